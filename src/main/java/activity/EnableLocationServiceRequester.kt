@@ -1,0 +1,93 @@
+package activity
+
+import android.content.Intent
+import android.location.LocationManager
+import android.provider.Settings
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import edu.thei.mobile.R
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import q9.k0_2
+
+class EnableLocationServiceRequester(
+    private val activityResult: Flow<ActivityResult>,
+    private val activityProvider: suspend () -> AppCompatActivity
+) {
+    private var pendingRequest: CompletableDeferred<Unit>? = null
+
+    private suspend fun requestEnableLocationServiceInSettings() {
+        activityProvider().let { activity ->
+            val requestCode = activity.resources.getInteger(R.integer.enable_location_services_in_settings_request_code)
+            // The filter is set up before launching settings so the matching result cannot be
+            // missed.
+            val result = k0_2(activityResult).filter { it.requestCode == requestCode }
+
+            activity.startActivityForResult(
+                Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
+                requestCode
+            )
+
+            // waits for the settings screen to report back
+            result.first()
+        }
+    }
+
+    /**
+     * The user's choice in the dialog does not decide the return value; the provider state is read
+     * afresh afterwards.
+     */
+    suspend fun enableLocationService(locationManager: LocationManager, providerSource: String): Boolean {
+        showDialogToEnableLocationServiceInSettings()
+
+        return locationManager.isProviderEnabled(providerSource)
+    }
+
+    private suspend fun showDialogToEnableLocationServiceInSettings() {
+        coroutineScope {
+            // A dialog already showing is reused, so concurrent callers all await the same answer
+            // instead of stacking dialogs.
+            var completableDeferred = pendingRequest
+
+            if (completableDeferred == null) {
+                completableDeferred = CompletableDeferred<Unit>().also { deferred ->
+                    pendingRequest = deferred
+
+                    AlertDialog.Builder(activityProvider()).apply {
+                        setTitle(R.string.location_services_title)
+                        setMessage(R.string.location_services_rqrd_body)
+
+                        setPositiveButton(R.string.common_settings) { _, _ ->
+                            launch {
+                                requestEnableLocationServiceInSettings()
+
+                                pendingRequest = null
+                                deferred.complete(Unit)
+                            }
+                        }
+
+                        setNegativeButton(R.string.btn_continue) { _, _ ->
+                            pendingRequest = null
+                            deferred.complete(Unit)
+                        }
+
+                        // Not cancelable, so the deferred can only complete through one of the two
+                        // buttons.
+                        setCancelable(false)
+
+                        // Dialogs must be shown on the main thread, whichever dispatcher the
+                        // caller uses.
+                        launch(Dispatchers.Main) { create().show() }
+                    }
+                }
+            }
+
+            completableDeferred.await()
+        }
+    }
+}

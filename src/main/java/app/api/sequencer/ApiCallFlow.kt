@@ -1,0 +1,37 @@
+package app.api.sequencer
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * For each path emitted upstream, this flow
+ * updates ApiSequencer state via updateState,
+ * then emits the response's endpointDataResponse.
+ */
+class ApiCallFlow(
+  private val upstream: Flow<String>,
+  private val sequencer: ApiSequencer
+) : Flow<SiteConfigApiResponse> {
+  override suspend fun collect(collector: FlowCollector<SiteConfigApiResponse>) {
+    // Each collection wraps the collector anew, so every collector triggers its own requests.
+    upstream.collect(ApiCallCollector(collector, sequencer))
+  }
+
+  private class ApiCallCollector(
+    private val collector: FlowCollector<SiteConfigApiResponse>,
+    private val sequencer: ApiSequencer
+  ) : FlowCollector<String> {
+    override suspend fun emit(value: String) {
+      // State is updated before emitting, so downstream collectors observe the sequencer already
+      // reflecting this path.
+      val response = sequencer.updateState(
+        path = value,
+        parser = SiteConfigParser(sequencer)
+      )
+
+      collector.emit(
+        value = response.endpointDataResponse
+      )
+    }
+  }
+}

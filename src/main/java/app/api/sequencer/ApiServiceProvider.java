@@ -1,0 +1,22 @@
+package app.api.sequencer;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Resolves the SettingsStore by calling the sequencer's requestCallback on every invoke.
+ */
+public final class ApiServiceProvider extends Lambda implements Function0 {
+    public final ApiSequencer this$0;
+
+    public ApiServiceProvider(ApiSequencer apiSequencer) {
+        super(0);
+        this.this$0 = apiSequencer;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // The cast throws if the callback returns something other than a SettingsStore.
+        return (SettingsStore) this.this$0.requestCallback.invoke();
+    }
+}

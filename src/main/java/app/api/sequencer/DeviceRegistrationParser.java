@@ -1,0 +1,42 @@
+package app.api.sequencer;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import functions.Function1;
+import json.JsonParser2;
+import jvm.Intrinsics;
+import jvm.Lambda;
+
+/**
+ * Parses response of the register api
+ * Expects:
+ * ```json
+ * {
+ *     "device_id":"",
+ *     "pass_key":"",
+ *     "messaging_url":"",
+ *     "app_id":"",
+ *     "target_type":"",
+ *     "token":"",
+ *     "token_expires":""
+ * }
+ * ```
+ */
+public final class DeviceRegistrationParser extends Lambda implements Function1 {
+    public static final DeviceRegistrationParser INSTANCE = new DeviceRegistrationParser(1);
+
+    public DeviceRegistrationParser(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        String it = (String) o;
+        // Unlike the register-command parser, this reads the fields from the root and checks no
+        // "command" value.
+        Intrinsics.checkNotNullParameter(it, "it");
+        JsonNode response = JsonParser2.readTree(it);
+        // Token expiry is read as a long while the other six fields are strings; the order matches
+        // the constructor.
+        return new MessagingRegistrationApiResponse(JsonParser2.getString("device_id", response), JsonParser2.getString("pass_key", response), JsonParser2.getString("messaging_url", response), JsonParser2.getString("app_id", response), JsonParser2.getString("target_type", response), JsonParser2.getString("token", response), JsonParser2.getLong("token_expires", response));
+    }
+}

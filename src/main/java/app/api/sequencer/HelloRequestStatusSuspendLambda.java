@@ -1,0 +1,53 @@
+package app.api.sequencer;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Handles each hello response state as it arrives. Only a Done state clears the loading flag and
+ * persists the response, while loading and empty states leave both untouched.
+ */
+@DebugMetadata(c = "welbemex.kurogo.api.updated.ApiSequencer$_helloRequestStatus$2", f = "ApiSequencer.kt", l = {}, m = "invokeSuspend")
+public final class HelloRequestStatusSuspendLambda extends SuspendLambda implements Function2 {
+    public Object value;
+    public final ApiSequencer owner;
+
+    public HelloRequestStatusSuspendLambda(ApiSequencer apiSequencer, Continuation<? super HelloRequestStatusSuspendLambda> continuation) {
+        super(2, (Continuation) continuation);
+        this.owner = apiSequencer;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        HelloRequestStatusSuspendLambda helloRequestStatusSuspendLambda = new HelloRequestStatusSuspendLambda(this.owner, (Continuation) continuation);
+        // The incoming state is kept on the new instance, so each invocation reads its own value.
+        helloRequestStatusSuspendLambda.value = obj;
+        return (Continuation<Unit>) (Continuation) helloRequestStatusSuspendLambda;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((HelloRequestStatusSuspendLambda) (Object) create((ResponseState) obj, (Continuation) obj2)).
+        invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows any failure passed in on resumption before the state is examined.
+        ResultKt.throwOnFailure(obj);
+        ResponseState responseState = (ResponseState) this.value;
+        if (responseState instanceof Done) {
+            this.owner.isLoading.setValue(Boolean.FALSE);
+            // Persists the finished response under the helloResponseJson key, so it can be read
+            // back later with the same serializer.
+            this.owner.getSettings().save("helloResponseJson", (HelloApiResponse) ((Done) responseState).endpointDataResponse, HelloResponseSerializer.instance);
+        }
+        return Unit.INSTANCE;
+    }
+}

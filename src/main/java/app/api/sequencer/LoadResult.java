@@ -1,0 +1,7 @@
+package app.api.sequencer;
+
+/**
+ * Load result that is also a response state.
+ */
+public abstract class LoadResult<T> extends ResponseState<T> {
+}

@@ -1,0 +1,13 @@
+package app.api.sequencer
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class MenusSuspendLambda(private val sequencer: ApiSequencer) {
+    suspend fun collectMenus(collector: FlowCollector<MenusApiResponse>) {
+        // Emits nothing when the stored menus response is absent or the getter returns null, so
+        // collectors see no value.
+        sequencer.settings.getValue("menusResponseJson", ::SiteApiResponseParser)?.let {
+            collector.emit(it)
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.api.sequencer;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import functions.Function1;
+import json.JsonParser2;
+import jvm.Intrinsics;
+import jvm.Lambda;
+import sequences.EmptySequence;
+import sequences.IteratorsKt;
+import sequences.Sequence;
+import sequences.SequencesKt;
+import sites.SiteGroup;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Parses the site api json object into sites object
+ */
+public final class SitesResponseParser2 extends Lambda implements Function1 {
+    public static final SitesResponseParser2 INSTANCE = new SitesResponseParser2(1);
+
+    public SitesResponseParser2(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        String it = (String) o;
+        Intrinsics.checkNotNullParameter(it, "it");
+
+        JsonNode rootNode = JsonParser2.readTree(it);
+
+        // Groups are parsed first because each site mapping below receives the full group list.
+        List<SiteGroup> siteGroups = JsonParser2.mapList(rootNode.get("sitegroups"), SiteEntryMapper.INSTANCE);
+
+        JsonNode sitesNode = rootNode.get("sites");
+        Iterator<Map.Entry<String, JsonNode>> fields;
+        Sequence entrySet;
+        // A missing "sites" node yields an empty list rather than failing.
+        if (sitesNode != null && (fields = sitesNode.fields()) != null) {
+            // Sites keep the key order of the JSON object.
+            entrySet = IteratorsKt.asSequence(fields);
+        } else {
+            entrySet = null;
+        }
+
+        List sites = SequencesKt.toList(SequencesKt.map(entrySet == null ? EmptySequence.INSTANCE : entrySet, new SiteMenuMapper(siteGroups)));
+        return new SitesApiResponse(sites, siteGroups);
+    }
+}

@@ -1,0 +1,7 @@
+package app.api.sequencer;
+
+/**
+ * Common type for tab configurations.
+ */
+public abstract class TabConfiguration {
+}

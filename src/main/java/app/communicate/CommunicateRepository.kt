@@ -1,0 +1,28 @@
+package app.communicate
+
+import app.api.sequencer.MessagingRegistrationApiResponse
+import kotlinx.coroutines.flow.Flow
+import r6.b_2
+
+class CommunicateRepository(
+  sharedFlow: Flow<MessagingRegistrationApiResponse>,
+  val messagesFetcher: suspend (CommunicateRequest) -> Result<String>,
+) {
+  /**
+   * The H call runs once at construction, and its result is discarded by run.
+   */
+  val messageListFlow = b_2.H("kurogo_message_center", "kurogo_messaging").run {
+    MessageListFlow(
+      SpecialMapFlow(sharedFlow), this@CommunicateRepository
+    )
+  }
+
+  lateinit var applicationFlow: Flow<MessagingRegistrationApiResponse>
+
+  /**
+   * Always answers false, whatever flows have been set.
+   */
+  suspend fun hasApplicationId(): Boolean {
+    return false
+  }
+}

@@ -1,0 +1,10 @@
+package app.content;
+
+/**
+ * Something that can report whether it currently applies.
+ */
+public interface ActivationCondition {
+
+    boolean isActive();
+
+}

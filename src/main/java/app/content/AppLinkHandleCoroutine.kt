@@ -1,0 +1,12 @@
+package app.content
+
+import renvitro.NativeRequest
+
+/**
+ * The pipeline is selected before onResolved is called, so the callback sees the new selection.
+ */
+suspend fun AppLinkHandler.handleAppLink(link: NativeRequest, target: ContentRequest) {
+    val resolvedIndex = resolveIndex(link)
+    manager.selectPipeline(resolvedIndex, target)
+    onResolved(resolvedIndex)
+}

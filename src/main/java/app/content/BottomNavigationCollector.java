@@ -1,0 +1,126 @@
+package app.content;
+
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.LiveData;
+import app.tabs.CombinedFlow;
+import app.tabs.ContentTabBottomNavigationViewModel;
+import app.tabs.ContentTabState;
+import app.tabs.ItemsHolder;
+import app.tabs.MenuItemClickReference;
+import app.tabs.TabIconMap;
+import app.tabs.TabIconNames;
+import collections.CollectionsKt;
+import collections.CollectionsKt__IterablesKt;
+import coroutines2.Continuation;
+import coroutines3.DebugMetadata;
+import coroutines3.SuspendLambda;
+import flows.Flow;
+import functions.Function1;
+import functions.Function2;
+import internal.Intrinsics;
+import intrinsics.CoroutineSingletons;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import menu.ListItem;
+import scopes.CoroutineScope;
+import stdlib.ResultKt;
+import stdlib.Unit;
+import util.JsonColorReader;
+
+@DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$configureBottomNavigation$2", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
+public final class BottomNavigationCollector extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final List<ContentTabState> tabConfigurations;
+    public final ContentInitializer navigator;
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new BottomNavigationCollector(this.navigator, this.tabConfigurations, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return ((BottomNavigationCollector) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ContentTabBottomNavigationViewModel p = this.navigator.contentTabBottomNavigationViewModel;
+
+        List<ContentTabState> configurations = this.tabConfigurations;
+
+        Intrinsics.checkNotNullParameter(configurations, "contentTabConfigurations");
+        Iterable contentTabConfigurations = (Iterable<?>) configurations;
+        final Collection menuItems = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(contentTabConfigurations));
+        Iterator iterator = contentTabConfigurations.iterator();
+        // index becomes the item id, so items are numbered 0, 1, 2 in list order.
+        int index = 0;
+
+        while (iterator.hasNext()) {
+            Object m = iterator.next();
+            int v = index + 1;
+            // Guards int overflow of the counter on huge iterables; a negative index means
+            // wraparound.
+            if (index < 0) {
+                JsonColorReader.throwIndexOverflow();
+
+                throw null;
+            }
+            ContentTabConfiguration contentTabConfiguration = ((ContentTabState) m).contentTabConfiguration;
+
+            String str = contentTabConfiguration.tabName;
+            TabIconNames tabIconNames = TabIconMap.icons.get(str);
+
+            String title = contentTabConfiguration.title;
+
+            Function1<String, Integer> function1 = p.resolveIndex;
+
+            // Icons resolve only when the tab name is in the icon map and the name is set;
+            // otherwise null, and both lookups are independent.
+            Integer zResolve = (tabIconNames == null || tabIconNames.iconName == null) ? null : function1.invoke(tabIconNames.iconName);
+            Integer zResolve2 = (tabIconNames == null || tabIconNames.selectedIconName == null) ? null : function1.invoke(tabIconNames.selectedIconName);
+
+            // Every item shares one click handler bound to the navigation view model.
+            MenuItemClickReference menuItemClickReference = new MenuItemClickReference(1, p, ContentTabBottomNavigationViewModel.class, "onClickSelectedMenuItem", "onClickSelectedMenuItem(Lmodolabs/kurogo/viewmodel/MenuItemViewModel;)V", 0);
+            menuItems.add(new ListItem(index, title, zResolve, zResolve2, menuItemClickReference));
+    
+            index = v;
+        }
+
+        ItemsHolder itemsHolder = p.itemsHolder;
+        // Items are published before the flows, so observers may briefly see items with no
+        // combined message flow.
+        itemsHolder.items.setValue((List<ListItem>) menuItems);
+        int destCollectionSizeOfDefault = CollectionsKt__IterablesKt.collectionSizeOrDefault(contentTabConfigurations);
+        final Collection flows = new ArrayList(destCollectionSizeOfDefault);
+        Iterator iterator2 = contentTabConfigurations.iterator();
+
+        // Second pass in the same order, so flow position matches item index.
+        while (iterator2.hasNext()) {
+            Object p2 = iterator2.next();
+            ContentTabState contentTabState = (ContentTabState) p2;
+ 
+            flows.add(contentTabState.messageFlow);
+        }
+
+        Collection collection = (Collection) CollectionsKt.toList(flows);
+
+        // Combined flow order must stay aligned with the items list; reordering either breaks the
+        // pairing.
+        Flow[] flowArr = (Flow[]) collection.toArray(new Flow[0]);
+        LiveData liveData = FlowLiveDataConversions.asLiveData(new CombinedFlow(flowArr));
+
+        itemsHolder.flow.setValue(liveData);
+
+        return Unit.INSTANCE;
+    }
+
+    public BottomNavigationCollector(ContentInitializer navigator, List<ContentTabState> list, Continuation<? super BottomNavigationCollector> continuation) {
+        super(2, (Continuation) continuation);
+        this.navigator = navigator;
+        this.tabConfigurations = list;
+    }
+}

@@ -1,0 +1,255 @@
+package app.content;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import activity.ActivityResult;
+import app.api.sequencer.ApiSequencer;
+import app.bottomnavigation.BottomNavigationItem;
+import app.bottomnavigation.ContentTabBottomNavigationViewModel;
+import app.bottomnavigation.ItemsHolder;
+import app.bottomnavigation.StatusResult;
+import app.flows.AppUrlFlow;
+import app.flows.EventSupplier;
+import app.logging.Event;
+import app.diagnostics.EventListener;
+import app.pipeline.ContentPipeline;
+import app.pipeline.PipelineFactory;
+import app.pipeline.PipelineNavigator;
+import app.pipeline.StateChangeFlow;
+import app.pipeline.StateChangeHandler;
+import app.routing.Router;
+import app.modal.ContentScreenState;
+import app.pagerefresh.LaunchConfig;
+import app.stack.ContentEventBus;
+import content.stack.ContentStack;
+import site.theme.SiteTheme;
+import app.url.RenviTro;
+import renvitro.RenviTroCreator;
+import renvitro.NativeRequest;
+import usermenu.UserMenuDependencies;
+import app.webviewmodel.NavigationMenuViewModel;
+import app.webviewmodel.ScreenViewModel;
+import app.webviewmodel.TabbedContentViewModel;
+import coroutines.CoroutineHelpers;
+import json.JsonColorReader;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import login.LoginTokenHandler;
+
+/**
+ * Builds the tab pipelines and bottom navigation, and turns login responses into a pending root
+ * URL for the first tab.
+ */
+public final class ContentInitializer {
+    public n9.l1_2 activeJob;
+    public final q9.f_2<ActivityResult> activityResultFlow;
+    public final ApiSequencer apiSequencer;
+    public final EventListener logger;
+    public final ItemsHolder bottomNavigationViewModel;
+    public final ContentTabBottomNavigationViewModel contentTabBottomNavigationViewModel;
+    public final q9.p0_2 pipelineCoordinator;
+    public final ScreenViewModel screenViewModel;
+    public final TabbedContentViewModel tabbedContentViewModel;
+    public final LoginTokenHandler loginTokenHandler;
+    public final MultiContentManager pipelineFactory;
+    public final ContentPipelineController pipelineLoader;
+    public final ContentScreenState modalContentPresenter;
+    public final NavigationMenuViewModel navigationMenuViewModel;
+    public final UserMenuDependencies userMenuPresenter;
+    public final q9.f_2<StatusResult> navigationStateFlow;
+    public final LaunchConfig siteRequestRepository;
+    public final n9.e0_2 scope;
+    public final Function0<Event> unreadCountProvider;
+    public final q9.f_2<SiteTheme> siteThemeFlow;
+    public final q9.f_2<String> appUrlFlow;
+    public final ContentScreenState loginContentPresenter;
+    public final AtomicBoolean started;
+    public NativeRequest pendingRootUrl;
+
+    public ContentInitializer(n9.e1_2 coroutineScope, ApiSequencer apiSequencer, MultiContentManager multi, ContentPipelineController multi2, q9.y0_2 activityResult, ContentScreenState modalContentPresenter, ContentScreenState loginContentPresenter, AppUrlFlow appUrlFlow, LoginTokenHandler loginTokenHandler, LaunchConfig siteRequestRepository, q9.f_2 siteTheme, UserMenuDependencies userMenuPresenter, ScreenViewModel screenViewModel, TabbedContentViewModel tabbedContentViewModel, ItemsHolder bottomNavigationViewModel, ContentTabBottomNavigationViewModel contentTabBottomNavigationViewModel, NavigationMenuViewModel navigationMenuViewModel, EventListener logger, r9.l_2 navigationStateFlow, EventSupplier unreadCountProvider) {
+        Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+        Intrinsics.checkNotNullParameter(apiSequencer, "apiSequencer");
+        Intrinsics.checkNotNullParameter(multi, "multi");
+        Intrinsics.checkNotNullParameter(multi2, "multi2");
+        Intrinsics.checkNotNullParameter(activityResult, "activityResult");
+        Intrinsics.checkNotNullParameter(modalContentPresenter, "modalContentPresenter");
+        Intrinsics.checkNotNullParameter(loginContentPresenter, "loginContentPresenter");
+        Intrinsics.checkNotNullParameter(loginTokenHandler, "loginTokenHandler");
+        Intrinsics.checkNotNullParameter(siteRequestRepository, "siteRequestRepository");
+        Intrinsics.checkNotNullParameter(siteTheme, "siteTheme");
+        Intrinsics.checkNotNullParameter(userMenuPresenter, "userMenuPresenter");
+        Intrinsics.checkNotNullParameter(screenViewModel, "screenViewModel");
+        Intrinsics.checkNotNullParameter(tabbedContentViewModel, "tabbedContentViewModel");
+        Intrinsics.checkNotNullParameter(bottomNavigationViewModel, "bottomNavigationViewModel");
+        Intrinsics.checkNotNullParameter(contentTabBottomNavigationViewModel, "contentTabBottomNavigationViewModel");
+        Intrinsics.checkNotNullParameter(navigationMenuViewModel, "navigationMenuViewModel");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        this.scope = coroutineScope;
+        this.apiSequencer = apiSequencer;
+        this.pipelineFactory = multi;
+        this.pipelineLoader = multi2;
+        this.activityResultFlow = activityResult;
+        this.modalContentPresenter = modalContentPresenter;
+        this.loginContentPresenter = loginContentPresenter;
+        this.appUrlFlow = appUrlFlow;
+        this.loginTokenHandler = loginTokenHandler;
+        this.siteRequestRepository = siteRequestRepository;
+        this.siteThemeFlow = siteTheme;
+        this.userMenuPresenter = userMenuPresenter;
+        this.screenViewModel = screenViewModel;
+        this.tabbedContentViewModel = tabbedContentViewModel;
+        this.bottomNavigationViewModel = bottomNavigationViewModel;
+        this.contentTabBottomNavigationViewModel = contentTabBottomNavigationViewModel;
+        this.navigationMenuViewModel = navigationMenuViewModel;
+        this.logger = logger;
+        this.navigationStateFlow = navigationStateFlow;
+        this.unreadCountProvider = unreadCountProvider;
+        this.started = new AtomicBoolean(false);
+        // The badge flow combines the logged-in state taken from login responses with the
+        // navigation status.
+        this.pipelineCoordinator = new q9.p0_2(new LoggedInFlow(new LoginResponseFlow(apiSequencer.sequenceFlow)), navigationStateFlow, new ToolbarBadgeContinuation(3, null));
+    }
+
+    /**
+     * Wraps a URL as a single tab configuration; a null URL gives an empty list.
+     */
+    public static List createTabConfigurations(String url) {
+        try {
+            Function0 appUrlProvider = RenviTroCreator.appUrlProvider;
+            // Both providers must be set by RenviTroCreator.init() first, or this throws.
+            if (appUrlProvider != null) {
+                Function0 baseUrlProvider = RenviTroCreator.baseUrlProvider;
+                if (baseUrlProvider != null) {
+                    List list = null;
+                    RenviTro renviTro;
+                    if (url == null) {
+                        renviTro = null;
+                    } else {
+                        if (appUrlProvider == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("getAppUrl");
+                            throw null;
+                        }
+                        if (baseUrlProvider == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("getBaseUrl");
+                            throw null;
+                        }
+                        Function0 applicationIdProvider = RenviTroCreator.applicationIdProvider;
+                        if (applicationIdProvider == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
+                            throw null;
+                        }
+                        renviTro = new RenviTro(url, appUrlProvider, baseUrlProvider, applicationIdProvider);
+                    }
+                    if (renviTro != null) {
+                        list = JsonColorReader.listOf(new ContentTabConfiguration("", "", renviTro, ""));
+                    }
+                    return list == null ? EmptyList.INSTANCE : list;
+                }
+            }
+            // Any failure is rethrown unchanged, checked exceptions included, without being
+            // declared.
+            throw new Exception("RenviTroCreator.init() must be called before calling create()");
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Rebuilds one pipeline per tab and refreshes the bottom navigation; the pending root URL is
+     * used once.
+     */
+    public final Object applyTabs(List<ContentTabConfiguration> list, Continuation<? super Unit> continuation) {
+        NativeRequest pendingUrl = this.pendingRootUrl;
+        // Cleared before use, so a later call does not reuse the same redirect.
+        this.pendingRootUrl = null;
+        Iterable<ContentTabConfiguration> tabs = list;
+        int tabCount = v8.i_2.d0(tabs);
+        ArrayList configs = new ArrayList<>(tabCount);
+        int index = 0;
+        for (Object item : tabs) {
+            int nextIndex = index + 1;
+            // The index goes negative only after int overflow.
+            if (index < 0) {
+                JsonColorReader.throwIndexOverflow();
+                throw null;
+            }
+            ContentTabConfiguration tab = (ContentTabConfiguration) item;
+            // the pending URL is only attached to the first tab
+            NativeRequest additionalUrl = pendingUrl != null && index == 0 ? pendingUrl : null;
+            NativeRequest rootUrl = tab.rootUrl;
+            configs.add(new UrlConfig(rootUrl, additionalUrl));
+            index = nextIndex;
+        }
+        MultiContentManager manager = this.pipelineFactory;
+        manager.getClass();
+        // Combines the new configs with the manager's existing ones before building pipelines.
+        Iterable newConfigs = (Iterable) v8.n_2.r0(configs, manager.configs);
+        int newCount = v8.i_2.d0(newConfigs);
+        ArrayList<ContentPipeline> pipelines = new ArrayList<>(newCount);
+        for (UrlConfig config : (Iterable<UrlConfig>) newConfigs) {
+            NativeRequest rootUrl = config.rootRenviTro;
+            NativeRequest additionalUrl = config.additionalRenviTro;
+            PipelineFactory factory = manager.factory;
+            factory.getClass();
+            Intrinsics.checkNotNullParameter(rootUrl, "rootRenviTro");
+            ContentStack stack = factory.stackFactory.invoke(Boolean.FALSE);
+            PipelineComponents components = factory.componentsFactory.invoke(stack);
+            Router router = components.router;
+            PipelinePresenter presenter = components.presenter;
+            PipelineNavigator navigator = PipelineFactory.createNavigator(router, rootUrl);
+            q9.u0_2 state = stack.state;
+            StateChangeFlow stateChanges = new StateChangeFlow(state);
+            ContentEventBus eventBus = factory.eventBus;
+            StateChangeHandler handler = new StateChangeHandler(factory, navigator, eventBus, null);
+            // Each pipeline's state changes are collected in the factory scope and keep running
+            // after this method returns.
+            CoroutineHelpers.launchIn(new q9.l0_2(stateChanges, handler), factory.scope);
+            pipelines.add(new ContentPipeline(rootUrl, navigator, stack, presenter, additionalUrl));
+        }
+        SetPipelinesTask setPipelinesTask = new SetPipelinesTask(manager, pipelines, 0, null);
+        // Setting the pipelines is launched, not awaited, so it may finish after the navigation
+        // update below.
+        CoroutineHelpers.launch(manager.scope, null, null, setPipelinesTask, 3);
+        int itemCount = v8.i_2.d0(tabs);
+        ArrayList<BottomNavigationItem> items = new ArrayList<>(itemCount);
+        for (ContentTabConfiguration tab : tabs) {
+            BottomNavigationItem item;
+            // Only the tab with id "messaging" follows the live status; every other tab shows a
+            // fixed empty status.
+            if (Intrinsics.areEqual(tab.id, "messaging")) {
+                q9.f_2<StatusResult> states = navigationStateFlow;
+                item = new BottomNavigationItem(tab, states);
+            } else {
+                StatusResult.Empty empty = StatusResult.Empty.INSTANCE;
+                q9.i_2 emptyFlow = new q9.i_2(empty);
+                item = new BottomNavigationItem(tab, (q9.f_2) emptyFlow);
+            }
+            items.add(item);
+        }
+        u9.c_2 defaultDispatcher = n9.s0_2.a;
+        // Publishes the items on the main dispatcher; if that suspends, the marker goes back to
+        // the caller.
+        Object result = CoroutineHelpers.withContext(s9.r_2.a, new BottomNavigationCollector(this, items, null), continuation);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        if (result != suspended) {
+            result = Unit.INSTANCE;
+        }
+        if (result == suspended) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Throws any Throwable without wrapping it; the return type only lets callers write "throw".
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,103 @@
+package app.content
+
+import activity.ActivityLifecycleMonitor
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.h1_2
+import app.error.ContentRequestErrorHandler
+import app.pipeline.ContentPipeline
+import app.toolbar.ToolbarViewModel
+import app.webviewmodel.ContentViewModel
+import app.webviewmodel.TabbedContentViewModel
+import content.stack.ContentRequestViewModelLookup
+import edu.thei.mobile.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+
+/**
+ * Coordinates content pipelines for tabbed content; as an ActivationCondition it can consume a
+ * back action by hiding a custom view.
+ */
+class ContentPipelineController(
+    coroutineScope: CoroutineScope,
+    pipelineState: Flow<PipelineState>,
+    private val tabbedContentViewModel: TabbedContentViewModel,
+    private val contentSource: () -> ToolbarViewModel,
+    private val refreshRequests: SharedFlow<Unit>,
+    private val activityLifecycleMonitor: ActivityLifecycleMonitor,
+    private val contentRequestRunner: ContentRequestRunner,
+    private val contentRequestErrorHandler: ContentRequestErrorHandler,
+    private val contentRequestViewModelLookup: ContentRequestViewModelLookup,
+) : ActivationCondition {
+    /**
+     * Pipeline work is launched on the main dispatcher because it touches views and toolbar state.
+     */
+    private val pipelineScope = coroutineScope + Dispatchers.Main
+    /**
+     * Starts lazily with an empty state whose index is -1, so no pipeline counts as selected until
+     * the first real state arrives.
+     */
+    private val stateFlow =
+        pipelineState.stateIn(coroutineScope, SharingStarted.Lazily, PipelineState(emptyList(), -1, null))
+
+    private var pipelineViewModels: List<PipelineViewModel> = emptyList()
+
+    /**
+     * Holds null until the first tab content value is collected, since sharing starts lazily.
+     */
+    private val contentRequests =
+        TabContentFlow(h1_2.b(tabbedContentViewModel.tabContent, ViewModelSelector).asFlow())
+            .stateIn(coroutineScope, SharingStarted.Lazily, null)
+
+    /**
+     * Returns true only when a custom view was showing and got removed, so the caller knows the
+     * action was consumed.
+     */
+    override fun hideCustomView(): Boolean {
+        // An empty container or no current activity both mean there is nothing to hide.
+        val viewContainer =
+            activityLifecycleMonitor.getCurrentActivity()?.findViewById<ViewGroup>(R.id.screen_view_model_custom_view)
+                ?.takeIf { it.childCount > 0 }
+        if (viewContainer != null) {
+            viewContainer.removeAllViews()
+            // Hidden as well as emptied, so the container takes no space once its children are
+            // gone.
+            viewContainer.visibility = View.GONE
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Runs one content request for a pipeline, keeping isLoadingContent true only while the
+     * request runs.
+     */
+    private suspend fun runPipeline(locationRequestConfig: LocationRequestConfig, pipelineViewModel: PipelineViewModel) {
+        val contentRequestTrackingData = contentRequestViewModelLookup.resolve(locationRequestConfig)
+
+        pipelineViewModel.isLoadingContent = true
+        try {
+            contentRequestRunner.runRequest(contentRequestTrackingData, pipelineViewModel.contentViewModel, pipelineViewModel.pipeline, this::isActivePipeline, this::getFullScreenViewContainer, this::updateToolbar)
+        } catch (t: Throwable) {
+            // Failures are handed to error recovery on the request's own job rather than thrown to
+            // the caller.
+            contentRequestTrackingData.job.launch(block = RequestErrorRecovery(this, t, null))
+        } finally {
+            // Cleared in finally so a failed request never leaves the pipeline marked as loading.
+            pipelineViewModel.isLoadingContent = false
+        }
+    }
+
+    data class PipelineViewModel(
+        val pipeline: ContentPipeline,
+        val contentViewModel: ContentViewModel,
+        var isLoadingContent: Boolean = false,
+    )
+}

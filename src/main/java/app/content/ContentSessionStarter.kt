@@ -1,0 +1,17 @@
+package app.content
+
+import kotlinx.coroutines.launch
+
+class ContentSessionStarter(
+    private val initializer: ContentInitializer,
+) : suspend (Int) -> Unit {
+    override suspend operator fun invoke(value: Int) {
+
+        val controller = initializer.pipelineFactory
+        // Launched in the factory's own scope, so the update outlives this collector's
+        // cancellation.
+        val action = UpdateActiveIndexCoroutine(controller, value, false, null)
+        controller.scope.launch(block = action)
+
+    }
+}

@@ -1,0 +1,12 @@
+package app.content
+
+class DialogDismisser(
+    private val contentInitializer: ContentInitializer,
+) : suspend (Any?) -> Unit {
+    override suspend fun invoke(value: Any?) {
+        val screenState = contentInitializer.screenState
+        // Reset to null afterwards so a dismissed dialog is not dismissed twice.
+        screenState.dialog?.Z()
+        screenState.dialog = null
+    }
+}

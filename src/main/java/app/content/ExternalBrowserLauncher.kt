@@ -1,0 +1,21 @@
+package app.content
+
+import android.content.Intent
+import android.net.Uri
+import f.f_2
+
+// Launches external browser for given URL.
+class ExternalBrowserLauncher(
+    private val loader: ExternalBrowserContentOpener
+) {
+    suspend fun open(url: String) {
+        // The loader result is cast without a check, so a result that is not an f_2 throws
+        // ClassCastException.
+        val fragment = loader.loader()
+        val intent = Intent("android.intent.action.VIEW")
+        // Uri.parse does not validate the URL, so a malformed string reaches the intent unchanged.
+        intent.data = Uri.parse(url)
+        val activity = fragment as f_2
+        activity.startActivity(intent)
+    }
+}

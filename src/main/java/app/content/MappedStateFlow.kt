@@ -1,0 +1,21 @@
+package app.content
+
+import app.api.sequencer.HelloApiResponse
+import app.api.sequencer.TabConfiguration
+import q9.Flow
+import q9.FlowCollector
+import q9.h1_2
+
+/**
+ * Each upstream response maps to its tab configuration; a null response emits null rather than
+ * being skipped.
+ */
+class MappedStateFlow(private val value: h1_2<HelloApiResponse?>) : Flow<TabConfiguration?> {
+    override suspend fun collect(collector: FlowCollector<TabConfiguration?>) {
+        value.collect(object : FlowCollector<HelloApiResponse?> {
+            override suspend fun emit(response: HelloApiResponse?) {
+                collector.emit(response?.tabConfiguration)
+            }
+        })
+    }
+}

@@ -1,0 +1,114 @@
+package app.content
+
+import app.pagerefresh.HttpRequestParams
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+import n9.e1_2
+import pipeline.ContentPipeline
+import pipeline.ContentPipelineCreator
+
+class Multi(
+    coroutineScope: e1_2,
+    private val contentRequestPipelineCreator: ContentPipelineCreator,
+) : ActivationCondition {
+
+    val pipelineLimit = 5
+    private val scope = coroutineScope + Dispatchers.Main
+    /**
+     * No replay, so an emit suspends until collectors take it; activeState collects eagerly from
+     * the start.
+     */
+    private val requestChannel = MutableSharedFlow<PipelineState>()
+
+    val requestFlow: SharedFlow<PipelineState> = requestChannel.asSharedFlow()
+    /**
+     * Starts with no pipelines and index -1, so updateIndex returns early until the first state
+     * arrives.
+     */
+    val activeState: StateFlow<PipelineState> = requestChannel.stateIn(
+        coroutineScope,
+        SharingStarted.Eagerly,
+        PipelineState(pipelines = emptyList(), activePipelineIndex = -1, loginStateHash = null),
+    )
+
+    suspend fun updateIndex(index: Int, activate: Boolean, forceRefresh: Boolean) {
+        with(activeState.value) {
+            // Returns without effect while the current active index has no pipeline, even if the
+            // requested index would be valid.
+            val pipeline = pipelines.getOrNull(activePipelineIndex) ?: return
+            if (index != activePipelineIndex) {
+                // The target index is not range-checked here; the pipeline list and login hash are
+                // carried over unchanged.
+                requestChannel.emit(PipelineState(pipelines = pipelines, activePipelineIndex = index, loginStateHash = loginStateHash))
+            } else if (activate) {
+                pipeline.activatePipeline(forceRefresh)
+            }
+        }
+    }
+
+    fun ContentPipeline.activatePipeline(forceRefresh: Boolean) {
+        // A stack of exactly one entry is taken as already at root, so this only reloads when
+        // deeper or when forced.
+        if (stack.sizeFlow.value != 1 || forceRefresh) {
+            nativeRequest.url()?.let { url ->
+                val request = ContentRequest(
+                    sourceUrl = nativeRequest,
+                    httpRequest = HttpRequestParams(requestUrl = url, isForceNetwork = true),
+                    stackManipulation = ContentStackManipulation.PopStackManipulation,
+                )
+                requestSink.accept(request)
+            }
+        }
+    }
+
+    override fun isActive(): Boolean {
+        with(activeState.value) {
+            val activePipeline = pipelines.getOrNull(activePipelineIndex)
+            // A pipeline at its root stack always reports active without switching.
+            if (activePipeline?.stack?.isAtRoot() == true) {
+                return true
+            }
+            // Any index other than 0, including -1, triggers the first-pipeline activator.
+            val isActive = activePipelineIndex != 0
+            val activator = FirstPipelineActivator(pipelines, this@Multi)
+            if (isActive) {
+                activator.activate()
+            }
+            return isActive
+        }
+    }
+
+    fun addContentRequestToPipeline(pipelineIndex: Int, contentRequest: LocationRequestConfig, postedWithAppLink: Boolean) {
+        scope.launch {
+            // Suspends until some state with pipelines arrives; an out-of-range index drops the
+            // request.
+            val pipeline = activeState.first { it.pipelines.isNotEmpty() }.pipelines.getOrNull(pipelineIndex)
+                ?: return@launch
+            if (postedWithAppLink) {
+                // App links wait for the stack to hold an entry, so the request is not applied to
+                // an empty pipeline.
+                pipeline.stack.sizeFlow.first { it > 0 }
+            }
+            val requestSink = pipeline.requestSink
+            if (contentRequest is ContentRequest) {
+                val stackManipulation = contentRequest.stackManipulation()
+                if (stackManipulation is ContentStackManipulation.NoStackManipulation) {
+                    // nothing to adjust; the request is passed on unchanged
+                }
+            }
+            requestSink.accept(contentRequest)
+        }
+    }
+
+    fun addRequest(contentRequest: LocationRequestConfig) {
+        addContentRequestToPipeline(activeState.value.activePipelineIndex, contentRequest, false)
+    }
+}

@@ -1,0 +1,6 @@
+package app.content
+
+suspend fun ConnectivityMessageViewModel.refresh() {
+    // Suspends until collectors receive the event.
+    refreshEvents.emit(Unit)
+}

@@ -1,0 +1,27 @@
+package app.content;
+
+import content.stack.ContentStack;
+import functions.Function0;
+import internal.Lambda;
+import stdlib.Unit;
+
+/**
+ * Zero-argument callback that reloads the given content stack.
+ */
+public final class ReloadAction extends Lambda implements Function0<Object> {
+
+    public final ContentStack content;
+
+    public ReloadAction(ContentStack content) {
+        super(0);
+
+        this.content = content;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.content.reload();
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,45 @@
+package app.content.renvitro;
+
+import app.content.ContentRequest;
+import app.content.requesthandler.ContentRequestHandler;
+import app.content.response.ContentResponse;
+
+import kotlin.jvm.functions.Function1;
+
+import logging.Log;
+
+import util.CollectionsUtil;
+
+public final class DownloadRenviTroContentRequestHandler implements ContentRequestHandler {
+    public final Function1<ContentRequest, Boolean> predicate;
+
+    static {
+        l9.p_2.J0(23, "DownloadRenviTroContentRequestHandler");
+    }
+
+    /**
+     * @param predicate any one argument function returning true when successful.
+     */
+    public DownloadRenviTroContentRequestHandler(ContentRequestFunctionReference predicate) {
+        // The function must return a Boolean; false turns into a Failed response carrying the
+        // request.
+        this.predicate = predicate;
+    }
+
+    @Override
+    public final boolean handles(ContentRequest contentRequest) {
+        // Only download URLs are claimed here.
+        boolean result = contentRequest.renviTro.isDownload();
+        Log.log("canHandleContentRequest: " + result);
+        return result;
+    }
+
+    @Override
+    public final ContentResponse handle(ContentRequest contentRequest) {
+        CollectionsUtil.requireLog(this, contentRequest);
+        // Unboxing throws if the function returns null instead of a Boolean.
+        return predicate.invoke(contentRequest).booleanValue()
+                ? ContentResponse.Handled.INSTANCE
+                : new ContentResponse.Failed(contentRequest);
+    }
+}

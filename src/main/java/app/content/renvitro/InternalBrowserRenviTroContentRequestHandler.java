@@ -1,0 +1,50 @@
+package app.content.renvitro;
+
+import app.content.ContentRequest;
+import app.content.requesthandler.ContentRequestHandler;
+import app.content.response.ContentResponse;
+
+import renvitro.RenviTro;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import logging.Log;
+
+import util.CollectionsUtil;
+
+/**
+ * Internal browser URLs are always loaded in-app (a modal).
+ */
+public final class InternalBrowserRenviTroContentRequestHandler implements ContentRequestHandler {
+    public final Function1<ContentRequest, Unit> handleModalContent;
+
+    static {
+        l9.p_2.J0(23, "InternalBrowserRenviTroContentRequestHandler");
+    }
+
+    public InternalBrowserRenviTroContentRequestHandler(Function1<? super ContentRequest, Unit> handleModalContent) {
+        this.handleModalContent = (Function1<ContentRequest, Unit>) handleModalContent;
+    }
+
+    @Override
+    public final boolean handles(ContentRequest contentRequest) {
+        RenviTro renviTro = contentRequest.renviTro;
+        // Both checks are needed: the URL must carry a native browser setting and its value must
+        // be exactly "internal"; a missing parameter compares unequal and is not handled.
+        boolean result = renviTro.hasNativeBrowser()
+                && Intrinsics.areEqual(renviTro.getParam("_renvitro_nativebrowser"), "internal");
+        Log.log("canHandleContentRequest: " + result);
+        return result;
+    }
+
+    @Override
+    public final ContentResponse handle(ContentRequest contentRequest) {
+        CollectionsUtil.requireLog(this, contentRequest);
+        // The request is handed to the modal callback as is; any failure inside it is not
+        // reflected in the returned response.
+        handleModalContent.invoke(contentRequest);
+        return ContentResponse.Handled.INSTANCE;
+    }
+}

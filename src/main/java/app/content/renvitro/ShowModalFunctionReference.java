@@ -1,0 +1,21 @@
+package app.content.renvitro;
+
+import activity.ActivityLifecycleMonitor;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class ShowModalFunctionReference extends FunctionReferenceImpl implements Function1 {
+    @Override
+    public final Object invoke(Object o) {
+        Continuation continuation = (Continuation) o;
+        // Resolves the activity through the monitor, possibly suspending on the given
+        // continuation.
+        return ((ActivityLifecycleMonitor) receiver).getActivity(continuation);
+    }
+
+    public ShowModalFunctionReference(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+        super(arity, receiver, owner, name, signature, flags);
+    }
+}

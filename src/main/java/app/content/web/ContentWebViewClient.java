@@ -1,0 +1,305 @@
+package app.content.web;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.text.TextUtils;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.content.ContentRequest;
+import app.content.RequestUrlInterceptor;
+import app.pagerefresh.HttpRequestParams;
+
+import response.ContentResponse;
+
+import settings.AppSettings;
+
+import e9.a_2;
+import e9.l_2;
+
+import f9.k_2;
+
+import urls.ContentUrl;
+import urls.UrlCreator;
+
+import scripts.JavaScriptSnippets;
+
+import l9.j_2;
+
+import q9.i1_2;
+import q9.j1_2;
+
+import logging.AppLog;
+
+import java.io.ByteArrayInputStream;
+import java.util.Locale;
+
+/**
+ * WebView client that publishes page data, routes navigations through the request interceptor, and
+ * replays intercepted POST requests natively.
+ */
+public final class ContentWebViewClient extends WebViewClient {
+    public final RequestUrlInterceptor javaScriptPostInterceptHelper;
+    public final l_2<ContentRequest, ContentResponse> requestInterceptor;
+    public final a_2<AppSettings> settingsProvider;
+    public final l_2<String, u8.j_2> urlChangeListener;
+    public final i1_2 pageDataFlow;
+    public final i1_2 pageDataState;
+
+    public ContentWebViewClient(RequestUrlInterceptor javaScriptPostInterceptHelper, a_2<AppSettings> settingsProvider, l_2<ContentRequest, ContentResponse> requestInterceptor, l_2<String, u8.j_2> urlChangeListener) {
+        k_2.e(javaScriptPostInterceptHelper, "javaScriptPostInterceptHelper");
+        this.javaScriptPostInterceptHelper = javaScriptPostInterceptHelper;
+        this.settingsProvider = settingsProvider;
+        this.requestInterceptor = requestInterceptor;
+        this.urlChangeListener = urlChangeListener;
+        // Both fields share one state object, so a write to pageDataState is seen through
+        // pageDataFlow.
+        i1_2 mutableStateOf = j1_2.a(null);
+        this.pageDataState = mutableStateOf;
+        this.pageDataFlow = mutableStateOf;
+    }
+
+    /**
+     * Publishes a new PageData for the view; only absolute, hierarchical URLs are kept, others
+     * give a null page URL.
+     */
+    public final void updatePageData(WebView view, String url) {
+        String pageUrl = null;
+        try {
+            Uri uri = Uri.parse(url);
+            if (!uri.isAbsolute() || !uri.isHierarchical()) {
+                uri = null;
+            }
+            if (uri != null) {
+                pageUrl = uri.toString();
+            }
+        } catch (Throwable e) {
+            // an unparsable URL leaves the page URL unset
+        }
+        // The title is read from the view, not the callback, so it reflects the view's current
+        // state.
+        String title = view.getTitle();
+        // error pages and URL-like titles are shown without a title
+        String pageTitle = TextUtils.isEmpty(title) || title.toLowerCase(Locale.ENGLISH).contains("error")
+                || title.startsWith("http") || title.startsWith("about:blank") || title.startsWith("data:text") ? ""
+                : title;
+        WebViewNavigationImpl navigation = new WebViewNavigationImpl(view);
+        PageData pageData = new PageData(pageUrl, pageTitle, navigation);
+        this.pageDataState.setValue(pageData);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onPageCommitVisible(WebView view, String url) {
+        k_2.e(view, "view");
+        k_2.e(url, "url");
+        updatePageData(view, url);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onPageFinished(WebView view, String url) {
+        k_2.e(view, "view");
+        k_2.e(url, "url");
+        // Every branch in this method needs the URL creator to be initialised, or it throws.
+        a_2 configString = UrlCreator.appUrl;
+        if (configString != null) {
+            a_2 configString2 = UrlCreator.baseUrl;
+            if (configString2 != null) {
+                if (configString == null) {
+                    k_2.i("getAppUrl");
+                    throw null;
+                }
+                if (configString2 == null) {
+                    k_2.i("getBaseUrl");
+                    throw null;
+                }
+                a_2 configString3 = UrlCreator.applicationId;
+                if (configString3 == null) {
+                    k_2.i("getApplicationId");
+                    throw null;
+                }
+                // The intercept script is injected only into pages outside the app's own URLs.
+                if (!new ContentUrl(url, configString, configString2, configString3).isAppUrl()) {
+                    view.evaluateJavascript(JavaScriptSnippets.getInterceptHeader(), null);
+                }
+                // The real location is read from script because it can differ from the url
+                // parameter after client-side changes.
+                view.evaluateJavascript("window.location.href", new EvaluateJavascriptCallback(this, view));
+                RequestUrlInterceptor requestUrlInterceptor = this.javaScriptPostInterceptHelper;
+                // Clearing the pending POST info after each load keeps a stale entry from matching
+                // a later request.
+                requestUrlInterceptor.navigationParent = null;
+                requestUrlInterceptor.postInfo = null;
+                return;
+            }
+        }
+        throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onPageStarted(WebView view, String url, Bitmap bitmap) {
+        // Clearing state on start stops observers from seeing the previous page's data for the new
+        // load.
+        this.pageDataState.setValue((Object) null);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        // The request and error may be null here; each field is logged as null rather than
+        // throwing.
+        String logUrl;
+        String method = request != null ? request.getMethod() : null;
+        Uri url;
+        if (request != null && (url = request.getUrl()) != null) {
+            // URLs go through logUrl before logging instead of being written raw.
+            logUrl = UrlCreator.logUrl(url);
+        } else {
+            logUrl = null;
+        }
+        Integer numValueOf = error != null ? Integer.valueOf(error.getErrorCode()) : null;
+        CharSequence description = error != null ? error.getDescription() : null;
+        AppLog.w("onReceivedError(), request: " + method + " " + logUrl + ", error: " + numValueOf + " / " + description);
+        super.onReceivedError(view, request, error);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        String logUrl;
+        String method = request != null ? request.getMethod() : null;
+        Uri url;
+        if (request != null && (url = request.getUrl()) != null) {
+            logUrl = UrlCreator.logUrl(url);
+        } else {
+            logUrl = null;
+        }
+        Integer numValueOf = errorResponse != null ? Integer.valueOf(errorResponse.getStatusCode()) : null;
+        String reasonPhrase = errorResponse != null ? errorResponse.getReasonPhrase() : null;
+        AppLog.w("onReceivedHttpError(), request: " + method + " " + logUrl + ", errorResponse: " + numValueOf + " / " + reasonPhrase);
+        super.onReceivedHttpError(view, request, errorResponse);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        AppLog.w("onReceivedSslError(), error: " + error);
+        // Calling super leaves the platform's default handling of the SSL error in place.
+        super.onReceivedSslError(view, handler, error);
+    }
+
+    /**
+     * Only POSTs matching the URL captured by the injected script are taken over; all other
+     * requests load normally.
+     */
+    @Override // android.webkit.WebViewClient
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+        String string;
+        ContentRequest contentRequestBuildRequest;
+        k_2.e(webView, "view");
+        k_2.e(webResourceRequest, "request");
+        String method = webResourceRequest.getMethod();
+        if (method != null) {
+            Locale ENGLISH = Locale.ENGLISH;
+            k_2.d(ENGLISH, "ENGLISH");
+            // Methods are compared in upper case, so a lowercase post still matches.
+            string = method.toUpperCase(ENGLISH);
+            k_2.d(string, "toUpperCase(...)");
+        } else {
+            string = null;
+        }
+        if (k_2.a(string, "POST")) {
+            RequestUrlInterceptor requestUrlInterceptor = this.javaScriptPostInterceptHelper;
+            String str = requestUrlInterceptor.navigationParent;
+            if (str != null) {
+                // The navigation parent is reported for every POST, even when the request is not
+                // taken over.
+                this.urlChangeListener.invoke(str);
+            } else {
+                str = null;
+            }
+            RequestUrlInterceptor.PostRequestInfo postRequestInfo = requestUrlInterceptor.postInfo;
+            // The capture is consumed only when the URL matches exactly, so unrelated POSTs leave
+            // it for the matching one.
+            if (postRequestInfo != null && k_2.a(webResourceRequest.getUrl().toString(), postRequestInfo.url)) {
+                requestUrlInterceptor.navigationParent = null;
+                requestUrlInterceptor.postInfo = null;
+                try {
+                    // Requests with a file body are not rebuilt and fall through to normal
+                    // loading.
+                    contentRequestBuildRequest = postRequestInfo.containsFile ? null : PostBodies.buildRequest(new PostBodies.PostData(postRequestInfo.url, postRequestInfo.contentType, webResourceRequest.getRequestHeaders(), postRequestInfo.json));
+                } catch (Throwable th) {
+                    AppLog.e(th, "Unable to create ContentRequest for POST");
+                    contentRequestBuildRequest = null;
+                }
+                if (contentRequestBuildRequest != null) {
+                    // Blank parents are not stored, leaving the default navigation parent.
+                    if (str != null && !j_2.h0(str)) {
+                        contentRequestBuildRequest.params.setNavigationParent(str);
+                    }
+                    this.requestInterceptor.invoke(contentRequestBuildRequest);
+                    // An empty HTML response stops the WebView's own POST, so the request is sent
+                    // only once, through the interceptor.
+                    byte[] bArr = new byte[0];
+                    return new WebResourceResponse("text/html", "utf-8", new ByteArrayInputStream(bArr));
+                }
+            }
+        }
+        return super.shouldInterceptRequest(webView, webResourceRequest);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        ContentUrl contentUrl;
+        ContentRequest contentRequest = null;
+        k_2.e(view, "view");
+        k_2.e(request, "request");
+        String currentUrl = view.getUrl();
+        Uri requestUrl = request.getUrl();
+        boolean handled = false;
+        // Reloading the current URL is left to the WebView so it is not intercepted again.
+        if (k_2.a(currentUrl, requestUrl != null ? requestUrl.toString() : null)) {
+            return false;
+        }
+        String string = request.getUrl().toString();
+        a_2 configString = UrlCreator.appUrl;
+        if (configString != null) {
+            a_2 configString2 = UrlCreator.baseUrl;
+            if (configString2 != null) {
+                if (string == null) {
+                    contentUrl = null;
+                } else {
+                    a_2 configString3 = UrlCreator.applicationId;
+                    if (configString3 == null) {
+                        k_2.i("getApplicationId");
+                        throw null;
+                    }
+                    contentUrl = new ContentUrl(string, configString, configString2, configString3);
+                }
+                if (contentUrl != null) {
+                    String strBuild = contentUrl.build();
+                    if (strBuild != null) {
+                        // The 24 passed here selects the constructor's default parameters.
+                        HttpRequestParams httpRequestParams = new HttpRequestParams(strBuild, request.getMethod(), request.getRequestHeaders(), false, 24);
+                        AppSettings appSettings = this.settingsProvider.n();
+                        contentRequest = new ContentRequest(contentUrl, httpRequestParams, null, appSettings, ContentRequest.ItemType.WEB_VIEW, 84);
+                    }
+                }
+                if (contentRequest != null) {
+                    ContentResponse contentResponseInvoke = this.requestInterceptor.invoke(contentRequest);
+                    // Anything other than PassThrough counts as handled.
+                    handled = !(contentResponseInvoke instanceof ContentResponse.PassThrough);
+                    AppLog.d("Rendering URL in WebView: " + request.getUrl());
+                }
+                return handled;
+            }
+        }
+        throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
+    }
+
+    // rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,30 @@
+package app.content.web;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Appends one multipart section per field, each opened by "--boundary" and using "\n" line
+ * endings.
+ */
+public final class MultipartFieldWriter extends Lambda<Unit> implements Function3<Integer, String, String, Unit> {
+   public final StringBuilder builder;
+   public final String boundary;
+
+   public MultipartFieldWriter(StringBuilder builder, String boundary) {
+      super(3);
+      this.builder = builder;
+      this.boundary = boundary;
+   }
+
+   @Override
+   public Unit invoke(Integer index, String key, String value) {
+      StringBuilder target = this.builder;
+      String separator = "--" + this.boundary + "\n";
+      // The key goes between quotes as given, without escaping.
+      target = target.append(separator).append("Content-Disposition: form-data; name=\"" + key + "\"\n\n");
+      target.append(value + "\n");
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,486 @@
+package app.databinding;
+
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.util.SparseArray;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.g_2;
+import androidx.lifecycle.n0_2;
+import androidx.lifecycle.p0_2;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import edu.thei.mobile.R;
+
+import app.ui.MenuItemClickListener;
+import basics.ValuePair;
+import checks.Checks;
+import collections.ArrayUtils;
+import collections.ListUtils;
+import common.BindingHelpers;
+import listeners.SelectionListener;
+import navbadge.NavBadge;
+import navbadge.NavBadgeState;
+import navbar.NavBarItemView;
+import navbar.NavBarMenuView;
+import navbar.NavBarView;
+import navigation.Badge;
+import navigation.BottomNavViewModel;
+import navmenu.NavMenuItemViewModel;
+import shapes.NavShapeDrawable;
+import site.theme.NavigationStyle;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Binds the bottom navigation bar to a view model of observable badges, style, selected item,
+ * visibility and menu items. Bit N (N from 0 to 4) of dirtyFlags is the observable at local field
+ * N, bit 32 (0x20) is the view model itself, and bit 64 (0x40) is the initial bind.
+ */
+public final class BottomNavBinding extends BaseViewBinding {
+    public final BottomNavigationView navigationView;
+    public final BottomNavBinding.SelectionCallback selectionCallback = new BottomNavBinding.SelectionCallback();
+    public long dirtyFlags = -1L;
+
+    public BottomNavBinding(View view) {
+        this(view, ViewDataBinding.p(view, 1, null));
+    }
+
+    private BottomNavBinding(View view, Object[] bindings) {
+        super(5, view, null);
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) bindings[0];
+        this.navigationView = bottomNavigationView;
+        bottomNavigationView.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            // 64 is the initial-bind bit, which is the only path that installs the selection
+            // listener.
+            this.dirtyFlags = 64L;
+        }
+        s();
+    }
+
+    @Override
+    public final void l() {
+        long flags;
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        BottomNavViewModel viewModel = (BottomNavViewModel) this.viewModel;
+        List badges;
+        int backgroundColor;
+        int selectedColor;
+        int itemColor;
+        int badgeBackgroundColor;
+        int badgeTextColor;
+        Integer selectedItemId;
+        boolean visible;
+        List menuItems;
+        // 0x7f covers all seven bits. Each group below reads only the observables whose bits, or
+        // the view model or initial bit (0x60), are set.
+        if ((0x7fL & flags) != 0L) {
+            // 0x65 means badges (1), style (4), view model or initial. Badge colours come from the
+            // style, so badge rendering depends on both.
+            if ((flags & 0x65L) != 0L) {
+                n0_2 badgesData = viewModel != null ? viewModel.badges : null;
+                // w(...) registers the observable at local field 0, so later changes to it come
+                // back through q(...) and set bit 1.
+                w(0, badgesData);
+                g_2 styleData = viewModel != null ? viewModel.style : null;
+                w(2, styleData);
+                badges = badgesData != null ? (List) badgesData.d() : null;
+                NavigationStyle style = styleData != null ? (NavigationStyle) styleData.d() : null;
+                // Bar colours depend only on the style (0x64), not on the badges. A badge-only
+                // change leaves them at 0, and they are not applied in that case.
+                if ((flags & 0x64L) != 0L && style != null) {
+                    backgroundColor = style.backgroundColor;
+                    selectedColor = style.selectedItemColor;
+                    itemColor = style.itemColor;
+                } else {
+                    backgroundColor = 0;
+                    selectedColor = 0;
+                    itemColor = 0;
+                }
+                if (style != null) {
+                    badgeBackgroundColor = style.badgeBackgroundColor;
+                    badgeTextColor = style.badgeTextColor;
+                } else {
+                    badgeTextColor = 0;
+                    badgeBackgroundColor = 0;
+                }
+            } else {
+                badges = null;
+                backgroundColor = 0;
+                selectedColor = 0;
+                badgeTextColor = 0;
+                itemColor = 0;
+                badgeBackgroundColor = 0;
+            }
+            if ((flags & 0x62L) != 0L) {
+                p0_2<Integer> selectedItemData = viewModel != null ? viewModel.selectedItemId : null;
+                w(1, selectedItemData);
+                selectedItemId = selectedItemData != null ? selectedItemData.d() : null;
+            } else {
+                selectedItemId = null;
+            }
+            if ((flags & 0x68L) != 0L) {
+                g_2 visibleData = viewModel != null ? viewModel.visible : null;
+                w(3, visibleData);
+                // A null visibility value unboxes to false here, which hides the bar.
+                visible = ViewDataBinding.t(visibleData != null ? (Boolean) visibleData.d() : null);
+            } else {
+                visible = false;
+            }
+            if ((flags & 0x70L) != 0L) {
+                p0_2<List<NavMenuItemViewModel>> menuItemsData = viewModel != null ? viewModel.menuItems : null;
+                w(4, menuItemsData);
+                menuItems = menuItemsData != null ? menuItemsData.d() : null;
+            } else {
+                menuItems = null;
+            }
+        } else {
+            menuItems = null;
+            badges = null;
+            backgroundColor = 0;
+            selectedColor = 0;
+            visible = false;
+            badgeTextColor = 0;
+            itemColor = 0;
+            badgeBackgroundColor = 0;
+            selectedItemId = null;
+        }
+        // Each apply block below checks the same mask as the read block above it, so a value left
+        // at its 0 or null default is never pushed to the view.
+        if ((0x68L & flags) != 0L) {
+            this.navigationView.setVisibility(BindingHelpers.visibility(visible));
+        }
+        if ((flags & 0x64L) != 0L) {
+            this.navigationView.setBackground(new ColorDrawable(backgroundColor));
+            NavBarView navBar = this.navigationView;
+            Number checkedColor = selectedColor;
+            Number defaultColor = itemColor;
+            Checks.checkParam(navBar, "view");
+            // The order matters because ColorStateList uses the first matching state: checked,
+            // then pressed, then the empty catch-all default last.
+            ValuePair[] pairs = new ValuePair[3];
+            ValuePair checkedPair;
+            if (checkedColor != null) {
+                int intValue = checkedColor.intValue();
+                int[] states = {android.R.attr.state_checked};
+                Integer color = intValue;
+                checkedPair = new ValuePair<>(states, color);
+            } else {
+                checkedPair = null;
+            }
+            pairs[0] = checkedPair;
+            ValuePair pressedPair;
+            if (checkedColor != null) {
+                int intValue = checkedColor.intValue();
+                int[] states = {android.R.attr.state_pressed};
+                Integer color = intValue;
+                pressedPair = new ValuePair<>(states, color);
+            } else {
+                pressedPair = null;
+            }
+            pairs[1] = pressedPair;
+            ValuePair defaultPair;
+            if (defaultColor != null) {
+                int intValue = defaultColor.intValue();
+                int[] states = new int[0];
+                Integer color = intValue;
+                defaultPair = new ValuePair<>(states, color);
+            } else {
+                defaultPair = null;
+            }
+            pairs[2] = defaultPair;
+            // Null pairs are dropped, so only the colours that are present produce state entries.
+            ValuePair[] presentPairs = (ValuePair[]) ArrayUtils.filterNotNull(pairs).toArray(new ValuePair[0]);
+            ValuePair[] statesToColors = Arrays.copyOf(presentPairs, presentPairs.length);
+            Checks.checkParam(statesToColors, "statesToColors");
+            ArrayList stateList = new ArrayList<>(statesToColors.length);
+            ArrayList colorList = new ArrayList<>(statesToColors.length);
+            for (ValuePair pair : statesToColors) {
+                stateList.add(pair.first);
+                colorList.add(pair.second);
+            }
+            int[][] stateArray = (int[][]) stateList.toArray(new int[0][]);
+            int[] colorArray = new int[colorList.size()];
+            Iterator iterator = colorList.iterator();
+            int index = 0;
+            while (iterator.hasNext()) {
+                colorArray[index] = ((Number) iterator.next()).intValue();
+                index++;
+            }
+            // Text and icons share one state list, so a checked or pressed item is tinted in the
+            // selected colour.
+            ColorStateList itemColors = new ColorStateList(stateArray, colorArray);
+            navBar.setItemTextColor(itemColors);
+            navBar.setItemIconTintList(itemColors);
+        }
+        if ((0x70L & flags) != 0L) {
+            BottomNavigationView navView = this.navigationView;
+            Checks.checkParam(navView, "view");
+            // menuItems must be non-null whenever bits 0x70 are set, and a null list fails the
+            // parameter check.
+            Checks.checkParam(menuItems, "menuItemViewModels");
+            // The menu is rebuilt from scratch, and the list position becomes each item's order
+            // value.
+            navView.getMenu().clear();
+            int index = 0;
+            for (Object element : menuItems) {
+                int nextIndex = index + 1;
+                // The index goes negative only after an int overflow, which is reported instead of
+                // being used as an order.
+                if (index < 0) {
+                    BindingHelpers.throwIndexOverflow();
+                    throw null;
+                }
+                NavMenuItemViewModel itemViewModel = (NavMenuItemViewModel) element;
+                MenuItem add = navView.getMenu().add(0, itemViewModel.itemId, index, itemViewModel.title);
+                Resources resources = navView.getResources();
+                Checks.checkValue(resources, "getResources(...)");
+                Number iconRes = itemViewModel.iconRes;
+                StateListDrawable drawable;
+                if (iconRes != null) {
+                    int intValue = iconRes.intValue();
+                    drawable = new StateListDrawable();
+                    Number selectedIconRes = itemViewModel.selectedIconRes;
+                    if (selectedIconRes != null) {
+                        int selectedValue = selectedIconRes.intValue();
+                        // The selected-state icon is added before the default because
+                        // StateListDrawable picks the first matching state.
+                        drawable.addState(new int[]{android.R.attr.state_selected}, resources.getDrawable(selectedValue));
+                    }
+                    drawable.addState(new int[0], resources.getDrawable(intValue));
+                } else {
+                    drawable = null;
+                }
+                if (drawable != null) {
+                    add.setIcon(drawable);
+                }
+                // Each rebuild creates fresh click listeners, one per new item.
+                add.setOnMenuItemClickListener(new MenuItemClickListener(itemViewModel, navView));
+                index = nextIndex;
+            }
+        }
+        if ((flags & 0x62L) != 0L) {
+            NavBarView navBar = this.navigationView;
+            Checks.checkParam(navBar, "view");
+            if (selectedItemId != null) {
+                int currentItemId = navBar.getSelectedItemId();
+                // The selection is set only when it differs, so a rebind does not re-fire
+                // selection for an item that is already selected.
+                if (selectedItemId.intValue() != currentItemId) {
+                    navBar.setSelectedItemId(selectedItemId.intValue());
+                }
+            }
+        }
+        if ((0x40L & flags) != 0L) {
+            BottomNavigationView navView = this.navigationView;
+            androidx.databinding.f_2 callback = this.selectionCallback;
+            Checks.checkParam(navView, "view");
+            // Installed once, on the initial bind, because 0x40 is never set again.
+            navView.setOnNavigationItemSelectedListener(new SelectionListener(4, navView, callback));
+        }
+        if ((flags & 0x65L) != 0L) {
+            NavBarView navBar = this.navigationView;
+            Number badgeBackground = badgeBackgroundColor;
+            Number badgeText = badgeTextColor;
+            Checks.checkParam(navBar, "view");
+            // A null or empty badge list leaves existing badges untouched. It does not hide them.
+            if (!(badges == null || badges.isEmpty())) {
+                Menu menu = navBar.getMenu();
+                Checks.checkValue(menu, "getMenu(...)");
+                int size = menu.size();
+                for (int i = 0; i < size; i++) {
+                    MenuItem item = menu.getItem(i);
+                    Checks.checkValue(item, "getItem(index)");
+                    // Badges match menu items by position. Items beyond the end of the list are
+                    // treated as Hidden.
+                    Badge badge = (Badge) ListUtils.getOrNull(badges, i);
+                    if (badge == null) {
+                        badge = Badge.Hidden.INSTANCE;
+                    }
+                    boolean hidden = Checks.areEqual(badge, Badge.Hidden.INSTANCE);
+                    NavBarMenuView menuView = navBar.menuView;
+                    if (hidden) {
+                        int itemId = item.getItemId();
+                        // Hiding only affects a badge that already exists, and none is created for
+                        // a hidden item.
+                        NavBadge existing = menuView.badges.get(itemId);
+                        if (existing != null) {
+                            Boolean hiddenFlag = Boolean.FALSE;
+                            NavBadgeState state = existing.state;
+                            state.requested.visible = hiddenFlag;
+                            state.current.visible = hiddenFlag;
+                            existing.setVisible(hiddenFlag, false);
+                        }
+                    } else if (badge instanceof Badge.Count) {
+                        int itemId = item.getItemId();
+                        menuView.getClass();
+                        // -1 is the "no id" value, so a badge cannot be attached to such an item.
+                        if (itemId == -1) {
+                            throw new IllegalArgumentException(itemId + " is not a valid view id");
+                        }
+                        SparseArray<NavBadge> badgeDrawables = menuView.badges;
+                        NavBadge navBadge = badgeDrawables.get(itemId);
+                        if (navBadge == null) {
+                            navBadge = new NavBadge(menuView.getContext(), null);
+                            badgeDrawables.put(itemId, navBadge);
+                        }
+                        if (itemId == -1) {
+                            throw new IllegalArgumentException(itemId + " is not a valid view id");
+                        }
+                        NavBarItemView[] itemViews = menuView.itemViews;
+                        NavBarItemView itemView = null;
+                        if (itemViews != null) {
+                            int length = itemViews.length;
+                            int position = 0;
+                            while (true) {
+                                if (position >= length) {
+                                    break;
+                                }
+                                NavBarItemView candidate = itemViews[position];
+                                if (candidate.getId() == itemId) {
+                                    itemView = candidate;
+                                    break;
+                                }
+                                position++;
+                            }
+                        }
+                        if (itemView != null) {
+                            itemView.setBadge(navBadge);
+                        }
+                        // Negative counts are clamped to 0. For example, a count of -3 shows as 0.
+                        int max = Math.max(0, ((Badge.Count) badge).count);
+                        NavBadgeState state = navBadge.state;
+                        NavBadgeState.Values current = state.current;
+                        // The layout and text are refreshed only when the number actually changes.
+                        if (current.number != max) {
+                            state.requested.number = max;
+                            current.number = max;
+                            navBadge.textHelper.textWidthDirty = true;
+                            navBadge.updateBounds();
+                            navBadge.updateText();
+                            navBadge.invalidateSelf();
+                        }
+                        Boolean shownFlag = Boolean.TRUE;
+                        NavBadgeState shownState = navBadge.state;
+                        shownState.requested.visible = shownFlag;
+                        shownState.current.visible = shownFlag;
+                        navBadge.setVisible(shownFlag, false);
+                        NavBadgeState colorState = navBadge.state;
+                        if (badgeBackground != null) {
+                            int intValue = badgeBackground.intValue();
+                            colorState.requested.backgroundColor = intValue;
+                            colorState.current.backgroundColor = intValue;
+                            ColorStateList fillColor = ColorStateList.valueOf(navBadge.state.current.backgroundColor);
+                            NavShapeDrawable shape = navBadge.shape;
+                            // This is a reference comparison, so a freshly built ColorStateList
+                            // normally differs and triggers an invalidate.
+                            if (shape.drawableState.fillColor != fillColor) {
+                                shape.setFillColor(fillColor);
+                                navBadge.invalidateSelf();
+                            }
+                        }
+                        if (badgeText != null) {
+                            int intValue = badgeText.intValue();
+                            // The text colour is compared against the paint, which avoids
+                            // redundant updates.
+                            if (navBadge.textHelper.textPaint.getColor() != intValue) {
+                                colorState.requested.textColor = intValue;
+                                colorState.current.textColor = intValue;
+                                navBadge.updateTextColor();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final boolean n() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public final boolean q(int localFieldId, int fieldId, Object object) {
+        // Local fields 0 to 4 map to dirty bits 1, 2, 4, 8 and 16. Only fieldId 0, a whole-value
+        // change, marks a field dirty.
+        if (localFieldId != 0) {
+            if (localFieldId != 1) {
+                if (localFieldId != 2) {
+                    if (localFieldId != 3) {
+                        if (localFieldId != 4) {
+                            return false;
+                        }
+                        if (fieldId != 0) {
+                            return false;
+                        }
+                        synchronized (this) {
+                            this.dirtyFlags |= 16;
+                        }
+                        return true;
+                    } else if (fieldId == 0) {
+                        synchronized (this) {
+                            this.dirtyFlags |= 8;
+                        }
+                        return true;
+                    } else {
+                        return false;
+                    }
+                } else if (fieldId == 0) {
+                    synchronized (this) {
+                        this.dirtyFlags |= 4;
+                    }
+                    return true;
+                } else {
+                    return false;
+                }
+            } else if (fieldId == 0) {
+                synchronized (this) {
+                    this.dirtyFlags |= 2;
+                }
+                return true;
+            } else {
+                return false;
+            }
+        } else if (fieldId == 0) {
+            synchronized (this) {
+                this.dirtyFlags |= 1;
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean v(Object obj) {
+        this.viewModel = (BottomNavViewModel) obj;
+        synchronized (this) {
+            // 32 is the view-model bit, and it triggers a re-read of all five observables through
+            // 0x60.
+            this.dirtyFlags |= 32;
+        }
+        j(7);
+        s();
+        return true;
+    }
+
+    public static final class SelectionCallback extends androidx.databinding.f_2 {
+    }
+}

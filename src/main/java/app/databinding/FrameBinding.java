@@ -1,0 +1,90 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import edu.thei.mobile.R;
+
+import app.util.JsonColorReader;
+import app.webviewmodel.ToolbarViewModel;
+import app.webviewmodel.WebContentViewModel;
+import app.webviewmodel.WebViewViewModel;
+import renvitro.RenviTroCreator;
+
+public final class FrameBinding extends SingleViewBinding {
+    public long mDirtyFlags = -1L;
+    public final FrameLayout frameLayout;
+
+    public FrameBinding(View view) {
+        this(view, ViewDataBinding.p(view, 3, null));
+    }
+
+    private FrameBinding(View view, Object[] bindings) {
+        super(view, (FrameLayout) bindings[1]);
+        ((FrameLayout) this.mboundView1).setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        this.frameLayout = (FrameLayout) bindings[2];
+        this.frameLayout.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        this.requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
+        long j;
+        ToolbarViewModel toolbarViewModel;
+        WebViewViewModel webViewViewModel;
+        boolean z;
+        synchronized (this) {
+            j = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        WebContentViewModel webContentViewModel = (WebContentViewModel) this.data;
+        if ((3 & j) == 0 || webContentViewModel == null) {
+            z = false;
+            toolbarViewModel = null;
+            webViewViewModel = null;
+        } else {
+            z = webContentViewModel.isNativeBrowser;
+            toolbarViewModel = webContentViewModel.controller;
+            webViewViewModel = webContentViewModel.webViewModel;
+        }
+        if ((j & 3) != 0) {
+            RenviTroCreator.bindViewModel((FrameLayout) this.mboundView1, toolbarViewModel);
+            ((FrameLayout) this.mboundView1).setVisibility(JsonColorReader.toVisibility(z));
+            RenviTroCreator.bindViewModel(this.frameLayout, webViewViewModel);
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public final boolean q(int i, int i2, Object obj) {
+        return false;
+    }
+
+    @Override
+    public final boolean v(Object obj) {
+        this.data = (WebContentViewModel) obj;
+        synchronized (this) {
+            this.mDirtyFlags |= 1L;
+        }
+        this.notifyPropertyChanged(7);
+        this.requestRebind();
+        return true;
+    }
+}

@@ -1,0 +1,168 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.p0_2;
+
+import adapters.TextViewAdapters;
+import app.content.ConnectivityBanner;
+import app.content.RefreshCoroutine;
+import callback.ClickListener;
+import colors.JsonColorReader;
+import coroutines.CoroutineHelpers;
+import edu.thei.mobile.R;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Binds a connectivity banner: an icon whose visibility follows a live flag, a message label, and
+ * a click that starts a refresh. Dirty bits: 1 = iconVisible changed, 2 = viewModel replaced, 4 =
+ * initial bind of the click listener.
+ */
+public final class SnackbarBinding extends IconTextBinding implements ClickListener.ClickCallback {
+   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+   public final ClickListener clickListener;
+   /**
+    * Starts as all bits set; the constructor narrows it to 4 before the first rebind.
+    */
+   public long dirtyFlags = -1L;
+
+   static {
+      sViewsWithIds.put(R.id.snackbar_action, 3);
+   }
+
+   public SnackbarBinding(View root) {
+      this(root, ViewDataBinding.p(root, 4, sViewsWithIds));
+   }
+
+   private SnackbarBinding(View root, Object[] bindings) {
+      // Slots 0 to 2 are the tagged views; slot 3 is the action view from sViewsWithIds, looked up
+      // but never stored.
+      super(root, (LinearLayout)bindings[0], (ImageView)bindings[1], (TextView)bindings[2]);
+      ImageView actionView = (ImageView)bindings[3];
+      this.container.setTag((Object)null);
+      this.icon.setTag((Object)null);
+      this.label.setTag((Object)null);
+      root.setTag(R.id.dataBinding, this);
+      this.clickListener = new ClickListener(this, 1);
+      synchronized(this) {
+         // Only the listener bit is set here; the viewModel bits arrive once a variable is set.
+         this.dirtyFlags = 4L;
+      }
+
+      this.s();
+   }
+
+   @Override
+   public final void onClick(int sourceId) {
+      ConnectivityBanner viewModel = this.viewModel;
+      // A refresh is launched only when refreshEnabled holds exactly TRUE, so a null or unset
+      // value does nothing.
+      if (viewModel != null && Intrinsics.areEqual(viewModel.refreshEnabled.d(), Boolean.TRUE)) {
+         RefreshCoroutine refresh = new RefreshCoroutine(viewModel, null);
+         CoroutineHelpers.launch(viewModel.scope, null, null, refresh, 3);
+      }
+   }
+
+   @Override
+   public final void l() {
+      long dirty;
+      synchronized(this) {
+         dirty = this.dirtyFlags;
+         this.dirtyFlags = 0L;
+      }
+
+      String message = null;
+      boolean iconVisible = false;
+      ConnectivityBanner viewModel = this.viewModel;
+      // The message depends only on the viewModel (bit 2), while icon visibility also follows the
+      // live flag (bit 1); mask 7 covers every case where either may have changed.
+      if ((dirty & 7L) != 0L) {
+         if ((dirty & 6L) != 0L && viewModel != null) {
+            message = viewModel.message;
+         } else {
+            message = null;
+         }
+
+         p0_2<Boolean> iconVisibleData;
+         if (viewModel != null) {
+            iconVisibleData = viewModel.iconVisible;
+         } else {
+            iconVisibleData = null;
+         }
+
+         // Registers iconVisible as observed field 0, so later changes come back through q with
+         // localFieldId 0.
+         this.w(0, iconVisibleData);
+         Boolean iconVisibleValue;
+         if (iconVisibleData != null) {
+            iconVisibleValue = iconVisibleData.d();
+         } else {
+            iconVisibleValue = null;
+         }
+
+         iconVisible = ViewDataBinding.t(iconVisibleValue);
+      }
+
+      if ((dirty & 4L) != 0L) {
+         this.container.setOnClickListener(this.clickListener);
+      }
+
+      if ((dirty & 7L) != 0L) {
+         this.icon.setVisibility(JsonColorReader.toVisibility(iconVisible));
+      }
+
+      if ((dirty & 6L) != 0L) {
+         TextViewAdapters.setText(this.label, message);
+      }
+
+   }
+
+   @Override
+   public final boolean n() {
+      synchronized(this) {
+         if (this.dirtyFlags == 0L) {
+            return false;
+         }
+      }
+
+      return true;
+   }
+
+   @Override
+   public final boolean q(int localFieldId, int fieldId, Object object) {
+      boolean changed = false;
+      if (localFieldId != 0) {
+         return false;
+      }
+
+      // Only field 0, the iconVisible flag, is observed; any other id is ignored.
+      p0_2 liveData = (p0_2)object;
+      if (fieldId == 0) {
+         synchronized(this) {
+            this.dirtyFlags |= 1L;
+            changed = true;
+         }
+      }
+
+      return changed;
+   }
+
+   @Override
+   public final boolean v(Object variable) {
+      this.viewModel = (ConnectivityBanner)variable;
+      synchronized(this) {
+         this.dirtyFlags |= 2L;
+      }
+
+      // Swapping the viewModel marks bit 2 and requests a rebind so both the message and the
+      // observed flag are re-read.
+      this.j(7);
+      this.s();
+      return true;
+   }
+}

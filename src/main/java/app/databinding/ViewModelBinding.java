@@ -1,0 +1,15 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.viewmodel.BaseViewModel;
+
+public abstract class ViewModelBinding extends ViewDataBinding {
+    public BaseViewModel viewModel;
+
+    public ViewModelBinding(int i, View view, Object obj) {
+        super(i, view, obj);
+    }
+}

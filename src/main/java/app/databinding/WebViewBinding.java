@@ -1,0 +1,382 @@
+package app.databinding;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.g_2;
+import androidx.lifecycle.p0_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import edu.thei.mobile.R;
+
+import org.json.JSONObject;
+
+import app.api.ApiError;
+import app.content.web.KurogoWebViewClient;
+import app.content.web.WebContentData;
+import app.helpers.ConsumableEvent;
+import app.js.JavaScriptSnippets;
+import app.listeners.RefreshListener;
+import app.listeners.ScrollListener;
+import app.logging.Log2;
+import app.nativeapi.NativeApiResult;
+import app.page.PageOptions;
+import app.pagerefresh.PageRefreshData;
+import app.pagerefresh.PageRefreshOptions;
+import app.prefs.AppPreferences;
+import app.ui.ScrollChangeListener;
+import app.ui.WebViewDownloadListener;
+import app.ui.WebViewScrollListener;
+import app.webviewmodel.UrlLoadHandler;
+import app.webviewmodel.WebViewViewModel;
+import site.theme.SiteTheme;
+
+public final class WebViewBinding extends ViewModelBinding implements RefreshListener.RefreshCallback, ScrollListener.ScrollCallback {
+    public long mDirtyFlags = -1L;
+    public final SwipeRefreshLayout swipeRefresh;
+    public final WebView webView;
+    public final RefreshListener refreshListener;
+    public final ScrollListener scrollListener;
+
+    public WebViewBinding(View view) {
+        this(view, ViewDataBinding.p(view, 2, null));
+    }
+
+    private WebViewBinding(View view, Object[] bindings) {
+        super(8, view, null);
+        this.swipeRefresh = (SwipeRefreshLayout) bindings[0];
+        this.swipeRefresh.setTag(null);
+        this.webView = (WebView) bindings[1];
+        this.webView.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        this.refreshListener = new RefreshListener(this);
+        this.scrollListener = new ScrollListener(this);
+        synchronized (this) {
+            this.mDirtyFlags = 512L;
+        }
+        this.requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public final void executeBindings() {
+        long j;
+        synchronized (this) {
+            j = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        WebViewViewModel webViewViewModel = (WebViewViewModel) this.viewModel;
+        ConsumableEvent scrollToTopEvent;
+        WebContentData webContentData;
+        UrlLoadHandler urlLoadHandler;
+        boolean swipeEnabled;
+        NativeApiResult nativeApiResult;
+        KurogoWebViewClient webViewClient;
+        int backgroundColor;
+        boolean refreshing;
+        WebChromeClient webChromeClient;
+        JavaScriptSnippets content;
+        ConsumableEvent pageRefreshEvent;
+        if ((1023 & j) != 0) {
+            if ((j & 769) != 0) {
+                g_2 c = webViewViewModel != null ? webViewViewModel.scrollToTopEvents : null;
+                updateLiveDataRegistration(0, c);
+                scrollToTopEvent = c != null ? (ConsumableEvent) c.getValue() : null;
+            } else {
+                scrollToTopEvent = null;
+            }
+            if ((j & 768) != 0 && webViewViewModel != null) {
+                webContentData = webViewViewModel.siteConfig;
+                urlLoadHandler = webViewViewModel.viewEvents;
+                PageOptions pageOptions = webContentData.pageOptions;
+                if (pageOptions != null && pageOptions.refreshEnabled) {
+                    swipeEnabled = true;
+                } else {
+                    swipeEnabled = false;
+                }
+            } else {
+                webContentData = null;
+                urlLoadHandler = null;
+                swipeEnabled = false;
+            }
+            if ((j & 770) != 0) {
+                p0_2<NativeApiResult> con = webViewViewModel != null ? webViewViewModel.navigationEvents : null;
+                updateLiveDataRegistration(1, con);
+                nativeApiResult = con != null ? con.getValue() : null;
+            } else {
+                nativeApiResult = null;
+            }
+            if ((j & 772) != 0) {
+                p0_2<KurogoWebViewClient> con2 = webViewViewModel != null ? webViewViewModel.pageSelectionLiveData : null;
+                updateLiveDataRegistration(2, con2);
+                webViewClient = con2 != null ? con2.getValue() : null;
+            } else {
+                webViewClient = null;
+            }
+            if ((j & 776) != 0) {
+                p0_2<JavaScriptSnippets> con3 = webViewViewModel != null ? webViewViewModel.loadingState : null;
+                updateLiveDataRegistration(3, con3);
+                content = con3 != null ? con3.getValue() : null;
+            } else {
+                content = null;
+            }
+            if ((j & 784) != 0) {
+                g_2 c2 = webViewViewModel != null ? webViewViewModel.siteTheme : null;
+                updateLiveDataRegistration(4, c2);
+                SiteTheme siteTheme = c2 != null ? (SiteTheme) c2.getValue() : null;
+                if (siteTheme != null) {
+                    backgroundColor = siteTheme.contentBackgroundColor;
+                } else {
+                    backgroundColor = 0;
+                }
+            } else {
+                backgroundColor = 0;
+            }
+            if ((j & 800) != 0) {
+                p0_2 con4 = webViewViewModel != null ? webViewViewModel.isLoadingLive : null;
+                updateLiveDataRegistration(5, con4);
+                refreshing = ViewDataBinding.safeUnbox(con4 != null ? (Boolean) con4.getValue() : null);
+            } else {
+                refreshing = false;
+            }
+            if ((j & 832) != 0) {
+                p0_2<WebChromeClient> con5 = webViewViewModel != null ? webViewViewModel.webChromeClientLiveData : null;
+                updateLiveDataRegistration(6, con5);
+                webChromeClient = con5 != null ? con5.getValue() : null;
+            } else {
+                webChromeClient = null;
+            }
+            if ((j & 896) != 0) {
+                g_2 c3 = webViewViewModel != null ? webViewViewModel.cachedPageUpdates : null;
+                updateLiveDataRegistration(7, c3);
+                pageRefreshEvent = c3 != null ? (ConsumableEvent) c3.getValue() : null;
+            } else {
+                pageRefreshEvent = null;
+            }
+        } else {
+            backgroundColor = 0;
+            refreshing = false;
+            scrollToTopEvent = null;
+            content = null;
+            webContentData = null;
+            webChromeClient = null;
+            urlLoadHandler = null;
+            swipeEnabled = false;
+            nativeApiResult = null;
+            webViewClient = null;
+            pageRefreshEvent = null;
+        }
+        if ((j & 512) != 0) {
+            this.swipeRefresh.setOnRefreshListener(this.refreshListener);
+            View scrollView = this.webView;
+            ScrollListener scrollListener2 = this.scrollListener;
+            f9.k_2.e(scrollView, "view");
+            if (scrollListener2 != null) {
+                scrollView.setOnScrollChangeListener(new ScrollChangeListener(scrollListener2));
+            } else {
+                scrollView.setOnScrollChangeListener(null);
+            }
+            WebView webView2 = this.webView;
+            f9.k_2.e(webView2, "view");
+            WebSettings settings = webView2.getSettings();
+            settings.setBlockNetworkImage(false);
+            settings.setBlockNetworkLoads(false);
+            settings.setGeolocationEnabled(true);
+            settings.setJavaScriptCanOpenWindowsAutomatically(false);
+            settings.setLoadsImagesAutomatically(true);
+            settings.setMediaPlaybackRequiresUserGesture(true);
+            settings.setNeedInitialFocus(true);
+            settings.setSupportMultipleWindows(false);
+            settings.setSupportZoom(true);
+            settings.setLoadWithOverviewMode(true);
+            settings.setUseWideViewPort(true);
+            settings.setAllowContentAccess(false);
+            settings.setAllowFileAccess(false);
+            settings.setDatabaseEnabled(true);
+            settings.setDomStorageEnabled(true);
+            settings.setJavaScriptEnabled(true);
+            settings.setJavaScriptCanOpenWindowsAutomatically(true);
+            settings.setMixedContentMode(2);
+            settings.setUserAgentString(AppPreferences.getUserAgent());
+            settings.setBuiltInZoomControls(true);
+            settings.setDisplayZoomControls(false);
+        }
+        if ((j & 800) != 0) {
+            this.swipeRefresh.setRefreshing(refreshing);
+        }
+        if ((j & 768) != 0) {
+            SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
+            f9.k_2.e(swipeRefreshLayout, "view");
+            swipeRefreshLayout.setEnabled(swipeEnabled);
+            WebView webView2 = this.webView;
+            f9.k_2.e(webView2, "view");
+            f9.k_2.e(webViewViewModel, "viewModel");
+            webView2.setScrollY(webViewViewModel.pendingActionCount);
+            webView2.getViewTreeObserver().addOnScrollChangedListener(new WebViewScrollListener(webView2, webViewViewModel));
+            WebView webView3 = this.webView;
+            f9.k_2.e(webView3, "view");
+            if (webContentData != null) {
+                String requestUrl = webContentData.requestUrl;
+                String data = webContentData.data;
+                webView3.loadDataWithBaseURL(requestUrl, data == null ? "" : data, webContentData.mimeType, webContentData.encoding, requestUrl);
+            }
+            WebView webView4 = this.webView;
+            f9.k_2.e(webView4, "view");
+            f9.k_2.e(urlLoadHandler, "requestDownload");
+            webView4.setDownloadListener(new WebViewDownloadListener(urlLoadHandler));
+        }
+        if ((j & 769) != 0) {
+            View webView5 = this.webView;
+            f9.k_2.e(webView5, "view");
+            // the event is consumed at most once
+            if (scrollToTopEvent != null && (u8.j_2) (scrollToTopEvent.hasBeenHandled.compareAndSet(false, true) ? scrollToTopEvent.content : null) != null) {
+                webView5.setScrollY(0);
+            }
+        }
+        if ((j & 784) != 0) {
+            this.webView.setBackgroundColor(backgroundColor);
+        }
+        if ((j & 772) != 0) {
+            WebView webView6 = this.webView;
+            f9.k_2.e(webView6, "view");
+            f9.k_2.e(webViewClient, "webViewClient");
+            webView6.setWebViewClient(webViewClient);
+        }
+        if ((j & 832) != 0) {
+            WebView webView7 = this.webView;
+            f9.k_2.e(webView7, "view");
+            if (webChromeClient != null) {
+                webView7.setWebChromeClient(webChromeClient);
+            }
+        }
+        if ((j & 770) != 0) {
+            WebView webView8 = this.webView;
+            f9.k_2.e(webView8, "webView");
+            if (nativeApiResult != null) {
+                JSONObject jSONObject = nativeApiResult.result;
+                String resultJson;
+                if (jSONObject != null) {
+                    resultJson = jSONObject.toString();
+                } else {
+                    resultJson = null;
+                }
+                String errorJson = "null";
+                if (resultJson == null) {
+                    resultJson = "null";
+                }
+                ApiError apiError = nativeApiResult.error;
+                if (apiError != null) {
+                    JSONObject jSONObject2 = new JSONObject();
+                    try {
+                        jSONObject2.put("code", apiError.code);
+                        String str6 = apiError.title;
+                        if (str6 != null) {
+                            jSONObject2.put("title", str6);
+                        }
+                        String str7 = apiError.message;
+                        if (str7 == null) {
+                            str7 = "";
+                        }
+                        jSONObject2.put("message", str7);
+                        errorJson = jSONObject2.toString();
+                    } catch (Exception e) {
+                        Log2.error("Unable to build error json object: " + e);
+                    }
+                    f9.k_2.b(errorJson);
+                }
+                webView8.evaluateJavascript("kurogo.nativeAPICallback(" + nativeApiResult.callbackId + ", " + errorJson + ", " + resultJson + ")", null);
+            }
+        }
+        if ((j & 776) != 0) {
+            WebView webView9 = this.webView;
+            f9.k_2.e(webView9, "view");
+            f9.k_2.e(content, "javascriptPostIntercept");
+            webView9.addJavascriptInterface(content, "interception");
+        }
+        if ((j & 896) != 0) {
+            WebView webView10 = this.webView;
+            f9.k_2.e(webView10, "webView");
+            if (pageRefreshEvent != null) {
+                PageRefreshOptions pageRefreshOptions = (PageRefreshOptions) (pageRefreshEvent.hasBeenHandled.compareAndSet(false, true) ? pageRefreshEvent.content : null);
+                if (pageRefreshOptions != null) {
+                    PageRefreshData pageRefreshData = pageRefreshOptions.pageRefreshData;
+                    if (pageRefreshData != null) {
+                        String baseUrl = pageRefreshData.baseUrl;
+                        webView10.loadDataWithBaseURL(baseUrl, pageRefreshData.data, pageRefreshData.contentType, pageRefreshData.encoding, baseUrl);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final boolean q(int i, int i2, Object obj) {
+        boolean z;
+        if (i2 != 0) {
+            return false;
+        }
+        synchronized (this) {
+            switch (i) {
+                case 0:
+                    this.mDirtyFlags |= 1;
+                    z = true;
+                    break;
+                case 1:
+                    this.mDirtyFlags |= 2;
+                    z = true;
+                    break;
+                case 2:
+                    this.mDirtyFlags |= 4;
+                    z = true;
+                    break;
+                case 3:
+                    this.mDirtyFlags |= 8;
+                    z = true;
+                    break;
+                case 4:
+                    this.mDirtyFlags |= 16;
+                    z = true;
+                    break;
+                case 5:
+                    this.mDirtyFlags |= 32;
+                    z = true;
+                    break;
+                case 6:
+                    this.mDirtyFlags |= 64;
+                    z = true;
+                    break;
+                case 7:
+                    this.mDirtyFlags |= 128;
+                    z = true;
+                    break;
+                default:
+                    z = false;
+                    break;
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public final boolean v(Object obj) {
+        this.viewModel = (WebViewViewModel) obj;
+        synchronized (this) {
+            this.mDirtyFlags |= 256;
+        }
+        this.notifyPropertyChanged(7);
+        this.requestRebind();
+        return true;
+    }
+}

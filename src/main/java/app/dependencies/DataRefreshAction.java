@@ -1,0 +1,29 @@
+package app.dependencies;
+
+import app.content.MultiContentManager;
+import app.content.UpdateActiveIndexCoroutine;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.AdaptedFunctionReference;
+
+/**
+ * Adapts a reference so that an integer index starts an active-index update on the manager's
+ * scope.
+ */
+public final class DataRefreshAction extends AdaptedFunctionReference implements Function1 {
+	@Override
+	public final Object invoke(Object arg) {
+		int index = ((Number)arg).intValue();
+		MultiContentManager manager = (MultiContentManager)this.receiver;
+        // This call throws if the receiver is null before any job is built.
+        manager.getClass();
+        // The false flag is fixed for this path.
+        UpdateActiveIndexCoroutine job = new UpdateActiveIndexCoroutine(manager, index, false, null);
+        cb.l_2.u(manager.scope, null, null, job, 3);
+		return Unit.INSTANCE;
+	}
+
+	public DataRefreshAction(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+      	super(arity, receiver, owner, name, signature, flags);
+	}
+}

@@ -1,0 +1,22 @@
+package app.dependencies;
+
+import activity.ActivityLifecycleMonitor;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+/**
+ * Bound reference forwarding the continuation to getActivity on an ActivityLifecycleMonitor
+ * receiver.
+ */
+public final class MessageRequestFunction extends FunctionReferenceImpl implements Function1 {
+	@Override
+	public final Object invoke(Object arg) {
+		Continuation continuation = (Continuation)arg;
+		return ((ActivityLifecycleMonitor) this.receiver).getActivity(continuation);
+	}
+
+	public MessageRequestFunction(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+      	super(arity, receiver, owner, name, signature, flags);
+	}
+}

@@ -1,0 +1,29 @@
+package app.dependencies;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+/**
+ * Runs the internet-connection requirement and returns Unit once it finishes.
+ */
+public final class StartupTask extends FunctionReferenceImpl implements Function1 {
+	@Override
+	public final Object invoke(Object arg) {
+		Continuation continuation = (Continuation)arg;
+		EntryPointDependencies app = (EntryPointDependencies) this.receiver;
+
+      	// This dispatcher is fetched but the coroutine runs on s9.r_2.a.
+      	u9.c_2 dispatcher = n9.s0_2.a;
+		Object result = cb.l_2.D(s9.r_2.a, new RequireInternetConnectionCoroutine(app, null), continuation);
+		// A suspension marker is passed back so that the caller resumes later; any other result is
+		// reported as Unit.
+		return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
+	}
+
+	public StartupTask(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+      	super(arity, receiver, owner, name, signature, flags);
+	}
+}

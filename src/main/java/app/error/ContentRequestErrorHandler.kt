@@ -1,0 +1,65 @@
+package app.error
+
+import android.app.Dialog
+import app.activity.Activity2
+import app.helpers.AlertDialogs
+import app.resources.ResourceProvider
+import edu.thei.mobile.R
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import rc.a_2
+
+class ContentRequestErrorHandler(
+    private val resourceProvider: ResourceProvider,
+    private val dialogProvider: suspend () -> Activity2,
+) {
+    private var errorDialog: Dialog? = null
+
+    suspend fun onContentRequestError(
+        cause: Throwable,
+        onError: (suspend () -> Unit)?,
+    ) {
+        // Cancellation is rethrown so coroutine cancellation still propagates; it is only logged,
+        // never shown as an error dialog.
+        if (cause is CancellationException) {
+            a_2.c.b(cause, "CancellationException with content request")
+            throw cause
+        }
+
+        a_2.c(cause, "Error with content request")
+
+        // The caller's callback runs before the dialog, whether or not a dialog is finally shown.
+        onError?.invoke()
+
+        showErrorDialog()
+    }
+
+    private suspend fun showErrorDialog() {
+        // The owner is fetched before switching to the main thread, since dialogProvider itself
+        // may suspend.
+        val owner = dialogProvider()
+        withContext(Dispatchers.Main) {
+            // Locking and the isShowing check ensure that concurrent errors show at most one
+            // dialog at a time.
+            synchronized(this@ContentRequestErrorHandler) {
+                if (errorDialog?.isShowing == true) {
+                    return@withContext
+                }
+
+                errorDialog =
+                    AlertDialogs.showAlertWithClickListener(
+                        owner,
+                        resourceProvider.getString(R.string.generic_error_page_title),
+                        resourceProvider.getString(R.string.generic_error_description),
+                        ErrorDialogDismissListener(),
+                    )
+            }
+        }
+    }
+
+    private companion object {
+        // Android log tags are limited to 23 characters
+        private val LOG_TAG = "ContentRequestErrorHandler".take(23)
+    }
+}

@@ -1,0 +1,100 @@
+package app.helpers;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import edu.thei.mobile.R;
+
+import base.Activity2;
+import renvitro.RenviTroCreator;
+import welbemex.kurogo.application.KurogoApplication;
+
+public final class AlertDialogs {
+    /**
+     * After dismissing the dialog, opens this app's system settings page and finishes the current
+     * activity.
+     */
+    public static final DialogInterface.OnClickListener openAppSettingsListener = new DialogInterface.OnClickListener() {
+        @Override // android.content.DialogInterface.OnClickListener
+        public final void onClick(DialogInterface dialogInterface, int which) {
+            RenviTroCreator.dismissDialog(dialogInterface);
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", KurogoApplication.instance.getPackageName(), null));
+            // Assumes currentActivity is set; nothing here checks for null.
+            KurogoApplication.instance.currentActivity.startActivity(intent);
+            KurogoApplication.instance.currentActivity.finish();
+        }
+    };
+    /**
+     * Same pattern for the device location settings, again finishing the current activity.
+     */
+    public static final DialogInterface.OnClickListener openLocationSettingsListener = new DialogInterface.OnClickListener() {
+        @Override // android.content.DialogInterface.OnClickListener
+        public final void onClick(DialogInterface dialogInterface, int which) {
+            RenviTroCreator.dismissDialog(dialogInterface);
+            KurogoApplication.instance.currentActivity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+            KurogoApplication.instance.currentActivity.finish();
+        }
+    };
+    public static final DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
+        @Override // android.content.DialogInterface.OnClickListener
+        public final void onClick(DialogInterface dialogInterface, int which) {
+            RenviTroCreator.dismissDialog(dialogInterface);
+        }
+    };
+
+    public static AlertDialog buildAlert(Activity2 activity, String title, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        AlertController.AlertParams params = builder.a;
+        params.e = title;
+        params.g = message;
+        return builder.a();
+    }
+
+    /**
+     * The negative button runs the caller's listener; the positive one goes to location settings.
+     * Touches outside do not cancel, so a button has to be chosen.
+     */
+    public static void showLocationServicesAlert(Activity2 activity, DialogInterface.OnClickListener onClickListener) {
+        AlertDialog alert = buildAlert(activity, activity.getString(R.string.location_services_title), activity.getString(R.string.location_services_rqrd_body));
+        alert.f(-2, activity.getString(R.string.btn_continue), onClickListener);
+        alert.f(-1, activity.getString(R.string.common_settings), openLocationSettingsListener);
+        alert.setCanceledOnTouchOutside(false);
+        RenviTroCreator.showDialog(alert);
+    }
+
+    /**
+     * Returns null with nothing shown when the title is null or the activity is missing or
+     * finishing. An empty message shows the title as the body.
+     */
+    public static AlertDialog showMessageDialog(Activity2 activity, String title, String message, DialogInterface.OnClickListener onClickListener) {
+        if (title != null && activity != null && !activity.isFinishing()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            boolean noMessage = TextUtils.isEmpty(message);
+            AlertController.AlertParams params = builder.a;
+            if (noMessage) {
+                params.g = title;
+            } else if (!TextUtils.isEmpty(title)) {
+                params.e = title;
+                params.g = message;
+            } else {
+                params.g = message;
+            }
+            params.l = activity.getString(android.R.string.ok);
+            params.m = onClickListener;
+            AlertDialog dialog = builder.a();
+            RenviTroCreator.showDialog(dialog);
+            return dialog;
+        }
+        return null;
+    }
+
+    public static void showToast(String message) {
+        KurogoApplication.instance.currentActivity.runOnUiThread(new ToastRunnable(message));
+    }
+}

@@ -1,0 +1,129 @@
+package app.helpers;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+import app.site.Site;
+import config.AppConstants;
+import config.AppPreferences;
+import renvitro.RenviTro2;
+import renvitro.RenviTroCreator;
+import renvitro.NativeRequest;
+import logging.Log2;
+import text.MessageBuilder;
+
+public final class LoginRedirectHelper {
+    /**
+     * Returns null when decoding fails, and callers pass that null on.
+     */
+    public static String decodeUrl(String url) {
+        try {
+            return URLDecoder.decode(url, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            Log2.error("error decoding " + url);
+            return null;
+        }
+    }
+
+    public static boolean isNativeBrowserContext(NativeRequest nativeRequest) {
+        return nativeRequest != null && nativeRequest.hasParameter("_kgologin_native_browser_context") && nativeRequest.getParameter("_kgologin_native_browser_context").equalsIgnoreCase("internal");
+    }
+
+    /**
+     * Fills in the login referer and native return url parameters and returns the request as a
+     * url. The from url is saved to preferences, or cleared when empty.
+     */
+    public static String prepareReturnUrl(NativeRequest nativeRequest, String refererUrl) {
+        String fromUrl = nativeRequest.getParameter("_kgologin_from_url");
+        SharedPreferences.Editor fromUrlEditor = AppPreferences.getPreferences().edit();
+        if (!TextUtils.isEmpty(fromUrl)) {
+            fromUrlEditor.putString("_kgologin_from_url", fromUrl).apply();
+        } else {
+            fromUrlEditor.remove("_kgologin_from_url").apply();
+        }
+        if (refererUrl == null) {
+            SharedPreferences.Editor edit = AppPreferences.getPreferences().edit();
+            String resolvedUrl = "";
+            RenviTro2 renviTro = null;
+            if (nativeRequest.hasParameter("_renvitro_navigationparent")) {
+                if (!TextUtils.isEmpty(nativeRequest.getNavigationParent())) {
+                    String navigationParent = nativeRequest.getNavigationParent();
+                    // "current", "none" and "module" give no referer, so resolvedUrl stays empty.
+                    // "site" maps to the site home url; any other value is decoded and used as the
+                    // url.
+                    if (!"current".equals(navigationParent) && !"none".equals(navigationParent) && !"module".equals(navigationParent)) {
+                        if ("site".equals(navigationParent)) {
+                            renviTro = createRenviTro(Site.homeUrl);
+                        } else {
+                            try {
+                                renviTro = createRenviTro(URLDecoder.decode(nativeRequest.getNavigationParent(), "utf-8"));
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                                Log2.error("error with Nav parent decoding for Auth API " + e.getMessage());
+                            }
+                        }
+                    }
+                } else if (nativeRequest.hasParameter("_kgologin_referer_url")) {
+                    renviTro = createRenviTro(decodeUrl(nativeRequest.getParameter("_kgologin_referer_url")));
+                }
+                if (renviTro != null) {
+                    resolvedUrl = renviTro.toUrlString();
+                }
+            }
+            // An empty result is not stored, so an older saved referer stays in place.
+            if (!TextUtils.isEmpty(resolvedUrl)) {
+                edit.putString("_kgologin_referer_url", resolvedUrl).apply();
+            }
+            Log2.debug(MessageBuilder.concat("refer is: ", resolvedUrl));
+            refererUrl = resolvedUrl;
+        }
+        if (!nativeRequest.hasParameter("_kgologin_referer_url")) {
+            nativeRequest.setParameter("_kgologin_referer_url", refererUrl);
+            Log2.debug("refer url " + refererUrl);
+        } else if (refererUrl == null || refererUrl.isEmpty()) {
+            AppPreferences.getPreferences().edit().remove("_kgologin_referer_url").apply();
+            Log2.warn("refer url empty");
+        }
+        if (!nativeRequest.hasParameter("_kgologin_native_return_url")) {
+            if (isNativeBrowserContext(nativeRequest)) {
+                nativeRequest.setParameter("_kgologin_native_return_url", AppConstants.nativeReturnUrl);
+            } else {
+                // Outside the internal browser, the return url is an intent URI that sends the
+                // browser back to this package. Underscores are stripped from the package name
+                // first.
+                StringBuilder returnUrl = new StringBuilder("intent://auth/#Intent;scheme=kurogo;package=");
+                String packageName = AppPreferences.getPackageName();
+                nativeRequest.setParameter("_kgologin_native_return_url", returnUrl.append(packageName != null ? packageName.replace("_", "") : packageName).append(";").toString());
+            }
+        }
+        return nativeRequest.toUrlString();
+    }
+
+    // Fails when RenviTroCreator.init() has not been called; a null url gives no RenviTro2.
+    private static RenviTro2 createRenviTro(String url) {
+        e9.a_2 urlSupplier = RenviTroCreator.urlSupplier;
+        e9.a_2 paramSupplier;
+        if (urlSupplier == null || (paramSupplier = RenviTroCreator.paramSupplier) == null) {
+            throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
+        }
+        if (url == null) {
+            return null;
+        }
+        e9.a_2 getApplicationId = RenviTroCreator.getApplicationId;
+        if (getApplicationId == null) {
+            f9.k_2.i("getApplicationId");
+            throw null;
+        }
+        return new RenviTro2(url, urlSupplier, paramSupplier, getApplicationId);
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

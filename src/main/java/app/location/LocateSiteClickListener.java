@@ -1,0 +1,86 @@
+package app.location;
+
+import android.content.DialogInterface;
+
+import app.api.sequencer.HelloApiRequest;
+import app.api.sequencer.LocateSiteApiRequest;
+import app.api.sequencer.SwitchEvents;
+import renvitro.RenviTro2;
+import renvitro.RenviTroCreator;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Handles a tap on the locate-site dialog by turning the stored URL into an API request for the
+ * controller.
+ */
+public final class LocateSiteClickListener implements DialogInterface.OnClickListener {
+    public final LocateSiteController controller;
+    public final String url;
+
+    public LocateSiteClickListener(LocateSiteController locateSiteController, String str) {
+        this.controller = locateSiteController;
+        this.url = str;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        try {
+            LocateSiteController locateSiteController = this.controller;
+            Function0 host = RenviTroCreator.host;
+            if (host != null) {
+                Function0 appVersion = RenviTroCreator.appVersion;
+                if (appVersion != null) {
+                    RenviTro2 renviTro2 = null;
+                    String string = this.url;
+                    if (string != null) {
+                        Function0 getApplicationId = RenviTroCreator.getApplicationId;
+                        if (getApplicationId == null) {
+                            // getApplicationId is checked only when a url is present, so an unset
+                            // value fails only then.
+                            Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
+                            throw null;
+                        }
+                        renviTro2 = new RenviTro2(string, host, appVersion, getApplicationId);
+                    }
+                    if (renviTro2 != null) {
+                        String path = renviTro2.getPath();
+                        Function1<SwitchEvents, Unit> function12 = locateSiteController.onResponse;
+                        // Only the hello and locatesite paths produce a request; any other path is
+                        // silently ignored.
+                        if (path != null && l9.n_2.n0(path, "/kurogo/hello.json")) {
+                            Map<String, List<String>> params = renviTro2.getParameters();
+                            function12.invoke(new HelloApiRequest(params));
+                        } else {
+                            String path2 = renviTro2.getPath();
+                            if (path2 != null && l9.n_2.n0(path2, "/kurogo/locatesite.json")) {
+                                Map<String, List<String>> params2 = renviTro2.getParameters();
+                                LocateSiteApiRequest apiRequest = new LocateSiteApiRequest(params2);
+                                function12.invoke(apiRequest);
+                            }
+                        }
+                    }
+                    return;
+                }
+            }
+            throw new Exception("RenviTroCreator.init() must be called before calling create()");
+        } catch (Throwable throwable) {
+            // Rethrows the original throwable unchanged, including checked ones, since onClick
+            // cannot declare them.
+            throw rethrow(throwable);
+        }
+    }
+
+    // Lets a checked exception leave a listener method that cannot declare it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The unchecked cast is erased, so the original throwable is thrown as is; this method
+        // never returns.
+        throw (T) thrown;
+    }
+}

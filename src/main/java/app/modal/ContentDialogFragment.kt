@@ -1,0 +1,191 @@
+package app.modal
+
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
+import app.activity.Activity2
+import app.content.ContentRequest
+import content.stack.CacheAction
+import app.dependencies.DependenciesHolder
+import app.dependencies.PageController
+import app.log.Log2
+import app.session.SessionHolder
+import app.toolbar.LogoutAction
+import app.toolbar.NoAction
+import app.toolbar.RefreshAction
+import app.toolbar.ToolbarViewModel
+import app.webviewmodel.ContentViewModel
+import app.webviewmodel.ScreenViewModel
+import edu.thei.mobile.R
+import renvitro.RenviTroCreator
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
+import welbemex.kurogo.application.KurogoApplication
+
+class ContentDialogFragment : DialogFragment() {
+
+    companion object Finder {
+        fun findFragment(activity: Activity2): ContentDialogFragment? {
+            return activity.supportFragmentManager.fragments.firstOrNull { it.tag == "content_dialog" } as? ContentDialogFragment
+        }
+    }
+
+    private lateinit var modalDependencies: ModalDependencies
+    private lateinit var entryPointDependencies: PageController
+
+    /**
+     * Delegates to the per-modal dependencies, so reading it before onAttach throws because
+     * modalDependencies is still uninitialised.
+     */
+    val modalState: SessionHolder
+        get() = modalDependencies.session
+
+    private val screenViewModel = ScreenViewModel()
+    private val toolbarModel = app.webviewmodel.ContentViewModel()
+
+    override fun Y() {
+        Z()
+    }
+
+    private val toolbarViewModel: ToolbarViewModel by lazy {
+        ToolbarViewModel(
+            ToolbarFlow(modalDependencies.themeFlow),
+            flowOf(NoAction.EMPTY).asLiveData(),
+            emptyFlow()
+        ).apply {
+            visible.k(true)
+        }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // Drops this modal's registry entry so the registry does not keep dependencies for a
+        // closed dialog. The key must match the one read in onAttach.
+        val id = entryPointDependencies.messageFeed.modals.remove(
+            requireArguments().getString("modalDependenciesRegistryId")!!
+        )
+        Log2.info("Cleared ID ${requireArguments().getString("modalDependenciesRegistryId")!!}")
+        modalDependencies.dismissCallback?.invoke()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Dependencies are resolved here rather than in the constructor because a context is only
+        // available once the fragment is attached.
+        entryPointDependencies =
+            DependenciesHolder.getDependencies(context.applicationContext as KurogoApplication)
+        val id = entryPointDependencies.messageFeed.modals[requireArguments().getString("modalDependenciesRegistryId")!!]
+        // A missing entry is logged before the non-null assertion below throws, so the crash can
+        // be traced to an unregistered ID.
+        if (id == null) {
+            Log2.error("ID ${requireArguments().getString("modalDependenciesRegistryId")!!} not registered")
+        }
+        modalDependencies = id!!
+        modalDependencies.onAttached()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        c0(R.style.modal_content_dialog)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        screenViewModel.apply {
+            toolbar.k(toolbarViewModel)
+            items.k(toolbarModel)
+        }
+
+        val view = RenviTroCreator.create(
+            inflater.context,
+            screenViewModel.layout,
+            screenViewModel,
+            container,
+            viewLifecycleOwner
+
+        )
+
+        // Bound to the view lifecycle so collection stops when the view is destroyed and restarts
+        // when it is recreated. collectLatest cancels an unfinished resolve when a newer page ID
+        // arrives.
+        viewLifecycleOwner.lifecycleScope.launch {
+            modalState.hub.pages.collectLatest { id ->
+                try {
+                    val resolved = modalDependencies.lookup.resolve(id)
+                    val hasComposableContent = modalDependencies.runner.show(
+                        content = resolved,
+                        toolbarModel,
+                        modalState,
+                        { it == modalState },
+                        { view.findViewById(R.id.screen_view_model_custom_view) },
+                        ::updateToolbar
+                    )
+                    // Nothing was shown: close the dialog
+                    if (
+                        !hasComposableContent &&
+                        (screenViewModel.items.value as? ContentViewModel)?.baseModel?.value == null
+                    ) {
+                        Z()
+                    }
+                } catch (e: Throwable) {
+                    // On failure the cached entry for this page ID is cleared inside the error
+                    // handler, so a retry resolves it again instead of reusing the failed result.
+                    onErrorWithRequest(e) {
+                        val i = listOf(id)
+                        modalDependencies.lookup.requests.send(CacheAction.ClearAction(i))
+                    }
+                }
+            }
+        }
+
+        return view
+    }
+
+    // The request runs inside the modal's error handler; the dialog closes once the stack is empty
+    private fun onErrorWithRequest(error: Throwable, request: suspend () -> Unit) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            modalDependencies.errorRecovery.handle(error) {
+                request()
+                if (modalState.stack.sizeFlow.count.value == 0) {
+                    Z()
+                }
+            }
+        }
+    }
+
+    private fun updateToolbar(id: String) {
+        val stack = modalState.stack
+        val result = stack.state.value?.result
+        val request = result as? ContentRequest
+        val mode = request?.renviTro ?: result?.mode
+        // Only the exact parameter value "internal" counts. A missing request, mode or parameter
+        // leaves the toolbar in its normal state.
+        val noToolbar = mode?.getParameter("_renvitro_nativebrowser") == "internal"
+
+        toolbarViewModel.apply {
+            title.k(id)
+            val closeable = if (noToolbar) {
+                RefreshAction(RefreshActionHandler(this@ContentDialogFragment))
+            }
+            else {
+                // A back-style action is offered only when more than one entry is stacked. With a
+                // single entry, no navigation action is shown.
+                if (stack.sizeFlow.count.value > 1) {
+                    LogoutAction(LogoutActionHandler(stack))
+                }
+                else { NoAction.EMPTY }
+            }
+            navigationAction.k(closeable)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.modal;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Zero-argument callback that dismisses the captured dialog fragment each time it is invoked.
+ */
+public final class DismissAction extends Lambda implements Function0 {
+  public final ContentDialogFragment dialogFragment;
+
+  public DismissAction(ContentDialogFragment dialogFragment) {
+    super(0);
+    this.dialogFragment = dialogFragment;
+  }
+
+  @Override
+  public final Object invoke() {
+    this.dialogFragment.dismiss();
+    return Unit.INSTANCE;
+  }
+}

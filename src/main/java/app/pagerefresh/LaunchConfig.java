@@ -1,0 +1,91 @@
+package app.pagerefresh;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import core.Lazy;
+import flow.ReadonlySharedFlow;
+import flow.SharedFlow;
+import flow.SharedFlowFactory;
+import functions.ConfigString;
+import helpers.CoroutineHelpers;
+import internal.Intrinsics;
+import internal.Lambda;
+import text.PathUtils;
+
+/**
+ * Reads the launch URL from the bundle, publishes an initial LocationSwitch and records the URL in
+ * preferences.
+ */
+public final class LaunchConfig {
+
+    public final SharedPreferences prefs;
+    public final String launchUrl;
+    public final SharedFlow launchChannel;
+    public final ReadonlySharedFlow launchFlow;
+
+    public LaunchConfig(Bundle bundle, SharedPreferences prefs) {
+        this.prefs = prefs;
+        String str = (String) bundle.getString("KurogoURL");
+        if (str == null) {
+            // A missing bundle extra becomes an empty launch URL rather than null.
+            str = "";
+        }
+        launchUrl = PathUtils.trim(str).toString();
+        // Lazily builds the initial location switch from the resolved launch URL.
+        final class LocationSwitchSupplier extends Lambda implements ConfigString {
+            public LocationSwitchSupplier() {
+                super(0);
+            }
+
+            @Override
+            public final Object invoke() {
+                return new LocationSwitch(LaunchConfig.this.resolveLaunchUrl(), LaunchConfig.this.resolveLaunchUrl());
+            }
+        }
+        Lazy lazy = CoroutineHelpers.lazy(new LocationSwitchSupplier());
+        // Replays the last value to new collectors, so subscribers created later still receive the
+        // initial switch.
+        SharedFlow channel = SharedFlowFactory.create(1, Integer.MAX_VALUE, 4);
+        // Emitted before launch_url is written, so resolveLaunchUrl still sees the previous stored
+        // value.
+        channel.tryEmit((LocationSwitch) lazy.getValue());
+        SharedPreferences.Editor editor = prefs.edit();
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
+        editor.putString("launch_url", launchUrl);
+        editor.apply();
+        launchChannel = channel;
+        launchFlow = CoroutineHelpers.asSharedFlow(launchChannel);
+    }
+
+    /**
+     * Returns the bundle URL when it differs from the stored launch_url; otherwise the stored
+     * KurogoURL preference, falling back to the bundle URL.
+     */
+    public final String resolveLaunchUrl() {
+        SharedPreferences sharedPreferences = prefs;
+        String prefUrl = sharedPreferences.getString("launch_url", null);
+        String storedLaunchUrl = null;
+        if(prefUrl != null) {
+            storedLaunchUrl = PathUtils.trim(prefUrl).toString();
+        }
+
+        String launchUrlLocal = launchUrl;
+        if (Intrinsics.areEqual(launchUrlLocal, storedLaunchUrl)) {
+            launchUrlLocal = null;
+        }
+        if (launchUrlLocal == null) {
+            String storedKurogoUrl = sharedPreferences.getString("KurogoURL", null);
+            if(storedKurogoUrl != null) {
+                storedKurogoUrl = PathUtils.trim(storedKurogoUrl).toString();
+            }
+            if (storedKurogoUrl != null) {
+                launchUrlLocal = storedKurogoUrl;
+            } else {
+                launchUrlLocal = launchUrl;
+            }
+        }
+        return launchUrlLocal;
+    }
+
+}

@@ -1,0 +1,66 @@
+package app.pagerefresh;
+
+import hashing.HashHelper;
+import internal.Intrinsics;
+import strings.ToStringHelper;
+
+/**
+ * Page content for a refresh; baseUrl and data must be non-null, contentType and encoding may be
+ * null.
+ */
+public final class PageRefreshData {
+
+    public final String baseUrl;
+    public final String contentType;
+    public final String encoding;
+    public final String data;
+
+    public PageRefreshData(String baseUrl, String str, String contentType, String encoding) {
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(str, "data");
+        this.baseUrl = baseUrl;
+        this.data = str;
+        this.contentType = contentType;
+        this.encoding = encoding;
+    }
+
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof PageRefreshData)) {
+            return false;
+        } else {
+            PageRefreshData data = (PageRefreshData) other;
+            String baseUri = data.baseUrl;
+            if (!Intrinsics.areEqual(this.baseUrl, baseUri)) {
+                return false;
+            } else if (!Intrinsics.areEqual(this.data, data.data)) {
+                return false;
+            } else if (!Intrinsics.areEqual(this.contentType, data.contentType)) {
+                return false;
+            } else if (!Intrinsics.areEqual(this.encoding, data.encoding)) {
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+
+    public final int hashCode() {
+        // Calls encoding.hashCode() directly, so this throws when encoding is null even though the
+        // constructor allows it.
+        return this.encoding.hashCode() + HashHelper.mix(this.contentType, HashHelper.mix(this.data, this.baseUrl.hashCode() * 31, 31), 31);
+    }
+
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("PageRefreshData(baseUrl=");
+        sb.append(this.baseUrl);
+        sb.append(", data=");
+        sb.append(this.data);
+        sb.append(", contentType=");
+        sb.append(this.contentType);
+        sb.append(", encoding=");
+        return ToStringHelper.concat(sb, this.encoding, ")");
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.range;
+
+public class RangeUtilsKt extends cb.l_2 {
+    public static long clampLong(long value) {
+        return Math.min(Math.max(value, -4611686018427387903L), 4611686018427387903L);
+    }
+
+    public static IntProgression withStep(IntRange intRange, int step) {
+        f9.k_2.e(intRange, "<this>");
+        boolean isPositive = step > 0;
+        Integer boxedStep = step;
+        f9.k_2.e(boxedStep, "step");
+        if (!isPositive) {
+            throw new IllegalArgumentException("Step must be positive, was: " + boxedStep + ".");
+        }
+        int rangeStep = intRange.step;
+        // A range whose step is not positive gets the step negated, so the direction is kept.
+        if (rangeStep <= 0) {
+            step = -step;
+        }
+        return new IntProgression(intRange.start, intRange.endInclusive, step);
+    }
+
+    public static IntRange until(int from, int to) {
+        // Lowering MIN_VALUE by one would wrap to MAX_VALUE, so EMPTY is returned instead.
+        // until(2, 5) gives 2..4.
+        return to <= Integer.MIN_VALUE ? IntRange.EMPTY : new IntRange(from, to - 1, 1);
+    }
+}

@@ -1,0 +1,31 @@
+package app.tabs;
+
+import androidx.lifecycle.p0_2;
+
+import app.dependencies.PackageNameResolver;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import yb.BaseViewModel;
+
+public final class TabSelectorViewModel extends BaseViewModel {
+	public final Function1<String, Integer> tabSelector;
+	public final BottomNavigationViewModel parent;
+
+	public final p0_2<Integer> selectedTab;
+	public final p0_2<ResetTab> resetTab;
+
+	public TabSelectorViewModel(BottomNavigationViewModel bottomNavigationViewModel,
+								PackageNameResolver tabSelector) {
+		super(bottomNavigationViewModel.dependencies);
+		Intrinsics.checkNotNullParameter(bottomNavigationViewModel, "bottomNavigationViewModel");
+		this.parent = bottomNavigationViewModel;
+		this.tabSelector = tabSelector;
+		// This is the parent's own object, not a copy, so selection changes are visible through
+		// both view models.
+		this.selectedTab = bottomNavigationViewModel.selectedTab;
+		// Reset events are owned by this view model alone.
+		this.resetTab = new p0_2<>();
+	}
+}

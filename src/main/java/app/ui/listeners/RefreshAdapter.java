@@ -1,0 +1,18 @@
+package app.ui.listeners;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Holds the refresh callback. RefreshCallback declares no methods.
+ */
+public final class RefreshAdapter implements SwipeRefreshLayout.f_2 {
+
+	public final RefreshCallback callback;
+
+	public RefreshAdapter(RefreshCallback onRefresh) {
+		this.callback = onRefresh;
+    }
+
+	public interface RefreshCallback {
+    }
+}

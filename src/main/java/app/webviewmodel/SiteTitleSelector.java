@@ -1,0 +1,28 @@
+package app.webviewmodel;
+
+import app.api.sequencer.MenuFooter;
+import app.api.sequencer.NavigationMenuApiResponse;
+
+/**
+ * Picks the footer from the response, or null when no response is present. A null footer means the
+ * menu is built without a footer item.
+ */
+public final class SiteTitleSelector extends f9.l_2 implements e9.l_2 {
+    public static final SiteTitleSelector selector = new SiteTitleSelector(1);
+
+    public SiteTitleSelector(int i) {
+        super(i);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        MenuFooter menuFooter;
+        NavigationMenuApiResponse navigationMenuApiResponse = (NavigationMenuApiResponse) obj;
+        if (navigationMenuApiResponse != null) {
+            menuFooter = navigationMenuApiResponse.menuFooter;
+        } else {
+            menuFooter = null;
+        }
+        return menuFooter;
+    }
+}

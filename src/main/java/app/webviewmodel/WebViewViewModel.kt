@@ -1,0 +1,160 @@
+package app.webviewmodel
+
+import android.webkit.WebChromeClient
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.asLiveData
+import app.content.ContentRequest
+import app.content.web.KurogoWebViewClient
+import app.content.web.WebContentData
+import app.helpers.UiEventMapFlow
+import app.pagerefresh.HttpRequestParams
+import app.pagerefresh.PageRefreshOptions
+import app.pagerefresh.UpdatedContentMessageRequest
+import base.BaseViewModel
+import edu.thei.mobile.R
+import javascript.JavaScriptSnippets
+import renvitro.RenviTro2
+import renvitro.RenviTroCreator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import navigation.AppSettings
+import navigation.NavigationEvent
+import resources.ResourceProvider
+import response.ContentResponse
+import site.theme.SiteTheme
+import snackbar.TransientMessage
+import snackbar.TransientMessageHelper
+import util.ValueUtils
+
+/**
+ * Holds the state of one web page screen; two instances count as equal when their siteConfig is
+ * equal, whatever their other arguments.
+ */
+class WebViewViewModel(
+    val scope:CoroutineScope,
+    val siteConfig:WebContentData,
+    siteTheme:Flow<SiteTheme?>,
+    cachedPageUpdatesFlow:Flow<PageRefreshOptions>,
+    val updatedContentMessages:Flow<UpdatedContentMessageRequest>,
+    val resourceProvider:ResourceProvider,
+    val transientMessageHelper:TransientMessageHelper,
+    val onRequestReady: (ContentRequest)-> ContentResponse,
+    val makeDownloadRequest:suspend (String)->Unit,
+    val navigationFactory: (WebViewViewModel) -> AppSettings
+): BaseViewModel(R.layout.web_view_view_model) {
+
+    val pageSelectionLiveData = MutableLiveData<KurogoWebViewClient>()
+    val webChromeClientLiveData = MutableLiveData<WebChromeClient>()
+    val siteTheme:LiveData<SiteTheme?> = siteTheme.asLiveData()
+
+    val loadingState = MutableLiveData<JavaScriptSnippets>()
+    val navigationEvents = MutableLiveData<NavigationEvent?>()
+
+    val currentPage = Transformations.map(pageSelectionLiveData, ToLiveDataMapper)
+    val siteStatus = Transformations.switchMap(currentPage, SiteStatusMapper)
+    internal var messageHandle: TransientMessage? = null
+
+    internal val isLoading = MutableLiveData<Boolean>()
+    val isLoadingLive:LiveData<Boolean> = isLoading
+
+    // page updates that belong to this view model's site
+    private val filteredPageUpdates = FilteredPageUpdatesFlow(cachedPageUpdatesFlow, this)
+
+    val cachedPageUpdates = UiEventMapFlow(filteredPageUpdates).asLiveData()
+
+    private val pageUrlLiveData = UiEventMapFlow(PageUrlFlow(filteredPageUpdates)).asLiveData()
+
+    /**
+     * Fed by two sources, the current page's title observer and one-shot page URL events.
+     */
+    val contentMessageUrl = MediatorLiveData<String>().apply {
+        val titleObserver = TitleObserver(this)
+        addSource(currentPage, titleObserver)
+        val oneShotEventObserver = OneShotEventObserver(this)
+        addSource(pageUrlLiveData, oneShotEventObserver)
+    }
+
+    private val scrollToTopSignal = MutableSharedFlow<Unit>()
+    val scrollToTopEvents = UiEventMapFlow(scrollToTopSignal).asLiveData()
+
+    /**
+     * Starts as true, so the screen shows refreshing until a load ends.
+     */
+    val isRefreshing = MutableLiveData<Boolean>(true)
+    private var pendingActionCount = 0
+
+    val urlLoadHandler = UrlLoadHandler(this)
+
+    /**
+     * Both jobs start at construction on the given scope and live as long as that scope.
+     */
+    init {
+        scope.launch(block = InitialLoadJob(this))
+        scope.launch(block= ReloadActionJob(this))
+    }
+    fun scrollToTop(){
+        scope.launch {
+            scrollToTopSignal.emit(Unit)
+        }
+    }
+
+    /**
+     * Sets isLoading and closes any shown transient message before building the request, even when
+     * no request results.
+     */
+    fun createRequest() {
+        isLoading.value = true
+        messageHandle?.close()
+        // A blank or missing URL on the current page falls back to the configured request URL.
+        val siteUrl = ValueUtils.orNull(currentPage.value?.url) ?: siteConfig.requestUrl
+        // RenviTroCreator must be initialised first, otherwise this throws before any request is
+        // built.
+        if (RenviTroCreator.baseUrl == null || RenviTroCreator.apiKey == null) {
+            throw Exception("RenviTroCreator.init() must be called before calling create()")
+        }
+        // A null URL means no request is built and onRequestReady is never called.
+        val url = when (siteUrl) {
+            null -> null
+            else -> RenviTro2(
+                    siteUrl, RenviTroCreator.baseUrl!!, RenviTroCreator.apiKey!!,
+                    RenviTroCreator.getApplicationId
+            )
+        }
+        val kurogoRequest = when (url) {
+            null -> null
+            else -> ContentRequest(
+                    nativeRequest = url,
+                    httpRequestParams = HttpRequestParams(baseUrl = siteUrl),
+                    navigationEvents = navigationFactory(this)
+                )
+        }
+        kurogoRequest?.let(onRequestReady)
+    }
+
+    /**
+     * Equality and hashCode use siteConfig only, so both stay consistent.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (javaClass != other?.javaClass) {
+            return false
+        }
+        other as WebViewViewModel
+        if (siteConfig != other.siteConfig) {
+            return false
+        }
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = siteConfig.hashCode()
+        return result
+    }
+}

@@ -1,0 +1,35 @@
+package applock;
+
+import base.Activity2;
+import extensions.CoroutineHelpers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.List;
+
+public final class LockoutHandler extends Lambda implements Function0 {
+
+    public final AppLockUi appLockUi;
+
+    public final Activity2 activity;
+
+    public final List<String> authorities;
+
+
+    @Override
+    public final Object invoke() {
+        // Returns at once; the lockout runs asynchronously in appLockUi.scope.
+        CoroutineHelpers.launch(this.appLockUi.scope, null, null, new LockoutCoroutine(this.appLockUi, this.activity, this.authorities, null), 3);
+        return Unit.INSTANCE;
+    }
+
+    public LockoutHandler(AppLockUi appLockUi, Activity2 activity, List<String> authorities) {
+        super(0);
+        this.appLockUi = appLockUi;
+        this.activity = activity;
+        this.authorities = authorities;
+    }
+
+
+}

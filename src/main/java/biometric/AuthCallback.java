@@ -1,0 +1,50 @@
+package biometric;
+
+import androidx.biometric.BiometricPrompt;
+
+import app.functions.l_2;
+
+import f9.k_2;
+
+import u8.j_2;
+
+/**
+ * Turns prompt callbacks into results for the challenge function.
+ */
+public final class AuthCallback extends BiometricPrompt.a_2 {
+    public final l_2<BiometricChallenger.Result, j_2> challenge;
+    public final BiometricChallengerImpl challengerImpl;
+
+    @SuppressWarnings("unchecked")
+    public AuthCallback(l_2<? super BiometricChallenger.Result, j_2> challenge, BiometricChallengerImpl challengerImpl) {
+        this.challenge = (l_2<BiometricChallenger.Result, j_2>) challenge;
+        this.challengerImpl = challengerImpl;
+    }
+
+    @Override // androidx.biometric.BiometricPrompt.a_2
+    public final void a(int i, CharSequence errString) {
+        k_2.e(errString, "errString");
+        // Codes outside the set, such as 2 and 6, never reach the caller.
+        if (BiometricChallengerImpl.recoverableErrorCodes.contains(Integer.valueOf(i))) {
+            // 1 maps to hardware unavailable, 3 to timeout, 5 to system canceled, 7 and 9 to
+            // lockout, 10 and 13 to declined, 11 to not enrolled and 12 to no hardware. 4, 8 and
+            // 14 map to OTHER.
+            BiometricChallenger.Result.Failure failure = new BiometricChallenger.Result.Failure(i != 1 ? i != 3 ? i != 5 ? i != 7 ? i != 9 ? i != 10 ? i != 11 ? i != 12 ? i != 13 ? BiometricChallenger.Result.Failure.ErrorCode.OTHER : BiometricChallenger.Result.Failure.ErrorCode.CHALLENGE_DECLINED : BiometricChallenger.Result.Failure.ErrorCode.NO_BIOMETRIC_HARDWARE : BiometricChallenger.Result.Failure.ErrorCode.NOT_ENROLLED_IN_BIOMETRIC : BiometricChallenger.Result.Failure.ErrorCode.CHALLENGE_DECLINED : BiometricChallenger.Result.Failure.ErrorCode.LOCKOUT : BiometricChallenger.Result.Failure.ErrorCode.LOCKOUT : BiometricChallenger.Result.Failure.ErrorCode.SYSTEM_CANCELED : BiometricChallenger.Result.Failure.ErrorCode.TIMEOUT : BiometricChallenger.Result.Failure.ErrorCode.BIOMETRIC_HARDWARE_UNAVAILABLE, errString);
+            this.challenge.invoke(failure);
+        }
+    }
+
+    @Override // androidx.biometric.BiometricPrompt.a_2
+    public final void b() {
+        // The caller is notified first, then the stored prompt is cancelled and cleared.
+        this.challenge.invoke(new BiometricChallenger.Result.Failure(BiometricChallenger.Result.Failure.ErrorCode.UNKNOWN));
+        this.challengerImpl.cancelChallenge();
+    }
+
+    @Override // androidx.biometric.BiometricPrompt.a_2
+    public final void c(BiometricPrompt.b_2 result) {
+        k_2.e(result, "result");
+        // Unlike b(), success leaves the stored prompt in place.
+        this.challenge.invoke(BiometricChallenger.Result.Success.INSTANCE);
+    }
+}

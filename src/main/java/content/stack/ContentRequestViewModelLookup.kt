@@ -1,0 +1,57 @@
+package content.stack
+
+import app.content.ContentRequest
+import app.content.ContentRequestResult
+import app.content.ContentStackManipulation
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.stateIn
+import n9.e1_2
+
+/**
+ * Looks up [ContentViewModel]s by [ContentRequestResult] and caches them.
+ */
+class ContentRequestViewModelLookup(coroutineScope: e1_2) {
+
+    /**
+     * Kept so the cache pipeline and the lookups share one scope.
+     */
+    private val scope = coroutineScope
+
+    /**
+     * No replay, so a submission reaches only collectors active at the time of emitting.
+     */
+    private val requests = MutableSharedFlow<ContentRequestSubmission>()
+
+    /**
+     * Started eagerly so the cache is already collecting before the first submit; otherwise the
+     * first emission could be lost and its lookup would wait forever.
+     */
+    private val results = requests
+        .viewModelsCache()
+        .stateIn(scope, SharingStarted.Eagerly, emptyMap())
+
+    suspend fun resolve(request: ContentRequestResult): ContentViewModel {
+        // ignore push manipulations in lookups
+        val updatedRequest =
+            if (request is ContentRequest && request.item == ContentStackManipulation.PushStackManipulation) {
+                // A push is looked up by the request it pushes, falling back to the original
+                // request when none is set.
+                request.pushedRequest ?: request
+            } else request
+
+        return submit(ContentRequestSubmission(updatedRequest))
+    }
+
+    private suspend fun submit(submission: ContentRequestSubmission): ContentViewModel {
+        // Emits first, then suspends until the cached map holds a view model for this key; a key
+        // that never appears suspends indefinitely.
+        return submission.also { requests.emit(it) }.request.let { key ->
+            results
+                .mapNotNull { it[key] }
+                .first()
+        }
+    }
+}

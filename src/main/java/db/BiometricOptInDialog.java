@@ -1,0 +1,147 @@
+package db;
+
+import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.biometric.p_2;
+
+import b0.ServiceRegistry;
+
+import cb.CoroutineHelpers;
+import cb.Outcome;
+
+import d0.MessageFormatter;
+
+import da.BiometricSupport;
+
+import edu.thei.mobile.R;
+
+import f.BaseDialogFragment;
+
+import welbemex.kurogo.application.KurogoApplication;
+import welbemex.kurogo.login.EncryptServiceV23;
+
+import app.site.Site;
+
+import rc.Log2;
+
+import s4.CollectionsUtil;
+
+/**
+ * A Dialog that asks the user to opt in to biometrics; on yes it starts
+ * EncryptServiceV23 with the values from the arguments bundle.
+ */
+public class BiometricOptInDialog extends BaseDialogFragment implements
+        DialogInterface.OnClickListener {
+
+    public static final int NO_FLAGS = 0;
+
+    /**
+     * Key is the given host text followed by the host of the site home URL.
+     */
+    public static String buildHostKey(String dHost) {
+        return MessageFormatter.begin(dHost).append(Uri.parse(Site.homeUrl).getHost()).toString();
+    }
+
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        super.onCreateDialog(savedInstanceState);
+        Log2.log("create dialog");
+
+        String title;
+        int body;
+
+        // Without a context the generic opt-in wording is used.
+        Context encrypti = g();
+
+        if (encrypti != null) {
+
+            BiometricSupport _sBiometricSupport = new BiometricSupport(encrypti);
+            CollectionsUtil.check(encrypti);
+
+            // A nonzero result means biometrics can't be used; the biometric wording is then shown
+            // only if the device has a secure lock screen, otherwise the generic wording.
+            if (((p_2) _sBiometricSupport.biometricManager.getValue()).a() != 0) {
+                KeyguardManager keyguardManager =
+                        ServiceRegistry.Lookup.getSystemService(_sBiometricSupport.context, KeyguardManager.class);
+                if (keyguardManager == null || !keyguardManager.isDeviceSecure()) {
+                    title = getString(R.string.opt_title);
+                    body = R.string.opt_body;
+                } else {
+                    String customETitle = KurogoApplication.instance.getResources().getString(R.string.app_name);
+                    title = k().getString(R.string.biometric_challenge_authentication_title_format, customETitle);
+                    body = R.string.biometric_challenge_optin_prompt;
+                }
+            } else {
+                String customETitle = KurogoApplication.instance.getResources().getString(R.string.app_name);
+                title = k().getString(R.string.biometric_challenge_authentication_title_format, customETitle);
+                body = R.string.biometric_challenge_optin_prompt;
+            }
+        } else {
+            title = getString(R.string.opt_title);
+            body = R.string.opt_body;
+        }
+
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(e());
+        AlertController.AlertParams params = builder.a;
+        params.e = title;
+        params.g = params.a.getText(body);
+        params.n = true;
+        // This fragment handles both buttons and cancel in onClick.
+        builder.b(R.string.no, this);
+        builder.c(R.string.yes, this);
+        params.o = this;
+
+        return builder.a();
+    }
+
+    @Override public void onClick(DialogInterface dialog, int button) {
+
+        if (button == DialogInterface.BUTTON_NEGATIVE) {
+
+            CoroutineHelpers.finish(BiometricOptInDialog.this, Outcome.Cancel.INSTANCE);
+
+        } else if (button == DialogInterface.BUTTON_POSITIVE) {
+
+            // The "d" argument goes out under the "EncryptServiceV23" extra key; the service reads
+            // it there.
+            BaseBundle extra = this.g_4;
+            // Context from g() is used without a null check; onClick assumes the fragment is still
+            // attached.
+            Context context = g();
+
+            Intent intent = new Intent(g(), EncryptServiceV23.class);
+            intent.putExtra("EncryptServiceV23", extra.getString("d"));
+            intent.putExtra("loginTokenAPI", extra.getString("loginTokenAPI"));
+            Log2.log("starting service EncryptServiceV23");
+            context.startService(intent);
+
+            // Yes also finishes with Cancel; the result of opting in comes from the service.
+            CoroutineHelpers.finish(BiometricOptInDialog.this, Outcome.Cancel.INSTANCE);
+
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        Log2.log("dismiss listener");
+    }
+
+    @Override
+    public void s(Bundle savedInstance) {
+        super.s(savedInstance);
+        V();
+        c0(a0);
+    }
+}

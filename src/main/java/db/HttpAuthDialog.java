@@ -1,0 +1,128 @@
+package db;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import cb.CoroutineHelpers;
+import cb.Outcome;
+
+import edu.thei.mobile.R;
+
+import f.Activity2;
+import f.BaseDialogFragment;
+
+import rc.Log2;
+
+import app.pagerefresh.KurogoAuthenticator;
+
+import app.helpers.AlertDialogs;
+
+//
+// Display a dynamically constructed login dialog.
+//
+public class HttpAuthDialog extends BaseDialogFragment {
+
+    public static final int NO_FLAGS = 0;
+
+    public KurogoAuthenticator.AuthAttempt authState;
+
+    /**
+     * Builds the dialog from the "host" and optional "realm" arguments; with no host the title is
+     * just the credentials string.
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        super.onCreateDialog(savedInstanceState);
+        Log2.log("create http auth dialog");
+
+        BaseBundle arg = this.g_4;
+
+        final String host = arg.getString("host");
+        String realm = null;
+
+        // Realm stays null when the key is absent, which then gives a title-only dialog.
+        if (arg.containsKey("realm")) {
+            realm = arg.getString("realm");
+        }
+
+        String title;
+
+        if (TextUtils.isEmpty(host)) {
+            title = getString(R.string.credentials);
+
+        } else {
+            title = getString(R.string.append_credentials) + " " + host;
+
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(g());
+        AlertController.AlertParams params = builder.a;
+
+        // With a realm, the realm goes into one slot and the host title into the other; without
+        // one, only the title slot is set.
+        if (!TextUtils.isEmpty(realm)) {
+            params.e = realm;
+            params.g = title;
+        } else {
+            params.g = title;
+        }
+
+        @SuppressLint("InflateParams") final View view =
+                LayoutInflater.from(g()).inflate(R.layout.basic_auth_form, null);
+        params.t = view;
+        // Captured before the listeners run, so the OK handler uses the activity present at
+        // creation time.
+        final Activity2 activity = (Activity2) e();
+
+        builder.b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                Log2.log("cancel basic");
+                // Null credentials are passed so the pending auth attempt ends as cancelled
+                // instead of waiting.
+                KurogoAuthenticator.loginFromDialog(null, null, null, authState);
+                CoroutineHelpers.finish(HttpAuthDialog.this, Outcome.Cancel.INSTANCE);
+            }
+        });
+
+        builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+
+                // Both fields are trimmed, so input made only of spaces counts as empty.
+                String username = ((EditText) view.findViewById(R.id.basic_auth_username_text)).getText().toString().trim();
+                String password = ((EditText) view.findViewById(R.id.basic_auth_password_text)).getText().toString().trim();
+
+                // Returning here skips the login call and the finish, so no auth attempt is made
+                // with blank fields.
+                if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
+                    AlertDialogs.showToast(getString(R.string.credentials));
+                    return;
+                }
+
+                KurogoAuthenticator.loginFromDialog(activity, username, password, authState);
+                // The OK path also finishes with Cancel; the login result travels through
+                // loginFromDialog, not through this outcome.
+                CoroutineHelpers.finish(HttpAuthDialog.this, Outcome.Cancel.INSTANCE);
+            }
+        });
+
+        return builder.a();
+    }
+
+    @Override
+    public void s(Bundle savedInstance) {
+        super.s(savedInstance);
+        V();
+        c0(a0);
+    }
+}

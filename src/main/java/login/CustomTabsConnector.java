@@ -1,0 +1,50 @@
+package login;
+
+import android.content.Intent;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import java.lang.ref.WeakReference;
+
+import base.Activity2;
+import util.UrlCreator;
+
+public final class CustomTabsConnector implements CustomTabsServiceCallbacks {
+    public o.a_2 client;
+    public CustomTabsServiceConnection connection;
+
+    @Override
+    public final void onServiceDisconnected() {
+        this.client = null;
+    }
+
+    @Override
+    public final void onServiceConnected(o.b_2$a session) {
+        this.client = session;
+        // A RemoteException is ignored, and the session is still kept as client.
+        try {
+            ((b.a_2) session.f).o();
+        } catch (RemoteException e) {}
+    }
+
+    public final void bindToCustomTabsService(Activity2 activity) {
+        // Returns without binding if already connected, or if no Custom Tabs package is found.
+        if (this.client != null) {
+            return;
+        }
+        String packageName = UrlCreator.findCustomTabsPackage(activity);
+        if (packageName == null) {
+            return;
+        }
+        CustomTabsServiceConnection conn = new CustomTabsServiceConnection();
+        // The connection holds only a weak reference back to this connector.
+        conn.callbacks = new WeakReference<>(this);
+        connection = conn;
+        Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
+        if (!TextUtils.isEmpty(packageName)) {
+            intent.setPackage(packageName);
+        }
+        // 33 combines BIND_AUTO_CREATE (1) and BIND_WAIVE_PRIORITY (32).
+        activity.bindService(intent, conn, 33);
+    }
+}

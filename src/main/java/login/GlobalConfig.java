@@ -1,0 +1,180 @@
+package login;
+
+import android.content.SharedPreferences;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import app.api.sequencer.LoginApiResponse;
+import applock.AppLockRepository;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Dependencies are static. handleLoginResponse needs initialized to be true, plus each provider it
+ * reaches, or it throws.
+ */
+public final class GlobalConfig {
+    public static Function0<? extends AppLockRepository> getAppLockRepository;
+    public static CoroutineScope coroutineScope;
+    public static Function0<? extends SharedPreferences> getGlobalPreferences;
+    public static boolean initialized;
+    public static final GlobalConfig INSTANCE = new GlobalConfig();
+
+    /**
+     * Every per-user step is skipped when userId is null. Each step edits and applies on its own,
+     * so an exception partway through leaves earlier writes in place.
+     */
+    public final void handleLoginResponse(LoginApiResponse loginApiResponse, Function0<Unit> onComplete) {
+        try {
+            f9.k_2.e(loginApiResponse, "loginApiResponse");
+            if (!initialized) {
+                throw new Exception("Call init() first to initialize this object with dependencies");
+            }
+            LoginApiResponse.Action action = loginApiResponse.action;
+            String userId = loginApiResponse.userId;
+            if (userId != null) {
+                // The action with ordinal 0 stores the logout token, ordinal 1 removes it, and any
+                // other action leaves it untouched.
+                int ordinal = action.ordinal();
+                if (ordinal != 0) {
+                    if (ordinal == 1) {
+                        Function0 prefsProvider = getGlobalPreferences;
+                        if (prefsProvider == null) {
+                            // A missing provider always ends in an exception. The throw null runs
+                            // even if the call above returns.
+                            f9.k_2.i("getGlobalPreferences");
+                            throw null;
+                        }
+                        SharedPreferences.Editor editor = ((SharedPreferences) prefsProvider.invoke()).edit();
+                        f9.k_2.d(editor, "editor");
+                        // userId "u1" gives the key "logout-token-u1".
+                        String key = String.format("logout-token-%s", Arrays.copyOf(new Object[]{userId}, 1));
+                        f9.k_2.d(key, "format(...)");
+                        editor.remove(key);
+                        editor.apply();
+                    }
+                } else {
+                    Function0 prefsProvider = getGlobalPreferences;
+                    if (prefsProvider == null) {
+                        f9.k_2.i("getGlobalPreferences");
+                        throw null;
+                    }
+                    SharedPreferences.Editor editor = ((SharedPreferences) prefsProvider.invoke()).edit();
+                    f9.k_2.d(editor, "editor");
+                    String key = String.format("logout-token-%s", Arrays.copyOf(new Object[]{userId}, 1));
+                    f9.k_2.d(key, "format(...)");
+                    editor.putString(key, loginApiResponse.logoutToken);
+                    editor.apply();
+                }
+            }
+            if (userId != null) {
+                Long timeout = loginApiResponse.timeout;
+                // A missing, zero or negative timeout means setAuthority is called instead of
+                // saveTimeout.
+                if (timeout == null || timeout.longValue() <= 0) {
+                    timeout = null;
+                }
+                Function0 repoProvider = getAppLockRepository;
+                if (repoProvider == null) {
+                    f9.k_2.i("getAppLockRepository");
+                    throw null;
+                }
+                AppLockRepository repo = (AppLockRepository) repoProvider.invoke();
+                if (timeout != null) {
+                    repo.saveTimeout(userId, timeout);
+                } else {
+                    repo.setAuthority(userId);
+                }
+            }
+            if (userId != null) {
+                // Attributes are stored as JSON only for LOGIN. Every other action removes them.
+                if (action == LoginApiResponse.Action.LOGIN) {
+                    Function0 prefsProvider = getGlobalPreferences;
+                    if (prefsProvider == null) {
+                        f9.k_2.i("getGlobalPreferences");
+                        throw null;
+                    }
+                    SharedPreferences.Editor editor = ((SharedPreferences) prefsProvider.invoke()).edit();
+                    f9.k_2.d(editor, "editor");
+                    String key = String.format("user-attributes-%s", Arrays.copyOf(new Object[]{userId}, 1));
+                    f9.k_2.d(key, "format(...)");
+                    Map<String, String> attributes = loginApiResponse.attributes;
+                    f9.k_2.e(attributes, "<this>");
+                    String json = cb.f_2.d(attributes).toString();
+                    f9.k_2.d(json, "toString(...)");
+                    editor.putString(key, json);
+                    editor.apply();
+                } else {
+                    Function0 prefsProvider = getGlobalPreferences;
+                    if (prefsProvider == null) {
+                        f9.k_2.i("getGlobalPreferences");
+                        throw null;
+                    }
+                    SharedPreferences.Editor editor = ((SharedPreferences) prefsProvider.invoke()).edit();
+                    f9.k_2.d(editor, "editor");
+                    String key = String.format("user-attributes-%s", Arrays.copyOf(new Object[]{userId}, 1));
+                    f9.k_2.d(key, "format(...)");
+                    editor.remove(key);
+                    editor.apply();
+                }
+            }
+            if (userId != null) {
+                String refreshUrl;
+                // The refresh URL is kept only for LOGIN with a non-null refreshApiUrl. Otherwise
+                // the key is removed.
+                if (action == LoginApiResponse.Action.LOGIN && (refreshUrl = loginApiResponse.refreshApiUrl) != null) {
+                    Function0 prefsProvider = getGlobalPreferences;
+                    if (prefsProvider == null) {
+                        f9.k_2.i("getGlobalPreferences");
+                        throw null;
+                    }
+                    SharedPreferences.Editor editor = ((SharedPreferences) prefsProvider.invoke()).edit();
+                    f9.k_2.d(editor, "editor");
+                    String key = String.format("refresh-user-api-url-%s", Arrays.copyOf(new Object[]{userId}, 1));
+                    f9.k_2.d(key, "format(...)");
+                    editor.putString(key, refreshUrl);
+                    editor.apply();
+                } else {
+                    Function0 prefsProvider = getGlobalPreferences;
+                    if (prefsProvider == null) {
+                        f9.k_2.i("getGlobalPreferences");
+                        throw null;
+                    }
+                    SharedPreferences.Editor editor = ((SharedPreferences) prefsProvider.invoke()).edit();
+                    f9.k_2.d(editor, "editor");
+                    String key = String.format("refresh-user-api-url-%s", Arrays.copyOf(new Object[]{userId}, 1));
+                    f9.k_2.d(key, "format(...)");
+                    editor.remove(key);
+                    editor.apply();
+                }
+            }
+            // Checked even when userId is null. With the flag, onComplete is handed to
+            // ClearCookiesOnSignOutTask on coroutineScope rather than called here, so it does not
+            // run before this method returns.
+            if (loginApiResponse.flags.contains("clearSessionData")) {
+                CoroutineScope scope = coroutineScope;
+                if (scope == null) {
+                    f9.k_2.i("coroutineScope");
+                    throw null;
+                }
+                cb.l_2.u(scope, null, null, new ClearCookiesOnSignOutTask(onComplete, null), 3);
+            } else {
+                onComplete.invoke();
+            }
+        } catch (Throwable error) {
+            // Rethrows the original throwable unchanged, including the checked Exception for an
+            // uninitialized object.
+            throw rethrowUnchecked(error);
+        }
+    }
+
+    /**
+     * The cast to T is erased, so any Throwable is thrown as is without a throws clause. Nothing
+     * is ever returned; the return type only lets callers write throw.
+     */
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,45 @@
+package login;
+
+public final class LoginResponseJsonWithOptionalOverriddenReturnUrl {
+    public final String loginJson;
+    public final ContentResult loginUrl;
+
+    public LoginResponseJsonWithOptionalOverriddenReturnUrl(ContentResult contentResult, String str) {
+        // Only loginUrl is checked. loginJson may be null for equals, but hashCode calls
+        // loginJson.hashCode() directly.
+        f9.k_2.e(contentResult, "loginUrl");
+        this.loginUrl = contentResult;
+        this.loginJson = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof LoginResponseJsonWithOptionalOverriddenReturnUrl)) {
+            return false;
+        }
+        LoginResponseJsonWithOptionalOverriddenReturnUrl other = (LoginResponseJsonWithOptionalOverriddenReturnUrl) obj;
+        ContentResult otherUrl = other.loginUrl;
+        if (!f9.k_2.a(this.loginUrl, otherUrl)) {
+            return false;
+        }
+        if (!f9.k_2.a(this.loginJson, other.loginJson)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hash is loginUrl.hashCode()*31 + loginJson.hashCode(). Hashes of 2 and 5 give 67.
+        int result = this.loginUrl.hashCode() * 31;
+        return this.loginJson.hashCode() + result;
+    }
+
+    @Override
+    public final String toString() {
+        return "LoginResponseJsonWithOptionalOverriddenReturnUrl(loginUrl=" + this.loginUrl + ", loginJson=" + this.loginJson + ")";
+    }
+}

@@ -1,0 +1,56 @@
+package model;
+
+/**
+ * Map key built from three nullable parts; two keys are equal only when all three parts match.
+ */
+public final class CompositeKey {
+    public final f8.b_2 first;
+    public final f8.b_2 second;
+    public final f8.c_2 third;
+
+    public CompositeKey(f8.b_2 first, f8.b_2 second, f8.c_2 third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    /**
+     * Two null parts count as equal, so keys with missing parts still compare consistently.
+     */
+    public boolean equals(Object other) {
+        if (!(other instanceof CompositeKey)) {
+            return false;
+        }
+        CompositeKey that = (CompositeKey) other;
+        if (first == null ? that.first != null : !first.equals(that.first)) {
+            return false;
+        }
+        if (second == null ? that.second != null : !second.equals(that.second)) {
+            return false;
+        }
+        return third == null ? that.third == null : third.equals(that.third);
+    }
+
+    /**
+     * XOR keeps the hash the same when first and second are swapped, so such keys collide even
+     * though equals treats them as different.
+     */
+    public int hashCode() {
+        int result = first == null ? 0 : first.hashCode();
+        result ^= second == null ? 0 : second.hashCode();
+        return result ^ (third == null ? 0 : third.hashCode());
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("[ ");
+        sb.append(first);
+        sb.append(" , ");
+        sb.append(second);
+        sb.append(" : ");
+        // Prints only field a of the third part, or "null" when it is absent.
+        sb.append(third == null ? "null" : third.a);
+        sb.append(" ]");
+        return sb.toString();
+    }
+}

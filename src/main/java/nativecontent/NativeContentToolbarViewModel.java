@@ -1,0 +1,37 @@
+package nativecontent;
+
+import f9.k_2;
+
+import g1.ToStringHelper;
+
+/**
+ * A value type whose equality and hash use only the title.
+ */
+public final class NativeContentToolbarViewModel {
+    public final String title;
+
+    public NativeContentToolbarViewModel(String title) {
+        k_2.e(title, "title");
+        this.title = title;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof NativeContentToolbarViewModel)) {
+            return false;
+        }
+        NativeContentToolbarViewModel nativeContentToolbarViewModel = (NativeContentToolbarViewModel) obj;
+        return k_2.a(this.title, nativeContentToolbarViewModel.title);
+    }
+
+    public final int hashCode() {
+        // Matches equals, since both depend on the title alone.
+        return this.title.hashCode();
+    }
+
+    public final String toString() {
+        return ToStringHelper.appendValue(new StringBuilder("NativeContentToolbarViewModel(title="), this.title, ")");
+    }
+}

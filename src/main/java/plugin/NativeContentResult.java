@@ -1,0 +1,31 @@
+package plugin;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class NativeContentResult extends PluginResult {
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof NativeContentResult)) {
+            return false;
+        }
+        // This check always passes, so every NativeContentResult equals every other one.
+        if (!Intrinsics.areEqual(null, null)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Always throws NullPointerException; do not place instances in hashed collections.
+        throw null;
+    }
+
+    @Override
+    public final String toString() {
+        return "NativeContentResult(nativeContentRequest=null)";
+    }
+}

@@ -1,0 +1,34 @@
+package plugin;
+
+import app.content.ContentRequestResult;
+
+import app.dependencies.ChannelUpdateHandler;
+import app.dependencies.ContentHandler;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import n9.e0_2;
+import n9.e1_2;
+
+/**
+ * Passes plugin results on to the page or modal content.
+ */
+public final class PluginResultHandler {
+    public final e0_2 coroutineScope;
+
+    /** Called when plugin asks for page content to be updated. */
+    public final Function1<ContentRequestResult, Unit> onPageResult;
+
+    /** Called when plugin asks for modal content to be updated. */
+    public final Function1<ContentRequestResult, Unit> onModalResult;
+
+    /**
+     * Both callbacks are stored as given and invoked from the result coroutine.
+     */
+    public PluginResultHandler(e1_2 coroutineScope, ChannelUpdateHandler onPageResult, ContentHandler onModalResult) {
+        this.coroutineScope = coroutineScope;
+        this.onPageResult = onPageResult;
+        this.onModalResult = onModalResult;
+    }
+}

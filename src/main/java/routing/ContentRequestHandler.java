@@ -1,0 +1,14 @@
+package routing;
+
+import app.content.ContentRequest;
+
+import response.ContentResponse;
+
+/**
+ * ChainHandler treats a null handle result as unhandled.
+ */
+public interface ContentRequestHandler {
+    boolean canHandle(ContentRequest contentRequest);
+
+    ContentResponse handle(ContentRequest contentRequest);
+}

@@ -1,0 +1,22 @@
+package sequences;
+
+import java.util.Iterator;
+
+import v8.o_2;
+
+/**
+ * A single shared instance. Dropping any count from it returns that same instance.
+ */
+public final class EmptySequence implements Sequence, DroppableSequence {
+    public static final EmptySequence instance = new EmptySequence();
+
+    @Override
+    public final Iterator iterator() {
+        return o_2.e;
+    }
+
+    @Override
+    public final Sequence drop(int count) {
+        return instance;
+    }
+}

@@ -1,0 +1,54 @@
+package usermenu;
+
+import app.api.sequencer.MenuFooter;
+import app.api.sequencer.NavigationMenuApiResponse;
+import app.api.sequencer.UserMenuApiResponse;
+
+import extensions.CoroutineHelpers;
+
+import functions.Function0;
+
+import f9.Intrinsics;
+import f9.Lambda;
+
+import stdlib.Unit;
+
+/**
+ * Deferred step that hands the user menu response to a coroutine for presentation.
+ */
+public final class ApplyUserMenuResponse extends Lambda implements Function0 {
+    public final UserMenuDependencies dependencies;
+    public final NavigationMenuApiResponse response;
+    public final UserMenuApiResponse userMenuApiResponse;
+
+    public ApplyUserMenuResponse(NavigationMenuApiResponse navigationMenuApiResponse, UserMenuDependencies userMenuDependencies, UserMenuApiResponse userMenuApiResponse) {
+        super(0);
+        this.response = navigationMenuApiResponse;
+        this.dependencies = userMenuDependencies;
+        this.userMenuApiResponse = userMenuApiResponse;
+    }
+
+    @Override
+    public final Object invoke() {
+        MenuFooter menuFooter;
+        NavigationMenuApiResponse navigationMenuApiResponse = this.response;
+        // The footer is taken only from a navigation response that has no menu sections. A null
+        // response, or one with sections, yields a null footer.
+        if (navigationMenuApiResponse == null || !navigationMenuApiResponse.menuSections.isEmpty()) {
+            navigationMenuApiResponse = null;
+        }
+        if (navigationMenuApiResponse != null) {
+            menuFooter = navigationMenuApiResponse.menuFooter;
+        } else {
+            menuFooter = null;
+        }
+        UserMenuDependencies userMenuDependencies = this.dependencies;
+        userMenuDependencies.getClass();
+        UserMenuApiResponse userMenuApiResponse = this.userMenuApiResponse;
+        Intrinsics.e(userMenuApiResponse, "userMenuApiResponse");
+        // Presentation runs in a coroutine launched on the dependencies' scope, not inside this
+        // call.
+        CoroutineHelpers.launch(userMenuDependencies.coroutineScope, null, null, new UserMenuPresentCoroutine(userMenuDependencies, menuFooter, userMenuApiResponse, null), 3);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,55 @@
+package usermenu;
+
+import app.api.sequencer.MenuLink;
+
+import continuation.Continuation;
+
+import coroutines.CoroutineScope;
+import coroutines.CoroutineScopeProvider;
+
+import app.dependencies.ContentCategoryRouter;
+import app.dependencies.MessageRequestFunction;
+import app.dependencies.SessionValueProvider;
+import dependencies.UrlChangeHandlerRef;
+
+import functions.Function0;
+import app.functions.Function1;
+
+import f9.Intrinsics;
+
+import renvitro.NativeRequest;
+
+import resources.ResourceProvider;
+
+import results.LoadResult;
+
+import stdlib.Unit;
+
+import site.theme.MenuStyle;
+
+/**
+ * Collaborators for the user menu, stored under role names. The message request function loads the
+ * menu, the category router handles link clicks, and the session value provider supplies item
+ * style.
+ */
+public final class UserMenuDependencies {
+    public final CoroutineScope coroutineScope;
+    public final Function1<Continuation<? super LoadResult>, Object> loadUserMenu;
+    public final Function0<MenuStyle> itemStyle;
+    public final Function1<MenuLink, Unit> onLinkClick;
+    public final Function1<NativeRequest, Unit> onUrlChanged;
+    public final ResourceProvider resourceProvider;
+
+    public UserMenuDependencies(CoroutineScopeProvider coroutineScopeProvider, ResourceProvider resourceProvider, MessageRequestFunction messageRequestFunction, ContentCategoryRouter contentCategoryRouter, SessionValueProvider sessionValueProvider, UrlChangeHandlerRef urlChangeHandlerRef) {
+        // Only the scope and resource provider are null-checked; the other four are stored as
+        // given.
+        Intrinsics.e(coroutineScopeProvider, "coroutineScope");
+        Intrinsics.e(resourceProvider, "resourceProvider");
+        this.coroutineScope = coroutineScopeProvider;
+        this.resourceProvider = resourceProvider;
+        this.loadUserMenu = messageRequestFunction;
+        this.onLinkClick = contentCategoryRouter;
+        this.itemStyle = sessionValueProvider;
+        this.onUrlChanged = urlChangeHandlerRef;
+    }
+}

@@ -1,0 +1,108 @@
+package webbridge;
+
+import android.content.Intent;
+import android.provider.CalendarContract;
+
+import f.Activity2;
+import renvitro.RenviTro;
+import rc.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CalendarEventHandler extends WebBridgeHandler {
+    public CalendarEventHandler(RenviTro request, Activity2 activity, AppSettings host) {
+        super(request, activity, host);
+    }
+
+    @Override
+    public final void execute() {
+        // Both references are weak. If either is gone, nothing is launched and no callback
+        // follows.
+        Activity2 activity = activityRef.get();
+        AppSettings host = hostRef.get();
+        if (activity == null || host == null) {
+            Log.error("chrome client activity reference is null");
+            return;
+        }
+
+        Intent intent = new Intent(Intent.ACTION_INSERT);
+        intent.setData(CalendarContract.Events.CONTENT_URI);
+
+        RenviTro renviTro = mRenviTro;
+
+        if (renviTro.hasParam("start")) {
+            // start and end are in seconds and are multiplied to milliseconds, for example 60
+            // becomes 60000. Values of 0 or less are skipped. Non-numeric text makes Long.valueOf
+            // throw NumberFormatException.
+            long start = Long.valueOf(renviTro.getParam("start"));
+            if (start > 0L) {
+                intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start * 1000L);
+            }
+        }
+        if (renviTro.hasParam("end")) {
+            long end = Long.valueOf(renviTro.getParam("end"));
+            if (end > 0L) {
+                intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end * 1000L);
+            }
+        }
+
+        if (renviTro.hasParam("location")) {
+            intent.putExtra(CalendarContract.Events.EVENT_LOCATION, renviTro.getParam("location"));
+        }
+
+        if (renviTro.hasParam("title")) {
+            intent.putExtra(CalendarContract.Events.TITLE, renviTro.getParam("title"));
+        }
+
+        String allDay = renviTro.getParam("allday");
+        // Only "true" or "1" mark the event all-day. Any other value leaves the extra unset.
+        if (allDay != null && (allDay.equals("true") || allDay.equals("1"))) {
+            intent.putExtra(CalendarContract.Events.ALL_DAY, true);
+        }
+
+        StringBuilder description = new StringBuilder(0);
+
+        if (renviTro.hasParam("description")) {
+            description.append(renviTro.getParam("description"));
+        }
+        // The url follows the description after a blank line, for example "Talk" and "u" give
+        // "Talk\n\nu". Without a description, the url alone is used.
+        if (renviTro.hasParam("url")) {
+            if (description.length() > 0) {
+                description.append("\n\n");
+            }
+            description.append(renviTro.getParam("url"));
+        }
+
+        if (description.length() > 0) {
+            intent.putExtra(CalendarContract.Events.DESCRIPTION, description.toString());
+            description.setLength(0);
+        }
+
+        // Request code 88 routes the calendar result back to onActivityResult on this handler.
+        host.startActivity(intent, this, 88);
+    }
+
+    @Override
+    public final void onActivityResult(Intent data, int resultCode) {
+        Activity2 activity = activityRef.get();
+        AppSettings host = hostRef.get();
+        if (activity == null || host == null) {
+            Log.error("chrome client activity reference is null");
+            return;
+        }
+
+        // resultCode is not checked. Any non-null data reports {"added": true}, while null data
+        // sends no callback.
+        if (data != null) {
+            JSONObject result = new JSONObject();
+            try {
+                result.put("added", true);
+                host.sendCallback(new JavaScriptCallbackPayload(statusCallbackId, result));
+            } catch (JSONException e) {
+                /* no-op */
+            }
+        }
+    }
+}

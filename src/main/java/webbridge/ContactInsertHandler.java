@@ -1,0 +1,92 @@
+package webbridge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.ContactsContract;
+
+import f.Activity2;
+import renvitro.RenviTro;
+import rc.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ContactInsertHandler extends WebBridgeHandler {
+    public ContactInsertHandler(RenviTro request, Activity2 activity, AppSettings host) {
+        super(request, activity, host);
+    }
+
+    @Override
+    public final void execute() {
+        // Only the host is required here. The activity reference is checked only when the result
+        // comes back.
+        AppSettings host = hostRef.get();
+        if (host == null) {
+            Log.error("chrome client activity reference is null");
+            return;
+        }
+
+        Intent intent = new Intent(Intent.ACTION_INSERT);
+        intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
+
+        Log.info("set contact detail parameters");
+
+        RenviTro renviTro = mRenviTro;
+
+        // "name" takes precedence. Otherwise both parts give "first last", either part alone is
+        // used as is, and with neither part the NAME extra is null.
+        if (renviTro.hasParam("name")) {
+            intent.putExtra(ContactsContract.Intents.Insert.NAME, renviTro.getParam("name"));
+        } else {
+            String first = renviTro.getParam("firstname");
+            String last = renviTro.getParam("lastname");
+
+            if (first != null) {
+                if (last != null) {
+                    intent.putExtra(ContactsContract.Intents.Insert.NAME, first + " " + last);
+                } else {
+                    intent.putExtra(ContactsContract.Intents.Insert.NAME, first);
+                }
+            } else {
+                intent.putExtra(ContactsContract.Intents.Insert.NAME, last);
+            }
+        }
+
+        if (renviTro.hasParam("email")) {
+            Log.info("set contact email");
+            intent.putExtra(ContactsContract.Intents.Insert.EMAIL, renviTro.getParam("email"));
+        }
+
+        if (renviTro.hasParam("phone")) {
+            intent.putExtra(ContactsContract.Intents.Insert.PHONE, renviTro.getParam("phone"));
+        }
+
+        if (renviTro.hasParam("title")) {
+            intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, renviTro.getParam("title"));
+        }
+
+        // Asks the contacts app to finish after saving, so the user comes back to this app.
+        intent.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true);
+
+        // Request code 8 routes the result back to onActivityResult on this handler.
+        host.startActivity(intent, this, 8);
+
+        Log.info("show contact chooser");
+    }
+
+    @Override
+    public final void onActivityResult(Intent data, int resultCode) {
+        Log.info("return from activity");
+
+        // A callback is sent only for RESULT_OK while the activity is alive. A cancelled insert
+        // sends nothing to JavaScript.
+        if (resultCode == Activity.RESULT_OK && activityRef.get() != null) {
+            JSONObject result = new JSONObject();
+            try {
+                result.put("added", true);
+                hostRef.get().sendCallback(new JavaScriptCallbackPayload(statusCallbackId, result));
+            } catch (JSONException e) { /* no-op */
+            }
+        }
+    }
+}

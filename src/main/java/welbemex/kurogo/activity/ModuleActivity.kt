@@ -1,0 +1,334 @@
+package welbemex.kurogo.activity
+
+import android.app.ActivityManager
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import app.dependencies.DependenciesHolder
+import app.dependencies.PageController
+import edu.thei.mobile.R
+import activity.ActivityResult
+import events.KeyboardVisibilityProducer
+import renvitro.RenviTroCreator
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import main.AccountCombiner
+import main.ActiveRequestCollector
+import app.content.AppLinkHandleCoroutine
+import app.content.ConnectivityBanner
+import app.content.ContentRequest
+import main.ControllerInitJob
+import main.ControllerWatchJob
+import app.content.CustomSnackbar
+import main.LoadingCollector
+import main.PageStateCombiner
+import main.PendingRequestCollector
+import main.PendingRequestFlow
+import main.ProgressInitJob
+import main.RequestEventCollector
+import main.RequestEventHandler
+import main.SelectionCombiner
+import main.StatusFlow
+import main.StatusTabFlow
+import main.TabChangeCollector
+import main.TabEventProducer
+import main.TabKeySelector
+import main.TabPositionCollector
+import main.TabPositionSelector
+import main.TabStateFlow
+import main.TabsCombiner
+import main.TabsInitJob
+import main.TitleFlow
+import main.ToolbarAccountCollector
+import main.ToolbarInitJob
+import main.ToolbarTabsCollector
+import main.UserCollector
+import main.UserFlow
+import main.UserMenuJob
+import main.UserStatusCombiner
+import main.VisibilityCollector
+import welbemex.kurogo.application.KurogoApplication
+import welbemex.kurogo.cookies.AppExitCookieCleanupService
+import permission.PermissionCallbacks
+import permission.PermissionRequester
+import app.pagerefresh.HttpRequestParams
+import toolbar.ToolbarViewModel
+
+class ModuleActivity : AppCompatActivity() {
+
+    private val appComponentLazy: Lazy<PageController> = lazy {
+        DependenciesHolder.getDependencies(application as KurogoApplication)
+    }
+
+    fun getAppViewModel(): PageController {
+        return appComponentLazy.value
+    }
+
+    private val viewModelLazy: Lazy<ConnectivityBanner> = lazy {
+        getAppViewModel().getNotificationState()
+    }
+
+    private val snackBarLazy: Lazy<CustomSnackbar> = lazy {
+        val parent = findViewById<View>(android.R.id.content) as ViewGroup
+        val content = RenviTroCreator.inflate(parent, viewModelLazy.value)
+        CustomSnackbar(
+            parent.context,
+            parent,
+            content,
+            CustomSnackbar.SnackbarAnimator(content)
+        ).apply {
+            view.setPadding(0, 0, 0, 0)
+            duration = BaseTransientBottomBar.LENGTH_INDEFINITE
+            setAnchorView(R.id.bottom_navigation)
+        }
+    }
+
+    fun handleIntent(intent: Intent?) {
+        if (intent == null) return
+
+        // This is checked before any URL is built, so an uninitialised creator fails loudly here
+        // rather than returning a null URL that would silently drop the link.
+        if (RenviTroCreator.context == null || RenviTroCreator.baseUrl == null) {
+            throw Exception("RenviTroCreator.init() must be called before calling create()")
+        }
+
+        val action = intent.action
+        val data = intent.data
+
+        // Only an intent with both an action and a data URI is treated as a deep link. Otherwise
+        // the "url" extra is used, and if neither yields a URL nothing is launched.
+        val potentialInternalURL = if (action != null && data != null) {
+            RenviTroCreator.create(data.toString())?.apply {
+                // 外部から開かれたURLは内部ナビゲーションとして扱います。
+                if (parameters?.containsKey("_renvitro_type") != true) {
+                    setParameter("_renvitro_type", "internal")
+                }
+
+                // When the parameter repeats, the last value wins. A missing, empty or "current"
+                // parent becomes "internal", because an external launch has no current page to
+                // attach to.
+                val navigationParent = queryParameters()["_renvitro_navigationparent"]?.lastOrNull()
+                if (navigationParent.isNullOrEmpty() || navigationParent == "current") {
+                    setParameter("_renvitro_navigationparent", "internal")
+                }
+            }
+        } else null
+
+        // データURLが無い場合はエクストラの "url" を使います。
+        val internalURL = potentialInternalURL ?: intent.extras
+            ?.getString("url")
+            ?.let { RenviTroCreator.create(it) }
+
+        internalURL?.let { url ->
+            val callback = getAppViewModel().appLinkHandler()
+            // A null URL string becomes an empty string, so the request params are always built.
+            val params = HttpRequestParams(url.urlString() ?: "")
+            val contentRequest = ContentRequest(url, params)
+
+            // The link is handled in the handler's own scope, not lifecycleScope, so the
+            // navigation is not cancelled if this activity is destroyed.
+            callback.scope.launch(block = AppLinkHandleCoroutine(callback, url, contentRequest, null))
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // tryEmit does not suspend. If the flow has no free buffer, the result is dropped rather
+        // than blocking the main thread.
+        getAppViewModel().activityResults().tryEmit(ActivityResult(requestCode, resultCode, data))
+    }
+
+    override fun onBackPressed() {
+        // The back press goes to the default behaviour (finishing the activity) only when the
+        // in-app handler reports that it did not consume it.
+        if (!getAppViewModel().backHandler().handleBack()) {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU). On older
+        // versions notifications need no request.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                PermissionRequester.request(
+                    this,
+                    "android.permission.POST_NOTIFICATIONS",
+                    PermissionCallbacks(null, null)
+                )
+            }
+        }
+
+        // フローの購読は最初の一度だけ開始します。
+        val callback = getAppViewModel().mainController()
+
+        // The started flag is shared through the controller and outlives this activity, so the
+        // subscriptions below are launched once per controller, not per activity. A recreated
+        // activity (rotation, a new task) skips this block, and running it again would double
+        // every collector.
+        if (callback.started.compareAndSet(false, true)) {
+            val datas = callback.progress
+            val progressScope = datas.scope
+            progressScope.launch(block = ProgressInitJob(datas, null))
+            PendingRequestFlow(datas.pendingRequests)
+                .distinctUntilChanged()
+                .onEach(PendingRequestCollector(datas, null))
+                .launchIn(progressScope)
+            datas.loading
+                .onEach(LoadingCollector(datas, null))
+                .launchIn(progressScope)
+            datas.updates.launchIn(progressScope)
+            datas.host.visibility.asFlow()
+                .distinctUntilChanged()
+                .onEach(VisibilityCollector(datas, null))
+                .launchIn(progressScope)
+
+            val scope = callback.scope
+            scope.launch(block = ControllerInitJob(callback, null))
+            val session = callback.session
+            session.activeRequest
+                .filterNotNull()
+                .onEach(ActiveRequestCollector(callback, null))
+                .launchIn(scope)
+            session.requestEvents
+                .onEach(RequestEventCollector(callback, null))
+                .onEach(RequestEventHandler(callback, null))
+                .launchIn(scope)
+            // The selection is applied only once an active request exists, because the null filter
+            // holds the combine back until the first non-null request.
+            combine(
+                session.activeRequest.filterNotNull(),
+                callback.selection,
+                SelectionCombiner(callback, null)
+            ).launchIn(scope)
+            scope.launch(block = ControllerWatchJob(callback, null))
+
+            val status = session.status
+            val statusFlow = StatusFlow(status)
+            val user = session.user
+            val userStatus = combine(UserFlow(user), statusFlow, UserStatusCombiner(3, null))
+            val pageState = combine(callback.page.state.asFlow(), userStatus, PageStateCombiner(3, null))
+            val toolbar = ToolbarViewModel(TitleFlow(callback.title), callback.menu.items, pageState)
+
+            val tabEvents = channelFlow(TabEventProducer(callback, null))
+            val statusTabs = StatusTabFlow(status)
+            val tabController = callback.tabController
+            val tabStates = TabStateFlow(tabController.tabState).distinctUntilChanged()
+            // The toolbar tabs update only after the status, tab state and tab events flows have
+            // each emitted at least once, since combine waits for all of them.
+            combine(statusTabs, tabStates, tabEvents, TabsCombiner(4, null))
+                .onEach(ToolbarTabsCollector(toolbar, null))
+                .launchIn(scope)
+
+            combine(
+                session.account.filterNotNull(),
+                session.accountState,
+                callback.userState,
+                AccountCombiner(callback, null)
+            )
+                .onEach(ToolbarAccountCollector(toolbar, null))
+                .launchIn(scope)
+
+            scope.launch(block = TabsInitJob(callback, null))
+            scope.launch(block = UserMenuJob(callback, null))
+
+            val tabState = tabController.tabState
+            // Tab changes are tracked by key and by position separately. Reordering without a key
+            // change triggers only the position collector, and vice versa.
+            tabState.distinctUntilChangedBy(TabKeySelector.INSTANCE)
+                .onEach(TabChangeCollector(callback, null))
+                .launchIn(scope)
+            tabState.distinctUntilChangedBy(TabPositionSelector.INSTANCE)
+                .onEach(TabPositionCollector(callback, null))
+                .launchIn(scope)
+
+            scope.launch(block = ToolbarInitJob(callback, toolbar, null))
+            user.filterNotNull()
+                .onEach(UserCollector(callback, null))
+                .launchIn(scope)
+        }
+
+        val screenViewModel = getAppViewModel().screenViewModel()
+        // setContentView must run before the snackbar is first used, because the snackbar looks up
+        // android.R.id.content and the bottom navigation anchor from this layout.
+        val binding: ViewDataBinding = DataBindingUtil.setContentView(this, R.layout.screen_view_model)
+        binding.v(screenViewModel)
+        binding.lifecycleOwner = this
+
+        // The snackbar is created lazily on the first connectivity change. It is indefinite, so it
+        // stays visible until connectivity returns and it is dismissed.
+        viewModelLazy.value.isConnected.observe(this) { connected ->
+            if (connected) {
+                snackBarLazy.value.dismiss()
+            } else {
+                snackBarLazy.value.show()
+            }
+        }
+
+        // ソフトキーボードの表示状態をアプリ全体の状態へ流します。
+        lifecycleScope.launch {
+            val keyboardVisibility = callbackFlow<Boolean>(KeyboardVisibilityProducer(binding.root, null))
+                .distinctUntilChanged()
+                .conflate()
+            getAppViewModel().keyboardVisible().emitAll(keyboardVisibility)
+        }
+
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        handleIntent(intent)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // 前面にある間は終了時のクッキー削除サービスを起動しておきます。
+        val activityManager = ContextCompat.getSystemService(this, ActivityManager::class.java)
+        val runningAllApps = activityManager?.runningAppProcesses
+        // Only the first entry of runningAppProcesses is inspected. A null manager or an empty
+        // list counts as not foreground, so the service is not started.
+        val isForeground = runningAllApps
+            ?.firstOrNull()
+            ?.let { processInfo ->
+                processInfo.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+            } ?: false
+
+        // The isRunning check keeps each resume from starting a second instance while the service
+        // is already running.
+        if (isForeground && !AppExitCookieCleanupService.isRunning) startService(Intent(this, AppExitCookieCleanupService::class.java))
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray,
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Results are forwarded to PermissionRequester, which tracks the pending request made in
+        // onCreate.
+        PermissionRequester.onRequestPermissionsResult(requestCode, grantResults)
+    }
+}
