@@ -1,0 +1,229 @@
+#!/usr/bin/env python3
+"""Build steps that Maven has no plugin for, run by exec-maven-plugin.
+
+  prepare.py main  (generate-sources)
+    - unpacks the AARs that target/aars.txt lists: their classes into target/classes, their res/ into target/aars/
+    - compiles the app's manifest and res/ with the AARs' res/ by Debian's aapt into target/resources.ap_,
+      R for edu.thei.mobile and one R for each library package (its names, the app's ids)
+    - copies src/main/java less the paths in src/main/left-out.txt into target/included-sources
+  prepare.py test  (generate-test-sources)
+    - unpacks the test-only AARs into target/test-classes and writes Robolectric's test_config.properties
+"""
+import os
+import re
+import shutil
+import subprocess
+import sys
+import zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+TARGET = os.path.join(ROOT, 'target')
+AARS = os.path.join(TARGET, 'aars')
+APP_PACKAGE = 'edu.thei.mobile'
+FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
+MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
+APP_RES = os.path.join(ROOT, 'src/main/res')
+R_SOURCES = os.path.join(TARGET, 'generated-sources/r')
+RESOURCE_APK = os.path.join(TARGET, 'resources.ap_')
+
+
+def aar_list(name):
+    path = os.path.join(TARGET, name)
+    if not os.path.exists(path):
+        return []
+    text = open(path).read().strip()
+    return [p for p in text.split(os.pathsep) if p.endswith('.aar')]
+
+
+def unpack_classes(aar_dir, classes_dir):
+    jars = [os.path.join(aar_dir, 'classes.jar')]
+    libs = os.path.join(aar_dir, 'libs')
+    if os.path.isdir(libs):
+        jars += [os.path.join(libs, j) for j in sorted(os.listdir(libs)) if j.endswith('.jar')]
+    for jar in jars:
+        if not os.path.exists(jar):
+            continue
+        with zipfile.ZipFile(jar) as z:
+            for entry in z.namelist():
+                if entry.endswith('/') or entry == 'META-INF/MANIFEST.MF' or entry.endswith('module-info.class') \
+                        or entry.startswith('META-INF/versions/'):
+                    continue
+                z.extract(entry, classes_dir)
+
+
+def unpack(aar, classes_dir):
+    name = os.path.basename(aar)[:-len('.aar')]
+    aar_dir = os.path.join(AARS, name)
+    if not os.path.isdir(aar_dir):
+        with zipfile.ZipFile(aar) as z:
+            z.extractall(aar_dir)
+        fix_res(os.path.join(aar_dir, 'res'))
+    if classes_dir:
+        unpack_classes(aar_dir, classes_dir)
+    return aar_dir
+
+
+API_QUALIFIER = re.compile(r'-v(\d+)$')
+
+
+def fix_res(res):
+    """Rewrites of an AAR's res/ that aapt v1 needs; each keeps the meaning."""
+    if not os.path.isdir(res):
+        return
+    for folder in os.listdir(res):
+        m = API_QUALIFIER.search(folder)
+        if m and int(m.group(1)) >= 30:
+            shutil.rmtree(os.path.join(res, folder))
+    for folder in os.listdir(res):
+        for f in os.listdir(os.path.join(res, folder)):
+            path = os.path.join(res, folder, f)
+            if not f.endswith('.xml'):
+                continue
+            text = open(path, encoding='utf-8').read()
+            new = text
+            if folder.startswith('values'):
+                new = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', new)
+                new = re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]*"', r'\1', new)
+                new = re.sub(r'<attr\s+format="[^"]*"\s+(name="android:[^"]+")', r'<attr \1', new)
+                new = re.sub(r'<dimen name="([^"]+)">([0-9.]+%)</dimen>',
+                             r'<item name="\1" type="dimen" format="fraction">\2</item>', new)
+            else:
+                new = re.sub(r'"@id/', '"@+id/', new)
+            if new != text:
+                open(path, 'w', encoding='utf-8').write(new)
+
+
+def manifest_package(aar_dir):
+    path = os.path.join(aar_dir, 'AndroidManifest.xml')
+    if not os.path.exists(path):
+        return None
+    m = re.search(r'package="([^"]+)"', open(path, encoding='utf-8').read())
+    return m.group(1) if m else None
+
+
+def newest_mtime(*paths):
+    newest = 0
+    for p in paths:
+        if os.path.isfile(p):
+            newest = max(newest, os.path.getmtime(p))
+        for d, _, files in os.walk(p):
+            for f in files:
+                newest = max(newest, os.path.getmtime(os.path.join(d, f)))
+    return newest
+
+
+def read_symbols(path):
+    """R.txt lines: 'int type name value' or 'int[] styleable name { ... }'."""
+    symbols = {}
+    for line in open(path, encoding='utf-8'):
+        parts = line.split(' ', 3)
+        if len(parts) == 4:
+            symbols[(parts[1], parts[2])] = (parts[0], parts[3].strip())
+    return symbols
+
+
+def write_r(package, names, app_symbols, out_dir, final):
+    by_type = {}
+    for (kind, name) in names:
+        if (kind, name) in app_symbols:
+            by_type.setdefault(kind, []).append(name)
+    modifier = 'public static final' if final else 'public static'
+    lines = ['/* Generated by build/prepare.py from aapt\'s symbols. */', 'package %s;' % package, '',
+             'public final class R {']
+    for kind in sorted(by_type):
+        lines.append('  public static final class %s {' % kind)
+        for name in sorted(by_type[kind]):
+            java_type, value = app_symbols[(kind, name)]
+            if java_type == 'int[]':
+                value = '{ ' + value.strip('{} ') + ' }'
+            lines.append('    %s %s %s = %s;' % (modifier, java_type, name, value))
+        lines.append('  }')
+    lines.append('}')
+    pkg_dir = os.path.join(out_dir, *package.split('.'))
+    os.makedirs(pkg_dir, exist_ok=True)
+    open(os.path.join(pkg_dir, 'R.java'), 'w', encoding='utf-8').write('\n'.join(lines) + '\n')
+
+
+def run_aapt(aar_dirs):
+    res_dirs = [d for d in aar_dirs if os.path.isdir(os.path.join(d, 'res'))]
+    # the first -S wins: material's res first, core's last
+    res_dirs.sort(key=lambda d: (0 if 'material' in os.path.basename(d) else
+                                 2 if os.path.basename(d).startswith('core-') else 1))
+    symbols_dir = os.path.join(TARGET, 'r-symbols')
+    stamp = os.path.join(symbols_dir, 'R.txt')
+    if os.path.exists(stamp) and os.path.exists(RESOURCE_APK) and \
+            os.path.getmtime(stamp) > newest_mtime(MANIFEST, APP_RES, os.path.join(TARGET, 'aars.txt'),
+                                                   os.path.abspath(__file__)):
+        return
+    shutil.rmtree(R_SOURCES, ignore_errors=True)
+    os.makedirs(R_SOURCES, exist_ok=True)
+    os.makedirs(symbols_dir, exist_ok=True)
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
+           '-M', MANIFEST, '-S', APP_RES]
+    for d in res_dirs:
+        cmd += ['-S', os.path.join(d, 'res')]
+    cmd += ['-I', FRAMEWORK, '-J', R_SOURCES, '--output-text-symbols', symbols_dir, '-F', RESOURCE_APK]
+    subprocess.run(cmd, check=True)
+    app_symbols = read_symbols(stamp)
+    done = {APP_PACKAGE}
+    for d in aar_dirs:
+        package = manifest_package(d)
+        r_txt = os.path.join(d, 'R.txt')
+        if not package or package in done or not os.path.exists(r_txt) or os.path.getsize(r_txt) == 0:
+            continue
+        done.add(package)
+        write_r(package, read_symbols(r_txt).keys(), app_symbols, R_SOURCES, final=False)
+    os.utime(stamp)
+
+
+def left_out():
+    path = os.path.join(ROOT, 'src/main/left-out.txt')
+    entries = []
+    if os.path.exists(path):
+        for line in open(path, encoding='utf-8'):
+            line = line.split('#', 1)[0].strip()
+            if line:
+                entries.append(line)
+    return entries
+
+
+def include_sources():
+    src = os.path.join(ROOT, 'src/main/java')
+    out = os.path.join(TARGET, 'included-sources')
+    shutil.rmtree(out, ignore_errors=True)
+    entries = left_out()
+    for d, _, files in os.walk(src):
+        for f in files:
+            rel = os.path.relpath(os.path.join(d, f), src).replace(os.sep, '/')
+            if any(rel.startswith(e) if e.endswith('/') else rel == e for e in entries):
+                continue
+            os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
+            shutil.copy2(os.path.join(d, f), os.path.join(out, rel))
+
+
+def main(step):
+    classes = os.path.join(TARGET, 'classes')
+    if step == 'main':
+        os.makedirs(classes, exist_ok=True)
+        stamp = os.path.join(AARS, 'unpacked.stamp')
+        fresh = os.path.exists(stamp) and os.path.getmtime(stamp) > os.path.getmtime(os.path.join(TARGET, 'aars.txt'))
+        aar_dirs = [unpack(a, None if fresh else classes) for a in aar_list('aars.txt')]
+        open(stamp, 'w').close()
+        run_aapt(aar_dirs)
+        include_sources()
+    else:
+        test_classes = os.path.join(TARGET, 'test-classes')
+        main_aars = set(aar_list('aars.txt'))
+        for a in aar_list('test-aars.txt'):
+            if a not in main_aars:
+                unpack(a, test_classes)
+        config_dir = os.path.join(test_classes, 'com/android/tools')
+        os.makedirs(config_dir, exist_ok=True)
+        with open(os.path.join(config_dir, 'test_config.properties'), 'w') as f:
+            f.write('android_merged_manifest=%s\n' % MANIFEST)
+            f.write('android_resource_apk=%s\n' % RESOURCE_APK)
+            f.write('android_custom_package=%s\n' % APP_PACKAGE)
+
+
+if __name__ == '__main__':
+    main(sys.argv[1])
