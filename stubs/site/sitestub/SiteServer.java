@@ -1,0 +1,340 @@
+// A stand-in for the site server that the app talks to, for tests and the README start command.
+// It runs on loopback and computes every answer from its own site data (site.json, see SiteData) and
+// the request: the site API (hello, siteconfig, menus, sites, locatesite, device register and
+// unregister) and the HTML pages under each tab's root URL. API calls are routed by their last path
+// segment; the segment before it is the API folder, and what comes before that picks the site.
+package sitestub;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import sitestub.SiteData.ApiError;
+import sitestub.SiteData.Call;
+
+public final class SiteServer {
+    private final HttpServer http;
+    private final SiteData site;
+    /** Device registrations by device_id, kept in memory. */
+    private final Map<String, ObjectNode> devices = new ConcurrentHashMap<>();
+    /** The word of the app's X-<word>-... headers, taken from the API folder name of the requests. */
+    private volatile String headerWord;
+
+    private SiteServer(HttpServer http, SiteData site) {
+        this.http = http;
+        this.site = site;
+    }
+
+    public static SiteServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        SiteServer server = new SiteServer(http, new SiteData(readData()));
+        http.createContext("/", server::handle);
+        http.start();
+        return server;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        SiteServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+        System.out.println("Site stand-in at " + server.baseUrl());
+        try {
+            Thread.currentThread().join();
+        } catch (InterruptedException e) {
+            server.stop();
+        }
+    }
+
+    /** site.json: -Dsitestub.data, the class path, or stubs/site/sitestub next to the compiled classes. */
+    private static byte[] readData() throws IOException {
+        String given = System.getProperty("sitestub.data");
+        if (given != null) return Files.readAllBytes(Path.of(given));
+        try (InputStream in = SiteServer.class.getResourceAsStream("site.json")) {
+            if (in != null) return in.readAllBytes();
+        }
+        try {
+            Path classes = Path.of(SiteServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            for (Path dir = classes; dir != null; dir = dir.getParent()) {
+                Path file = dir.resolve("stubs/site/sitestub/site.json");
+                if (Files.exists(file)) return Files.readAllBytes(file);
+            }
+        } catch (java.net.URISyntaxException ignored) {
+            // fall through to the working directory
+        }
+        return Files.readAllBytes(Path.of("stubs/site/sitestub/site.json"));
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try (ex) {
+            String path = ex.getRequestURI().getPath();
+            String method = ex.getRequestMethod();
+            if (!method.equals("GET") && !method.equals("POST")) {
+                send(ex, 405, "text/plain", "Method not allowed");
+            } else if (path.endsWith(".json")) {
+                api(ex, path);
+            } else {
+                page(ex, path);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", "Server error: " + e);
+        }
+    }
+
+    // ---- API ----
+
+    private void api(HttpExchange ex, String path) throws IOException {
+        int slash = path.lastIndexOf('/');
+        String name = path.substring(slash + 1, path.length() - ".json".length());
+        String folderPath = path.substring(0, Math.max(slash, 0));
+        String folder = folderPath.substring(folderPath.lastIndexOf('/') + 1);
+        String sitePath = folderPath.substring(0, Math.max(folderPath.lastIndexOf('/'), 0));
+        Map<String, List<String>> query = query(ex.getRequestURI().getRawQuery());
+        String origin = "http://" + host(ex);
+        try {
+            String siteId = site.siteWithPath(sitePath);
+            if (siteId == null) throw new ApiError(404, 404, "Unknown site", "No site at " + sitePath + "/");
+            Call c = new Call(origin, origin + folderPath, siteId, query);
+            JsonNode out = switch (name) {
+                case "hello" -> hello(ex, c, folder);
+                case "siteconfig" -> site.envelope(name, c, site.siteConfig(origin, siteId));
+                case "menus" -> site.envelope(name, c, site.menus(origin, siteId));
+                case "sites" -> site.envelope(name, c, site.sites(c, location(c)));
+                case "locatesite" -> site.envelope(name, c, site.locateSite(c, location(c)));
+                case "register" -> site.envelope(name, c, register(c));
+                case "unregister" -> site.envelope(name, c, unregister(c));
+                default -> throw new ApiError(404, 404, "Unknown API", "No API named " + name);
+            };
+            if (!name.endsWith("register") && !folder.isEmpty()) headerWord = folder;
+            send(ex, 200, "application/json", out.toString());
+        } catch (ApiError e) {
+            send(ex, e.status, "application/json", SiteData.error(name, e).toString());
+        }
+    }
+
+    private JsonNode hello(HttpExchange ex, Call c, String folder) {
+        String wanted = c.param("site");
+        Call call = c;
+        if (wanted != null) {
+            JsonNode target = site.site(wanted);
+            if (target == null) throw new ApiError(404, 404, "Unknown site", "No site named " + wanted);
+            call = new Call(c.origin(), c.origin() + target.path("path").asText("") + "/" + folder, wanted, c.query());
+        }
+        String capabilities = call.param("_renvitro_capabilities");
+        List<String> declared = capabilities == null ? List.of() : Arrays.asList(capabilities.split(","));
+        ObjectNode out = site.envelope("hello", call, site.hello(call, declared, location(call)));
+        if (!folder.isEmpty()) ex.getResponseHeaders().set(header("Device", folder), device(ex, folder));
+        return out;
+    }
+
+    /** _renvitro_lat/_renvitro_lon as numbers; null when absent or "@" (no fix). */
+    private static double[] location(Call c) {
+        String lat = c.param("_renvitro_lat"), lon = c.param("_renvitro_lon");
+        if (lat == null || lon == null || lat.equals("@") || lon.equals("@")) return null;
+        try {
+            double[] l = {Double.parseDouble(lat), Double.parseDouble(lon)};
+            if (Math.abs(l[0]) <= 90 && Math.abs(l[1]) <= 180) return l;
+        } catch (NumberFormatException ignored) {
+            // answered below
+        }
+        throw new ApiError(400, 400, "Bad location", "Not a location: " + lat + "," + lon);
+    }
+
+    /** The device id: the one the client sent in the device header, or one made from the client. */
+    private String device(HttpExchange ex, String folder) {
+        String sent = ex.getRequestHeaders().getFirst(header("Device", folder));
+        if (sent != null) return sent;
+        return "android-" + SiteData.hash(ex.getRemoteAddress().getAddress().getHostAddress()
+                + ex.getRequestHeaders().getFirst("User-Agent"));
+    }
+
+    private ObjectNode register(Call c) {
+        String token = c.param("device_token"), platform = c.param("platform");
+        if (token == null || platform == null) {
+            throw new ApiError(400, 400, "Bad registration", "device_token and platform are required");
+        }
+        String id = c.param("device_id");
+        ObjectNode known = id == null ? null : devices.get(id);
+        if (known != null && !known.path("pass_key").asText().equals(c.param("pass_key"))) {
+            throw new ApiError(403, 403, "Wrong pass key", "The pass key does not match device " + id);
+        }
+        JsonNode d = site.data;
+        String appId = c.param("app_id") != null ? c.param("app_id") : d.path("messagingAppId").asText();
+        ObjectNode reg = SiteData.JSON.createObjectNode()
+                .put("device_id", known != null ? id : UUID.randomUUID().toString())
+                .put("pass_key", known != null ? known.path("pass_key").asText() : UUID.randomUUID().toString())
+                .put("messaging_url", site.siteRoot(c.origin(), c.siteId()) + "/" + d.path("messagingModule").asText() + "/")
+                .put("app_id", appId)
+                .put("target_type", platform)
+                .put("token", token)
+                .put("token_expires", System.currentTimeMillis() / 1000 + d.path("messagingTokenLifetimeSeconds").asLong());
+        devices.put(reg.path("device_id").asText(), reg);
+        return reg;
+    }
+
+    private ObjectNode unregister(Call c) {
+        String id = c.param("device_id");
+        ObjectNode known = id == null ? null : devices.get(id);
+        if (known == null || !known.path("pass_key").asText().equals(c.param("pass_key"))) {
+            throw new ApiError(404, 404, "Unknown device", "No device " + id + " with that pass key");
+        }
+        devices.remove(id);
+        return SiteData.JSON.createObjectNode().put("device_id", id).put("unregistered", true);
+    }
+
+    /** The registrations kept so far, by device id (for tests). */
+    public Map<String, JsonNode> registrations() {
+        return Map.copyOf(devices);
+    }
+
+    // ---- pages ----
+
+    private void page(HttpExchange ex, String path) throws IOException {
+        String origin = "http://" + host(ex);
+        String siteId = site.siteForPage(path);
+        String rest = path.substring(site.site(siteId).path("path").asText("").length());
+        List<String> parts = new ArrayList<>(Arrays.asList(rest.split("/")));
+        parts.removeIf(String::isEmpty);
+        if (parts.isEmpty()) { // the site root: its home tab
+            redirect(ex, site.siteRoot(origin, siteId) + "/" + site.data.path("homeTab").asText() + "/");
+            return;
+        }
+        String tabId = parts.get(0);
+        JsonNode tab = site.tab(tabId);
+        JsonNode page = null;
+        String command = "index";
+        if (tabId.equals("search") && parts.size() == 1) {
+            page = search(origin, siteId, query(ex.getRequestURI().getRawQuery()));
+        } else if (tab != null && parts.size() <= 1) {
+            page = tab.path("page");
+        } else if (tab != null && parts.size() == 2) {
+            command = parts.get(1);
+            page = tab.path("pages").get(command);
+        }
+        if (page == null) {
+            send(ex, 404, "text/html", html("Not found", "<h1>Not found</h1><p>No page at " + escape(path) + "</p>"));
+            return;
+        }
+        if (!path.endsWith("/")) { // pages are folders, so that their relative links work
+            String raw = ex.getRequestURI().getRawQuery();
+            redirect(ex, origin + path + "/" + (raw == null ? "" : "?" + raw));
+            return;
+        }
+        String word = wordFromHeaders(ex);
+        if (word != null) {
+            var h = ex.getResponseHeaders();
+            String title = URLEncoder.encode(page.path("title").asText(), StandardCharsets.UTF_8).replace("+", "%20");
+            h.set(header("Page-Title", word), title);
+            h.set(header("Page-Module", word), tabId);
+            h.set(header("Page-Command", word), command);
+            h.set(header("Page-NavigationGroup", word), tabId);
+            ObjectNode hashes = site.hashes(origin, siteId);
+            h.set(header("Page-StateHash", word), hashes.path("stateHash").asText());
+            h.set(header("Page-NavigationMenuAPIHash", word), hashes.path("navigationMenuAPIHash").asText());
+            h.set(header("Page-UserMenuAPIHash", word), hashes.path("userMenuAPIHash").asText());
+            h.set(header("Page-SiteConfigAPIHash", word), hashes.path("siteConfigAPIHash").asText());
+            h.set(header("Page-UnreadMessageCount", word), site.data.path("unreadMessageCount").asText("0"));
+            h.set(header("Device", word), device(ex, word));
+        }
+        send(ex, 200, "text/html", html(page.path("title").asText(), page.path("body").asText()));
+    }
+
+    /** The search page: the tab pages whose title or body holds the search text. */
+    private JsonNode search(String origin, String siteId, Map<String, List<String>> query) {
+        String field = site.data.path("navigation").path("search").path("textInputName").asText();
+        List<String> values = query.getOrDefault(field, List.of(""));
+        String text = values.isEmpty() ? "" : values.get(0).toLowerCase();
+        StringBuilder body = new StringBuilder("<h1>Search: ").append(escape(text)).append("</h1><ul>");
+        for (JsonNode tab : site.data.path("tabs")) {
+            String tabUrl = site.siteRoot(origin, siteId) + "/" + tab.path("id").asText() + "/";
+            Map<String, JsonNode> pages = new LinkedHashMap<>();
+            pages.put(tabUrl, tab.path("page"));
+            tab.path("pages").properties().forEach(e -> pages.put(tabUrl + e.getKey() + "/", e.getValue()));
+            pages.forEach((url, p) -> {
+                if (!text.isEmpty() && (p.path("title").asText() + p.path("body").asText()).toLowerCase().contains(text)) {
+                    body.append("<li><a href=\"").append(url).append("\">").append(escape(p.path("title").asText())).append("</a></li>");
+                }
+            });
+        }
+        return SiteData.JSON.createObjectNode().put("title", "Search").put("body", body.append("</ul>").toString());
+    }
+
+    /** The word of the app's own X-<word>-BaseURL / -Navigation-Version / -Device request headers. */
+    private String wordFromHeaders(HttpExchange ex) {
+        for (String name : ex.getRequestHeaders().keySet()) {
+            String n = name.toLowerCase();
+            for (String end : List.of("-baseurl", "-navigation-version", "-device")) {
+                if (n.startsWith("x-") && n.endsWith(end) && n.length() > 2 + end.length()) {
+                    return n.substring(2, n.length() - end.length());
+                }
+            }
+        }
+        return headerWord;
+    }
+
+    private static String header(String suffix, String word) {
+        return "X-" + Character.toUpperCase(word.charAt(0)) + word.substring(1) + "-" + suffix;
+    }
+
+    // ---- plumbing ----
+
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head>\n<body>"
+                + body + "</body></html>\n";
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private String host(HttpExchange ex) {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        return host != null ? host : baseUrl().substring("http://".length());
+    }
+
+    private static Map<String, List<String>> query(String raw) {
+        Map<String, List<String>> q = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return q;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            List<String> values = q.computeIfAbsent(key, k -> new ArrayList<>());
+            if (eq >= 0) values.add(URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    private static void redirect(HttpExchange ex, String location) throws IOException {
+        ex.getResponseHeaders().set("Location", location);
+        send(ex, 302, "text/html", html("Moved", "<a href=\"" + escape(location) + "\">" + escape(location) + "</a>"));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        ex.getResponseBody().write(bytes);
+    }
+}
