@@ -3,11 +3,11 @@ package db;
 import ca.InvokeFunction;
 
 import e9.ConfigString;
-import e9.Function1;
+import kotlin.jvm.functions.Function1;
 
-import f9.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import u8.Unit;
+import kotlin.Unit;
 
 /**
  * Zero-argument function that, when invoked, applies the stored action to the stored dialog and

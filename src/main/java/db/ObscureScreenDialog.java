@@ -18,12 +18,12 @@ import edu.thei.mobile.R;
 
 import f.Activity2;
 
-import f9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
 
-import u8.Unit;
+import kotlin.Unit;
 
 /**
  * Dialog that covers the screen with the splash layout, with its busy indicator hidden.

@@ -1,11 +1,11 @@
 package db;
 
-import androidx.lifecycle.j1_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Has no state or behavior of its own beyond its base class.
  */
-public final class SplashDialogViewModel extends j1_2 {
+public final class SplashDialogViewModel extends ViewModel {
     public SplashDialogViewModel() {
     }
 }

@@ -1,14 +1,17 @@
 package model;
 
+import com.google.zxing.oned.rss.DataCharacter;
+import com.google.zxing.oned.rss.FinderPattern;
+
 /**
  * Map key built from three nullable parts; two keys are equal only when all three parts match.
  */
 public final class CompositeKey {
-    public final f8.b_2 first;
-    public final f8.b_2 second;
-    public final f8.c_2 third;
+    public final DataCharacter first;
+    public final DataCharacter second;
+    public final FinderPattern third;
 
-    public CompositeKey(f8.b_2 first, f8.b_2 second, f8.c_2 third) {
+    public CompositeKey(DataCharacter first, DataCharacter second, FinderPattern third) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -48,8 +51,8 @@ public final class CompositeKey {
         sb.append(" , ");
         sb.append(second);
         sb.append(" : ");
-        // Prints only field a of the third part, or "null" when it is absent.
-        sb.append(third == null ? "null" : third.a);
+        // Prints only the value of the third part, or "null" when it is absent.
+        sb.append(third == null ? "null" : third.getValue());
         sb.append(" ]");
         return sb.toString();
     }

@@ -2,6 +2,8 @@ package providers;
 
 import android.content.Context;
 
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+
 public final class InstanceProvider<T> implements Factory<T> {
     public final T instance;
 

@@ -1,6 +1,8 @@
 package providers;
 
-import inject.Provider;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 public final class LazyProvider<T> implements Provider<T> {
     public static final Object UNINITIALIZED = new Object();

@@ -1,10 +1,10 @@
 package sdkinfo;
 
-import prilenex.a_2;
+import prilenex.SuppressionAwareThrowableStrategy;
 
 import java.lang.reflect.Field;
 
-public final class SdkVersion extends a_2 {
+public final class SdkVersion extends SuppressionAwareThrowableStrategy {
 
     public static final class SdkIntHolder {
         /**

@@ -1,7 +1,8 @@
 package app.api.sequencer;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import collections.StringArrays;
+import java.util.Arrays;
+import kotlin.collections.ArraysKt;
 import json.JsonParser2;
 
 /**
@@ -35,12 +36,12 @@ public final class ApiException extends Exception {
                 // A missing command field reaches contains as whatever getString yields, and fails
                 // the check unless that value is listed.
                 String command = JsonParser2.getString("command", rootNode);
-                if (StringArrays.contains(command, commands)) {
+                if (ArraysKt.contains(commands, command)) {
                     return;
                 }
                 // The message lists every accepted command, to show what the response should have
                 // said.
-                throw new ApiException("Unexpected command in response: " + command + ", expected to be " + StringArrays.describe(commands));
+                throw new ApiException("Unexpected command in response: " + command + ", expected to be " + Arrays.toString(commands));
             } catch (Throwable thrown) {
                 // ApiException is checked, so it is rethrown undeclared; callers catching
                 // ApiException must do so without compiler help.

@@ -19,6 +19,6 @@ public final class ApiRequestsProvider extends Lambda implements Function0 {
     public final Object invoke() {
         ApiSequencer apiSequencer = this.this$0;
         // A new ApiRequests is made on every invoke.
-        return new ApiRequests(apiSequencer.apiRunner, n9.f0_2.d(apiSequencer.scope, n9.s0_2.b));
+        return new ApiRequests(apiSequencer.apiRunner, kotlinx.coroutines.CoroutineScopeKt.plus(apiSequencer.scope, kotlinx.coroutines.Dispatchers.getIO()));
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
  * Maps one JSON object entry to a capability; the key is the name and the value is read as a
  * boolean flag.
  */
-public final class CapabilityParser extends Lambda implements Function1<Map.Entry<? extends String, ? extends JsonNode>, Capability> {
+public final class CapabilityParser extends Lambda<Capability> implements Function1<Map.Entry<? extends String, ? extends JsonNode>, Capability> {
     public static final CapabilityParser INSTANCE = new CapabilityParser(1);
 
     public CapabilityParser(int arity) {

@@ -2,8 +2,8 @@ package app.api.sequencer;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import functions.Function1;
-import jvm.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class DeviceRegistrationJsonWriter extends Lambda implements Function1 {
     public static final DeviceRegistrationJsonWriter INSTANCE = new DeviceRegistrationJsonWriter(1);

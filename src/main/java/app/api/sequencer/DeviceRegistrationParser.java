@@ -1,10 +1,10 @@
 package app.api.sequencer;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import json.JsonParser2;
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Parses response of the register api

@@ -1,10 +1,10 @@
 package app.api.sequencer;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import core.Unit;
-import functions.Function1;
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class FooterJsonBuilder extends Lambda implements Function1 {
     public final MenuFooter footer;

@@ -88,7 +88,7 @@ public final class HelloApiResponse {
             if (tabsNode == null || !tabsNode.isArray() || (intRangeUntil = RangesKt.until(0, tabsNode.size())) == null) {
                 tabConfiguration = null;
             } else {
-                ArrayList tabInfos = new ArrayList(v8.i_2.d0(intRangeUntil));
+                ArrayList tabInfos = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(intRangeUntil, 10));
                 IntIterator it = intRangeUntil.iterator();
                 while (it.hasNext()) {
                     JsonNode tabNode = tabsNode.get(it.nextInt());

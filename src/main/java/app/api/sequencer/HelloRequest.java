@@ -2,7 +2,6 @@ package app.api.sequencer;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CompletableDeferred;
-import kotlinx.coroutines.CompletableDeferredImpl;
 
 /**
  * Pairs a hello request URI with the deferred that receives its response text.
@@ -11,7 +10,7 @@ public final class HelloRequest {
     public final CompletableDeferred<String> completableDeferred;
     public final String uri;
 
-    public HelloRequest(String uri, CompletableDeferredImpl completableDeferred) {
+    public HelloRequest(String uri, CompletableDeferred<String> completableDeferred) {
         Intrinsics.checkNotNullParameter(uri, "uri");
         this.uri = uri;
         this.completableDeferred = completableDeferred;

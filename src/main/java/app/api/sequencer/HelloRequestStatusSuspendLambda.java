@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * persists the response, while loading and empty states leave both untouched.
  */
 @DebugMetadata(c = "welbemex.kurogo.api.updated.ApiSequencer$_helloRequestStatus$2", f = "ApiSequencer.kt", l = {}, m = "invokeSuspend")
-public final class HelloRequestStatusSuspendLambda extends SuspendLambda implements Function2 {
+public final class HelloRequestStatusSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final ApiSequencer owner;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Parses raw text straight into a hello response; a malformed body throws to the caller instead of
  * becoming an error result.
  */
-public final class HelloResponseDecoder extends Lambda implements Function1<String, HelloApiResponse> {
+public final class HelloResponseDecoder extends Lambda<HelloApiResponse> implements Function1<String, HelloApiResponse> {
     public static final HelloResponseDecoder INSTANCE = new HelloResponseDecoder(1);
 
     public HelloResponseDecoder(int arity) {

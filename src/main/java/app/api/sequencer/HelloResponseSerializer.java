@@ -15,7 +15,7 @@ import java.util.List;
  * Turns a hello response back into JSON using the same keys the parser reads, so stored output can
  * be parsed again.
  */
-public final class HelloResponseSerializer extends Lambda implements Function1<HelloApiResponse, String> {
+public final class HelloResponseSerializer extends Lambda<String> implements Function1<HelloApiResponse, String> {
     public static final HelloResponseSerializer INSTANCE = new HelloResponseSerializer(1);
 
     public HelloResponseSerializer(int arity) {

@@ -1,6 +1,6 @@
 package app.api.sequencer;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 

@@ -2,7 +2,7 @@ package app.api.sequencer;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
@@ -31,7 +31,7 @@ public final class LocateSiteResponseParser extends Lambda implements Function1 
         Map n = obj3 != null ? JsonParser2.toMap(obj3) : null;
         // Falls back to an empty map so the response always holds a non-null prompt map.
         if (n == null) {
-            n = EmptyMap.INSTANCE;
+            n = MapsKt.emptyMap();
         }
         return new LocateSiteApiResponse(JsonParser2.getString("summary", obj2), n);
     }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Persists every locate-site response as it arrives, under the locateSiteResponseJson key.
  */
 @DebugMetadata(c = "welbemex.kurogo.api.updated.ApiSequencer$_locateSite$3", f = "ApiSequencer.kt", l = {}, m = "invokeSuspend")
-public final class LocateSiteSuspendLambda extends SuspendLambda implements Function2 {
+public final class LocateSiteSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final ApiSequencer owner;
 

@@ -4,10 +4,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import collections.CollectionSizes;
-import functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import json.JsonParser2;
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public final class MenuApiResponseJsonWriter extends Lambda implements Function1
                     ArrayNode userSections = user.putArray("sections");
                     // The capacity comes from sizeOrDefault, but the loop below still iterates
                     // menuSections directly, so a null list throws there.
-                    ArrayList<JsonNode> userSectionNodes = new ArrayList<>(CollectionSizes.sizeOrDefault(userMenu.menuSections));
+                    ArrayList<JsonNode> userSectionNodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(userMenu.menuSections, 10));
                     for (MenuSection section : userMenu.menuSections) {
                         // Sections keep their list order in the JSON array.
                         userSectionNodes.add(JsonParser2.toNode(new MenusJsonBuilder(section)));
@@ -61,7 +61,7 @@ public final class MenuApiResponseJsonWriter extends Lambda implements Function1
                     navigation.put("image", navigationMenu.iconUrl);
 
                     ArrayNode navigationSections = navigation.putArray("sections");
-                    ArrayList<JsonNode> navigationSectionNodes = new ArrayList<>(CollectionSizes.sizeOrDefault(navigationMenu.menuSections));
+                    ArrayList<JsonNode> navigationSectionNodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(navigationMenu.menuSections, 10));
                     for (MenuSection section : navigationMenu.menuSections) {
                         navigationSectionNodes.add(JsonParser2.toNode(new MenusJsonBuilder(section)));
                     }

@@ -1,6 +1,6 @@
 package app.api.sequencer;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MenuFooter {
     public final String html;

@@ -39,7 +39,7 @@ public final class MenuSection {
             if (iterable != null) {
                 // Pre-sizes the list from the node count, since each element yields exactly one
                 // link.
-                ArrayList linkList = new ArrayList(v8.i_2.d0(iterable));
+                ArrayList linkList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 Iterator it = iterable.iterator();
                 while (it.hasNext()) {
                     JsonNode linkNode = (JsonNode) it.next();

@@ -34,7 +34,7 @@ public final class MenuSectionNodeWriter extends Lambda implements Function1 {
         // empty-list default.
         ArrayNode linksNode = objectNode.putArray("links");
         Iterable<MenuLink> links = menuSection.links;
-        ArrayList arrayList = new ArrayList(v8.i_2.d0(links));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(links, 10));
         for (MenuLink menuLink : links) {
             // Fails fast on a null link.
             menuLink.getClass();

@@ -46,7 +46,7 @@ public final class MenusApiResponse {
                     Iterable iterable = userNode.get("sections");
                     List list = emptyList;
                     if (iterable != null) {
-                        ArrayList arrayList = new ArrayList(v8.i_2.d0(iterable));
+                        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                         Iterator it = iterable.iterator();
                         while (it.hasNext()) {
                             JsonNode sectionNode = (JsonNode) it.next();
@@ -95,7 +95,7 @@ public final class MenusApiResponse {
                         List sections = emptyList;
                         Iterable sectionNodes = navigationNode.get("sections");
                         if (sectionNodes != null) {
-                            ArrayList sectionList = new ArrayList(v8.i_2.d0(sectionNodes));
+                            ArrayList sectionList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sectionNodes, 10));
                             Iterator it = sectionNodes.iterator();
                             while (it.hasNext()) {
                                 JsonNode sectionNode = (JsonNode) it.next();

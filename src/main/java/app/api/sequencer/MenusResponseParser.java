@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Parses menus text after checking that the payload belongs to the menus command.
  */
-public final class MenusResponseParser extends Lambda implements Function1<String, MenusApiResponse> {
+public final class MenusResponseParser extends Lambda<MenusApiResponse> implements Function1<String, MenusApiResponse> {
     public static final MenusResponseParser INSTANCE = new MenusResponseParser(1);
 
     public MenusResponseParser(int arity) {

@@ -1,12 +1,12 @@
 package app.api.sequencer;
 
-import core.ResultKt;
-import core.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import coroutines3.DebugMetadata;
-import suspending.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 @DebugMetadata(
         c = "welbemex.kurogo.api.updated.ApiSequencer$_messagingRegistration$3",
@@ -14,7 +14,7 @@ import suspending.SuspendLambda;
         l = {},
         m = "invokeSuspend"
 )
-public final class MessagingRegistrationContinuation extends SuspendLambda implements Function2 {
+public final class MessagingRegistrationContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     // Set only by create, so invokeSuspend must run on a copy made by create, never on a bare
     // instance.
     public Object registration;

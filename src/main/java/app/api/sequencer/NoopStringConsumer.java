@@ -1,9 +1,9 @@
 package app.api.sequencer;
 
-import core.Unit;
-import functions.Function1;
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class NoopStringConsumer extends Lambda implements Function1 {
     public static final NoopStringConsumer INSTANCE = new NoopStringConsumer(1);

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Reads the summary and prompt map from locate-site response text.
  */
-public final class PromptResponseParser extends Lambda implements Function1<String, LocateSiteApiResponse> {
+public final class PromptResponseParser extends Lambda<LocateSiteApiResponse> implements Function1<String, LocateSiteApiResponse> {
     public static final PromptResponseParser INSTANCE = new PromptResponseParser(1);
 
     public PromptResponseParser(int arity) {

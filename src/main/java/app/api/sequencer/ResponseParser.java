@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Turns raw response text into a general API response, preferring an error payload when one is
  * present.
  */
-public final class ResponseParser extends Lambda implements Function1<String, GeneralApiResponse> {
+public final class ResponseParser extends Lambda<GeneralApiResponse> implements Function1<String, GeneralApiResponse> {
     public static final ResponseParser INSTANCE = new ResponseParser(1);
 
     public ResponseParser(int arity) {

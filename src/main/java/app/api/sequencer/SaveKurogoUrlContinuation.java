@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs after a hello response and saves its base URL into preferences under "KurogoURL".
  */
 @DebugMetadata(c = "com.example.portal.api.updated.ApiSequencer$_hello$3", f = "ApiSequencer.kt", l = {}, m = "invokeSuspend")
-public final class SaveKurogoUrlContinuation extends SuspendLambda implements Function2 {
+public final class SaveKurogoUrlContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     // Set by create to the response being handled; it may be null.
     public Object response;
     public final ApiSequencer this$0;

@@ -3,6 +3,7 @@ package app.api.sequencer;
 import android.content.SharedPreferences;
 
 import app.dependencies.AppPreferencesProvider;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Keeps string-serialized values in SharedPreferences, each under its own key.
  */
 public final class SettingsStore {
-    public final e9.a_2<SharedPreferences> sharedPreferencesProvider;
+    public final Function0<SharedPreferences> sharedPreferencesProvider;
 
     public SettingsStore(AppPreferencesProvider getSharedPreferences) {
         Intrinsics.checkNotNullParameter(getSharedPreferences, "getSharedPreferences");
@@ -29,7 +30,7 @@ public final class SettingsStore {
      * serializes to null, leaves the stored value unchanged.
      */
     public final <T> void store(String key, T value, Function1<? super T, String> serialize) {
-        final SharedPreferences sharedPreferences = this.sharedPreferencesProvider.n();
+        final SharedPreferences sharedPreferences = this.sharedPreferencesProvider.invoke();
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         Intrinsics.checkNotNullExpressionValue(editor, "editor");
         if (value != null) {
@@ -45,7 +46,7 @@ public final class SettingsStore {
     }
 
     public final void remove(String ... keys) {
-        SharedPreferences sharedPreferences = sharedPreferencesProvider.n();
+        SharedPreferences sharedPreferences = sharedPreferencesProvider.invoke();
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Intrinsics.checkNotNullExpressionValue(editor, "editor");
         for(String key: keys) {
@@ -59,7 +60,7 @@ public final class SettingsStore {
      */
     public final <T> T load(String key, Function1<? super String, ? extends T> deserialize) {
         T ret;
-        SharedPreferences sharedPreferences = sharedPreferencesProvider.n();
+        SharedPreferences sharedPreferences = sharedPreferencesProvider.invoke();
         String string = sharedPreferences.getString(key, null);
         if (string != null) {
             ret = deserialize.invoke(string);

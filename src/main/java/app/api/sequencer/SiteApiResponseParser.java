@@ -1,9 +1,9 @@
 package app.api.sequencer;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import json.JsonParser2;
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Transforms json string into menu response from the site api

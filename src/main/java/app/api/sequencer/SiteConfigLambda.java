@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * complete with Unit.
  */
 @DebugMetadata(c = "com.example.portal.api.updated.ApiSequencer$_siteConfig$2", f = "ApiSequencer.kt", l = {}, m = "invokeSuspend")
-public final class SiteConfigLambda extends SuspendLambda implements Function2 {
+public final class SiteConfigLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     // No-arg constructor; it can never produce an instance because it throws right after the super
     // call.
     public SiteConfigLambda() {

@@ -29,7 +29,7 @@ import site.theme.TopNavigationBarTheme;
  * Turns the raw siteconfig response body into SiteConfigResponseData, building a full SiteTheme
  * whether or not the response carries a theme object.
  */
-public final class SiteConfigParser extends Lambda implements Function1<String,SiteConfigResponseData> {
+public final class SiteConfigParser extends Lambda<SiteConfigResponseData> implements Function1<String,SiteConfigResponseData> {
     public final ApiSequencer context;
 
     public SiteConfigParser(ApiSequencer context) {

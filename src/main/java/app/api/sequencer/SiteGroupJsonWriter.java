@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Writes a site group's title and, when known, its location into the given object node.
  */
-public final class SiteGroupJsonWriter extends Lambda implements Function1<ObjectNode, Unit> {
+public final class SiteGroupJsonWriter extends Lambda<Unit> implements Function1<ObjectNode, Unit> {
     public final KurogoSiteGroup $siteGroup;
 
     public SiteGroupJsonWriter(KurogoSiteGroup kurogoSiteGroup) {

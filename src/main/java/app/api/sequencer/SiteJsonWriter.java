@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Writes one site's title, group id and URLs into the given object node.
  */
-public final class SiteJsonWriter extends Lambda implements Function1<ObjectNode, Unit> {
+public final class SiteJsonWriter extends Lambda<Unit> implements Function1<ObjectNode, Unit> {
     public final KurogoSite $site;
 
     public SiteJsonWriter(KurogoSite kurogoSite) {

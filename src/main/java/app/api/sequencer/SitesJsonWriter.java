@@ -2,9 +2,9 @@ package app.api.sequencer;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import json.JsonParser2;
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 import sites.Site;
 import sites.SiteGroup;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * "sitesResponseJson".
  */
 @DebugMetadata(c = "com.example.portal.api.updated.ApiSequencer$_sites$3", f = "ApiSequencer.kt", l = {}, m = "invokeSuspend")
-public final class SitesResponseContinuation extends SuspendLambda implements Function2 {
+public final class SitesResponseContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     // Set by create; it is passed to the store as it is, even when null.
     public Object response;
     public final ApiSequencer this$0;

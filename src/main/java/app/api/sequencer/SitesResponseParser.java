@@ -5,7 +5,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.sequences.EmptySequence;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 
@@ -45,11 +44,11 @@ public final class SitesResponseParser extends Lambda implements Function1 {
             sequenceAsSequence = SequencesKt.asSequence(iterator);
         }
         if (sequenceAsSequence == null) {
-            sequenceAsSequence = EmptySequence.INSTANCE;
+            sequenceAsSequence = SequencesKt.emptySequence();
         }
         // Filters the site entries using the parsed groups and collects them into a list, so
         // groups must be parsed before sites.
-        List sites = k9.h_2.G(k9.h_2.F(sequenceAsSequence, new SiteGroupPredicate(siteGroups)));
+        List sites = SequencesKt.toList(SequencesKt.map(sequenceAsSequence, new SiteGroupPredicate(siteGroups)));
         return new SitesApiResponse(sites, siteGroups);
     }
 

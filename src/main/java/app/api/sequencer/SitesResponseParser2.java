@@ -1,14 +1,12 @@
 package app.api.sequencer;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import json.JsonParser2;
-import jvm.Intrinsics;
-import jvm.Lambda;
-import sequences.EmptySequence;
-import sequences.IteratorsKt;
-import sequences.Sequence;
-import sequences.SequencesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 import sites.SiteGroup;
 
 import java.util.Iterator;
@@ -41,12 +39,12 @@ public final class SitesResponseParser2 extends Lambda implements Function1 {
         // A missing "sites" node yields an empty list rather than failing.
         if (sitesNode != null && (fields = sitesNode.fields()) != null) {
             // Sites keep the key order of the JSON object.
-            entrySet = IteratorsKt.asSequence(fields);
+            entrySet = SequencesKt.asSequence(fields);
         } else {
             entrySet = null;
         }
 
-        List sites = SequencesKt.toList(SequencesKt.map(entrySet == null ? EmptySequence.INSTANCE : entrySet, new SiteMenuMapper(siteGroups)));
+        List sites = SequencesKt.toList(SequencesKt.map(entrySet == null ? SequencesKt.emptySequence() : entrySet, new SiteMenuMapper(siteGroups)));
         return new SitesApiResponse(sites, siteGroups);
     }
 }

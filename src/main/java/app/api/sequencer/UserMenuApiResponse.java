@@ -1,6 +1,6 @@
 package app.api.sequencer;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import strings.ToStringHelper;
 
 import java.util.List;
