@@ -11,9 +11,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.biometric.p_2;
-
-import b0.ServiceRegistry;
+import androidx.biometric.BiometricManager;
+import androidx.core.content.ContextCompat;
 
 import cb.CoroutineHelpers;
 import cb.Outcome;
@@ -24,7 +23,7 @@ import da.BiometricSupport;
 
 import edu.thei.mobile.R;
 
-import f.BaseDialogFragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import welbemex.kurogo.application.KurogoApplication;
 import welbemex.kurogo.login.EncryptServiceV23;
@@ -39,7 +38,7 @@ import s4.CollectionsUtil;
  * A Dialog that asks the user to opt in to biometrics; on yes it starts
  * EncryptServiceV23 with the values from the arguments bundle.
  */
-public class BiometricOptInDialog extends BaseDialogFragment implements
+public class BiometricOptInDialog extends AppCompatDialogFragment implements
         DialogInterface.OnClickListener {
 
     public static final int NO_FLAGS = 0;
@@ -61,7 +60,7 @@ public class BiometricOptInDialog extends BaseDialogFragment implements
         int body;
 
         // Without a context the generic opt-in wording is used.
-        Context encrypti = g();
+        Context encrypti = getContext();
 
         if (encrypti != null) {
 
@@ -70,20 +69,20 @@ public class BiometricOptInDialog extends BaseDialogFragment implements
 
             // A nonzero result means biometrics can't be used; the biometric wording is then shown
             // only if the device has a secure lock screen, otherwise the generic wording.
-            if (((p_2) _sBiometricSupport.biometricManager.getValue()).a() != 0) {
+            if (((BiometricManager) _sBiometricSupport.biometricManager.getValue()).canAuthenticate() != 0) {
                 KeyguardManager keyguardManager =
-                        ServiceRegistry.Lookup.getSystemService(_sBiometricSupport.context, KeyguardManager.class);
+                        ContextCompat.getSystemService(_sBiometricSupport.context, KeyguardManager.class);
                 if (keyguardManager == null || !keyguardManager.isDeviceSecure()) {
                     title = getString(R.string.opt_title);
                     body = R.string.opt_body;
                 } else {
                     String customETitle = KurogoApplication.instance.getResources().getString(R.string.app_name);
-                    title = k().getString(R.string.biometric_challenge_authentication_title_format, customETitle);
+                    title = requireContext().getString(R.string.biometric_challenge_authentication_title_format, customETitle);
                     body = R.string.biometric_challenge_optin_prompt;
                 }
             } else {
                 String customETitle = KurogoApplication.instance.getResources().getString(R.string.app_name);
-                title = k().getString(R.string.biometric_challenge_authentication_title_format, customETitle);
+                title = requireContext().getString(R.string.biometric_challenge_authentication_title_format, customETitle);
                 body = R.string.biometric_challenge_optin_prompt;
             }
         } else {
@@ -92,17 +91,17 @@ public class BiometricOptInDialog extends BaseDialogFragment implements
         }
 
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(e());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         AlertController.AlertParams params = builder.a;
-        params.e = title;
-        params.g = params.a.getText(body);
-        params.n = true;
+        builder.setTitle(title);
+        builder.setMessage(body);
+        builder.setCancelable(true);
         // This fragment handles both buttons and cancel in onClick.
-        builder.b(R.string.no, this);
-        builder.c(R.string.yes, this);
+        builder.setNegativeButton(R.string.no, this);
+        builder.setPositiveButton(R.string.yes, this);
         params.o = this;
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override public void onClick(DialogInterface dialog, int button) {
@@ -115,12 +114,12 @@ public class BiometricOptInDialog extends BaseDialogFragment implements
 
             // The "d" argument goes out under the "EncryptServiceV23" extra key; the service reads
             // it there.
-            BaseBundle extra = this.g_4;
-            // Context from g() is used without a null check; onClick assumes the fragment is still
+            BaseBundle extra = getArguments();
+            // Context from getContext() is used without a null check; onClick assumes the fragment is still
             // attached.
-            Context context = g();
+            Context context = getContext();
 
-            Intent intent = new Intent(g(), EncryptServiceV23.class);
+            Intent intent = new Intent(getContext(), EncryptServiceV23.class);
             intent.putExtra("EncryptServiceV23", extra.getString("d"));
             intent.putExtra("loginTokenAPI", extra.getString("loginTokenAPI"));
             Log2.log("starting service EncryptServiceV23");
@@ -139,8 +138,8 @@ public class BiometricOptInDialog extends BaseDialogFragment implements
     }
 
     @Override
-    public void s(Bundle savedInstance) {
-        super.s(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
         V();
         c0(a0);
     }

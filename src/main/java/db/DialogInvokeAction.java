@@ -2,7 +2,7 @@ package db;
 
 import ca.InvokeFunction;
 
-import e9.ConfigString;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
@@ -13,7 +13,7 @@ import kotlin.Unit;
  * Zero-argument function that, when invoked, applies the stored action to the stored dialog and
  * returns Unit.
  */
-public final class DialogInvokeAction extends Lambda implements ConfigString {
+public final class DialogInvokeAction extends Lambda implements Function0 {
     public final Function1<ObscureScreenDialog, Unit> action;
     public final ObscureScreenDialog target;
 

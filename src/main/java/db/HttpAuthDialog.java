@@ -10,16 +10,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cb.CoroutineHelpers;
 import cb.Outcome;
 
 import edu.thei.mobile.R;
 
-import f.Activity2;
-import f.BaseDialogFragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import rc.Log2;
 
@@ -30,7 +29,7 @@ import app.helpers.AlertDialogs;
 //
 // Display a dynamically constructed login dialog.
 //
-public class HttpAuthDialog extends BaseDialogFragment {
+public class HttpAuthDialog extends AppCompatDialogFragment {
 
     public static final int NO_FLAGS = 0;
 
@@ -46,7 +45,7 @@ public class HttpAuthDialog extends BaseDialogFragment {
         super.onCreateDialog(savedInstanceState);
         Log2.log("create http auth dialog");
 
-        BaseBundle arg = this.g_4;
+        BaseBundle arg = getArguments();
 
         final String host = arg.getString("host");
         String realm = null;
@@ -66,26 +65,25 @@ public class HttpAuthDialog extends BaseDialogFragment {
 
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(g());
-        AlertController.AlertParams params = builder.a;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         // With a realm, the realm goes into one slot and the host title into the other; without
         // one, only the title slot is set.
         if (!TextUtils.isEmpty(realm)) {
-            params.e = realm;
-            params.g = title;
+            builder.setTitle(realm);
+            builder.setMessage(title);
         } else {
-            params.g = title;
+            builder.setMessage(title);
         }
 
         @SuppressLint("InflateParams") final View view =
-                LayoutInflater.from(g()).inflate(R.layout.basic_auth_form, null);
-        params.t = view;
+                LayoutInflater.from(getContext()).inflate(R.layout.basic_auth_form, null);
+        builder.setView(view);
         // Captured before the listeners run, so the OK handler uses the activity present at
         // creation time.
-        final Activity2 activity = (Activity2) e();
+        final AppCompatActivity activity = (AppCompatActivity) getActivity();
 
-        builder.b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Log2.log("cancel basic");
                 // Null credentials are passed so the pending auth attempt ends as cancelled
@@ -95,7 +93,7 @@ public class HttpAuthDialog extends BaseDialogFragment {
             }
         });
 
-        builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 // Both fields are trimmed, so input made only of spaces counts as empty.
@@ -116,12 +114,12 @@ public class HttpAuthDialog extends BaseDialogFragment {
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
-    public void s(Bundle savedInstance) {
-        super.s(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
         V();
         c0(a0);
     }

@@ -6,18 +6,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import cb.CoroutineHelpers;
 import cb.Outcome;
 
-import e9.ConfigString;
-
 import edu.thei.mobile.R;
 
-import f.Activity2;
-
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
@@ -28,18 +26,18 @@ import kotlin.Unit;
 /**
  * Dialog that covers the screen with the splash layout, with its busy indicator hidden.
  */
-public final class ObscureScreenDialog extends m_2 {
+public final class ObscureScreenDialog extends DialogFragment {
 
     /**
      * Finishes with Done, unlike the other dialogs here, which finish with Cancel.
      */
     @Override
-    public final void Y() {
+    public final void dismiss() {
         CoroutineHelpers.finish(this, Outcome.Done.INSTANCE);
     }
 
     // invoked when the dialog attaches to its context
-    public ConfigString<Unit> attachCallback;
+    public Function0<Unit> attachCallback;
 
     public static final Finder FINDER = new Finder();
 
@@ -55,8 +53,8 @@ public final class ObscureScreenDialog extends m_2 {
     }
 
     @Override
-    public final void s(Bundle bundle) {
-        super.s(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         c0(R.style.obscure_screen_dialog);
     }
 
@@ -78,16 +76,16 @@ public final class ObscureScreenDialog extends m_2 {
 
     public static final class Finder {
         // returns the fragment tagged "obscure_screen_dialog" if it is an ObscureScreenDialog
-        public static ObscureScreenDialog findDialog(Activity2 activity2) {
+        public static ObscureScreenDialog findDialog(AppCompatActivity activity2) {
             // Stops at the first fragment with the tag; if that fragment is of another type, null
             // is returned even if a later one would match.
-            List g = activity2.getSupportFragmentManager().c.g();
+            List g = activity2.getSupportFragmentManager().getFragments();
             Intrinsics.checkNotNullExpressionValue(g, "getFragments(...)");
             Iterator it = ((Iterable) g).iterator();
             Object found = null;
             while (it.hasNext()) {
                 Object next = it.next();
-                if (Intrinsics.areEqual(((n_2) next).y, "obscure_screen_dialog")) {
+                if (Intrinsics.areEqual(((Fragment) next).getTag(), "obscure_screen_dialog")) {
                     found = next;
                     break;
                 }

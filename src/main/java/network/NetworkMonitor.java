@@ -5,17 +5,15 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkRequest;
 
+import androidx.core.content.ContextCompat;
 import androidx.databinding.BaseObservable;
 
 import eventbus.EventChannel;
 
-import extensions.CoroutineHelpers;
-
 import logging.Log2;
 
-import services.ServiceLocator;
-
-import util.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class NetworkMonitor extends BaseObservable {
 
@@ -28,11 +26,10 @@ public final class NetworkMonitor extends BaseObservable {
         super();
         Context applicationContext = context.getApplicationContext();
         // The callback is created lazily, at registration.
-        final Lazy lazyCallback = CoroutineHelpers.lazy(() -> new ConnectivityCallback());
+        final Lazy lazyCallback = LazyKt.lazy(() -> new ConnectivityCallback());
         this.events = new EventChannel<>();
 
-        Object lock = ServiceLocator.lock;
-        ConnectivityManager connectivityManager = ServiceLocator.Helper.getSystemService(applicationContext, ConnectivityManager.class);
+        ConnectivityManager connectivityManager = ContextCompat.getSystemService(applicationContext, ConnectivityManager.class);
         // Without a ConnectivityManager nothing is registered and no events are ever emitted.
         if (connectivityManager != null) {
             // A default NetworkRequest, registered once per monitor.

@@ -1,7 +1,6 @@
 package app.api.sequencer
 
 import app.api.sequencer.ApiRequests.MessagingRequestParams.ParamsMapper.toParamMap
-import app.coroutines.CoroutineScopeSource
 import app.errors.toApiError
 import app.json.parseJsonNode
 import com.fasterxml.jackson.databind.JsonNode
@@ -14,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * Stores in-flight http requests so duplicate requests for the same URL are not made.
  */
-class ApiRequests(private val apiRequestRunner: ApiRequestRunner, scopeSource: CoroutineScopeSource) {
+class ApiRequests(private val apiRequestRunner: ApiRequestRunner, scopeSource: CoroutineScope) {
 
     private val coroutineScope: CoroutineScope = scopeSource
 

@@ -17,7 +17,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -72,7 +77,7 @@ class ApiSequencer(
      */
     val generalApiResponse =
         MutableStateFlow<GeneralApiResponse>(stateStore.get("generalApiResponseKey", DefaultGeneralApiResponse))
-    val generalApiResponseChanges: Flow<*> = q9.k0_2(GeneralApiResponseTransform(generalApiResponse))
+    val generalApiResponseChanges: Flow<*> = GeneralApiResponseTransform(generalApiResponse).filterNotNull()
     /**
      * Started eagerly with the current value, so it holds a value from construction on and never
      * starts as null.
@@ -101,65 +106,58 @@ class ApiSequencer(
     val helloChanges: Flow<*>
 
     init {
-        val helloSource = cb.l_2.f(HelloSource(this, null))
-        val sharedHello = q9.l0_2(
-            HelloMapping(HelloTransform(q9.l0_2(helloSource, HelloSourceAction(this, null)))),
-            HelloAction(this, null),
-        ).shareIn(scope, SharingStarted.Lazily, 1)
+        val helloSource = channelFlow(HelloSource(this, null))
+        val sharedHello = HelloMapping(HelloTransform(helloSource.onEach(HelloSourceAction(this, null))))
+            .onEach(HelloAction(this, null))
+            .shareIn(scope, SharingStarted.Lazily, 1)
         // The shared upstream replays its last value, so a late collector still sees the most
         // recent hello.
         hello = sharedHello.stateInScope()
 
-        val contentSource = cb.l_2.f(ContentSource(this, null))
+        val contentSource = channelFlow(ContentSource(this, null))
         val combinedResponses = merge(
-            q9.w0_2(ContentStart(this, null)),
-            q9.l0_2(q9.k0_2(ContentTransform(q9.k0_2(contentSource), this)), ContentAction(this, null)),
+            flow(ContentStart(this, null)),
+            ContentTransform(contentSource.filterNotNull(), this).filterNotNull().onEach(ContentAction(this, null)),
         ).stateInScope()
         sequenceContent = ContentMapping(combinedResponses)
         sequenceStatus = StatusMapping(combinedResponses)
 
-        val updateSource = cb.l_2.f(UpdateSource(this, null))
+        val updateSource = channelFlow(UpdateSource(this, null))
         updates = merge(
-            q9.l0_2(q9.k0_2(UpdateTransform(q9.k0_2(updateSource), this)), UpdateAction(2, null)),
+            UpdateTransform(updateSource.filterNotNull(), this).filterNotNull().onEach(UpdateAction(2, null)),
         ).stateInScope()
 
-        val initialStateSource = cb.l_2.f(InitialStateSource(this, null))
+        val initialStateSource = channelFlow(InitialStateSource(this, null))
         initialState = merge(
-            q9.w0_2(InitialStateStart(this, null)),
-            q9.l0_2(q9.k0_2(InitialStateTransform(q9.k0_2(initialStateSource), this)), InitialStateAction(this, null)),
+            flow(InitialStateStart(this, null)),
+            InitialStateTransform(initialStateSource.filterNotNull(), this).filterNotNull().onEach(InitialStateAction(this, null)),
         ).stateInScope(SharingStarted.Eagerly)
 
-        val pageStateSource = cb.l_2.f(PageStateSource(this, null))
+        val pageStateSource = channelFlow(PageStateSource(this, null))
         pageState = merge(
-            q9.w0_2(PageStateStart(this, null)),
-            q9.l0_2(q9.k0_2(PageStateTransform(q9.k0_2(pageStateSource), this)), PageStateAction(this, null)),
+            flow(PageStateStart(this, null)),
+            PageStateTransform(pageStateSource.filterNotNull(), this).filterNotNull().onEach(PageStateAction(this, null)),
         ).stateInScope()
 
-        val sessionSource = cb.l_2.f(SessionSource(this, null))
+        val sessionSource = channelFlow(SessionSource(this, null))
         sessionUpdates = merge(
-            q9.w0_2(SessionStart(this, null)),
-            q9.l0_2(q9.k0_2(SessionTransform(q9.k0_2(sessionSource), this)), SessionAction(this, null)),
+            flow(SessionStart(this, null)),
+            SessionTransform(sessionSource.filterNotNull(), this).filterNotNull().onEach(SessionAction(this, null)),
         ).stateInScope(SharingStarted.Eagerly)
 
         // started eagerly; the resulting state is not kept
-        q9.k0_2(
-            SiteRequestHandling(SiteRequestMapping(SiteRequestTransform(siteRequestRepository.requests), this), this)
-        ).stateInScope(SharingStarted.Eagerly)
+        SiteRequestHandling(SiteRequestMapping(SiteRequestTransform(siteRequestRepository.requests), this), this)
+            .filterNotNull().stateInScope(SharingStarted.Eagerly)
 
-        loginState = cb.l_2.f(LoginStateSource(this, null))
+        loginState = channelFlow(LoginStateSource(this, null))
             .stateIn(scope, SharingStarted.Lazily, LoginState.Initial)
         loginDetails = LoginDetailsMapping(LoginStateTransform(loginState)).stateInScope()
 
-        val helloUpdates = q9.k0_2(sharedHello)
-        helloChanges = q9.k0_2(
-            q9.l0_2(
-                HelloChangeMapping(
-                    q9.m0_2(OldAndNewHello(null, null), HelloPairing(3, null), helloUpdates),
-                    this,
-                ),
-                HelloChangeAction(this, null),
-            )
-        )
+        val helloUpdates = sharedHello.filterNotNull()
+        helloChanges = HelloChangeMapping(
+            helloUpdates.runningFold(OldAndNewHello(null, null), HelloPairing(3, null)),
+            this,
+        ).onEach(HelloChangeAction(this, null)).filterNotNull()
     }
 
     suspend fun sendHello(
