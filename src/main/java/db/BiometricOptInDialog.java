@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.biometric.BiometricManager;
 import androidx.core.content.ContextCompat;
@@ -92,14 +91,13 @@ public class BiometricOptInDialog extends AppCompatDialogFragment implements
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        AlertController.AlertParams params = builder.a;
         builder.setTitle(title);
         builder.setMessage(body);
         builder.setCancelable(true);
         // This fragment handles both buttons and cancel in onClick.
         builder.setNegativeButton(R.string.no, this);
         builder.setPositiveButton(R.string.yes, this);
-        params.o = this;
+        builder.setOnCancelListener(this);
 
         return builder.create();
     }
