@@ -3,7 +3,7 @@ package drawing;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import d0.d_2;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Holds the paints, path and shadow colors used to draw a shadow; the static color arrays start as
@@ -28,10 +28,10 @@ public final class ShadowDrawer {
         path = new Path();
         fillPaint = new Paint();
         shadowPaint = new Paint();
-        // Starts from opaque black and applies a per-shade value of 68, 20 and 0 through d_2.d.
-        ambientAlpha = d_2.d(-16777216, 68);
-        penumbraAlpha = d_2.d(-16777216, 20);
-        umbraAlpha = d_2.d(-16777216, 0);
+        // Starts from opaque black and applies a per-shade value of 68, 20 and 0 through ColorUtils.setAlphaComponent.
+        ambientAlpha = ColorUtils.setAlphaComponent(-16777216, 68);
+        penumbraAlpha = ColorUtils.setAlphaComponent(-16777216, 20);
+        umbraAlpha = ColorUtils.setAlphaComponent(-16777216, 0);
         shadowPaint.setColor(ambientAlpha);
         fillPaint.setColor(0);
         // Flag 4 is Paint.DITHER_FLAG; the edge paint copies this paint so both share dithering

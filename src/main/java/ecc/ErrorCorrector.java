@@ -1,17 +1,17 @@
 package ecc;
 
-import o7.d_2;
+import com.google.zxing.ChecksumException;
 
-import x7.a_2;
-import x7.b_2;
-import x7.c_2;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 public final class ErrorCorrector {
 
-    public final b_2 field;
+    public final ReedSolomonDecoder field;
 
     public ErrorCorrector() {
-        this.field = new b_2(a_2.o);
+        this.field = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
     }
 
     /**
@@ -23,13 +23,13 @@ public final class ErrorCorrector {
      * @param dataCodewords number of data codewords
      * @param numECCodewords number of error-correction codewords available
      * @param mode 0 to correct all codewords, 1 or 2 to correct only the even or odd positions
-     * @throws d_2 if decoding fails
+     * @throws ChecksumException if decoding fails
      */
     public final void decode(byte[] received,
                 int offset,
                 int dataCodewords,
                 int numECCodewords,
-                int mode) throws  d_2 {
+                int mode) throws  ChecksumException {
 
         int codewords = dataCodewords + numECCodewords;
         // Modes 1 and 2 take the even or odd positions. For example, 10 codewords in mode 1 copy
@@ -44,11 +44,11 @@ public final class ErrorCorrector {
 
         try {
             // Each interleaved half carries half of the error-correction codewords.
-            field.a(codewordsInts, numECCodewords / divisor);
-        } catch (c_2 ignored) {
-            // Any c_2 from the field call is rethrown as d_2, the only failure this method
+            field.decode(codewordsInts, numECCodewords / divisor);
+        } catch (ReedSolomonException ignored) {
+            // Any ReedSolomonException from the field call is rethrown as ChecksumException, the only failure this method
             // declares.
-            throw d_2.a();
+            throw ChecksumException.getChecksumInstance();
         }
 
         // Only data codewords are written back; the error-correction bytes in received are left as

@@ -6,12 +6,12 @@ import app.api.sequencer.UserMenuApiResponse;
 
 import extensions.CoroutineHelpers;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import f9.Intrinsics;
-import f9.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Deferred step that hands the user menu response to a coroutine for presentation.
@@ -45,7 +45,7 @@ public final class ApplyUserMenuResponse extends Lambda implements Function0 {
         UserMenuDependencies userMenuDependencies = this.dependencies;
         userMenuDependencies.getClass();
         UserMenuApiResponse userMenuApiResponse = this.userMenuApiResponse;
-        Intrinsics.e(userMenuApiResponse, "userMenuApiResponse");
+        Intrinsics.checkNotNullParameter(userMenuApiResponse, "userMenuApiResponse");
         // Presentation runs in a coroutine launched on the dependencies' scope, not inside this
         // call.
         CoroutineHelpers.launch(userMenuDependencies.coroutineScope, null, null, new UserMenuPresentCoroutine(userMenuDependencies, menuFooter, userMenuApiResponse, null), 3);

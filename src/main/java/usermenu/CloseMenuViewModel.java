@@ -2,11 +2,11 @@ package usermenu;
 
 import edu.thei.mobile.R;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import f9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import viewmodel.BaseViewModel;
 
@@ -20,8 +20,8 @@ public final class CloseMenuViewModel extends BaseViewModel {
 
     public CloseMenuViewModel(String title, Function0<Unit> onClick) {
         super(R.layout.close_user_menu_view_model);
-        Intrinsics.e(title, "title");
-        Intrinsics.e(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         this.title = title;
         this.onClick = onClick;
     }

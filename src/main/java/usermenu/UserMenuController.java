@@ -10,19 +10,19 @@ import app.dependencies.ContentRequestDelegateRef;
 import app.dependencies.ContentRequestHandlerRef;
 import app.dependencies.ContentRequestHandlerRefAlt;
 
-import functions.Function0;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.pagerefresh.HttpRequestParams;
 
 import java.util.Set;
 
-import f9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import renvitro.RenviTro;
 import renvitro.RenviTroCreator;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 public final class UserMenuController {
     public final Function1<ContentRequest, Unit> onCloseMenu;
@@ -61,7 +61,7 @@ public final class UserMenuController {
             }
             Function0 getApplicationId = RenviTroCreator.getApplicationId;
             if (getApplicationId == null) {
-                Intrinsics.i("getApplicationId");
+                Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                 throw null;
             }
             renviTro = new RenviTro(menuUrl, getAppUrl, getBaseUrl, getApplicationId);

@@ -2,9 +2,9 @@ package usermenu;
 
 import app.api.sequencer.MenuLink;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import coroutines.CoroutineScopeProvider;
 
 import app.dependencies.ContentCategoryRouter;
@@ -12,10 +12,10 @@ import app.dependencies.MessageRequestFunction;
 import app.dependencies.SessionValueProvider;
 import dependencies.UrlChangeHandlerRef;
 
-import functions.Function0;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import f9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import renvitro.NativeRequest;
 
@@ -23,7 +23,7 @@ import resources.ResourceProvider;
 
 import results.LoadResult;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import site.theme.MenuStyle;
 
@@ -43,8 +43,8 @@ public final class UserMenuDependencies {
     public UserMenuDependencies(CoroutineScopeProvider coroutineScopeProvider, ResourceProvider resourceProvider, MessageRequestFunction messageRequestFunction, ContentCategoryRouter contentCategoryRouter, SessionValueProvider sessionValueProvider, UrlChangeHandlerRef urlChangeHandlerRef) {
         // Only the scope and resource provider are null-checked; the other four are stored as
         // given.
-        Intrinsics.e(coroutineScopeProvider, "coroutineScope");
-        Intrinsics.e(resourceProvider, "resourceProvider");
+        Intrinsics.checkNotNullParameter(coroutineScopeProvider, "coroutineScope");
+        Intrinsics.checkNotNullParameter(resourceProvider, "resourceProvider");
         this.coroutineScope = coroutineScopeProvider;
         this.resourceProvider = resourceProvider;
         this.loadUserMenu = messageRequestFunction;

@@ -2,11 +2,11 @@ package usermenu;
 
 import app.api.sequencer.MenuLink;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import f9.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 public final class UserMenuLinkClickAction extends Lambda implements Function0 {
     public final UserMenuViewModel menu;

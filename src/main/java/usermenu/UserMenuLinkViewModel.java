@@ -4,14 +4,14 @@ import app.api.sequencer.MenuLink;
 
 import edu.thei.mobile.R;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import f9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import renvitro.RenviTro;
 import renvitro.RenviTroCreator;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import site.theme.MenuStyle;
 
@@ -32,7 +32,7 @@ public final class UserMenuLinkViewModel extends BaseViewModel {
 
     public UserMenuLinkViewModel(MenuLink menuLink, MenuStyle menuStyle, boolean firstInSection, UserMenuLinkClickAction clickAction) {
         super(R.layout.user_menu_section_link_view_model);
-        Intrinsics.e(menuLink, "menuLink");
+        Intrinsics.checkNotNullParameter(menuLink, "menuLink");
         this.itemStyle = menuStyle;
         this.firstInSection = firstInSection;
         this.onClick = clickAction;
@@ -50,16 +50,16 @@ public final class UserMenuLinkViewModel extends BaseViewModel {
                 throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
             }
             if (getAppUrl == null) {
-                Intrinsics.i("getAppUrl");
+                Intrinsics.throwUninitializedPropertyAccessException("getAppUrl");
                 throw null;
             }
             if (getBaseUrl == null) {
-                Intrinsics.i("getBaseUrl");
+                Intrinsics.throwUninitializedPropertyAccessException("getBaseUrl");
                 throw null;
             }
             Function0 getApplicationId = RenviTroCreator.getApplicationId;
             if (getApplicationId == null) {
-                Intrinsics.i("getApplicationId");
+                Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                 throw null;
             }
             resolvedUrl = new RenviTro(linkUrl, getAppUrl, getBaseUrl, getApplicationId).toUrlString();

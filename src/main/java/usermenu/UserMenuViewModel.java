@@ -4,27 +4,27 @@ import app.api.sequencer.MenuLink;
 import app.api.sequencer.MenuSection;
 import app.api.sequencer.UserMenuApiResponse;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import collections.CollectionsKt__MutableCollectionsKt;
 import collections.EmptyList;
 
 import edu.thei.mobile.R;
 
-import functions.Function0;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import helpers.JsonColorReader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import f9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import resources.ResourceProvider;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import site.theme.MenuStyle;
 
@@ -51,9 +51,9 @@ public final class UserMenuViewModel extends BaseViewModel {
 
     public UserMenuViewModel(ResourceProvider resourceProvider, UserMenuApiResponse userMenu, MenuStyle menuStyle, boolean showCloseButton, Function1 onClickLink, DismissPopupFunction dismissPopupFunction, LinkViewModel linkViewModel) {
         super(R.layout.user_menu_view_model);
-        Intrinsics.e(resourceProvider, "resourceProvider");
-        Intrinsics.e(userMenu, "userMenu");
-        Intrinsics.e(onClickLink, "onClickLink");
+        Intrinsics.checkNotNullParameter(resourceProvider, "resourceProvider");
+        Intrinsics.checkNotNullParameter(userMenu, "userMenu");
+        Intrinsics.checkNotNullParameter(onClickLink, "onClickLink");
         this.resourceProvider = resourceProvider;
         this.userMenu = userMenu;
         this.itemStyle = menuStyle;
@@ -89,7 +89,7 @@ public final class UserMenuViewModel extends BaseViewModel {
                 // decided the heading row above.
                 if (index == 0) {
                     String rawHeading = menuSection.heading;
-                    if (rawHeading == null || StringsKt.h0(rawHeading)) {
+                    if (rawHeading == null || StringsKt.isBlank(rawHeading)) {
                         firstInSection = true;
                     }
                 }

@@ -33,12 +33,12 @@ import badge.BadgePostRunnable;
 import badge.BadgeState;
 import badge.BadgeUtils;
 
-import compat.MenuItemCompat;
-import compat.ViewCompat;
+import androidx.core.view.MenuItemCompat;
+import androidx.core.view.ViewCompat;
 
 import edu.thei.mobile.R;
 
-import errors.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ import picasso.RequestCreator;
 
 import resources.ResourceIds;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import site.theme.TopNavigationBarTheme;
 

@@ -20,7 +20,7 @@ import edu.thei.mobile.R;
 
 import app.ui.MenuItemClickListener;
 import basics.ValuePair;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import collections.ArrayUtils;
 import collections.ListUtils;
 import common.BindingHelpers;
@@ -169,7 +169,7 @@ public final class BottomNavBinding extends BaseViewBinding {
             NavBarView navBar = this.navigationView;
             Number checkedColor = selectedColor;
             Number defaultColor = itemColor;
-            Checks.checkParam(navBar, "view");
+            Intrinsics.checkNotNullParameter(navBar, "view");
             // The order matters because ColorStateList uses the first matching state: checked,
             // then pressed, then the empty catch-all default last.
             ValuePair[] pairs = new ValuePair[3];
@@ -206,7 +206,7 @@ public final class BottomNavBinding extends BaseViewBinding {
             // Null pairs are dropped, so only the colours that are present produce state entries.
             ValuePair[] presentPairs = (ValuePair[]) ArrayUtils.filterNotNull(pairs).toArray(new ValuePair[0]);
             ValuePair[] statesToColors = Arrays.copyOf(presentPairs, presentPairs.length);
-            Checks.checkParam(statesToColors, "statesToColors");
+            Intrinsics.checkNotNullParameter(statesToColors, "statesToColors");
             ArrayList stateList = new ArrayList<>(statesToColors.length);
             ArrayList colorList = new ArrayList<>(statesToColors.length);
             for (ValuePair pair : statesToColors) {
@@ -229,10 +229,10 @@ public final class BottomNavBinding extends BaseViewBinding {
         }
         if ((0x70L & flags) != 0L) {
             BottomNavigationView navView = this.navigationView;
-            Checks.checkParam(navView, "view");
+            Intrinsics.checkNotNullParameter(navView, "view");
             // menuItems must be non-null whenever bits 0x70 are set, and a null list fails the
             // parameter check.
-            Checks.checkParam(menuItems, "menuItemViewModels");
+            Intrinsics.checkNotNullParameter(menuItems, "menuItemViewModels");
             // The menu is rebuilt from scratch, and the list position becomes each item's order
             // value.
             navView.getMenu().clear();
@@ -248,7 +248,7 @@ public final class BottomNavBinding extends BaseViewBinding {
                 NavMenuItemViewModel itemViewModel = (NavMenuItemViewModel) element;
                 MenuItem add = navView.getMenu().add(0, itemViewModel.itemId, index, itemViewModel.title);
                 Resources resources = navView.getResources();
-                Checks.checkValue(resources, "getResources(...)");
+                Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
                 Number iconRes = itemViewModel.iconRes;
                 StateListDrawable drawable;
                 if (iconRes != null) {
@@ -275,7 +275,7 @@ public final class BottomNavBinding extends BaseViewBinding {
         }
         if ((flags & 0x62L) != 0L) {
             NavBarView navBar = this.navigationView;
-            Checks.checkParam(navBar, "view");
+            Intrinsics.checkNotNullParameter(navBar, "view");
             if (selectedItemId != null) {
                 int currentItemId = navBar.getSelectedItemId();
                 // The selection is set only when it differs, so a rebind does not re-fire
@@ -288,7 +288,7 @@ public final class BottomNavBinding extends BaseViewBinding {
         if ((0x40L & flags) != 0L) {
             BottomNavigationView navView = this.navigationView;
             androidx.databinding.f_2 callback = this.selectionCallback;
-            Checks.checkParam(navView, "view");
+            Intrinsics.checkNotNullParameter(navView, "view");
             // Installed once, on the initial bind, because 0x40 is never set again.
             navView.setOnNavigationItemSelectedListener(new SelectionListener(4, navView, callback));
         }
@@ -296,22 +296,22 @@ public final class BottomNavBinding extends BaseViewBinding {
             NavBarView navBar = this.navigationView;
             Number badgeBackground = badgeBackgroundColor;
             Number badgeText = badgeTextColor;
-            Checks.checkParam(navBar, "view");
+            Intrinsics.checkNotNullParameter(navBar, "view");
             // A null or empty badge list leaves existing badges untouched. It does not hide them.
             if (!(badges == null || badges.isEmpty())) {
                 Menu menu = navBar.getMenu();
-                Checks.checkValue(menu, "getMenu(...)");
+                Intrinsics.checkNotNullExpressionValue(menu, "getMenu(...)");
                 int size = menu.size();
                 for (int i = 0; i < size; i++) {
                     MenuItem item = menu.getItem(i);
-                    Checks.checkValue(item, "getItem(index)");
+                    Intrinsics.checkNotNullExpressionValue(item, "getItem(index)");
                     // Badges match menu items by position. Items beyond the end of the list are
                     // treated as Hidden.
                     Badge badge = (Badge) ListUtils.getOrNull(badges, i);
                     if (badge == null) {
                         badge = Badge.Hidden.INSTANCE;
                     }
-                    boolean hidden = Checks.areEqual(badge, Badge.Hidden.INSTANCE);
+                    boolean hidden = Intrinsics.areEqual(badge, Badge.Hidden.INSTANCE);
                     NavBarMenuView menuView = navBar.menuView;
                     if (hidden) {
                         int itemId = item.getItemId();

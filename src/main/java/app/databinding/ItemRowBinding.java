@@ -15,7 +15,7 @@ import app.ui.ImageLoader;
 import bindingadapters.PaddingBindings;
 import bindingadapters.TextBindings;
 import callbacks.ClickListener;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import common.BindingHelpers;
 import usermenu.UserMenuLinkViewModel;
 import site.theme.MenuStyle;
@@ -114,7 +114,7 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
             hasImage = url != null;
             // The style must be non-null when the view model changes. Without a style, the check
             // fails on the next rebind.
-            Checks.checkParam(menuStyle, "<this>");
+            Intrinsics.checkNotNullParameter(menuStyle, "<this>");
             int subtitleColor = menuStyle.subtitleColor;
             // The pressed colour is listed first, and the empty state matches any other state.
             int[] colors = {menuStyle.subtitlePressedColor, subtitleColor};

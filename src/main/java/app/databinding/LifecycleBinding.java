@@ -3,13 +3,13 @@ package app.databinding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.j1_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Common base holding a single lifecycle-scoped view model.
  */
 public abstract class LifecycleBinding extends ViewDataBinding {
-   public j1_2 viewModel;
+   public ViewModel viewModel;
 
    public LifecycleBinding(int localFieldCount, View root, Object bindingComponent) {
       super(localFieldCount, root, bindingComponent);

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import bindingadapters.PaddingBindings;
 import bindingadapters.TextBindings;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import common.BindingHelpers;
 
 import edu.thei.mobile.R;
@@ -119,7 +119,7 @@ public final class TitleBannerBinding extends BaseViewBinding {
             this.backgroundView.setBackground(new ColorDrawable(backgroundColor));
             this.backgroundView.setVisibility(BindingHelpers.visibility(backgroundVisible));
             View backgroundView = this.backgroundView;
-            Checks.checkParam(backgroundView, "view");
+            Intrinsics.checkNotNullParameter(backgroundView, "view");
             // The top padding doubles as the strip's minimum height, so a heading without a title
             // keeps the same vertical space as one with a title.
             backgroundView.setMinimumHeight(top);

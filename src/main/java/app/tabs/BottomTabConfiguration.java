@@ -2,13 +2,13 @@ package app.tabs;
 
 import app.content.ContentTabConfiguration;
 
-import q9.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BottomTabConfiguration {
 
-	public final f_2<StatusResult> badgeConfiguration;
+	public final Flow<StatusResult> badgeConfiguration;
 	public final ContentTabConfiguration contentTabConfiguration;
 
 	/**
@@ -16,10 +16,10 @@ public final class BottomTabConfiguration {
 	 */
 	@SuppressWarnings("unchecked")
 	public BottomTabConfiguration(ContentTabConfiguration contentTabConfiguration,
-								  f_2<? extends StatusResult> badgeConfiguration) {
+								  Flow<? extends StatusResult> badgeConfiguration) {
 		Intrinsics.checkNotNullParameter(badgeConfiguration, "badgeConfiguration");
 		this.contentTabConfiguration = contentTabConfiguration;
-		this.badgeConfiguration = (f_2<StatusResult>) badgeConfiguration;
+		this.badgeConfiguration = (Flow<StatusResult>) badgeConfiguration;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import kotlin.Pair;
 	 * outline to a filled icon, while search and menu use the same icon in both states. An unknown
 	 * key yields null from Map.get.
 	 */
-	public static final Map<String, IconConfig> icons = v8.w_2.u(new Pair[]{new Pair<>("home",
+	public static final Map<String, IconConfig> icons = kotlin.collections.MapsKt.mapOf(new Pair[]{new Pair<>("home",
 																					new IconConfig(
 																					  "outline_home_white_24dp",
 																					  "home_white_24dp")),

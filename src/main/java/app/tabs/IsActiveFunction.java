@@ -1,22 +1,21 @@
 package app.tabs;
 
-import app.functions.q_2;
-
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
 @DebugMetadata(c = "welbemex.kurogo.bottomnavigation.BottomNavigationViewModel$isActive$2",
                f = "BottomNavigationViewModel.kt", l = {}, m = "invokeSuspend")
-public final class IsActiveFunction extends SuspendLambda implements q_2 {
+public final class IsActiveFunction extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public boolean active;
     public boolean keyboardVisible;
 
     @Override
-	public final Object e(Object active1, Object keyboardVisible1, Object continuation) {
+	public final Object invoke(Object active1, Object keyboardVisible1, Object continuation) {
 
         // Each call builds a fresh instance, so concurrent evaluations never share the active and
         // keyboardVisible fields.

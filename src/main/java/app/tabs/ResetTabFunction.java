@@ -1,6 +1,6 @@
 package app.tabs;
 
-import f9.j_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -8,17 +8,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 import yb.ListItem;
 
-public final class ResetTabFunction extends j_2 implements Function1 {
+public final class ResetTabFunction extends FunctionReferenceImpl implements Function1 {
 	@Override
 	public final Object invoke(Object p0) {
 		ListItem listItem = (ListItem) p0;
 		Intrinsics.checkNotNullParameter(listItem, "p0");
 		// The bound receiver must be a TabSelectorViewModel. getClass() throws
 		// NullPointerException if it is null.
-		TabSelectorViewModel tabSelectorViewModel = (TabSelectorViewModel) this.f;
+		TabSelectorViewModel tabSelectorViewModel = (TabSelectorViewModel) this.receiver;
 		tabSelectorViewModel.getClass();
 		// Posts a reset for the clicked item's index.
-		tabSelectorViewModel.resetTab.k(new ResetTab(listItem.index));
+		tabSelectorViewModel.resetTab.setValue(new ResetTab(listItem.index));
 		return Unit.INSTANCE;
 	}
 

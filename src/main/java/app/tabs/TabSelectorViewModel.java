@@ -1,6 +1,6 @@
 package app.tabs;
 
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.dependencies.PackageNameResolver;
 
@@ -13,8 +13,8 @@ public final class TabSelectorViewModel extends BaseViewModel {
 	public final Function1<String, Integer> tabSelector;
 	public final BottomNavigationViewModel parent;
 
-	public final p0_2<Integer> selectedTab;
-	public final p0_2<ResetTab> resetTab;
+	public final MutableLiveData<Integer> selectedTab;
+	public final MutableLiveData<ResetTab> resetTab;
 
 	public TabSelectorViewModel(BottomNavigationViewModel bottomNavigationViewModel,
 								PackageNameResolver tabSelector) {
@@ -26,6 +26,6 @@ public final class TabSelectorViewModel extends BaseViewModel {
 		// both view models.
 		this.selectedTab = bottomNavigationViewModel.selectedTab;
 		// Reset events are owned by this view model alone.
-		this.resetTab = new p0_2<>();
+		this.resetTab = new MutableLiveData<>();
 	}
 }

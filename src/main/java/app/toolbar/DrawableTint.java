@@ -6,22 +6,17 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import app.graphics.BlendFilterFactory;
-import app.graphics.BlendModeMapper;
-import app.graphics.BlendModeType;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
 
 public final class DrawableTint {
    public static final void setTint(Drawable drawable, int color) {
-      BlendModeType blendMode = BlendModeType.SRC_ATOP;
+      BlendModeCompat blendMode = BlendModeCompat.SRC_ATOP;
       ColorFilter colorFilter;
       // From API 29 the blend mode is mapped to the platform type; if that mapping gives null, the
       // filter is cleared.
       if (Build.VERSION.SDK_INT >= 29) {
-         Object platformMode = BlendModeMapper.toPlatform(blendMode);
-         ColorFilter filter = null;
-         if (platformMode != null) {
-            filter = BlendFilterFactory.create(color, platformMode);
-         }
+         ColorFilter filter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, blendMode);
 
          colorFilter = filter;
       } else {

@@ -7,7 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.images.ImageTarget;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import edu.thei.mobile.R;
 
@@ -16,7 +17,7 @@ import welbemex.kurogo.views.Toolbar;
 /**
  * Sets a loaded image as a menu item's icon, optionally tinted.
  */
-public final class MenuIconTarget implements ImageTarget {
+public final class MenuIconTarget implements Target {
    public final MenuItem menuItem;
    public final boolean tinted;
    public final Toolbar toolbar;
@@ -37,7 +38,7 @@ public final class MenuIconTarget implements ImageTarget {
     * onPrepareLoad.
     */
    @Override
-   public void onBitmapFailed() {
+   public void onBitmapFailed(Exception e, Drawable errorDrawable) {
       // Drop the reference to this target kept on the toolbar.
       View view = this.toolbar;
       view.getTag(R.id.toolbar_user_menu_picasso_target);
@@ -45,7 +46,7 @@ public final class MenuIconTarget implements ImageTarget {
    }
 
    @Override
-   public void onBitmapLoaded(Bitmap bitmap, int source) {
+   public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom source) {
       Drawable drawable;
       // A null bitmap clears the icon.
       if (bitmap != null) {

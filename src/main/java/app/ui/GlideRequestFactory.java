@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds the Glide request for the uri, adding the given headers if any.
  */
-public final class GlideRequestFactory extends Lambda implements Function1<RequestManager,RequestBuilder<Drawable>>{
+public final class GlideRequestFactory extends Lambda<RequestBuilder<Drawable>> implements Function1<RequestManager,RequestBuilder<Drawable>>{
     /**
      * Headers may be null, in which case the request carries no extra headers.
      */

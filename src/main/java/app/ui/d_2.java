@@ -1,28 +1,29 @@
 package app.ui;
 
-import cc.b0_2;
-import cc.y_2;
+import okhttp3.CacheControl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class d_2 {
 
-	public final y_2 a;
+	public final Request a;
 
 
-	public final b0_2 b;
+	public final Response b;
 
-	public d_2(y_2 networkRequest, b0_2 cacheResponse) {
+	public d_2(Request networkRequest, Response cacheResponse) {
 		this.a = networkRequest;
 		this.b = cacheResponse;
 	}
 
 	public static final class a_2 {
-		public static boolean a(y_2 request, b0_2 response) {
+		public static boolean a(Request request, Response response) {
 			Intrinsics.checkNotNullParameter(response, "response");
 			Intrinsics.checkNotNullParameter(request, "request");
 			// Statuses in the first group pass this check with no further conditions.
-			switch (response.h) {
+			switch (response.code()) {
 				case 200:
 				case 203:
 				case 204:
@@ -40,10 +41,10 @@ public final class d_2 {
 				case 307:
 					// 302 and 307 pass only with an Expires header or one of the other three
 					// conditions. Otherwise they fall through to default and give false.
-					if (response.i("Expires", null) != null
-						|| response.b().c != -1
-						|| response.b().f
-						|| response.b().e) {
+					if (response.header("Expires", null) != null
+						|| response.cacheControl().maxAgeSeconds() != -1
+						|| response.cacheControl().isPublic()
+						|| response.cacheControl().isPrivate()) {
 						break;
 					}
 
@@ -51,17 +52,13 @@ public final class d_2 {
 					return false;
 			}
 			// When set, this refuses storage whatever the status.
-			if (response.b().b) {
+			if (response.cacheControl().noStore()) {
 				return false;
 			}
 			// the request's parsed cache control is computed once and kept on the request
-			cc.d_2 requestCaching = request.f;
-			if (requestCaching == null) {
-				requestCaching = cc.d_2.b_2.a(request.c);
-				request.f = requestCaching;
-			}
+			CacheControl requestCaching = request.cacheControl();
 			// The request-side flag can also refuse storage.
-			return !requestCaching.b;
+			return !requestCaching.noStore();
 		}
 	}
 }

@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 /**
  * Holds the refresh callback. RefreshCallback declares no methods.
  */
-public final class RefreshAdapter implements SwipeRefreshLayout.f_2 {
+public final class RefreshAdapter implements SwipeRefreshLayout.OnRefreshListener {
 
 	public final RefreshCallback callback;
 

@@ -17,7 +17,7 @@ import e9.ConfigString;
 
 import edu.thei.mobile.R;
 
-import f9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import renvitro.RenviTro;
 import renvitro.RenviTroCreator;
@@ -172,7 +172,7 @@ public class QRScannerActivity extends BaseActivity {
                         if (uri != null) {
                             ConfigString applicationId = RenviTroCreator.applicationId;
                             if (applicationId == null) {
-                                Intrinsics.i("getApplicationId");
+                                Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                                 throw null;
                             }
                             renviTro = new RenviTro(uri, appUrl, baseUrl, applicationId);
