@@ -11,17 +11,15 @@ import android.widget.ImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import com.google.android.material.snackbar.Snackbar
-import com.google.android.material.snackbar.SnackbarContentLayout
 
+import androidx.appcompat.app.AppCompatActivity
 import edu.thei.mobile.R
-import f.f_2
-import j6.g_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import rc.a_2
+import timber.log.Timber
 
 class TransientMessageHelper(
-    private val producer: suspend () -> f_2,
+    private val producer: suspend () -> AppCompatActivity,
     private val anchorId: Int?
 ) {
 
@@ -66,22 +64,9 @@ class TransientMessageHelper(
         val action = config.action
         if (action != null) {
             val callback = View.OnClickListener { action.execute() }
-            val contentLayout = snackbar.view.getChildAt(0) as SnackbarContentLayout
-            val actionText = action.message
-            val actionView = contentLayout.actionView
-
             // A null or empty action label hides the action view and clears its listener and the
             // action flag.
-            if (!TextUtils.isEmpty(actionText)) {
-                snackbar.hasAction = true
-                actionView.visibility = View.VISIBLE
-                actionView.text = actionText
-                actionView.setOnClickListener(g_2(snackbar, callback))
-            } else {
-                actionView.visibility = View.GONE
-                actionView.setOnClickListener(null)
-                snackbar.hasAction = false
-            }
+            snackbar.setAction(action.message, callback)
         }
     }
 
@@ -130,26 +115,7 @@ class TransientMessageHelper(
                 "No suitable parent found from the given view. Please provide a valid view."
             }
 
-            val context = parent.context
-            val inflater = LayoutInflater.from(context)
-            val ta = context.obtainStyledAttributes(
-                Snackbar.SNACKBAR_CONTENT_STYLE_ATTRS
-            )
-            // -1 marks an attribute the theme does not set. If either is missing, the design
-            // layout is used instead of the Material one.
-            val backgroundOverlayColorAlpha = ta.getResourceId(0, -1)
-            val backgroundTintResId = ta.getResourceId(1, -1)
-            // The typed array must be recycled once both values have been read.
-            ta.recycle()
-            val layout = if (backgroundOverlayColorAlpha == -1 || backgroundTintResId == -1)
-                R.layout.design_layout_snackbar_include
-            else
-                R.layout.mtrl_layout_snackbar_include
-            val content = inflater.inflate(layout, parent, false) as SnackbarContentLayout
-            val snackbar = Snackbar(context, parent, content, content)
-
-            val messageView = (snackbar.view.getChildAt(0) as SnackbarContentLayout).messageView
-            messageView.text = result
+            val snackbar = Snackbar.make(parent, result, duration)
 
             snackbar.duration = duration
 
@@ -160,7 +126,7 @@ class TransientMessageHelper(
                 applyConfig(snackbar, config)
                 snackbar.show()
             } catch (e: IllegalArgumentException) {
-                a_2.c.b(e, "Unable to show transient message")
+                Timber.e(e, "Unable to show transient message")
             }
 
             TransientMessage(snackbar)

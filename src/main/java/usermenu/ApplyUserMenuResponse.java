@@ -4,7 +4,9 @@ import app.api.sequencer.MenuFooter;
 import app.api.sequencer.NavigationMenuApiResponse;
 import app.api.sequencer.UserMenuApiResponse;
 
-import extensions.CoroutineHelpers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.jvm.functions.Function0;
 
@@ -48,7 +50,7 @@ public final class ApplyUserMenuResponse extends Lambda implements Function0 {
         Intrinsics.checkNotNullParameter(userMenuApiResponse, "userMenuApiResponse");
         // Presentation runs in a coroutine launched on the dependencies' scope, not inside this
         // call.
-        CoroutineHelpers.launch(userMenuDependencies.coroutineScope, null, null, new UserMenuPresentCoroutine(userMenuDependencies, menuFooter, userMenuApiResponse, null), 3);
+        BuildersKt.launch(userMenuDependencies.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserMenuPresentCoroutine(userMenuDependencies, menuFooter, userMenuApiResponse, null));
         return Unit.INSTANCE;
     }
 }

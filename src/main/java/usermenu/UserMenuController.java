@@ -2,7 +2,7 @@ package usermenu;
 
 import app.api.sequencer.MenuLink;
 
-import collectionutil.CollectionsUtil;
+import kotlin.collections.SetsKt;
 
 import app.content.ContentRequest;
 
@@ -39,8 +39,8 @@ public final class UserMenuController {
         this.onOpenMenu = contentRequestHandlerRef;
         this.onCloseMenu = contentRequestHandlerRefAlt;
         this.onSelectMenu = contentRequestDelegateRef;
-        this.settingsModuleIds = CollectionsUtil.setOf(new String[]{"__kurogo_selector_sitegroup", "__kurogo_selector_site", "__kurogo_settings"});
-        this.loginModuleIds = CollectionsUtil.setOf(new String[]{"_kurogo_login_login", "_kurogo_login_logout"});
+        this.settingsModuleIds = SetsKt.setOf(new String[]{"__kurogo_selector_sitegroup", "__kurogo_selector_site", "__kurogo_settings"});
+        this.loginModuleIds = SetsKt.setOf(new String[]{"_kurogo_login_login", "_kurogo_login_logout"});
     }
 
     /**

@@ -5,8 +5,6 @@ import app.api.sequencer.MenuSection;
 import app.api.sequencer.UserMenuApiResponse;
 
 import kotlin.collections.CollectionsKt;
-import collections.CollectionsKt__MutableCollectionsKt;
-import collections.EmptyList;
 
 import edu.thei.mobile.R;
 
@@ -28,8 +26,6 @@ import kotlin.text.StringsKt;
 
 import site.theme.MenuStyle;
 
-import v8.i_2;
-
 import viewmodel.BaseViewModel;
 
 import app.webviewmodel.LinkViewModel;
@@ -39,7 +35,7 @@ import app.webviewmodel.LinkViewModel;
  * row comes last when showCloseButton is set.
  */
 public final class UserMenuViewModel extends BaseViewModel {
-    public final ArrayList items;
+    public final List items;
     public final Function0<Unit> onClose;
     public final Function1<MenuLink, Unit> onLinkClick;
     public final MenuStyle itemStyle;
@@ -63,7 +59,7 @@ public final class UserMenuViewModel extends BaseViewModel {
         this.headerItem = linkViewModel;
         this.title = userMenu.title;
         Iterable<MenuSection> sections = userMenu.menuSections;
-        ArrayList viewModels = new ArrayList();
+        List viewModels = new ArrayList();
         for (MenuSection menuSection : sections) {
             // A section gets a heading row only when textOrNull returns a non-null heading.
             String heading = JsonColorReader.textOrNull(menuSection.heading);
@@ -72,20 +68,20 @@ public final class UserMenuViewModel extends BaseViewModel {
             if (heading != null) {
                 sectionHeading = new UserMenuSectionHeading(heading, sectionStyle);
             }
-            ArrayList linkViewModels = new ArrayList(i_2.d0(menuSection.links));
+            ArrayList linkViewModels = new ArrayList(CollectionsKt.collectionSizeOrDefault(menuSection.links, 10));
             int index = 0;
             for (Object next : menuSection.links) {
                 int nextIndex = index + 1;
                 // Guards against the int index wrapping negative once a section holds more than
                 // Integer.MAX_VALUE links.
                 if (index < 0) {
-                    JsonColorReader.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 MenuLink menuLink = (MenuLink) next;
                 // The first link of a section without a heading is marked as such.
                 boolean firstInSection = false;
-                // This checks the raw heading with StringsKt.h0, not the textOrNull value that
+                // This checks the raw heading with StringsKt.isBlank, not the textOrNull value that
                 // decided the heading row above.
                 if (index == 0) {
                     String rawHeading = menuSection.heading;
@@ -97,7 +93,8 @@ public final class UserMenuViewModel extends BaseViewModel {
                 linkViewModels.add(new UserMenuLinkViewModel(menuLink, sectionStyle, firstInSection, new UserMenuLinkClickAction(this, menuLink)));
                 index = nextIndex;
             }
-            CollectionsKt__MutableCollectionsKt.e0(CollectionsKt.p0(linkViewModels, sectionHeading != null ? JsonColorReader.listOf(sectionHeading) : EmptyList.INSTANCE), viewModels);
+            // The heading row, when there is one, comes before its links.
+            CollectionsKt.addAll(viewModels, CollectionsKt.plus(sectionHeading != null ? CollectionsKt.listOf(sectionHeading) : CollectionsKt.emptyList(), linkViewModels));
         }
         if (this.showCloseButton) {
             // The response's close label is used when present; the bundled close_menu string is
@@ -107,13 +104,13 @@ public final class UserMenuViewModel extends BaseViewModel {
                 closeLabel = this.resourceProvider.getString(R.string.close_menu);
             }
             // The close row runs onClose directly, with no link routing.
-            viewModels = CollectionsKt.q0(viewModels, new CloseMenuViewModel(closeLabel, this.onClose));
+            viewModels = CollectionsKt.plus(viewModels, new CloseMenuViewModel(closeLabel, this.onClose));
         }
         BaseViewModel baseViewModel = this.headerItem;
-        List list = EmptyList.INSTANCE;
+        List list = CollectionsKt.emptyList();
         if (baseViewModel != null) {
-            list = JsonColorReader.listOf(baseViewModel);
+            list = CollectionsKt.listOf(baseViewModel);
         }
-        this.items = CollectionsKt.p0((Iterable) list, viewModels);
+        this.items = CollectionsKt.plus(viewModels, (Iterable) list);
     }
 }
