@@ -27,14 +27,10 @@ import app.toolbar.OpenDrawerAction;
 import app.toolbar.ToolbarViewModel;
 import app.ui.ImageBindings;
 
-import badge.BadgeAccessibilityDelegate;
-import badge.BadgeDrawable;
-import badge.BadgePostRunnable;
-import badge.BadgeState;
-import badge.BadgeUtils;
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.badge.BadgeUtils;
 
 import androidx.core.view.MenuItemCompat;
-import androidx.core.view.ViewCompat;
 
 import edu.thei.mobile.R;
 
@@ -46,14 +42,11 @@ import renvitro.RenviTroCreator;
 
 import listener.ClickListener;
 
-import menu.MenuViewFinder;
 
 import welbemex.kurogo.views.Toolbar;
 
-import picasso.Picasso;
-import picasso.RequestCreator;
-
-import resources.ResourceIds;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -432,21 +425,20 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
                         // height, for example 48 px for a 24 px drawable, and scaled to a square.
                         final int size = toolbar.getResources().getDrawable(R.drawable.menu_user_legacy).getIntrinsicHeight() * 2;
                         final MenuIconTarget menuIconTarget = new MenuIconTarget(toolbar, add, darkIcons);
-                        int movementFlags = ResourceIds.movementFlags;
                         toolbar.getTag(R.id.toolbar_user_menu_picasso_target);
                         // One tag slot holds the most recent target, which also keeps it
                         // referenced while the image loads; with several remote icons only the
                         // last one is kept there.
                         toolbar.setTag(R.id.toolbar_user_menu_picasso_target, menuIconTarget);
                         final RequestCreator loadWithResize = Picasso.get().load(icon.url);
-                        loadWithResize.data.resize(size, size);
+                        loadWithResize.resize(size, size);
                         final int placeholder = icon.resId;
                         // A remote icon requires a non-zero placeholder resource; 0 throws before
                         // any load starts.
                         if (placeholder == 0) {
                             throw new IllegalArgumentException("Placeholder image resource invalid.");
                         }
-                        loadWithResize.placeholderResId = placeholder;
+                        loadWithResize.placeholder(placeholder);
                         loadWithResize.into(menuIconTarget);
                     }
                     else {
@@ -464,67 +456,28 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
                     if (unreadCount != null) {
                         final int count = unreadCount.count;
                         final Context context = toolbar.getContext();
-                        forBinding = new BadgeDrawable(context, null);
-                        BadgeState badgeState = forBinding.state;
-                        badgeState.overrideState.contentDescriptionRes = R.plurals.unread_messages_count_content_description;
-                        badgeState.currentState.contentDescriptionRes = R.plurals.unread_messages_count_content_description;
+                        forBinding = BadgeDrawable.create(context);
+                        forBinding.setContentDescriptionQuantityStringsResource(R.plurals.unread_messages_count_content_description);
                         // Negative counts are clamped to 0.
                         final int max = Math.max(0, count);
-                        final BadgeState badgeState2 = forBinding.state;
-                        final BadgeState.State currentState = badgeState2.currentState;
                         // The badge is redrawn only when the number actually changes.
-                        if (currentState.number != max) {
-                            badgeState2.overrideState.number = max;
-                            currentState.number = max;
-                            forBinding.shapeState.isDirty = true;
-                            forBinding.updateCenterAndDrawableState();
-                            forBinding.updateBadgeCoordinates();
-                            forBinding.invalidateSelf();
-                        }
-                        int movementFlags = ResourceIds.movementFlags;
+                        forBinding.setNumber(max);
                         toolbar.getTag(R.id.user_menu_badge_drawable);
                         toolbar.setTag(R.id.user_menu_badge_drawable, forBinding);
                         // Attaching is posted because the menu item view may not exist yet in this
                         // pass.
-                        toolbar.post(new BadgePostRunnable(itemId, toolbar, forBinding));
+                        BadgeUtils.attachBadgeDrawable(forBinding, toolbar, itemId);
                     } else {
                         forBinding = null;
                     }
                     // Without an unread count, a badge stored under the item id tag is detached
                     // and its offsets are reset to 0.
                     if (forBinding == null) {
-                        int movementFlags = ResourceIds.movementFlags;
                         final BadgeDrawable badgeDrawable3 = (BadgeDrawable) toolbar.getTag(itemId);
                         if (badgeDrawable3 != null) {
-                            final View menuItemView = MenuViewFinder.findMenuItemView(toolbar, itemId);
-                            if (menuItemView != null) {
-                                Integer zero = 0;
-                                BadgeState badgeState = badgeDrawable3.state;
-                                badgeState.overrideState.horizontalOffset = zero;
-                                Integer zero1 = 0;
-                                badgeState.currentState.horizontalOffset = zero1;
-                                badgeDrawable3.updateBadgeCoordinates();
-                                Integer zero2 = 0;
-                                BadgeState badgeState1 = badgeDrawable3.state;
-                                badgeState1.overrideState.verticalOffset = zero2;
-                                Integer zero3 = 0;
-                                badgeState1.currentState.verticalOffset = zero3;
-                                badgeDrawable3.updateBadgeCoordinates();
-                                BadgeUtils.detachBadgeDrawable(badgeDrawable3, menuItemView);
-                                // On API 29 and above, when the item view already has a delegate,
-                                // it is wrapped instead of cleared.
-                                if (Build.VERSION.SDK_INT >= 29 && ViewCompat.getAccessibilityDelegate(menuItemView) != null) {
-                                    ViewCompat.setAccessibilityDelegate(menuItemView, new BadgeAccessibilityDelegate(menuItemView.getAccessibilityDelegate()));
-                                }
-                                else {
-                                    ViewCompat.setAccessibilityDelegate(menuItemView, null);
-                                }
-                            }
-                            else {
-                                // If the item view cannot be found, only a warning is logged and
-                                // the badge stays as it is.
-                                Log.w("BadgeUtils", "Trying to remove badge from a null menuItemView: " + itemId);
-                            }
+                            // Resets the offsets to 0 and detaches the badge from the item view; if the
+                            // item view cannot be found, only a warning is logged and the badge stays.
+                            BadgeUtils.detachBadgeDrawable(badgeDrawable3, toolbar, itemId);
                         }
                     }
                     MenuItemCompat.setContentDescription(add, entry.title);

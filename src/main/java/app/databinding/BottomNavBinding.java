@@ -10,9 +10,9 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -92,14 +92,14 @@ public final class BottomNavBinding extends BaseViewBinding {
             // 0x65 means badges (1), style (4), view model or initial. Badge colours come from the
             // style, so badge rendering depends on both.
             if ((flags & 0x65L) != 0L) {
-                n0_2 badgesData = viewModel != null ? viewModel.badges : null;
+                MediatorLiveData badgesData = viewModel != null ? viewModel.badges : null;
                 // w(...) registers the observable at local field 0, so later changes to it come
                 // back through q(...) and set bit 1.
                 w(0, badgesData);
-                g_2 styleData = viewModel != null ? viewModel.style : null;
+                LiveData styleData = viewModel != null ? viewModel.style : null;
                 w(2, styleData);
-                badges = badgesData != null ? (List) badgesData.d() : null;
-                NavigationStyle style = styleData != null ? (NavigationStyle) styleData.d() : null;
+                badges = badgesData != null ? (List) badgesData.getValue() : null;
+                NavigationStyle style = styleData != null ? (NavigationStyle) styleData.getValue() : null;
                 // Bar colours depend only on the style (0x64), not on the badges. A badge-only
                 // change leaves them at 0, and they are not applied in that case.
                 if ((flags & 0x64L) != 0L && style != null) {
@@ -127,24 +127,24 @@ public final class BottomNavBinding extends BaseViewBinding {
                 badgeBackgroundColor = 0;
             }
             if ((flags & 0x62L) != 0L) {
-                p0_2<Integer> selectedItemData = viewModel != null ? viewModel.selectedItemId : null;
+                MutableLiveData<Integer> selectedItemData = viewModel != null ? viewModel.selectedItemId : null;
                 w(1, selectedItemData);
-                selectedItemId = selectedItemData != null ? selectedItemData.d() : null;
+                selectedItemId = selectedItemData != null ? selectedItemData.getValue() : null;
             } else {
                 selectedItemId = null;
             }
             if ((flags & 0x68L) != 0L) {
-                g_2 visibleData = viewModel != null ? viewModel.visible : null;
+                LiveData visibleData = viewModel != null ? viewModel.visible : null;
                 w(3, visibleData);
                 // A null visibility value unboxes to false here, which hides the bar.
-                visible = ViewDataBinding.t(visibleData != null ? (Boolean) visibleData.d() : null);
+                visible = ViewDataBinding.safeUnbox(visibleData != null ? (Boolean) visibleData.getValue() : null);
             } else {
                 visible = false;
             }
             if ((flags & 0x70L) != 0L) {
-                p0_2<List<NavMenuItemViewModel>> menuItemsData = viewModel != null ? viewModel.menuItems : null;
+                MutableLiveData<List<NavMenuItemViewModel>> menuItemsData = viewModel != null ? viewModel.menuItems : null;
                 w(4, menuItemsData);
-                menuItems = menuItemsData != null ? menuItemsData.d() : null;
+                menuItems = menuItemsData != null ? menuItemsData.getValue() : null;
             } else {
                 menuItems = null;
             }
@@ -287,7 +287,7 @@ public final class BottomNavBinding extends BaseViewBinding {
         }
         if ((0x40L & flags) != 0L) {
             BottomNavigationView navView = this.navigationView;
-            androidx.databinding.f_2 callback = this.selectionCallback;
+            androidx.databinding.InverseBindingListener callback = this.selectionCallback;
             Intrinsics.checkNotNullParameter(navView, "view");
             // Installed once, on the initial bind, because 0x40 is never set again.
             navView.setOnNavigationItemSelectedListener(new SelectionListener(4, navView, callback));
@@ -481,6 +481,6 @@ public final class BottomNavBinding extends BaseViewBinding {
         return true;
     }
 
-    public static final class SelectionCallback extends androidx.databinding.f_2 {
+    public static final class SelectionCallback implements androidx.databinding.InverseBindingListener {
     }
 }

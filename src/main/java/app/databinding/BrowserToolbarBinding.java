@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import callback.ClickListener;
 import colors.JsonColorReader;
@@ -126,7 +126,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
       // only masked setters below would run, none of which do.
       if ((dirty & 63L) != 0L) {
          if ((dirty & 49L) != 0L) {
-            p0_2<Boolean> canGoForward;
+            MutableLiveData<Boolean> canGoForward;
             if (viewModel != null) {
                canGoForward = viewModel.canGoForward;
             } else {
@@ -136,13 +136,13 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
             // Observed field ids 0 to 3 map in q to dirty bits 1, 2, 4 and 8 respectively; keep
             // those pairings in step.
             this.w(0, canGoForward);
-            forwardEnabled = ViewDataBinding.t(canGoForward != null ? canGoForward.d() : null);
+            forwardEnabled = ViewDataBinding.safeUnbox(canGoForward != null ? canGoForward.getValue() : null);
          } else {
             forwardEnabled = false;
          }
 
          if ((dirty & 50L) != 0L) {
-            p0_2<Boolean> canGoBack;
+            MutableLiveData<Boolean> canGoBack;
             if (viewModel != null) {
                canGoBack = viewModel.canGoBack;
             } else {
@@ -150,13 +150,13 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
             }
 
             this.w(1, canGoBack);
-            backEnabled = ViewDataBinding.t(canGoBack != null ? canGoBack.d() : null);
+            backEnabled = ViewDataBinding.safeUnbox(canGoBack != null ? canGoBack.getValue() : null);
          } else {
             backEnabled = false;
          }
 
          if ((dirty & 52L) != 0L) {
-            p0_2<Boolean> canRefresh;
+            MutableLiveData<Boolean> canRefresh;
             if (viewModel != null) {
                canRefresh = viewModel.canRefresh;
             } else {
@@ -164,13 +164,13 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
             }
 
             this.w(2, canRefresh);
-            refreshEnabled = ViewDataBinding.t(canRefresh != null ? canRefresh.d() : null);
+            refreshEnabled = ViewDataBinding.safeUnbox(canRefresh != null ? canRefresh.getValue() : null);
          } else {
             refreshEnabled = false;
          }
 
          if ((dirty & 56L) != 0L) {
-            g_2 themeData;
+            LiveData themeData;
             if (viewModel != null) {
                themeData = viewModel.theme;
             } else {
@@ -180,7 +180,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
             this.w(3, themeData);
             InternalBrowserControlTheme theme;
             if (themeData != null) {
-               theme = (InternalBrowserControlTheme) themeData.d();
+               theme = (InternalBrowserControlTheme) themeData.getValue();
             } else {
                theme = null;
             }
@@ -311,7 +311,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
                return changed;
             }
 
-            p0_2 canRefresh = (p0_2)object;
+            MutableLiveData canRefresh = (MutableLiveData)object;
             if (fieldId == 0) {
                synchronized(this) {
                   this.dirtyFlags |= 4L;
@@ -322,7 +322,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
             return changed;
          }
 
-         p0_2 canGoBack = (p0_2)object;
+         MutableLiveData canGoBack = (MutableLiveData)object;
          if (fieldId == 0) {
             synchronized(this) {
                this.dirtyFlags |= 2L;
@@ -333,7 +333,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
          return changed;
       }
 
-      p0_2 canGoForward = (p0_2)object;
+      MutableLiveData canGoForward = (MutableLiveData)object;
       if (fieldId == 0) {
          synchronized(this) {
             this.dirtyFlags |= 1L;

@@ -117,12 +117,12 @@ public final class DividerBinding extends BaseViewBinding {
             this.mboundView1.setVisibility(JsonColorReader.formatVisibility(noText));
             View divider = this.mboundView1;
             divider.setMinimumHeight(scaledTop);
-            u0.b_2.a(this.mboundView2, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, text);
             this.mboundView2.setTextColor(textColor);
-            u0.c_2.e(this.mboundView2, scaledTop);
-            u0.c_2.c(this.mboundView2, start);
-            u0.c_2.b(this.mboundView2, end);
-            u0.c_2.d(this.mboundView2, bottom);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.mboundView2, scaledTop);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingStart(this.mboundView2, start);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingEnd(this.mboundView2, end);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.mboundView2, bottom);
             this.mboundView2.setVisibility(JsonColorReader.formatVisibility(hasText));
         }
     }

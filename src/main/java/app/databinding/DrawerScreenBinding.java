@@ -80,7 +80,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
                 // passing null drops the old registration.
                 w(0, itemsLiveData);
                 if (itemsLiveData != null) {
-                    baseViewModel = itemsLiveData.d();
+                    baseViewModel = itemsLiveData.getValue();
                 } else {
                     baseViewModel = null;
                 }
@@ -96,7 +96,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
                 }
                 w(1, noticesLiveData);
                 if (noticesLiveData != null) {
-                    itemsHolder = noticesLiveData.d();
+                    itemsHolder = noticesLiveData.getValue();
                 } else {
                     itemsHolder = null;
                 }
@@ -112,7 +112,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
                 }
                 w(2, messagesLiveData);
                 if (messagesLiveData != null) {
-                    toolbarViewModel = messagesLiveData.d();
+                    toolbarViewModel = messagesLiveData.getValue();
                 } else {
                     toolbarViewModel = null;
                 }
@@ -130,7 +130,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
                 }
                 w(5, menuLiveData);
                 if (menuLiveData != null) {
-                    navigationMenuViewModel = menuLiveData.d();
+                    navigationMenuViewModel = menuLiveData.getValue();
                 } else {
                     navigationMenuViewModel = null;
                 }
@@ -144,7 +144,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
                         menuOpenLiveData = null;
                     }
                     w(3, menuOpenLiveData);
-                    drawerOpen = ViewDataBinding.t(menuOpenLiveData != null ? menuOpenLiveData.d() : null);
+                    drawerOpen = ViewDataBinding.safeUnbox(menuOpenLiveData != null ? menuOpenLiveData.getValue() : null);
                 } else {
                     drawerOpen = false;
                 }
@@ -157,7 +157,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
                     }
                     w(4, titleLiveData);
                     // A null title value reads as false, which locks the drawer.
-                    drawerEnabled = ViewDataBinding.t(titleLiveData != null ? (Boolean) titleLiveData.d() : null) ? 1 : 0;
+                    drawerEnabled = ViewDataBinding.safeUnbox(titleLiveData != null ? (Boolean) titleLiveData.getValue() : null) ? 1 : 0;
                 } else {
                     drawerEnabled = 0;
                 }
@@ -282,9 +282,9 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
         if (screenViewModel != null) {
             LiveData menuLiveData = screenViewModel.menu;
             if (menuLiveData != null) {
-                NavigationMenuViewModel navigationMenuViewModel = (NavigationMenuViewModel) menuLiveData.d();
+                NavigationMenuViewModel navigationMenuViewModel = (NavigationMenuViewModel) menuLiveData.getValue();
                 if (navigationMenuViewModel != null) {
-                    navigationMenuViewModel.menuOpen.k(Boolean.valueOf(open));
+                    navigationMenuViewModel.menuOpen.setValue(Boolean.valueOf(open));
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import edu.thei.mobile.R;
 import renvitro.RenviTroCreator;
@@ -47,7 +47,7 @@ public final class FrameBinding2 extends BaseViewBinding {
       ContentViewModel viewModel = (ContentViewModel)this.viewModel;
       BaseViewModel content = null;
       if ((dirty & 7L) != 0L) {
-         p0_2<BaseViewModel> contentData;
+         MutableLiveData<BaseViewModel> contentData;
          if (viewModel != null) {
             contentData = viewModel.content;
          } else {
@@ -58,7 +58,7 @@ public final class FrameBinding2 extends BaseViewBinding {
          // viewModel this clears the observation.
          this.w(0, contentData);
          if (contentData != null) {
-            content = (BaseViewModel)contentData.d();
+            content = (BaseViewModel)contentData.getValue();
          }
       }
 
@@ -87,7 +87,7 @@ public final class FrameBinding2 extends BaseViewBinding {
          return false;
       }
 
-      p0_2 liveData = (p0_2)object;
+      MutableLiveData liveData = (MutableLiveData)object;
       if (fieldId == 0) {
          synchronized(this) {
             this.dirtyFlags |= 1L;

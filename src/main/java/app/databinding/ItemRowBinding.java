@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import edu.thei.mobile.R;
 
 import app.ui.ImageLoader;
-import bindingadapters.PaddingBindings;
-import bindingadapters.TextBindings;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callbacks.ClickListener;
 import kotlin.jvm.internal.Intrinsics;
 import common.BindingHelpers;
@@ -256,15 +256,15 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
             // The image is loaded even when the URL is null, and the image view is hidden in that
             // case.
             ImageLoader.load(this.iconView, url, null);
-            PaddingBindings.setTop((LinearLayout) this.firstView, top);
-            PaddingBindings.setStart((LinearLayout) this.firstView, paddingStart);
-            PaddingBindings.setEnd((LinearLayout) this.firstView, end);
-            PaddingBindings.setBottom((LinearLayout) this.firstView, bottom);
-            TextBindings.setText((TextView) this.secondView, label);
+            ViewBindingAdapter.setPaddingTop((LinearLayout) this.firstView, top);
+            ViewBindingAdapter.setPaddingStart((LinearLayout) this.firstView, paddingStart);
+            ViewBindingAdapter.setPaddingEnd((LinearLayout) this.firstView, end);
+            ViewBindingAdapter.setPaddingBottom((LinearLayout) this.firstView, bottom);
+            TextViewBindingAdapter.setText((TextView) this.secondView, label);
             ((TextView) this.secondView).setTextColor(labelColor);
             ((TextView) this.secondView).setVisibility(BindingHelpers.visibility(hasLabel));
             ((TextView) this.secondView).setTextSize(0, labelTextSize);
-            TextBindings.setText((TextView) this.thirdView, subtitle);
+            TextViewBindingAdapter.setText((TextView) this.thirdView, subtitle);
             ((TextView) this.thirdView).setTextColor(subtitleColors);
             ((TextView) this.thirdView).setTextSize(0, subtitleTextSize);
             // This is applied only when the runtime API level check passes.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextViewAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickListener;
 import config.ConfigString;
 import edu.thei.mobile.R;
@@ -114,7 +114,7 @@ public final class LinkTextBinding extends SingleViewBinding implements ClickLis
       if (dataFlags != 0L) {
          ((TextView)this.rootView).setBackground(new ColorDrawable(backgroundColor));
          ((TextView)this.rootView).setTextColor(textColor);
-         TextViewAdapters.setText((TextView)this.rootView, text);
+         TextViewBindingAdapter.setText((TextView)this.rootView, text);
          View textView = (TextView)this.rootView;
          // The click listener is always attached, but clickable from the data decides whether it
          // responds.

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.RecyclerBindings;
@@ -70,7 +70,7 @@ public final class ListBinding extends BaseViewBinding {
             long settingsChanged = dirtyFlags & 0xdL;
             showBusy = true;
             if (settingsChanged != 0L) {
-                androidx.lifecycle.g_2 settings;
+                androidx.lifecycle.LiveData settings;
                 if (aViewModel != null) {
                     settings = aViewModel.settings;
                 } else {
@@ -80,7 +80,7 @@ public final class ListBinding extends BaseViewBinding {
                 // set bit 1.
                 w(0, settings);
                 if (settings != null) {
-                    theme = (NavigationMenuTheme) settings.d();
+                    theme = (NavigationMenuTheme) settings.getValue();
                 } else {
                     theme = null;
                 }
@@ -104,7 +104,7 @@ public final class ListBinding extends BaseViewBinding {
             }
             // 0xE covers menu items, view model and initial bits.
             if ((dirtyFlags & 0xeL) != 0L) {
-                n0_2<List<BaseViewModel>> menuItemsData;
+                MediatorLiveData<List<BaseViewModel>> menuItemsData;
                 if (aViewModel != null) {
                     menuItemsData = aViewModel.menuItems;
                 } else {
@@ -113,7 +113,7 @@ public final class ListBinding extends BaseViewBinding {
                 // Registers menuItems as observed field 1, which q maps to bit 2.
                 w(1, menuItemsData);
                 if (menuItemsData != null) {
-                    menuItems = menuItemsData.d();
+                    menuItems = menuItemsData.getValue();
                 } else {
                     menuItems = null;
                 }
@@ -165,7 +165,7 @@ public final class ListBinding extends BaseViewBinding {
             if (localFieldId != 1) {
                 return false;
             }
-            n0_2 menuItems = (n0_2) obj;
+            MediatorLiveData menuItems = (MediatorLiveData) obj;
             if (i == 0) {
                 synchronized (this) {
                     this.mDirtyFlags |= 2L;

@@ -288,15 +288,15 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
                 this.mboundView0.setBackground(new ColorDrawable(backgroundColor));
                 this.mboundView1.setVisibility(JsonColorReader.formatVisibility(hasIcon));
                 ImageLoader.loadImage(this.mboundView1, iconUrl, null);
-                u0.c_2.e((LinearLayout) this.firstView, top);
-                u0.c_2.c((LinearLayout) this.firstView, paddingStart);
-                u0.c_2.b((LinearLayout) this.firstView, end);
-                u0.c_2.d((LinearLayout) this.firstView, bottom);
-                u0.b_2.a((TextView) this.secondView, subtitle);
+                androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop((LinearLayout) this.firstView, top);
+                androidx.databinding.adapters.ViewBindingAdapter.setPaddingStart((LinearLayout) this.firstView, paddingStart);
+                androidx.databinding.adapters.ViewBindingAdapter.setPaddingEnd((LinearLayout) this.firstView, end);
+                androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom((LinearLayout) this.firstView, bottom);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText((TextView) this.secondView, subtitle);
                 ((TextView) this.secondView).setTextColor(subtitleColor);
                 ((TextView) this.secondView).setVisibility(JsonColorReader.formatVisibility(hasSubtitle));
                 ((TextView) this.secondView).setTextSize(0, subtitleTextSize);
-                u0.b_2.a((TextView) this.thirdView, title);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText((TextView) this.thirdView, title);
                 ((TextView) this.thirdView).setTextColor(titleColors);
                 ((TextView) this.thirdView).setTextSize(0, titleTextSize);
                 // Content description is set only when the platform level stored in

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import channels.ChannelListViewModel;
@@ -62,7 +62,7 @@ public final class OptInBinding extends LifecycleBinding {
       ChannelListViewModel viewModel = (ChannelListViewModel)this.viewModel;
       List channels = null;
       if ((dirty & 7L) != 0L) {
-         g_2 channelsData;
+         LiveData channelsData;
          if (viewModel != null) {
             channelsData = viewModel.channels;
          } else {
@@ -72,7 +72,7 @@ public final class OptInBinding extends LifecycleBinding {
          // Observing channels as field 0 makes a new list set bit 1 through q.
          this.w(0, channelsData);
          if (channelsData != null) {
-            channels = (List)channelsData.d();
+            channels = (List)channelsData.getValue();
          }
       }
 

@@ -97,10 +97,10 @@ public final class RecyclerBindingImpl extends BaseViewBinding {
             paddingBottom = 0;
         }
         if (changed != 0L) {
-            u0.c_2.e(this.recyclerView, paddingTop);
-            u0.c_2.c(this.recyclerView, paddingEnd);
-            u0.c_2.b(this.recyclerView, paddingBottom);
-            u0.c_2.d(this.recyclerView, paddingStart);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.recyclerView, paddingTop);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingEnd(this.recyclerView, paddingEnd);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.recyclerView, paddingBottom);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingStart(this.recyclerView, paddingStart);
             this.recyclerView.setBackground(background);
             RecyclerBindings.setItems(this.recyclerView, items);
             if (ViewDataBinding.SDK_INT >= 4) {

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import adapters.TextViewAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.content.ConnectivityBanner;
 import app.content.RefreshCoroutine;
 import callback.ClickListener;
@@ -62,7 +62,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
       ConnectivityBanner viewModel = this.viewModel;
       // A refresh is launched only when refreshEnabled holds exactly TRUE, so a null or unset
       // value does nothing.
-      if (viewModel != null && Intrinsics.areEqual(viewModel.refreshEnabled.d(), Boolean.TRUE)) {
+      if (viewModel != null && Intrinsics.areEqual(viewModel.refreshEnabled.getValue(), Boolean.TRUE)) {
          RefreshCoroutine refresh = new RefreshCoroutine(viewModel, null);
          CoroutineHelpers.launch(viewModel.scope, null, null, refresh, 3);
       }
@@ -88,7 +88,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
             message = null;
          }
 
-         p0_2<Boolean> iconVisibleData;
+         MutableLiveData<Boolean> iconVisibleData;
          if (viewModel != null) {
             iconVisibleData = viewModel.iconVisible;
          } else {
@@ -100,12 +100,12 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
          this.w(0, iconVisibleData);
          Boolean iconVisibleValue;
          if (iconVisibleData != null) {
-            iconVisibleValue = iconVisibleData.d();
+            iconVisibleValue = iconVisibleData.getValue();
          } else {
             iconVisibleValue = null;
          }
 
-         iconVisible = ViewDataBinding.t(iconVisibleValue);
+         iconVisible = ViewDataBinding.safeUnbox(iconVisibleValue);
       }
 
       if ((dirty & 4L) != 0L) {
@@ -117,7 +117,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
       }
 
       if ((dirty & 6L) != 0L) {
-         TextViewAdapters.setText(this.label, message);
+         TextViewBindingAdapter.setText(this.label, message);
       }
 
    }
@@ -141,7 +141,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
       }
 
       // Only field 0, the iconVisible flag, is observed; any other id is ignored.
-      p0_2 liveData = (p0_2)object;
+      MutableLiveData liveData = (MutableLiveData)object;
       if (fieldId == 0) {
          synchronized(this) {
             this.dirtyFlags |= 1L;

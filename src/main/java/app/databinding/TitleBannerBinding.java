@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.PaddingBindings;
-import bindingadapters.TextBindings;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import common.BindingHelpers;
 
@@ -123,12 +123,12 @@ public final class TitleBannerBinding extends BaseViewBinding {
             // The top padding doubles as the strip's minimum height, so a heading without a title
             // keeps the same vertical space as one with a title.
             backgroundView.setMinimumHeight(top);
-            TextBindings.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
             this.titleView.setTextColor(textColor);
-            PaddingBindings.setTop(this.titleView, top);
-            PaddingBindings.setStart(this.titleView, start);
-            PaddingBindings.setEnd(this.titleView, end);
-            PaddingBindings.setBottom(this.titleView, bottom);
+            ViewBindingAdapter.setPaddingTop(this.titleView, top);
+            ViewBindingAdapter.setPaddingStart(this.titleView, start);
+            ViewBindingAdapter.setPaddingEnd(this.titleView, end);
+            ViewBindingAdapter.setPaddingBottom(this.titleView, bottom);
             this.titleView.setBackground(new ColorDrawable(backgroundColor));
             this.titleView.setVisibility(BindingHelpers.visibility(titleVisible));
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.LiveData;
 
 import edu.thei.mobile.R;
 
@@ -66,7 +66,7 @@ public final class TitledContentBinding extends FourTextBinding {
                 str3 = str5;
                 str2 = titledContentViewModel.secondText;
             }
-            g_2 con = titledContentViewModel != null ? titledContentViewModel.firstText : null;
+            LiveData con = titledContentViewModel != null ? titledContentViewModel.firstText : null;
             updateLiveDataRegistration(0, con);
             str = con != null ? (String) con.getValue() : null;
         } else {
@@ -76,12 +76,12 @@ public final class TitledContentBinding extends FourTextBinding {
             str = null;
         }
         if ((j & 7) != 0) {
-            u0.b_2.a(this.firstText, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstText, str);
         }
         if ((j & 6) != 0) {
-            u0.b_2.a(this.secondText, str2);
-            u0.b_2.a(this.thirdText, str3);
-            u0.b_2.a(this.fourthText, str4);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondText, str2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdText, str3);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fourthText, str4);
         }
     }
 

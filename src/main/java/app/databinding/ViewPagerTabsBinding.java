@@ -56,11 +56,11 @@ public final class ViewPagerTabsBinding extends BaseBinding {
         if ((3 & j) != 0) {
             ViewPager2 viewPager2 = this.viewPager;
             TabLayout tabLayout = (TabLayout) this.parentView;
-            f9.k_2.e(viewPager2, "viewPager");
-            f9.k_2.e(tabLayout, "tabLayout");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewPager2, "viewPager");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tabLayout, "tabLayout");
             // no view models or titles are bound here, so these checks fail
-            f9.k_2.e(null, "viewModels");
-            f9.k_2.e(null, "titles");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "viewModels");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "titles");
             RecyclerView.Adapter adapter = viewPager2.getAdapter();
             ItemListAdapter itemListAdapter = adapter instanceof ItemListAdapter ? (ItemListAdapter) adapter : null;
             if (itemListAdapter == null) {

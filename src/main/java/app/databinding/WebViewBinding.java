@@ -6,8 +6,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import edu.thei.mobile.R;
@@ -91,7 +91,7 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
         ConsumableEvent pageRefreshEvent;
         if ((1023 & j) != 0) {
             if ((j & 769) != 0) {
-                g_2 c = webViewViewModel != null ? webViewViewModel.scrollToTopEvents : null;
+                LiveData c = webViewViewModel != null ? webViewViewModel.scrollToTopEvents : null;
                 updateLiveDataRegistration(0, c);
                 scrollToTopEvent = c != null ? (ConsumableEvent) c.getValue() : null;
             } else {
@@ -112,28 +112,28 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
                 swipeEnabled = false;
             }
             if ((j & 770) != 0) {
-                p0_2<NativeApiResult> con = webViewViewModel != null ? webViewViewModel.navigationEvents : null;
+                MutableLiveData<NativeApiResult> con = webViewViewModel != null ? webViewViewModel.navigationEvents : null;
                 updateLiveDataRegistration(1, con);
                 nativeApiResult = con != null ? con.getValue() : null;
             } else {
                 nativeApiResult = null;
             }
             if ((j & 772) != 0) {
-                p0_2<KurogoWebViewClient> con2 = webViewViewModel != null ? webViewViewModel.pageSelectionLiveData : null;
+                MutableLiveData<KurogoWebViewClient> con2 = webViewViewModel != null ? webViewViewModel.pageSelectionLiveData : null;
                 updateLiveDataRegistration(2, con2);
                 webViewClient = con2 != null ? con2.getValue() : null;
             } else {
                 webViewClient = null;
             }
             if ((j & 776) != 0) {
-                p0_2<JavaScriptSnippets> con3 = webViewViewModel != null ? webViewViewModel.loadingState : null;
+                MutableLiveData<JavaScriptSnippets> con3 = webViewViewModel != null ? webViewViewModel.loadingState : null;
                 updateLiveDataRegistration(3, con3);
                 content = con3 != null ? con3.getValue() : null;
             } else {
                 content = null;
             }
             if ((j & 784) != 0) {
-                g_2 c2 = webViewViewModel != null ? webViewViewModel.siteTheme : null;
+                LiveData c2 = webViewViewModel != null ? webViewViewModel.siteTheme : null;
                 updateLiveDataRegistration(4, c2);
                 SiteTheme siteTheme = c2 != null ? (SiteTheme) c2.getValue() : null;
                 if (siteTheme != null) {
@@ -145,21 +145,21 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
                 backgroundColor = 0;
             }
             if ((j & 800) != 0) {
-                p0_2 con4 = webViewViewModel != null ? webViewViewModel.isLoadingLive : null;
+                MutableLiveData con4 = webViewViewModel != null ? webViewViewModel.isLoadingLive : null;
                 updateLiveDataRegistration(5, con4);
                 refreshing = ViewDataBinding.safeUnbox(con4 != null ? (Boolean) con4.getValue() : null);
             } else {
                 refreshing = false;
             }
             if ((j & 832) != 0) {
-                p0_2<WebChromeClient> con5 = webViewViewModel != null ? webViewViewModel.webChromeClientLiveData : null;
+                MutableLiveData<WebChromeClient> con5 = webViewViewModel != null ? webViewViewModel.webChromeClientLiveData : null;
                 updateLiveDataRegistration(6, con5);
                 webChromeClient = con5 != null ? con5.getValue() : null;
             } else {
                 webChromeClient = null;
             }
             if ((j & 896) != 0) {
-                g_2 c3 = webViewViewModel != null ? webViewViewModel.cachedPageUpdates : null;
+                LiveData c3 = webViewViewModel != null ? webViewViewModel.cachedPageUpdates : null;
                 updateLiveDataRegistration(7, c3);
                 pageRefreshEvent = c3 != null ? (ConsumableEvent) c3.getValue() : null;
             } else {
@@ -182,14 +182,14 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
             this.swipeRefresh.setOnRefreshListener(this.refreshListener);
             View scrollView = this.webView;
             ScrollListener scrollListener2 = this.scrollListener;
-            f9.k_2.e(scrollView, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scrollView, "view");
             if (scrollListener2 != null) {
                 scrollView.setOnScrollChangeListener(new ScrollChangeListener(scrollListener2));
             } else {
                 scrollView.setOnScrollChangeListener(null);
             }
             WebView webView2 = this.webView;
-            f9.k_2.e(webView2, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView2, "view");
             WebSettings settings = webView2.getSettings();
             settings.setBlockNetworkImage(false);
             settings.setBlockNetworkLoads(false);
@@ -218,30 +218,30 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
         }
         if ((j & 768) != 0) {
             SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
-            f9.k_2.e(swipeRefreshLayout, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(swipeRefreshLayout, "view");
             swipeRefreshLayout.setEnabled(swipeEnabled);
             WebView webView2 = this.webView;
-            f9.k_2.e(webView2, "view");
-            f9.k_2.e(webViewViewModel, "viewModel");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView2, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webViewViewModel, "viewModel");
             webView2.setScrollY(webViewViewModel.pendingActionCount);
             webView2.getViewTreeObserver().addOnScrollChangedListener(new WebViewScrollListener(webView2, webViewViewModel));
             WebView webView3 = this.webView;
-            f9.k_2.e(webView3, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView3, "view");
             if (webContentData != null) {
                 String requestUrl = webContentData.requestUrl;
                 String data = webContentData.data;
                 webView3.loadDataWithBaseURL(requestUrl, data == null ? "" : data, webContentData.mimeType, webContentData.encoding, requestUrl);
             }
             WebView webView4 = this.webView;
-            f9.k_2.e(webView4, "view");
-            f9.k_2.e(urlLoadHandler, "requestDownload");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView4, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(urlLoadHandler, "requestDownload");
             webView4.setDownloadListener(new WebViewDownloadListener(urlLoadHandler));
         }
         if ((j & 769) != 0) {
             View webView5 = this.webView;
-            f9.k_2.e(webView5, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView5, "view");
             // the event is consumed at most once
-            if (scrollToTopEvent != null && (u8.j_2) (scrollToTopEvent.hasBeenHandled.compareAndSet(false, true) ? scrollToTopEvent.content : null) != null) {
+            if (scrollToTopEvent != null && (kotlin.Unit) (scrollToTopEvent.hasBeenHandled.compareAndSet(false, true) ? scrollToTopEvent.content : null) != null) {
                 webView5.setScrollY(0);
             }
         }
@@ -250,20 +250,20 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
         }
         if ((j & 772) != 0) {
             WebView webView6 = this.webView;
-            f9.k_2.e(webView6, "view");
-            f9.k_2.e(webViewClient, "webViewClient");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView6, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webViewClient, "webViewClient");
             webView6.setWebViewClient(webViewClient);
         }
         if ((j & 832) != 0) {
             WebView webView7 = this.webView;
-            f9.k_2.e(webView7, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView7, "view");
             if (webChromeClient != null) {
                 webView7.setWebChromeClient(webChromeClient);
             }
         }
         if ((j & 770) != 0) {
             WebView webView8 = this.webView;
-            f9.k_2.e(webView8, "webView");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView8, "webView");
             if (nativeApiResult != null) {
                 JSONObject jSONObject = nativeApiResult.result;
                 String resultJson;
@@ -294,20 +294,20 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
                     } catch (Exception e) {
                         Log2.error("Unable to build error json object: " + e);
                     }
-                    f9.k_2.b(errorJson);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(errorJson);
                 }
                 webView8.evaluateJavascript("kurogo.nativeAPICallback(" + nativeApiResult.callbackId + ", " + errorJson + ", " + resultJson + ")", null);
             }
         }
         if ((j & 776) != 0) {
             WebView webView9 = this.webView;
-            f9.k_2.e(webView9, "view");
-            f9.k_2.e(content, "javascriptPostIntercept");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView9, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "javascriptPostIntercept");
             webView9.addJavascriptInterface(content, "interception");
         }
         if ((j & 896) != 0) {
             WebView webView10 = this.webView;
-            f9.k_2.e(webView10, "webView");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView10, "webView");
             if (pageRefreshEvent != null) {
                 PageRefreshOptions pageRefreshOptions = (PageRefreshOptions) (pageRefreshEvent.hasBeenHandled.compareAndSet(false, true) ? pageRefreshEvent.content : null);
                 if (pageRefreshOptions != null) {
