@@ -4,7 +4,6 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
-import android.util.SparseArray;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,26 +13,21 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import edu.thei.mobile.R;
 
 import app.ui.MenuItemClickListener;
-import basics.ValuePair;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
-import collections.ArrayUtils;
-import collections.ListUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import common.BindingHelpers;
 import listeners.SelectionListener;
-import navbadge.NavBadge;
-import navbadge.NavBadgeState;
-import navbar.NavBarItemView;
-import navbar.NavBarMenuView;
-import navbar.NavBarView;
 import navigation.Badge;
 import navigation.BottomNavViewModel;
 import navmenu.NavMenuItemViewModel;
-import shapes.NavShapeDrawable;
 import site.theme.NavigationStyle;
 
 import java.util.ArrayList;
@@ -166,52 +160,52 @@ public final class BottomNavBinding extends BaseViewBinding {
         }
         if ((flags & 0x64L) != 0L) {
             this.navigationView.setBackground(new ColorDrawable(backgroundColor));
-            NavBarView navBar = this.navigationView;
+            BottomNavigationView navBar = this.navigationView;
             Number checkedColor = selectedColor;
             Number defaultColor = itemColor;
             Intrinsics.checkNotNullParameter(navBar, "view");
             // The order matters because ColorStateList uses the first matching state: checked,
             // then pressed, then the empty catch-all default last.
-            ValuePair[] pairs = new ValuePair[3];
-            ValuePair checkedPair;
+            Pair[] pairs = new Pair[3];
+            Pair checkedPair;
             if (checkedColor != null) {
                 int intValue = checkedColor.intValue();
                 int[] states = {android.R.attr.state_checked};
                 Integer color = intValue;
-                checkedPair = new ValuePair<>(states, color);
+                checkedPair = new Pair<>(states, color);
             } else {
                 checkedPair = null;
             }
             pairs[0] = checkedPair;
-            ValuePair pressedPair;
+            Pair pressedPair;
             if (checkedColor != null) {
                 int intValue = checkedColor.intValue();
                 int[] states = {android.R.attr.state_pressed};
                 Integer color = intValue;
-                pressedPair = new ValuePair<>(states, color);
+                pressedPair = new Pair<>(states, color);
             } else {
                 pressedPair = null;
             }
             pairs[1] = pressedPair;
-            ValuePair defaultPair;
+            Pair defaultPair;
             if (defaultColor != null) {
                 int intValue = defaultColor.intValue();
                 int[] states = new int[0];
                 Integer color = intValue;
-                defaultPair = new ValuePair<>(states, color);
+                defaultPair = new Pair<>(states, color);
             } else {
                 defaultPair = null;
             }
             pairs[2] = defaultPair;
             // Null pairs are dropped, so only the colours that are present produce state entries.
-            ValuePair[] presentPairs = (ValuePair[]) ArrayUtils.filterNotNull(pairs).toArray(new ValuePair[0]);
-            ValuePair[] statesToColors = Arrays.copyOf(presentPairs, presentPairs.length);
+            Pair[] presentPairs = (Pair[]) ArraysKt.filterNotNull(pairs).toArray(new Pair[0]);
+            Pair[] statesToColors = Arrays.copyOf(presentPairs, presentPairs.length);
             Intrinsics.checkNotNullParameter(statesToColors, "statesToColors");
             ArrayList stateList = new ArrayList<>(statesToColors.length);
             ArrayList colorList = new ArrayList<>(statesToColors.length);
-            for (ValuePair pair : statesToColors) {
-                stateList.add(pair.first);
-                colorList.add(pair.second);
+            for (Pair pair : statesToColors) {
+                stateList.add(pair.getFirst());
+                colorList.add(pair.getSecond());
             }
             int[][] stateArray = (int[][]) stateList.toArray(new int[0][]);
             int[] colorArray = new int[colorList.size()];
@@ -242,7 +236,7 @@ public final class BottomNavBinding extends BaseViewBinding {
                 // The index goes negative only after an int overflow, which is reported instead of
                 // being used as an order.
                 if (index < 0) {
-                    BindingHelpers.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 NavMenuItemViewModel itemViewModel = (NavMenuItemViewModel) element;
@@ -274,7 +268,7 @@ public final class BottomNavBinding extends BaseViewBinding {
             }
         }
         if ((flags & 0x62L) != 0L) {
-            NavBarView navBar = this.navigationView;
+            BottomNavigationView navBar = this.navigationView;
             Intrinsics.checkNotNullParameter(navBar, "view");
             if (selectedItemId != null) {
                 int currentItemId = navBar.getSelectedItemId();
@@ -293,7 +287,7 @@ public final class BottomNavBinding extends BaseViewBinding {
             navView.setOnNavigationItemSelectedListener(new SelectionListener(4, navView, callback));
         }
         if ((flags & 0x65L) != 0L) {
-            NavBarView navBar = this.navigationView;
+            BottomNavigationView navBar = this.navigationView;
             Number badgeBackground = badgeBackgroundColor;
             Number badgeText = badgeTextColor;
             Intrinsics.checkNotNullParameter(navBar, "view");
@@ -307,101 +301,34 @@ public final class BottomNavBinding extends BaseViewBinding {
                     Intrinsics.checkNotNullExpressionValue(item, "getItem(index)");
                     // Badges match menu items by position. Items beyond the end of the list are
                     // treated as Hidden.
-                    Badge badge = (Badge) ListUtils.getOrNull(badges, i);
+                    Badge badge = (Badge) CollectionsKt.getOrNull(badges, i);
                     if (badge == null) {
                         badge = Badge.Hidden.INSTANCE;
                     }
                     boolean hidden = Intrinsics.areEqual(badge, Badge.Hidden.INSTANCE);
-                    NavBarMenuView menuView = navBar.menuView;
                     if (hidden) {
                         int itemId = item.getItemId();
                         // Hiding only affects a badge that already exists, and none is created for
                         // a hidden item.
-                        NavBadge existing = menuView.badges.get(itemId);
+                        BadgeDrawable existing = navBar.getBadge(itemId);
                         if (existing != null) {
-                            Boolean hiddenFlag = Boolean.FALSE;
-                            NavBadgeState state = existing.state;
-                            state.requested.visible = hiddenFlag;
-                            state.current.visible = hiddenFlag;
-                            existing.setVisible(hiddenFlag, false);
+                            existing.setVisible(false);
                         }
                     } else if (badge instanceof Badge.Count) {
                         int itemId = item.getItemId();
-                        menuView.getClass();
-                        // -1 is the "no id" value, so a badge cannot be attached to such an item.
-                        if (itemId == -1) {
-                            throw new IllegalArgumentException(itemId + " is not a valid view id");
-                        }
-                        SparseArray<NavBadge> badgeDrawables = menuView.badges;
-                        NavBadge navBadge = badgeDrawables.get(itemId);
-                        if (navBadge == null) {
-                            navBadge = new NavBadge(menuView.getContext(), null);
-                            badgeDrawables.put(itemId, navBadge);
-                        }
-                        if (itemId == -1) {
-                            throw new IllegalArgumentException(itemId + " is not a valid view id");
-                        }
-                        NavBarItemView[] itemViews = menuView.itemViews;
-                        NavBarItemView itemView = null;
-                        if (itemViews != null) {
-                            int length = itemViews.length;
-                            int position = 0;
-                            while (true) {
-                                if (position >= length) {
-                                    break;
-                                }
-                                NavBarItemView candidate = itemViews[position];
-                                if (candidate.getId() == itemId) {
-                                    itemView = candidate;
-                                    break;
-                                }
-                                position++;
-                            }
-                        }
-                        if (itemView != null) {
-                            itemView.setBadge(navBadge);
-                        }
+                        // -1 is the "no id" value, so a badge cannot be attached to such an item;
+                        // getOrCreateBadge throws IllegalArgumentException for it.
+                        BadgeDrawable navBadge = navBar.getOrCreateBadge(itemId);
                         // Negative counts are clamped to 0. For example, a count of -3 shows as 0.
                         int max = Math.max(0, ((Badge.Count) badge).count);
-                        NavBadgeState state = navBadge.state;
-                        NavBadgeState.Values current = state.current;
                         // The layout and text are refreshed only when the number actually changes.
-                        if (current.number != max) {
-                            state.requested.number = max;
-                            current.number = max;
-                            navBadge.textHelper.textWidthDirty = true;
-                            navBadge.updateBounds();
-                            navBadge.updateText();
-                            navBadge.invalidateSelf();
-                        }
-                        Boolean shownFlag = Boolean.TRUE;
-                        NavBadgeState shownState = navBadge.state;
-                        shownState.requested.visible = shownFlag;
-                        shownState.current.visible = shownFlag;
-                        navBadge.setVisible(shownFlag, false);
-                        NavBadgeState colorState = navBadge.state;
+                        navBadge.setNumber(max);
+                        navBadge.setVisible(true);
                         if (badgeBackground != null) {
-                            int intValue = badgeBackground.intValue();
-                            colorState.requested.backgroundColor = intValue;
-                            colorState.current.backgroundColor = intValue;
-                            ColorStateList fillColor = ColorStateList.valueOf(navBadge.state.current.backgroundColor);
-                            NavShapeDrawable shape = navBadge.shape;
-                            // This is a reference comparison, so a freshly built ColorStateList
-                            // normally differs and triggers an invalidate.
-                            if (shape.drawableState.fillColor != fillColor) {
-                                shape.setFillColor(fillColor);
-                                navBadge.invalidateSelf();
-                            }
+                            navBadge.setBackgroundColor(badgeBackground.intValue());
                         }
                         if (badgeText != null) {
-                            int intValue = badgeText.intValue();
-                            // The text colour is compared against the paint, which avoids
-                            // redundant updates.
-                            if (navBadge.textHelper.textPaint.getColor() != intValue) {
-                                colorState.requested.textColor = intValue;
-                                colorState.current.textColor = intValue;
-                                navBadge.updateTextColor();
-                            }
+                            navBadge.setBadgeTextColor(badgeText.intValue());
                         }
                     }
                 }

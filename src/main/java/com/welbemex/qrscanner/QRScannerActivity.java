@@ -11,9 +11,11 @@ import android.widget.Toast;
 import b8.ScanResult;
 import b8.ScanSettings;
 
-import cb.CoroutineHelpers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import e9.ConfigString;
+import kotlin.jvm.functions.Function0;
 
 import edu.thei.mobile.R;
 
@@ -162,15 +164,15 @@ public class QRScannerActivity extends BaseActivity {
             // outside VIEW intent.
             if (scheme.equals("kgo") || scheme.equals("http") || scheme.equals("https")) {
                 String uri = rewriteBrowserType(parse).toString();
-                ConfigString appUrl = RenviTroCreator.appUrl;
+                Function0<String> appUrl = RenviTroCreator.appUrl;
                 RenviTro renviTro = null;
                 // If appUrl or baseUrl is not set, the exception below is thrown. The outer catch
                 // absorbs it, so nothing visible happens.
                 if (appUrl != null) {
-                    ConfigString baseUrl = RenviTroCreator.baseUrl;
+                    Function0<String> baseUrl = RenviTroCreator.baseUrl;
                     if (baseUrl != null) {
                         if (uri != null) {
-                            ConfigString applicationId = RenviTroCreator.applicationId;
+                            Function0<String> applicationId = RenviTroCreator.applicationId;
                             if (applicationId == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                                 throw null;
@@ -182,7 +184,7 @@ public class QRScannerActivity extends BaseActivity {
                             RenviTroResult result = new RenviTroResult(renviTro);
                             // Starts the content request on the site config's coroutine scope,
                             // then opens the page right away without waiting for it to finish.
-                            CoroutineHelpers.launch(siteConfig.coroutineScope, null, null, new ContentRequestRunner(siteConfig, result, null), 3);
+                            BuildersKt.launch(siteConfig.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContentRequestRunner(siteConfig, result, null));
                             PluginActivityInfo.handleMenuClick(this, renviTro);
                         }
                         return;
