@@ -72,7 +72,7 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
     public long dirtyFlags = -1L;
 
     public AppToolbarBinding(View view) {
-        this(view, ViewDataBinding.mapBindings(view, 3, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 3, null, null));
     }
 
     private AppToolbarBinding(View view, Object[] bindings) {

@@ -16,7 +16,7 @@ public abstract class BaseBinding extends ViewDataBinding {
     public final ViewGroup parentView;
 
     public BaseBinding(View root, int localFieldCount, ViewGroup viewGroup) {
-        super(localFieldCount, root, null);
+        super(null, root, localFieldCount);
         this.parentView = viewGroup;
     }
 }

@@ -14,6 +14,6 @@ public abstract class BaseViewBinding extends ViewDataBinding {
     public BaseViewModel viewModel;
 
     public BaseViewBinding(int localFieldCount, View view, Object obj) {
-        super(localFieldCount, view, obj);
+        super(obj, view, localFieldCount);
     }
 }

@@ -46,7 +46,7 @@ public final class BottomNavBinding extends BaseViewBinding {
     public long dirtyFlags = -1L;
 
     public BottomNavBinding(View view) {
-        this(view, ViewDataBinding.p(view, 1, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 1, null, null));
     }
 
     private BottomNavBinding(View view, Object[] bindings) {
@@ -60,11 +60,11 @@ public final class BottomNavBinding extends BaseViewBinding {
             // listener.
             this.dirtyFlags = 64L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -87,11 +87,11 @@ public final class BottomNavBinding extends BaseViewBinding {
             // style, so badge rendering depends on both.
             if ((flags & 0x65L) != 0L) {
                 MediatorLiveData badgesData = viewModel != null ? viewModel.badges : null;
-                // w(...) registers the observable at local field 0, so later changes to it come
-                // back through q(...) and set bit 1.
-                w(0, badgesData);
+                // updateLiveDataRegistration(...) registers the observable at local field 0, so later changes to it come
+                // back through onFieldChange(...) and set bit 1.
+                updateLiveDataRegistration(0, badgesData);
                 LiveData styleData = viewModel != null ? viewModel.style : null;
-                w(2, styleData);
+                updateLiveDataRegistration(2, styleData);
                 badges = badgesData != null ? (List) badgesData.getValue() : null;
                 NavigationStyle style = styleData != null ? (NavigationStyle) styleData.getValue() : null;
                 // Bar colours depend only on the style (0x64), not on the badges. A badge-only
@@ -122,14 +122,14 @@ public final class BottomNavBinding extends BaseViewBinding {
             }
             if ((flags & 0x62L) != 0L) {
                 MutableLiveData<Integer> selectedItemData = viewModel != null ? viewModel.selectedItemId : null;
-                w(1, selectedItemData);
+                updateLiveDataRegistration(1, selectedItemData);
                 selectedItemId = selectedItemData != null ? selectedItemData.getValue() : null;
             } else {
                 selectedItemId = null;
             }
             if ((flags & 0x68L) != 0L) {
                 LiveData visibleData = viewModel != null ? viewModel.visible : null;
-                w(3, visibleData);
+                updateLiveDataRegistration(3, visibleData);
                 // A null visibility value unboxes to false here, which hides the bar.
                 visible = ViewDataBinding.safeUnbox(visibleData != null ? (Boolean) visibleData.getValue() : null);
             } else {
@@ -137,7 +137,7 @@ public final class BottomNavBinding extends BaseViewBinding {
             }
             if ((flags & 0x70L) != 0L) {
                 MutableLiveData<List<NavMenuItemViewModel>> menuItemsData = viewModel != null ? viewModel.menuItems : null;
-                w(4, menuItemsData);
+                updateLiveDataRegistration(4, menuItemsData);
                 menuItems = menuItemsData != null ? menuItemsData.getValue() : null;
             } else {
                 menuItems = null;
@@ -337,14 +337,14 @@ public final class BottomNavBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean n() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean q(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local fields 0 to 4 map to dirty bits 1, 2, 4, 8 and 16. Only fieldId 0, a whole-value
         // change, marks a field dirty.
         if (localFieldId != 0) {
@@ -396,15 +396,15 @@ public final class BottomNavBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.viewModel = (BottomNavViewModel) obj;
         synchronized (this) {
             // 32 is the view-model bit, and it triggers a re-read of all five observables through
             // 0x60.
             this.dirtyFlags |= 32;
         }
-        j(7);
-        s();
+        notifyPropertyChanged(7);
+        requestRebind();
         return true;
     }
 

@@ -40,7 +40,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
    public long dirtyFlags = -1L;
 
    public BrowserToolbarBinding(View root) {
-      this(root, ViewDataBinding.p(root, 5, (SparseIntArray) null));
+      this(root, ViewDataBinding.mapBindings(null, root, 5, null, (SparseIntArray) null));
    }
 
    private BrowserToolbarBinding(View root, Object[] bindings) {
@@ -68,7 +68,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
          this.dirtyFlags = 32L;
       }
 
-      this.s();
+      this.requestRebind();
    }
 
    @Override
@@ -105,7 +105,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
    }
 
    @Override
-   public final void l() {
+   public final void executeBindings() {
       long dirty;
       synchronized(this) {
          dirty = this.dirtyFlags;
@@ -135,7 +135,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
 
             // Observed field ids 0 to 3 map in q to dirty bits 1, 2, 4 and 8 respectively; keep
             // those pairings in step.
-            this.w(0, canGoForward);
+            this.updateLiveDataRegistration(0, canGoForward);
             forwardEnabled = ViewDataBinding.safeUnbox(canGoForward != null ? canGoForward.getValue() : null);
          } else {
             forwardEnabled = false;
@@ -149,7 +149,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
                canGoBack = null;
             }
 
-            this.w(1, canGoBack);
+            this.updateLiveDataRegistration(1, canGoBack);
             backEnabled = ViewDataBinding.safeUnbox(canGoBack != null ? canGoBack.getValue() : null);
          } else {
             backEnabled = false;
@@ -163,7 +163,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
                canRefresh = null;
             }
 
-            this.w(2, canRefresh);
+            this.updateLiveDataRegistration(2, canRefresh);
             refreshEnabled = ViewDataBinding.safeUnbox(canRefresh != null ? canRefresh.getValue() : null);
          } else {
             refreshEnabled = false;
@@ -177,7 +177,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
                themeData = null;
             }
 
-            this.w(3, themeData);
+            this.updateLiveDataRegistration(3, themeData);
             InternalBrowserControlTheme theme;
             if (themeData != null) {
                theme = (InternalBrowserControlTheme) themeData.getValue();
@@ -243,7 +243,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
          JsonColorReader.setDarkTheme(this.refreshButton, darkIcons);
          // Image tint lists need API 21; on older versions only the background and dark-icon state
          // change.
-         if (ViewDataBinding.o >= 21) {
+         if (ViewDataBinding.getBuildSdkInt() >= 21) {
             this.backButton.setImageTintList(ColorStateList.valueOf(backTint));
             this.forwardButton.setImageTintList(ColorStateList.valueOf(forwardTint));
             this.externalButton.setImageTintList(ColorStateList.valueOf(externalTint));
@@ -280,7 +280,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
    }
 
    @Override
-   public final boolean n() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -291,7 +291,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
    }
 
    @Override
-   public final boolean q(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed = false;
       if (localFieldId != 0) {
          if (localFieldId != 1) {
@@ -345,7 +345,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
    }
 
    @Override
-   public final boolean v(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       this.viewModel = (ToolbarViewModel)variable;
       synchronized(this) {
          this.dirtyFlags |= 16L;
@@ -353,8 +353,8 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
 
       // Replacing the viewModel marks bit 16, which falls inside every derived mask, so all four
       // observed values are re-read and re-observed.
-      this.j(7);
-      this.s();
+      this.notifyPropertyChanged(7);
+      this.requestRebind();
       return true;
    }
 }

@@ -29,7 +29,7 @@ public final class ContentFrameBinding extends BaseViewBinding {
     public long dirtyFlags = -1L;
 
     public ContentFrameBinding(View view) {
-        this(view, ViewDataBinding.mapBindings(view, 1, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 1, null, null));
     }
 
     private ContentFrameBinding(View view, Object[] bindings) {

@@ -23,7 +23,7 @@ public final class DividerBinding extends BaseViewBinding {
     public final TextView mboundView2;
 
     public DividerBinding(View view) {
-        this(view, ViewDataBinding.p(view, 3, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 3, null, null));
     }
 
     private DividerBinding(View view, Object[] bindings) {
@@ -39,11 +39,11 @@ public final class DividerBinding extends BaseViewBinding {
             // Only the initial-binding bit is set, so nothing is drawn until a view model is set.
             this.mDirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -128,7 +128,7 @@ public final class DividerBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean n() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -138,18 +138,18 @@ public final class DividerBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean q(int localFieldId, int i, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int i) {
         return false;
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.item = (DividerViewModel) obj;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        j(7);
-        s();
+        notifyPropertyChanged(7);
+        requestRebind();
         return true;
     }
 }

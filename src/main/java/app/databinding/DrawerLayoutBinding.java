@@ -18,7 +18,7 @@ public abstract class DrawerLayoutBinding extends ViewDataBinding {
     public Object mViewModel;
 
     public DrawerLayoutBinding(View view, int localFieldCount, FrameLayout frameLayout, FrameLayout frameLayout2, DrawerLayout drawerLayout) {
-        super(localFieldCount, view, null);
+        super(null, view, localFieldCount);
 
         contentFrame = frameLayout;
         customViewContainer = frameLayout2;

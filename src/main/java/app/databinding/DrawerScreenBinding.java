@@ -47,11 +47,11 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
     }
 
     public DrawerScreenBinding(View view) {
-        this(view, ViewDataBinding.p(view, 9, VIEW_ID_MAP));
+        this(view, ViewDataBinding.mapBindings(null, view, 9, null, VIEW_ID_MAP));
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Flags are copied and cleared under the lock, so a change raised during this pass marks a
         // fresh bit and triggers another pass.
@@ -76,9 +76,9 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
                 } else {
                     itemsLiveData = null;
                 }
-                // Registers the LiveData under local id 0 so q() is called on later changes;
+                // Registers the LiveData under local id 0 so onFieldChange() is called on later changes;
                 // passing null drops the old registration.
-                w(0, itemsLiveData);
+                updateLiveDataRegistration(0, itemsLiveData);
                 if (itemsLiveData != null) {
                     baseViewModel = itemsLiveData.getValue();
                 } else {
@@ -94,7 +94,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
                 } else {
                     noticesLiveData = null;
                 }
-                w(1, noticesLiveData);
+                updateLiveDataRegistration(1, noticesLiveData);
                 if (noticesLiveData != null) {
                     itemsHolder = noticesLiveData.getValue();
                 } else {
@@ -110,7 +110,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
                 } else {
                     messagesLiveData = null;
                 }
-                w(2, messagesLiveData);
+                updateLiveDataRegistration(2, messagesLiveData);
                 if (messagesLiveData != null) {
                     toolbarViewModel = messagesLiveData.getValue();
                 } else {
@@ -128,7 +128,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
                 } else {
                     menuLiveData = null;
                 }
-                w(5, menuLiveData);
+                updateLiveDataRegistration(5, menuLiveData);
                 if (menuLiveData != null) {
                     navigationMenuViewModel = menuLiveData.getValue();
                 } else {
@@ -143,7 +143,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
                     } else {
                         menuOpenLiveData = null;
                     }
-                    w(3, menuOpenLiveData);
+                    updateLiveDataRegistration(3, menuOpenLiveData);
                     drawerOpen = ViewDataBinding.safeUnbox(menuOpenLiveData != null ? menuOpenLiveData.getValue() : null);
                 } else {
                     drawerOpen = false;
@@ -155,7 +155,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
                     } else {
                         titleLiveData = null;
                     }
-                    w(4, titleLiveData);
+                    updateLiveDataRegistration(4, titleLiveData);
                     // A null title value reads as false, which locks the drawer.
                     drawerEnabled = ViewDataBinding.safeUnbox(titleLiveData != null ? (Boolean) titleLiveData.getValue() : null) ? 1 : 0;
                 } else {
@@ -207,7 +207,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
     }
 
     @Override
-    public final boolean n() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -217,7 +217,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
     }
 
     @Override
-    public final boolean q(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         boolean changed = false;
         if (localFieldId != 0) {
             if (localFieldId != 1) {
@@ -291,14 +291,14 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.viewModel = (ScreenViewModel) obj;
         synchronized (this) {
             this.mDirtyFlags |= 64;
         }
         // Notifies that the bound variable (id 7) changed, then schedules a rebind.
-        j(7);
-        s();
+        notifyPropertyChanged(7);
+        requestRebind();
         return true;
     }
 
@@ -323,6 +323,6 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
             // the view model bits are set when one is bound.
             this.mDirtyFlags = 128L;
         }
-        s();
+        requestRebind();
     }
 }

@@ -16,7 +16,7 @@ public abstract class FourTextBinding extends ViewDataBinding {
     public final TextView thirdText;
 
     public FourTextBinding(View view, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
-        super(1, view, null);
+        super(null, view, 1);
         this.firstText = textView;
         this.secondText = textView2;
         this.thirdText = textView3;

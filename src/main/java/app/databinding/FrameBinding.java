@@ -19,7 +19,7 @@ public final class FrameBinding extends SingleViewBinding {
     public final FrameLayout frameLayout;
 
     public FrameBinding(View view) {
-        this(view, ViewDataBinding.p(view, 3, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 3, null, null));
     }
 
     private FrameBinding(View view, Object[] bindings) {
@@ -73,12 +73,12 @@ public final class FrameBinding extends SingleViewBinding {
     }
 
     @Override
-    public final boolean q(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.data = (WebContentViewModel) obj;
         synchronized (this) {
             this.mDirtyFlags |= 1L;

@@ -21,7 +21,7 @@ public final class FrameBinding2 extends BaseViewBinding {
    public long dirtyFlags = -1L;
 
    public FrameBinding2(View root) {
-      this(root, ViewDataBinding.p(root, 1, (SparseIntArray)null));
+      this(root, ViewDataBinding.mapBindings(null, root, 1, null, (SparseIntArray)null));
    }
 
    private FrameBinding2(View root, Object[] bindings) {
@@ -33,11 +33,11 @@ public final class FrameBinding2 extends BaseViewBinding {
          this.dirtyFlags = 4L;
       }
 
-      this.s();
+      this.requestRebind();
    }
 
    @Override
-   public final void l() {
+   public final void executeBindings() {
       long dirty;
       synchronized(this) {
          dirty = this.dirtyFlags;
@@ -56,7 +56,7 @@ public final class FrameBinding2 extends BaseViewBinding {
 
          // Observing the content as field 0 lets a new value set bit 1 through q; with a null
          // viewModel this clears the observation.
-         this.w(0, contentData);
+         this.updateLiveDataRegistration(0, contentData);
          if (contentData != null) {
             content = (BaseViewModel)contentData.getValue();
          }
@@ -70,7 +70,7 @@ public final class FrameBinding2 extends BaseViewBinding {
    }
 
    @Override
-   public final boolean n() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -81,7 +81,7 @@ public final class FrameBinding2 extends BaseViewBinding {
    }
 
    @Override
-   public final boolean q(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed = false;
       if (localFieldId != 0) {
          return false;
@@ -99,14 +99,14 @@ public final class FrameBinding2 extends BaseViewBinding {
    }
 
    @Override
-   public final boolean v(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       this.viewModel = (ContentViewModel)variable;
       synchronized(this) {
          this.dirtyFlags |= 2L;
       }
 
-      this.j(7);
-      this.s();
+      this.notifyPropertyChanged(7);
+      this.requestRebind();
       return true;
    }
 }

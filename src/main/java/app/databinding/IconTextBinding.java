@@ -17,7 +17,7 @@ public abstract class IconTextBinding extends ViewDataBinding {
     public ConnectivityBanner viewModel;
 
     public IconTextBinding(View view, LinearLayout linearLayout, ImageView imageView, TextView textView) {
-        super(1, view, null);
+        super(null, view, 1);
         this.container = linearLayout;
         this.icon = imageView;
         this.label = textView;

@@ -33,7 +33,7 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
     public final View rootView;
 
     public ItemRowBinding(View view) {
-        this(view, ViewDataBinding.p(view, 7, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 7, null, null));
     }
 
     private ItemRowBinding(View view, Object[] bindings) {
@@ -59,7 +59,7 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
             // Bit 2 is the initial bind, which also attaches the click listener.
             this.dirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -268,7 +268,7 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
             ((TextView) this.thirdView).setTextColor(subtitleColors);
             ((TextView) this.thirdView).setTextSize(0, subtitleTextSize);
             // This is applied only when the runtime API level check passes.
-            if (ViewDataBinding.o >= 4) {
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.iconView.setContentDescription(trackingId);
             }
         }
@@ -278,26 +278,26 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
     }
 
     @Override
-    public final boolean n() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean q(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         // Bit 1 marks the new data, and the rebind is then scheduled.
         this.data = (UserMenuLinkViewModel) obj;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        j(7);
-        s();
+        notifyPropertyChanged(7);
+        requestRebind();
         return true;
     }
 }

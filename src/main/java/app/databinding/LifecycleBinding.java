@@ -12,6 +12,6 @@ public abstract class LifecycleBinding extends ViewDataBinding {
    public ViewModel viewModel;
 
    public LifecycleBinding(int localFieldCount, View root, Object bindingComponent) {
-      super(localFieldCount, root, bindingComponent);
+      super(bindingComponent, root, localFieldCount);
    }
 }

@@ -27,7 +27,7 @@ public final class LinkTextBinding extends SingleViewBinding implements ClickLis
    public long dirtyFlags = -1L;
 
    public LinkTextBinding(View root) {
-      super(root, (TextView)((Object[])ViewDataBinding.p(root, 1, (SparseIntArray)null))[0]);
+      super(root, (TextView)((Object[])ViewDataBinding.mapBindings(null, root, 1, null, (SparseIntArray)null))[0]);
       ((TextView)this.rootView).setTag((Object)null);
       root.setTag(R.id.dataBinding, this);
       this.clickListener = new ClickListener(this, 1);
@@ -35,7 +35,7 @@ public final class LinkTextBinding extends SingleViewBinding implements ClickLis
          this.dirtyFlags = 2L;
       }
 
-      this.s();
+      this.requestRebind();
    }
 
    @Override
@@ -76,7 +76,7 @@ public final class LinkTextBinding extends SingleViewBinding implements ClickLis
    }
 
    @Override
-   public final void l() {
+   public final void executeBindings() {
       long dirty;
       synchronized(this) {
          dirty = this.dirtyFlags;
@@ -124,7 +124,7 @@ public final class LinkTextBinding extends SingleViewBinding implements ClickLis
    }
 
    @Override
-   public final boolean n() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -135,19 +135,19 @@ public final class LinkTextBinding extends SingleViewBinding implements ClickLis
    }
 
    @Override
-   public final boolean q(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
    }
 
    @Override
-   public final boolean v(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       this.data = (LinkViewModel)variable;
       synchronized(this) {
          this.dirtyFlags |= 1L;
       }
 
-      this.j(7);
-      this.s();
+      this.notifyPropertyChanged(7);
+      this.requestRebind();
       return true;
    }
 

@@ -32,7 +32,7 @@ public final class ListBinding extends BaseViewBinding {
     public final BusyBox mboundView2;
 
     public ListBinding(View rootView) {
-        this(rootView, ViewDataBinding.p(rootView, 3, null));
+        this(rootView, ViewDataBinding.mapBindings(null, rootView, 3, null, null));
     }
 
     private ListBinding(View rootView, Object[] bindings) {
@@ -48,11 +48,11 @@ public final class ListBinding extends BaseViewBinding {
         synchronized (this) {
             this.mDirtyFlags = 8L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -78,7 +78,7 @@ public final class ListBinding extends BaseViewBinding {
                 }
                 // Registers settings as observed field 0 so its changes come back through q and
                 // set bit 1.
-                w(0, settings);
+                updateLiveDataRegistration(0, settings);
                 if (settings != null) {
                     theme = (NavigationMenuTheme) settings.getValue();
                 } else {
@@ -111,7 +111,7 @@ public final class ListBinding extends BaseViewBinding {
                     menuItemsData = null;
                 }
                 // Registers menuItems as observed field 1, which q maps to bit 2.
-                w(1, menuItemsData);
+                updateLiveDataRegistration(1, menuItemsData);
                 if (menuItemsData != null) {
                     menuItems = menuItemsData.getValue();
                 } else {
@@ -149,7 +149,7 @@ public final class ListBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean n() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -159,7 +159,7 @@ public final class ListBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean q(int localFieldId, int i, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int i) {
         boolean z = false;
         if (localFieldId != 0) {
             if (localFieldId != 1) {
@@ -185,15 +185,15 @@ public final class ListBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.item = (NavigationMenuViewModel) obj;
         synchronized (this) {
             // Bit 4 forces both the settings and the menu item branches to rerun, since it is in
             // both 0xD and 0xE.
             this.mDirtyFlags |= 4L;
         }
-        j(7);
-        s();
+        notifyPropertyChanged(7);
+        requestRebind();
         return true;
     }
 }

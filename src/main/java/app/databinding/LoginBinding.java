@@ -26,7 +26,7 @@ public final class LoginBinding extends LifecycleBinding {
    }
 
    public LoginBinding(View root) {
-      this(root, ViewDataBinding.p(root, 3, sViewsWithIds));
+      this(root, ViewDataBinding.mapBindings(null, root, 3, null, sViewsWithIds));
    }
 
    private LoginBinding(View root, Object[] bindings) {
@@ -41,18 +41,18 @@ public final class LoginBinding extends LifecycleBinding {
          this.dirtyFlags = 2L;
       }
 
-      this.s();
+      this.requestRebind();
    }
 
    @Override
-   public final void l() {
+   public final void executeBindings() {
       synchronized(this) {
          this.dirtyFlags = 0L;
       }
    }
 
    @Override
-   public final boolean n() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -63,12 +63,12 @@ public final class LoginBinding extends LifecycleBinding {
    }
 
    @Override
-   public final boolean q(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
    }
 
    @Override
-   public final boolean v(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       // Setting the variable neither marks dirty nor schedules a rebind, since nothing in the
       // layout reads it.
       this.viewModel = (SplashDialogViewModel)variable;

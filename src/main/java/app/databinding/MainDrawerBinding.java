@@ -48,7 +48,7 @@ public final class MainDrawerBinding extends DrawerLayoutBinding implements Draw
     }
 
     public MainDrawerBinding(View view) {
-        this(view, ViewDataBinding.mapBindings(view, 9, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 9, null, sViewsWithIds));
     }
 
     private MainDrawerBinding(View view, Object[] bindings) {

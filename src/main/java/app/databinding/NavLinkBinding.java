@@ -36,7 +36,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
     public final ClickListener mCallback6;
 
     public NavLinkBinding(View rootView) {
-        this(rootView, ViewDataBinding.p(rootView, 5, null));
+        this(rootView, ViewDataBinding.mapBindings(null, rootView, 5, null, null));
     }
 
     /**
@@ -60,7 +60,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
             // view-model-driven values wait until a view model is set.
             this.mDirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         try {
             long dirtyFlags;
             // Read and clear the flags under the lock so a change arriving during the rebind sets
@@ -300,8 +300,8 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
                 ((TextView) this.thirdView).setTextColor(titleColors);
                 ((TextView) this.thirdView).setTextSize(0, titleTextSize);
                 // Content description is set only when the platform level stored in
-                // ViewDataBinding.o is at least 4.
-                if (ViewDataBinding.o >= 4) {
+                // ViewDataBinding.getBuildSdkInt() is at least 4.
+                if (ViewDataBinding.getBuildSdkInt() >= 4) {
                     this.mboundView1.setContentDescription(contentDescription);
                 }
             }
@@ -313,7 +313,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
     }
 
     @Override
-    public final boolean n() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -323,18 +323,18 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
     }
 
     @Override
-    public final boolean q(int localFieldId, int i, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int i) {
         return false;
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.item = (NavLinkViewModel) obj;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        j(7);
-        s();
+        notifyPropertyChanged(7);
+        requestRebind();
         return true;
     }
 

@@ -33,7 +33,7 @@ public final class OptInBinding extends LifecycleBinding {
    }
 
    public OptInBinding(View root) {
-      this(root, ViewDataBinding.p(root, 4, sViewsWithIds));
+      this(root, ViewDataBinding.mapBindings(null, root, 4, null, sViewsWithIds));
    }
 
    private OptInBinding(View root, Object[] bindings) {
@@ -48,11 +48,11 @@ public final class OptInBinding extends LifecycleBinding {
          this.dirtyFlags = 4L;
       }
 
-      this.s();
+      this.requestRebind();
    }
 
    @Override
-   public final void l() {
+   public final void executeBindings() {
       long dirty;
       synchronized(this) {
          dirty = this.dirtyFlags;
@@ -70,7 +70,7 @@ public final class OptInBinding extends LifecycleBinding {
          }
 
          // Observing channels as field 0 makes a new list set bit 1 through q.
-         this.w(0, channelsData);
+         this.updateLiveDataRegistration(0, channelsData);
          if (channelsData != null) {
             channels = (List)channelsData.getValue();
          }
@@ -83,7 +83,7 @@ public final class OptInBinding extends LifecycleBinding {
    }
 
    @Override
-   public final boolean n() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -94,7 +94,7 @@ public final class OptInBinding extends LifecycleBinding {
    }
 
    @Override
-   public final boolean q(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed = false;
       if (localFieldId != 0) {
          return false;
@@ -113,14 +113,14 @@ public final class OptInBinding extends LifecycleBinding {
    }
 
    @Override
-   public final boolean v(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       this.viewModel = (ChannelListViewModel)variable;
       synchronized(this) {
          this.dirtyFlags |= 2L;
       }
 
-      this.j(7);
-      this.s();
+      this.notifyPropertyChanged(7);
+      this.requestRebind();
       return true;
    }
 }

@@ -13,14 +13,14 @@ import usermenu.UserMenuViewModel;
 import site.theme.MenuStyle;
 import site.theme.Padding;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public final class RecyclerBindingImpl extends BaseViewBinding {
     public long dirtyFlags = -1L;
     public final RecyclerView recyclerView;
 
     public RecyclerBindingImpl(View view) {
-        this(view, ViewDataBinding.p(view, 1, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 1, null, null));
     }
 
     private RecyclerBindingImpl(View view, Object[] bindings) {
@@ -55,7 +55,7 @@ public final class RecyclerBindingImpl extends BaseViewBinding {
         long changed = dirty & 3L;
         int paddingTop = 0;
         Padding padding = null;
-        ArrayList items;
+        List items;
         int paddingBottom;
         int paddingEnd;
         String title;
@@ -103,19 +103,19 @@ public final class RecyclerBindingImpl extends BaseViewBinding {
             androidx.databinding.adapters.ViewBindingAdapter.setPaddingStart(this.recyclerView, paddingStart);
             this.recyclerView.setBackground(background);
             RecyclerBindings.setItems(this.recyclerView, items);
-            if (ViewDataBinding.SDK_INT >= 4) {
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.recyclerView.setContentDescription(title);
             }
         }
     }
 
     @Override
-    public final boolean q(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.viewModel = (UserMenuViewModel) obj;
         synchronized (this) {
             this.dirtyFlags |= 1L;

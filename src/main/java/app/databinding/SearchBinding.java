@@ -25,18 +25,18 @@ public final class SearchBinding extends BaseBinding implements SearchQueryListe
 
     public SearchBinding(View rootView) {
         // The single binding slot is the SearchView itself and becomes parentView.
-        super(rootView, 0, (SearchView) ViewDataBinding.p(rootView, 1, null)[0]);
+        super(rootView, 0, (SearchView) ViewDataBinding.mapBindings(null, rootView, 1, null, null)[0]);
         ((SearchView) this.parentView).setTag(null);
         rootView.setTag(R.id.dataBinding, this);
         this.mCallback = new SearchQueryListener(this);
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         long mDirtyFlags;
         synchronized (this) {
             mDirtyFlags = this.mDirtyFlags;
@@ -129,7 +129,7 @@ public final class SearchBinding extends BaseBinding implements SearchQueryListe
     }
 
     @Override
-    public final boolean n() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -139,18 +139,18 @@ public final class SearchBinding extends BaseBinding implements SearchQueryListe
     }
 
     @Override
-    public final boolean q(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.item = (SearchViewModel) obj;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        j(7);
-        s();
+        notifyPropertyChanged(7);
+        requestRebind();
         return true;
     }
 }

@@ -14,7 +14,7 @@ public abstract class SingleViewBinding extends ViewDataBinding {
    public final View rootView;
 
    public SingleViewBinding(View root, View rootView) {
-      super(0, root, (View)null);
+      super((View)null, root, 0);
       this.rootView = rootView;
    }
 }

@@ -31,11 +31,11 @@ public final class SnackbarAnchorBinding extends SingleViewBinding {
     }
 
     public SnackbarAnchorBinding(View view) {
-        this(view, ViewDataBinding.p(view, 3, VIEW_ID_MAP));
+        this(view, ViewDataBinding.mapBindings(null, view, 3, null, VIEW_ID_MAP));
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -54,7 +54,7 @@ public final class SnackbarAnchorBinding extends SingleViewBinding {
     }
 
     @Override
-    public final boolean n() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -64,19 +64,19 @@ public final class SnackbarAnchorBinding extends SingleViewBinding {
     }
 
     @Override
-    public final boolean q(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         // No LiveData is observed here, so observer callbacks never dirty this binding.
         return false;
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.data = (SplashDialogFragment) obj;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        j(7);
-        s();
+        notifyPropertyChanged(7);
+        requestRebind();
         return true;
     }
 
@@ -93,6 +93,6 @@ public final class SnackbarAnchorBinding extends SingleViewBinding {
             // is bound, possibly none.
             this.mDirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 }

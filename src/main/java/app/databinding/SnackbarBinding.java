@@ -14,7 +14,9 @@ import app.content.ConnectivityBanner;
 import app.content.RefreshCoroutine;
 import callback.ClickListener;
 import colors.JsonColorReader;
-import coroutines.CoroutineHelpers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import edu.thei.mobile.R;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,7 +38,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
    }
 
    public SnackbarBinding(View root) {
-      this(root, ViewDataBinding.p(root, 4, sViewsWithIds));
+      this(root, ViewDataBinding.mapBindings(null, root, 4, null, sViewsWithIds));
    }
 
    private SnackbarBinding(View root, Object[] bindings) {
@@ -54,7 +56,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
          this.dirtyFlags = 4L;
       }
 
-      this.s();
+      this.requestRebind();
    }
 
    @Override
@@ -64,12 +66,12 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
       // value does nothing.
       if (viewModel != null && Intrinsics.areEqual(viewModel.refreshEnabled.getValue(), Boolean.TRUE)) {
          RefreshCoroutine refresh = new RefreshCoroutine(viewModel, null);
-         CoroutineHelpers.launch(viewModel.scope, null, null, refresh, 3);
+         BuildersKt.launch(viewModel.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, refresh);
       }
    }
 
    @Override
-   public final void l() {
+   public final void executeBindings() {
       long dirty;
       synchronized(this) {
          dirty = this.dirtyFlags;
@@ -97,7 +99,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
 
          // Registers iconVisible as observed field 0, so later changes come back through q with
          // localFieldId 0.
-         this.w(0, iconVisibleData);
+         this.updateLiveDataRegistration(0, iconVisibleData);
          Boolean iconVisibleValue;
          if (iconVisibleData != null) {
             iconVisibleValue = iconVisibleData.getValue();
@@ -123,7 +125,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
    }
 
    @Override
-   public final boolean n() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -134,7 +136,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
    }
 
    @Override
-   public final boolean q(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed = false;
       if (localFieldId != 0) {
          return false;
@@ -153,7 +155,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
    }
 
    @Override
-   public final boolean v(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       this.viewModel = (ConnectivityBanner)variable;
       synchronized(this) {
          this.dirtyFlags |= 2L;
@@ -161,8 +163,8 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
 
       // Swapping the viewModel marks bit 2 and requests a rebind so both the message and the
       // observed flag are re-read.
-      this.j(7);
-      this.s();
+      this.notifyPropertyChanged(7);
+      this.requestRebind();
       return true;
    }
 }

@@ -25,7 +25,7 @@ public final class SplashScreenBinding extends TripleViewBinding {
     }
 
     public SplashScreenBinding(View view) {
-        this(view, ViewDataBinding.mapBindings(view, 4, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 4, null, sViewsWithIds));
     }
 
     private SplashScreenBinding(View view, Object[] bindings) {

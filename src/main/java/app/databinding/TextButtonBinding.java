@@ -16,7 +16,7 @@ public final class TextButtonBinding extends ViewModelBinding implements ClickLi
     public final ClickListener mCallback1;
 
     public TextButtonBinding(View view) {
-        this(view, ViewDataBinding.p(view, 1, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 1, null, null));
     }
 
     private TextButtonBinding(View view, Object[] bindings) {
@@ -53,7 +53,7 @@ public final class TextButtonBinding extends ViewModelBinding implements ClickLi
         } else {
             str = viewModel.contentDescription;
         }
-        if (!((3 & j) == 0 || ViewDataBinding.SDK_INT < 4)) {
+        if (!((3 & j) == 0 || ViewDataBinding.getBuildSdkInt() < 4)) {
             this.textView.setContentDescription(str);
         }
         if ((j & 2) != 0) {
@@ -72,12 +72,12 @@ public final class TextButtonBinding extends ViewModelBinding implements ClickLi
     }
 
     @Override
-    public final boolean q(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.viewModel = (CloseMenuViewModel) obj;
         synchronized (this) {
             this.mDirtyFlags |= 1L;

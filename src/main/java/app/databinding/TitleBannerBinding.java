@@ -28,7 +28,7 @@ public final class TitleBannerBinding extends BaseViewBinding {
     public long dirtyFlags;
 
     public TitleBannerBinding(View view) {
-        this(view, ViewDataBinding.p(view, 3, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 3, null, null));
     }
 
     private TitleBannerBinding(View view, Object[] bindings) {
@@ -49,11 +49,11 @@ public final class TitleBannerBinding extends BaseViewBinding {
             // first pass runs all bindings once.
             this.dirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -135,7 +135,7 @@ public final class TitleBannerBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean n() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // The binding has pending work whenever any dirty bit is set, including the
             // initial-bind bit.
@@ -144,20 +144,20 @@ public final class TitleBannerBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean q(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no field change can invalidate this binding.
         return false;
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.viewModel = (UserMenuSectionHeading) obj;
         synchronized (this) {
             // Bit 1 marks the new view model, and the rebind is then scheduled.
             this.dirtyFlags |= 1;
         }
-        j(7);
-        s();
+        notifyPropertyChanged(7);
+        requestRebind();
         return true;
     }
 }

@@ -16,7 +16,7 @@ public final class TitledContentBinding extends FourTextBinding {
     public long dirtyFlags = -1;
 
     public TitledContentBinding(View view) {
-        this(view, ViewDataBinding.p(view, 5, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 5, null, null));
     }
 
     private TitledContentBinding(View view, Object[] bindings) {
@@ -86,7 +86,7 @@ public final class TitledContentBinding extends FourTextBinding {
     }
 
     @Override
-    public final boolean q(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         boolean z = false;
         if (i != 0) {
             return false;
@@ -101,7 +101,7 @@ public final class TitledContentBinding extends FourTextBinding {
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.viewModel = (TitledContentViewModel) obj;
         synchronized (this) {
             this.dirtyFlags |= 2;

@@ -16,7 +16,7 @@ public abstract class TripleViewBinding extends ViewDataBinding {
    public final View thirdView;
 
    public TripleViewBinding(View root, View firstView, View secondView, View thirdView) {
-      super(0, root, (View)null);
+      super((View)null, root, 0);
       this.firstView = firstView;
       this.secondView = secondView;
       this.thirdView = thirdView;

@@ -10,6 +10,6 @@ public abstract class ViewModelBinding extends ViewDataBinding {
     public BaseViewModel viewModel;
 
     public ViewModelBinding(int i, View view, Object obj) {
-        super(i, view, obj);
+        super(obj, view, i);
     }
 }

@@ -20,7 +20,7 @@ public final class ViewPagerTabsBinding extends BaseBinding {
     public final ViewPager2 viewPager;
 
     public ViewPagerTabsBinding(View view) {
-        this(view, ViewDataBinding.p(view, 3, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 3, null, null));
     }
 
     private ViewPagerTabsBinding(View view, Object[] bindings) {
@@ -73,12 +73,12 @@ public final class ViewPagerTabsBinding extends BaseBinding {
     }
 
     @Override
-    public final boolean q(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.item = (TabItem) obj;
         synchronized (this) {
             this.dirtyFlags |= 1;

@@ -42,7 +42,7 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
     public final ScrollListener scrollListener;
 
     public WebViewBinding(View view) {
-        this(view, ViewDataBinding.p(view, 2, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 2, null, null));
     }
 
     private WebViewBinding(View view, Object[] bindings) {
@@ -322,7 +322,7 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
     }
 
     @Override
-    public final boolean q(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         boolean z;
         if (i2 != 0) {
             return false;
@@ -370,7 +370,7 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.viewModel = (WebViewViewModel) obj;
         synchronized (this) {
             this.mDirtyFlags |= 256;

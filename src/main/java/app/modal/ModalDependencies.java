@@ -21,7 +21,7 @@ import site.theme.SiteTheme;
  * seven fields.
  */
 public final class ModalDependencies {
-    public final q9.f_2<SiteTheme> siteTheme;
+    public final kotlinx.coroutines.flow.Flow<SiteTheme> siteTheme;
     public final SessionHolder contentRequestPipeline;
     public final ContentRequestErrorHandler contentRequestErrorHandler;
     public final Function0<Unit> onAttached;
@@ -29,7 +29,7 @@ public final class ModalDependencies {
     public final ContentRequestRunner contentRequestRunner;
     public final ContentRequestViewModelLookup contentRequestViewModelLookup;
 
-    public ModalDependencies(q9.f_2 flow, SessionHolder pipeline, ContentRequestErrorHandler errorHandler, AttachedAction attached, DismissCallback dismiss, ContentRequestRunner runner, ContentRequestViewModelLookup lookup) {
+    public ModalDependencies(kotlinx.coroutines.flow.Flow flow, SessionHolder pipeline, ContentRequestErrorHandler errorHandler, AttachedAction attached, DismissCallback dismiss, ContentRequestRunner runner, ContentRequestViewModelLookup lookup) {
         this.siteTheme = flow;
         this.contentRequestPipeline = pipeline;
         this.contentRequestErrorHandler = errorHandler;

@@ -25,9 +25,9 @@ import logging.Log2;
 @DebugMetadata(c = "welbemex.kurogo.content.modal.ContentDialogFragment$Companion$show$2", f = "ContentDialogFragment.kt", l = {}, m = "invokeSuspend")
 public final class ShowDialogContinuation extends SuspendLambda implements Function2 {
   public final ContentDialogFragment dialogFragment;
-  public final f.f_2 activity;
+  public final androidx.appcompat.app.AppCompatActivity activity;
 
-  public ShowDialogContinuation(ContentDialogFragment dialogFragment, f.f_2 activity, Continuation<? super ShowDialogContinuation> continuation) {
+  public ShowDialogContinuation(ContentDialogFragment dialogFragment, androidx.appcompat.app.AppCompatActivity activity, Continuation<? super ShowDialogContinuation> continuation) {
     super(2, (Continuation) continuation);
       this.dialogFragment = dialogFragment;
       this.activity = activity;
