@@ -7,13 +7,15 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import pc.x_2;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
 
-public final class i_2 extends pc.i_2 {
+public final class i_2 extends ForwardingSink {
 	public final Function1<IOException, Unit> f;
 	public boolean g;
 
-	public i_2(x_2 delegate, Function1<? super IOException, Unit> onError) {
+	public i_2(Sink delegate, Function1<? super IOException, Unit> onError) {
 		super(delegate);
 		Intrinsics.checkNotNullParameter(delegate, "delegate");
 		this.f = (Function1<IOException, Unit>) onError;
@@ -21,7 +23,7 @@ public final class i_2 extends pc.i_2 {
 
 	@Override
 	public void close() {
-		// Once g is set, close, f and flush return early, so onError runs at most once.
+		// Once g is set, close, write and flush return early, so onError runs at most once.
 		if (g) return;
 		try {
 			super.close();
@@ -33,15 +35,15 @@ public final class i_2 extends pc.i_2 {
 	}
 
 	@Override
-	public void f(pc.e_2 source, long byteCount) throws EOFException {
+	public void write(Buffer source, long byteCount) throws EOFException {
 		Intrinsics.checkNotNullParameter(source, "source");
 		if (g) {
-			// After a failure the bytes are passed to source.a instead of being written.
-			source.a(byteCount);
+			// After a failure the bytes are skipped in source instead of being written.
+			source.skip(byteCount);
 			return;
 		}
 		try {
-			super.f(source, byteCount);
+			super.write(source, byteCount);
 		} catch (IOException e) {
 			g = true;
 			f.invoke(e);
