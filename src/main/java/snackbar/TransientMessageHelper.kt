@@ -47,7 +47,7 @@ class TransientMessageHelper(
             val root = snackbar.view
             // The spinner goes into the text view's parent at index 0, so it sits before the
             // message text.
-            val contentLayout: ViewGroup? = root.findViewById<View>(R.id.snackbar_text).parent as? ViewGroup
+            val contentLayout: ViewGroup? = root.findViewById<View>(R.id.snackbar_text)?.parent as? ViewGroup
 
             contentLayout?.let {
                 val spinnerView = LayoutInflater

@@ -111,7 +111,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
                         }
                         ConfigString applicationId = RenviTroCreator.getApplicationId;
                         if (applicationId == null) {
-                            f9.k_2.i("getApplicationId");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                             throw null;
                         }
                         iconUrl = new RenviTro2(url, kgoLink, siteId, applicationId).toUrlString();

@@ -51,8 +51,8 @@ class ContentDialogFragment : DialogFragment() {
     private val screenViewModel = ScreenViewModel()
     private val toolbarModel = app.webviewmodel.ContentViewModel()
 
-    override fun Y() {
-        Z()
+    override fun dismiss() {
+        dismissAllowingStateLoss()
     }
 
     private val toolbarViewModel: ToolbarViewModel by lazy {
@@ -61,7 +61,7 @@ class ContentDialogFragment : DialogFragment() {
             flowOf(NoAction.EMPTY).asLiveData(),
             emptyFlow()
         ).apply {
-            visible.k(true)
+            visible.setValue(true)
         }
     }
 
@@ -94,7 +94,7 @@ class ContentDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c0(R.style.modal_content_dialog)
+        setStyle(STYLE_NORMAL, R.style.modal_content_dialog)
     }
 
     override fun onCreateView(
@@ -102,8 +102,8 @@ class ContentDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         screenViewModel.apply {
-            toolbar.k(toolbarViewModel)
-            items.k(toolbarModel)
+            toolbar.setValue(toolbarViewModel)
+            items.setValue(toolbarModel)
         }
 
         val view = RenviTroCreator.create(
@@ -135,7 +135,7 @@ class ContentDialogFragment : DialogFragment() {
                         !hasComposableContent &&
                         (screenViewModel.items.value as? ContentViewModel)?.baseModel?.value == null
                     ) {
-                        Z()
+                        dismissAllowingStateLoss()
                     }
                 } catch (e: Throwable) {
                     // On failure the cached entry for this page ID is cleared inside the error
@@ -157,7 +157,7 @@ class ContentDialogFragment : DialogFragment() {
             modalDependencies.errorRecovery.handle(error) {
                 request()
                 if (modalState.stack.sizeFlow.count.value == 0) {
-                    Z()
+                    dismissAllowingStateLoss()
                 }
             }
         }
@@ -173,7 +173,7 @@ class ContentDialogFragment : DialogFragment() {
         val noToolbar = mode?.getParameter("_renvitro_nativebrowser") == "internal"
 
         toolbarViewModel.apply {
-            title.k(id)
+            title.setValue(id)
             val closeable = if (noToolbar) {
                 RefreshAction(RefreshActionHandler(this@ContentDialogFragment))
             }
@@ -185,7 +185,7 @@ class ContentDialogFragment : DialogFragment() {
                 }
                 else { NoAction.EMPTY }
             }
-            navigationAction.k(closeable)
+            navigationAction.setValue(closeable)
         }
     }
 }
