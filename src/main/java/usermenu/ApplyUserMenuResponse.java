@@ -4,14 +4,16 @@ import app.api.sequencer.MenuFooter;
 import app.api.sequencer.NavigationMenuApiResponse;
 import app.api.sequencer.UserMenuApiResponse;
 
-import extensions.CoroutineHelpers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import f9.Intrinsics;
-import f9.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Deferred step that hands the user menu response to a coroutine for presentation.
@@ -45,10 +47,10 @@ public final class ApplyUserMenuResponse extends Lambda implements Function0 {
         UserMenuDependencies userMenuDependencies = this.dependencies;
         userMenuDependencies.getClass();
         UserMenuApiResponse userMenuApiResponse = this.userMenuApiResponse;
-        Intrinsics.e(userMenuApiResponse, "userMenuApiResponse");
+        Intrinsics.checkNotNullParameter(userMenuApiResponse, "userMenuApiResponse");
         // Presentation runs in a coroutine launched on the dependencies' scope, not inside this
         // call.
-        CoroutineHelpers.launch(userMenuDependencies.coroutineScope, null, null, new UserMenuPresentCoroutine(userMenuDependencies, menuFooter, userMenuApiResponse, null), 3);
+        BuildersKt.launch(userMenuDependencies.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserMenuPresentCoroutine(userMenuDependencies, menuFooter, userMenuApiResponse, null));
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package usermenu;
 
 import app.api.sequencer.MenuLink;
 
-import collectionutil.CollectionsUtil;
+import kotlin.collections.SetsKt;
 
 import app.content.ContentRequest;
 
@@ -10,19 +10,19 @@ import app.dependencies.ContentRequestDelegateRef;
 import app.dependencies.ContentRequestHandlerRef;
 import app.dependencies.ContentRequestHandlerRefAlt;
 
-import functions.Function0;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.pagerefresh.HttpRequestParams;
 
 import java.util.Set;
 
-import f9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import renvitro.RenviTro;
 import renvitro.RenviTroCreator;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 public final class UserMenuController {
     public final Function1<ContentRequest, Unit> onCloseMenu;
@@ -39,8 +39,8 @@ public final class UserMenuController {
         this.onOpenMenu = contentRequestHandlerRef;
         this.onCloseMenu = contentRequestHandlerRefAlt;
         this.onSelectMenu = contentRequestDelegateRef;
-        this.settingsModuleIds = CollectionsUtil.setOf(new String[]{"__kurogo_selector_sitegroup", "__kurogo_selector_site", "__kurogo_settings"});
-        this.loginModuleIds = CollectionsUtil.setOf(new String[]{"_kurogo_login_login", "_kurogo_login_logout"});
+        this.settingsModuleIds = SetsKt.setOf(new String[]{"__kurogo_selector_sitegroup", "__kurogo_selector_site", "__kurogo_settings"});
+        this.loginModuleIds = SetsKt.setOf(new String[]{"_kurogo_login_login", "_kurogo_login_logout"});
     }
 
     /**
@@ -61,7 +61,7 @@ public final class UserMenuController {
             }
             Function0 getApplicationId = RenviTroCreator.getApplicationId;
             if (getApplicationId == null) {
-                Intrinsics.i("getApplicationId");
+                Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                 throw null;
             }
             renviTro = new RenviTro(menuUrl, getAppUrl, getBaseUrl, getApplicationId);

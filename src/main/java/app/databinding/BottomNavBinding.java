@@ -4,36 +4,30 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
-import android.util.SparseArray;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import edu.thei.mobile.R;
 
 import app.ui.MenuItemClickListener;
-import basics.ValuePair;
-import checks.Checks;
-import collections.ArrayUtils;
-import collections.ListUtils;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import common.BindingHelpers;
 import listeners.SelectionListener;
-import navbadge.NavBadge;
-import navbadge.NavBadgeState;
-import navbar.NavBarItemView;
-import navbar.NavBarMenuView;
-import navbar.NavBarView;
 import navigation.Badge;
 import navigation.BottomNavViewModel;
 import navmenu.NavMenuItemViewModel;
-import shapes.NavShapeDrawable;
 import site.theme.NavigationStyle;
 
 import java.util.ArrayList;
@@ -52,7 +46,7 @@ public final class BottomNavBinding extends BaseViewBinding {
     public long dirtyFlags = -1L;
 
     public BottomNavBinding(View view) {
-        this(view, ViewDataBinding.p(view, 1, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 1, null, null));
     }
 
     private BottomNavBinding(View view, Object[] bindings) {
@@ -66,11 +60,11 @@ public final class BottomNavBinding extends BaseViewBinding {
             // listener.
             this.dirtyFlags = 64L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -92,14 +86,14 @@ public final class BottomNavBinding extends BaseViewBinding {
             // 0x65 means badges (1), style (4), view model or initial. Badge colours come from the
             // style, so badge rendering depends on both.
             if ((flags & 0x65L) != 0L) {
-                n0_2 badgesData = viewModel != null ? viewModel.badges : null;
-                // w(...) registers the observable at local field 0, so later changes to it come
-                // back through q(...) and set bit 1.
-                w(0, badgesData);
-                g_2 styleData = viewModel != null ? viewModel.style : null;
-                w(2, styleData);
-                badges = badgesData != null ? (List) badgesData.d() : null;
-                NavigationStyle style = styleData != null ? (NavigationStyle) styleData.d() : null;
+                MediatorLiveData badgesData = viewModel != null ? viewModel.badges : null;
+                // updateLiveDataRegistration(...) registers the observable at local field 0, so later changes to it come
+                // back through onFieldChange(...) and set bit 1.
+                updateLiveDataRegistration(0, badgesData);
+                LiveData styleData = viewModel != null ? viewModel.style : null;
+                updateLiveDataRegistration(2, styleData);
+                badges = badgesData != null ? (List) badgesData.getValue() : null;
+                NavigationStyle style = styleData != null ? (NavigationStyle) styleData.getValue() : null;
                 // Bar colours depend only on the style (0x64), not on the badges. A badge-only
                 // change leaves them at 0, and they are not applied in that case.
                 if ((flags & 0x64L) != 0L && style != null) {
@@ -127,24 +121,24 @@ public final class BottomNavBinding extends BaseViewBinding {
                 badgeBackgroundColor = 0;
             }
             if ((flags & 0x62L) != 0L) {
-                p0_2<Integer> selectedItemData = viewModel != null ? viewModel.selectedItemId : null;
-                w(1, selectedItemData);
-                selectedItemId = selectedItemData != null ? selectedItemData.d() : null;
+                MutableLiveData<Integer> selectedItemData = viewModel != null ? viewModel.selectedItemId : null;
+                updateLiveDataRegistration(1, selectedItemData);
+                selectedItemId = selectedItemData != null ? selectedItemData.getValue() : null;
             } else {
                 selectedItemId = null;
             }
             if ((flags & 0x68L) != 0L) {
-                g_2 visibleData = viewModel != null ? viewModel.visible : null;
-                w(3, visibleData);
+                LiveData visibleData = viewModel != null ? viewModel.visible : null;
+                updateLiveDataRegistration(3, visibleData);
                 // A null visibility value unboxes to false here, which hides the bar.
-                visible = ViewDataBinding.t(visibleData != null ? (Boolean) visibleData.d() : null);
+                visible = ViewDataBinding.safeUnbox(visibleData != null ? (Boolean) visibleData.getValue() : null);
             } else {
                 visible = false;
             }
             if ((flags & 0x70L) != 0L) {
-                p0_2<List<NavMenuItemViewModel>> menuItemsData = viewModel != null ? viewModel.menuItems : null;
-                w(4, menuItemsData);
-                menuItems = menuItemsData != null ? menuItemsData.d() : null;
+                MutableLiveData<List<NavMenuItemViewModel>> menuItemsData = viewModel != null ? viewModel.menuItems : null;
+                updateLiveDataRegistration(4, menuItemsData);
+                menuItems = menuItemsData != null ? menuItemsData.getValue() : null;
             } else {
                 menuItems = null;
             }
@@ -166,52 +160,52 @@ public final class BottomNavBinding extends BaseViewBinding {
         }
         if ((flags & 0x64L) != 0L) {
             this.navigationView.setBackground(new ColorDrawable(backgroundColor));
-            NavBarView navBar = this.navigationView;
+            BottomNavigationView navBar = this.navigationView;
             Number checkedColor = selectedColor;
             Number defaultColor = itemColor;
-            Checks.checkParam(navBar, "view");
+            Intrinsics.checkNotNullParameter(navBar, "view");
             // The order matters because ColorStateList uses the first matching state: checked,
             // then pressed, then the empty catch-all default last.
-            ValuePair[] pairs = new ValuePair[3];
-            ValuePair checkedPair;
+            Pair[] pairs = new Pair[3];
+            Pair checkedPair;
             if (checkedColor != null) {
                 int intValue = checkedColor.intValue();
                 int[] states = {android.R.attr.state_checked};
                 Integer color = intValue;
-                checkedPair = new ValuePair<>(states, color);
+                checkedPair = new Pair<>(states, color);
             } else {
                 checkedPair = null;
             }
             pairs[0] = checkedPair;
-            ValuePair pressedPair;
+            Pair pressedPair;
             if (checkedColor != null) {
                 int intValue = checkedColor.intValue();
                 int[] states = {android.R.attr.state_pressed};
                 Integer color = intValue;
-                pressedPair = new ValuePair<>(states, color);
+                pressedPair = new Pair<>(states, color);
             } else {
                 pressedPair = null;
             }
             pairs[1] = pressedPair;
-            ValuePair defaultPair;
+            Pair defaultPair;
             if (defaultColor != null) {
                 int intValue = defaultColor.intValue();
                 int[] states = new int[0];
                 Integer color = intValue;
-                defaultPair = new ValuePair<>(states, color);
+                defaultPair = new Pair<>(states, color);
             } else {
                 defaultPair = null;
             }
             pairs[2] = defaultPair;
             // Null pairs are dropped, so only the colours that are present produce state entries.
-            ValuePair[] presentPairs = (ValuePair[]) ArrayUtils.filterNotNull(pairs).toArray(new ValuePair[0]);
-            ValuePair[] statesToColors = Arrays.copyOf(presentPairs, presentPairs.length);
-            Checks.checkParam(statesToColors, "statesToColors");
+            Pair[] presentPairs = (Pair[]) ArraysKt.filterNotNull(pairs).toArray(new Pair[0]);
+            Pair[] statesToColors = Arrays.copyOf(presentPairs, presentPairs.length);
+            Intrinsics.checkNotNullParameter(statesToColors, "statesToColors");
             ArrayList stateList = new ArrayList<>(statesToColors.length);
             ArrayList colorList = new ArrayList<>(statesToColors.length);
-            for (ValuePair pair : statesToColors) {
-                stateList.add(pair.first);
-                colorList.add(pair.second);
+            for (Pair pair : statesToColors) {
+                stateList.add(pair.getFirst());
+                colorList.add(pair.getSecond());
             }
             int[][] stateArray = (int[][]) stateList.toArray(new int[0][]);
             int[] colorArray = new int[colorList.size()];
@@ -229,10 +223,10 @@ public final class BottomNavBinding extends BaseViewBinding {
         }
         if ((0x70L & flags) != 0L) {
             BottomNavigationView navView = this.navigationView;
-            Checks.checkParam(navView, "view");
+            Intrinsics.checkNotNullParameter(navView, "view");
             // menuItems must be non-null whenever bits 0x70 are set, and a null list fails the
             // parameter check.
-            Checks.checkParam(menuItems, "menuItemViewModels");
+            Intrinsics.checkNotNullParameter(menuItems, "menuItemViewModels");
             // The menu is rebuilt from scratch, and the list position becomes each item's order
             // value.
             navView.getMenu().clear();
@@ -242,13 +236,13 @@ public final class BottomNavBinding extends BaseViewBinding {
                 // The index goes negative only after an int overflow, which is reported instead of
                 // being used as an order.
                 if (index < 0) {
-                    BindingHelpers.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 NavMenuItemViewModel itemViewModel = (NavMenuItemViewModel) element;
                 MenuItem add = navView.getMenu().add(0, itemViewModel.itemId, index, itemViewModel.title);
                 Resources resources = navView.getResources();
-                Checks.checkValue(resources, "getResources(...)");
+                Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
                 Number iconRes = itemViewModel.iconRes;
                 StateListDrawable drawable;
                 if (iconRes != null) {
@@ -274,8 +268,8 @@ public final class BottomNavBinding extends BaseViewBinding {
             }
         }
         if ((flags & 0x62L) != 0L) {
-            NavBarView navBar = this.navigationView;
-            Checks.checkParam(navBar, "view");
+            BottomNavigationView navBar = this.navigationView;
+            Intrinsics.checkNotNullParameter(navBar, "view");
             if (selectedItemId != null) {
                 int currentItemId = navBar.getSelectedItemId();
                 // The selection is set only when it differs, so a rebind does not re-fire
@@ -287,121 +281,54 @@ public final class BottomNavBinding extends BaseViewBinding {
         }
         if ((0x40L & flags) != 0L) {
             BottomNavigationView navView = this.navigationView;
-            androidx.databinding.f_2 callback = this.selectionCallback;
-            Checks.checkParam(navView, "view");
+            androidx.databinding.InverseBindingListener callback = this.selectionCallback;
+            Intrinsics.checkNotNullParameter(navView, "view");
             // Installed once, on the initial bind, because 0x40 is never set again.
             navView.setOnNavigationItemSelectedListener(new SelectionListener(4, navView, callback));
         }
         if ((flags & 0x65L) != 0L) {
-            NavBarView navBar = this.navigationView;
+            BottomNavigationView navBar = this.navigationView;
             Number badgeBackground = badgeBackgroundColor;
             Number badgeText = badgeTextColor;
-            Checks.checkParam(navBar, "view");
+            Intrinsics.checkNotNullParameter(navBar, "view");
             // A null or empty badge list leaves existing badges untouched. It does not hide them.
             if (!(badges == null || badges.isEmpty())) {
                 Menu menu = navBar.getMenu();
-                Checks.checkValue(menu, "getMenu(...)");
+                Intrinsics.checkNotNullExpressionValue(menu, "getMenu(...)");
                 int size = menu.size();
                 for (int i = 0; i < size; i++) {
                     MenuItem item = menu.getItem(i);
-                    Checks.checkValue(item, "getItem(index)");
+                    Intrinsics.checkNotNullExpressionValue(item, "getItem(index)");
                     // Badges match menu items by position. Items beyond the end of the list are
                     // treated as Hidden.
-                    Badge badge = (Badge) ListUtils.getOrNull(badges, i);
+                    Badge badge = (Badge) CollectionsKt.getOrNull(badges, i);
                     if (badge == null) {
                         badge = Badge.Hidden.INSTANCE;
                     }
-                    boolean hidden = Checks.areEqual(badge, Badge.Hidden.INSTANCE);
-                    NavBarMenuView menuView = navBar.menuView;
+                    boolean hidden = Intrinsics.areEqual(badge, Badge.Hidden.INSTANCE);
                     if (hidden) {
                         int itemId = item.getItemId();
                         // Hiding only affects a badge that already exists, and none is created for
                         // a hidden item.
-                        NavBadge existing = menuView.badges.get(itemId);
+                        BadgeDrawable existing = navBar.getBadge(itemId);
                         if (existing != null) {
-                            Boolean hiddenFlag = Boolean.FALSE;
-                            NavBadgeState state = existing.state;
-                            state.requested.visible = hiddenFlag;
-                            state.current.visible = hiddenFlag;
-                            existing.setVisible(hiddenFlag, false);
+                            existing.setVisible(false);
                         }
                     } else if (badge instanceof Badge.Count) {
                         int itemId = item.getItemId();
-                        menuView.getClass();
-                        // -1 is the "no id" value, so a badge cannot be attached to such an item.
-                        if (itemId == -1) {
-                            throw new IllegalArgumentException(itemId + " is not a valid view id");
-                        }
-                        SparseArray<NavBadge> badgeDrawables = menuView.badges;
-                        NavBadge navBadge = badgeDrawables.get(itemId);
-                        if (navBadge == null) {
-                            navBadge = new NavBadge(menuView.getContext(), null);
-                            badgeDrawables.put(itemId, navBadge);
-                        }
-                        if (itemId == -1) {
-                            throw new IllegalArgumentException(itemId + " is not a valid view id");
-                        }
-                        NavBarItemView[] itemViews = menuView.itemViews;
-                        NavBarItemView itemView = null;
-                        if (itemViews != null) {
-                            int length = itemViews.length;
-                            int position = 0;
-                            while (true) {
-                                if (position >= length) {
-                                    break;
-                                }
-                                NavBarItemView candidate = itemViews[position];
-                                if (candidate.getId() == itemId) {
-                                    itemView = candidate;
-                                    break;
-                                }
-                                position++;
-                            }
-                        }
-                        if (itemView != null) {
-                            itemView.setBadge(navBadge);
-                        }
+                        // -1 is the "no id" value, so a badge cannot be attached to such an item;
+                        // getOrCreateBadge throws IllegalArgumentException for it.
+                        BadgeDrawable navBadge = navBar.getOrCreateBadge(itemId);
                         // Negative counts are clamped to 0. For example, a count of -3 shows as 0.
                         int max = Math.max(0, ((Badge.Count) badge).count);
-                        NavBadgeState state = navBadge.state;
-                        NavBadgeState.Values current = state.current;
                         // The layout and text are refreshed only when the number actually changes.
-                        if (current.number != max) {
-                            state.requested.number = max;
-                            current.number = max;
-                            navBadge.textHelper.textWidthDirty = true;
-                            navBadge.updateBounds();
-                            navBadge.updateText();
-                            navBadge.invalidateSelf();
-                        }
-                        Boolean shownFlag = Boolean.TRUE;
-                        NavBadgeState shownState = navBadge.state;
-                        shownState.requested.visible = shownFlag;
-                        shownState.current.visible = shownFlag;
-                        navBadge.setVisible(shownFlag, false);
-                        NavBadgeState colorState = navBadge.state;
+                        navBadge.setNumber(max);
+                        navBadge.setVisible(true);
                         if (badgeBackground != null) {
-                            int intValue = badgeBackground.intValue();
-                            colorState.requested.backgroundColor = intValue;
-                            colorState.current.backgroundColor = intValue;
-                            ColorStateList fillColor = ColorStateList.valueOf(navBadge.state.current.backgroundColor);
-                            NavShapeDrawable shape = navBadge.shape;
-                            // This is a reference comparison, so a freshly built ColorStateList
-                            // normally differs and triggers an invalidate.
-                            if (shape.drawableState.fillColor != fillColor) {
-                                shape.setFillColor(fillColor);
-                                navBadge.invalidateSelf();
-                            }
+                            navBadge.setBackgroundColor(badgeBackground.intValue());
                         }
                         if (badgeText != null) {
-                            int intValue = badgeText.intValue();
-                            // The text colour is compared against the paint, which avoids
-                            // redundant updates.
-                            if (navBadge.textHelper.textPaint.getColor() != intValue) {
-                                colorState.requested.textColor = intValue;
-                                colorState.current.textColor = intValue;
-                                navBadge.updateTextColor();
-                            }
+                            navBadge.setBadgeTextColor(badgeText.intValue());
                         }
                     }
                 }
@@ -410,14 +337,14 @@ public final class BottomNavBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean n() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean q(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local fields 0 to 4 map to dirty bits 1, 2, 4, 8 and 16. Only fieldId 0, a whole-value
         // change, marks a field dirty.
         if (localFieldId != 0) {
@@ -469,18 +396,18 @@ public final class BottomNavBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.viewModel = (BottomNavViewModel) obj;
         synchronized (this) {
             // 32 is the view-model bit, and it triggers a re-read of all five observables through
             // 0x60.
             this.dirtyFlags |= 32;
         }
-        j(7);
-        s();
+        notifyPropertyChanged(7);
+        requestRebind();
         return true;
     }
 
-    public static final class SelectionCallback extends androidx.databinding.f_2 {
+    public static final class SelectionCallback implements androidx.databinding.InverseBindingListener {
     }
 }

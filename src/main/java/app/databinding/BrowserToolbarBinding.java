@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import callback.ClickListener;
 import colors.JsonColorReader;
@@ -40,7 +40,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
    public long dirtyFlags = -1L;
 
    public BrowserToolbarBinding(View root) {
-      this(root, ViewDataBinding.p(root, 5, (SparseIntArray) null));
+      this(root, ViewDataBinding.mapBindings(null, root, 5, null, (SparseIntArray) null));
    }
 
    private BrowserToolbarBinding(View root, Object[] bindings) {
@@ -68,7 +68,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
          this.dirtyFlags = 32L;
       }
 
-      this.s();
+      this.requestRebind();
    }
 
    @Override
@@ -105,7 +105,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
    }
 
    @Override
-   public final void l() {
+   public final void executeBindings() {
       long dirty;
       synchronized(this) {
          dirty = this.dirtyFlags;
@@ -126,7 +126,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
       // only masked setters below would run, none of which do.
       if ((dirty & 63L) != 0L) {
          if ((dirty & 49L) != 0L) {
-            p0_2<Boolean> canGoForward;
+            MutableLiveData<Boolean> canGoForward;
             if (viewModel != null) {
                canGoForward = viewModel.canGoForward;
             } else {
@@ -135,52 +135,52 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
 
             // Observed field ids 0 to 3 map in q to dirty bits 1, 2, 4 and 8 respectively; keep
             // those pairings in step.
-            this.w(0, canGoForward);
-            forwardEnabled = ViewDataBinding.t(canGoForward != null ? canGoForward.d() : null);
+            this.updateLiveDataRegistration(0, canGoForward);
+            forwardEnabled = ViewDataBinding.safeUnbox(canGoForward != null ? canGoForward.getValue() : null);
          } else {
             forwardEnabled = false;
          }
 
          if ((dirty & 50L) != 0L) {
-            p0_2<Boolean> canGoBack;
+            MutableLiveData<Boolean> canGoBack;
             if (viewModel != null) {
                canGoBack = viewModel.canGoBack;
             } else {
                canGoBack = null;
             }
 
-            this.w(1, canGoBack);
-            backEnabled = ViewDataBinding.t(canGoBack != null ? canGoBack.d() : null);
+            this.updateLiveDataRegistration(1, canGoBack);
+            backEnabled = ViewDataBinding.safeUnbox(canGoBack != null ? canGoBack.getValue() : null);
          } else {
             backEnabled = false;
          }
 
          if ((dirty & 52L) != 0L) {
-            p0_2<Boolean> canRefresh;
+            MutableLiveData<Boolean> canRefresh;
             if (viewModel != null) {
                canRefresh = viewModel.canRefresh;
             } else {
                canRefresh = null;
             }
 
-            this.w(2, canRefresh);
-            refreshEnabled = ViewDataBinding.t(canRefresh != null ? canRefresh.d() : null);
+            this.updateLiveDataRegistration(2, canRefresh);
+            refreshEnabled = ViewDataBinding.safeUnbox(canRefresh != null ? canRefresh.getValue() : null);
          } else {
             refreshEnabled = false;
          }
 
          if ((dirty & 56L) != 0L) {
-            g_2 themeData;
+            LiveData themeData;
             if (viewModel != null) {
                themeData = viewModel.theme;
             } else {
                themeData = null;
             }
 
-            this.w(3, themeData);
+            this.updateLiveDataRegistration(3, themeData);
             InternalBrowserControlTheme theme;
             if (themeData != null) {
-               theme = (InternalBrowserControlTheme) themeData.d();
+               theme = (InternalBrowserControlTheme) themeData.getValue();
             } else {
                theme = null;
             }
@@ -243,7 +243,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
          JsonColorReader.setDarkTheme(this.refreshButton, darkIcons);
          // Image tint lists need API 21; on older versions only the background and dark-icon state
          // change.
-         if (ViewDataBinding.o >= 21) {
+         if (ViewDataBinding.getBuildSdkInt() >= 21) {
             this.backButton.setImageTintList(ColorStateList.valueOf(backTint));
             this.forwardButton.setImageTintList(ColorStateList.valueOf(forwardTint));
             this.externalButton.setImageTintList(ColorStateList.valueOf(externalTint));
@@ -280,7 +280,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
    }
 
    @Override
-   public final boolean n() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -291,7 +291,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
    }
 
    @Override
-   public final boolean q(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed = false;
       if (localFieldId != 0) {
          if (localFieldId != 1) {
@@ -311,7 +311,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
                return changed;
             }
 
-            p0_2 canRefresh = (p0_2)object;
+            MutableLiveData canRefresh = (MutableLiveData)object;
             if (fieldId == 0) {
                synchronized(this) {
                   this.dirtyFlags |= 4L;
@@ -322,7 +322,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
             return changed;
          }
 
-         p0_2 canGoBack = (p0_2)object;
+         MutableLiveData canGoBack = (MutableLiveData)object;
          if (fieldId == 0) {
             synchronized(this) {
                this.dirtyFlags |= 2L;
@@ -333,7 +333,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
          return changed;
       }
 
-      p0_2 canGoForward = (p0_2)object;
+      MutableLiveData canGoForward = (MutableLiveData)object;
       if (fieldId == 0) {
          synchronized(this) {
             this.dirtyFlags |= 1L;
@@ -345,7 +345,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
    }
 
    @Override
-   public final boolean v(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       this.viewModel = (ToolbarViewModel)variable;
       synchronized(this) {
          this.dirtyFlags |= 16L;
@@ -353,8 +353,8 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
 
       // Replacing the viewModel marks bit 16, which falls inside every derived mask, so all four
       // observed values are re-read and re-observed.
-      this.j(7);
-      this.s();
+      this.notifyPropertyChanged(7);
+      this.requestRebind();
       return true;
    }
 }

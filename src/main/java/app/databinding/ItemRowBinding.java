@@ -12,10 +12,10 @@ import androidx.databinding.ViewDataBinding;
 import edu.thei.mobile.R;
 
 import app.ui.ImageLoader;
-import bindingadapters.PaddingBindings;
-import bindingadapters.TextBindings;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callbacks.ClickListener;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import common.BindingHelpers;
 import usermenu.UserMenuLinkViewModel;
 import site.theme.MenuStyle;
@@ -33,7 +33,7 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
     public final View rootView;
 
     public ItemRowBinding(View view) {
-        this(view, ViewDataBinding.p(view, 7, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 7, null, null));
     }
 
     private ItemRowBinding(View view, Object[] bindings) {
@@ -59,7 +59,7 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
             // Bit 2 is the initial bind, which also attaches the click listener.
             this.dirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -114,7 +114,7 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
             hasImage = url != null;
             // The style must be non-null when the view model changes. Without a style, the check
             // fails on the next rebind.
-            Checks.checkParam(menuStyle, "<this>");
+            Intrinsics.checkNotNullParameter(menuStyle, "<this>");
             int subtitleColor = menuStyle.subtitleColor;
             // The pressed colour is listed first, and the empty state matches any other state.
             int[] colors = {menuStyle.subtitlePressedColor, subtitleColor};
@@ -256,19 +256,19 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
             // The image is loaded even when the URL is null, and the image view is hidden in that
             // case.
             ImageLoader.load(this.iconView, url, null);
-            PaddingBindings.setTop((LinearLayout) this.firstView, top);
-            PaddingBindings.setStart((LinearLayout) this.firstView, paddingStart);
-            PaddingBindings.setEnd((LinearLayout) this.firstView, end);
-            PaddingBindings.setBottom((LinearLayout) this.firstView, bottom);
-            TextBindings.setText((TextView) this.secondView, label);
+            ViewBindingAdapter.setPaddingTop((LinearLayout) this.firstView, top);
+            ViewBindingAdapter.setPaddingStart((LinearLayout) this.firstView, paddingStart);
+            ViewBindingAdapter.setPaddingEnd((LinearLayout) this.firstView, end);
+            ViewBindingAdapter.setPaddingBottom((LinearLayout) this.firstView, bottom);
+            TextViewBindingAdapter.setText((TextView) this.secondView, label);
             ((TextView) this.secondView).setTextColor(labelColor);
             ((TextView) this.secondView).setVisibility(BindingHelpers.visibility(hasLabel));
             ((TextView) this.secondView).setTextSize(0, labelTextSize);
-            TextBindings.setText((TextView) this.thirdView, subtitle);
+            TextViewBindingAdapter.setText((TextView) this.thirdView, subtitle);
             ((TextView) this.thirdView).setTextColor(subtitleColors);
             ((TextView) this.thirdView).setTextSize(0, subtitleTextSize);
             // This is applied only when the runtime API level check passes.
-            if (ViewDataBinding.o >= 4) {
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.iconView.setContentDescription(trackingId);
             }
         }
@@ -278,26 +278,26 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
     }
 
     @Override
-    public final boolean n() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public final boolean q(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         // Bit 1 marks the new data, and the rebind is then scheduled.
         this.data = (UserMenuLinkViewModel) obj;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        j(7);
-        s();
+        notifyPropertyChanged(7);
+        requestRebind();
         return true;
     }
 }

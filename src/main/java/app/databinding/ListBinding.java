@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.RecyclerBindings;
@@ -32,7 +32,7 @@ public final class ListBinding extends BaseViewBinding {
     public final BusyBox mboundView2;
 
     public ListBinding(View rootView) {
-        this(rootView, ViewDataBinding.p(rootView, 3, null));
+        this(rootView, ViewDataBinding.mapBindings(null, rootView, 3, null, null));
     }
 
     private ListBinding(View rootView, Object[] bindings) {
@@ -48,11 +48,11 @@ public final class ListBinding extends BaseViewBinding {
         synchronized (this) {
             this.mDirtyFlags = 8L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -70,7 +70,7 @@ public final class ListBinding extends BaseViewBinding {
             long settingsChanged = dirtyFlags & 0xdL;
             showBusy = true;
             if (settingsChanged != 0L) {
-                androidx.lifecycle.g_2 settings;
+                androidx.lifecycle.LiveData settings;
                 if (aViewModel != null) {
                     settings = aViewModel.settings;
                 } else {
@@ -78,9 +78,9 @@ public final class ListBinding extends BaseViewBinding {
                 }
                 // Registers settings as observed field 0 so its changes come back through q and
                 // set bit 1.
-                w(0, settings);
+                updateLiveDataRegistration(0, settings);
                 if (settings != null) {
-                    theme = (NavigationMenuTheme) settings.d();
+                    theme = (NavigationMenuTheme) settings.getValue();
                 } else {
                     theme = null;
                 }
@@ -104,16 +104,16 @@ public final class ListBinding extends BaseViewBinding {
             }
             // 0xE covers menu items, view model and initial bits.
             if ((dirtyFlags & 0xeL) != 0L) {
-                n0_2<List<BaseViewModel>> menuItemsData;
+                MediatorLiveData<List<BaseViewModel>> menuItemsData;
                 if (aViewModel != null) {
                     menuItemsData = aViewModel.menuItems;
                 } else {
                     menuItemsData = null;
                 }
                 // Registers menuItems as observed field 1, which q maps to bit 2.
-                w(1, menuItemsData);
+                updateLiveDataRegistration(1, menuItemsData);
                 if (menuItemsData != null) {
-                    menuItems = menuItemsData.d();
+                    menuItems = menuItemsData.getValue();
                 } else {
                     menuItems = null;
                 }
@@ -149,7 +149,7 @@ public final class ListBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean n() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -159,13 +159,13 @@ public final class ListBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean q(int localFieldId, int i, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int i) {
         boolean z = false;
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 return false;
             }
-            n0_2 menuItems = (n0_2) obj;
+            MediatorLiveData menuItems = (MediatorLiveData) obj;
             if (i == 0) {
                 synchronized (this) {
                     this.mDirtyFlags |= 2L;
@@ -185,15 +185,15 @@ public final class ListBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.item = (NavigationMenuViewModel) obj;
         synchronized (this) {
             // Bit 4 forces both the settings and the menu item branches to rerun, since it is in
             // both 0xD and 0xE.
             this.mDirtyFlags |= 4L;
         }
-        j(7);
-        s();
+        notifyPropertyChanged(7);
+        requestRebind();
         return true;
     }
 }

@@ -36,7 +36,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
     public final ClickListener mCallback6;
 
     public NavLinkBinding(View rootView) {
-        this(rootView, ViewDataBinding.p(rootView, 5, null));
+        this(rootView, ViewDataBinding.mapBindings(null, rootView, 5, null, null));
     }
 
     /**
@@ -60,7 +60,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
             // view-model-driven values wait until a view model is set.
             this.mDirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         try {
             long dirtyFlags;
             // Read and clear the flags under the lock so a change arriving during the rebind sets
@@ -111,7 +111,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
                         }
                         ConfigString applicationId = RenviTroCreator.getApplicationId;
                         if (applicationId == null) {
-                            f9.k_2.i("getApplicationId");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                             throw null;
                         }
                         iconUrl = new RenviTro2(url, kgoLink, siteId, applicationId).toUrlString();
@@ -288,20 +288,20 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
                 this.mboundView0.setBackground(new ColorDrawable(backgroundColor));
                 this.mboundView1.setVisibility(JsonColorReader.formatVisibility(hasIcon));
                 ImageLoader.loadImage(this.mboundView1, iconUrl, null);
-                u0.c_2.e((LinearLayout) this.firstView, top);
-                u0.c_2.c((LinearLayout) this.firstView, paddingStart);
-                u0.c_2.b((LinearLayout) this.firstView, end);
-                u0.c_2.d((LinearLayout) this.firstView, bottom);
-                u0.b_2.a((TextView) this.secondView, subtitle);
+                androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop((LinearLayout) this.firstView, top);
+                androidx.databinding.adapters.ViewBindingAdapter.setPaddingStart((LinearLayout) this.firstView, paddingStart);
+                androidx.databinding.adapters.ViewBindingAdapter.setPaddingEnd((LinearLayout) this.firstView, end);
+                androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom((LinearLayout) this.firstView, bottom);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText((TextView) this.secondView, subtitle);
                 ((TextView) this.secondView).setTextColor(subtitleColor);
                 ((TextView) this.secondView).setVisibility(JsonColorReader.formatVisibility(hasSubtitle));
                 ((TextView) this.secondView).setTextSize(0, subtitleTextSize);
-                u0.b_2.a((TextView) this.thirdView, title);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText((TextView) this.thirdView, title);
                 ((TextView) this.thirdView).setTextColor(titleColors);
                 ((TextView) this.thirdView).setTextSize(0, titleTextSize);
                 // Content description is set only when the platform level stored in
-                // ViewDataBinding.o is at least 4.
-                if (ViewDataBinding.o >= 4) {
+                // ViewDataBinding.getBuildSdkInt() is at least 4.
+                if (ViewDataBinding.getBuildSdkInt() >= 4) {
                     this.mboundView1.setContentDescription(contentDescription);
                 }
             }
@@ -313,7 +313,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
     }
 
     @Override
-    public final boolean n() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -323,18 +323,18 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
     }
 
     @Override
-    public final boolean q(int localFieldId, int i, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int i) {
         return false;
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.item = (NavLinkViewModel) obj;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        j(7);
-        s();
+        notifyPropertyChanged(7);
+        requestRebind();
         return true;
     }
 

@@ -7,14 +7,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import adapters.TextViewAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.content.ConnectivityBanner;
 import app.content.RefreshCoroutine;
 import callback.ClickListener;
 import colors.JsonColorReader;
-import coroutines.CoroutineHelpers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import edu.thei.mobile.R;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,7 +38,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
    }
 
    public SnackbarBinding(View root) {
-      this(root, ViewDataBinding.p(root, 4, sViewsWithIds));
+      this(root, ViewDataBinding.mapBindings(null, root, 4, null, sViewsWithIds));
    }
 
    private SnackbarBinding(View root, Object[] bindings) {
@@ -54,7 +56,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
          this.dirtyFlags = 4L;
       }
 
-      this.s();
+      this.requestRebind();
    }
 
    @Override
@@ -62,14 +64,14 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
       ConnectivityBanner viewModel = this.viewModel;
       // A refresh is launched only when refreshEnabled holds exactly TRUE, so a null or unset
       // value does nothing.
-      if (viewModel != null && Intrinsics.areEqual(viewModel.refreshEnabled.d(), Boolean.TRUE)) {
+      if (viewModel != null && Intrinsics.areEqual(viewModel.refreshEnabled.getValue(), Boolean.TRUE)) {
          RefreshCoroutine refresh = new RefreshCoroutine(viewModel, null);
-         CoroutineHelpers.launch(viewModel.scope, null, null, refresh, 3);
+         BuildersKt.launch(viewModel.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, refresh);
       }
    }
 
    @Override
-   public final void l() {
+   public final void executeBindings() {
       long dirty;
       synchronized(this) {
          dirty = this.dirtyFlags;
@@ -88,7 +90,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
             message = null;
          }
 
-         p0_2<Boolean> iconVisibleData;
+         MutableLiveData<Boolean> iconVisibleData;
          if (viewModel != null) {
             iconVisibleData = viewModel.iconVisible;
          } else {
@@ -97,15 +99,15 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
 
          // Registers iconVisible as observed field 0, so later changes come back through q with
          // localFieldId 0.
-         this.w(0, iconVisibleData);
+         this.updateLiveDataRegistration(0, iconVisibleData);
          Boolean iconVisibleValue;
          if (iconVisibleData != null) {
-            iconVisibleValue = iconVisibleData.d();
+            iconVisibleValue = iconVisibleData.getValue();
          } else {
             iconVisibleValue = null;
          }
 
-         iconVisible = ViewDataBinding.t(iconVisibleValue);
+         iconVisible = ViewDataBinding.safeUnbox(iconVisibleValue);
       }
 
       if ((dirty & 4L) != 0L) {
@@ -117,13 +119,13 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
       }
 
       if ((dirty & 6L) != 0L) {
-         TextViewAdapters.setText(this.label, message);
+         TextViewBindingAdapter.setText(this.label, message);
       }
 
    }
 
    @Override
-   public final boolean n() {
+   public final boolean hasPendingBindings() {
       synchronized(this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -134,14 +136,14 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
    }
 
    @Override
-   public final boolean q(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed = false;
       if (localFieldId != 0) {
          return false;
       }
 
       // Only field 0, the iconVisible flag, is observed; any other id is ignored.
-      p0_2 liveData = (p0_2)object;
+      MutableLiveData liveData = (MutableLiveData)object;
       if (fieldId == 0) {
          synchronized(this) {
             this.dirtyFlags |= 1L;
@@ -153,7 +155,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
    }
 
    @Override
-   public final boolean v(Object variable) {
+   public final boolean setVariable(int variableId, Object variable) {
       this.viewModel = (ConnectivityBanner)variable;
       synchronized(this) {
          this.dirtyFlags |= 2L;
@@ -161,8 +163,8 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
 
       // Swapping the viewModel marks bit 2 and requests a rebind so both the message and the
       // observed flag are re-read.
-      this.j(7);
-      this.s();
+      this.notifyPropertyChanged(7);
+      this.requestRebind();
       return true;
    }
 }

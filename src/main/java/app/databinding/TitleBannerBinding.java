@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.PaddingBindings;
-import bindingadapters.TextBindings;
-import checks.Checks;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import kotlin.jvm.internal.Intrinsics;
 import common.BindingHelpers;
 
 import edu.thei.mobile.R;
@@ -28,7 +28,7 @@ public final class TitleBannerBinding extends BaseViewBinding {
     public long dirtyFlags;
 
     public TitleBannerBinding(View view) {
-        this(view, ViewDataBinding.p(view, 3, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 3, null, null));
     }
 
     private TitleBannerBinding(View view, Object[] bindings) {
@@ -49,11 +49,11 @@ public final class TitleBannerBinding extends BaseViewBinding {
             // first pass runs all bindings once.
             this.dirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 
     @Override
-    public final void l() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -119,23 +119,23 @@ public final class TitleBannerBinding extends BaseViewBinding {
             this.backgroundView.setBackground(new ColorDrawable(backgroundColor));
             this.backgroundView.setVisibility(BindingHelpers.visibility(backgroundVisible));
             View backgroundView = this.backgroundView;
-            Checks.checkParam(backgroundView, "view");
+            Intrinsics.checkNotNullParameter(backgroundView, "view");
             // The top padding doubles as the strip's minimum height, so a heading without a title
             // keeps the same vertical space as one with a title.
             backgroundView.setMinimumHeight(top);
-            TextBindings.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
             this.titleView.setTextColor(textColor);
-            PaddingBindings.setTop(this.titleView, top);
-            PaddingBindings.setStart(this.titleView, start);
-            PaddingBindings.setEnd(this.titleView, end);
-            PaddingBindings.setBottom(this.titleView, bottom);
+            ViewBindingAdapter.setPaddingTop(this.titleView, top);
+            ViewBindingAdapter.setPaddingStart(this.titleView, start);
+            ViewBindingAdapter.setPaddingEnd(this.titleView, end);
+            ViewBindingAdapter.setPaddingBottom(this.titleView, bottom);
             this.titleView.setBackground(new ColorDrawable(backgroundColor));
             this.titleView.setVisibility(BindingHelpers.visibility(titleVisible));
         }
     }
 
     @Override
-    public final boolean n() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // The binding has pending work whenever any dirty bit is set, including the
             // initial-bind bit.
@@ -144,20 +144,20 @@ public final class TitleBannerBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean q(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no field change can invalidate this binding.
         return false;
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.viewModel = (UserMenuSectionHeading) obj;
         synchronized (this) {
             // Bit 1 marks the new view model, and the rebind is then scheduled.
             this.dirtyFlags |= 1;
         }
-        j(7);
-        s();
+        notifyPropertyChanged(7);
+        requestRebind();
         return true;
     }
 }

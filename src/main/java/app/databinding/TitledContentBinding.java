@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.LiveData;
 
 import edu.thei.mobile.R;
 
@@ -16,7 +16,7 @@ public final class TitledContentBinding extends FourTextBinding {
     public long dirtyFlags = -1;
 
     public TitledContentBinding(View view) {
-        this(view, ViewDataBinding.p(view, 5, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 5, null, null));
     }
 
     private TitledContentBinding(View view, Object[] bindings) {
@@ -66,7 +66,7 @@ public final class TitledContentBinding extends FourTextBinding {
                 str3 = str5;
                 str2 = titledContentViewModel.secondText;
             }
-            g_2 con = titledContentViewModel != null ? titledContentViewModel.firstText : null;
+            LiveData con = titledContentViewModel != null ? titledContentViewModel.firstText : null;
             updateLiveDataRegistration(0, con);
             str = con != null ? (String) con.getValue() : null;
         } else {
@@ -76,17 +76,17 @@ public final class TitledContentBinding extends FourTextBinding {
             str = null;
         }
         if ((j & 7) != 0) {
-            u0.b_2.a(this.firstText, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstText, str);
         }
         if ((j & 6) != 0) {
-            u0.b_2.a(this.secondText, str2);
-            u0.b_2.a(this.thirdText, str3);
-            u0.b_2.a(this.fourthText, str4);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondText, str2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdText, str3);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fourthText, str4);
         }
     }
 
     @Override
-    public final boolean q(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         boolean z = false;
         if (i != 0) {
             return false;
@@ -101,7 +101,7 @@ public final class TitledContentBinding extends FourTextBinding {
     }
 
     @Override
-    public final boolean v(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         this.viewModel = (TitledContentViewModel) obj;
         synchronized (this) {
             this.dirtyFlags |= 2;
