@@ -1,6 +1,6 @@
 package nativecontent;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import g1.ToStringHelper;
 
@@ -11,7 +11,7 @@ public final class NativeContentToolbarViewModel {
     public final String title;
 
     public NativeContentToolbarViewModel(String title) {
-        k_2.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
     }
 
@@ -23,7 +23,7 @@ public final class NativeContentToolbarViewModel {
             return false;
         }
         NativeContentToolbarViewModel nativeContentToolbarViewModel = (NativeContentToolbarViewModel) obj;
-        return k_2.a(this.title, nativeContentToolbarViewModel.title);
+        return Intrinsics.areEqual(this.title, nativeContentToolbarViewModel.title);
     }
 
     public final int hashCode() {

@@ -1,6 +1,6 @@
 package nativecontent;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import yb.BaseViewModel;
 
@@ -27,10 +27,10 @@ public final class NativeContentViewModel {
         }
         NativeContentViewModel nativeContentViewModel = (NativeContentViewModel) obj;
         BaseViewModel baseViewModel = nativeContentViewModel.content;
-        if (!k_2.a(this.content, baseViewModel)) {
+        if (!Intrinsics.areEqual(this.content, baseViewModel)) {
             return false;
         }
-        return k_2.a(this.toolbar, nativeContentViewModel.toolbar);
+        return Intrinsics.areEqual(this.toolbar, nativeContentViewModel.toolbar);
     }
 
     public final int hashCode() {

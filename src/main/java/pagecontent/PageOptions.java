@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cc.b0_2;
+import okhttp3.Response;
 
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
@@ -127,9 +127,9 @@ public final class PageOptions implements Parcelable {
      * The URL from the response is preferred over the url argument. If neither gives a RenviTro, the
      * parsed options are not cached.
      */
-    public static void cacheOptions(String url, b0_2 responseInfo) {
-        PageOptions options = fromHeaders(responseInfo.j.d());
-        RenviTro2 renviTro = RenviTroCreator.createRenviTro(responseInfo.e.a.i);
+    public static void cacheOptions(String url, Response responseInfo) {
+        PageOptions options = fromHeaders((TreeMap<String, List<String>>) responseInfo.headers().toMultimap());
+        RenviTro2 renviTro = RenviTroCreator.createRenviTro(responseInfo.request().url().toString());
         if (renviTro == null) {
             renviTro = RenviTroCreator.createRenviTro(url);
         }

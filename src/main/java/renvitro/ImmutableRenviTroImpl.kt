@@ -2,7 +2,7 @@ package renvitro
 
 import android.net.Uri
 import android.net.UrlQuerySanitizer
-import cc.t_2
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import config.AppConstants
 
 internal class ImmutableRenviTroImpl(
@@ -57,23 +57,19 @@ internal class ImmutableRenviTroImpl(
             if (mutatedUri.isRelative) {
                 val refererUrl = refererProvider() ?: return@uriDelegate mutatedUri
                 val refererHttpUrl = try {
-                    t_2.a_2().also {
-                        it.d(null, refererUrl)
-                    }.a()
+                    refererUrl.toHttpUrl()
                 } catch (e: IllegalArgumentException) {
                     null
                 } ?: return@uriDelegate mutatedUri
 
                 val resolvedBuilder = try {
-                    t_2.a_2().also {
-                        it.d(refererHttpUrl, originalUrl)
-                    }
+                    refererHttpUrl.newBuilder(originalUrl)
                 } catch (e: IllegalArgumentException) {
                     null
                 }
 
-                val relativeUri = resolvedBuilder?.a()?.let {
-                    Uri.parse(it.i)
+                val relativeUri = resolvedBuilder?.build()?.let {
+                    Uri.parse(it.toString())
                 } ?: return@uriDelegate mutatedUri
 
                 mutatedUri = relativeUri

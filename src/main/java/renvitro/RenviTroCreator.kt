@@ -15,7 +15,8 @@ import android.widget.FrameLayout
 
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.e_2
-import androidx.lifecycle.f0_2
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
 
 import com.fasterxml.jackson.databind.JsonNode
 
@@ -28,7 +29,15 @@ import java.net.InetAddress
 import java.util.Locale
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.Job
 import logging.Log2
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.concurrent.TaskQueue
+import okhttp3.internal.concurrent.TaskRunner
+import okhttp3.internal.parseHexDigit
+import okio.Buffer
+import okio.SegmentedByteString
 import pipeline.ContentPipeline
 import routing.ContentRequestHandler
 import site.theme.TopNavigationBarTheme
@@ -53,13 +62,13 @@ object RenviTroCreator : jc.u_2 {
     }
 
     @JvmStatic
-    fun logFormatted(entry: fc.a_2, source: fc.c_2, message: String) {
-        val logger = fc.d_2.j
-        val sourceName = source.b
+    fun logFormatted(entry: Task, source: TaskQueue, message: String) {
+        val logger = TaskRunner.logger
+        val sourceName = source.toString()
         // Left-aligns the message in 22 columns so the entry values line up; longer messages are
         // not cut.
         val paddedMessage = "%-22s".format(message)
-        logger.fine("$sourceName $paddedMessage: ${(entry.a)}")
+        logger.fine("$sourceName $paddedMessage: ${(entry.name)}")
 
     }
 
@@ -109,9 +118,9 @@ object RenviTroCreator : jc.u_2 {
     }
 
     @JvmStatic
-    fun inflateBoundView(context: Context, layoutID: Int, vm: Any, rootView: ViewGroup?, lifecycleOwner: f0_2?): View {
+    fun inflateBoundView(context: Context, layoutID: Int, vm: Any, rootView: ViewGroup?, lifecycleOwner: LifecycleOwner?): View {
 
-        val binding: ViewDataBinding = e_2.c(LayoutInflater.from(context), layoutID, rootView)
+        val binding: ViewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(context), layoutID, rootView, false)
         binding.v(vm)
         // Without an explicit owner, reuse the lifecycle owner of the parent's binding.
         var mLifecycleOwner = lifecycleOwner
@@ -120,14 +129,14 @@ object RenviTroCreator : jc.u_2 {
         if (mLifecycleOwner == null) {
             if (rootView != null) {
                 val parentBinding: ViewDataBinding? = e_2.b(rootView)
-                mLifecycleOwner = parentBinding?.l
+                mLifecycleOwner = parentBinding?.lifecycleOwner
             }
         }
-        binding.u(mLifecycleOwner)
-        binding.m()
+        binding.lifecycleOwner = mLifecycleOwner
+        binding.executePendingBindings()
 
 
-        return binding.f
+        return binding.root
     }
 
     @JvmStatic
@@ -179,7 +188,7 @@ object RenviTroCreator : jc.u_2 {
             var groupValue = 0
             groupOffset = pos
             while (pos < limit) {
-                val hexDigit = dc.b_2.q(host[pos])
+                val hexDigit = host[pos].parseHexDigit()
                 if (hexDigit == -1) break
                 groupValue = (groupValue shl 4) + hexDigit
                 pos++
@@ -498,12 +507,12 @@ object RenviTroCreator : jc.u_2 {
 
 
     @JvmStatic
-    suspend fun ArrayList<n9.l1_2>.forEachSuspending() {
-        forEach { it.T() }
+    suspend fun ArrayList<Job>.forEachSuspending() {
+        forEach { it.join() }
     }
 
     @JvmStatic
-    fun pc.w_2.binarySearchOffset(offset: Int) : Int {
+    fun SegmentedByteString.binarySearchOffset(offset: Int) : Int {
         // Searches the directory for offset + 1, bounded by the size of i.
         val realOffset = offset + 1
 
@@ -533,7 +542,7 @@ object RenviTroCreator : jc.u_2 {
     }
 
     @JvmStatic
-    fun androidx.appcompat.app.d_2.showDialogSafely() {
+    fun androidx.appcompat.app.AlertDialog.showDialogSafely() {
         val activity = findActivity(this.context)
         if (activity != null) {
             // Shows the dialog only if its Activity2 is still alive; if none is found, it is shown
@@ -601,7 +610,7 @@ object RenviTroCreator : jc.u_2 {
 
 
     @JvmStatic
-    fun <T> (suspend (n9.a_2<T>) -> T).startCoroutine(receiver: n9.a_2<T>, completion: n9.a_2<T>) {
+    fun <T> (suspend (AbstractCoroutine<T>) -> T).startCoroutine(receiver: AbstractCoroutine<T>, completion: AbstractCoroutine<T>) {
         try {
             val result = this.createCoroutineUnintercepted(receiver, completion)
 
@@ -682,25 +691,25 @@ object RenviTroCreator : jc.u_2 {
             i += 2
         }
 
-        val buffer = pc.e_2()
+        val buffer = Buffer()
         i = 0
         while (i < size) {
             if (i == longestRunOffset) {
-                buffer.I(':'.code)
+                buffer.writeByte(':'.code)
                 i += longestRunLength
                 // A run reaching the end needs a second colon, e.g. "1::"; a leading run gets its
                 // second colon from the next group, e.g. "::1".
-                if (i == 16) buffer.I(':'.code)
+                if (i == 16) buffer.writeByte(':'.code)
             } else {
-                if (i > 0) buffer.I(':'.code)
-                buffer.N(
+                if (i > 0) buffer.writeByte(':'.code)
+                buffer.writeHexadecimalUnsignedLong(
                     ((((this[i].toInt() and 0xff)) shl 8) or
                             ((this[i + 1].toInt() and 0xff))).toLong()
                 )
                 i += 2
             }
         }
-        return buffer.u()
+        return buffer.readUtf8()
     }
 
 

@@ -1,8 +1,8 @@
 package app.content
 
 import app.api.sequencer.HelloApiResponse
-import cb.collectLatest
-import cb.launch
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import renvitro.RenviTroCreator
 
 class AuthMonitorJob(private val owner: ContentInitializer) {

@@ -1,8 +1,8 @@
 package app.content
 
-import cb.collectLatest
+import kotlinx.coroutines.flow.collectLatest
 import login.SyncState
-import n9.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class BottomNavDisableJob(private val owner: ContentInitializer) {
     suspend operator fun invoke(scope: CoroutineScope) {

@@ -9,25 +9,23 @@ import app.tabs.ItemsHolder;
 import app.tabs.MenuItemClickReference;
 import app.tabs.TabIconMap;
 import app.tabs.TabIconNames;
-import collections.CollectionsKt;
-import collections.CollectionsKt__IterablesKt;
-import coroutines2.Continuation;
-import coroutines3.DebugMetadata;
-import coroutines3.SuspendLambda;
-import flows.Flow;
-import functions.Function1;
-import functions.Function2;
-import internal.Intrinsics;
-import intrinsics.CoroutineSingletons;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import menu.ListItem;
-import scopes.CoroutineScope;
-import stdlib.ResultKt;
-import stdlib.Unit;
-import util.JsonColorReader;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$configureBottomNavigation$2", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
 public final class BottomNavigationCollector extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -54,7 +52,7 @@ public final class BottomNavigationCollector extends SuspendLambda implements Fu
 
         Intrinsics.checkNotNullParameter(configurations, "contentTabConfigurations");
         Iterable contentTabConfigurations = (Iterable<?>) configurations;
-        final Collection menuItems = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(contentTabConfigurations));
+        final Collection menuItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(contentTabConfigurations, 10));
         Iterator iterator = contentTabConfigurations.iterator();
         // index becomes the item id, so items are numbered 0, 1, 2 in list order.
         int index = 0;
@@ -65,7 +63,7 @@ public final class BottomNavigationCollector extends SuspendLambda implements Fu
             // Guards int overflow of the counter on huge iterables; a negative index means
             // wraparound.
             if (index < 0) {
-                JsonColorReader.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
 
                 throw null;
             }
@@ -94,7 +92,7 @@ public final class BottomNavigationCollector extends SuspendLambda implements Fu
         // Items are published before the flows, so observers may briefly see items with no
         // combined message flow.
         itemsHolder.items.setValue((List<ListItem>) menuItems);
-        int destCollectionSizeOfDefault = CollectionsKt__IterablesKt.collectionSizeOrDefault(contentTabConfigurations);
+        int destCollectionSizeOfDefault = CollectionsKt.collectionSizeOrDefault(contentTabConfigurations, 10);
         final Collection flows = new ArrayList(destCollectionSizeOfDefault);
         Iterator iterator2 = contentTabConfigurations.iterator();
 

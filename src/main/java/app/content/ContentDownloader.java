@@ -1,7 +1,6 @@
 package app.content;
 
 import android.content.Context;
-import coroutines.CoroutineHelpers;
 import coroutines.CoroutineScopeProvider;
 import app.download.DownloadManagerFacade;
 import download.DownloadResultHandler;
@@ -48,7 +47,7 @@ public final class ContentDownloader {
         if (requestUrl == null) {
             return false;
         }
-        CoroutineHelpers.launch$default(this.scope, null, null, new StartDownloadJob(this, requestUrl, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StartDownloadJob(this, requestUrl, null));
         return true;
     }
 }

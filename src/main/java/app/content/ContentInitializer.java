@@ -32,8 +32,6 @@ import usermenu.UserMenuDependencies;
 import app.webviewmodel.NavigationMenuViewModel;
 import app.webviewmodel.ScreenViewModel;
 import app.webviewmodel.TabbedContentViewModel;
-import coroutines.CoroutineHelpers;
-import json.JsonColorReader;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
@@ -47,13 +45,13 @@ import login.LoginTokenHandler;
  * URL for the first tab.
  */
 public final class ContentInitializer {
-    public n9.l1_2 activeJob;
-    public final q9.f_2<ActivityResult> activityResultFlow;
+    public kotlinx.coroutines.Job activeJob;
+    public final kotlinx.coroutines.flow.Flow<ActivityResult> activityResultFlow;
     public final ApiSequencer apiSequencer;
     public final EventListener logger;
     public final ItemsHolder bottomNavigationViewModel;
     public final ContentTabBottomNavigationViewModel contentTabBottomNavigationViewModel;
-    public final q9.p0_2 pipelineCoordinator;
+    public final kotlinx.coroutines.flow.Flow pipelineCoordinator;
     public final ScreenViewModel screenViewModel;
     public final TabbedContentViewModel tabbedContentViewModel;
     public final LoginTokenHandler loginTokenHandler;
@@ -62,17 +60,17 @@ public final class ContentInitializer {
     public final ContentScreenState modalContentPresenter;
     public final NavigationMenuViewModel navigationMenuViewModel;
     public final UserMenuDependencies userMenuPresenter;
-    public final q9.f_2<StatusResult> navigationStateFlow;
+    public final kotlinx.coroutines.flow.Flow<StatusResult> navigationStateFlow;
     public final LaunchConfig siteRequestRepository;
-    public final n9.e0_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final Function0<Event> unreadCountProvider;
-    public final q9.f_2<SiteTheme> siteThemeFlow;
-    public final q9.f_2<String> appUrlFlow;
+    public final kotlinx.coroutines.flow.Flow<SiteTheme> siteThemeFlow;
+    public final kotlinx.coroutines.flow.Flow<String> appUrlFlow;
     public final ContentScreenState loginContentPresenter;
     public final AtomicBoolean started;
     public NativeRequest pendingRootUrl;
 
-    public ContentInitializer(n9.e1_2 coroutineScope, ApiSequencer apiSequencer, MultiContentManager multi, ContentPipelineController multi2, q9.y0_2 activityResult, ContentScreenState modalContentPresenter, ContentScreenState loginContentPresenter, AppUrlFlow appUrlFlow, LoginTokenHandler loginTokenHandler, LaunchConfig siteRequestRepository, q9.f_2 siteTheme, UserMenuDependencies userMenuPresenter, ScreenViewModel screenViewModel, TabbedContentViewModel tabbedContentViewModel, ItemsHolder bottomNavigationViewModel, ContentTabBottomNavigationViewModel contentTabBottomNavigationViewModel, NavigationMenuViewModel navigationMenuViewModel, EventListener logger, r9.l_2 navigationStateFlow, EventSupplier unreadCountProvider) {
+    public ContentInitializer(kotlinx.coroutines.GlobalScope coroutineScope, ApiSequencer apiSequencer, MultiContentManager multi, ContentPipelineController multi2, kotlinx.coroutines.flow.MutableSharedFlow activityResult, ContentScreenState modalContentPresenter, ContentScreenState loginContentPresenter, AppUrlFlow appUrlFlow, LoginTokenHandler loginTokenHandler, LaunchConfig siteRequestRepository, kotlinx.coroutines.flow.Flow siteTheme, UserMenuDependencies userMenuPresenter, ScreenViewModel screenViewModel, TabbedContentViewModel tabbedContentViewModel, ItemsHolder bottomNavigationViewModel, ContentTabBottomNavigationViewModel contentTabBottomNavigationViewModel, NavigationMenuViewModel navigationMenuViewModel, EventListener logger, r9.l_2 navigationStateFlow, EventSupplier unreadCountProvider) {
         Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
         Intrinsics.checkNotNullParameter(apiSequencer, "apiSequencer");
         Intrinsics.checkNotNullParameter(multi, "multi");
@@ -113,7 +111,7 @@ public final class ContentInitializer {
         this.started = new AtomicBoolean(false);
         // The badge flow combines the logged-in state taken from login responses with the
         // navigation status.
-        this.pipelineCoordinator = new q9.p0_2(new LoggedInFlow(new LoginResponseFlow(apiSequencer.sequenceFlow)), navigationStateFlow, new ToolbarBadgeContinuation(3, null));
+        this.pipelineCoordinator = kotlinx.coroutines.flow.FlowKt.combine(new LoggedInFlow(new LoginResponseFlow(apiSequencer.sequenceFlow)), navigationStateFlow, new ToolbarBadgeContinuation(3, null));
     }
 
     /**
@@ -147,7 +145,7 @@ public final class ContentInitializer {
                         renviTro = new RenviTro(url, appUrlProvider, baseUrlProvider, applicationIdProvider);
                     }
                     if (renviTro != null) {
-                        list = JsonColorReader.listOf(new ContentTabConfiguration("", "", renviTro, ""));
+                        list = kotlin.collections.CollectionsKt.listOf(new ContentTabConfiguration("", "", renviTro, ""));
                     }
                     return list == null ? EmptyList.INSTANCE : list;
                 }
@@ -169,14 +167,14 @@ public final class ContentInitializer {
         // Cleared before use, so a later call does not reuse the same redirect.
         this.pendingRootUrl = null;
         Iterable<ContentTabConfiguration> tabs = list;
-        int tabCount = v8.i_2.d0(tabs);
+        int tabCount = kotlin.collections.CollectionsKt.collectionSizeOrDefault(tabs, 10);
         ArrayList configs = new ArrayList<>(tabCount);
         int index = 0;
         for (Object item : tabs) {
             int nextIndex = index + 1;
             // The index goes negative only after int overflow.
             if (index < 0) {
-                JsonColorReader.throwIndexOverflow();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             ContentTabConfiguration tab = (ContentTabConfiguration) item;
@@ -190,7 +188,7 @@ public final class ContentInitializer {
         manager.getClass();
         // Combines the new configs with the manager's existing ones before building pipelines.
         Iterable newConfigs = (Iterable) v8.n_2.r0(configs, manager.configs);
-        int newCount = v8.i_2.d0(newConfigs);
+        int newCount = kotlin.collections.CollectionsKt.collectionSizeOrDefault(newConfigs, 10);
         ArrayList<ContentPipeline> pipelines = new ArrayList<>(newCount);
         for (UrlConfig config : (Iterable<UrlConfig>) newConfigs) {
             NativeRequest rootUrl = config.rootRenviTro;
@@ -203,39 +201,39 @@ public final class ContentInitializer {
             Router router = components.router;
             PipelinePresenter presenter = components.presenter;
             PipelineNavigator navigator = PipelineFactory.createNavigator(router, rootUrl);
-            q9.u0_2 state = stack.state;
+            kotlinx.coroutines.flow.SharedFlow state = stack.state;
             StateChangeFlow stateChanges = new StateChangeFlow(state);
             ContentEventBus eventBus = factory.eventBus;
             StateChangeHandler handler = new StateChangeHandler(factory, navigator, eventBus, null);
             // Each pipeline's state changes are collected in the factory scope and keep running
             // after this method returns.
-            CoroutineHelpers.launchIn(new q9.l0_2(stateChanges, handler), factory.scope);
+            kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(stateChanges, handler), factory.scope);
             pipelines.add(new ContentPipeline(rootUrl, navigator, stack, presenter, additionalUrl));
         }
         SetPipelinesTask setPipelinesTask = new SetPipelinesTask(manager, pipelines, 0, null);
         // Setting the pipelines is launched, not awaited, so it may finish after the navigation
         // update below.
-        CoroutineHelpers.launch(manager.scope, null, null, setPipelinesTask, 3);
-        int itemCount = v8.i_2.d0(tabs);
+        kotlinx.coroutines.BuildersKt.launch(manager.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, setPipelinesTask);
+        int itemCount = kotlin.collections.CollectionsKt.collectionSizeOrDefault(tabs, 10);
         ArrayList<BottomNavigationItem> items = new ArrayList<>(itemCount);
         for (ContentTabConfiguration tab : tabs) {
             BottomNavigationItem item;
             // Only the tab with id "messaging" follows the live status; every other tab shows a
             // fixed empty status.
             if (Intrinsics.areEqual(tab.id, "messaging")) {
-                q9.f_2<StatusResult> states = navigationStateFlow;
+                kotlinx.coroutines.flow.Flow<StatusResult> states = navigationStateFlow;
                 item = new BottomNavigationItem(tab, states);
             } else {
                 StatusResult.Empty empty = StatusResult.Empty.INSTANCE;
-                q9.i_2 emptyFlow = new q9.i_2(empty);
-                item = new BottomNavigationItem(tab, (q9.f_2) emptyFlow);
+                kotlinx.coroutines.flow.Flow emptyFlow = kotlinx.coroutines.flow.FlowKt.flowOf(empty);
+                item = new BottomNavigationItem(tab, (kotlinx.coroutines.flow.Flow) emptyFlow);
             }
             items.add(item);
         }
-        u9.c_2 defaultDispatcher = n9.s0_2.a;
+        kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
         // Publishes the items on the main dispatcher; if that suspends, the marker goes back to
         // the caller.
-        Object result = CoroutineHelpers.withContext(s9.r_2.a, new BottomNavigationCollector(this, items, null), continuation);
+        Object result = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getMain(), new BottomNavigationCollector(this, items, null), continuation);
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         if (result != suspended) {
             result = Unit.INSTANCE;

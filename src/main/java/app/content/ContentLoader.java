@@ -2,10 +2,10 @@ package app.content;
 
 import activity.Activity2;
 import app.dependencies.MessageRequestRunner;
-import coroutines2.Continuation;
-import functions.Function1;
-import internal.Intrinsics;
-import scopes.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 import scopes.CoroutineScopeProvider;
 
 /**

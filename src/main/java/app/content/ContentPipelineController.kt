@@ -4,7 +4,7 @@ import activity.ActivityLifecycleMonitor
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.asFlow
-import androidx.lifecycle.h1_2
+import androidx.lifecycle.switchMap
 import app.error.ContentRequestErrorHandler
 import app.pipeline.ContentPipeline
 import app.toolbar.ToolbarViewModel
@@ -53,7 +53,7 @@ class ContentPipelineController(
      * Holds null until the first tab content value is collected, since sharing starts lazily.
      */
     private val contentRequests =
-        TabContentFlow(h1_2.b(tabbedContentViewModel.tabContent, ViewModelSelector).asFlow())
+        TabContentFlow(tabbedContentViewModel.tabContent.switchMap(ViewModelSelector).asFlow())
             .stateIn(coroutineScope, SharingStarted.Lazily, null)
 
     /**

@@ -1,7 +1,7 @@
 package app.content;
 
 import hash.HashCodeHelper;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import renvitro.RenviTro2;
 import renvitro.NativeRequest;
 import text.ToStringHelper;

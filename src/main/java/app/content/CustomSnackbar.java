@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 
-import snackbar.ContentViewCallback;
+import com.google.android.material.snackbar.ContentViewCallback;
 
 /**
  * Snackbar with a custom content view that animates by vertical scaling instead of the default
@@ -27,7 +27,7 @@ public final class CustomSnackbar extends BaseTransientBottomBar<CustomSnackbar>
         }
 
         @Override
-        public final void animateContentOut(int i) {
+        public final void animateContentOut(int delay, int i) {
             View view = this.view;
             // Reset to full height first so the collapse starts from a known state even if a
             // previous animation was cut short.

@@ -2,20 +2,20 @@ package app.content
 
 import android.content.Intent
 import android.net.Uri
-import f.f_2
+import androidx.appcompat.app.AppCompatActivity
 
 // Launches external browser for given URL.
 class ExternalBrowserLauncher(
     private val loader: ExternalBrowserContentOpener
 ) {
     suspend fun open(url: String) {
-        // The loader result is cast without a check, so a result that is not an f_2 throws
+        // The loader result is cast without a check, so a result that is not an AppCompatActivity throws
         // ClassCastException.
         val fragment = loader.loader()
         val intent = Intent("android.intent.action.VIEW")
         // Uri.parse does not validate the URL, so a malformed string reaches the intent unchanged.
         intent.data = Uri.parse(url)
-        val activity = fragment as f_2
+        val activity = fragment as AppCompatActivity
         activity.startActivity(intent)
     }
 }

@@ -3,7 +3,6 @@ package app.content;
 import java.util.List;
 
 import app.pipeline.ContentPipeline;
-import coroutines.CoroutineHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -28,9 +27,9 @@ public final class FirstPipelineActivator extends Lambda implements Function0 {
         UpdateActiveIndexCoroutine updateActiveIndexCoroutine = new UpdateActiveIndexCoroutine(multiContentManager, 0, false, null);
         // The index update is launched in the background, so activation may happen before it is
         // applied.
-        CoroutineHelpers.launch(multiContentManager.scope, null, null, updateActiveIndexCoroutine, 3);
+        kotlinx.coroutines.BuildersKt.launch(multiContentManager.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, updateActiveIndexCoroutine);
         // Returns null for an empty list, in which case nothing is activated.
-        ContentPipeline contentPipeline = v8.n_2.i0(this.pipelines, 0);
+        ContentPipeline contentPipeline = kotlin.collections.CollectionsKt.getOrNull(this.pipelines, 0);
         if (contentPipeline != null) {
             MultiContentManager.activate(contentPipeline, false);
         }

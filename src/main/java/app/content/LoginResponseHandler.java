@@ -7,7 +7,6 @@ import db.BiometricOptInDialog;
 import app.modal.ContentScreenState;
 import app.url.RenviTro;
 import renvitro.RenviTroCreator;
-import coroutines.CoroutineHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,11 +32,11 @@ public final class LoginResponseHandler extends Lambda implements Function0 {
     public final Object invoke() {
         try {
             ContentInitializer initializer = this.contentInitializer;
-            n9.l1_2 activeJob = initializer.activeJob;
+            kotlinx.coroutines.Job activeJob = initializer.activeJob;
             RenviTro renviTro = null;
             if (activeJob != null) {
                 // The previous job is cancelled first so it cannot race with this response.
-                activeJob.e(null);
+                activeJob.cancel(null);
             }
             LoginTokenHandler loginTokenHandler = initializer.loginTokenHandler;
             loginTokenHandler.getClass();
@@ -62,21 +61,21 @@ public final class LoginResponseHandler extends Lambda implements Function0 {
                         String token = response.token;
                         // Saves the token only when token and redirect are both non-blank and this
                         // host is not already stored.
-                        if (token != null && !l9.j_2.h0(token) && redirectUrl != null && !l9.j_2.h0(redirectUrl) && !contains) {
-                            u9.c_2 defaultDispatcher = n9.s0_2.a;
-                            n9.t1_2 mainDispatcher = s9.r_2.a;
+                        if (token != null && !kotlin.text.StringsKt.isBlank(token) && redirectUrl != null && !kotlin.text.StringsKt.isBlank(redirectUrl) && !contains) {
+                            kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                            kotlinx.coroutines.MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
                             LoginTokenResponseTask task = new LoginTokenResponseTask(response, loginTokenHandler, null);
-                            CoroutineHelpers.launch(loginTokenHandler.scope, mainDispatcher, null, task, 2);
+                            kotlinx.coroutines.BuildersKt.launch(loginTokenHandler.scope, mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
                         }
                     }
                 }
             }
             ContentScreenState contentScreenState = initializer.loginContentPresenter;
             // Closes and forgets any login sheet that is showing.
-            androidx.fragment.app.m_2 sheet = contentScreenState.sheet;
+            androidx.fragment.app.DialogFragment sheet = contentScreenState.sheet;
             if (sheet != null) {
                 if (sheet != null) {
-                    sheet.Z();
+                    sheet.dismiss();
                 }
                 contentScreenState.sheet = null;
             }

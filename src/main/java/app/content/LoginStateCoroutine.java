@@ -1,7 +1,6 @@
 package app.content;
 
 import app.api.sequencer.AppEvent;
-import coroutines.CoroutineHelpers;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -46,10 +45,10 @@ public final class LoginStateCoroutine extends SuspendLambda implements Function
         // launched, so addRequest may run before it.
         if (z || fromUrl == null) {
             MultiContentManager multiContentManager = contentInitializer.pipelineFactory;
-            CoroutineHelpers.launch$default(multiContentManager.scope, null, null, new RefreshAllCoroutine(multiContentManager, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(multiContentManager.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshAllCoroutine(multiContentManager, null));
         } else {
             MultiContentManager multiContentManager2 = contentInitializer.pipelineFactory;
-            CoroutineHelpers.launch$default(multiContentManager2.scope, null, null, new RefreshOtherTabsCoroutine(multiContentManager2, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(multiContentManager2.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshOtherTabsCoroutine(multiContentManager2, null));
             contentInitializer.pipelineFactory.addRequest(fromUrl);
         }
         return Unit.INSTANCE;

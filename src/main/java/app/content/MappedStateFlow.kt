@@ -2,8 +2,8 @@ package app.content
 
 import app.api.sequencer.HelloApiResponse
 import app.api.sequencer.TabConfiguration
-import q9.Flow
-import q9.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import q9.h1_2
 
 /**

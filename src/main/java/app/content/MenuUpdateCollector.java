@@ -4,14 +4,14 @@ import app.toolbar.LogoutAction;
 import app.toolbar.NoAction;
 import app.toolbar.ToolbarViewModel;
 import content.stack.ContentStack;
-import coroutines2.Continuation;
-import coroutines3.DebugMetadata;
-import coroutines3.SuspendLambda;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import scopes.CoroutineScope;
-import stdlib.ResultKt;
-import stdlib.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Multi2$updateToolbar$2", f = "Multi2.kt", l = {}, m = "invokeSuspend")
 public final class MenuUpdateCollector extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {

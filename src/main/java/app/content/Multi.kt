@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
-import n9.e1_2
+import kotlinx.coroutines.GlobalScope
 import pipeline.ContentPipeline
 import pipeline.ContentPipelineCreator
 
 class Multi(
-    coroutineScope: e1_2,
+    coroutineScope: GlobalScope,
     private val contentRequestPipelineCreator: ContentPipelineCreator,
 ) : ActivationCondition {
 

@@ -1,9 +1,9 @@
 package app.content;
 
 import content.stack.ContentStack;
-import functions.Function0;
-import internal.Lambda;
-import stdlib.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Zero-argument callback that reloads the given content stack.

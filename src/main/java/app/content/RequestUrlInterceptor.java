@@ -1,7 +1,7 @@
 package app.content;
 
 import hash.HashCodeHelper;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import renvitro.RenviTroCreator;
 import renvitro.NativeRequest;
 import parsing.JsonParser2;

@@ -1,6 +1,5 @@
 package app.content;
 
-import coroutines.CoroutineHelpers;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,7 +10,6 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$13", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
 public final class TabSelectCoroutine extends SuspendLambda implements Function2 {
@@ -48,7 +46,7 @@ public final class TabSelectCoroutine extends SuspendLambda implements Function2
         // The write to activeTabIndex is started on the main dispatcher in the initializer's
         // scope. This call returns without waiting for it, so the update runs after this coroutine
         // finishes.
-        CoroutineHelpers.launch$default(scope, MainDispatcherLoader.dispatcher, null, new NotifyTabSelectedCoroutine(contentInitializer, i, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new NotifyTabSelectedCoroutine(contentInitializer, i, null));
         return Unit.INSTANCE;
     }
 

@@ -2,15 +2,15 @@ package app.content;
 
 import java.util.List;
 
-import collections.CollectionsKt;
-import coroutines2.Continuation;
-import coroutines3.DebugMetadata;
-import coroutines3.SuspendLambda;
-import functions.Function3;
-import internal.Intrinsics;
-import intrinsics.CoroutineSingletons;
-import stdlib.ResultKt;
-import stdlib.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$toolbarImage$1", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
 public final class ToolbarImageSelector extends SuspendLambda implements Function3<Integer, List<? extends String>, Continuation<? super String>, Object> {

@@ -6,17 +6,15 @@ import java.util.List;
 import app.api.sequencer.TabConfiguration;
 import app.api.sequencer.TabInfo;
 import app.api.sequencer.TabbedResponse;
-import collections.CollectionsKt__IterablesKt;
-import coroutines2.Continuation;
-import coroutines3.DebugMetadata;
-import coroutines3.SuspendLambda;
-import functions.Function3;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
-import stdlib.ResultKt;
-import stdlib.Unit;
-import util.JsonColorReader;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$toolbarImageUrls$2", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
 public final class ToolbarImageUrlCollector extends SuspendLambda implements Function3<TabConfiguration, String, Continuation<? super List<? extends RenviTro2>>, Object> {
@@ -43,7 +41,7 @@ public final class ToolbarImageUrlCollector extends SuspendLambda implements Fun
             Iterable<TabInfo> tabInfos = (Iterable) ((TabbedResponse) response).tabInfos;
             // Presized to the tab count; an empty tab list yields an empty list, so any index
             // lookup then returns null.
-            ArrayList urls = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(tabInfos));
+            ArrayList urls = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(tabInfos, 10));
             for (TabInfo tabInfo : tabInfos) {
                 urls.add(RenviTroCreator.create(tabInfo.navBarImage));
             }
@@ -51,7 +49,7 @@ public final class ToolbarImageUrlCollector extends SuspendLambda implements Fun
             return list;
         }
         // Non-tabbed responses always give exactly one URL, so only index 0 resolves.
-        return JsonColorReader.singletonList(RenviTroCreator.create(str));
+        return kotlin.collections.CollectionsKt.listOf(RenviTroCreator.create(str));
     }
 
     public ToolbarImageUrlCollector(int arity, Continuation continuation) { super(arity, continuation);}

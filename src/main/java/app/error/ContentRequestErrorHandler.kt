@@ -8,7 +8,7 @@ import edu.thei.mobile.R
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import rc.a_2
+import timber.log.Timber
 
 class ContentRequestErrorHandler(
     private val resourceProvider: ResourceProvider,
@@ -23,11 +23,11 @@ class ContentRequestErrorHandler(
         // Cancellation is rethrown so coroutine cancellation still propagates; it is only logged,
         // never shown as an error dialog.
         if (cause is CancellationException) {
-            a_2.c.b(cause, "CancellationException with content request")
+            Timber.d(cause, "CancellationException with content request")
             throw cause
         }
 
-        a_2.c(cause, "Error with content request")
+        Timber.e(cause, "Error with content request")
 
         // The caller's callback runs before the dialog, whether or not a dialog is finally shown.
         onError?.invoke()

@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.stateIn
-import n9.e1_2
+import kotlinx.coroutines.GlobalScope
 
 /**
  * Looks up [ContentViewModel]s by [ContentRequestResult] and caches them.
  */
-class ContentRequestViewModelLookup(coroutineScope: e1_2) {
+class ContentRequestViewModelLookup(coroutineScope: GlobalScope) {
 
     /**
      * Kept so the cache pipeline and the lookups share one scope.

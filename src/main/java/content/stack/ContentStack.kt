@@ -14,14 +14,14 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import n9.e1_2
+import kotlinx.coroutines.GlobalScope
 
 /**
  * Maintains [ContentRequestResult]s as a stack. Allows for pushing new requests to the stack and
  * automatically notifies its size based on it's contained requests.
  */
 class ContentStack(
-    private val coroutineScope: e1_2,
+    private val coroutineScope: GlobalScope,
     private val store: NavigationHandler,
 ) : ActivationCondition {
 

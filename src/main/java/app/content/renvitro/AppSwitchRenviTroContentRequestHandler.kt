@@ -36,7 +36,7 @@ class AppSwitchRenviTroContentRequestHandler(
 
     companion object {
         init {
-            l9.p_2.J0(23, "AppSwitchRenviTroContentRequestHandler")
+            "AppSwitchRenviTroContentRequestHandler".take(23)
         }
     }
 }

@@ -18,7 +18,7 @@ public final class ContactRenviTroContentRequestHandler implements ContentReques
     public final Context context;
 
     static {
-        l9.p_2.J0(23, "ContactRenviTroContentRequestHandler");
+        kotlin.text.StringsKt.take("ContactRenviTroContentRequestHandler", 23);
     }
 
     public ContactRenviTroContentRequestHandler(Context context) {

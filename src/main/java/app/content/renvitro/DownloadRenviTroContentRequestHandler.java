@@ -14,7 +14,7 @@ public final class DownloadRenviTroContentRequestHandler implements ContentReque
     public final Function1<ContentRequest, Boolean> predicate;
 
     static {
-        l9.p_2.J0(23, "DownloadRenviTroContentRequestHandler");
+        kotlin.text.StringsKt.take("DownloadRenviTroContentRequestHandler", 23);
     }
 
     /**

@@ -15,7 +15,7 @@ import app.helpers.UrlUtils
 import contenthandler.ContentRequestHandler
 import contentresponse.ContentResponse
 import edu.thei.mobile.R
-import f.f_2
+import androidx.appcompat.app.AppCompatActivity
 import java.util.Locale
 import renvitro.RenviTroCreator
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +29,7 @@ import requestlog.RequestLog
 
 class ExternalBrowserRenviTroContentRequestHandler(
         private val coroutineScope: CoroutineScope,
-        private val getActivity: suspend () -> f_2,
+        private val getActivity: suspend () -> AppCompatActivity,
         private val topNavigationBarThemeBackgroundColor: Flow<Int?>
 ) : ContentRequestHandler {
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
@@ -159,7 +159,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
 
     companion object {
         init {
-            l9.p_2.J0(23, "ExternalBrowserRenviTroContentRequestHandler")
+            "ExternalBrowserRenviTroContentRequestHandler".take(23)
         }
     }
 }

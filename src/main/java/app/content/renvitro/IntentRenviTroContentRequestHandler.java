@@ -20,7 +20,7 @@ public final class IntentRenviTroContentRequestHandler implements ContentRequest
     public final Context context;
 
     static {
-        l9.p_2.J0(23, "IntentRenviTroContentRequestHandler");
+        kotlin.text.StringsKt.take("IntentRenviTroContentRequestHandler", 23);
     }
 
     public IntentRenviTroContentRequestHandler(Context context) {

@@ -21,7 +21,7 @@ public final class InternalBrowserRenviTroContentRequestHandler implements Conte
     public final Function1<ContentRequest, Unit> handleModalContent;
 
     static {
-        l9.p_2.J0(23, "InternalBrowserRenviTroContentRequestHandler");
+        kotlin.text.StringsKt.take("InternalBrowserRenviTroContentRequestHandler", 23);
     }
 
     public InternalBrowserRenviTroContentRequestHandler(Function1<? super ContentRequest, Unit> handleModalContent) {

@@ -17,7 +17,7 @@ import login.BiometricAuthenticationChallengeUi
 import loginparams.LoginParamsHandler
 
 class RenviTroLoginHandlerFactory(
-        coroutineScope: n9.e1_2,
+        coroutineScope: kotlinx.coroutines.GlobalScope,
         context: Context,
         private val loginParamsHandler: LoginParamsHandler,
         siteRequestRepository: LaunchConfig,

@@ -44,7 +44,7 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
      * Offers the content picker plus every camera and video app; suspends until a result with the
      * request code arrives, then answers the web view.
      */
-    private suspend fun showChooserWithCamera(activity: f.f_2, filePathCallback: android.webkit.ValueCallback<kotlin.Array<android.net.Uri>>?) {
+    private suspend fun showChooserWithCamera(activity: androidx.appcompat.app.AppCompatActivity, filePathCallback: android.webkit.ValueCallback<kotlin.Array<android.net.Uri>>?) {
         val intent = createContentIntent()
 
         val initialIntents = mutableListOf<android.content.Intent>()
@@ -103,7 +103,7 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
      * Used when there is no camera or no camera permission; no capture file exists, so there is no
      * fallback URI.
      */
-    private suspend fun showChooserWithoutCamera(activity: f.f_2, filePathCallback: android.webkit.ValueCallback<kotlin.Array<android.net.Uri>>?) {
+    private suspend fun showChooserWithoutCamera(activity: androidx.appcompat.app.AppCompatActivity, filePathCallback: android.webkit.ValueCallback<kotlin.Array<android.net.Uri>>?) {
         val intent = createContentIntent()
         ActivityLauncher.launch(activity, intent, requestCode)
         val result = MediaResultFlow(q9.k0_2(activityResult), this).first()
@@ -112,7 +112,7 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
 
     fun createContentIntent(): android.content.Intent {
         // Both image and video MIME types go in as the type and as EXTRA_MIME_TYPES.
-        val mimeTypes = v8.h_2.y(arrayOf("image/*", "video/*"))
+        val mimeTypes = arrayOf("image/*", "video/*").joinToString()
         return android.content.Intent().apply {
             type = mimeTypes
             putExtra(android.content.Intent.EXTRA_MIME_TYPES, mimeTypes)
@@ -124,7 +124,7 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
      * Returns one explicit copy of the intent per matching app, with component and package set and
      * read/write URI grants; empty when nothing resolves.
      */
-    private fun resolveIntentActivities(activity: f.f_2, intent: android.content.Intent): List<android.content.Intent> {
+    private fun resolveIntentActivities(activity: androidx.appcompat.app.AppCompatActivity, intent: android.content.Intent): List<android.content.Intent> {
         return if (intent.resolveActivity(activity.packageManager) != null) {
             activity.packageManager.queryIntentActivities(intent, 0).map { resolveInfo ->
                 android.content.Intent(intent).apply {

@@ -19,20 +19,20 @@ import response.ContentResponse;
 
 import settings.AppSettings;
 
-import e9.a_2;
-import e9.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import urls.ContentUrl;
 import urls.UrlCreator;
 
 import scripts.JavaScriptSnippets;
 
-import l9.j_2;
+import kotlin.text.StringsKt;
 
-import q9.i1_2;
-import q9.j1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import logging.AppLog;
 
@@ -45,21 +45,21 @@ import java.util.Locale;
  */
 public final class ContentWebViewClient extends WebViewClient {
     public final RequestUrlInterceptor javaScriptPostInterceptHelper;
-    public final l_2<ContentRequest, ContentResponse> requestInterceptor;
-    public final a_2<AppSettings> settingsProvider;
-    public final l_2<String, u8.j_2> urlChangeListener;
-    public final i1_2 pageDataFlow;
-    public final i1_2 pageDataState;
+    public final Function1<ContentRequest, ContentResponse> requestInterceptor;
+    public final Function0<AppSettings> settingsProvider;
+    public final Function1<String, kotlin.Unit> urlChangeListener;
+    public final MutableStateFlow pageDataFlow;
+    public final MutableStateFlow pageDataState;
 
-    public ContentWebViewClient(RequestUrlInterceptor javaScriptPostInterceptHelper, a_2<AppSettings> settingsProvider, l_2<ContentRequest, ContentResponse> requestInterceptor, l_2<String, u8.j_2> urlChangeListener) {
-        k_2.e(javaScriptPostInterceptHelper, "javaScriptPostInterceptHelper");
+    public ContentWebViewClient(RequestUrlInterceptor javaScriptPostInterceptHelper, Function0<AppSettings> settingsProvider, Function1<ContentRequest, ContentResponse> requestInterceptor, Function1<String, kotlin.Unit> urlChangeListener) {
+        Intrinsics.checkNotNullParameter(javaScriptPostInterceptHelper, "javaScriptPostInterceptHelper");
         this.javaScriptPostInterceptHelper = javaScriptPostInterceptHelper;
         this.settingsProvider = settingsProvider;
         this.requestInterceptor = requestInterceptor;
         this.urlChangeListener = urlChangeListener;
         // Both fields share one state object, so a write to pageDataState is seen through
         // pageDataFlow.
-        i1_2 mutableStateOf = j1_2.a(null);
+        MutableStateFlow mutableStateOf = StateFlowKt.MutableStateFlow(null);
         this.pageDataState = mutableStateOf;
         this.pageDataFlow = mutableStateOf;
     }
@@ -95,31 +95,31 @@ public final class ContentWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onPageCommitVisible(WebView view, String url) {
-        k_2.e(view, "view");
-        k_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         updatePageData(view, url);
     }
 
     @Override // android.webkit.WebViewClient
     public final void onPageFinished(WebView view, String url) {
-        k_2.e(view, "view");
-        k_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         // Every branch in this method needs the URL creator to be initialised, or it throws.
-        a_2 configString = UrlCreator.appUrl;
+        Function0 configString = UrlCreator.appUrl;
         if (configString != null) {
-            a_2 configString2 = UrlCreator.baseUrl;
+            Function0 configString2 = UrlCreator.baseUrl;
             if (configString2 != null) {
                 if (configString == null) {
-                    k_2.i("getAppUrl");
+                    Intrinsics.throwUninitializedPropertyAccessException("getAppUrl");
                     throw null;
                 }
                 if (configString2 == null) {
-                    k_2.i("getBaseUrl");
+                    Intrinsics.throwUninitializedPropertyAccessException("getBaseUrl");
                     throw null;
                 }
-                a_2 configString3 = UrlCreator.applicationId;
+                Function0 configString3 = UrlCreator.applicationId;
                 if (configString3 == null) {
-                    k_2.i("getApplicationId");
+                    Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                     throw null;
                 }
                 // The intercept script is injected only into pages outside the app's own URLs.
@@ -197,19 +197,19 @@ public final class ContentWebViewClient extends WebViewClient {
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
         String string;
         ContentRequest contentRequestBuildRequest;
-        k_2.e(webView, "view");
-        k_2.e(webResourceRequest, "request");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
         String method = webResourceRequest.getMethod();
         if (method != null) {
             Locale ENGLISH = Locale.ENGLISH;
-            k_2.d(ENGLISH, "ENGLISH");
+            Intrinsics.checkNotNullExpressionValue(ENGLISH, "ENGLISH");
             // Methods are compared in upper case, so a lowercase post still matches.
             string = method.toUpperCase(ENGLISH);
-            k_2.d(string, "toUpperCase(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "toUpperCase(...)");
         } else {
             string = null;
         }
-        if (k_2.a(string, "POST")) {
+        if (Intrinsics.areEqual(string, "POST")) {
             RequestUrlInterceptor requestUrlInterceptor = this.javaScriptPostInterceptHelper;
             String str = requestUrlInterceptor.navigationParent;
             if (str != null) {
@@ -222,7 +222,7 @@ public final class ContentWebViewClient extends WebViewClient {
             RequestUrlInterceptor.PostRequestInfo postRequestInfo = requestUrlInterceptor.postInfo;
             // The capture is consumed only when the URL matches exactly, so unrelated POSTs leave
             // it for the matching one.
-            if (postRequestInfo != null && k_2.a(webResourceRequest.getUrl().toString(), postRequestInfo.url)) {
+            if (postRequestInfo != null && Intrinsics.areEqual(webResourceRequest.getUrl().toString(), postRequestInfo.url)) {
                 requestUrlInterceptor.navigationParent = null;
                 requestUrlInterceptor.postInfo = null;
                 try {
@@ -235,7 +235,7 @@ public final class ContentWebViewClient extends WebViewClient {
                 }
                 if (contentRequestBuildRequest != null) {
                     // Blank parents are not stored, leaving the default navigation parent.
-                    if (str != null && !j_2.h0(str)) {
+                    if (str != null && !StringsKt.isBlank(str)) {
                         contentRequestBuildRequest.params.setNavigationParent(str);
                     }
                     this.requestInterceptor.invoke(contentRequestBuildRequest);
@@ -253,26 +253,26 @@ public final class ContentWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         ContentUrl contentUrl;
         ContentRequest contentRequest = null;
-        k_2.e(view, "view");
-        k_2.e(request, "request");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
         String currentUrl = view.getUrl();
         Uri requestUrl = request.getUrl();
         boolean handled = false;
         // Reloading the current URL is left to the WebView so it is not intercepted again.
-        if (k_2.a(currentUrl, requestUrl != null ? requestUrl.toString() : null)) {
+        if (Intrinsics.areEqual(currentUrl, requestUrl != null ? requestUrl.toString() : null)) {
             return false;
         }
         String string = request.getUrl().toString();
-        a_2 configString = UrlCreator.appUrl;
+        Function0 configString = UrlCreator.appUrl;
         if (configString != null) {
-            a_2 configString2 = UrlCreator.baseUrl;
+            Function0 configString2 = UrlCreator.baseUrl;
             if (configString2 != null) {
                 if (string == null) {
                     contentUrl = null;
                 } else {
-                    a_2 configString3 = UrlCreator.applicationId;
+                    Function0 configString3 = UrlCreator.applicationId;
                     if (configString3 == null) {
-                        k_2.i("getApplicationId");
+                        Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                         throw null;
                     }
                     contentUrl = new ContentUrl(string, configString, configString2, configString3);
@@ -282,7 +282,7 @@ public final class ContentWebViewClient extends WebViewClient {
                     if (strBuild != null) {
                         // The 24 passed here selects the constructor's default parameters.
                         HttpRequestParams httpRequestParams = new HttpRequestParams(strBuild, request.getMethod(), request.getRequestHeaders(), false, 24);
-                        AppSettings appSettings = this.settingsProvider.n();
+                        AppSettings appSettings = this.settingsProvider.invoke();
                         contentRequest = new ContentRequest(contentUrl, httpRequestParams, null, appSettings, ContentRequest.ItemType.WEB_VIEW, 84);
                     }
                 }

@@ -3,14 +3,14 @@ package app.content.web;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import e9.a_2;
+import kotlin.jvm.functions.Function0;
 
 import urls.ContentUrl;
 import urls.UrlCreator;
 
-import l9.j_2;
+import kotlin.text.StringsKt;
 
 /**
  * Receives the page's window.location.href from evaluateJavascript and publishes it as page data
@@ -29,27 +29,27 @@ public final class EvaluateJavascriptCallback implements ValueCallback {
     public final void onReceiveValue(Object obj) {
         String substring = (String) obj;
         ContentWebViewClient this$0 = this.client;
-        k_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         WebView view = this.webView;
-        k_2.e(view, "$view");
-        k_2.e(substring, "s");
+        Intrinsics.checkNotNullParameter(view, "$view");
+        Intrinsics.checkNotNullParameter(substring, "s");
         // The script returns the literal null when no value exists; nothing is updated then.
-        if (k_2.a(substring, "null")) {
+        if (Intrinsics.areEqual(substring, "null")) {
             return;
         }
         // Drops the surrounding JSON quotes, for example "\"a\"" becomes "a"; this needs at least
         // two characters.
         String substring2 = substring.substring(1, substring.length() - 1);
-        k_2.d(substring2, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
         // unescape the quoted JavaScript string result
-        String strReplace = j_2.j0(j_2.j0(substring2, "\\\\", "\\"), "\\\"", "\"");
-        a_2 configString = UrlCreator.appUrl;
+        String strReplace = StringsKt.replace(StringsKt.replace(substring2, "\\\\", "\\", false), "\\\"", "\"", false);
+        Function0 configString = UrlCreator.appUrl;
         if (configString != null) {
-            a_2 configString2 = UrlCreator.baseUrl;
+            Function0 configString2 = UrlCreator.baseUrl;
             if (configString2 != null) {
-                a_2 configString3 = UrlCreator.applicationId;
+                Function0 configString3 = UrlCreator.applicationId;
                 if (configString3 == null) {
-                    k_2.i("getApplicationId");
+                    Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                     throw null;
                 }
                 String strBuild = new ContentUrl(strReplace, configString, configString2, configString3).build();

@@ -2,22 +2,22 @@ package app.content.web;
 
 import android.webkit.WebView;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Goes forward one history entry on the WebView; meant to run on the UI thread.
  */
-public final class GoForwardAction extends f9.l_2 implements e9.l_2<WebView, u8.j_2> {
+public final class GoForwardAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<WebView, kotlin.Unit> {
     public static final GoForwardAction INSTANCE = new GoForwardAction(1);
 
     public GoForwardAction(int i) {
         super(i);
     }
 
-    @Override // e9.l_2
-    public final u8.j_2 invoke(WebView runOnUiThread) {
-        k_2.e(runOnUiThread, "$this$runOnUiThread");
+    @Override // kotlin.jvm.functions.Function1
+    public final kotlin.Unit invoke(WebView runOnUiThread) {
+        Intrinsics.checkNotNullParameter(runOnUiThread, "$this$runOnUiThread");
         runOnUiThread.goForward();
-        return u8.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

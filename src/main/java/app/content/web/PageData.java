@@ -1,6 +1,6 @@
 package app.content.web;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value snapshot of the visible page; equality lets state observers skip identical updates.
@@ -26,7 +26,7 @@ public final class PageData {
         PageData pageData = (PageData) obj;
         // Navigation objects have no equals override here, so snapshots for the same view built
         // separately compare unequal.
-        return k_2.a(this.url, pageData.url) && k_2.a(this.title, pageData.title) && k_2.a(this.webViewNavigation, pageData.webViewNavigation);
+        return Intrinsics.areEqual(this.url, pageData.url) && Intrinsics.areEqual(this.title, pageData.title) && Intrinsics.areEqual(this.webViewNavigation, pageData.webViewNavigation);
     }
 
     public final int hashCode() {

@@ -2,9 +2,9 @@ package app.content.web;
 
 import android.content.DialogInterface;
 
-import f.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import helpers.PermissionHelper;
 import helpers.PermissionRequester.PermissionCallback;
@@ -14,11 +14,11 @@ import helpers.PermissionRequester.PermissionCallback;
  * chosen by kind.
  */
 public final class PermissionDialogClickListener implements DialogInterface.OnClickListener {
-    public final f_2 activity;
+    public final AppCompatActivity activity;
     public final PermissionCallback callback;
     public final int kind;
 
-    public PermissionDialogClickListener(f_2 activity, PermissionCallback permissionCallback, int kind) {
+    public PermissionDialogClickListener(AppCompatActivity activity, PermissionCallback permissionCallback, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.callback = permissionCallback;
@@ -27,22 +27,22 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int i) {
         int i2 = this.kind;
-        f_2 activity2 = this.activity;
+        AppCompatActivity activity2 = this.activity;
         PermissionCallback permissionCallback = this.callback;
         // Kind 0 requests the camera; every other value requests fine location.
         switch (i2) {
             case 0:
                 // The activity is checked for null only in the camera branch; the location branch
                 // passes it unchecked.
-                k_2.e(activity2, "$activity");
-                k_2.e(permissionCallback, "$cameraCallback");
+                Intrinsics.checkNotNullParameter(activity2, "$activity");
+                Intrinsics.checkNotNullParameter(permissionCallback, "$cameraCallback");
                 // Dismissing first keeps the rationale dialog from staying over the system
                 // permission prompt.
                 dialog.dismiss();
                 PermissionHelper.requestPermission(activity2, "android.permission.CAMERA", permissionCallback);
                 return;
             default:
-                k_2.e(permissionCallback, "$permissionCallback");
+                Intrinsics.checkNotNullParameter(permissionCallback, "$permissionCallback");
                 dialog.dismiss();
                 PermissionHelper.requestPermission(activity2, "android.permission.ACCESS_FINE_LOCATION", permissionCallback);
                 return;

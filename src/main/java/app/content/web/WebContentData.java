@@ -1,6 +1,6 @@
 package app.content.web;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import options.PageOptions;
 
@@ -19,8 +19,8 @@ public final class WebContentData {
      * null mimeType fails there.
      */
     public WebContentData(String requestUrl, String str, String mimeType, String encoding, PageOptions pageOptions) {
-        k_2.e(requestUrl, "requestUrl");
-        k_2.e(encoding, "encoding");
+        Intrinsics.checkNotNullParameter(requestUrl, "requestUrl");
+        Intrinsics.checkNotNullParameter(encoding, "encoding");
         this.requestUrl = requestUrl;
         this.data = str;
         this.mimeType = mimeType;
@@ -36,7 +36,7 @@ public final class WebContentData {
             return false;
         }
         WebContentData webContentData = (WebContentData) obj;
-        return k_2.a(this.requestUrl, webContentData.requestUrl) && k_2.a(this.data, webContentData.data) && k_2.a(this.mimeType, webContentData.mimeType) && k_2.a(this.encoding, webContentData.encoding) && k_2.a(this.pageOptions, webContentData.pageOptions);
+        return Intrinsics.areEqual(this.requestUrl, webContentData.requestUrl) && Intrinsics.areEqual(this.data, webContentData.data) && Intrinsics.areEqual(this.mimeType, webContentData.mimeType) && Intrinsics.areEqual(this.encoding, webContentData.encoding) && Intrinsics.areEqual(this.pageOptions, webContentData.pageOptions);
     }
 
     public final int hashCode() {

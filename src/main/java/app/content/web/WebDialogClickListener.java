@@ -3,17 +3,16 @@ package app.content.web;
 import android.content.DialogInterface;
 import android.webkit.GeolocationPermissions;
 
-import f.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import activity.EnableLocationServiceRequester;
 import activity.EnableSettingsAction;
 
-import async.CoroutineHelpers;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import n9.e0_2;
-import n9.q_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CompletableDeferred;
 
 import logging.AppLog;
 
@@ -44,7 +43,7 @@ public final class WebDialogClickListener implements DialogInterface.OnClickList
             // Denial path: tells the page geolocation is refused, unless the activity is finishing
             // or no callback was given.
             case 0:
-                f_2 activity2 = (f_2) obj3;
+                AppCompatActivity activity2 = (AppCompatActivity) obj3;
                 GeolocationPermissions.Callback callback = (GeolocationPermissions.Callback) obj2;
                 String str = (String) obj;
                 AppLog.d("perms denied");
@@ -58,20 +57,20 @@ public final class WebDialogClickListener implements DialogInterface.OnClickList
             // Same denial, but here the callback must be non-null; the null check throws instead
             // of skipping.
             case 1:
-                f_2 activity22 = (f_2) obj3;
+                AppCompatActivity activity22 = (AppCompatActivity) obj3;
                 GeolocationPermissions.Callback callback2 = (GeolocationPermissions.Callback) obj2;
                 String str2 = (String) obj;
                 dialog.dismiss();
                 if (!activity22.isFinishing()) {
-                    k_2.b(callback2);
+                    Intrinsics.checkNotNull(callback2);
                     callback2.invoke(str2, false, false);
                     return;
                 }
                 return;
             // Any other kind launches a coroutine on the given scope to enable location settings.
             default:
-                e0_2 coroutineScope = (e0_2) obj3;
-                CoroutineHelpers.launch(coroutineScope, null, null, new EnableSettingsAction((EnableLocationServiceRequester) obj2, (q_2) obj, null), 3);
+                CoroutineScope coroutineScope = (CoroutineScope) obj3;
+                kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new EnableSettingsAction((EnableLocationServiceRequester) obj2, (CompletableDeferred) obj, null));
                 return;
         }
     }

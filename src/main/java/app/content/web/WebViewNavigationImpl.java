@@ -2,7 +2,7 @@ package app.content.web;
 
 import android.webkit.WebView;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -14,7 +14,7 @@ public final class WebViewNavigationImpl implements WebViewNavigation {
     public final WeakReference<WebView> webViewRef;
 
     public WebViewNavigationImpl(final WebView webView) {
-        k_2.e(webView, "webView");
+        Intrinsics.checkNotNullParameter(webView, "webView");
         this.webViewRef = new WeakReference<>(webView);
         // Always navigable; the flag cannot be changed.
         this.navigable = true;
