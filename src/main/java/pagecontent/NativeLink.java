@@ -2,7 +2,7 @@ package pagecontent;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import app.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
@@ -29,8 +29,8 @@ public final class NativeLink {
             // Without a url key, that check is skipped.
             if (urlNode != null && !urlNode.isNull()) {
                 final String urlString = urlNode.asText();
-                a_2 appUrl = RenviTroCreator.appUrlSource;
-                a_2 baseUrl = RenviTroCreator.baseUrlSource;
+                Function0 appUrl = RenviTroCreator.appUrlSource;
+                Function0 baseUrl = RenviTroCreator.baseUrlSource;
                 if (appUrl == null || baseUrl == null) {
                     throw new Exception("RenviTroCreator.init() must be called before calling create()");
                 }
@@ -45,8 +45,8 @@ public final class NativeLink {
             // whole parse.
             if (imageNode != null && !imageNode.isNull()) {
                 final String imageString = imageNode.asText();
-                a_2 appUrl = RenviTroCreator.appUrlSource;
-                a_2 baseUrl = RenviTroCreator.baseUrlSource;
+                Function0 appUrl = RenviTroCreator.appUrlSource;
+                Function0 baseUrl = RenviTroCreator.baseUrlSource;
                 if (appUrl != null && baseUrl != null) {
                     if (imageString != null) {
                         new RenviTro2(imageString, appUrl, baseUrl, RenviTroCreator.applicationIdSource);

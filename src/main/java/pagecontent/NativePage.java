@@ -2,7 +2,7 @@ package pagecontent;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import app.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
@@ -37,8 +37,8 @@ public final class NativePage implements PageBlock {
             // requirement.
             if (imageNode != null && !imageNode.isNull()) {
                 final String imageString = imageNode.asText();
-                a_2 appUrl = RenviTroCreator.appUrlSource;
-                a_2 baseUrl = RenviTroCreator.baseUrlSource;
+                Function0 appUrl = RenviTroCreator.appUrlSource;
+                Function0 baseUrl = RenviTroCreator.baseUrlSource;
                 if (appUrl != null && baseUrl != null) {
                     if (imageString != null) {
                         new RenviTro2(imageString, appUrl, baseUrl, RenviTroCreator.applicationIdSource);

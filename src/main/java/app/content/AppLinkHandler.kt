@@ -4,13 +4,15 @@ import app.api.sequencer.HelloApiResponse
 import app.api.sequencer.TabbedResponse
 import app.dependencies.ContentUpdater
 import app.dependencies.DataRefreshAction
-import extensions.CoroutineHelpers
 import renvitro.NativeRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import login.SyncState
 
 /**
@@ -38,9 +40,9 @@ class AppLinkHandler(
      */
     suspend fun getMessagingTabIndex(): Int? {
         // Wait for the login request state to reach Started or FetchedJson
-        val loginState = CoroutineHelpers.distinctUntilChanged(CoroutineHelpers.buffer(loginRequestState, -1))
-        CoroutineHelpers.awaitFirst(loginState.filter { it is SyncState.Started || it is SyncState.FetchedJson })
-        val helloResponse = CoroutineHelpers.first(CoroutineHelpers.distinctUntilChanged(hello).filterNotNull())
+        val loginState = loginRequestState.buffer(-1).distinctUntilChanged()
+        loginState.filter { it is SyncState.Started || it is SyncState.FetchedJson }.first()
+        val helloResponse = hello.distinctUntilChanged().filterNotNull().first()
         val tabConfig = helloResponse.tabConfiguration
         val tabbedConfig = (tabConfig as? TabbedResponse)
         return tabbedConfig

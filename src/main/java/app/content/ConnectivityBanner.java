@@ -4,13 +4,13 @@ import androidx.lifecycle.CoroutineLiveDataKt;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import edu.thei.mobile.R;
-import flows.FlowFactories;
-import flows.MutableEventFlow;
 import flows.NetworkStatusFlow;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.internal.ContextScope;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 import network.ConnectionState;
 import resources.ResourceProvider;
 import viewmodel.BaseViewModel;
@@ -24,13 +24,13 @@ public final class ConnectivityBanner extends BaseViewModel {
     public final LiveData connectivityFlow;
     public final CoroutineScope scope;
 
-    public final MutableEventFlow refreshEvents = FlowFactories.create(0, 0, 7);
+    public final MutableSharedFlow refreshEvents = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
     public final Flow<ConnectionState> networkStatus;
 
     public final String offlineMessage;
 
-    public ConnectivityBanner(NetworkStatusFlow networkStatus, ResourceProvider resourceProvider, ContextScope coroutineScopeSource) {
+    public ConnectivityBanner(NetworkStatusFlow networkStatus, ResourceProvider resourceProvider, CoroutineScope coroutineScopeSource) {
         Intrinsics.checkNotNullParameter(networkStatus, "networkStatus");
         Intrinsics.checkNotNullParameter(resourceProvider, "resourceProvider");
         // The null checks on the arguments run before the superclass constructor, so a null

@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$4", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-public final class ContentAnalyticsCoroutine extends SuspendLambda implements Function3 {
+public final class ContentAnalyticsCoroutine extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public AppEvent L$0;
     public String L$1;
     public final ContentInitializer this$0;

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Condition used while waiting for the first connection: true for any state except Offline.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.ConnectivityMessageViewModel$awaitFirstConnection$2", f = "ConnectivityMessageViewModel.kt", l = {}, m = "invokeSuspend")
-public final class FirstConnectionAwaiter extends SuspendLambda implements Function2 {
+public final class FirstConnectionAwaiter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     // Always throws; only the arity constructor is usable.

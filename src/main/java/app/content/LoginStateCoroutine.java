@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$3", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-public final class LoginStateCoroutine extends SuspendLambda implements Function2 {
+public final class LoginStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final ContentInitializer this$0;
 
@@ -28,7 +28,7 @@ public final class LoginStateCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoginStateCoroutine) create((AppEvent) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginStateCoroutine) (Object) create((AppEvent) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

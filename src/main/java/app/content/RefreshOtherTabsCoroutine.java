@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import pipeline.ContentPipeline;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Multi$refreshAllButActiveTab$1", f = "Multi.kt", l = {}, m = "invokeSuspend")
-public final class RefreshOtherTabsCoroutine extends SuspendLambda implements Function2 {
+public final class RefreshOtherTabsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MultiContentManager this$0;
 
     public RefreshOtherTabsCoroutine(MultiContentManager multiContentManager, Continuation<? super RefreshOtherTabsCoroutine> continuation) {
@@ -27,7 +27,7 @@ public final class RefreshOtherTabsCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RefreshOtherTabsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RefreshOtherTabsCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

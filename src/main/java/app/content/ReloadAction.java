@@ -8,7 +8,7 @@ import kotlin.Unit;
 /**
  * Zero-argument callback that reloads the given content stack.
  */
-public final class ReloadAction extends Lambda implements Function0<Object> {
+public final class ReloadAction extends Lambda<Object> implements Function0<Object> {
 
     public final ContentStack content;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$13", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-public final class TabSelectCoroutine extends SuspendLambda implements Function2 {
+public final class TabSelectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final ContentInitializer this$0;
 
@@ -30,7 +30,7 @@ public final class TabSelectCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TabSelectCoroutine) create((PipelineState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((TabSelectCoroutine) (Object) create((PipelineState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class TabSelectCoroutine extends SuspendLambda implements Function2
     }
 
     @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$13$1", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-    public static final class NotifyTabSelectedCoroutine extends SuspendLambda implements Function2 {
+    public static final class NotifyTabSelectedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
         public final ContentInitializer this$0;
         public final int $activePipelineIndex;
 
@@ -68,7 +68,7 @@ public final class TabSelectCoroutine extends SuspendLambda implements Function2
 
         @Override
         public final Object invoke(Object obj, Object obj2) {
-            return ((NotifyTabSelectedCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+            return ((NotifyTabSelectedCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import pipeline.ContentPipeline;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$11", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-public final class TabsInitCoroutine extends SuspendLambda implements Function2 {
+public final class TabsInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final ContentInitializer this$0;
 
@@ -32,7 +32,7 @@ public final class TabsInitCoroutine extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TabsInitCoroutine) create((PipelineState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((TabsInitCoroutine) (Object) create((PipelineState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function3;
  * Combines the login flag and the navigation status into the toolbar badge.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$toolbarUserMenuBadgeConfiguration$3", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-public final class ToolbarBadgeContinuation extends SuspendLambda implements Function3 {
+public final class ToolbarBadgeContinuation extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public boolean loggedIn;
     public StatusResult hint;
 

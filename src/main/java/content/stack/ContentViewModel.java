@@ -2,7 +2,6 @@ package content.stack;
 
 import app.content.ContentRequestResult;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.internal.ContextScope;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +15,7 @@ public abstract class ContentViewModel {
 
     @NotNull public final ContentRequestResult request;
 
-    public ContentViewModel(@NotNull ContentRequestResult request, @NotNull ContextScope scope) {
+    public ContentViewModel(@NotNull ContentRequestResult request, @NotNull CoroutineScope scope) {
         this.request = request;
         this.job = scope;
     }

@@ -2,7 +2,7 @@ package content.stack;
 
 import app.content.ContentRequestResult;
 import app.content.NativeContentRequest;
-import kotlinx.coroutines.internal.ContextScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +19,7 @@ public final class StandardContentViewModel extends ContentViewModel {
         return contentRequest;
     }
 
-    public StandardContentViewModel(@NotNull NativeContentRequest contentRequest, @NotNull ContextScope scope) {
+    public StandardContentViewModel(@NotNull NativeContentRequest contentRequest, @NotNull CoroutineScope scope) {
         super((ContentRequestResult) contentRequest, scope);
         this.contentRequest = contentRequest;
     }

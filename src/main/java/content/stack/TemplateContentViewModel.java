@@ -3,7 +3,7 @@ package content.stack;
 import app.content.ContentRequest;
 import app.content.ContentRequestResult;
 import app.webviewmodel.WebContentViewModel;
-import kotlinx.coroutines.internal.ContextScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,7 +22,7 @@ public final class TemplateContentViewModel extends ContentViewModel {
         return this.contentRequest;
     }
 
-    public TemplateContentViewModel(@NotNull ContentRequest contentRequest, @NotNull ContextScope scope) {
+    public TemplateContentViewModel(@NotNull ContentRequest contentRequest, @NotNull CoroutineScope scope) {
         super((ContentRequestResult)contentRequest, scope);
         this.contentRequest = contentRequest;
     }

@@ -24,7 +24,6 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.SupervisorKt;
-import kotlinx.coroutines.internal.ContextScope;
 
 import java.util.Collection;
 import java.util.Map;
@@ -80,12 +79,12 @@ public final class ViewModelsCacheFunction extends SuspendLambda
                 // SupervisorJob(null) has no parent and replaces any Job in lookup.scope, so
                 // cancelling lookup.scope does not cancel this scope. Only the clear actions below
                 // cancel it.
-                ContextScope coroutineScope = (ContextScope)CoroutineScopeKt.plus(lookup.scope, context);
+                CoroutineScope coroutineScope = CoroutineScopeKt.plus(lookup.scope, context);
 
                 // The request mode's value, when non-null, becomes the coroutine name.
                 var name = contentRequest.getMode().getValue();
                 if (name != null) {
-                    coroutineScope = (ContextScope)CoroutineScopeKt.plus(coroutineScope, (CoroutineName)(new CoroutineName(name)));
+                    coroutineScope = CoroutineScopeKt.plus(coroutineScope, (CoroutineName)(new CoroutineName(name)));
                 }
 
                 // ContentRequest gets a template view model and NativeContentRequest gets a

@@ -3,7 +3,7 @@ package app.content.web;
 import app.content.ContentRequest;
 import app.logging.Log2;
 import app.pagerefresh.HttpRequestParams;
-import app.text.PathUtils;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.Locale;
@@ -137,17 +137,17 @@ public final class PostBodies {
             String boundaryPart = null;
             // Takes the first ";" part containing "boundary" and uses whatever follows the first
             // "=", so "multipart/form-data; boundary=abc" gives "abc".
-            Iterator<String> parts = PathUtils.split(contentTypeHeader, new String[]{";"}).iterator();
+            Iterator<String> parts = StringsKt.split(contentTypeHeader, new String[]{";"}, false, 0).iterator();
             while (parts.hasNext()) {
                String part = parts.next();
-               if (PathUtils.contains(part, "boundary")) {
+               if (StringsKt.contains(part, "boundary", false)) {
                   boundaryPart = part;
                   break;
                }
             }
 
             if (boundaryPart != null) {
-               boundary = PathUtils.split(boundaryPart, new String[]{"="}).get(1);
+               boundary = StringsKt.split(boundaryPart, new String[]{"="}, false, 0).get(1);
             }
          }
 
