@@ -3,11 +3,11 @@ package app.content
 import app.api.sequencer.SiteConfigApiResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import q9.h1_2
+import kotlinx.coroutines.flow.StateFlow
 
 // Maps the site config to the toolbar's visibility (true = visible).
 class BooleanMappedFlow(
-    private val upstream: h1_2<SiteConfigApiResponse?>
+    private val upstream: StateFlow<SiteConfigApiResponse?>
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // A null config counts as visible, so the toolbar shows until a config says otherwise.

@@ -4,13 +4,13 @@ import app.api.sequencer.HelloApiResponse
 import app.api.sequencer.TabConfiguration
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import q9.h1_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Each upstream response maps to its tab configuration; a null response emits null rather than
  * being skipped.
  */
-class MappedStateFlow(private val value: h1_2<HelloApiResponse?>) : Flow<TabConfiguration?> {
+class MappedStateFlow(private val value: StateFlow<HelloApiResponse?>) : Flow<TabConfiguration?> {
     override suspend fun collect(collector: FlowCollector<TabConfiguration?>) {
         value.collect(object : FlowCollector<HelloApiResponse?> {
             override suspend fun emit(response: HelloApiResponse?) {

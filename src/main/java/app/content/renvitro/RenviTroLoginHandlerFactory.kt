@@ -34,7 +34,7 @@ class RenviTroLoginHandlerFactory(
     /**
      * These lateinit members throw if they are read before they are assigned.
      */
-    lateinit var sitesState: q9.h1_2<SitesApiResponse>
+    lateinit var sitesState: kotlinx.coroutines.flow.StateFlow<SitesApiResponse>
 
     lateinit var contentRequestHandler: () -> ContentRequestHandler
 
