@@ -33,7 +33,6 @@ import app.webviewmodel.NavigationMenuViewModel;
 import app.webviewmodel.ScreenViewModel;
 import app.webviewmodel.TabbedContentViewModel;
 import kotlin.Unit;
-import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function0;
@@ -147,7 +146,7 @@ public final class ContentInitializer {
                     if (renviTro != null) {
                         list = kotlin.collections.CollectionsKt.listOf(new ContentTabConfiguration("", "", renviTro, ""));
                     }
-                    return list == null ? EmptyList.INSTANCE : list;
+                    return list == null ? kotlin.collections.CollectionsKt.emptyList() : list;
                 }
             }
             // Any failure is rethrown unchanged, checked exceptions included, without being
