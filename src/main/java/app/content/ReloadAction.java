@@ -1,14 +1,14 @@
 package app.content;
 
 import content.stack.ContentStack;
-import functions.Function0;
-import internal.Lambda;
-import stdlib.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Zero-argument callback that reloads the given content stack.
  */
-public final class ReloadAction extends Lambda implements Function0<Object> {
+public final class ReloadAction extends Lambda<Object> implements Function0<Object> {
 
     public final ContentStack content;
 
