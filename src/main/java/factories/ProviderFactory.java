@@ -2,11 +2,10 @@ package factories;
 
 import android.content.Context;
 
-import inject.Provider;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager_Factory;
 
-import providers.Factory;
-
-import rendering.TextRenderer;
+import javax.inject.Provider;
 
 public final class ProviderFactory implements Factory {
     public final Object contextProvider;
@@ -20,13 +19,13 @@ public final class ProviderFactory implements Factory {
     }
 
     /**
-     * Builds a new TextRenderer on every call. Each field must hold a Provider, and the size
+     * Builds a new SchemaManager on every call. Each field must hold a Provider, and the size
      * provider must yield an Integer.
      */
     @Override
     public final Object get() {
         Context context = (Context) ((Provider) this.contextProvider).get();
         String name = (String) ((Provider) this.nameProvider).get();
-        return new TextRenderer(((Integer) ((Provider) this.sizeProvider).get()).intValue(), context, name);
+        return SchemaManager_Factory.newInstance(context, name, ((Integer) ((Provider) this.sizeProvider).get()).intValue());
     }
 }

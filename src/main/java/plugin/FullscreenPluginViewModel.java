@@ -15,10 +15,10 @@ public final class FullscreenPluginViewModel {
             return false;
         }
         // Comparisons of null with null always pass, so any two instances compare equal.
-        if (!Intrinsics.areEqual(null, null)) {
+        if (!Intrinsics.areEqual((Object) null, (Object) null)) {
             return false;
         }
-        if (!Intrinsics.areEqual(null, null)) {
+        if (!Intrinsics.areEqual((Object) null, (Object) null)) {
             return false;
         }
         return true;

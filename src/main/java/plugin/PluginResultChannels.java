@@ -1,25 +1,25 @@
 package plugin;
 
-import coroutines.CoroutineHelpers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.channels.BufferOverflow;
 
-import n9.e0_2;
-import n9.e1_2;
-
-import q9.a1_2;
-import q9.u0_2;
-import q9.y0_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 public final class PluginResultChannels {
-    public final e0_2 coroutineScope;
-    public final y0_2 channel;
+    public final CoroutineScope coroutineScope;
+    public final MutableSharedFlow channel;
 
     /** Flow of {@link PluginResult} returned from plugin. */
-    public final u0_2 resultFlow;
+    public final SharedFlow resultFlow;
 
-    public PluginResultChannels(e1_2 coroutineScope) {
+    public PluginResultChannels(GlobalScope coroutineScope) {
         this.coroutineScope = coroutineScope;
         // Created before the flow so resultFlow always wraps this channel.
-        channel = a1_2.b(0, 0, 7);
-        resultFlow = CoroutineHelpers.asFlow(channel);
+        channel = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+        resultFlow = FlowKt.asSharedFlow(channel);
     }
 }

@@ -8,14 +8,14 @@ import app.dependencies.ContentHandler;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import n9.e0_2;
-import n9.e1_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Passes plugin results on to the page or modal content.
  */
 public final class PluginResultHandler {
-    public final e0_2 coroutineScope;
+    public final CoroutineScope coroutineScope;
 
     /** Called when plugin asks for page content to be updated. */
     public final Function1<ContentRequestResult, Unit> onPageResult;
@@ -26,7 +26,7 @@ public final class PluginResultHandler {
     /**
      * Both callbacks are stored as given and invoked from the result coroutine.
      */
-    public PluginResultHandler(e1_2 coroutineScope, ChannelUpdateHandler onPageResult, ContentHandler onModalResult) {
+    public PluginResultHandler(GlobalScope coroutineScope, ChannelUpdateHandler onPageResult, ContentHandler onModalResult) {
         this.coroutineScope = coroutineScope;
         this.onPageResult = onPageResult;
         this.onModalResult = onModalResult;

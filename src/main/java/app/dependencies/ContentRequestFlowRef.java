@@ -4,7 +4,7 @@ import content.stack.ContentStack;
 import app.navigation.NavigationResolver;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import n9.e1_2;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Builds a new ContentStack per call, scoped to the dependencies' coroutine scope.
@@ -19,7 +19,7 @@ public final class ContentRequestFlowRef extends FunctionReferenceImpl implement
         // Unboxing throws if the argument is null.
         boolean enabled = ((Boolean) obj).booleanValue();
         EntryPointDependencies entryPointDependencies = (EntryPointDependencies) this.receiver;
-        e1_2 coroutineScope = entryPointDependencies.coroutineScope;
+        GlobalScope coroutineScope = entryPointDependencies.coroutineScope;
         // The flag is passed to the resolver unchanged; each call gets its own resolver and stack.
         return new ContentStack(coroutineScope, new NavigationResolver(enabled, LookupValueFunction.INSTANCE, new SessionInfoProvider(entryPointDependencies)));
     }

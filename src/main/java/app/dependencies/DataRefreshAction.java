@@ -19,7 +19,7 @@ public final class DataRefreshAction extends AdaptedFunctionReference implements
         manager.getClass();
         // The false flag is fixed for this path.
         UpdateActiveIndexCoroutine job = new UpdateActiveIndexCoroutine(manager, index, false, null);
-        cb.l_2.u(manager.scope, null, null, job, 3);
+        kotlinx.coroutines.BuildersKt.launch(manager.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, job);
 		return Unit.INSTANCE;
 	}
 

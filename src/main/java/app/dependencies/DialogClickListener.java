@@ -26,7 +26,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         int kind = this.kind;
       	if (kind == 0) {
 			// Close the dialog and leave the screen
-			Activity activity = (f.f_2) target;
+			Activity activity = (androidx.appcompat.app.AppCompatActivity) target;
 			dialog.dismiss();
         	activity.finish();
         } else {

@@ -32,7 +32,7 @@ public final class HeaderUpdateHandler extends Lambda implements Function1 {
 		GeneralResponseUpdater updater = new GeneralResponseUpdater(app);
 		// Null headers leave the state unchanged.
 		if (headers != null) {
-			Set hashHeaders = s4.a_2.s(new String[]{"x-kurogo-page-statehash", "x-kurogo-page-navigationmenuapihash",
+			Set hashHeaders = kotlin.collections.SetsKt.setOf(new String[]{"x-kurogo-page-statehash", "x-kurogo-page-navigationmenuapihash",
 					"x-kurogo-page-usermenuapihash", "x-kurogo-page-siteconfigapihash",
 					"x-kurogo-page-unreadmessagecount"});
 			// Header names are lower-cased with an English locale so that matching ignores case

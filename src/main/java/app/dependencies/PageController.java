@@ -16,7 +16,7 @@ public interface PageController {
 	/**
 	 * Flow of a boolean state whose meaning is set by the implementation.
 	 */
-	q9.t0_2<Boolean> getBooleanFlow();
+	kotlinx.coroutines.flow.StateFlow<Boolean> getBooleanFlow();
 
 	ActivationCondition getActivationCondition();
 
@@ -39,7 +39,7 @@ public interface PageController {
 	ContentInitializer getContentInitializer();
 
 	/**
-	 * Event stream of the page, typed by q9.y0_2.
+	 * Event stream of the page, typed by MutableSharedFlow.
 	 */
-	q9.y0_2 getEvents();
+	kotlinx.coroutines.flow.MutableSharedFlow getEvents();
 }

@@ -23,7 +23,7 @@ public final class ProfileUpdateHandler extends Lambda implements Function1 {
 		Intrinsics.checkNotNullParameter(options, "it");
       	EntryPointDependencies app = this.app;
       	// The refresh itself runs later inside RegisterCallbacksStep4.
-      	cb.l_2.u(app.coroutineScope, null, null, new RegisterCallbacksStep4(app, options, null), 3);
+      	kotlinx.coroutines.BuildersKt.launch(app.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RegisterCallbacksStep4(app, options, null));
 		return Unit.INSTANCE;
 	}
 }

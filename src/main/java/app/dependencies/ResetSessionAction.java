@@ -82,15 +82,15 @@ public final class ResetSessionAction extends Lambda implements Function0 {
         // completions can arrive.
         if (CookieUtil.lock != null) {
             synchronized (CookieUtil.lock) {
-                cb.l_2.u(n9.e1_2.e, null, null, new ClearAllCookiesJob(callback, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearAllCookiesJob(callback, null));
             }
         }
 
         CookieUtil.clearCookies(context, callback);
         ContentScreenState presenter = this.app.getContentPresenter();
-        androidx.fragment.app.m_2 dialog = presenter.dialog;
+        androidx.fragment.app.DialogFragment dialog = presenter.dialog;
         if (dialog != null) {
-            dialog.Z();
+            dialog.dismiss();
         }
         // The reference is dropped even when no dialog was open.
         presenter.dialog = null;

@@ -15,9 +15,9 @@ public final class StartupTask extends FunctionReferenceImpl implements Function
 		Continuation continuation = (Continuation)arg;
 		EntryPointDependencies app = (EntryPointDependencies) this.receiver;
 
-      	// This dispatcher is fetched but the coroutine runs on s9.r_2.a.
-      	u9.c_2 dispatcher = n9.s0_2.a;
-		Object result = cb.l_2.D(s9.r_2.a, new RequireInternetConnectionCoroutine(app, null), continuation);
+      	// The default dispatcher is fetched but the coroutine runs on the main dispatcher.
+      	kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+		Object result = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getMain(), new RequireInternetConnectionCoroutine(app, null), continuation);
 		// A suspension marker is passed back so that the caller resumes later; any other result is
 		// reported as Unit.
 		return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;

@@ -27,7 +27,7 @@ public final class EventLogTree extends PriorityLogTree {
     }
 
     @Override // app.diagnostics.PriorityLogTree
-    public final void g(int priority, String tag, String message, Throwable t) {
+    public final void log(int priority, String tag, String message, Throwable t) {
         Intrinsics.checkNotNullParameter(message, "message");
         int myPid = Process.myPid();
         int myTid = Process.myTid();
@@ -52,6 +52,6 @@ public final class EventLogTree extends PriorityLogTree {
         // The event is passed to the uploader before the priority filter in the superclass, so
         // debug lines are uploaded too when logging is enabled.
         this.uploader.onEvent(new DiagnosticEvent.LogEvent(sb.toString(), myPid, myTid, priorityLetter, this.deviceInformationProvider.invoke()), Intrinsics.areEqual(this.deviceInformationProvider.invoke().loggingEnabled, Boolean.TRUE));
-        super.g(priority, tag, message, t);
+        super.log(priority, tag, message, t);
     }
 }

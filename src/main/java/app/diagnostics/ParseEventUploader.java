@@ -37,7 +37,7 @@ public final class ParseEventUploader implements EventListener {
                 parseObject.put("priority", String.valueOf(logEvent.priorityLetter));
             } else {
                 // An unknown event subtype throws here, before anything is saved.
-                throw new p1.c_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             // Null strings are replaced with empty ones so that every upload carries all keys.
             Number batteryPercentage = diagnosticEvent.getDeviceInformation().batteryPercentage;
@@ -87,8 +87,8 @@ public final class ParseEventUploader implements EventListener {
             try {
                 parseObject.saveEventually();
             } catch (Exception e) {
-                rc.a_2.a("Exception: " + e);
-                u8.j_2 unit = u8.j_2.a;
+                timber.log.Timber.d("Exception: " + e);
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -3,8 +3,9 @@ package app.diagnostics;
 import android.util.Log;
 
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
-public class PriorityLogTree extends rc.a_2.b_2 {
+public class PriorityLogTree extends Timber.Tree {
     public final boolean alwaysLog = false;
 
     /**
@@ -27,8 +28,8 @@ public class PriorityLogTree extends rc.a_2.b_2 {
         return priority != 6 ? 'A' : 'E';
     }
 
-    @Override // rc.a_2.b_2
-    public void g(int priority, String tag, String message, Throwable t) {
+    @Override // timber.log.Timber.Tree
+    public void log(int priority, String tag, String message, Throwable t) {
         Intrinsics.checkNotNullParameter(message, "message");
         char priorityLetter = priorityLetter(priority);
         // Unless alwaysLog is set, debug, info and verbose messages are skipped

@@ -5,6 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Holds the dispatcher for the main looper and creates asynchronous [Handler]s,
@@ -16,7 +18,7 @@ object MainThreadHandler {
      * leaves this null instead of failing class initialization.
      */
     private val mainThreadHandler: HandlerDispatcher? =
-        kotlin.runCatching { HandlerContext(createHandler(Looper.getMainLooper())) }.getOrNull()
+        kotlin.runCatching { createHandler(Looper.getMainLooper()).asCoroutineDispatcher() }.getOrNull()
     @Volatile private var choreographer: Choreographer? = null
 
     fun createHandler(looper: Looper): Handler {

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
@@ -11,13 +12,13 @@ import java.util.List;
 
 /**
  * The lookup table is empty, so get always returns 0 and neither binding method ever throws or
- * returns a binding; binding falls to the mappers listed in a().
+ * returns a binding; binding falls to the mappers listed in collectDependencies().
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
 
     @Override
-    public final List<DataBinderMapper> a() {
+    public final List<DataBinderMapper> collectDependencies() {
         ArrayList arrayList = new ArrayList(2);
         arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         arrayList.add(new welbemex.kurogo.DataBinderMapperImpl());
@@ -25,7 +26,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding b(View view, int i6) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int i6) {
         if (INTERNAL_LAYOUT_ID_LOOKUP.get(i6) > 0 && view.getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
@@ -33,7 +34,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View[] viewArr, int i6) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] viewArr, int i6) {
         // An empty array has no root view whose tag could be checked.
         if (viewArr.length == 0) {
             return null;

@@ -14,8 +14,8 @@ import login2.LoginParamsHandler;
 
 import welbemex.kurogo.application.KurogoApplication;
 
-import collectionutil.CollectionSizes;
-import collectionutil.MapCapacityUtil;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import activity.BaseActivity;
 import activity.NonMonitoredActivity;
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements NonMonitoredActivity 
         // every extra becomes a string entry, null values stay null
         Set<String> keys = b.keySet();
         LinkedHashMap<String, String> sessionMap = new LinkedHashMap<>(
-                Math.max(MapCapacityUtil.mapCapacity(CollectionSizes.collectionSizeOrDefault(keys)), 16));
+                Math.max(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(keys, 10)), 16));
         for (String key : keys) {
             Object value = b.get(key);
             sessionMap.put(key, value != null ? value.toString() : null);

@@ -16,8 +16,8 @@ public final class SettingsActivity extends Activity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.e(R.id.settings_container, new SettingsFragment(), null, 2);
-        ft.d(false);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.settings_container, new SettingsFragment(), null);
+        ft.commit();
     }
 }

@@ -1,6 +1,6 @@
 package welbemex.kurogo.activity;
 
-import bundles.BundleUtils;
+import androidx.core.app.BundleCompat;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +19,7 @@ import customtabs.TabsConnection;
 
 import app.helpers.ExternalIntents;
 
-import launch.CustomTabsHelper;
+import androidx.core.content.ContextCompat;
 
 import activity.NonMonitoredActivity;
 
@@ -82,7 +82,7 @@ public class TabLoginActivity extends Activity2 implements NonMonitoredActivity 
             Bundle e = new Bundle();
 
             // an empty session binder marks the intent as a custom tab
-            BundleUtils.putBinder(e, "android.support.customtabs.extra.SESSION", null);
+            BundleCompat.putBinder(e, "android.support.customtabs.extra.SESSION", null);
             intent.putExtras(e);
 
             //add the theme color to the toolbar.
@@ -106,7 +106,7 @@ public class TabLoginActivity extends Activity2 implements NonMonitoredActivity 
             else {
                 intent.setPackage(packageName);
                 intent.setData(uri);
-                CustomTabsHelper.Launcher.launch(TabLoginActivity.this, intent, null);
+                ContextCompat.startActivity(TabLoginActivity.this, intent, null);
             }
 
             launched = true;

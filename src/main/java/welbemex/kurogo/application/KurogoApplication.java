@@ -25,7 +25,7 @@ import android.webkit.WebView;
 
 import androidx.biometric.u_2;
 
-import b0.SystemServices;
+import androidx.core.content.ContextCompat;
 
 import ba.AppPreferences;
 import ba.ContentRequestRunner;
@@ -40,7 +40,7 @@ import bb.StateHolder;
 
 import com.parse.Parse;
 
-import f.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fa.PreferenceObserver;
 
@@ -73,13 +73,13 @@ import plugin.PluginServiceConnection;
 import plugin.PluginServiceInfo;
 import plugin.SyncStartPlugin;
 
-import r6.FirebaseAppWrapper;
+import com.google.firebase.FirebaseApp;
 
 import app.site.Site;
 
 import rc.Log2;
 
-import s8.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import activity.ActivityLifecycleMonitor;
 import activity.OrientationLocker;
@@ -150,9 +150,9 @@ public class KurogoApplication extends Application implements Application.Activi
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public CompatActivity currentActivity;
+    public AppCompatActivity currentActivity;
 
-    public FirebaseAppWrapper firebaseApp;
+    public FirebaseApp firebaseApp;
 
     public DeviceMetadataRepository deviceMetadataRepository;
 
@@ -215,13 +215,13 @@ public class KurogoApplication extends Application implements Application.Activi
     }
 
     /**
-     * Only CompatActivity instances become currentActivity. Any other activity leaves the previous
+     * Only AppCompatActivity instances become currentActivity. Any other activity leaves the previous
      * value in place and only logs.
      */
     @Override
     public final void onActivityResumed(final Activity activity) {
-        if (activity instanceof CompatActivity) {
-            final CompatActivity compatActivity = (CompatActivity) activity;
+        if (activity instanceof AppCompatActivity) {
+            final AppCompatActivity compatActivity = (AppCompatActivity) activity;
             if (compatActivity != null) {
                 currentActivity = compatActivity;
             }
@@ -273,9 +273,8 @@ public class KurogoApplication extends Application implements Application.Activi
                 tree.explicitTag.set("DataAccessAuditing");
             }
             Log2.i("starting DataAccessAuditing");
-            Object lock = SystemServices.lock;
             Context auditContext = auditor.context;
-            AppOpsManager appOpsManager = SystemServices.Impl.getSystemService(auditContext, AppOpsManager.class);
+            AppOpsManager appOpsManager = ContextCompat.getSystemService(auditContext, AppOpsManager.class);
             if (appOpsManager != null) {
                 appOpsManager.setOnOpNotedCallback(auditContext.getMainExecutor(),
                     OpNotedCallbacks.toCallback(auditor.callbackFactory.create()));
@@ -560,14 +559,14 @@ public class KurogoApplication extends Application implements Application.Activi
             e.printStackTrace();
         }
 
-        firebaseApp = FirebaseAppWrapper.initialize(this);
+        firebaseApp = FirebaseApp.initializeApp(this);
 
         if (firebaseApp == null) {
             Log2.d("Could not initialize FirebaseApp.");
         }
 
         try {
-            ImageLoader.setSingletonInstance(new PicassoService().createService());
+            Picasso.setSingletonInstance(new PicassoService().createService());
         } catch (Exception ex) {
             Log2.d("Exception calling Picasso.setSingletonInstance: " + ex.toString());
         }
