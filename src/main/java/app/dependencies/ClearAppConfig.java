@@ -3,7 +3,6 @@ package app.dependencies;
 import android.content.SharedPreferences;
 import app.api.sequencer.ApiSequencer;
 import app.api.sequencer.SettingsStore;
-import app.coroutines.CoroutineHelpers;
 import app.logging.Log2;
 import app.pagerefresh.LaunchConfig;
 import app.pagerefresh.LaunchConfigState;
@@ -61,7 +60,7 @@ public final class ClearAppConfig extends Lambda implements Function0 {
         entryPointRepository.isLoading.setValue(Boolean.TRUE);
         EntryPointDependencies entryPointDependencies = this.dependencies;
         // Launched asynchronously; invoke returns before ClearApplicationDataAction finishes.
-        CoroutineHelpers.launch(entryPointDependencies.coroutineScope, null, null, new ClearApplicationDataAction(entryPointDependencies, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(entryPointDependencies.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearApplicationDataAction(entryPointDependencies, null));
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,6 @@ package app.dependencies;
 
 import app.content.ContentLoader;
 import app.content.ExternalBrowserLauncher;
-import app.coroutines.CoroutineHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -23,7 +22,7 @@ public final class DownloadUrlHandler extends FunctionReferenceImpl implements F
         ContentLoader contentLoader = (ContentLoader) this.receiver;
         contentLoader.getClass();
         // Fire and forget: the launch returns at once and the job runs in the loader's scope.
-        CoroutineHelpers.launch(contentLoader.scope, null, null, new ExternalBrowserLauncher(contentLoader, url, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(contentLoader.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ExternalBrowserLauncher(contentLoader, url, null));
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,6 @@ package app.dependencies;
 
 import app.content.ContentDownloader;
 import app.content.StartDownloadJob;
-import app.coroutines.CoroutineHelpers;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -53,7 +52,7 @@ public final class WebContentDownloadLambda extends SuspendLambda implements Fun
         StartDownloadJob startDownloadJob = new StartDownloadJob(contentDownloader, downloadUrl, null);
         // The download runs as a separate job in the downloader's scope, so this lambda returns
         // Unit without waiting for it.
-        CoroutineHelpers.launch(contentDownloader.scope, null, null, startDownloadJob, 3);
+        kotlinx.coroutines.BuildersKt.launch(contentDownloader.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, startDownloadJob);
         return Unit.INSTANCE;
     }
 }
