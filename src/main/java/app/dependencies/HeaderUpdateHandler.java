@@ -54,7 +54,7 @@ public final class HeaderUpdateHandler extends Lambda implements Function1 {
 			Map hashes = new LinkedHashMap<>(MapsKt.mapCapacity(filtered.size()));
 			for (Map.Entry entry : (Set<Map.Entry>) filtered.entrySet()) {
 				// An empty value list throws here, because the first element must exist.
-				hashes.put(entry.getKey(), (String) CollectionsKt.n0((List) entry.getValue()));
+				hashes.put(entry.getKey(), (String) CollectionsKt.first((List) entry.getValue()));
 			}
 			boolean notEmpty = !hashes.isEmpty();
 			GeneralApiResponse.Success updated = null;

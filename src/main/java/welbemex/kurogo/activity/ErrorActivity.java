@@ -40,7 +40,7 @@ public class ErrorActivity extends SearchActivity {
         @Override
         public final void onReceivedTitle(WebView view, String title) {
             if((title != null) && (title.length() > 0))
-                ErrorActivity.this.getSupportActionBar().q(title);
+                ErrorActivity.this.getSupportActionBar().setTitle(title);
         }
     }
 
