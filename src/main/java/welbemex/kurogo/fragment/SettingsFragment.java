@@ -69,7 +69,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         Preference preference2 = findPreference(getString(R.string.build_identifier_preference_key));
 
         if (preference2 != null) {
-            preference2.w(TextUtils.isEmpty(KurogoApplication.telcharBuildIdentifier) ?
+            preference2.setSummary(TextUtils.isEmpty(KurogoApplication.telcharBuildIdentifier) ?
                           KurogoApplication.metaData.getMetaDataString("TelcharBuildIdentifier") :
                           KurogoApplication.telcharBuildIdentifier.trim());
         }
@@ -77,7 +77,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         Preference preference3 = findPreference(getString(R.string.build_version_preference_key));
 
         if (preference3 != null) {
-            preference3.w(TextUtils.isEmpty(KurogoApplication.appVersionName) ?
+            preference3.setSummary(TextUtils.isEmpty(KurogoApplication.appVersionName) ?
                           KurogoApplication.metaData.getMetaDataString("AppVersionName") :
                           KurogoApplication.appVersionName.trim());
         }
