@@ -32,7 +32,7 @@ public final class HeaderUpdateHandler extends Lambda implements Function1 {
 		GeneralResponseUpdater updater = new GeneralResponseUpdater(app);
 		// Null headers leave the state unchanged.
 		if (headers != null) {
-			Set hashHeaders = s4.a_2.s(new String[]{"x-kurogo-page-statehash", "x-kurogo-page-navigationmenuapihash",
+			Set hashHeaders = kotlin.collections.SetsKt.setOf(new String[]{"x-kurogo-page-statehash", "x-kurogo-page-navigationmenuapihash",
 					"x-kurogo-page-usermenuapihash", "x-kurogo-page-siteconfigapihash",
 					"x-kurogo-page-unreadmessagecount"});
 			// Header names are lower-cased with an English locale so that matching ignores case
@@ -54,7 +54,7 @@ public final class HeaderUpdateHandler extends Lambda implements Function1 {
 			Map hashes = new LinkedHashMap<>(MapsKt.mapCapacity(filtered.size()));
 			for (Map.Entry entry : (Set<Map.Entry>) filtered.entrySet()) {
 				// An empty value list throws here, because the first element must exist.
-				hashes.put(entry.getKey(), (String) CollectionsKt.n0((List) entry.getValue()));
+				hashes.put(entry.getKey(), (String) CollectionsKt.first((List) entry.getValue()));
 			}
 			boolean notEmpty = !hashes.isEmpty();
 			GeneralApiResponse.Success updated = null;
