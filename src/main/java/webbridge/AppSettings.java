@@ -2,7 +2,7 @@ package webbridge;
 
 import android.content.Intent;
 
-import n9.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Interface containing functions and properties from the app which are relevant

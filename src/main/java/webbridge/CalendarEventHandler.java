@@ -3,15 +3,15 @@ package webbridge;
 import android.content.Intent;
 import android.provider.CalendarContract;
 
-import f.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import renvitro.RenviTro;
-import rc.Log;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CalendarEventHandler extends WebBridgeHandler {
-    public CalendarEventHandler(RenviTro request, Activity2 activity, AppSettings host) {
+    public CalendarEventHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
         super(request, activity, host);
     }
 
@@ -19,10 +19,10 @@ public final class CalendarEventHandler extends WebBridgeHandler {
     public final void execute() {
         // Both references are weak. If either is gone, nothing is launched and no callback
         // follows.
-        Activity2 activity = activityRef.get();
+        AppCompatActivity activity = activityRef.get();
         AppSettings host = hostRef.get();
         if (activity == null || host == null) {
-            Log.error("chrome client activity reference is null");
+            Timber.e("chrome client activity reference is null");
             return;
         }
 
@@ -86,10 +86,10 @@ public final class CalendarEventHandler extends WebBridgeHandler {
 
     @Override
     public final void onActivityResult(Intent data, int resultCode) {
-        Activity2 activity = activityRef.get();
+        AppCompatActivity activity = activityRef.get();
         AppSettings host = hostRef.get();
         if (activity == null || host == null) {
-            Log.error("chrome client activity reference is null");
+            Timber.e("chrome client activity reference is null");
             return;
         }
 

@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.ContactsContract;
 
-import f.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import renvitro.RenviTro;
-import rc.Log;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ContactInsertHandler extends WebBridgeHandler {
-    public ContactInsertHandler(RenviTro request, Activity2 activity, AppSettings host) {
+    public ContactInsertHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
         super(request, activity, host);
     }
 
@@ -22,14 +22,14 @@ public final class ContactInsertHandler extends WebBridgeHandler {
         // comes back.
         AppSettings host = hostRef.get();
         if (host == null) {
-            Log.error("chrome client activity reference is null");
+            Timber.e("chrome client activity reference is null");
             return;
         }
 
         Intent intent = new Intent(Intent.ACTION_INSERT);
         intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
 
-        Log.info("set contact detail parameters");
+        Timber.i("set contact detail parameters");
 
         RenviTro renviTro = mRenviTro;
 
@@ -53,7 +53,7 @@ public final class ContactInsertHandler extends WebBridgeHandler {
         }
 
         if (renviTro.hasParam("email")) {
-            Log.info("set contact email");
+            Timber.i("set contact email");
             intent.putExtra(ContactsContract.Intents.Insert.EMAIL, renviTro.getParam("email"));
         }
 
@@ -71,12 +71,12 @@ public final class ContactInsertHandler extends WebBridgeHandler {
         // Request code 8 routes the result back to onActivityResult on this handler.
         host.startActivity(intent, this, 8);
 
-        Log.info("show contact chooser");
+        Timber.i("show contact chooser");
     }
 
     @Override
     public final void onActivityResult(Intent data, int resultCode) {
-        Log.info("return from activity");
+        Timber.i("return from activity");
 
         // A callback is sent only for RESULT_OK while the activity is alive. A cancelled insert
         // sends nothing to JavaScript.

@@ -8,10 +8,10 @@ import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import db.SimpleChoiceDialog;
-import f.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import renvitro.RenviTro;
 import renvitro.RenviTroCreator;
-import rc.Log;
+import timber.log.Timber;
 
 import java.util.UUID;
 
@@ -19,22 +19,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class DialogHandler extends WebBridgeHandler {
-    public DialogHandler(RenviTro request, Activity2 activity, AppSettings host) {
+    public DialogHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
         super(request, activity, host);
     }
 
     @Override
     public final void execute() {
-        Activity2 activity = activityRef.get();
+        AppCompatActivity activity = activityRef.get();
         AppSettings host = hostRef.get();
         if (activity == null || host == null) {
-            Log.error("chrome client activity reference is null");
+            Timber.e("chrome client activity reference is null");
             return;
         }
 
         // Only "/alert" and "/action" are handled. Other paths log a warning and send no callback.
         if (!action.equals("/alert") && !action.equals("/action")) {
-            Log.warning("bad parameters for dialog webbridge: ".concat(action));
+            Timber.w("bad parameters for dialog webbridge: ".concat(action));
             return;
         }
 
@@ -134,7 +134,7 @@ public final class DialogHandler extends WebBridgeHandler {
             // This branch is reached only when the message is empty. Buttons show as a list and
             // report their index, and the cancel button stays available.
             if (buttonCount > 1) {
-                Log.info("setting list of items");
+                Timber.i("setting list of items");
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
@@ -160,7 +160,7 @@ public final class DialogHandler extends WebBridgeHandler {
                     alertParams.mPositiveButtonText = positiveTitle;
                     alertParams.mPositiveButtonListener = destructiveListener;
                 } else {
-                    Log.info("setting neutral button");
+                    Timber.i("setting neutral button");
                     String neutralTitle = buttons[0];
                     DialogButtonListener neutralListener = new DialogButtonListener(this, "0", host);
                     alertParams.mNeutralButtonText = neutralTitle;

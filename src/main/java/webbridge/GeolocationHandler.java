@@ -1,8 +1,8 @@
 package webbridge;
 
 import extensions.CoroutineHelpers;
-import f.Activity2;
-import f9.Intrinsics;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.Intrinsics;
 import renvitro.RenviTro;
 import app.location.LocationProvider;
 import app.location.LocationRequestConfig;
@@ -12,10 +12,10 @@ import n9.ActiveSubscription;
 import n9.LaunchedSubscription;
 import n9.Subscription;
 import q9.CollectingFlow;
-import q9.Flow;
+import kotlinx.coroutines.flow.Flow;
 import q9.SharedFlowSource;
-import rc.Log;
-import u8.Pair;
+import timber.log.Timber;
+import kotlin.Pair;
 
 import java.lang.ref.WeakReference;
 
@@ -32,7 +32,7 @@ public final class GeolocationHandler extends WebBridgeHandler {
         TraceRegistry.register(23, "Modo4WebBridgeGeolocationHandler");
     }
 
-    public GeolocationHandler(RenviTro request, Activity2 activity, AppSettings host) {
+    public GeolocationHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
         super(request, activity, host);
     }
 
@@ -55,7 +55,7 @@ public final class GeolocationHandler extends WebBridgeHandler {
                     startObserving(host);
                 } else if (Intrinsics.areEqual(action, "/unwatch")) {
                     stopObserving();
-                    Log.info("Calling JavaScript callback after stopping");
+                    Timber.i("Calling JavaScript callback after stopping");
                     // Mask 6 drops the params, so JavaScript receives a payload with neither
                     // params nor error.
                     host.sendCallback(new JavaScriptCallbackPayload(statusCallbackId, null, 6));
@@ -86,15 +86,15 @@ public final class GeolocationHandler extends WebBridgeHandler {
         boolean sameConfig = Intrinsics.areEqual(locationRequestConfig, null);
         if (isActive) {
             if (sameConfig) {
-                Log.info("Already observing location results with same config, not proceeding");
+                Timber.i("Already observing location results with same config, not proceeding");
                 return;
             }
-            Log.info("Already observing location results with different config, stopping previous before starting new");
+            Timber.i("Already observing location results with different config, stopping previous before starting new");
             // The previous subscription is cancelled before a new one is stored, so at most one
             // observation stays referenced.
             stopObserving();
         }
-        Log.info("Observing location results with config: " + locationRequestConfig);
+        Timber.i("Observing location results with config: " + locationRequestConfig);
         Flow<LocationResult> locationResults = locationProvider.requestLocation(locationRequestConfig);
         SharedFlowSource shared = new SharedFlowSource(locationResults);
         LocationUpdateCollector collector = new LocationUpdateCollector(this, host, null);
@@ -108,7 +108,7 @@ public final class GeolocationHandler extends WebBridgeHandler {
      * This method acquires a lock to ensure thread safety when modifying the observation state.
      */
     public final synchronized void stopObserving() {
-        Log.info("Stopping");
+        Timber.i("Stopping");
         Subscription observation = this.observation;
         if (observation != null) {
             observation.cancel(null);

@@ -1,7 +1,7 @@
 package webbridge;
 
 import ab.AppError;
-import f9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import l9.TraceRegistry;
 import org.json.JSONObject;
 

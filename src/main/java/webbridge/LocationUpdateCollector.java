@@ -4,14 +4,14 @@ import android.location.Location;
 
 import ab.ErrorCode;
 import ab.ErrorFactory;
-import app.functions.Function2;
-import f.Activity2;
+import kotlin.jvm.functions.Function2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.location.LocationException;
 import app.location.LocationResult;
-import rc.Log;
-import u8.ResultKt;
-import u8.Unit;
-import coroutines2.Continuation;
+import timber.log.Timber;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import coroutines3.DebugMetadata;
 import coroutines3.SuspendLambda;
 
@@ -65,13 +65,13 @@ public final class LocationUpdateCollector extends SuspendLambda implements Func
                 Location location = success.location;
                 jSONObject.put("latitude", location.getLatitude());
                 jSONObject.put("longitude", location.getLongitude());
-                Log.info("Calling JavaScript callback with updated location");
+                Timber.i("Calling JavaScript callback with updated location");
                 // Mask 4 keeps the latitude/longitude params and leaves the error null.
                 host.sendCallback(new JavaScriptCallbackPayload(callbackId, jSONObject, 4));
             } catch (JSONException jSONException) {
                 // JSONObject rejects NaN or infinite coordinates
                 ErrorFactory error = ErrorFactory.fromException(jSONException);
-                Log.info("Error creating JSONObject with location result");
+                Timber.i("Error creating JSONObject with location result");
                 host.sendCallback(new JavaScriptCallbackPayload(callbackId, null, error));
             }
         } else if (locationResult instanceof LocationResult.Failure) {
@@ -87,7 +87,7 @@ public final class LocationUpdateCollector extends SuspendLambda implements Func
                 // JavaScript gets no callback for this failure.
                 Reference activityRef = handler.activityRef;
                 if (activityRef != null) {
-                    Activity2 activity = (Activity2) activityRef.get();
+                    AppCompatActivity activity = (AppCompatActivity) activityRef.get();
                     if (activity != null) {
                         showPermissionAlert.invoke(activity);
                     }
@@ -99,7 +99,7 @@ public final class LocationUpdateCollector extends SuspendLambda implements Func
                 ErrorCode error = ErrorCode.fromCode(254);
                 // These failures send error 254 without a dialog. The observation is not stopped,
                 // so later results are still handled.
-                Log.info("Calling JavaScript callback because location services is unavailable or permission has not been granted");
+                Timber.i("Calling JavaScript callback because location services is unavailable or permission has not been granted");
                 host.sendCallback(new JavaScriptCallbackPayload(callbackId, null, error));
             } else if (locationException instanceof LocationException.TimeoutException) {
                 // A timeout ends the watch. The observation is cancelled first, and the error
@@ -108,7 +108,7 @@ public final class LocationUpdateCollector extends SuspendLambda implements Func
                 LocationTimeoutAction showTimeoutError = new LocationTimeoutAction(host, handler);
                 Reference activityRef = handler.activityRef;
                 if (activityRef != null) {
-                    Activity2 activity = (Activity2) activityRef.get();
+                    AppCompatActivity activity = (AppCompatActivity) activityRef.get();
                     if (activity != null) {
                         showTimeoutError.invoke(activity);
                     }

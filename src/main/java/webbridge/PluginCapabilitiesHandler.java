@@ -2,11 +2,11 @@ package webbridge;
 
 import ab.HttpError;
 import ba.PluginRegistry;
-import f.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import renvitro.RenviTro;
 import plugin.PluginActivityInfo;
 import plugin.PluginInfo;
-import rc.Log;
+import timber.log.Timber;
 import app.helpers.PluginUtils;
 
 import java.util.HashMap;
@@ -18,16 +18,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PluginCapabilitiesHandler extends WebBridgeHandler {
-    public PluginCapabilitiesHandler(RenviTro request, Activity2 activity, AppSettings host) {
+    public PluginCapabilitiesHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
         super(request, activity, host);
     }
 
     @Override
     public final void execute() {
-        Activity2 activity = activityRef.get();
+        AppCompatActivity activity = activityRef.get();
         AppSettings host = hostRef.get();
         if (activity == null || host == null) {
-            Log.error("chrome client activity reference is null");
+            Timber.e("chrome client activity reference is null");
             return;
         }
 
@@ -43,7 +43,7 @@ public final class PluginCapabilitiesHandler extends WebBridgeHandler {
         }
         String pluginId = PluginUtils.pluginIdFromPath(action);
         PluginInfo registered = PluginRegistry.plugins.get(pluginId);
-        Log.info("get plugin with version");
+        Timber.i("get plugin with version");
 
         Map supportedCapabilities = null;
         // Not a valid plugin or version.
@@ -78,7 +78,7 @@ public final class PluginCapabilitiesHandler extends WebBridgeHandler {
                         e1.printStackTrace();
                     }
 
-                    Log.warning("Capability structure is not valid for key: " + (String) entry.getKey());
+                    Timber.w("Capability structure is not valid for key: " + (String) entry.getKey());
                 }
             }
 

@@ -5,11 +5,11 @@ import android.content.Intent;
 import ab.HttpError;
 import ba.PluginRegistry;
 import edu.thei.mobile.R;
-import f.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import renvitro.RenviTro;
 import plugin.PluginActivityInfo;
 import plugin.PluginInfo;
-import rc.Log;
+import timber.log.Timber;
 import app.helpers.PluginUtils;
 
 import java.util.List;
@@ -19,16 +19,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PluginLaunchHandler extends WebBridgeHandler {
-    public PluginLaunchHandler(RenviTro request, Activity2 activity, AppSettings host) {
+    public PluginLaunchHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
         super(request, activity, host);
     }
 
     @Override
     public final void execute() {
-        Activity2 activity = activityRef.get();
+        AppCompatActivity activity = activityRef.get();
         AppSettings host = hostRef.get();
         if (activity == null || host == null) {
-            Log.error("chrome client activity reference is null");
+            Timber.e("chrome client activity reference is null");
             return;
         }
         Map<String, List<String>> params = this.params;
@@ -43,7 +43,7 @@ public final class PluginLaunchHandler extends WebBridgeHandler {
         }
         String pluginId = PluginUtils.pluginIdFromPath(this.action);
         PluginInfo registered = PluginRegistry.plugins.get(pluginId);
-        Log.info("get plugin with version");
+        Timber.i("get plugin with version");
         // Not a valid plugin or version.
         PluginInfo handlerInfo = (PluginActivityInfo) (registered == null || PluginUtils.compareVersions(version, registered.version) < 0 ? null : registered);
         if (handlerInfo != null) {
@@ -56,7 +56,7 @@ public final class PluginLaunchHandler extends WebBridgeHandler {
             // handler.
             host.startActivity(intent, this, 999);
 
-            Log.info("start for handler: ".concat(handlerClass.getSimpleName()));
+            Timber.i("start for handler: ".concat(handlerClass.getSimpleName()));
         } else {
             // The 404 falls into the error branch of onActivityResult, so JavaScript receives
             // HttpError 404.
@@ -70,10 +70,10 @@ public final class PluginLaunchHandler extends WebBridgeHandler {
      */
     @Override
     public final void onActivityResult(Intent data, int resultCode) {
-        Activity2 activity = activityRef.get();
+        AppCompatActivity activity = activityRef.get();
         AppSettings host = hostRef.get();
         if (activity == null) {
-            Log.error("plugin return not processed");
+            Timber.e("plugin return not processed");
             return;
         }
         int callbackId = statusCallbackId;
@@ -88,7 +88,7 @@ public final class PluginLaunchHandler extends WebBridgeHandler {
             }
         } else if (resultCode != 0) {
             // calling came back with error
-            Log.error("Result is not ok, return code: " + resultCode);
+            Timber.e("Result is not ok, return code: " + resultCode);
             host.sendCallback(new JavaScriptCallbackPayload(callbackId, null, new HttpError(resultCode, activity.getString(R.string.error_webbridge), null)));
         } else {
             // A cancelled result (0) sends a payload with neither params nor error, because mask 6

@@ -2,7 +2,7 @@ package webbridge;
 
 import android.content.Intent;
 
-import f.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import renvitro.RenviTro;
 
 import java.lang.ref.WeakReference;
@@ -14,10 +14,10 @@ public abstract class WebBridgeHandler {
     public final String action;
     public final Map<String, List<String>> params;
     public final int statusCallbackId;
-    public final WeakReference<Activity2> activityRef;
+    public final WeakReference<AppCompatActivity> activityRef;
     public final WeakReference<AppSettings> hostRef;
 
-    public WebBridgeHandler(RenviTro request, Activity2 activity, AppSettings host) {
+    public WebBridgeHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
         this.mRenviTro = request;
         action = request.getPath();
         params = request.getQueryParams();

@@ -1,16 +1,16 @@
 package app.communicate
 
-import cc.w_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import n9.s0_2
+import okhttp3.OkHttpClient
 
 /**
  * Any exception from execute, including one thrown while switching context, becomes a failed
  * Result instead of propagating.
  */
-suspend fun CommunicateRequest.runCatchingSuspend(client: w_2): Result<String> {
+suspend fun CommunicateRequest.runCatchingSuspend(client: OkHttpClient): Result<String> {
     return runCatching {
-        withContext(s0_2.b) {
+        withContext(Dispatchers.IO) {
             execute(client)
         }
     }

@@ -2,16 +2,15 @@ package app.communicate
 
 import app.api.sequencer.MessagingRegistrationApiResponse
 import kotlinx.coroutines.flow.Flow
-import r6.b_2
 
 class CommunicateRepository(
   sharedFlow: Flow<MessagingRegistrationApiResponse>,
   val messagesFetcher: suspend (CommunicateRequest) -> Result<String>,
 ) {
   /**
-   * The H call runs once at construction, and its result is discarded by run.
+   * The listOf call runs once at construction, and its result is discarded by run.
    */
-  val messageListFlow = b_2.H("kurogo_message_center", "kurogo_messaging").run {
+  val messageListFlow = listOf("kurogo_message_center", "kurogo_messaging").run {
     MessageListFlow(
       SpecialMapFlow(sharedFlow), this@CommunicateRepository
     )

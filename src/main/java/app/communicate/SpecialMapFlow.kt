@@ -16,9 +16,9 @@ class SpecialMapFlow(
     upstream.collect { value ->
       collector.emit(
         CommunicateConnection(
-          url = "${value.messagingUrl?.trimEnd('/')}/api/applications/${value.appId}/${value.targetType}",
-          token = value.token.orEmpty(),
-          deviceId = value.deviceId.orEmpty()
+          "${value.messagingUrl?.trimEnd('/')}/api/applications/${value.appId}/${value.targetType}",
+          value.token.orEmpty(),
+          value.deviceId.orEmpty()
         )
       )
     }

@@ -29,7 +29,7 @@ class CommunicateTokenProvider(
         if (context.get() != null) {
             token = suspendCancellableCoroutine { cont ->
                 FirebaseMessaging.getInstance().token
-                    .b(ResumeOnCompleteListener(cont))
+                    .addOnCompleteListener(ResumeOnCompleteListener(cont))
             }
         }
 

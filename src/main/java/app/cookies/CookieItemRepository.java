@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import json.JsonParser2;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -59,8 +60,8 @@ public final class CookieItemRepository {
      */
     public final synchronized void add(CookieItem cookie) {
         CookieItemData data = this.data;
-        synchronized (data.cookies) {
-            data.cookies.add(cookie);
+        synchronized (data.getCookies()) {
+            data.getCookies().add(cookie);
         }
         persist();
     }
@@ -73,16 +74,16 @@ public final class CookieItemRepository {
             Intrinsics.checkNotNullExpressionValue(editor, "editor");
             CookieItemData data = this.data;
             ObjectMapper mapper = new ObjectMapper();
-            Iterable<CookieItem> cookies = (Iterable<CookieItem>) data.cookies;
+            Iterable<CookieItem> cookies = (Iterable<CookieItem>) data.getCookies();
             // Presized to the item count, since each item becomes exactly one string.
-            ArrayList<String> serializedCookies = new ArrayList<>(v8.i_2.d0(cookies));
+            ArrayList<String> serializedCookies = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cookies, 10));
 
             for (CookieItem cookie : cookies) {
                 ObjectMapper itemMapper = new ObjectMapper();
                 ObjectNode node = itemMapper.createObjectNode();
-                node.put("domainAndPath", cookie.domainAndPath);
-                node.put("name", cookie.name);
-                node.put("setCookieHeader", cookie.setCookieHeader);
+                node.put("domainAndPath", cookie.getDomainAndPath());
+                node.put("name", cookie.getName());
+                node.put("setCookieHeader", cookie.getSetCookieHeader());
                 String cookieJson = itemMapper.writeValueAsString(node);
                 Intrinsics.checkNotNullExpressionValue(cookieJson, "writeValueAsString(...)");
                 serializedCookies.add(cookieJson);

@@ -5,10 +5,16 @@ import java.util.HashSet;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import okhttp3.HttpUrl;
 
@@ -35,7 +41,7 @@ public final class CookieSyncKt {
 
         if (cookieCheckUrl == null) return Unit.INSTANCE;
 
-        SafeContinuation cont = new SafeContinuation(cb.l_2.s(continuation));
+        SafeContinuation cont = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
         HttpUrl urlToCheck = cookieCheckUrl;
 
         final class KeepCookiesAction extends Lambda<Unit> implements Function0<Unit> {
@@ -68,7 +74,7 @@ public final class CookieSyncKt {
         synchronized (jar) {
             // Starts a job that runs the given action; the action later resumes cont through
             // ResumeAction.
-            cb.l_2.u(n9.e1_2.e, null, null, new ClearSessionJob(action, null), 3);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearSessionJob(action, null));
         }
 
         // Returns COROUTINE_SUSPENDED until the filter job resumes cont, otherwise Unit.

@@ -14,14 +14,22 @@ import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
@@ -55,7 +63,7 @@ public final class WebViewCookieJar implements CookieJar {
      */
     public static LinkedHashMap loadCookiesByUrl(HashSet urls) {
         // Capacity is at least 16, the HashMap default.
-        int capacity = MapsKt.mapCapacity(v8.i_2.d0(urls));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(urls, 10));
         LinkedHashMap webViewCookies = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (Object url : urls) {
             webViewCookies.put(url, INSTANCE.loadForRequest((HttpUrl) url));
@@ -73,8 +81,8 @@ public final class WebViewCookieJar implements CookieJar {
                 // Takes the repository lock before the set lock, the same order add uses.
                 synchronized (repository) {
                     CookieItemData data = repository.data;
-                    synchronized (data.cookies) {
-                        cookieItem = CookieItemData.findCookie(data.cookies, url, cookieName);
+                    synchronized (data.getCookies()) {
+                        cookieItem = CookieItemData.Companion.findCookie(data.getCookies(), url, cookieName);
                     }
                 }
 
@@ -82,7 +90,7 @@ public final class WebViewCookieJar implements CookieJar {
                 if (cookieItem != null) {
                     // Parsing the stored header restores attributes such as expiry that the
                     // WebView cookie string leaves out.
-                    storedCookie = Cookie.parse(url, cookieItem.setCookieHeader);
+                    storedCookie = Cookie.parse(url, cookieItem.getSetCookieHeader());
                 } else {
                     storedCookie = null;
                 }
@@ -102,7 +110,7 @@ public final class WebViewCookieJar implements CookieJar {
      * Suspends until the WebView reports that removal finished and the stored items are cleared.
      */
     public static Object clearAllCookies(Continuation<? super Unit> continuation) {
-        SafeContinuation cont = new SafeContinuation(cb.l_2.s(continuation));
+        SafeContinuation cont = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
 
         final class RemoveAllCookiesAction extends Lambda<Unit> implements Function0<Unit> {
             RemoveAllCookiesAction() {
@@ -147,7 +155,7 @@ public final class WebViewCookieJar implements CookieJar {
             result = parsedCookies;
             // The WebView string joins cookies with ";", so each piece is parsed as a single
             // name=value; pieces that fail to parse are skipped.
-            for (String cookieValue : (Iterable<String>) l9.n_2.E0(cookieString, new String[]{";"})) {
+            for (String cookieValue : (Iterable<String>) StringsKt.split(cookieString, new String[]{";"}, false, 0)) {
                 Cookie cookie = Cookie.parse(url, cookieValue);
                 if (cookie != null) {
                     parsedCookies.add(cookie);
@@ -187,7 +195,7 @@ public final class WebViewCookieJar implements CookieJar {
             cookiesToKeep.add(new Pair(url, keptCookies));
         }
 
-        cb.l_2.u(n9.e1_2.e, null, null, new ClearAllCookiesExceptJob(cookiesToKeep, action, null), 3);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearAllCookiesExceptJob(cookiesToKeep, action, null));
     }
 
     /**

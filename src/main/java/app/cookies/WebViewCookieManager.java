@@ -7,6 +7,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
 /**
  * java.net cookie handler backed by the WebView cookie manager.
  * Cookies are only read from the WebView; cookies passed to put are ignored.
@@ -25,12 +28,12 @@ public final class WebViewCookieManager extends CookieManager {
 
     @Override
     public Map<String, List<String>> get(URI uri, Map<String, List<String>> stringListMap) {
-        // A null uri or url string yields the shared v8.q_2.e value rather than an empty map built
+        // A null uri or url string yields the shared empty map rather than an empty map built
         // here.
-        if (uri == null) return v8.q_2.e;
+        if (uri == null) return MapsKt.emptyMap();
 
         String url = uri.toString();
-        if (url == null) return v8.q_2.e;
+        if (url == null) return MapsKt.emptyMap();
 
         Map<String, List<String>> cookies = new LinkedHashMap<>();
         // The WebView returns all cookies for the url as one header-style string, or null when
@@ -40,7 +43,7 @@ public final class WebViewCookieManager extends CookieManager {
         // The Cookie key is added only when the WebView has cookies, so a url with none gives an
         // empty map.
         if (cookieJsonEncoded != null)
-            cookies.put("Cookie", r6.b_2.G(cookieJsonEncoded));
+            cookies.put("Cookie", CollectionsKt.listOf(cookieJsonEncoded));
 
         return cookies;
     }

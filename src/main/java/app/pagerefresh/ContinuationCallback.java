@@ -1,12 +1,12 @@
 package app.pagerefresh;
 
-import connection.HttpCall;
-import core.ResultKt;
-import coroutines.CancellableContinuation;
-import coroutines.CancellableContinuationImpl;
-import http.HttpCallback;
-import http.HttpResponse;
-import internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -14,16 +14,16 @@ import java.io.IOException;
  * Bridges an HTTP callback to a coroutine continuation, resuming it exactly once with either the
  * response or the failure.
  */
-public final class ContinuationCallback implements HttpCallback {
+public final class ContinuationCallback implements Callback {
 
-    public final CancellableContinuation<HttpResponse> continuation;
+    public final CancellableContinuation<Response> continuation;
 
     public ContinuationCallback(CancellableContinuationImpl cancellableContinuation) {
         this.continuation = cancellableContinuation;
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         Intrinsics.checkNotNullParameter(call, "call");
         // Wrapping the exception as a Result failure makes the suspended caller throw it on
         // resume.
@@ -32,7 +32,7 @@ public final class ContinuationCallback implements HttpCallback {
     }
 
     @Override
-    public final void onResponse(HttpCall call, HttpResponse response) {
+    public final void onResponse(Call call, Response response) {
         continuation.resumeWith(response);
     }
 

@@ -1,6 +1,6 @@
 package app.pagerefresh;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -38,8 +38,8 @@ public final class HttpRequestParams {
 		// Fails fast with a NullPointerException when the source is null.
 		httpRequestParams.getClass();
 
-		k_2.e(requestUrl, "requestUrl");
-		k_2.e(method, "method");
+		Intrinsics.checkNotNullParameter(requestUrl, "requestUrl");
+		Intrinsics.checkNotNullParameter(method, "method");
 		return new HttpRequestParams(requestUrl, method, headers, isForceNetwork, postBody);
 	}
 
@@ -54,15 +54,15 @@ public final class HttpRequestParams {
 		}
 
 		HttpRequestParams httpRequestParams = (HttpRequestParams) other;
-		if (!k_2.a(requestUrl, httpRequestParams.requestUrl)) {
+		if (!Intrinsics.areEqual(requestUrl, httpRequestParams.requestUrl)) {
 			return false;
 		}
 
-		if (!k_2.a(method, httpRequestParams.method)) {
+		if (!Intrinsics.areEqual(method, httpRequestParams.method)) {
 			return false;
 		}
 
-		if (!k_2.a(headers, httpRequestParams.headers)) {
+		if (!Intrinsics.areEqual(headers, httpRequestParams.headers)) {
 			return false;
 		}
 
@@ -70,7 +70,7 @@ public final class HttpRequestParams {
 			return false;
 		}
 
-		if (!k_2.a(postBody, httpRequestParams.postBody)) {
+		if (!Intrinsics.areEqual(postBody, httpRequestParams.postBody)) {
 			return false;
 		}
 
@@ -104,8 +104,8 @@ public final class HttpRequestParams {
 	 * requestUrl and method are checked; headers and postBody may be null.
 	 */
 	public HttpRequestParams(String requestUrl, String method, Map<String, String> headers, boolean isForceNetwork, String postBody) {
-		k_2.e(requestUrl, "requestUrl");
-		k_2.e(method, "method");
+		Intrinsics.checkNotNullParameter(requestUrl, "requestUrl");
+		Intrinsics.checkNotNullParameter(method, "method");
 		this.requestUrl = requestUrl;
 		this.method = method;
 		this.headers = headers;

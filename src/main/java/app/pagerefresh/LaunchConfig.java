@@ -3,15 +3,17 @@ package app.pagerefresh;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import core.Lazy;
-import flow.ReadonlySharedFlow;
-import flow.SharedFlow;
-import flow.SharedFlowFactory;
-import functions.ConfigString;
-import helpers.CoroutineHelpers;
-import internal.Intrinsics;
-import internal.Lambda;
-import text.PathUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
  * Reads the launch URL from the bundle, publishes an initial LocationSwitch and records the URL in
@@ -21,8 +23,8 @@ public final class LaunchConfig {
 
     public final SharedPreferences prefs;
     public final String launchUrl;
-    public final SharedFlow launchChannel;
-    public final ReadonlySharedFlow launchFlow;
+    public final MutableSharedFlow launchChannel;
+    public final SharedFlow launchFlow;
 
     public LaunchConfig(Bundle bundle, SharedPreferences prefs) {
         this.prefs = prefs;
@@ -31,9 +33,9 @@ public final class LaunchConfig {
             // A missing bundle extra becomes an empty launch URL rather than null.
             str = "";
         }
-        launchUrl = PathUtils.trim(str).toString();
+        launchUrl = StringsKt.trim((CharSequence) str).toString();
         // Lazily builds the initial location switch from the resolved launch URL.
-        final class LocationSwitchSupplier extends Lambda implements ConfigString {
+        final class LocationSwitchSupplier extends Lambda implements Function0 {
             public LocationSwitchSupplier() {
                 super(0);
             }
@@ -43,10 +45,10 @@ public final class LaunchConfig {
                 return new LocationSwitch(LaunchConfig.this.resolveLaunchUrl(), LaunchConfig.this.resolveLaunchUrl());
             }
         }
-        Lazy lazy = CoroutineHelpers.lazy(new LocationSwitchSupplier());
+        Lazy lazy = LazyKt.lazy(new LocationSwitchSupplier());
         // Replays the last value to new collectors, so subscribers created later still receive the
         // initial switch.
-        SharedFlow channel = SharedFlowFactory.create(1, Integer.MAX_VALUE, 4);
+        MutableSharedFlow channel = SharedFlowKt.MutableSharedFlow(1, Integer.MAX_VALUE, BufferOverflow.SUSPEND);
         // Emitted before launch_url is written, so resolveLaunchUrl still sees the previous stored
         // value.
         channel.tryEmit((LocationSwitch) lazy.getValue());
@@ -55,7 +57,7 @@ public final class LaunchConfig {
         editor.putString("launch_url", launchUrl);
         editor.apply();
         launchChannel = channel;
-        launchFlow = CoroutineHelpers.asSharedFlow(launchChannel);
+        launchFlow = FlowKt.asSharedFlow(launchChannel);
     }
 
     /**
@@ -67,7 +69,7 @@ public final class LaunchConfig {
         String prefUrl = sharedPreferences.getString("launch_url", null);
         String storedLaunchUrl = null;
         if(prefUrl != null) {
-            storedLaunchUrl = PathUtils.trim(prefUrl).toString();
+            storedLaunchUrl = StringsKt.trim((CharSequence) prefUrl).toString();
         }
 
         String launchUrlLocal = launchUrl;
@@ -77,7 +79,7 @@ public final class LaunchConfig {
         if (launchUrlLocal == null) {
             String storedKurogoUrl = sharedPreferences.getString("KurogoURL", null);
             if(storedKurogoUrl != null) {
-                storedKurogoUrl = PathUtils.trim(storedKurogoUrl).toString();
+                storedKurogoUrl = StringsKt.trim((CharSequence) storedKurogoUrl).toString();
             }
             if (storedKurogoUrl != null) {
                 launchUrlLocal = storedKurogoUrl;

@@ -1,15 +1,15 @@
 package app.pagerefresh;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationSwitch extends BaseUrlProvider {
 	public final String baseUrl, fullUrl;
 
 	public LocationSwitch(String baseUrl, String fullUrl) {
-		// Both URLs are checked before the superclass sees baseUrl.
-		k_2.e(baseUrl, "baseUrl");
-		k_2.e(fullUrl, "fullUrl");
 		super(baseUrl);
+		// Both URLs are checked before any field of this class is set.
+		Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+		Intrinsics.checkNotNullParameter(fullUrl, "fullUrl");
 
 		this.baseUrl = baseUrl;
 		this.fullUrl = fullUrl;
@@ -31,11 +31,11 @@ public final class LocationSwitch extends BaseUrlProvider {
 		}
 
 		LocationSwitch o = (LocationSwitch) other;
-		if (!k_2.a(baseUrl, o.baseUrl)) {
+		if (!Intrinsics.areEqual(baseUrl, o.baseUrl)) {
 			return false;
 		}
 
-		if (!k_2.a(fullUrl, o.fullUrl)) {
+		if (!Intrinsics.areEqual(fullUrl, o.fullUrl)) {
 			return false;
 		}
 

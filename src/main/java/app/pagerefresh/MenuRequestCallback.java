@@ -7,7 +7,7 @@ import http.HttpCallback;
 import http.HttpClient;
 import http.HttpRequest;
 import http.HttpResponse;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import renvitro.RenviTro;
 import renvitro.RenviTroCreator;
 import logging.Log2;

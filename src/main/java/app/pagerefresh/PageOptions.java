@@ -1,6 +1,6 @@
 package app.pagerefresh;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import strings.ToStringHelper;
 
 /**

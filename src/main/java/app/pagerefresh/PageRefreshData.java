@@ -1,7 +1,7 @@
 package app.pagerefresh;
 
 import hashing.HashHelper;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import strings.ToStringHelper;
 
 /**

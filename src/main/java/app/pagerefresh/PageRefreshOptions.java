@@ -1,6 +1,6 @@
 package app.pagerefresh;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs page options with refreshed content; equality compares both parts.

@@ -1,10 +1,10 @@
 package app.pagerefresh;
 
-import core.Unit;
-import functions.Function1;
 import app.dependencies.ProfileUpdateHandler;
 import app.dependencies.ThreadUpdateHandler;
-import internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the two callbacks a refresh header invokes: one to show an updated-content message, one to

@@ -1,6 +1,6 @@
 package app.webviewmodel;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.MediatorLiveData;
 import app.api.sequencer.MenuFooter;
 import app.api.sequencer.MenuSearchInput;
 import app.base.BaseViewModel;
@@ -11,11 +11,11 @@ import site.theme.NavigationMenuTheme;
  * Rebuilds the whole menu when the theme changes, reading the search input, sections and footer as
  * they stand at that moment.
  */
-public final class MenuDataObserver extends f9.l_2 implements e9.l_2 {
-    public final n0_2<List<BaseViewModel>> menuItems;
+public final class MenuDataObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public final MediatorLiveData<List<BaseViewModel>> menuItems;
     public final NavigationMenuViewModel viewModel;
 
-    public MenuDataObserver(n0_2<List<BaseViewModel>> menuItems, NavigationMenuViewModel navigationMenuViewModel) {
+    public MenuDataObserver(MediatorLiveData<List<BaseViewModel>> menuItems, NavigationMenuViewModel navigationMenuViewModel) {
         super(1);
         this.menuItems = menuItems;
         this.viewModel = navigationMenuViewModel;
@@ -27,7 +27,7 @@ public final class MenuDataObserver extends f9.l_2 implements e9.l_2 {
         NavigationMenuViewModel navigationMenuViewModel = this.viewModel;
         // This is the only trigger that passes a fresh theme. Until the theme is non-null, every
         // rebuild yields an empty list.
-        this.menuItems.k(NavigationMenuViewModel.buildMenuItems(navigationMenuViewModel, navigationMenuTheme, (MenuSearchInput) navigationMenuViewModel.subtitle.d(), (List) navigationMenuViewModel.sections.d(), (MenuFooter) navigationMenuViewModel.footer.d()));
-        return u8.j_2.a;
+        this.menuItems.setValue(NavigationMenuViewModel.buildMenuItems(navigationMenuViewModel, navigationMenuTheme, (MenuSearchInput) navigationMenuViewModel.subtitle.getValue(), (List) navigationMenuViewModel.sections.getValue(), (MenuFooter) navigationMenuViewModel.footer.getValue()));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package app.webviewmodel;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.h1_2;
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.p0_2;
-import androidx.lifecycle.q0_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.FlowLiveDataConversions;
 import app.api.sequencer.MenuFooter;
 import app.api.sequencer.MenuLink;
 import app.api.sequencer.MenuSearchInput;
@@ -31,54 +31,54 @@ import site.theme.NavigationMenuTheme;
  * rebuilt from whatever theme, search input, sections and footer are current.
  */
 public final class NavigationMenuViewModel extends BaseViewModel {
-    public q9.f_2<NavigationMenuApiResponse> menuData;
-    public q9.f_2<NavigationMenuTheme> site;
-    public final e9.l_2<LinkUrl, u8.j_2> linkOpener;
-    public final n0_2 title;
-    public final n0_2 subtitle;
-    public final n0_2 footer;
-    public final n0_2 sections;
-    public final g_2 settings;
-    public final p0_2<Boolean> menuOpen = new p0_2<>();
-    public final n0_2<MenuAction> navState;
-    public final n0_2<List<BaseViewModel>> menuItems;
+    public kotlinx.coroutines.flow.Flow<NavigationMenuApiResponse> menuData;
+    public kotlinx.coroutines.flow.Flow<NavigationMenuTheme> site;
+    public final kotlin.jvm.functions.Function1<LinkUrl, kotlin.Unit> linkOpener;
+    public final MediatorLiveData title;
+    public final MediatorLiveData subtitle;
+    public final MediatorLiveData footer;
+    public final MediatorLiveData sections;
+    public final LiveData settings;
+    public final MutableLiveData<Boolean> menuOpen = new MutableLiveData<>();
+    public final MediatorLiveData<MenuAction> navState;
+    public final MediatorLiveData<List<BaseViewModel>> menuItems;
 
     public NavigationMenuViewModel(ResponseBodyFlow navigationMenuData, NavigationMenuFlow navigationMenuFlow, MenuClickHandler menuClickHandler) {
         super(R.layout.navigation_menu_view_model);
-        f9.k_2.e(navigationMenuData, "navigationMenuData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navigationMenuData, "navigationMenuData");
         this.linkOpener = menuClickHandler;
         // Responses with no sections are turned into null, so an empty menu behaves like no menu
         // at all for every derived value below.
-        n0_2 menuResponse = h1_2.a(s_2.b(navigationMenuData), NonEmptySiteSelector.filter);
-        this.title = h1_2.a(menuResponse, TitleSelector.selector);
-        this.subtitle = h1_2.a(menuResponse, SubtitleSelector.selector);
-        this.footer = h1_2.a(menuResponse, SiteTitleSelector.selector);
-        this.sections = h1_2.a(menuResponse, SectionsSelector.selector);
-        this.settings = s_2.b(navigationMenuFlow);
-        n0_2<MenuAction> navStateData = new n0_2<>();
+        MediatorLiveData menuResponse = Transformations.map(FlowLiveDataConversions.asLiveData(navigationMenuData), NonEmptySiteSelector.filter);
+        this.title = Transformations.map(menuResponse, TitleSelector.selector);
+        this.subtitle = Transformations.map(menuResponse, SubtitleSelector.selector);
+        this.footer = Transformations.map(menuResponse, SiteTitleSelector.selector);
+        this.sections = Transformations.map(menuResponse, SectionsSelector.selector);
+        this.settings = FlowLiveDataConversions.asLiveData(navigationMenuFlow);
+        MediatorLiveData<MenuAction> navStateData = new MediatorLiveData<>();
         // navState listens to both title and menuOpen, and each listener reads the other's current
         // value, so either change recomputes the action.
-        navStateData.l(this.title, new ObserverWrapper(new NavStateObserver(navStateData, this)));
-        navStateData.l(this.menuOpen, new ObserverWrapper(new ToggleStateObserver(navStateData, this)));
+        navStateData.addSource(this.title, new ObserverWrapper(new NavStateObserver(navStateData, this)));
+        navStateData.addSource(this.menuOpen, new ObserverWrapper(new ToggleStateObserver(navStateData, this)));
         this.navState = navStateData;
-        n0_2<List<BaseViewModel>> menuItemsData = new n0_2<>();
+        MediatorLiveData<List<BaseViewModel>> menuItemsData = new MediatorLiveData<>();
         // All four sources feed one list. Each change rebuilds the list in full instead of
         // patching it.
-        menuItemsData.l(this.sections, new ObserverWrapper(new SectionsFromListObserver(menuItemsData, this)));
-        menuItemsData.l(this.settings, new ObserverWrapper(new MenuDataObserver(menuItemsData, this)));
-        menuItemsData.l(this.subtitle, new ObserverWrapper(new ScreenSettingsObserver(menuItemsData, this)));
-        menuItemsData.l(this.footer, new ObserverWrapper(new ExtraLinksObserver(menuItemsData, this)));
+        menuItemsData.addSource(this.sections, new ObserverWrapper(new SectionsFromListObserver(menuItemsData, this)));
+        menuItemsData.addSource(this.settings, new ObserverWrapper(new MenuDataObserver(menuItemsData, this)));
+        menuItemsData.addSource(this.subtitle, new ObserverWrapper(new ScreenSettingsObserver(menuItemsData, this)));
+        menuItemsData.addSource(this.footer, new ObserverWrapper(new ExtraLinksObserver(menuItemsData, this)));
         this.menuItems = menuItemsData;
     }
 
     /**
-     * Returns an empty list until the theme is present. Otherwise the order is footer first, then
-     * the sections, each section's links followed by its header, then the search item.
+     * Returns an empty list until the theme is present. Otherwise the order is the search item
+     * first, then the sections, each section's header followed by its links, then the footer.
      */
     public static final List buildMenuItems(NavigationMenuViewModel navigationMenuViewModel, NavigationMenuTheme navigationMenuTheme, MenuSearchInput menuSearchInput, List list, MenuFooter menuFooter) {
         navigationMenuViewModel.getClass();
-        List emptyList = v8.p_2.e;
-        ArrayList list3 = null;
+        List emptyList = kotlin.collections.CollectionsKt.emptyList();
+        List list3 = null;
         Object footerItem = null;
         if (navigationMenuTheme != null) {
             ItemsHolder itemsHolder;
@@ -98,7 +98,7 @@ public final class NavigationMenuViewModel extends BaseViewModel {
                 footerItem = new ApiRequests(footerProvider, openLinkReference2);
             }
             // With no search input, the search item is left out rather than shown empty.
-            Collection searchItems = (Collection) (itemsHolder != null ? r6.b_2.G(itemsHolder) : emptyList);
+            Collection searchItems = (Collection) (itemsHolder != null ? kotlin.collections.CollectionsKt.listOf(itemsHolder) : emptyList);
             // A null section list is treated as empty, so only the footer and search items can
             // appear.
             Iterable iterable = (Iterable) (list == null ? emptyList : list);
@@ -106,18 +106,18 @@ public final class NavigationMenuViewModel extends BaseViewModel {
             for (MenuSection menuSection : (Iterable<MenuSection>) iterable) {
                 SectionHeader sectionHeader = new SectionHeader(menuSection.heading, navigationMenuTheme);
                 Iterable<MenuLink> links = (Iterable) menuSection.links;
-                ArrayList arrayList2 = new ArrayList(v8.i_2.d0(links));
+                ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(links, 10));
                 for (MenuLink menuLink : links) {
                     OpenLinkReference3 openLinkReference3 = new OpenLinkReference3(1, navigationMenuViewModel, NavigationMenuViewModel.class, "openLink", "openLink(Lmodolabs/kurogo/renvitro/RenviTro;)V", 0);
                     arrayList2.add(new LinkItem(menuLink, navigationMenuTheme, openLinkReference3));
                 }
-                // The links come before the header within each section. For a section with links A
-                // and B, the result is A, B, header.
-                v8.k_2.e0(v8.n_2.p0(arrayList2, (Collection) r6.b_2.G(sectionHeader)), arrayList);
+                // The header comes before the links within each section. For a section with links A
+                // and B, the result is header, A, B.
+                kotlin.collections.CollectionsKt.addAll(arrayList, kotlin.collections.CollectionsKt.plus((Collection) kotlin.collections.CollectionsKt.listOf(sectionHeader), arrayList2));
             }
-            ArrayList plus = v8.n_2.p0(arrayList, searchItems);
-            // The footer item, if any, is placed ahead of everything else.
-            list3 = v8.n_2.p0((Iterable) (footerItem != null ? r6.b_2.G(footerItem) : emptyList), plus);
+            List plus = kotlin.collections.CollectionsKt.plus(searchItems, arrayList);
+            // The footer item, if any, is placed after everything else.
+            list3 = kotlin.collections.CollectionsKt.plus(plus, (Iterable) (footerItem != null ? kotlin.collections.CollectionsKt.listOf(footerItem) : emptyList));
             // footerItem is reused as a non-null marker, so the return below picks list3 whenever
             // a theme was present.
             footerItem = list3;
@@ -143,28 +143,28 @@ public final class NavigationMenuViewModel extends BaseViewModel {
      * Adapts a function to an observer. Equality compares the wrapped functions, so observers
      * wrapping the same function compare equal.
      */
-    public static final class ObserverWrapper implements q0_2, f9.g_2 {
-        public final e9.l_2 function;
+    public static final class ObserverWrapper implements Observer, kotlin.jvm.internal.FunctionAdapter {
+        public final kotlin.jvm.functions.Function1 function;
 
-        public ObserverWrapper(e9.l_2 function) {
+        public ObserverWrapper(kotlin.jvm.functions.Function1 function) {
             this.function = function;
         }
 
         @Override
-        public final e9.l_2 a() {
+        public final kotlin.jvm.functions.Function1 getFunctionDelegate() {
             return this.function;
         }
 
         @Override
-        public final void d(Object obj) {
+        public final void onChanged(Object obj) {
             this.function.invoke(obj);
         }
 
         @Override
         public final boolean equals(Object obj) {
             boolean z;
-            if ((obj instanceof q0_2) && (obj instanceof f9.g_2)) {
-                if (f9.k_2.a(this.function, ((f9.g_2) obj).a())) {
+            if ((obj instanceof Observer) && (obj instanceof kotlin.jvm.internal.FunctionAdapter)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.function, ((kotlin.jvm.internal.FunctionAdapter) obj).getFunctionDelegate())) {
                     z = true;
                 } else {
                     z = false;

@@ -1,16 +1,16 @@
 package app.webviewmodel;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.MediatorLiveData;
 import app.events.OneShotEvent;
 
 /**
  * Forwards the event content once. If the event is delivered again, for example on re-observe,
  * nothing is forwarded.
  */
-public final class OneShotEventObserver extends f9.l_2 implements e9.l_2 {
-    public final n0_2<String> $this_apply;
+public final class OneShotEventObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public final MediatorLiveData<String> $this_apply;
 
-    public OneShotEventObserver(n0_2<String> thisApply) {
+    public OneShotEventObserver(MediatorLiveData<String> thisApply) {
         super(1);
         this.$this_apply = thisApply;
     }
@@ -23,8 +23,8 @@ public final class OneShotEventObserver extends f9.l_2 implements e9.l_2 {
         // A null result means either the event was already handled or its content was null. Both
         // cases skip the update.
         if (contentIfNotHandled != null) {
-            this.$this_apply.k(contentIfNotHandled);
+            this.$this_apply.setValue(contentIfNotHandled);
         }
-        return u8.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.webviewmodel;
 /**
  * Re-issues the current request when the user asks for a refresh.
  */
-public final class RefreshAction extends f9.l_2 implements e9.a_2 {
+public final class RefreshAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final WebViewViewModel this$0;
 
     public RefreshAction(WebViewViewModel webViewViewModel) {
@@ -12,8 +12,8 @@ public final class RefreshAction extends f9.l_2 implements e9.a_2 {
     }
 
     @Override
-    public final Object n() {
+    public final Object invoke() {
         this.this$0.createRequest();
-        return u8.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

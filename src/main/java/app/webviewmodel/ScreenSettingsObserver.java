@@ -1,6 +1,6 @@
 package app.webviewmodel;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.MediatorLiveData;
 import app.api.sequencer.MenuFooter;
 import app.api.sequencer.MenuSearchInput;
 import app.base.BaseViewModel;
@@ -11,11 +11,11 @@ import site.theme.NavigationMenuTheme;
  * Rebuilds the whole menu when the search input changes, reading the theme, sections and footer as
  * they stand at that moment.
  */
-public final class ScreenSettingsObserver extends f9.l_2 implements e9.l_2 {
-    public final n0_2<List<BaseViewModel>> menuItems;
+public final class ScreenSettingsObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public final MediatorLiveData<List<BaseViewModel>> menuItems;
     public final NavigationMenuViewModel viewModel;
 
-    public ScreenSettingsObserver(n0_2<List<BaseViewModel>> menuItems, NavigationMenuViewModel navigationMenuViewModel) {
+    public ScreenSettingsObserver(MediatorLiveData<List<BaseViewModel>> menuItems, NavigationMenuViewModel navigationMenuViewModel) {
         super(1);
         this.menuItems = menuItems;
         this.viewModel = navigationMenuViewModel;
@@ -26,7 +26,7 @@ public final class ScreenSettingsObserver extends f9.l_2 implements e9.l_2 {
         MenuSearchInput menuSearchInput = (MenuSearchInput) obj;
         NavigationMenuViewModel navigationMenuViewModel = this.viewModel;
         // A null search input here only drops the search item. It does not empty the menu.
-        this.menuItems.k(NavigationMenuViewModel.buildMenuItems(navigationMenuViewModel, (NavigationMenuTheme) navigationMenuViewModel.settings.d(), menuSearchInput, (List) navigationMenuViewModel.sections.d(), (MenuFooter) navigationMenuViewModel.footer.d()));
-        return u8.j_2.a;
+        this.menuItems.setValue(NavigationMenuViewModel.buildMenuItems(navigationMenuViewModel, (NavigationMenuTheme) navigationMenuViewModel.settings.getValue(), menuSearchInput, (List) navigationMenuViewModel.sections.getValue(), (MenuFooter) navigationMenuViewModel.footer.getValue()));
+        return kotlin.Unit.INSTANCE;
     }
 }

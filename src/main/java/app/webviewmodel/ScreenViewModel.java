@@ -1,6 +1,6 @@
 package app.webviewmodel;
 
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.MutableLiveData;
 import app.base.BaseViewModel;
 import app.notices.NoticeState;
 import app.toolbar.ToolbarViewModel;
@@ -11,10 +11,10 @@ import edu.thei.mobile.R;
  * independently.
  */
 public final class ScreenViewModel extends BaseViewModel {
-    public final p0_2<BaseViewModel> items = new p0_2<>();
-    public final p0_2<ToolbarViewModel> messages = new p0_2<>();
-    public final p0_2<NoticeState> notices = new p0_2<>();
-    public final p0_2<NavigationMenuViewModel> menu = new p0_2<>();
+    public final MutableLiveData<BaseViewModel> items = new MutableLiveData<>();
+    public final MutableLiveData<ToolbarViewModel> messages = new MutableLiveData<>();
+    public final MutableLiveData<NoticeState> notices = new MutableLiveData<>();
+    public final MutableLiveData<NavigationMenuViewModel> menu = new MutableLiveData<>();
 
     public ScreenViewModel() {
         super(R.layout.screen_view_model);

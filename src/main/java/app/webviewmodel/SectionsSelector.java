@@ -7,7 +7,7 @@ import java.util.List;
  * Picks the section list, using an empty list in place of a missing response or a null list.
  * Downstream code then never sees null from this selector.
  */
-public final class SectionsSelector extends f9.l_2 implements e9.l_2 {
+public final class SectionsSelector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final SectionsSelector selector = new SectionsSelector(1);
 
     public SectionsSelector(int i) {
@@ -24,7 +24,7 @@ public final class SectionsSelector extends f9.l_2 implements e9.l_2 {
         } else {
             list = null;
         }
-        List emptyList2 = v8.p_2.e;
+        List emptyList2 = kotlin.collections.CollectionsKt.emptyList();
         if (list != null) {
             emptyList = list;
         } else {

@@ -3,7 +3,7 @@ package app.webviewmodel;
 /**
  * Opens the menu by setting menuOpen to true. That in turn recomputes navState.
  */
-public final class ShowMenuAction extends f9.l_2 implements e9.a_2 {
+public final class ShowMenuAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final NavigationMenuViewModel this$0;
 
     public ShowMenuAction(NavigationMenuViewModel navigationMenuViewModel) {
@@ -12,8 +12,8 @@ public final class ShowMenuAction extends f9.l_2 implements e9.a_2 {
     }
 
     @Override
-    public final Object n() {
-        this.this$0.menuOpen.k(Boolean.TRUE);
-        return u8.j_2.a;
+    public final Object invoke() {
+        this.this$0.menuOpen.setValue(Boolean.TRUE);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import app.api.sequencer.NavigationMenuApiResponse;
  * Picks the footer from the response, or null when no response is present. A null footer means the
  * menu is built without a footer item.
  */
-public final class SiteTitleSelector extends f9.l_2 implements e9.l_2 {
+public final class SiteTitleSelector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final SiteTitleSelector selector = new SiteTitleSelector(1);
 
     public SiteTitleSelector(int i) {

@@ -6,7 +6,7 @@ import app.api.sequencer.NavigationMenuApiResponse;
 /**
  * Picks the search input from the response, or null when no response is present.
  */
-public final class SubtitleSelector extends f9.l_2 implements e9.l_2 {
+public final class SubtitleSelector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final SubtitleSelector selector = new SubtitleSelector(1);
 
     public SubtitleSelector(int i) {

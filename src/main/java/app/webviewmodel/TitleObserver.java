@@ -1,16 +1,16 @@
 package app.webviewmodel;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.MediatorLiveData;
 import app.content.web.PageData;
 
 /**
  * Publishes the page title. It maps both a null page and a null title to the empty string, so
  * observers never receive null.
  */
-public final class TitleObserver extends f9.l_2 implements e9.l_2 {
-    public final n0_2<String> $this_apply;
+public final class TitleObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public final MediatorLiveData<String> $this_apply;
 
-    public TitleObserver(n0_2<String> thisApply) {
+    public TitleObserver(MediatorLiveData<String> thisApply) {
         super(1);
         this.$this_apply = thisApply;
     }
@@ -19,7 +19,7 @@ public final class TitleObserver extends f9.l_2 implements e9.l_2 {
     public final Object invoke(Object obj) {
         String str;
         PageData pageData = (PageData) obj;
-        n0_2<String> titleData = this.$this_apply;
+        MediatorLiveData<String> titleData = this.$this_apply;
         if (pageData != null) {
             str = pageData.title;
         } else {
@@ -28,7 +28,7 @@ public final class TitleObserver extends f9.l_2 implements e9.l_2 {
         if (str == null) {
             str = "";
         }
-        titleData.k(str);
-        return u8.j_2.a;
+        titleData.setValue(str);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,31 +19,31 @@ import snackbar.TransientMessageHelper;
  * loading.
  */
 public final class WebViewDependencies {
-    public final n9.e0_2 coroutineScope;
+    public final kotlinx.coroutines.CoroutineScope coroutineScope;
     public final ResourceProvider resourceProvider;
     public final ActivityLifecycleMonitor activityLifecycleMonitor;
-    public final q9.f_2<ActivityResult> activityResult;
+    public final kotlinx.coroutines.flow.Flow<ActivityResult> activityResult;
     public final TransientMessageHelper transientMessageHelper;
-    public final q9.f_2<SiteTheme> siteTheme;
-    public final q9.f_2<PageRefreshOptions> cachedPageUpdates;
-    public final q9.f_2<UpdatedContentMessageRequest> updatedContentMessageRequests;
-    public final e9.l_2<String, u8.j_2> urlHandler;
-    public final e9.p_2<n9.e0_2, e9.l_2<? super LoadEvent, u8.j_2>, Loader> urlLoader;
-    public final e9.p_2<String, x8.d_2<? super u8.j_2>, Object> pageLoader;
+    public final kotlinx.coroutines.flow.Flow<SiteTheme> siteTheme;
+    public final kotlinx.coroutines.flow.Flow<PageRefreshOptions> cachedPageUpdates;
+    public final kotlinx.coroutines.flow.Flow<UpdatedContentMessageRequest> updatedContentMessageRequests;
+    public final kotlin.jvm.functions.Function1<String, kotlin.Unit> urlHandler;
+    public final kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.jvm.functions.Function1<? super LoadEvent, kotlin.Unit>, Loader> urlLoader;
+    public final kotlin.jvm.functions.Function2<String, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> pageLoader;
 
     /**
      * Only the first eight arguments are null-checked. The three callback arguments are stored
      * without a check.
      */
-    public WebViewDependencies(n9.e1_2 coroutineScope, ResourceProvider resourceProvider, ActivityLifecycleMonitor activityLifecycleMonitor, q9.y0_2 activityResult, TransientMessageHelper transientMessageHelper, q9.f_2 siteTheme, q9.y0_2 cachedPageUpdates, q9.y0_2 updatedContentMessageRequests, DownloadUrlHandler urlHandler, WebContentDownloadLambda urlLoader, WebContentViewModelFactory pageLoader) {
-        f9.k_2.e(coroutineScope, "coroutineScope");
-        f9.k_2.e(resourceProvider, "resourceProvider");
-        f9.k_2.e(activityLifecycleMonitor, "activityLifecycleMonitor");
-        f9.k_2.e(activityResult, "activityResult");
-        f9.k_2.e(transientMessageHelper, "transientMessageHelper");
-        f9.k_2.e(siteTheme, "siteTheme");
-        f9.k_2.e(cachedPageUpdates, "cachedPageUpdates");
-        f9.k_2.e(updatedContentMessageRequests, "updatedContentMessageRequests");
+    public WebViewDependencies(kotlinx.coroutines.GlobalScope coroutineScope, ResourceProvider resourceProvider, ActivityLifecycleMonitor activityLifecycleMonitor, kotlinx.coroutines.flow.MutableSharedFlow activityResult, TransientMessageHelper transientMessageHelper, kotlinx.coroutines.flow.Flow siteTheme, kotlinx.coroutines.flow.MutableSharedFlow cachedPageUpdates, kotlinx.coroutines.flow.MutableSharedFlow updatedContentMessageRequests, DownloadUrlHandler urlHandler, WebContentDownloadLambda urlLoader, WebContentViewModelFactory pageLoader) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resourceProvider, "resourceProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityLifecycleMonitor, "activityLifecycleMonitor");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityResult, "activityResult");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transientMessageHelper, "transientMessageHelper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(siteTheme, "siteTheme");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cachedPageUpdates, "cachedPageUpdates");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(updatedContentMessageRequests, "updatedContentMessageRequests");
         this.coroutineScope = coroutineScope;
         this.resourceProvider = resourceProvider;
         this.activityLifecycleMonitor = activityLifecycleMonitor;
@@ -55,7 +55,7 @@ public final class WebViewDependencies {
         this.urlHandler = urlHandler;
         // This double cast is unchecked. A mismatch in the callable's parameter types shows up
         // only when it is invoked, not here.
-        this.urlLoader = (e9.p_2<n9.e0_2, e9.l_2<? super LoadEvent, u8.j_2>, Loader>) (e9.p_2) urlLoader;
+        this.urlLoader = (kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.jvm.functions.Function1<? super LoadEvent, kotlin.Unit>, Loader>) (kotlin.jvm.functions.Function2) urlLoader;
         this.pageLoader = pageLoader;
     }
 }
