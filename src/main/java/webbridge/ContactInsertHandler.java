@@ -66,7 +66,7 @@ public final class ContactInsertHandler extends WebBridgeHandler {
         }
 
         // Asks the contacts app to finish after saving, so the user comes back to this app.
-        intent.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true);
+        intent.putExtra("finishActivityOnSaveCompleted", true);
 
         // Request code 8 routes the result back to onActivityResult on this handler.
         host.startActivity(intent, this, 8);

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import db.SimpleChoiceDialog;
@@ -97,26 +96,24 @@ public final class DialogHandler extends WebBridgeHandler {
             fragment.show(activity.getSupportFragmentManager(), "e");
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            AlertController.AlertParams alertParams = builder.P;
 
             // Message is required for both alert and alertview
             if (TextUtils.isEmpty(message)) {
                 // With no message, the title is shown as the message and no title is set.
-                alertParams.mMessage = dialogTitle;
+                builder.setMessage(dialogTitle);
             } else {
                 // For message + title
                 if (!TextUtils.isEmpty(dialogTitle)) {
-                    alertParams.mTitle = dialogTitle;
-                    alertParams.mMessage = message;
+                    builder.setTitle(dialogTitle);
+                    builder.setMessage(message);
                 } else {
-                    alertParams.mMessage = message;
+                    builder.setMessage(message);
                 }
             }
 
             // Cancel reports its own title as the button value.
             DialogButtonListener cancelListener = new DialogButtonListener(this, cancelButtonTitle, host);
-            alertParams.mNegativeButtonText = cancelButtonTitle;
-            alertParams.mNegativeButtonListener = cancelListener;
+            builder.setNegativeButton(cancelButtonTitle, cancelListener);
 
             // Destructive button
             boolean hasDestructiveButton;
@@ -124,8 +121,7 @@ public final class DialogHandler extends WebBridgeHandler {
                 String destructiveTitle = renviTro.getParam("destructiveButtonTitle");
                 // The destructive button takes the positive slot and reports "destructive".
                 DialogButtonListener destructiveListener = new DialogButtonListener(this, "destructive", host);
-                alertParams.mPositiveButtonText = destructiveTitle;
-                alertParams.mPositiveButtonListener = destructiveListener;
+                builder.setPositiveButton(destructiveTitle, destructiveListener);
                 hasDestructiveButton = true;
             } else {
                 hasDestructiveButton = false;
@@ -147,8 +143,7 @@ public final class DialogHandler extends WebBridgeHandler {
                         }
                     }
                 };
-                alertParams.mItems = buttons;
-                alertParams.mOnClickListener = listener;
+                builder.setItems(buttons, listener);
             }
             // Only one button set as default (standard yes/no)
             else if (buttonCount == 1) {
@@ -157,14 +152,12 @@ public final class DialogHandler extends WebBridgeHandler {
                 if (!hasDestructiveButton) {
                     String positiveTitle = buttons[0];
                     DialogButtonListener destructiveListener = new DialogButtonListener(this, "0", host);
-                    alertParams.mPositiveButtonText = positiveTitle;
-                    alertParams.mPositiveButtonListener = destructiveListener;
+                    builder.setPositiveButton(positiveTitle, destructiveListener);
                 } else {
                     Timber.i("setting neutral button");
                     String neutralTitle = buttons[0];
                     DialogButtonListener neutralListener = new DialogButtonListener(this, "0", host);
-                    alertParams.mNeutralButtonText = neutralTitle;
-                    alertParams.mNeutralButtonListener = neutralListener;
+                    builder.setNeutralButton(neutralTitle, neutralListener);
                 }
             }
             RenviTroCreator.showDialogSafely(builder.create());

@@ -1,6 +1,5 @@
 package webbridge;
 
-import extensions.CoroutineHelpers;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Intrinsics;
 import renvitro.RenviTro;
@@ -8,11 +7,9 @@ import app.location.LocationProvider;
 import app.location.LocationRequestConfig;
 import app.location.LocationResult;
 import l9.TraceRegistry;
-import n9.ActiveSubscription;
-import n9.LaunchedSubscription;
-import n9.Subscription;
-import q9.CollectingFlow;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import q9.SharedFlowSource;
 import timber.log.Timber;
 import kotlin.Pair;
@@ -24,7 +21,7 @@ import java.lang.ref.WeakReference;
  */
 public final class GeolocationHandler extends WebBridgeHandler {
     public static final int DEFAULT_ID;
-    public LaunchedSubscription observation;
+    public Job observation;
     public LocationProvider locationProvider;
 
     static {
@@ -81,7 +78,7 @@ public final class GeolocationHandler extends WebBridgeHandler {
         LocationRequestConfig.Priority priority = (LocationRequestConfig.Priority) pair.first;
         float smallestDisplacement = ((Number) pair.second).floatValue();
         LocationRequestConfig locationRequestConfig = new LocationRequestConfig(priority, smallestDisplacement, 10000L);
-        ActiveSubscription current = this.observation;
+        Job current = this.observation;
         boolean isActive = current != null && current.isActive();
         boolean sameConfig = Intrinsics.areEqual(locationRequestConfig, null);
         if (isActive) {
@@ -99,7 +96,7 @@ public final class GeolocationHandler extends WebBridgeHandler {
         SharedFlowSource shared = new SharedFlowSource(locationResults);
         LocationUpdateCollector collector = new LocationUpdateCollector(this, host, null);
         // The subscription is kept so that "/unwatch" or a timeout can cancel it.
-        this.observation = CoroutineHelpers.collectIn(new CollectingFlow(shared, collector), host.getScope());
+        this.observation = FlowKt.launchIn(FlowKt.onEach(shared, collector), host.getScope());
     }
 
     /**
@@ -109,7 +106,7 @@ public final class GeolocationHandler extends WebBridgeHandler {
      */
     public final synchronized void stopObserving() {
         Timber.i("Stopping");
-        Subscription observation = this.observation;
+        Job observation = this.observation;
         if (observation != null) {
             observation.cancel(null);
         }

@@ -12,8 +12,8 @@ import timber.log.Timber;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import coroutines3.DebugMetadata;
-import coroutines3.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.lang.ref.Reference;
 

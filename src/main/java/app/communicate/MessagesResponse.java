@@ -5,7 +5,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import json.JsonParser2;
 import renvitro.RenviTroCreator;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.time.Instant;
@@ -154,7 +154,7 @@ public final class MessagesResponse {
                         personaMap = null;
                     }
                     if (personaMap == null) {
-                        personaMap = EmptyMap.INSTANCE;
+                        personaMap = MapsKt.emptyMap();
                     }
 
                     Iterable personaEntries = personaMap.entrySet();

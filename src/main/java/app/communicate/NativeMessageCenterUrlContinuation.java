@@ -1,6 +1,6 @@
 package app.communicate;
 
-import coroutines3.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import coroutines3.InterceptedContinuation;
 import kotlin.coroutines.Continuation;
 

@@ -15,7 +15,6 @@ import java.util.Set;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
@@ -162,7 +161,7 @@ public final class WebViewCookieJar implements CookieJar {
                 }
             }
         } else {
-            result = EmptyList.INSTANCE;
+            result = CollectionsKt.emptyList();
         }
 
         return result;

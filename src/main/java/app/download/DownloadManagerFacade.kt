@@ -11,7 +11,7 @@ import app.resources.ResourceProvider
 import app.web.PageRefreshHelper
 import edu.thei.mobile.R
 import kotlinx.coroutines.suspendCancellableCoroutine
-import rc.a_2
+import timber.log.Timber
 
 class DownloadManagerFacade
 constructor(
@@ -49,7 +49,7 @@ constructor(
         // Any failure while enqueueing, waiting or reading the cursor becomes a Failure result
         // instead of propagating to the caller.
         return try {
-            a_2.a("Downloading $url")
+            Timber.d("Downloading $url")
 
             enqueueAndAwait(request)
                 .parseResult()

@@ -1,13 +1,13 @@
 package app.pagerefresh;
 
-import connection.HttpCall;
 import errors.ErrorFactory;
-import functions.ConfigString;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import renvitro.RenviTro;
 import renvitro.RenviTroCreator;
 import logging.Log2;
@@ -29,7 +29,7 @@ import welbemex.kurogo.application.KurogoApplication;
  * this to that type to read the response node.
  */
 @SuppressWarnings("unchecked")
-public abstract class MenuRequestCallback implements HttpCallback {
+public abstract class MenuRequestCallback implements Callback {
 
     /**
      * Shared by every instance, so at most one request per URL is in flight; the URL is removed
@@ -47,13 +47,13 @@ public abstract class MenuRequestCallback implements HttpCallback {
     public MenuRequestCallback() {
         try {
             String url = Site.baseUrl + "/kurogo/menus.json";
-            ConfigString getAppUrl = RenviTroCreator.getAppUrl;
+            Function0 getAppUrl = RenviTroCreator.getAppUrl;
             if (getAppUrl != null) {
-                ConfigString getBaseUrl = RenviTroCreator.getBaseUrl;
+                Function0 getBaseUrl = RenviTroCreator.getBaseUrl;
                 if (getBaseUrl != null) {
                     RenviTro createdUrl = null;
                     if (url != null) {
-                        ConfigString getApplicationId = RenviTroCreator.getApplicationId;
+                        Function0 getApplicationId = RenviTroCreator.getApplicationId;
                         if (getApplicationId == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                             throw null;
@@ -77,11 +77,11 @@ public abstract class MenuRequestCallback implements HttpCallback {
             pendingUrls.add(renviTro.getUrl());
             String renviTroString = renviTro.getUrl();
 
-            HttpClient httpClient = HttpClients.getClient();
-            HttpRequest.Builder builder = HttpClients.newRequestBuilder(renviTroString);
+            OkHttpClient httpClient = HttpClients.getClient();
+            Request.Builder builder = HttpClients.newRequestBuilder(renviTroString);
             // With no builder the URL stays in pendingUrls, so later calls for it are skipped.
             if (builder != null) {
-                HttpRequest request = builder.build();
+                Request request = builder.build();
                 httpClient.newCall(request).enqueue(this);
             }
 
@@ -91,15 +91,15 @@ public abstract class MenuRequestCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // Clearing the pending entry lets a later enqueueRequest retry after a network failure.
         pendingUrls.remove(renviTro.getUrl());
-        Log2.error("error calling the server: " + call.originalRequest.url);
+        Log2.error("error calling the server: " + call.request().url());
         String kurogoUrl = KurogoApplication.kurogoUrl;
     }
 
     @Override
-    public final void onResponse(final HttpCall call, HttpResponse response) throws IOException {
+    public final void onResponse(final Call call, Response response) throws IOException {
         Log2.debug("OKRequest response");
         // Removed before any early return so an empty response does not block later requests.
         pendingUrls.remove(renviTro.getUrl());
@@ -114,18 +114,18 @@ public abstract class MenuRequestCallback implements HttpCallback {
         }
 
         boolean success = false;
-        if (response.isSuccessful() && response.body != null) {
-            String data = response.body.string();
+        if (response.isSuccessful() && response.body() != null) {
+            String data = response.body().string();
             success = this.parseResponseJson(data);
             Log2.debug("Parse success? " + success);
         } else {
-            Log2.error("error parsing request " + call.originalRequest.url);
+            Log2.error("error parsing request " + call.request().url());
         }
 
         if (success) {
             // The hashes are stored a second time here, but only when the response came from the
             // network rather than cache.
-            if (Site.baseUrl != null && response.networkResponse != null) {
+            if (Site.baseUrl != null && response.networkResponse() != null) {
                 Site.setStateHash(this.menuState.title);
                 Site.setDeployHash(this.menuState.message);
                 Site.setNavigationMenuHash(this.menuState.data);

@@ -1,11 +1,11 @@
 package app.urlscheme;
 
-import app.activity.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.content.ContentRequest;
 import app.content.handler.ContentRequestHandler;
 import app.content.response.ContentResponse;
 import collections.CollectionsUtil;
-import coroutines.CoroutineHelpers;
+import kotlin.LazyKt;
 import json.JsonColorReader;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
@@ -27,7 +27,7 @@ import tracing.TraceRegistry;
  */
 public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRequestHandler {
     public final CoroutineScope coroutineScope;
-    public final Function1<Continuation<? super Activity2>, Object> urlProvider;
+    public final Function1<Continuation<? super AppCompatActivity>, Object> urlProvider;
     public final Function2<ContentRequest, Continuation<? super Unit>, Object> requestNativeContentFromPlugin;
     /**
      * Created on first use in handle, not in the constructor, so canHandle alone never builds the
@@ -45,7 +45,7 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
         this.coroutineScope = coroutineScope;
         this.urlProvider = urlProvider;
         this.requestNativeContentFromPlugin = requestNativeContentFromPlugin;
-        contentHandler = CoroutineHelpers.lazy(new PluginUrlCreatorInitializer(this));
+        contentHandler = LazyKt.lazy(new PluginUrlCreatorInitializer(this));
     }
 
     @Override
