@@ -34,10 +34,10 @@ public final class NavigationMenuViewModel extends BaseViewModel {
     public kotlinx.coroutines.flow.Flow<NavigationMenuApiResponse> menuData;
     public kotlinx.coroutines.flow.Flow<NavigationMenuTheme> site;
     public final kotlin.jvm.functions.Function1<LinkUrl, kotlin.Unit> linkOpener;
-    public final MediatorLiveData title;
-    public final MediatorLiveData subtitle;
-    public final MediatorLiveData footer;
-    public final MediatorLiveData sections;
+    public final LiveData title;
+    public final LiveData subtitle;
+    public final LiveData footer;
+    public final LiveData sections;
     public final LiveData settings;
     public final MutableLiveData<Boolean> menuOpen = new MutableLiveData<>();
     public final MediatorLiveData<MenuAction> navState;
@@ -49,7 +49,7 @@ public final class NavigationMenuViewModel extends BaseViewModel {
         this.linkOpener = menuClickHandler;
         // Responses with no sections are turned into null, so an empty menu behaves like no menu
         // at all for every derived value below.
-        MediatorLiveData menuResponse = Transformations.map(FlowLiveDataConversions.asLiveData(navigationMenuData), NonEmptySiteSelector.filter);
+        LiveData menuResponse = Transformations.map(FlowLiveDataConversions.asLiveData(navigationMenuData), NonEmptySiteSelector.filter);
         this.title = Transformations.map(menuResponse, TitleSelector.selector);
         this.subtitle = Transformations.map(menuResponse, SubtitleSelector.selector);
         this.footer = Transformations.map(menuResponse, SiteTitleSelector.selector);
