@@ -6,7 +6,7 @@ import renvitro.RenviTro;
 import app.location.LocationProvider;
 import app.location.LocationRequestConfig;
 import app.location.LocationResult;
-import l9.TraceRegistry;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
@@ -26,7 +26,7 @@ public final class GeolocationHandler extends WebBridgeHandler {
 
     static {
         DEFAULT_ID = 0;
-        TraceRegistry.register(23, "Modo4WebBridgeGeolocationHandler");
+        StringsKt.take("Modo4WebBridgeGeolocationHandler", 23);
     }
 
     public GeolocationHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
@@ -75,8 +75,8 @@ public final class GeolocationHandler extends WebBridgeHandler {
         } else {
             pair = new Pair<>(LocationRequestConfig.Priority.MEDIUM, 1000.0F);
         }
-        LocationRequestConfig.Priority priority = (LocationRequestConfig.Priority) pair.first;
-        float smallestDisplacement = ((Number) pair.second).floatValue();
+        LocationRequestConfig.Priority priority = (LocationRequestConfig.Priority) pair.getFirst();
+        float smallestDisplacement = ((Number) pair.getSecond()).floatValue();
         LocationRequestConfig locationRequestConfig = new LocationRequestConfig(priority, smallestDisplacement, 10000L);
         Job current = this.observation;
         boolean isActive = current != null && current.isActive();

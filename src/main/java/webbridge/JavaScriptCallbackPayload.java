@@ -2,7 +2,7 @@ package webbridge;
 
 import ab.AppError;
 import kotlin.jvm.internal.Intrinsics;
-import l9.TraceRegistry;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 /**
@@ -17,7 +17,7 @@ public final class JavaScriptCallbackPayload {
     public final AppError error;
 
     static {
-        TraceRegistry.register(23, "JavaScriptCallbackPayload");
+        StringsKt.take("JavaScriptCallbackPayload", 23);
     }
 
     /**

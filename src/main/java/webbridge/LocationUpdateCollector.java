@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * instance, and invokeSuspend reads it from there.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.requesthandler.javascriptwebbridge.LocationProviderWebBridgeGeolocationHandler$start$1", f = "LocationProviderWebBridgeGeolocationHandler.kt", l = {}, m = "invokeSuspend")
-public final class LocationUpdateCollector extends SuspendLambda implements Function2 {
+public final class LocationUpdateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final GeolocationHandler handler;
     public final AppSettings host;

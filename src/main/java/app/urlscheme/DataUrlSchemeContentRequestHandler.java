@@ -8,7 +8,7 @@ import json.JsonColorReader;
 import kotlin.jvm.internal.Intrinsics;
 import logging.Log2;
 import text.Strings;
-import tracing.TraceRegistry;
+import kotlin.text.StringsKt;
 
 /**
  * Accepts data-scheme requests but never acts on them: handle always answers Pass, so the request
@@ -17,7 +17,7 @@ import tracing.TraceRegistry;
 public final class DataUrlSchemeContentRequestHandler implements ContentRequestHandler {
 
     static {
-        TraceRegistry.register(23, "DataUrlSchemeContentRequestHandler");
+        StringsKt.take("DataUrlSchemeContentRequestHandler", 23);
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.content.response.ContentResponse;
 import app.helpers.ExternalIntents;
 import kotlin.jvm.internal.Intrinsics;
 import logging.Log2;
-import tracing.TraceRegistry;
+import kotlin.text.StringsKt;
 
 /**
  * Catchall handler: every request is accepted and its URL is handed off to the OS.
@@ -21,7 +21,7 @@ public final class DefaultUrlSchemeContentRequestHandler implements ContentReque
     public final Context appContext;
 
     static {
-        TraceRegistry.register(23, "DefaultUrlSchemeContentRequestHandler");
+        StringsKt.take("DefaultUrlSchemeContentRequestHandler", 23);
     }
 
     public DefaultUrlSchemeContentRequestHandler(Context context) {

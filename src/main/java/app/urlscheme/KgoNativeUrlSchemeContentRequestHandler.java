@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import logging.Log2;
 import text.Strings;
-import tracing.TraceRegistry;
+import kotlin.text.StringsKt;
 
 /**
  * Handles kgonative scheme requests natively in the app. Only the 'resetserver' host is handled.
@@ -22,7 +22,7 @@ public final class KgoNativeUrlSchemeContentRequestHandler implements ContentReq
     public final Function0<Unit> resetServerAction;
 
     static {
-        TraceRegistry.register(23, "KgoNativeUrlSchemeContentRequestHandler");
+        StringsKt.take("KgoNativeUrlSchemeContentRequestHandler", 23);
     }
 
     public KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction resetServerAction) {

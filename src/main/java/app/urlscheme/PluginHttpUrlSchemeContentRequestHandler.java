@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import logging.Log2;
 import text.Strings;
-import tracing.TraceRegistry;
+import kotlin.text.StringsKt;
 
 /**
  * Handles internal http(s) requests by recreating their URL and delegating to the plugin content
@@ -36,7 +36,7 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
     public final Lazy contentHandler;
 
     static {
-        TraceRegistry.register(23, "PluginHttpUrlSchemeContentRequestHandler");
+        StringsKt.take("PluginHttpUrlSchemeContentRequestHandler", 23);
     }
 
     public PluginHttpUrlSchemeContentRequestHandler(CoroutineScope coroutineScope, ContentRequestSuspendAdapter urlProvider, Function2 requestNativeContentFromPlugin) {

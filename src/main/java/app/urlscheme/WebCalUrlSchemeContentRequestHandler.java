@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import logging.Log2;
 import text.Strings;
-import tracing.TraceRegistry;
+import kotlin.text.StringsKt;
 
 /**
  * Rewrites webcal URLs to https and passes the request on to the request handler.
@@ -29,7 +29,7 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
     public final Function1<ContentRequest, Boolean> requestHandler;
 
     static {
-        TraceRegistry.register(23, "WebCalUrlSchemeContentRequestHandler");
+        StringsKt.take("WebCalUrlSchemeContentRequestHandler", 23);
     }
 
     public WebCalUrlSchemeContentRequestHandler(ContentRequestInvokeAdapter requestHandler) {

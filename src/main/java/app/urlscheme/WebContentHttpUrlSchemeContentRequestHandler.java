@@ -12,7 +12,7 @@ import renvitro.RenviTro;
 import kotlin.jvm.internal.Intrinsics;
 import logging.Log2;
 import text.Strings;
-import tracing.TraceRegistry;
+import kotlin.text.StringsKt;
 
 /**
  * Handles http(s) requests that are not internal, forwarding them unless they can be passed on.
@@ -25,7 +25,7 @@ public final class WebContentHttpUrlSchemeContentRequestHandler implements Conte
     public final RequestUrlInterceptor javaScriptPostInterceptHelper;
 
     static {
-        TraceRegistry.register(23, "WebContentHttpUrlSchemeContentRequestHandler");
+        StringsKt.take("WebContentHttpUrlSchemeContentRequestHandler", 23);
     }
 
     public WebContentHttpUrlSchemeContentRequestHandler(ContentStack contentStack, RequestUrlInterceptor javaScriptPostInterceptHelper) {
