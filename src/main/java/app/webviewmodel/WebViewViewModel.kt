@@ -4,8 +4,9 @@ import android.webkit.WebChromeClient
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import app.content.ContentRequest
 import app.content.web.KurogoWebViewClient
 import app.content.web.WebContentData
@@ -55,8 +56,8 @@ class WebViewViewModel(
     val loadingState = MutableLiveData<JavaScriptSnippets>()
     val navigationEvents = MutableLiveData<NavigationEvent?>()
 
-    val currentPage = Transformations.map(pageSelectionLiveData, ToLiveDataMapper)
-    val siteStatus = Transformations.switchMap(currentPage, SiteStatusMapper)
+    val currentPage = pageSelectionLiveData.map(ToLiveDataMapper)
+    val siteStatus = currentPage.switchMap(SiteStatusMapper)
     internal var messageHandle: TransientMessage? = null
 
     internal val isLoading = MutableLiveData<Boolean>()
