@@ -1,8 +1,8 @@
 package webbridge;
 
 import ab.AppError;
-import f9.Intrinsics;
-import l9.TraceRegistry;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 /**
@@ -17,7 +17,7 @@ public final class JavaScriptCallbackPayload {
     public final AppError error;
 
     static {
-        TraceRegistry.register(23, "JavaScriptCallbackPayload");
+        StringsKt.take("JavaScriptCallbackPayload", 23);
     }
 
     /**

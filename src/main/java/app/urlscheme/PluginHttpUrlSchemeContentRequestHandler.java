@@ -1,11 +1,11 @@
 package app.urlscheme;
 
-import app.activity.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.content.ContentRequest;
 import app.content.handler.ContentRequestHandler;
 import app.content.response.ContentResponse;
 import collections.CollectionsUtil;
-import coroutines.CoroutineHelpers;
+import kotlin.LazyKt;
 import json.JsonColorReader;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import logging.Log2;
 import text.Strings;
-import tracing.TraceRegistry;
+import kotlin.text.StringsKt;
 
 /**
  * Handles internal http(s) requests by recreating their URL and delegating to the plugin content
@@ -27,7 +27,7 @@ import tracing.TraceRegistry;
  */
 public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRequestHandler {
     public final CoroutineScope coroutineScope;
-    public final Function1<Continuation<? super Activity2>, Object> urlProvider;
+    public final Function1<Continuation<? super AppCompatActivity>, Object> urlProvider;
     public final Function2<ContentRequest, Continuation<? super Unit>, Object> requestNativeContentFromPlugin;
     /**
      * Created on first use in handle, not in the constructor, so canHandle alone never builds the
@@ -36,7 +36,7 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
     public final Lazy contentHandler;
 
     static {
-        TraceRegistry.register(23, "PluginHttpUrlSchemeContentRequestHandler");
+        StringsKt.take("PluginHttpUrlSchemeContentRequestHandler", 23);
     }
 
     public PluginHttpUrlSchemeContentRequestHandler(CoroutineScope coroutineScope, ContentRequestSuspendAdapter urlProvider, Function2 requestNativeContentFromPlugin) {
@@ -45,7 +45,7 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
         this.coroutineScope = coroutineScope;
         this.urlProvider = urlProvider;
         this.requestNativeContentFromPlugin = requestNativeContentFromPlugin;
-        contentHandler = CoroutineHelpers.lazy(new PluginUrlCreatorInitializer(this));
+        contentHandler = LazyKt.lazy(new PluginUrlCreatorInitializer(this));
     }
 
     @Override
