@@ -2,7 +2,7 @@ package app.communicate;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import json.JsonParser2;
+import extensions.JsonParser2;
 import renvitro.RenviTroCreator;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;

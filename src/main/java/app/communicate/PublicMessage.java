@@ -90,10 +90,9 @@ public final class PublicMessage extends CommunicateMessage {
 		// Each field is added and then multiplied by 31, so field order matters; a null id, list,
 		// instant, content, channel or persona list throws here.
 		int hash = this.id.hashCode() * 31;
-		// The string fields go through l1.d_2.d with the running hash and the multiplier 31.
-		hash = l1.d_2.d(this.style, hash, 31);
-		hash = l1.d_2.d(this.state, hash, 31);
-		hash = l1.d_2.d(this.senderTag3, hash, 31);
+		hash = (hash + this.style.hashCode()) * 31;
+		hash = (hash + this.state.hashCode()) * 31;
+		hash = (hash + this.senderTag3.hashCode()) * 31;
 		hash = (this.bannerLocations.hashCode() + hash) * 31;
 		hash = (this.startAt3.hashCode() + hash) * 31;
 		hash = (this.endAt.hashCode() + hash) * 31;

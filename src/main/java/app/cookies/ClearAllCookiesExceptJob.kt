@@ -1,5 +1,7 @@
 package app.cookies
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
 import okhttp3.Cookie
 import okhttp3.HttpUrl
 
@@ -8,14 +10,14 @@ suspend fun clearAllCookiesExceptJob(
     onComplete: (() -> Unit)?,
 ) {
     // Everything is removed first, then only the listed cookies are stored again.
-    CookieManagerCookieJarAdapter.clearAllCookies()
+    suspendCoroutineUninterceptedOrReturn<Unit> { WebViewCookieJar.clearAllCookies(it) }
 
     // Store the retained cookies again and persist them
     for ((url, urlCookies) in cookies) {
-        CookieManagerCookieJarAdapter.storeCookies(url, urlCookies)
+        WebViewCookieJar.INSTANCE.storeCookies(url, urlCookies)
     }
     // Flush writes the restored cookies to persistent storage.
-    CookieManagerCookieJarAdapter.webViewCookieManager.flush()
+    WebViewCookieJar.getWebViewCookieManager().flush()
 
     onComplete?.invoke()
 }

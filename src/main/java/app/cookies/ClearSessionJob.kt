@@ -9,7 +9,7 @@ suspend fun clearSessionJob(onComplete: (() -> Unit)?) {
     // Suspends until the cookie manager reports that session cookies have been removed.
     suspendCoroutine<Unit> { continuation ->
         val removeSessionCookies: () -> Unit = {
-            CookieManagerCookieJarAdapter.webViewCookieManager.removeSessionCookies {
+            WebViewCookieJar.getWebViewCookieManager().removeSessionCookies {
                 continuation.resume(Unit)
             }
         }

@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import json.JsonParser2;
+import extensions.JsonParser2;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Log2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -43,7 +43,7 @@ public final class CookieItemRepository {
                 // A LinkedHashSet drops duplicate items and keeps the saved order.
                 data = new CookieItemData(new LinkedHashSet(cookies));
             } catch (Throwable e) {
-                Log2.error(e, "Error creating CookieItemData from JSON: ".concat(jsonCookies));
+                Timber.e(e, "Error creating CookieItemData from JSON: ".concat(jsonCookies));
             }
 
             if (data != null) {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.GlobalScope;
 
 import okhttp3.HttpUrl;
 
-import preferences.AppPreferences;
+import app.preferences.AppPreferences;
 
 public final class CookieSyncKt {
 
@@ -74,7 +74,7 @@ public final class CookieSyncKt {
         synchronized (jar) {
             // Starts a job that runs the given action; the action later resumes cont through
             // ResumeAction.
-            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearSessionJob(action, null));
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ClearSessionJobKt.clearSessionJob(action, continuation));
         }
 
         // Returns COROUTINE_SUSPENDED until the filter job resumes cont, otherwise Unit.

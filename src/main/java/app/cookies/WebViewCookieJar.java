@@ -194,7 +194,7 @@ public final class WebViewCookieJar implements CookieJar {
             cookiesToKeep.add(new Pair(url, keptCookies));
         }
 
-        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearAllCookiesExceptJob(cookiesToKeep, action, null));
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ClearAllCookiesExceptJobKt.clearAllCookiesExceptJob(cookiesToKeep, action, continuation));
     }
 
     /**

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 
-import app.log.Log2;
+import timber.log.Timber;
 
 /**
  * This receiver handles a single broadcast. It settles the continuation once, whatever the
@@ -34,7 +34,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
         CancellableContinuation<Cursor> continuation = this.callback;
 
         if (intent == null) {
-            Log2.warn("Received download broadcast, but Intent is null");
+            Timber.w("Received download broadcast, but Intent is null");
             continuation.cancel(new Exception("Intent is null"));
         } else if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.DOWNLOAD_COMPLETE")) {
             // The extra defaults to -1, so any negative id counts as missing.
@@ -52,18 +52,18 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                     // The continuation receives the open cursor positioned on the matching row.
                     continuation.resumeWith(c);
                 } else {
-                    Log2.warn("Download ID mismatch between broadcast Intent and Cursor from DownloadManager");
+                    Timber.w("Download ID mismatch between broadcast Intent and Cursor from DownloadManager");
                     continuation.cancel(null);
                 }
             } else {
-                Log2.warn("No download ID in broadcast Intent");
+                Timber.w("No download ID in broadcast Intent");
                 String description = contentType.resourceProvider.getString(R.string.generic_error_description);
                 // A missing id is reported as a DownloadException with the localized generic
                 // message.
                 continuation.resumeWith(ResultKt.createFailure(new DownloadException(description)));
             }
         } else {
-            Log2.warn("Received download broadcast, but Intent action is not android.intent.action.DOWNLOAD_COMPLETE, is " + intent.getAction());
+            Timber.w("Received download broadcast, but Intent action is not android.intent.action.DOWNLOAD_COMPLETE, is " + intent.getAction());
             continuation.resumeWith(ResultKt.createFailure(new Exception("Unexpected action: " + intent.getAction())));
         }
         // This runs on every path after the continuation is settled, so no later broadcast reaches

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.webkit.CookieManager
 import androidx.core.content.getSystemService
 import app.resources.ResourceProvider
-import app.web.PageRefreshHelper
+import app.pagerefresh.HttpClientHolder
 import edu.thei.mobile.R
 import kotlinx.coroutines.suspendCancellableCoroutine
 import timber.log.Timber
@@ -28,7 +28,7 @@ constructor(
             }
 
         // Reuse the first value of each header, but never serve the download from a cache
-        PageRefreshHelper.requestBuilderFor(url)?.let { config ->
+        HttpClientHolder.newRequestBuilder(url)?.let { config ->
             config.build().headers.toMultimap().forEach { (name, values) ->
                 values.firstOrNull()?.let { value ->
                     val processedValue = if (name == "cache-control") {

@@ -2,7 +2,7 @@ package app.download;
 
 import android.content.Context;
 
-import resources.ResourceProvider;
+import app.resources.ResourceProvider;
 
 public final class DownloadRequestFactory {
     public final ResourceProvider resourceProvider;

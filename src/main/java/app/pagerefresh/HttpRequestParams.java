@@ -79,7 +79,7 @@ public final class HttpRequestParams {
 
 	@Override
 	public final int hashCode() {
-		int e = l1.d_2.d(method, requestUrl.hashCode() * 31, 31);
+		int e = (requestUrl.hashCode() * 31 + method.hashCode()) * 31;
 		Map map = headers;
 		// Null headers and body hash as 0, so equal instances with null fields still agree with
 		// equals.
@@ -97,7 +97,9 @@ public final class HttpRequestParams {
 		sb.append(", isForceNetwork=");
 		sb.append(isForceNetwork);
 		sb.append(", postBody=");
-		return g1.d_2.c(sb, postBody, ")");
+		sb.append(postBody);
+		sb.append(")");
+		return sb.toString();
 	}
 
 	/**

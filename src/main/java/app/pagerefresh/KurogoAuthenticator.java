@@ -1,5 +1,6 @@
 package app.pagerefresh;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -11,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.burgstaller.okhttp.basic.BasicAuthenticator;
 import com.burgstaller.okhttp.digest.Credentials;
 import com.burgstaller.okhttp.digest.DigestAuthenticator;
+
+import db.HttpAuthDialog;
 
 import edu.thei.mobile.R;
 
@@ -227,7 +230,28 @@ public final class KurogoAuthenticator implements Authenticator {
 
 		final Challenge challenge = getChallenge(response);
 		// Posted to the main looper because the dialog must be shown on the UI thread.
-		new Handler(Looper.getMainLooper()).post(new androidx.emoji2.text.g_2(2, response, challenge, authAttempt));
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				AppCompatActivity activity = KurogoApplication.instance.currentActivity;
+				// Without a visible activity there is nothing to show the dialog on.
+				if (activity == null || activity.isFinishing()) {
+					response.close();
+					return;
+				}
+
+				Bundle arguments = new Bundle();
+				arguments.putString("host", response.request().url().host());
+				if (challenge != null && challenge.realm() != null) {
+					arguments.putString("realm", challenge.realm());
+				}
+
+				HttpAuthDialog dialog = new HttpAuthDialog();
+				dialog.setArguments(arguments);
+				dialog.authState = authAttempt;
+				dialog.show(activity.getSupportFragmentManager(), "HttpAuthDialog");
+			}
+		});
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import renvitro.RenviTro;
 import renvitro.RenviTroCreator;
-import logging.Log2;
+import timber.log.Timber;
 import app.site.Site;
 
 import com.fasterxml.jackson.core.JsonFactory;
@@ -77,8 +77,8 @@ public abstract class MenuRequestCallback implements Callback {
             pendingUrls.add(renviTro.getUrl());
             String renviTroString = renviTro.getUrl();
 
-            OkHttpClient httpClient = HttpClients.getClient();
-            Request.Builder builder = HttpClients.newRequestBuilder(renviTroString);
+            OkHttpClient httpClient = HttpClientHolder.getClient();
+            Request.Builder builder = HttpClientHolder.newRequestBuilder(renviTroString);
             // With no builder the URL stays in pendingUrls, so later calls for it are skipped.
             if (builder != null) {
                 Request request = builder.build();
@@ -86,7 +86,7 @@ public abstract class MenuRequestCallback implements Callback {
             }
 
         } else {
-            Log2.debug("Skipping request to: " + renviTro.getUrl() + " because request is already in progress");
+            Timber.d("Skipping request to: " + renviTro.getUrl() + " because request is already in progress");
         }
     }
 
@@ -94,13 +94,13 @@ public abstract class MenuRequestCallback implements Callback {
     public final void onFailure(Call call, IOException e) {
         // Clearing the pending entry lets a later enqueueRequest retry after a network failure.
         pendingUrls.remove(renviTro.getUrl());
-        Log2.error("error calling the server: " + call.request().url());
+        Timber.e("error calling the server: " + call.request().url());
         String kurogoUrl = KurogoApplication.kurogoUrl;
     }
 
     @Override
     public final void onResponse(final Call call, Response response) throws IOException {
-        Log2.debug("OKRequest response");
+        Timber.d("OKRequest response");
         // Removed before any early return so an empty response does not block later requests.
         pendingUrls.remove(renviTro.getUrl());
         if(NetworkResponseInterceptor.handleEmptyResponse(response)){
@@ -117,9 +117,9 @@ public abstract class MenuRequestCallback implements Callback {
         if (response.isSuccessful() && response.body() != null) {
             String data = response.body().string();
             success = this.parseResponseJson(data);
-            Log2.debug("Parse success? " + success);
+            Timber.d("Parse success? " + success);
         } else {
-            Log2.error("error parsing request " + call.request().url());
+            Timber.e("error parsing request " + call.request().url());
         }
 
         if (success) {
@@ -160,7 +160,7 @@ public abstract class MenuRequestCallback implements Callback {
             }
         } catch (Exception e) {
             this.menuState.appSwitch = ErrorFactory.fromException(e);
-            Log2.debug("Error in parseResponseJSON: " + e.toString());
+            Timber.d("Error in parseResponseJSON: " + e.toString());
         }
         return success;
     }

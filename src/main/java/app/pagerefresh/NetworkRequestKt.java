@@ -77,16 +77,16 @@ public final class NetworkRequestKt {
             requestBuilder.headers(Headers.of((String[]) data));
         }
 
-        HttpClients.applyDefaults(requestBuilder);
+        HttpClientHolder.applyDefaults(requestBuilder);
         Request request = requestBuilder.build();
         if (httpRequestParams.isForceNetwork) {
-            OkHttpClient client = HttpClients.getClient();
+            OkHttpClient client = HttpClientHolder.getClient();
             Request.Builder forcedBuilder = request.newBuilder();
             // Bypasses any cached response for this request only.
             forcedBuilder.cacheControl(CacheControl.FORCE_NETWORK);
             client.newCall(forcedBuilder.build()).enqueue(continuationCallback);
         } else {
-            HttpClients.getClient().newCall(request).enqueue(continuationCallback);
+            HttpClientHolder.getClient().newCall(request).enqueue(continuationCallback);
         }
 
         Object result = cancellableContinuation.getResult();

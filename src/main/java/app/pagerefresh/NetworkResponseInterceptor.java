@@ -18,17 +18,17 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import renvitro.RenviTro;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
-import renvitro.RenviTroPath;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
-import logging.Log2;
-import model.PageOptions;
+import timber.log.Timber;
+import pagecontent.PageOptions;
 import welbemex.kurogo.application.KurogoApplication;
 import okhttp3.CacheControl;
 import okhttp3.Call;
@@ -90,7 +90,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
                     LocalBroadcastManager bcm = LocalBroadcastManager.getInstance(topActivity);
                     Intent networkIntent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
                     bcm.sendBroadcast(networkIntent);
-                    Log2.info("No network, broadcast sent");
+                    Timber.i("No network, broadcast sent");
                 }
             }
         }
@@ -101,7 +101,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
             if (handleEmptyResponse(response)) return;
 
             if (!response.isSuccessful()) {
-                Log2.debug("Force network response: " + response.request().url() + " | "
+                Timber.d("Force network response: " + response.request().url() + " | "
                         + response.message() + " code: " + response.code());
                 response.close();
                 return;
@@ -110,9 +110,9 @@ public final class NetworkResponseInterceptor implements Interceptor {
             // Only requests tagged backgroundRequest="true" go on to update the page. Other
             // responses are only closed.
             if (!getRequestFlag(response.request(), "backgroundRequest")) {
-                Log2.info("Not a background request: " + response.request().url());
+                Timber.i("Not a background request: " + response.request().url());
             } else {
-                Log2.info("onResponse | Background request: " + true);
+                Timber.i("onResponse | Background request: " + true);
 
                 // Responses that came through a followed redirect are not used to refresh the
                 // page.
@@ -121,7 +121,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
                     // cache hit would just repeat what is already shown.
                     if (response.networkResponse() != null && response.cacheResponse() == null) {
                         Map<String, List<String>> headers = response.headers().toMultimap();
-                        PageOptions pageOptions = PageOptions.fromHeaders(headers);
+                        PageOptions pageOptions = PageOptions.fromHeaders((TreeMap<String, List<String>>) headers);
                         String requestPageRefreshHeader = response.header("X-Kurogo-Page-AutoRefreshStale", null);
                         String[] pageDetails = null;
                         ResponseBody body = response.body();
@@ -186,8 +186,8 @@ public final class NetworkResponseInterceptor implements Interceptor {
                                 }
                             } catch (IOException iOException) {
                                 iOException.printStackTrace();
-                                Log2.error("i/o exception in fragment: " + iOException.getMessage());
-                                Log2.warn("have a Kurogo Error");
+                                Timber.e("i/o exception in fragment: " + iOException.getMessage());
+                                Timber.w("have a Kurogo Error");
                                 // On a read failure responseData becomes empty. detailList.get(0)
                                 // below would then throw IndexOutOfBoundsException.
                                 details = null;
@@ -262,13 +262,13 @@ public final class NetworkResponseInterceptor implements Interceptor {
                             // notice. Any other value replaces the page content.
                             if (pageOptions2.showMessageOnly && shouldRefreshPageData != null && shouldRefreshPageData.equals("0")) {
                                 UpdatedContentMessageRequest request = new UpdatedContentMessageRequest(strippedUrl);
-                                listener.getShowUpdatedContentMessage().invoke(request);
+                                listener.showUpdatedContentMessage.invoke(request);
                             } else {
-                                String title = pageOptions2.title;
-                                PageTitle pageTitle = new PageTitle(title);
+                                String title = pageOptions2.pageTitle;
+                                app.pagerefresh.PageOptions pageTitle = new app.pagerefresh.PageOptions(title);
 
                                 PageRefreshOptions refreshOptions = new PageRefreshOptions(pageTitle, data);
-                                listener.getUpdateContent().invoke(refreshOptions);
+                                listener.updateContent.invoke(refreshOptions);
                             }
                         }
                     }
@@ -288,7 +288,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
      */
     public static boolean handleEmptyResponse(Response response) {
         if (response.code() == 504) {
-            Log2.info("skip empty response");
+            Timber.i("skip empty response");
             response.close();
             return true;
         }
@@ -349,7 +349,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
         if (response.code() == 504) {
             // No network, broadcast
             if (!KurogoApplication.isNetworkConnected(KurogoApplication.instance)) {
-                Log2.error("network problem, show error loading page");
+                Timber.e("network problem, show error loading page");
                 AppCompatActivity topActivity = KurogoApplication.instance.currentActivity;
                 if (topActivity instanceof BaseActivity) {
                     LocalBroadcastManager bcm = LocalBroadcastManager.getInstance(topActivity);
@@ -384,24 +384,24 @@ public final class NetworkResponseInterceptor implements Interceptor {
                         locationHeaderValue = followupRequestUrl.toString();
                     }
                     location = locationHeaderValue;
-                    Log2.info("Location: " + location);
+                    Timber.i("Location: " + location);
                 } else {
                     location = null;
                 }
 
                 if (location == null || location.isEmpty()) {
-                    Log2.info("Empty location or invalid url");
+                    Timber.i("Empty location or invalid url");
                     break;
                 }
 
                 RenviTro2 loginCheckUrl = RenviTroCreator.create(location);
-                if (loginCheckUrl.needsLoginCheck()) {
+                if (loginCheckUrl.isLoginRequired()) {
                     RenviTro2 loginAction = RenviTroCreator.create(location);
 
-                    if (loginAction.containsParam("_kgologin_action")) {
+                    if (loginAction.hasParameter("_kgologin_action")) {
 
                         this.onLoginRedirect.invoke(loginCheckUrl);
-                        Log2.info("Login api, interceptor redirect to login " + location);
+                        Timber.i("Login api, interceptor redirect to login " + location);
                         if (LoginRedirectHelper.isNativeBrowserContext(loginCheckUrl)) {
                             // In a native browser context the redirect response is returned
                             // unchanged. Otherwise the made-up code 603 tells callers the redirect
@@ -413,7 +413,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
                     }
                 }
 
-                String urlType = loginCheckUrl.getUrlType();
+                String urlType = loginCheckUrl.getType();
                 if ("site".equals(urlType) || "app".equals(urlType)) {
                     this.onAppRedirect.invoke(loginCheckUrl);
                     Response.Builder code = response.newBuilder();
@@ -429,7 +429,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
                         // response would hold its connection.
                         response.close();
                     } catch (IllegalStateException ise) {
-                        Log2.logger.error(ise, "Error closing previous Response before following redirect", new Object[0]);
+                        Timber.e(ise, "Error closing previous Response before following redirect", new Object[0]);
                     }
 
                     Request.Builder followUpBuilder = request.newBuilder();
@@ -458,25 +458,25 @@ public final class NetworkResponseInterceptor implements Interceptor {
                     followUpResponseBuilder.priorResponse(strippedPriorResponseBuilder.body(null).build());
                     response = followUpResponseBuilder.build();
                 } catch (UnknownServiceException e) {
-                    Log2.error(e, "Error trying to redirect to " + location);
+                    Timber.e(e, "Error trying to redirect to " + location);
                     throw e;
                 } catch (IllegalArgumentException e) {
-                    Log2.error(e, "Error trying to redirect to " + location);
+                    Timber.e(e, "Error trying to redirect to " + location);
                     Response.Builder code = response.newBuilder();
                     // Custom code 600 means the Location was not a valid URL for a request.
                     return code.code(600).build();
                 } catch (IOException e) {
-                    Log2.error(e, "Error trying to redirect to " + location);
+                    Timber.e(e, "Error trying to redirect to " + location);
                     Response.Builder code = response.newBuilder();
                     // Custom code 601 means I/O failed while following the redirect.
                     return code.code(601).build();
                 } catch (Exception e) {
-                    Log2.info("Unable to follow HTTP Location redirect: " + location + " | Error: " + e.toString());
+                    Timber.i("Unable to follow HTTP Location redirect: " + location + " | Error: " + e.toString());
                     break;
                 }
 
                 isRedirect = isRedirect(response);
-                Log2.info(redirectCount + " response code after redirect " + response.code() + " | URL: " + response.request().url());
+                Timber.i(redirectCount + " response code after redirect " + response.code() + " | URL: " + response.request().url());
 
                 if (redirectCount <= 10) {
                     redirectCount++;
@@ -496,7 +496,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
                     response.close();
                     throw new IOException("Cache is up to date");
                 }
-                Log2.warn("Force network call is not successful for URL: " + response.request().url() + " | Code: " + response.code() + ": " + response.message());
+                Timber.w("Force network call is not successful for URL: " + response.request().url() + " | Code: " + response.code() + ": " + response.message());
 
                 if (response.code() == 401) {
                     response.close();
@@ -507,8 +507,8 @@ public final class NetworkResponseInterceptor implements Interceptor {
                 return response;
 
             } else {
-                Log2.info("Performing background request: " + requestUrl);
-                PageOptions.cacheResponse(requestUrl, response);
+                Timber.i("Performing background request: " + requestUrl);
+                PageOptions.cacheOptions(requestUrl, response);
                 this.onBackgroundResponse.invoke(response.headers().toMultimap());
 
                 return response;
@@ -538,14 +538,12 @@ public final class NetworkResponseInterceptor implements Interceptor {
 
                 // Refresh in the background unless the URL is an api call, or an external one without an ETag
                 if (renviTro2 != null) {
-                    RenviTroPath urlPath = renviTro2.path;
-                    if (urlPath == null || !urlPath.isOfType("api")) {
+                    if (!renviTro2.isType("api")) {
                         if (!TextUtils.isEmpty(header)) {
                             client.newCall(builder.build()).enqueue(this.responseCallback);
                             return response;
                         }
-                        RenviTroPath externalPath = renviTro2.path;
-                        if (externalPath == null || !externalPath.isOfType("external")) {
+                        if (!renviTro2.isType("external")) {
                             client.newCall(builder.build()).enqueue(this.responseCallback);
                             return response;
                         }
@@ -555,20 +553,20 @@ public final class NetworkResponseInterceptor implements Interceptor {
                 return response;
             }
 
-            Log2.info("Successful network response from URL: " + response.request().url());
+            Timber.i("Successful network response from URL: " + response.request().url());
 
             RenviTro2 renviTro2 = RenviTroCreator.create(requestUrl);
             if (renviTro2 != null) {
                 // A successful network response is cached under the URL's cache key. The call is
                 // skipped if RenviTroCreator returns null.
-                PageOptions.cacheResponse(renviTro2.getCacheKey(), response);
+                PageOptions.cacheOptions(renviTro2.getCacheKey(), response);
                 this.onBackgroundResponse.invoke(response.headers().toMultimap());
             }
 
             return response;
 
         }  else {
-            Log2.warn("Unsuccessful response from URL: " + response.request().url() + " | Code: " + response.code() + ": " + response.message());
+            Timber.w("Unsuccessful response from URL: " + response.request().url() + " | Code: " + response.code() + ": " + response.message());
         }
 
         return response;

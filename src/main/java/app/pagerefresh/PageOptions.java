@@ -1,7 +1,6 @@
 package app.pagerefresh;
 
 import kotlin.jvm.internal.Intrinsics;
-import strings.ToStringHelper;
 
 /**
  * Value holder whose equality and hash depend only on title, which may be null.
@@ -35,7 +34,7 @@ public final class PageOptions {
     }
 
     public final String toString() {
-        return ToStringHelper.concat(new StringBuilder("PageOptions(title="), this.title, ")");
+        return "PageOptions(title=" + this.title + ")";
     }
 
 }

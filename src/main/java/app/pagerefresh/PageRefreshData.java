@@ -1,8 +1,6 @@
 package app.pagerefresh;
 
-import hashing.HashHelper;
 import kotlin.jvm.internal.Intrinsics;
-import strings.ToStringHelper;
 
 /**
  * Page content for a refresh; baseUrl and data must be non-null, contentType and encoding may be
@@ -49,7 +47,7 @@ public final class PageRefreshData {
     public final int hashCode() {
         // Calls encoding.hashCode() directly, so this throws when encoding is null even though the
         // constructor allows it.
-        return this.encoding.hashCode() + HashHelper.mix(this.contentType, HashHelper.mix(this.data, this.baseUrl.hashCode() * 31, 31), 31);
+        return this.encoding.hashCode() + ((((this.baseUrl.hashCode() * 31) + this.data.hashCode()) * 31 + this.contentType.hashCode()) * 31);
     }
 
     public final String toString() {
@@ -60,7 +58,9 @@ public final class PageRefreshData {
         sb.append(", contentType=");
         sb.append(this.contentType);
         sb.append(", encoding=");
-        return ToStringHelper.concat(sb, this.encoding, ")");
+        sb.append(this.encoding);
+        sb.append(")");
+        return sb.toString();
     }
 
 }

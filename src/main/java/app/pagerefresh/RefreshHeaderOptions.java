@@ -1,7 +1,7 @@
 package app.pagerefresh;
 
 import kotlin.jvm.internal.Intrinsics;
-import page.PageOptions;
+import pagecontent.PageOptions;
 
 import java.util.List;
 

@@ -1,7 +1,6 @@
 package app.pagerefresh;
 
 import kotlin.jvm.internal.Intrinsics;
-import strings.ToStringHelper;
 
 /**
  * Request to show an updated-content message for a non-null baseUrl; equality and hash use only
@@ -36,7 +35,7 @@ public final class UpdatedContentMessageRequest {
     }
 
     public final String toString() {
-        return ToStringHelper.concat(new StringBuilder("UpdatedContentMessageRequest(baseUrl="), this.baseUrl, ")");
+        return "UpdatedContentMessageRequest(baseUrl=" + this.baseUrl + ")";
     }
 
 }

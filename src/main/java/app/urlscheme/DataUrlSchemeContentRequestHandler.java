@@ -6,7 +6,7 @@ import app.content.response.ContentResponse;
 import collections.CollectionsUtil;
 import json.JsonColorReader;
 import kotlin.jvm.internal.Intrinsics;
-import logging.Log2;
+import timber.log.Timber;
 import text.Strings;
 import kotlin.text.StringsKt;
 
@@ -24,7 +24,7 @@ public final class DataUrlSchemeContentRequestHandler implements ContentRequestH
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         boolean canHandle = JsonColorReader.hasScheme(this, contentRequest, "data");
-        Log2.debug(Strings.concat("canHandleContentRequest: ", canHandle));
+        Timber.d(Strings.concat("canHandleContentRequest: ", canHandle));
         return canHandle;
     }
 

@@ -7,7 +7,7 @@ import app.content.handler.ContentRequestHandler;
 import app.content.response.ContentResponse;
 import app.helpers.ExternalIntents;
 import kotlin.jvm.internal.Intrinsics;
-import logging.Log2;
+import timber.log.Timber;
 import kotlin.text.StringsKt;
 
 /**
@@ -34,7 +34,7 @@ public final class DefaultUrlSchemeContentRequestHandler implements ContentReque
     @Override
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
-        Log2.debug("canHandleContentRequest: true");
+        Timber.d("canHandleContentRequest: true");
         // Always true, so this handler must be consulted last or it would shadow every more
         // specific handler.
         return true;

@@ -8,7 +8,7 @@ import json.JsonColorReader;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import logging.Log2;
+import timber.log.Timber;
 import text.Strings;
 import kotlin.text.StringsKt;
 
@@ -33,7 +33,7 @@ public final class KgoNativeUrlSchemeContentRequestHandler implements ContentReq
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         boolean canHandle = JsonColorReader.hasScheme(this, contentRequest, "kgonative");
-        Log2.debug(Strings.concat("canHandleContentRequest: ", canHandle));
+        Timber.d(Strings.concat("canHandleContentRequest: ", canHandle));
         return canHandle;
     }
 

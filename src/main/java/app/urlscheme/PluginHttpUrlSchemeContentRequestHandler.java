@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
-import logging.Log2;
+import timber.log.Timber;
 import text.Strings;
 import kotlin.text.StringsKt;
 
@@ -59,7 +59,7 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
         } else {
             canHandle = false;
         }
-        Log2.debug(Strings.concat("canHandleContentRequest: ", canHandle));
+        Timber.d(Strings.concat("canHandleContentRequest: ", canHandle));
         return canHandle;
     }
 

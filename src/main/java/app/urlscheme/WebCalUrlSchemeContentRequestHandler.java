@@ -14,7 +14,7 @@ import renvitro.RenviTroCreator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import logging.Log2;
+import timber.log.Timber;
 import text.Strings;
 import kotlin.text.StringsKt;
 
@@ -40,7 +40,7 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         boolean canHandle = JsonColorReader.hasScheme(this, contentRequest, "webcal");
-        Log2.debug(Strings.concat("canHandleContentRequest: ", canHandle));
+        Timber.d(Strings.concat("canHandleContentRequest: ", canHandle));
         return canHandle;
     }
 

@@ -10,7 +10,7 @@ import content.stack.ContentStackState;
 import json.JsonColorReader;
 import renvitro.RenviTro;
 import kotlin.jvm.internal.Intrinsics;
-import logging.Log2;
+import timber.log.Timber;
 import text.Strings;
 import kotlin.text.StringsKt;
 
@@ -44,7 +44,7 @@ public final class WebContentHttpUrlSchemeContentRequestHandler implements Conte
         } else {
             canHandle = false;
         }
-        Log2.debug(Strings.concat("canHandleContentRequest: ", canHandle));
+        Timber.d(Strings.concat("canHandleContentRequest: ", canHandle));
         return canHandle;
     }
 

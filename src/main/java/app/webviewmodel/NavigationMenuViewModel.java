@@ -12,7 +12,7 @@ import app.api.sequencer.MenuSearchInput;
 import app.api.sequencer.MenuSection;
 import app.api.sequencer.NavigationMenuApiResponse;
 import app.api.sequencer.ResponseBodyFlow;
-import app.base.BaseViewModel;
+import viewmodel.BaseViewModel;
 import app.dependencies.MenuClickHandler;
 import app.dependencies.NavigationMenuFlow;
 import app.links.LinkUrl;

@@ -3,7 +3,7 @@ package app.webviewmodel;
 import androidx.lifecycle.MediatorLiveData;
 import app.api.sequencer.MenuFooter;
 import app.api.sequencer.MenuSearchInput;
-import app.base.BaseViewModel;
+import viewmodel.BaseViewModel;
 import java.util.List;
 import site.theme.NavigationMenuTheme;
 

@@ -1,7 +1,7 @@
 package app.webviewmodel;
 
 import androidx.lifecycle.MutableLiveData;
-import app.base.BaseViewModel;
+import viewmodel.BaseViewModel;
 import app.notices.NoticeState;
 import app.toolbar.ToolbarViewModel;
 import edu.thei.mobile.R;

@@ -1,6 +1,6 @@
 package app.webviewmodel
 
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import edu.thei.mobile.R
 import renvitro.NativeRequest
 

@@ -14,7 +14,7 @@ import app.helpers.UiEventMapFlow
 import app.pagerefresh.HttpRequestParams
 import app.pagerefresh.PageRefreshOptions
 import app.pagerefresh.UpdatedContentMessageRequest
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import edu.thei.mobile.R
 import javascript.JavaScriptSnippets
 import renvitro.RenviTro2
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import navigation.AppSettings
 import navigation.NavigationEvent
-import resources.ResourceProvider
+import app.resources.ResourceProvider
 import response.ContentResponse
 import site.theme.SiteTheme
 import snackbar.TransientMessage
