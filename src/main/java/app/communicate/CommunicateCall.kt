@@ -8,10 +8,10 @@ import okhttp3.OkHttpClient
  * Any exception from execute, including one thrown while switching context, becomes a failed
  * Result instead of propagating.
  */
-suspend fun CommunicateRequest.runCatchingSuspend(client: OkHttpClient): Result<String> {
+suspend fun OkHttpClient.communicateGetRequest(request: CommunicateRequest): Result<String> {
     return runCatching {
         withContext(Dispatchers.IO) {
-            execute(client)
+            request.execute(this@communicateGetRequest)
         }
     }
 }

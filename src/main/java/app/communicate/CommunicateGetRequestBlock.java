@@ -1,7 +1,7 @@
 package app.communicate;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
-import coroutines3.LambdaContinuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,7 +16,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 @DebugMetadata(c = "welbemex.kurogo.api.updated.communicate.CommunicateCallKt$communicateGetRequest$2$1", f = "CommunicateCall.kt", l = {}, m = "invokeSuspend")
-public final class CommunicateGetRequestBlock extends LambdaContinuation implements Function2<Object, Object, Object> {
+public final class CommunicateGetRequestBlock extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final OkHttpClient client;
 

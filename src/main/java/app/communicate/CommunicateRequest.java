@@ -1,6 +1,12 @@
 package app.communicate;
 
+import java.io.IOException;
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * URL and token for one GET call; both must be non-null.
@@ -14,6 +20,26 @@ public final class CommunicateRequest {
         Intrinsics.checkNotNullParameter(token, "token");
         this.requestUrl = requestUrl;
         this.token = token;
+    }
+
+    /**
+     * Runs the GET on client, blocking the current thread, and returns the body text. A missing or
+     * empty body throws IllegalArgumentException; the response is closed in every case.
+     */
+    public final String execute(OkHttpClient client) throws IOException {
+        Headers.Builder headersBuilder = new Headers.Builder();
+        headersBuilder.add("Authorization", "Bearer " + this.token);
+        headersBuilder.add("accept", "application/vnd.modo.communicate.v3");
+        headersBuilder.add("Content-Type", "application/json");
+        Request request = new Request.Builder().url(this.requestUrl).method("GET", null).headers(headersBuilder.build()).build();
+        try (Response response = client.newCall(request).execute()) {
+            ResponseBody responseBody = response.body();
+            String text = responseBody != null ? responseBody.string() : null;
+            if (text == null || text.length() == 0) {
+                throw new IllegalArgumentException("Body of response was empty");
+            }
+            return text;
+        }
     }
 
     public boolean equals(Object other) {
