@@ -11,7 +11,6 @@ import edu.thei.mobile.R;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 import timber.log.Timber;
 
@@ -23,7 +22,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
     public final CancellableContinuation<Cursor> callback;
     public final DownloadManagerFacade owner;
 
-    public DownloadCompleteReceiver(CancellableContinuationImpl<Cursor> continuation, DownloadManagerFacade facade) {
+    public DownloadCompleteReceiver(CancellableContinuation<Cursor> continuation, DownloadManagerFacade facade) {
         this.callback = continuation;
         this.owner = facade;
     }
@@ -57,7 +56,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                 }
             } else {
                 Timber.w("No download ID in broadcast Intent");
-                String description = contentType.resourceProvider.getString(R.string.generic_error_description);
+                String description = contentType.getResourceProvider().getString(R.string.generic_error_description);
                 // A missing id is reported as a DownloadException with the localized generic
                 // message.
                 continuation.resumeWith(ResultKt.createFailure(new DownloadException(description)));
@@ -68,6 +67,6 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
         }
         // This runs on every path after the continuation is settled, so no later broadcast reaches
         // this instance.
-        contentType.appContext.unregisterReceiver(this);
+        contentType.getAppContext().unregisterReceiver(this);
     }
 }

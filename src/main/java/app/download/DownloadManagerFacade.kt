@@ -16,11 +16,11 @@ import timber.log.Timber
 class DownloadManagerFacade
 constructor(
     context: Context,
-    private val resourceProvider: ResourceProvider,
+    val resourceProvider: ResourceProvider,
 ) {
-    private val appContext = context.applicationContext
+    val appContext: Context = context.applicationContext
 
-    suspend fun download(url: String): ApiRequests {
+    suspend fun download(url: String): DownloadResult {
         val request =
             DownloadManager.Request(Uri.parse(url)).apply {
                 setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
@@ -54,11 +54,11 @@ constructor(
             enqueueAndAwait(request)
                 .parseResult()
         } catch (error: Throwable) {
-            ApiRequests.Failure(error)
+            DownloadResult.Error(error)
         }
     }
 
-    private fun Cursor.parseResult(): ApiRequests {
+    private fun Cursor.parseResult(): DownloadResult {
         return when (getStatus()) {
             DownloadManager.STATUS_SUCCESSFUL -> {
                 val uri = getDownloadManager().getUriForDownloadedFile(
@@ -76,24 +76,24 @@ constructor(
                     ?.let(::getLong)
                     ?: 0L
 
-                ApiRequests.Success(
-                    uri = uri,
-                    type = type,
-                    title = title,
-                    size = size,
+                DownloadResult.Success(
+                    uri,
+                    type,
+                    title,
+                    size,
                 )
             }
             DownloadManager.STATUS_FAILED -> {
                 val codeIndex = getColumnIndex(DownloadManager.COLUMN_REASON)
                 // A null reason column yields the message "Error code: null".
                 val code = if (isNull(codeIndex)) null else getInt(codeIndex)
-                ApiRequests.Failure(Exception("Error code: $code"))
+                DownloadResult.Error(Exception("Error code: $code"))
             }
-            else -> ApiRequests.Failure(Exception("Unknown status: ${getStatus()}"))
+            else -> DownloadResult.Error(Exception("Unknown status: ${getStatus()}"))
         }
     }
 
-    private fun getDownloadManager() = appContext.getSystemService<DownloadManager>()!!
+    fun getDownloadManager() = appContext.getSystemService<DownloadManager>()!!
 
     // Suspends until the receiver resumes the continuation with a cursor for the finished
     // download; the description is set here, so every enqueued request carries the
