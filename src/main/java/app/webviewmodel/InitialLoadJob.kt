@@ -20,7 +20,7 @@ internal class InitialLoadJob(
             // Each page emission resets loading on the main thread, whatever dispatcher the
             // collection runs on.
             withContext(Dispatchers.Main) {
-                LoadingResetCoroutine(value, viewModel)()
+                viewModel.isLoading.value = false
             }
         }
     }

@@ -36,7 +36,7 @@ public final class LoadingResetCoroutine extends kotlin.coroutines.jvm.internal.
         // A null result leaves the spinner in its current state, so a failed load does not hide it
         // here.
         if (this.$result != null) {
-            this.this$0.isLoading.setValue(Boolean.FALSE);
+            this.this$0.getIsLoading().setValue(Boolean.FALSE);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps each page refresh to the URL of its page options, one value per upstream value.
+ * Maps each page refresh to the URL of its refreshed page, one value per upstream value.
  */
 class PageUrlFlow(private val upstream: Flow<PageRefreshOptions>): Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
@@ -18,7 +18,7 @@ class PageUrlFlow(private val upstream: Flow<PageRefreshOptions>): Flow<String> 
          * Every upstream value yields one URL, with no filtering and no dropping of repeats.
          */
         override suspend fun emit(value: PageRefreshOptions) {
-            val pageContentUrl = value.pageOptions.url
+            val pageContentUrl = value.pageRefreshData.baseUrl
             collector.emit(pageContentUrl)
         }
     }

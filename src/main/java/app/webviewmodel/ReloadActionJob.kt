@@ -26,7 +26,7 @@ internal class ReloadActionJob(
         private suspend fun buildUpdateAction() {
             val action = TransientMessageHelper.Action(
                 viewModel.resourceProvider.getString(R.string.reload),
-                InitializeAction(viewModel)
+                RefreshAction(viewModel)
             )
             val config = TransientMessageHelper.Config(
                 viewModel.resourceProvider.getString(R.string.updateScreen),

@@ -8,7 +8,8 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.content.ContentRequest
-import app.content.web.KurogoWebViewClient
+import app.content.web.ContentWebViewClient
+import app.content.web.PageData
 import app.content.web.WebContentData
 import app.helpers.UiEventMapFlow
 import app.pagerefresh.HttpRequestParams
@@ -17,7 +18,6 @@ import app.pagerefresh.UpdatedContentMessageRequest
 import viewmodel.BaseViewModel
 import edu.thei.mobile.R
 import javascript.JavaScriptSnippets
-import renvitro.RenviTro2
 import renvitro.RenviTroCreator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -49,18 +49,19 @@ class WebViewViewModel(
     val navigationFactory: (WebViewViewModel) -> AppSettings
 ): BaseViewModel(R.layout.web_view_view_model) {
 
-    val pageSelectionLiveData = MutableLiveData<KurogoWebViewClient>()
+    val pageSelectionLiveData = MutableLiveData<ContentWebViewClient>()
     val webChromeClientLiveData = MutableLiveData<WebChromeClient>()
     val siteTheme:LiveData<SiteTheme?> = siteTheme.asLiveData()
 
     val loadingState = MutableLiveData<JavaScriptSnippets>()
     val navigationEvents = MutableLiveData<NavigationEvent?>()
 
-    val currentPage = pageSelectionLiveData.map(ToLiveDataMapper)
-    val siteStatus = currentPage.switchMap(SiteStatusMapper)
+    @Suppress("UNCHECKED_CAST")
+    val currentPage = pageSelectionLiveData.switchMap { ToLiveDataMapper.instance.invoke(it) as LiveData<PageData> }
+    val siteStatus = currentPage.map { it.webViewNavigation }
     internal var messageHandle: TransientMessage? = null
 
-    internal val isLoading = MutableLiveData<Boolean>()
+    val isLoading = MutableLiveData<Boolean>()
     val isLoadingLive:LiveData<Boolean> = isLoading
 
     // page updates that belong to this view model's site
@@ -95,8 +96,8 @@ class WebViewViewModel(
      * Both jobs start at construction on the given scope and live as long as that scope.
      */
     init {
-        scope.launch(block = InitialLoadJob(this))
-        scope.launch(block= ReloadActionJob(this))
+        scope.launch { InitialLoadJob(this@WebViewViewModel)() }
+        scope.launch { ReloadActionJob(this@WebViewViewModel)() }
     }
     fun scrollToTop(){
         scope.launch {
@@ -115,22 +116,13 @@ class WebViewViewModel(
         val siteUrl = ValueUtils.orNull(currentPage.value?.url) ?: siteConfig.requestUrl
         // RenviTroCreator must be initialised first, otherwise this throws before any request is
         // built.
-        if (RenviTroCreator.baseUrl == null || RenviTroCreator.apiKey == null) {
-            throw Exception("RenviTroCreator.init() must be called before calling create()")
-        }
         // A null URL means no request is built and onRequestReady is never called.
-        val url = when (siteUrl) {
-            null -> null
-            else -> RenviTro2(
-                    siteUrl, RenviTroCreator.baseUrl!!, RenviTroCreator.apiKey!!,
-                    RenviTroCreator.getApplicationId
-            )
-        }
+        val url = siteUrl?.let { RenviTroCreator.create(it) }
         val kurogoRequest = when (url) {
             null -> null
             else -> ContentRequest(
                     nativeRequest = url,
-                    httpRequestParams = HttpRequestParams(baseUrl = siteUrl),
+                    httpRequestParams = HttpRequestParams(siteUrl, "GET", null, false, 14),
                     navigationEvents = navigationFactory(this)
                 )
         }
