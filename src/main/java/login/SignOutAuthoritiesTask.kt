@@ -1,6 +1,6 @@
 package login
 
-import preferences.AppPreferences
+import app.preferences.AppPreferences
 import cookies.clearStaleCookies
 import renvitro.RenviTroCreator
 import kotlinx.coroutines.coroutineScope

@@ -18,7 +18,7 @@ import kotlinx.coroutines.GlobalScope;
 
 import okhttp3.HttpUrl;
 
-import preferences.AppPreferences;
+import app.preferences.AppPreferences;
 
 public final class CookieSyncKt {
 

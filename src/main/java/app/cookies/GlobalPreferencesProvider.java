@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import preferences.AppPreferences;
+import app.preferences.AppPreferences;
 
 /**
  * Supplies the app's global preferences. Called on every read and write, so the repository never

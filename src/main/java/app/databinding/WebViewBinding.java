@@ -26,7 +26,7 @@ import app.nativeapi.NativeApiResult;
 import app.page.PageOptions;
 import app.pagerefresh.PageRefreshData;
 import app.pagerefresh.PageRefreshOptions;
-import app.prefs.AppPreferences;
+import app.preferences.AppPreferences;
 import app.ui.ScrollChangeListener;
 import app.ui.WebViewDownloadListener;
 import app.ui.WebViewScrollListener;

@@ -8,7 +8,7 @@ import java.net.URLDecoder;
 
 import app.site.Site;
 import config.AppConstants;
-import config.AppPreferences;
+import app.preferences.AppPreferences;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import renvitro.NativeRequest;

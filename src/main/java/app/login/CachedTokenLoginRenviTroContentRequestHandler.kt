@@ -28,7 +28,7 @@ import login.BiometricAuthenticationChallengeUi
 import loginparams.LoginParams
 import loginparams.LoginParamsHandler
 import welbemex.kurogo.login.EncryptServiceV23
-import preferences.AppPreferences
+import app.preferences.AppPreferences
 import requesthandler.ContentRequestHandler
 import response.ContentResponse
 

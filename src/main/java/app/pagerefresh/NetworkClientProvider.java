@@ -12,7 +12,7 @@ import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import prefs.AppPreferences;
+import app.preferences.AppPreferences;
 import app.site.Site;
 
 /**

@@ -11,7 +11,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import prefs.AppPreferences;
+import app.preferences.AppPreferences;
 
 import format.ToStringHelper;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import edu.thei.mobile.R;
 
-import preferences.AppPreferences;
+import app.preferences.AppPreferences;
 
 import helpers.TextHelper;
 import helpers.UrlHelper;

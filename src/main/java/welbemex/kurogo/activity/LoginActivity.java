@@ -24,7 +24,7 @@ import app.dependencies.DependenciesHolder;
 import dependencies.EntryPointDependencies;
 import app.dependencies.PageController;
 
-import preferences.AppPreferences;
+import app.preferences.AppPreferences;
 
 import logging.Log2;
 

@@ -27,7 +27,7 @@ import androidx.biometric.u_2;
 
 import androidx.core.content.ContextCompat;
 
-import ba.AppPreferences;
+import app.preferences.AppPreferences;
 import ba.ContentRequestRunner;
 import ba.DataAccessAuditor;
 import ba.LocationRequestConfig;

@@ -11,7 +11,7 @@ import android.security.KeyPairGeneratorSpec;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import ba.AppPreferences;
+import app.preferences.AppPreferences;
 
 import db.BiometricOptInDialog;
 

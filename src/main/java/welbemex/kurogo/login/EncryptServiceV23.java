@@ -12,7 +12,7 @@ import android.security.keystore.UserNotAuthenticatedException;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import ba.AppPreferences;
+import app.preferences.AppPreferences;
 
 import db.BiometricOptInDialog;
 

@@ -54,7 +54,7 @@ import logging.Log2;
 import welbemex.kurogo.activity.NotificationActivity;
 import welbemex.kurogo.application.KurogoApplication;
 
-import preferences.AppPreferences;
+import app.preferences.AppPreferences;
 
 import util.CollectionsUtil;
 

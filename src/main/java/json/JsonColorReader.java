@@ -1,0 +1,79 @@
+package json;
+
+import android.graphics.Color;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+/**
+ * Reads theme values from site JSON: colours ("#RGB", "#RRGGBB", "#AARRGGBB" or a colour name) as
+ * ARGB ints, and sizes (a number, "12px", or "1.5em" relative to the base font size) as ints. A
+ * missing or unreadable value gives the fallback.
+ */
+public final class JsonColorReader {
+
+    private JsonColorReader() {
+    }
+
+    public static int readColor(JsonNode node, int fallback) {
+        if (node == null || node.isNull() || !node.isTextual()) {
+            return fallback;
+        }
+        String text = node.asText().trim();
+        // "#abc" is short for "#aabbcc"
+        if (text.length() == 4 && text.charAt(0) == '#') {
+            text = "#" + text.charAt(1) + text.charAt(1) + text.charAt(2) + text.charAt(2) + text.charAt(3) + text.charAt(3);
+        }
+        try {
+            return Color.parseColor(text);
+        } catch (IllegalArgumentException e) {
+            return fallback;
+        }
+    }
+
+    /** The first of the keys in the object whose value is a colour wins. */
+    public static int readColorFirst(JsonNode object, int fallback, String... keys) {
+        if (object == null) {
+            return fallback;
+        }
+        for (String key : keys) {
+            JsonNode node = object.get(key);
+            if (node != null && !node.isNull()) {
+                // Integer.MIN_VALUE is no colour a site would set, so it marks "not readable"
+                int color = readColor(node, Integer.MIN_VALUE);
+                if (color != Integer.MIN_VALUE) {
+                    return color;
+                }
+            }
+        }
+        return fallback;
+    }
+
+    public static int readSize(JsonNode node, int fallback, int baseFontSize) {
+        if (node == null || node.isNull()) {
+            return fallback;
+        }
+        if (node.isNumber()) {
+            return node.asInt();
+        }
+        String text = node.asText().trim().toLowerCase();
+        try {
+            if (text.endsWith("em")) {
+                return Math.round(Float.parseFloat(text.substring(0, text.length() - 2).trim()) * baseFontSize);
+            }
+            if (text.endsWith("px")) {
+                text = text.substring(0, text.length() - 2).trim();
+            }
+            return Math.round(Float.parseFloat(text));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    public static int readDimension(JsonNode node, int fallback, int baseFontSize) {
+        return readSize(node, fallback, baseFontSize);
+    }
+
+    public static int readIntOrDefault(JsonNode node, int fallback, int baseFontSize) {
+        return readSize(node, fallback, baseFontSize);
+    }
+}
