@@ -2,7 +2,7 @@ package site.theme;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import app.json.JsonColorReader;
+import json.JsonColorReader;
 import app.resources.ResourceProvider;
 
 import edu.thei.mobile.R;

@@ -7,7 +7,7 @@ import app.location.LocationProvider
 import app.location.LocationResult2
 import app.location.LocationSource
 import app.pagerefresh.LaunchConfig
-import app.resource.ResourceProvider
+import app.resources.ResourceProvider
 import app.site.Site
 import renvitro.NativeRequest
 import kotlinx.coroutines.CompletableDeferred

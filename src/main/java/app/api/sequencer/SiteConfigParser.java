@@ -8,8 +8,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.Map;
 
-import app.dependencies.ResourceProvider;
-import app.util.JsonColorReader;
+import app.resources.ResourceProvider;
+import json.JsonColorReader;
 import app.util.JsonParser2;
 import edu.thei.mobile.R;
 import kotlin.collections.MapsKt;
@@ -119,12 +119,12 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
             );
             // The drawable is tinted with the list background color by MULTIPLY, so the final
             // color is the product of both, not the list color alone.
-            Drawable backgroundImage = resourceProvider.getDrawable();
+            Drawable backgroundImage = resourceProvider.getDrawable(R.drawable.group_list_background);
             backgroundImage.setColorFilter(new PorterDuffColorFilter(groupListBackgroundColor, PorterDuff.Mode.MULTIPLY));
             int containerPaddingHorizontal = resourceProvider.getInteger(R.integer.menuPadding);
             // Horizontal padding comes from a resource integer while vertical padding is fixed at
             // 4.
-            Padding groupListContainerPadding = new Padding(containerPaddingHorizontal, 4, containerPaddingHorizontal, 4);
+            Padding groupListContainerPadding = new Padding(4, containerPaddingHorizontal, 4, containerPaddingHorizontal);
             MenuStyle groupListStyle = new MenuStyle(
                 backgroundImage,
                 groupListContainerPadding,
