@@ -2,12 +2,13 @@ package biometric;
 
 import android.content.Context;
 
-import androidx.biometric.p_2;
+import androidx.biometric.BiometricManager;
 
-import f9.k_2;
-import f9.l_2;
-
-import u8.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class BiometricHolder {
     public final Context context;
@@ -15,22 +16,22 @@ public final class BiometricHolder {
     public BiometricHolder(Context context) {
         Context applicationContext = context.getApplicationContext();
         // Keeps the application context rather than the caller's, so no Activity is retained.
-        k_2.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         this.context = applicationContext;
-        final class ManagerFactory extends l_2 implements e9.a_2 {
+        final class ManagerFactory extends Lambda implements Function0 {
             ManagerFactory() {
                 super(0);
             }
 
             @Override
-            public final Object n() {
+            public final Object invoke() {
                 // Built from the application context assigned above, which must be set before the
                 // factory is created.
-                return new p_2(new p_2.c_2(BiometricHolder.this.context));
+                return BiometricManager.from(BiometricHolder.this.context);
             }
         }
-        this.biometricManager = cb.l_2.w(new ManagerFactory());
+        this.biometricManager = LazyKt.lazy(new ManagerFactory());
     }
 
-    public final g_2 biometricManager;
+    public final Lazy biometricManager;
 }

@@ -1,6 +1,6 @@
 package biometric;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value class whose equality, hash and text form cover all five fields.
@@ -34,12 +34,12 @@ public final class BiometricRequest {
             return false;
         }
         BiometricRequest biometricRequest = (BiometricRequest) other;
-        return k_2.a(this.title, biometricRequest.title) && k_2.a(this.negativeButtonText, biometricRequest.negativeButtonText) && this.allowPinPatternPasswordIfSupported == biometricRequest.allowPinPatternPasswordIfSupported && k_2.a(this.subtitle, biometricRequest.subtitle) && k_2.a(this.description, biometricRequest.description);
+        return Intrinsics.areEqual(this.title, biometricRequest.title) && Intrinsics.areEqual(this.negativeButtonText, biometricRequest.negativeButtonText) && this.allowPinPatternPasswordIfSupported == biometricRequest.allowPinPatternPasswordIfSupported && Intrinsics.areEqual(this.subtitle, biometricRequest.subtitle) && Intrinsics.areEqual(this.description, biometricRequest.description);
     }
 
     public int hashCode() {
         // title.hashCode() needs a non-null title. Subtitle and description count as 0 when null.
-        int d = l1.d_2.d(this.negativeButtonText, this.title.hashCode() * 31, 31);
+        int d = (this.negativeButtonText.hashCode() + this.title.hashCode() * 31) * 31;
         int hashCode = Boolean.hashCode(this.allowPinPatternPasswordIfSupported);
         int hashCode2 = (d + hashCode) * 31;
         int i = ((hashCode2 + (subtitle == null ? 0 : subtitle.hashCode())) * 31) + (description != null ? description.hashCode() : 0);

@@ -16,6 +16,6 @@ public final class ResumeTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // The boolean result of trySelect is ignored, so a lost race is silent.
-        this.continuation.trySelect(this.timestamp, u8.j_2.a);
+        this.continuation.trySelect(this.timestamp, kotlin.Unit.INSTANCE);
     }
 }

@@ -1,16 +1,16 @@
 package coroutines;
 
-import n9.u0_2;
+import kotlin.coroutines.CoroutineContext;
 
-import coroutines2.f_2;
+import kotlinx.coroutines.DisposableHandle;
 
 /**
  * Operations a select instance offers to the clauses registered on it.
  */
 public interface SelectInstance<R> {
-    void completeResume(u0_2 handle);
+    void completeResume(DisposableHandle handle);
 
-    f_2 getContext();
+    CoroutineContext getContext();
 
     void resume(Object obj);
 

@@ -2,12 +2,12 @@ package coroutines;
 
 import e9.q_2;
 
-import f9.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Three-argument callback that ignores its inputs and always returns null.
  */
-public final class SelectNoOpClause extends l_2 implements q_2<Object, Object, Object, Object> {
+public final class SelectNoOpClause extends Lambda<Object> implements q_2<Object, Object, Object, Object> {
     /**
      * The 3 passed to the superclass is the callback's arity.
      */

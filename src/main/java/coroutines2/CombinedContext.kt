@@ -1,7 +1,9 @@
 package coroutines2
 
-import coroutines2.CoroutineContext.Element
-import coroutines2.CoroutineContext.Key
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Key
+import kotlin.coroutines.EmptyCoroutineContext
 import java.io.Serializable
 
 internal class CombinedContext(

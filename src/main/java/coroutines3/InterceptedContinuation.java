@@ -3,13 +3,15 @@ package coroutines3;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Continuation that looks up the ContinuationInterceptor in its context and caches the wrapped
  * continuation until release.
  */
-public abstract class InterceptedContinuation extends BaseContinuation {
+public abstract class InterceptedContinuation extends BaseContinuationImpl {
     private final CoroutineContext _context;
 
     public InterceptedContinuation(Continuation<Object> resultContinuation) {

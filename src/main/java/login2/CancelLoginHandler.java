@@ -12,7 +12,7 @@ public final class CancelLoginHandler implements LoginParamsHandler {
       String loginAction = loginParams.loginAction;
       boolean canHandle;
       if (returnApi != null) {
-         boolean notBlank = l9.j_2.h0(returnApi) ^ true;
+         boolean notBlank = kotlin.text.StringsKt.isBlank(returnApi) ^ true;
          canHandle = notBlank;
          if (notBlank) {
             canHandle = Intrinsics.areEqual(loginAction, "cancel");

@@ -1,6 +1,6 @@
 package sequences;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -13,7 +13,7 @@ public final class DropSequence<T> implements Sequence<T>, DroppableSequence<T> 
     public final Sequence<T> sequence;
 
     public DropSequence(Sequence<? extends T> sequence, int count) {
-        k_2.e(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.sequence = (Sequence<T>) sequence;
         this.count = count;
         // The check runs after the fields are set, but a negative count still throws. Zero is

@@ -2,7 +2,7 @@ package sequences;
 
 import java.util.Iterator;
 
-import v8.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A single shared instance. Dropping any count from it returns that same instance.
@@ -12,7 +12,7 @@ public final class EmptySequence implements Sequence, DroppableSequence {
 
     @Override
     public final Iterator iterator() {
-        return o_2.e;
+        return CollectionsKt.emptyList().iterator();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package sequences;
 
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -12,12 +12,12 @@ import java.util.Iterator;
  */
 public final class MappedSequence<T, R> implements Sequence<R> {
     public final Sequence<T> sequence;
-    public final l_2<T, R> transformer;
+    public final Function1<T, R> transformer;
 
-    public MappedSequence(Sequence<? extends T> sequence, l_2<? super T, ? extends R> transformer) {
-        k_2.e(transformer, "transformer");
+    public MappedSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transformer) {
+        Intrinsics.checkNotNullParameter(transformer, "transformer");
         this.sequence = (Sequence<T>) sequence;
-        this.transformer = (l_2<T, R>) transformer;
+        this.transformer = (Function1<T, R>) transformer;
     }
 
     @Override

@@ -1,23 +1,21 @@
 package sequences;
 
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import r6.JsonColorReader;
-
-import v8.p_2;
+import kotlin.collections.CollectionsKt;
 
 public class SequenceHelpers extends SequenceUtils {
     /**
      * Lazy. The transform runs only as elements are pulled from the result.
      */
-    public static MappedSequence map(Sequence sequence, l_2 transform) {
-        k_2.e(transform, "transform");
+    public static MappedSequence map(Sequence sequence, Function1 transform) {
+        Intrinsics.checkNotNullParameter(transform, "transform");
         return new MappedSequence(sequence, transform);
     }
 
@@ -28,11 +26,11 @@ public class SequenceHelpers extends SequenceUtils {
     public static <T> List<T> toList(Sequence<? extends T> sequence) {
         Iterator<? extends T> it = sequence.iterator();
         if (!it.hasNext()) {
-            return p_2.e;
+            return CollectionsKt.emptyList();
         }
         T next = it.next();
         if (!it.hasNext()) {
-            return JsonColorReader.singletonList(next);
+            return CollectionsKt.listOf(next);
         }
         ArrayList<T> arrayList = new ArrayList<>();
         arrayList.add(next);

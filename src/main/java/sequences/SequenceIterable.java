@@ -2,8 +2,6 @@ package sequences;
 
 import java.util.Iterator;
 
-import l9.SequenceSource;
-
 /**
  * Adapts a sequence to Iterable so it works in for-each loops. Each call delegates to the
  * sequence.
@@ -11,7 +9,7 @@ import l9.SequenceSource;
 public final class SequenceIterable implements Iterable<Object> {
     public final Sequence sequence;
 
-    public SequenceIterable(SequenceSource sequence) {
+    public SequenceIterable(Sequence sequence) {
         this.sequence = sequence;
     }
 

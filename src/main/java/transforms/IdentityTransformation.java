@@ -1,12 +1,11 @@
 package transforms;
 
-import com.bumptech.glide.d_2;
+import android.content.Context;
 
-import engine.Resource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
-
-import load.Transformation;
 
 /**
  * Returns the resource unchanged at any size and adds nothing to the cache-key digest.
@@ -15,11 +14,11 @@ public final class IdentityTransformation<T> implements Transformation<T> {
     public static final IdentityTransformation IDENTITY = new IdentityTransformation();
 
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     @Override
-    public final Resource b(d_2 context, Resource resource, int width, int height) {
+    public final Resource transform(Context context, Resource resource, int width, int height) {
         return resource;
     }
 }
