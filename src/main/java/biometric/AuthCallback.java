@@ -2,28 +2,28 @@ package biometric;
 
 import androidx.biometric.BiometricPrompt;
 
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-import f9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import u8.j_2;
+import kotlin.Unit;
 
 /**
  * Turns prompt callbacks into results for the challenge function.
  */
 public final class AuthCallback extends BiometricPrompt.a_2 {
-    public final l_2<BiometricChallenger.Result, j_2> challenge;
+    public final Function1<BiometricChallenger.Result, Unit> challenge;
     public final BiometricChallengerImpl challengerImpl;
 
     @SuppressWarnings("unchecked")
-    public AuthCallback(l_2<? super BiometricChallenger.Result, j_2> challenge, BiometricChallengerImpl challengerImpl) {
-        this.challenge = (l_2<BiometricChallenger.Result, j_2>) challenge;
+    public AuthCallback(Function1<? super BiometricChallenger.Result, Unit> challenge, BiometricChallengerImpl challengerImpl) {
+        this.challenge = (Function1<BiometricChallenger.Result, Unit>) challenge;
         this.challengerImpl = challengerImpl;
     }
 
     @Override // androidx.biometric.BiometricPrompt.a_2
     public final void a(int i, CharSequence errString) {
-        k_2.e(errString, "errString");
+        Intrinsics.checkNotNullParameter(errString, "errString");
         // Codes outside the set, such as 2 and 6, never reach the caller.
         if (BiometricChallengerImpl.recoverableErrorCodes.contains(Integer.valueOf(i))) {
             // 1 maps to hardware unavailable, 3 to timeout, 5 to system canceled, 7 and 9 to
@@ -43,7 +43,7 @@ public final class AuthCallback extends BiometricPrompt.a_2 {
 
     @Override // androidx.biometric.BiometricPrompt.a_2
     public final void c(BiometricPrompt.b_2 result) {
-        k_2.e(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         // Unlike b(), success leaves the stored prompt in place.
         this.challenge.invoke(BiometricChallenger.Result.Success.INSTANCE);
     }

@@ -8,52 +8,50 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.biometric.BiometricPrompt;
-import androidx.biometric.p_2;
+import androidx.biometric.BiometricManager;
 import androidx.biometric.r_2;
-import androidx.fragment.app.y_2;
-import androidx.lifecycle.l1_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
-import f.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f9.k_2;
-import f9.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import n9.e0_2;
-import n9.s0_2;
-import n9.t1_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import u8.g_2;
-import u8.j_2;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 public final class BiometricChallengerImpl implements BiometricChallenger {
-    public final e0_2 coroutineScope;
+    public final CoroutineScope coroutineScope;
     public final Context context;
-    public final g_2 biometricManager;
+    public final Lazy biometricManager;
     public BiometricPrompt biometricPrompt;
     // Error codes that are reported to the caller; all others are ignored
-    public static final Set<Integer> recoverableErrorCodes = s4.a_2.s(new Integer[]{1, 3, 4, 5, 7, 8, 9, 10, 11, 12, 13, 14});
+    public static final Set<Integer> recoverableErrorCodes = kotlin.collections.SetsKt.setOf(new Integer[]{1, 3, 4, 5, 7, 8, 9, 10, 11, 12, 13, 14});
 
-    public BiometricChallengerImpl(Context context, e0_2 coroutineScope) {
-        k_2.e(context, "context");
-        k_2.e(coroutineScope, "coroutineScope");
+    public BiometricChallengerImpl(Context context, CoroutineScope coroutineScope) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
         this.coroutineScope = coroutineScope;
         Context applicationContext = context.getApplicationContext();
-        k_2.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         this.context = applicationContext;
-        final class ManagerFactory extends l_2 implements e9.a_2 {
+        final class ManagerFactory extends Lambda implements kotlin.jvm.functions.Function0 {
             ManagerFactory() {
                 super(0);
             }
 
             @Override
-            public final Object n() {
-                return new p_2(new p_2.c_2(BiometricChallengerImpl.this.context));
+            public final Object invoke() {
+                return BiometricManager.from(BiometricChallengerImpl.this.context);
             }
         }
-        this.biometricManager = cb.l_2.w(new ManagerFactory());
+        this.biometricManager = kotlin.LazyKt.lazy(new ManagerFactory());
     }
 
     @Override // biometric.BiometricChallenger
@@ -61,18 +59,18 @@ public final class BiometricChallengerImpl implements BiometricChallenger {
         KeyguardManager keyguardManager;
         // True when the manager reports 0, or when the request allows PIN, pattern or password and
         // the keyguard says the device is secure.
-        return ((p_2) this.biometricManager.a()).a() == 0 || (request.allowPinPatternPasswordIfSupported && (keyguardManager = b0.a_2.d_2.b(this.context, KeyguardManager.class)) != null && keyguardManager.isDeviceSecure());
+        return ((BiometricManager) this.biometricManager.getValue()).canAuthenticate() == 0 || (request.allowPinPatternPasswordIfSupported && (keyguardManager = androidx.core.content.ContextCompat.getSystemService(this.context, KeyguardManager.class)) != null && keyguardManager.isDeviceSecure());
     }
 
     @Override // biometric.BiometricChallenger
     public final void cancelChallenge() {
         BiometricPrompt biometricPrompt = this.biometricPrompt;
         if (biometricPrompt != null) {
-            y_2 fragmentManager = biometricPrompt.a;
+            FragmentManager fragmentManager = biometricPrompt.a;
             if (fragmentManager == null) {
                 Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
             } else {
-                androidx.biometric.e_2 biometricFragment = (androidx.biometric.e_2) fragmentManager.x("androidx.biometric.BiometricFragment");
+                androidx.biometric.e_2 biometricFragment = (androidx.biometric.e_2) fragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment");
                 if (biometricFragment == null) {
                     Log.e("BiometricPromptCompat", "Unable to cancel authentication. BiometricFragment not found.");
                 } else {
@@ -86,9 +84,9 @@ public final class BiometricChallengerImpl implements BiometricChallenger {
     }
 
     @Override // biometric.BiometricChallenger
-    public final void issueChallenge(final BiometricRequest request, f_2 activity, e9.l_2<? super BiometricChallenger.Result, j_2> challenge) {
+    public final void issueChallenge(final BiometricRequest request, AppCompatActivity activity, kotlin.jvm.functions.Function1<? super BiometricChallenger.Result, Unit> challenge) {
         try {
-            k_2.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
 
             // This is a checked Exception. The catch below passes it on unchanged through rethrow.
             if (!canIssueChallenge(request)) {
@@ -101,17 +99,17 @@ public final class BiometricChallengerImpl implements BiometricChallenger {
             // Both branches yield an executor that runs callbacks on the main looper. API 28 and
             // later take the context's own executor.
             if (Build.VERSION.SDK_INT >= 28) {
-                mainExecutor = b0.a_2.g_2.a(this.context);
+                mainExecutor = androidx.core.content.ContextCompat.getMainExecutor(this.context);
             } else {
                 Handler handler = new Handler(this.context.getMainLooper());
-                mainExecutor = new i0.f_2(handler);
+                mainExecutor = androidx.core.os.ExecutorCompat.create(handler);
             }
-            k_2.d(mainExecutor, "getMainExecutor(...)");
+            Intrinsics.checkNotNullExpressionValue(mainExecutor, "getMainExecutor(...)");
             BiometricPrompt biometricPrompt = new BiometricPrompt();
-            y_2 supportFragmentManager = activity.getSupportFragmentManager();
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             // The view model is scoped to the activity. Its executor and callback fields are what
             // the prompt later uses to report results.
-            r_2 viewModel = new l1_2(activity).a(r_2.class);
+            r_2 viewModel = new ViewModelProvider(activity).get(r_2.class);
             biometricPrompt.a = supportFragmentManager;
             viewModel.d = mainExecutor;
             viewModel.e = callback;
@@ -125,7 +123,7 @@ public final class BiometricChallengerImpl implements BiometricChallenger {
             KeyguardManager keyguardManager;
             // With device credentials allowed there must be no negative button. Otherwise the
             // request's negative text is required, as the checks below enforce.
-            if (request.allowPinPatternPasswordIfSupported && (keyguardManager = b0.a_2.d_2.b(context, KeyguardManager.class)) != null && keyguardManager.isDeviceSecure()) {
+            if (request.allowPinPatternPasswordIfSupported && (keyguardManager = androidx.core.content.ContextCompat.getSystemService(context, KeyguardManager.class)) != null && keyguardManager.isDeviceSecure()) {
                 isDeviceSecure = true;
             } else {
                 negativeButtonText = request.negativeButtonText;
@@ -146,13 +144,13 @@ public final class BiometricChallengerImpl implements BiometricChallenger {
                 throw new IllegalArgumentException("Negative text must not be set if device credential authentication is allowed.");
             }
             BiometricPrompt.d_2 promptInfo = new BiometricPrompt.d_2(title, subtitle, description, negativeButtonText, isDeviceSecure);
-            u9.c_2 mainDispatcher = s0_2.a;
+            kotlinx.coroutines.CoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
 
-            t1_2 dispatcher = s9.r_2.a;
+            kotlinx.coroutines.MainCoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getMain();
             IssueChallengeCoroutine issueChallengeCoroutine = new IssueChallengeCoroutine(biometricPrompt, promptInfo, null);
             // The prompt is shown from a coroutine launched in coroutineScope, not within this
             // call. Validation errors above still surface here synchronously.
-            cb.l_2.u(coroutineScope, dispatcher, null, issueChallengeCoroutine, 2);
+            kotlinx.coroutines.BuildersKt.launch(coroutineScope, dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, issueChallengeCoroutine);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -9,46 +9,49 @@ import androidx.biometric.t_2;
 import androidx.fragment.app.q_2;
 import androidx.fragment.app.y_2;
 
-import app.functions.p_2;
+import kotlin.jvm.functions.Function2;
 
-import n9.e0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import u8.f_2;
-import u8.j_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import coroutines3.h_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that attaches the biometric fragment if needed and starts the prompt with the
  * given info.
  */
-@z8.e_2(c = "welbemex.kurogo.biometric.BiometricChallengerImpl$issueChallenge$1", f = "BiometricChallengerImpl.kt", l = {}, m = "invokeSuspend")
-public final class IssueChallengeCoroutine extends h_2 implements p_2 {
+@DebugMetadata(c = "welbemex.kurogo.biometric.BiometricChallengerImpl$issueChallenge$1", f = "BiometricChallengerImpl.kt", l = {}, m = "invokeSuspend")
+public final class IssueChallengeCoroutine extends SuspendLambda implements Function2 {
     public final BiometricPrompt prompt;
-    public final BiometricPrompt.d_2 promptInfo;
+    public final BiometricPrompt.PromptInfo promptInfo;
 
-    public IssueChallengeCoroutine(BiometricPrompt biometricPrompt, BiometricPrompt.d_2 promptInfo, x8.d_2<? super IssueChallengeCoroutine> continuation) {
-        super(2, (x8.d_2) continuation);
+    public IssueChallengeCoroutine(BiometricPrompt biometricPrompt, BiometricPrompt.PromptInfo promptInfo, Continuation<? super IssueChallengeCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.prompt = biometricPrompt;
         this.promptInfo = promptInfo;
     }
 
     @Override
-    public final x8.d_2<j_2> create(Object obj, x8.d_2<?> continuation) {
-        return (x8.d_2<j_2>) (x8.d_2) new IssueChallengeCoroutine(this.prompt, this.promptInfo, (x8.d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new IssueChallengeCoroutine(this.prompt, this.promptInfo, (Continuation) continuation);
     }
 
     @Override
-    public final Object f(Object coroutineScope, Object continuation) {
-        return ((IssueChallengeCoroutine) create((e0_2) coroutineScope, (x8.d_2<?>) continuation)).invokeSuspend(j_2.a);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((IssueChallengeCoroutine) create((CoroutineScope) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        y8.a_2 suspended = y8.a_2.COROUTINE_SUSPENDED;
-        f_2.b(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         BiometricPrompt biometricPrompt = this.prompt;
-        BiometricPrompt.d_2 info = this.promptInfo;
+        BiometricPrompt.PromptInfo info = this.promptInfo;
 
         // A null info is rejected before the fragment manager is touched.
         if (info == null) {
@@ -111,7 +114,7 @@ public final class IssueChallengeCoroutine extends h_2 implements p_2 {
             }
         }
 
-        // This never suspends, and every path returns j_2.a, including the ones that only log.
-        return j_2.a;
+        // This never suspends, and every path returns Unit.INSTANCE, including the ones that only log.
+        return Unit.INSTANCE;
     }
 }

@@ -142,7 +142,7 @@ public final class JsonParser2 {
         if (text == null) {
             return null;
         }
-        return l9.n_2.I0(text).toString();
+        return kotlin.text.StringsKt.trim((CharSequence) text).toString();
     }
 
     /**
@@ -184,7 +184,7 @@ public final class JsonParser2 {
             }
         }
 
-        return k9.h_2.G(k9.h_2.F(k9.f_2.E(fields), new FieldMapper()));
+        return kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.map(kotlin.sequences.SequencesKt.asSequence(fields), new FieldMapper()));
     }
 
     /**
@@ -194,7 +194,7 @@ public final class JsonParser2 {
     public static final LinkedHashMap toLinkedHashMap(JsonNode jsonNode) {
         Iterator<Map.Entry<String, JsonNode>> fields = jsonNode.fields();
         Intrinsics.checkNotNullExpressionValue(fields, "fields(...)");
-        Sequence sequence = k9.f_2.E(fields);
+        Sequence sequence = kotlin.sequences.SequencesKt.asSequence(fields);
         LinkedHashMap destination = new LinkedHashMap();
         Iterator iterator = sequence.iterator();
         while (iterator.hasNext()) {

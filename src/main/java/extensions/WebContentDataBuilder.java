@@ -59,7 +59,7 @@ public final class WebContentDataBuilder extends SuspendLambda implements Functi
             boolean isImage = false;
             // Image responses are never read. The body becomes an img tag pointing at the request
             // URL, and the mime type stays "text/html" so it renders as a page.
-            if (contentType != null && l9.j_2.l0(contentType, "image", false)) {
+            if (contentType != null && kotlin.text.StringsKt.startsWith(contentType, "image", false)) {
                 isImage = true;
             }
             // This default stays in effect for images and for text responses whose Content-Type

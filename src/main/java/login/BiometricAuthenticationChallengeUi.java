@@ -31,10 +31,10 @@ public final class BiometricAuthenticationChallengeUi {
     public BiometricAuthenticationChallengeUi(Activity2 activity, CoroutineScope coroutineScope, String url,
             Function1<? super String, Unit> doLoginRequest,
             Function1<? super String, Unit> onUrlResult) {
-        f9.k_2.e(activity, "activity");
-        f9.k_2.e(coroutineScope, "coroutineScope");
-        f9.k_2.e(url, "url");
-        f9.k_2.e(doLoginRequest, "doLoginRequest");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(doLoginRequest, "doLoginRequest");
         this.activity = activity;
         this.coroutineScope = coroutineScope;
         this.url = url;
@@ -42,7 +42,7 @@ public final class BiometricAuthenticationChallengeUi {
         this.onUrlResult = (Function1<String, Unit>) onUrlResult;
         // The challenger is given the application context, not the activity.
         Context applicationContext = activity.getApplicationContext();
-        f9.k_2.d(applicationContext, "getApplicationContext(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         this.appContext = applicationContext;
         final class ChallengerFactory extends Lambda implements Function0 {
             public ChallengerFactory() {
@@ -56,7 +56,7 @@ public final class BiometricAuthenticationChallengeUi {
             }
         }
         // The challenger is built on the first getValue() call, not here.
-        this.biometricHelper = cb.l_2.w(new ChallengerFactory());
+        this.biometricHelper = kotlin.LazyKt.lazy(new ChallengerFactory());
     }
 
     /**

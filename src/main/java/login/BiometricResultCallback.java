@@ -28,7 +28,7 @@ public final class BiometricResultCallback extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         BiometricChallenger.BiometricResult result = (BiometricChallenger.BiometricResult) obj;
-        f9.k_2.e(result, "biometricResult");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "biometricResult");
         BiometricAuthenticationChallengeUi ui = handler;
         ui.getClass();
         if (result instanceof BiometricChallenger.BiometricResult.Success) {
@@ -37,7 +37,7 @@ public final class BiometricResultCallback extends Lambda implements Function1 {
             // hider nor the login request runs.
             if (!currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
                 BiometricChallengeHider hider = new BiometricChallengeHider(ui, null);
-                cb.l_2.u(ui.coroutineScope, null, null, hider, 3);
+                kotlinx.coroutines.BuildersKt.launch(ui.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, hider);
                 // Uses the url held by the UI object, not the url this callback was built with.
                 ui.doLoginRequest.invoke(ui.url);
             }
@@ -67,7 +67,7 @@ public final class BiometricResultCallback extends Lambda implements Function1 {
             } else {
                 ((BiometricChallenger) ui.biometricHelper.getValue()).cancelChallenge();
                 BiometricChallengeHider hider = new BiometricChallengeHider(ui, null);
-                cb.l_2.u(ui.coroutineScope, null, null, hider, 3);
+                kotlinx.coroutines.BuildersKt.launch(ui.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, hider);
             }
         }
         return Unit.INSTANCE;

@@ -28,7 +28,7 @@ public final class GlobalConfig {
      */
     public final void handleLoginResponse(LoginApiResponse loginApiResponse, Function0<Unit> onComplete) {
         try {
-            f9.k_2.e(loginApiResponse, "loginApiResponse");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginApiResponse, "loginApiResponse");
             if (!initialized) {
                 throw new Exception("Call init() first to initialize this object with dependencies");
             }
@@ -44,27 +44,27 @@ public final class GlobalConfig {
                         if (prefsProvider == null) {
                             // A missing provider always ends in an exception. The throw null runs
                             // even if the call above returns.
-                            f9.k_2.i("getGlobalPreferences");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getGlobalPreferences");
                             throw null;
                         }
                         SharedPreferences.Editor editor = ((SharedPreferences) prefsProvider.invoke()).edit();
-                        f9.k_2.d(editor, "editor");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
                         // userId "u1" gives the key "logout-token-u1".
                         String key = String.format("logout-token-%s", Arrays.copyOf(new Object[]{userId}, 1));
-                        f9.k_2.d(key, "format(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "format(...)");
                         editor.remove(key);
                         editor.apply();
                     }
                 } else {
                     Function0 prefsProvider = getGlobalPreferences;
                     if (prefsProvider == null) {
-                        f9.k_2.i("getGlobalPreferences");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getGlobalPreferences");
                         throw null;
                     }
                     SharedPreferences.Editor editor = ((SharedPreferences) prefsProvider.invoke()).edit();
-                    f9.k_2.d(editor, "editor");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
                     String key = String.format("logout-token-%s", Arrays.copyOf(new Object[]{userId}, 1));
-                    f9.k_2.d(key, "format(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "format(...)");
                     editor.putString(key, loginApiResponse.logoutToken);
                     editor.apply();
                 }
@@ -78,7 +78,7 @@ public final class GlobalConfig {
                 }
                 Function0 repoProvider = getAppLockRepository;
                 if (repoProvider == null) {
-                    f9.k_2.i("getAppLockRepository");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getAppLockRepository");
                     throw null;
                 }
                 AppLockRepository repo = (AppLockRepository) repoProvider.invoke();
@@ -93,29 +93,29 @@ public final class GlobalConfig {
                 if (action == LoginApiResponse.Action.LOGIN) {
                     Function0 prefsProvider = getGlobalPreferences;
                     if (prefsProvider == null) {
-                        f9.k_2.i("getGlobalPreferences");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getGlobalPreferences");
                         throw null;
                     }
                     SharedPreferences.Editor editor = ((SharedPreferences) prefsProvider.invoke()).edit();
-                    f9.k_2.d(editor, "editor");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
                     String key = String.format("user-attributes-%s", Arrays.copyOf(new Object[]{userId}, 1));
-                    f9.k_2.d(key, "format(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "format(...)");
                     Map<String, String> attributes = loginApiResponse.attributes;
-                    f9.k_2.e(attributes, "<this>");
-                    String json = cb.f_2.d(attributes).toString();
-                    f9.k_2.d(json, "toString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(attributes, "<this>");
+                    String json = extensions.JsonParser2.toObjectNode(attributes).toString();
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
                     editor.putString(key, json);
                     editor.apply();
                 } else {
                     Function0 prefsProvider = getGlobalPreferences;
                     if (prefsProvider == null) {
-                        f9.k_2.i("getGlobalPreferences");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getGlobalPreferences");
                         throw null;
                     }
                     SharedPreferences.Editor editor = ((SharedPreferences) prefsProvider.invoke()).edit();
-                    f9.k_2.d(editor, "editor");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
                     String key = String.format("user-attributes-%s", Arrays.copyOf(new Object[]{userId}, 1));
-                    f9.k_2.d(key, "format(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "format(...)");
                     editor.remove(key);
                     editor.apply();
                 }
@@ -127,25 +127,25 @@ public final class GlobalConfig {
                 if (action == LoginApiResponse.Action.LOGIN && (refreshUrl = loginApiResponse.refreshApiUrl) != null) {
                     Function0 prefsProvider = getGlobalPreferences;
                     if (prefsProvider == null) {
-                        f9.k_2.i("getGlobalPreferences");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getGlobalPreferences");
                         throw null;
                     }
                     SharedPreferences.Editor editor = ((SharedPreferences) prefsProvider.invoke()).edit();
-                    f9.k_2.d(editor, "editor");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
                     String key = String.format("refresh-user-api-url-%s", Arrays.copyOf(new Object[]{userId}, 1));
-                    f9.k_2.d(key, "format(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "format(...)");
                     editor.putString(key, refreshUrl);
                     editor.apply();
                 } else {
                     Function0 prefsProvider = getGlobalPreferences;
                     if (prefsProvider == null) {
-                        f9.k_2.i("getGlobalPreferences");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getGlobalPreferences");
                         throw null;
                     }
                     SharedPreferences.Editor editor = ((SharedPreferences) prefsProvider.invoke()).edit();
-                    f9.k_2.d(editor, "editor");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
                     String key = String.format("refresh-user-api-url-%s", Arrays.copyOf(new Object[]{userId}, 1));
-                    f9.k_2.d(key, "format(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "format(...)");
                     editor.remove(key);
                     editor.apply();
                 }
@@ -156,10 +156,10 @@ public final class GlobalConfig {
             if (loginApiResponse.flags.contains("clearSessionData")) {
                 CoroutineScope scope = coroutineScope;
                 if (scope == null) {
-                    f9.k_2.i("coroutineScope");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("coroutineScope");
                     throw null;
                 }
-                cb.l_2.u(scope, null, null, new ClearCookiesOnSignOutTask(onComplete, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearCookiesOnSignOutTask(onComplete, null));
             } else {
                 onComplete.invoke();
             }

@@ -7,7 +7,7 @@ public final class LoginResponseJsonWithOptionalOverriddenReturnUrl {
     public LoginResponseJsonWithOptionalOverriddenReturnUrl(ContentResult contentResult, String str) {
         // Only loginUrl is checked. loginJson may be null for equals, but hashCode calls
         // loginJson.hashCode() directly.
-        f9.k_2.e(contentResult, "loginUrl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentResult, "loginUrl");
         this.loginUrl = contentResult;
         this.loginJson = str;
     }
@@ -22,10 +22,10 @@ public final class LoginResponseJsonWithOptionalOverriddenReturnUrl {
         }
         LoginResponseJsonWithOptionalOverriddenReturnUrl other = (LoginResponseJsonWithOptionalOverriddenReturnUrl) obj;
         ContentResult otherUrl = other.loginUrl;
-        if (!f9.k_2.a(this.loginUrl, otherUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.loginUrl, otherUrl)) {
             return false;
         }
-        if (!f9.k_2.a(this.loginJson, other.loginJson)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.loginJson, other.loginJson)) {
             return false;
         }
         return true;

@@ -21,7 +21,7 @@ public final class LogoutApiCallback implements cc.f_2 {
 
     @Override // cc.f_2
     public final void a(gc.e_2 call, IOException e) {
-        f9.k_2.e(call, "call");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         // A network failure resumes the coroutine with the IOException as its failure.
         continuation.resumeWith(ResultKt.createFailure(e));
     }

@@ -28,7 +28,7 @@ public final class ReturnUrlLoginAction extends Lambda implements Function0 {
             onUrlResult.invoke(token);
         } else {
             SignOutAuthoritiesTask task = new SignOutAuthoritiesTask(targetUrl, null);
-            cb.l_2.u(ui.coroutineScope, null, null, task, 3);
+            kotlinx.coroutines.BuildersKt.launch(ui.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
         }
         return Unit.INSTANCE;
     }

@@ -31,10 +31,10 @@ public abstract class SyncState {
             }
             Finished other = (Finished) obj;
             ContentResult otherUrl = other.loginUrl;
-            if (!f9.k_2.a(this.loginUrl, otherUrl)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.loginUrl, otherUrl)) {
                 return false;
             }
-            if (!f9.k_2.a(this.loginApiResponse, other.loginApiResponse)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.loginApiResponse, other.loginApiResponse)) {
                 return false;
             }
             return true;
@@ -78,10 +78,10 @@ public abstract class SyncState {
             }
             FetchedJson other = (FetchedJson) obj;
             ContentResult otherUrl = other.loginUrl;
-            if (!f9.k_2.a(this.loginUrl, otherUrl)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.loginUrl, otherUrl)) {
                 return false;
             }
-            if (!f9.k_2.a(this.response, other.response)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.response, other.response)) {
                 return false;
             }
             return true;
@@ -115,7 +115,7 @@ public abstract class SyncState {
         public Started(ContentResult contentResult) {
             super();
             // Checked at construction, so hashCode can call loginUrl.hashCode() directly.
-            f9.k_2.e(contentResult, "loginUrl");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentResult, "loginUrl");
             this.loginUrl = contentResult;
         }
 
@@ -128,7 +128,7 @@ public abstract class SyncState {
                 return false;
             }
             Started other = (Started) obj;
-            if (!f9.k_2.a(this.loginUrl, other.loginUrl)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.loginUrl, other.loginUrl)) {
                 return false;
             }
             return true;

@@ -16,7 +16,7 @@ public final class CompositeLoginParamsHandler implements LoginParamsHandler {
     public final List<LoginParamsHandler> handlers;
 
     static {
-        l9.p_2.J0(23, "CompositeLoginParamsHandler");
+        kotlin.text.StringsKt.take("CompositeLoginParamsHandler", 23);
     }
 
     public CompositeLoginParamsHandler(List<? extends LoginParamsHandler> list) {
@@ -58,8 +58,10 @@ public final class CompositeLoginParamsHandler implements LoginParamsHandler {
             sb.append(", loginFromUrl=");
             String loginFromUrl = loginParams.loginFromUrl;
             string1 = ")";
-            String paramsText = g1.d_2.c(sb, loginFromUrl, string1);
-            text = s8.s_2.a("Cannot find LoginParamsHandler to handle ", paramsText);
+            sb.append(loginFromUrl);
+            sb.append(string1);
+            String paramsText = sb.toString();
+            text = "Cannot find LoginParamsHandler to handle " + paramsText;
             Log2.error(text);
          }
     }

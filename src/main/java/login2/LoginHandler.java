@@ -91,7 +91,7 @@ public final class LoginHandler implements LoginParamsHandler {
                    // stay null.
                    if (refererUrl != null) {
                        refererHeader = new Pair("Referer", refererUrl);
-                       headers = v8.v_2.s(refererHeader);
+                       headers = kotlin.collections.MapsKt.mapOf(refererHeader);
                    } else {
                        headers = null;
                    }

@@ -143,7 +143,9 @@ public final class LoginParams {
         sb.append(", loginFromUrl=");
         String loginFromUrl = this.loginFromUrl;
         text = ")";
-        return g1.d_2.c(sb, loginFromUrl, text);
+        sb.append(loginFromUrl);
+        sb.append(text);
+        return sb.toString();
     }
 
     public static final class LoginParamsFactory {
@@ -157,7 +159,7 @@ public final class LoginParams {
             // Success only when e0 yields a non-null value equal to 1; a missing status counts as
             // failure.
             boolean success = status != null
-                    && (statusValue = l9.i_2.e0(status)) != null
+                    && (statusValue = kotlin.text.StringsKt.toIntOrNull(status)) != null
                     && statusValue.intValue() == 1;
 
             Map nativeMap = nativeRequest != null ? RenviTroCreator.toStringMap(nativeRequest) : null;

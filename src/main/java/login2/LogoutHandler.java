@@ -29,7 +29,7 @@ public final class LogoutHandler implements LoginParamsHandler {
         if (isLoginSuccess) {
             String authKey = BiometricOptInDialog.buildHostKey(loginParams.authority);
 
-            Log2.debug(s8.s_2.a("LogoutLoginParamsHandler.handleLogout(), authKey: ", authKey));
+            Log2.debug("LogoutLoginParamsHandler.handleLogout(), authKey: " + authKey);
 
             // Check stored data
             GlobalPreferencesRef preferencesRef = GlobalPreferencesRef.INSTANCE;

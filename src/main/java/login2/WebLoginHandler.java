@@ -35,14 +35,14 @@ public final class WebLoginHandler implements LoginParamsHandler {
         String returnApi = loginParams.returnApi;
         boolean notBlank;
         if (returnApi != null) {
-            notBlank = l9.j_2.h0(returnApi);
+            notBlank = kotlin.text.StringsKt.isBlank(returnApi);
             notBlank = notBlank ^ true;
         } else {
             notBlank = false;
         }
 
         // Any action other than "login" or "logout" is rejected even when returnApi is set.
-        if (notBlank && s4.a_2.s(new String[]{"login", "logout"}).contains(loginParams.loginAction)) {
+        if (notBlank && kotlin.collections.SetsKt.setOf(new String[]{"login", "logout"}).contains(loginParams.loginAction)) {
             return true;
         } else {
             return false;

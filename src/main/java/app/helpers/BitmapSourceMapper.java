@@ -1,13 +1,13 @@
 package app.helpers;
 
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.CoroutineLiveDataKt;
 
 import renvitro.NativeRequest;
 
 /**
  * Maps a session request to LiveData that loads its background image.
  */
-public final class BitmapSourceMapper extends f9.l_2 implements e9.l_2 {
+public final class BitmapSourceMapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final BitmapSourceMapper INSTANCE = new BitmapSourceMapper(1);
 
     public BitmapSourceMapper(int arity) {
@@ -16,6 +16,6 @@ public final class BitmapSourceMapper extends f9.l_2 implements e9.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        return i_2.b(new BackgroundImageLoader((NativeRequest) obj, null));
+        return CoroutineLiveDataKt.liveData(new BackgroundImageLoader((NativeRequest) obj, null));
     }
 }

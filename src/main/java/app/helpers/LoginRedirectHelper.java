@@ -115,7 +115,7 @@ public final class LoginRedirectHelper {
         }
         e9.a_2 getApplicationId = RenviTroCreator.getApplicationId;
         if (getApplicationId == null) {
-            f9.k_2.i("getApplicationId");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
             throw null;
         }
         return new RenviTro2(url, urlSupplier, paramSupplier, getApplicationId);

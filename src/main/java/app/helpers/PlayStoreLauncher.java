@@ -43,6 +43,6 @@ public final class PlayStoreLauncher implements e9.a_2 {
             }
         }
         // Returns the shared unit value.
-        return u8.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
