@@ -13,7 +13,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import app.preferences.AppPreferences;
 
-import format.ToStringHelper;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -32,7 +31,6 @@ import logging.Log2;
 import menu.JsonMenu;
 import menu.Menu;
 
-import strings.MessageBuilder;
 
 import app.pagerefresh.PageRefresh;
 
@@ -482,7 +480,7 @@ public final class Site
             stringbuilder.append(s1.replaceFirst("[/]+$", "").replace("/", "-"));
         }
         siteId = stringbuilder.toString();
-        Log2.debug(MessageBuilder.concat("Site ID has changed to: ", siteId));
+        Log2.debug("Site ID has changed to: ".concat(siteId));
 
         // Data cached for the previous site must not be used by the new one. Listeners and the
         // title are kept here, unlike in the empty-URL branch.
@@ -652,7 +650,7 @@ public final class Site
             obj = baseUrl;
         else
             obj = "NO BASE URL";
-        return ToStringHelper.appendAndBuild(sbStringBuilder.append(obj).append(" ("), super.toString(), ")");
+        return sbStringBuilder.append(obj).append(" (").append(super.toString()).append(")").toString();
     }
 
     /**

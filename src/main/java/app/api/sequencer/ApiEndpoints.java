@@ -1,6 +1,5 @@
 package app.api.sequencer;
 
-import app.text.ToStringHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -78,6 +77,6 @@ public final class ApiEndpoints {
         builder.append(", unregisterDevice=");
         builder.append(this.unregisterDevice);
         builder.append(", outboundLink=");
-        return ToStringHelper.finish(builder, this.outboundLink, ")");
+        return builder.append(this.outboundLink).append(")").toString();
     }
 }

@@ -3,7 +3,7 @@ package app.api.sequencer;
 import com.fasterxml.jackson.databind.JsonNode;
 import java.util.Arrays;
 import kotlin.collections.ArraysKt;
-import json.JsonParser2;
+import extensions.JsonParser2;
 
 /**
  * Exception for Api-related errors
@@ -35,7 +35,7 @@ public final class ApiException extends Exception {
             try {
                 // A missing command field reaches contains as whatever getString yields, and fails
                 // the check unless that value is listed.
-                String command = JsonParser2.getString("command", rootNode);
+                String command = JsonParser2.getText("command", rootNode);
                 if (ArraysKt.contains(commands, command)) {
                     return;
                 }

@@ -1,7 +1,7 @@
 package app.api.sequencer
 
 import app.api.sequencer.ApiRequests.MessagingRequestParams.ParamsMapper.toParamMap
-import app.errors.toApiError
+import app.errors.ErrorFactory
 import app.json.parseJsonNode
 import com.fasterxml.jackson.databind.JsonNode
 import renvitro.RenviTro2
@@ -228,7 +228,7 @@ class ApiRequests(private val apiRequestRunner: ApiRequestRunner, scopeSource: C
                 // null.
                 GeneralApiResponse.fromNodeOrNull(node) ?: GeneralApiResponse.fromNode(node)
             } catch (e: Exception) {
-                GeneralApiResponse.Error(e.toApiError())
+                GeneralApiResponse.Error(ErrorFactory.fromException(e))
             }
             // The endpoint-specific parser only runs on a Success, so it never sees an error
             // payload; otherwise the endpoint part is null.

@@ -2,7 +2,7 @@ package app.api.sequencer;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import kotlin.jvm.functions.Function1;
-import json.JsonParser2;
+import extensions.JsonParser2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -34,9 +34,9 @@ public final class DeviceRegistrationParser extends Lambda implements Function1 
         // Unlike the register-command parser, this reads the fields from the root and checks no
         // "command" value.
         Intrinsics.checkNotNullParameter(it, "it");
-        JsonNode response = JsonParser2.readTree(it);
+        JsonNode response = JsonParser2.parseJsonTree(it);
         // Token expiry is read as a long while the other six fields are strings; the order matches
         // the constructor.
-        return new MessagingRegistrationApiResponse(JsonParser2.getString("device_id", response), JsonParser2.getString("pass_key", response), JsonParser2.getString("messaging_url", response), JsonParser2.getString("app_id", response), JsonParser2.getString("target_type", response), JsonParser2.getString("token", response), JsonParser2.getLong("token_expires", response));
+        return new MessagingRegistrationApiResponse(JsonParser2.getText("device_id", response), JsonParser2.getText("pass_key", response), JsonParser2.getText("messaging_url", response), JsonParser2.getText("app_id", response), JsonParser2.getText("target_type", response), JsonParser2.getText("token", response), JsonParser2.getLong("token_expires", response));
     }
 }

@@ -7,8 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.errors.ErrorDetails;
 import app.errors.ErrorFactory;
 import app.errors.KurogoError;
-import app.json.JsonParser2;
-import app.util.JsonColorReader;
+import extensions.JsonParser2;
 
 /**
  * Outcome of the general part of an API response: either Success with its hashes or Error with its
@@ -118,7 +117,7 @@ public abstract class GeneralApiResponse {
          */
         public static final GeneralApiResponse parseApiResponse(JsonNode jsonNode) {
             try {
-                return new Success(JsonParser2.getString("stateHash", jsonNode), JsonParser2.getString("deployHash", jsonNode), JsonParser2.getString("navigationMenuAPIHash", jsonNode), JsonParser2.getString("userMenuAPIHash", jsonNode), JsonParser2.getString("siteConfigAPIHash", jsonNode));
+                return new Success(JsonParser2.getText("stateHash", jsonNode), JsonParser2.getText("deployHash", jsonNode), JsonParser2.getText("navigationMenuAPIHash", jsonNode), JsonParser2.getText("userMenuAPIHash", jsonNode), JsonParser2.getText("siteConfigAPIHash", jsonNode));
             } catch (Exception e) {
                 return new Error(ErrorFactory.fromException(e));
             }
@@ -137,17 +136,13 @@ public abstract class GeneralApiResponse {
                         obj = null;
                     }
                     if (obj != null) {
-                        JsonNode codeNode = JsonParser2.getNode("code", obj);
+                        JsonNode codeNode = JsonParser2.getValueNodeOrNull("code", obj);
                         Integer code = codeNode != null ? Integer.valueOf(codeNode.asInt()) : null;
-                        String title = JsonParser2.getString("title", obj);
-                        String message = JsonParser2.getString("message", obj);
+                        String title = JsonParser2.getText("title", obj);
+                        String message = JsonParser2.getText("message", obj);
                         // Missing fields default to code 0 and empty title and message, so the
                         // details are never null.
                         kurogoError = new ErrorDetails(code != null ? code.intValue() : 0, title == null ? "" : title, message != null ? message : "");
-                        // The result is read but never used and does not reach the returned error.
-                        // Any exception it throws still replaces the built details with an error
-                        // built from that exception.
-                        String data = (String) JsonColorReader.read(JsonParser2.getString("data", obj));
                     } else {
                         kurogoError = null;
                     }

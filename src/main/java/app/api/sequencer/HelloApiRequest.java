@@ -9,7 +9,7 @@ import java.util.Map;
  * Hello request event carrying optional query parameters. A null map means no parameters and
  * hashes to 0.
  */
-public final class HelloApiRequest extends SwitchEvents {
+public final class HelloApiRequest extends ApiRequest {
     public final Map<String, List<String>> params;
 
     public HelloApiRequest(Map<String, ? extends List<String>> map) {

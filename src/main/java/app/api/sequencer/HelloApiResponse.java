@@ -3,7 +3,7 @@ package app.api.sequencer;
 import android.net.Uri;
 
 import app.helpers.UriHelper;
-import parsing.JsonParser2;
+import extensions.JsonParser2;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -45,11 +45,11 @@ public final class HelloApiResponse {
             IntRange intRangeUntil;
             TabConfiguration tabConfiguration;
             ApiEndpoints apiEndpoints;
-            String baseUrl = JsonParser2.getString("rootURL", jsonNode);
+            String baseUrl = JsonParser2.getText("rootURL", jsonNode);
             if (baseUrl != null) {
                 baseUrl = baseUrl.replaceFirst("[/]+$", "");
             }
-            String appUrl = JsonParser2.getString("appURL", jsonNode);
+            String appUrl = JsonParser2.getText("appURL", jsonNode);
             if (appUrl == null) {
                 // Without an explicit app URL, fall back to the scheme and authority of the root URL.
                 try {
@@ -63,10 +63,10 @@ public final class HelloApiResponse {
                     appUrl = null;
                 }
             }
-            String appVersion = JsonParser2.getString("version", jsonNode);
-            String homeUrl = JsonParser2.getString("homeURL", jsonNode);
-            String siteAuthority = JsonParser2.getString("authority", jsonNode);
-            String authFailedUrl = JsonParser2.getString("authfailedURL", jsonNode);
+            String appVersion = JsonParser2.getText("version", jsonNode);
+            String homeUrl = JsonParser2.getText("homeURL", jsonNode);
+            String siteAuthority = JsonParser2.getText("authority", jsonNode);
+            String authFailedUrl = JsonParser2.getText("authfailedURL", jsonNode);
             Authentication authentication = null;
             JsonNode authenticationNode = jsonNode.get("authentication");
             if (authenticationNode != null) {
@@ -76,9 +76,9 @@ public final class HelloApiResponse {
                 boolean isRequired = required != null ? required.booleanValue() : false;
                 Boolean authenticated = JsonParser2.getBoolean("authenticated", authenticationNode);
                 boolean isAuthenticated = authenticated != null ? authenticated.booleanValue() : false;
-                String authority = JsonParser2.getString("authority", authenticationNode);
-                String authUrl = JsonParser2.getString("authURL", authenticationNode);
-                String authFailureUrl = JsonParser2.getString("authFailureURL", authenticationNode);
+                String authority = JsonParser2.getText("authority", authenticationNode);
+                String authUrl = JsonParser2.getText("authURL", authenticationNode);
+                String authFailureUrl = JsonParser2.getText("authFailureURL", authenticationNode);
                 authentication = new Authentication(isRequired, isAuthenticated, authority, authUrl, authFailureUrl);
             }
             JsonNode tabInfoNode = jsonNode.get("tabInfo");
@@ -95,11 +95,11 @@ public final class HelloApiResponse {
                     // Indices come from 0 up to size exclusive, so every index exists in the
                     // array.
                     Intrinsics.checkNotNull(tabNode);
-                    String id = JsonParser2.getString("id", tabNode);
-                    String title = JsonParser2.getString("title", tabNode);
-                    String rootUrl = JsonParser2.getString("rootURL", tabNode);
-                    String iconType = JsonParser2.getString("iconType", tabNode);
-                    String navbarImage = JsonParser2.getString("navbarImage", tabNode);
+                    String id = JsonParser2.getText("id", tabNode);
+                    String title = JsonParser2.getText("title", tabNode);
+                    String rootUrl = JsonParser2.getText("rootURL", tabNode);
+                    String iconType = JsonParser2.getText("iconType", tabNode);
+                    String navbarImage = JsonParser2.getText("navbarImage", tabNode);
                     // Tab fields stay null when missing; a tab with no id is still kept.
                     tabInfos.add(new TabInfo(id, title, rootUrl, iconType, navbarImage));
                 }
@@ -115,11 +115,11 @@ public final class HelloApiResponse {
                 moduleList = new ArrayList();
                 for (JsonNode moduleNode : iterable) {
                     Intrinsics.checkNotNull(moduleNode);
-                    String moduleId = JsonParser2.getString("id", moduleNode);
+                    String moduleId = JsonParser2.getText("id", moduleNode);
                     Module module = null;
                     // Modules without an id are skipped; parentId may be null.
                     if (moduleId != null) {
-                        module = new Module(moduleId, JsonParser2.getString("parentId", moduleNode));
+                        module = new Module(moduleId, JsonParser2.getText("parentId", moduleNode));
                     }
                     if (module != null) {
                         moduleList.add(module);
@@ -131,18 +131,18 @@ public final class HelloApiResponse {
             EmptyList emptyList = EmptyList.INSTANCE;
             // A missing modules key gives the shared empty list instead of null.
             List modules = moduleList == null ? emptyList : moduleList;
-            JsonNode capabilitiesNode = JsonParser2.getNode("capabilities", jsonNode);
+            JsonNode capabilitiesNode = JsonParser2.getObjectOrNull("capabilities", jsonNode);
             if (capabilitiesNode != null) {
-                capabilityList = JsonParser2.mapList(capabilitiesNode, CapabilityParser.INSTANCE);
+                capabilityList = JsonParser2.mapFields(capabilitiesNode, CapabilityParser.INSTANCE);
             } else {
                 capabilityList = null;
             }
             // Missing capabilities also fall back to the empty list, so callers can iterate
             // without a null check.
             List capabilities = capabilityList == null ? emptyList : capabilityList;
-            JsonNode endpointsNode = JsonParser2.getNode("apiEndpoints", jsonNode);
+            JsonNode endpointsNode = JsonParser2.getObjectOrNull("apiEndpoints", jsonNode);
             if (endpointsNode != null) {
-                apiEndpoints = new ApiEndpoints(JsonParser2.getString("site_config", endpointsNode), JsonParser2.getString("menus", endpointsNode), JsonParser2.getString("locate_site", endpointsNode), JsonParser2.getString("device_register", endpointsNode), JsonParser2.getString("device_unregister", endpointsNode), JsonParser2.getString("outbound_link", endpointsNode));
+                apiEndpoints = new ApiEndpoints(JsonParser2.getText("site_config", endpointsNode), JsonParser2.getText("menus", endpointsNode), JsonParser2.getText("locate_site", endpointsNode), JsonParser2.getText("device_register", endpointsNode), JsonParser2.getText("device_unregister", endpointsNode), JsonParser2.getText("outbound_link", endpointsNode));
             } else {
                 // Endpoints stay null when absent, while each present endpoint key may still be
                 // null on its own.

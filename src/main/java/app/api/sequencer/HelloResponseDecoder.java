@@ -1,6 +1,6 @@
 package app.api.sequencer;
 
-import parsing.JsonParser2;
+import extensions.JsonParser2;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,6 +21,6 @@ public final class HelloResponseDecoder extends Lambda<HelloApiResponse> impleme
     public final HelloApiResponse invoke(String str) {
         String json = str;
         Intrinsics.checkNotNullParameter(json, "it");
-        return HelloApiResponse.Parser.parse(JsonParser2.parse(json));
+        return HelloApiResponse.Parser.parse(JsonParser2.parseJsonTree(json));
     }
 }

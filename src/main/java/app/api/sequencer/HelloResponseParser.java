@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
-import app.json.JsonParser2;
+import extensions.JsonParser2;
 
 /**
  * Parses a raw hello response body. It validates the body against "hello" and then parses only its
@@ -19,9 +19,9 @@ public final class HelloResponseParser extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         String str = (String) obj;
         Intrinsics.checkNotNullParameter(str, "it");
-        JsonNode resultJsonNode = JsonParser2.parse(str);
-        int stable = AppConstants.stable;
-        AppConstants.ConfigLogger.validate(resultJsonNode, "hello");
+        JsonNode resultJsonNode = JsonParser2.parseJsonTree(str);
+        int stable = ApiException.DEFAULT_CODE;
+        ApiException.CommandValidator.checkCommand(resultJsonNode, "hello");
         JsonNode obj2 = resultJsonNode.get("response");
         // Fails with an exception when the body has no "response" node, instead of passing null
         // on.

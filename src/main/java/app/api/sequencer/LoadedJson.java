@@ -1,7 +1,6 @@
 package app.api.sequencer;
 
 import kotlin.jvm.internal.Intrinsics;
-import text.ToStringHelper;
 
 /**
  * Load result holding raw JSON text.
@@ -32,6 +31,6 @@ public final class LoadedJson<T> extends LoadResult<T> {
     }
 
     public final String toString() {
-        return ToStringHelper.finish(new StringBuilder("LoadedJson(json="), this.json, ")");
+        return new StringBuilder("LoadedJson(json=").append(this.json).append(")").toString();
     }
 }

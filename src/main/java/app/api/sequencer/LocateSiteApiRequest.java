@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 import java.util.Map;
 
-public final class LocateSiteApiRequest extends EntryPointDependencies {
+public final class LocateSiteApiRequest extends ApiRequest {
     public final Map<String, List<String>> params;
 
     /**

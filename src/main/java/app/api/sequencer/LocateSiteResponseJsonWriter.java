@@ -3,7 +3,7 @@ package app.api.sequencer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import kotlin.jvm.functions.Function1;
-import json.JsonParser2;
+import extensions.JsonParser2;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -29,7 +29,7 @@ public final class LocateSiteResponseJsonWriter extends Lambda implements Functi
 
                 // The prompt map is nested as a JSON object; only the summary is written as a
                 // plain string field.
-                node.set("prompt", JsonParser2.mapToNode(input.promptData));
+                node.set("prompt", JsonParser2.toObjectNode(input.promptData));
 
                 node.put("summary", input.summary);
                 json = mapper.writeValueAsString(node);

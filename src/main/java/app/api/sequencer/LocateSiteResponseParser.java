@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
-import app.json.JsonParser2;
+import extensions.JsonParser2;
 
 /**
  * Parses a locatesite body. A missing "response" node throws, while a missing "prompt" becomes an
@@ -22,18 +22,18 @@ public final class LocateSiteResponseParser extends Lambda implements Function1 
     public final Object invoke(Object obj) {
         String str = (String) obj;
         Intrinsics.checkNotNullParameter(str, "it");
-        JsonNode resultJsonNode = JsonParser2.parse(str);
-        int stable = AppConstants.stable;
-        AppConstants.ConfigLogger.validate(resultJsonNode, "locatesite");
+        JsonNode resultJsonNode = JsonParser2.parseJsonTree(str);
+        int stable = ApiException.DEFAULT_CODE;
+        ApiException.CommandValidator.checkCommand(resultJsonNode, "locatesite");
         JsonNode obj2 = resultJsonNode.get("response");
         Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
         JsonNode obj3 = obj2.get("prompt");
-        Map n = obj3 != null ? JsonParser2.toMap(obj3) : null;
+        Map n = obj3 != null ? JsonParser2.toLinkedHashMap(obj3) : null;
         // Falls back to an empty map so the response always holds a non-null prompt map.
         if (n == null) {
             n = MapsKt.emptyMap();
         }
-        return new LocateSiteApiResponse(JsonParser2.getString("summary", obj2), n);
+        return new LocateSiteApiResponse(JsonParser2.getText("summary", obj2), n);
     }
 
     public LocateSiteResponseParser(int i) {

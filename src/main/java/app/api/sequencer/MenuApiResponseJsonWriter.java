@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
-import json.JsonParser2;
+import extensions.JsonParser2;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public final class MenuApiResponseJsonWriter extends Lambda implements Function1
                     ArrayList<JsonNode> userSectionNodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(userMenu.menuSections, 10));
                     for (MenuSection section : userMenu.menuSections) {
                         // Sections keep their list order in the JSON array.
-                        userSectionNodes.add(JsonParser2.toNode(new MenusJsonBuilder(section)));
+                        userSectionNodes.add(JsonParser2.buildObjectNode(new MenuSectionNodeWriter(section)));
                     }
                     userSections.addAll(userSectionNodes);
 
@@ -63,7 +63,7 @@ public final class MenuApiResponseJsonWriter extends Lambda implements Function1
                     ArrayNode navigationSections = navigation.putArray("sections");
                     ArrayList<JsonNode> navigationSectionNodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(navigationMenu.menuSections, 10));
                     for (MenuSection section : navigationMenu.menuSections) {
-                        navigationSectionNodes.add(JsonParser2.toNode(new MenusJsonBuilder(section)));
+                        navigationSectionNodes.add(JsonParser2.buildObjectNode(new MenuSectionNodeWriter(section)));
                     }
                     navigationSections.addAll(navigationSectionNodes);
 
@@ -72,13 +72,13 @@ public final class MenuApiResponseJsonWriter extends Lambda implements Function1
                     // fields are omitted rather than written as null.
                     if (menuSearchInput != null) {
 
-                        navigation.set("siteSearchForm", JsonParser2.toNode(new SearchInputJsonBuilder(menuSearchInput)));
+                        navigation.set("siteSearchForm", JsonParser2.buildObjectNode(new SiteSearchFormNodeWriter(menuSearchInput)));
                     }
 
                     MenuFooter menuFooter = navigationMenu.menuFooter;
                     if (menuFooter != null) {
 
-                        navigation.set("footer", JsonParser2.toNode(new FooterJsonBuilder(menuFooter)));
+                        navigation.set("footer", JsonParser2.buildObjectNode(new FooterJsonBuilder(menuFooter)));
                     }
 
                     navigation.put("titleOpen", navigationMenu.openLabel);

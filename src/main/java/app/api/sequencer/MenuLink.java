@@ -1,6 +1,5 @@
 package app.api.sequencer;
 
-import app.util.ToStringHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -58,6 +57,6 @@ public final class MenuLink {
                 .append(", linkUrl=").append(linkUrl)
                 .append(", iconUrl=").append(iconUrl)
                 .append(", iconImageDescription=");
-        return ToStringHelper.appendAndBuild(builder, iconImageDescription, ")");
+        return builder.append(iconImageDescription).append(")").toString();
     }
 }

@@ -1,6 +1,5 @@
 package app.api.sequencer;
 
-import app.text.ToStringHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -56,6 +55,6 @@ public final class MenuSearchInput {
         builder.append(", name=");
         builder.append(this.name);
         builder.append(", placeholder=");
-        return ToStringHelper.finish(builder, this.placeholder, ")");
+        return builder.append(this.placeholder).append(")").toString();
     }
 }

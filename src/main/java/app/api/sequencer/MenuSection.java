@@ -1,6 +1,6 @@
 package app.api.sequencer;
 
-import app.json.JsonParser2;
+import extensions.JsonParser2;
 import com.fasterxml.jackson.databind.JsonNode;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,9 +32,9 @@ public final class MenuSection {
          */
         public static MenuSection parse(JsonNode jsonNode) {
             List links;
-            String id = JsonParser2.getString("id", jsonNode);
-            String type = JsonParser2.getString("type", jsonNode);
-            String heading = JsonParser2.getString("heading", jsonNode);
+            String id = JsonParser2.getText("id", jsonNode);
+            String type = JsonParser2.getText("type", jsonNode);
+            String heading = JsonParser2.getText("heading", jsonNode);
             Iterable iterable = jsonNode.get("links");
             if (iterable != null) {
                 // Pre-sizes the list from the node count, since each element yields exactly one
@@ -48,7 +48,7 @@ public final class MenuSection {
                     Intrinsics.checkNotNull(linkNode);
                     // Argument order must match the MenuLink constructor: id, title, subtitle,
                     // url, image, imageAlt.
-                    linkList.add(new MenuLink(JsonParser2.getString("id", linkNode), JsonParser2.getString("title", linkNode), JsonParser2.getString("subtitle", linkNode), JsonParser2.getString("url", linkNode), JsonParser2.getString("image", linkNode), JsonParser2.getString("imageAlt", linkNode)));
+                    linkList.add(new MenuLink(JsonParser2.getText("id", linkNode), JsonParser2.getText("title", linkNode), JsonParser2.getText("subtitle", linkNode), JsonParser2.getText("url", linkNode), JsonParser2.getText("image", linkNode), JsonParser2.getText("imageAlt", linkNode)));
                 }
                 links = linkList;
             } else {

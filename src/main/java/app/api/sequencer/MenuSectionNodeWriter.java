@@ -1,6 +1,6 @@
 package app.api.sequencer;
 
-import app.json.JsonParser2;
+import extensions.JsonParser2;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import kotlin.Unit;
@@ -38,7 +38,7 @@ public final class MenuSectionNodeWriter extends Lambda implements Function1 {
         for (MenuLink menuLink : links) {
             // Fails fast on a null link.
             menuLink.getClass();
-            arrayList.add(JsonParser2.toJsonNode(new SiteEntryJsonBuilder(menuLink)));
+            arrayList.add(JsonParser2.buildObjectNode(new SiteEntryJsonBuilder(menuLink)));
         }
         // Each link becomes one element, in the original order.
         linksNode.addAll(arrayList);

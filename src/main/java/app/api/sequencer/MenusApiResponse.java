@@ -1,6 +1,6 @@
 package app.api.sequencer;
 
-import app.json.JsonParser2;
+import extensions.JsonParser2;
 import com.fasterxml.jackson.databind.JsonNode;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
@@ -37,7 +37,7 @@ public final class MenusApiResponse {
                 userMenuApiResponse = null;
             } else {
                 // A user value that is present but not an object is treated as missing.
-                if (!JsonParser2.isObject(userNode)) {
+                if (!userNode.isObject()) {
                     userNode = null;
                 }
                 if (userNode == null) {
@@ -63,12 +63,12 @@ public final class MenusApiResponse {
                     if (list == null) {
                         userMenuApiResponse = null;
                     } else {
-                        String title = JsonParser2.getString("title", userNode);
+                        String title = JsonParser2.getText("title", userNode);
                         // A missing user title becomes "", so the title field is never null.
                         if (title == null) {
                             title = "";
                         }
-                        userMenuApiResponse = new UserMenuApiResponse(title, JsonParser2.getString("image", userNode), list, JsonParser2.getString("titleOpen", userNode), JsonParser2.getString("titleClose", userNode));
+                        userMenuApiResponse = new UserMenuApiResponse(title, JsonParser2.getText("image", userNode), list, JsonParser2.getText("titleOpen", userNode), JsonParser2.getText("titleClose", userNode));
                     }
                 }
             }
@@ -76,20 +76,20 @@ public final class MenusApiResponse {
             if (navigationNode != null) {
                 // Non-object navigation values are dropped. The second check below repeats this
                 // one and always passes.
-                if (!JsonParser2.isObject(navigationNode)) {
+                if (!navigationNode.isObject()) {
                     navigationNode = null;
                 }
                 if (navigationNode != null) {
-                    if (!JsonParser2.isObject(navigationNode)) {
+                    if (!navigationNode.isObject()) {
                         navigationNode = null;
                     }
                     if (navigationNode != null) {
-                        String title = JsonParser2.getString("title", navigationNode);
+                        String title = JsonParser2.getText("title", navigationNode);
                         // As with the user menu, a missing title becomes "".
                         if (title == null) {
                             title = "";
                         }
-                        String image = JsonParser2.getString("image", navigationNode);
+                        String image = JsonParser2.getText("image", navigationNode);
                         // A missing "sections" key gives an empty list, and unlike the user menu
                         // the navigation menu is still built.
                         List sections = emptyList;
@@ -112,7 +112,7 @@ public final class MenusApiResponse {
                                 searchFormNode = null;
                             }
                             if (searchFormNode != null) {
-                                menuSearchInput = new MenuSearchInput(JsonParser2.getString("actionURL", searchFormNode), JsonParser2.getString("textInputName", searchFormNode), JsonParser2.getString("textInputPlaceholder", searchFormNode));
+                                menuSearchInput = new MenuSearchInput(JsonParser2.getText("actionURL", searchFormNode), JsonParser2.getText("textInputName", searchFormNode), JsonParser2.getText("textInputPlaceholder", searchFormNode));
                             } else {
                                 menuSearchInput = null;
                             }
@@ -121,12 +121,12 @@ public final class MenusApiResponse {
                         }
                         JsonNode footerNode = navigationNode.get("footer");
                         if (footerNode != null) {
-                            String html = JsonParser2.getString("html", footerNode);
-                            String siteText = JsonParser2.getString("siteText", footerNode);
-                            String siteTextUrl = JsonParser2.getString("siteTextURL", footerNode);
+                            String html = JsonParser2.getText("html", footerNode);
+                            String siteText = JsonParser2.getText("siteText", footerNode);
+                            String siteTextUrl = JsonParser2.getText("siteTextURL", footerNode);
                             // findNode is used for height; a non-numeric value becomes 0 through
                             // asInt.
-                            JsonNode heightNode = JsonParser2.findNode("height", footerNode);
+                            JsonNode heightNode = JsonParser2.getValueNodeOrNull("height", footerNode);
                             Integer height = heightNode != null ? Integer.valueOf(heightNode.asInt()) : null;
                             MenuFooter footer = new MenuFooter(html, siteText, siteTextUrl, height);
                             // A footer is only kept when it has some visible text.
@@ -134,7 +134,7 @@ public final class MenusApiResponse {
                                 menuFooter = footer;
                             }
                         }
-                        navigationMenuApiResponse = new NavigationMenuApiResponse(title, image, sections, menuSearchInput, menuFooter, JsonParser2.getString("titleOpen", navigationNode), JsonParser2.getString("titleClose", navigationNode));
+                        navigationMenuApiResponse = new NavigationMenuApiResponse(title, image, sections, menuSearchInput, menuFooter, JsonParser2.getText("titleOpen", navigationNode), JsonParser2.getText("titleClose", navigationNode));
                     }
                 }
             }

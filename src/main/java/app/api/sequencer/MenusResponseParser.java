@@ -2,7 +2,7 @@ package app.api.sequencer;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import parsing.JsonParser2;
+import extensions.JsonParser2;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -21,14 +21,14 @@ public final class MenusResponseParser extends Lambda<MenusApiResponse> implemen
     public final MenusApiResponse invoke(String str) {
         String json = str;
         Intrinsics.checkNotNullParameter(json, "it");
-        JsonNode jsonNodeParse = JsonParser2.parse(json);
-        int stable = ApiException.$stable;
+        JsonNode jsonNodeParse = JsonParser2.parseJsonTree(json);
+        int stable = ApiException.DEFAULT_CODE;
         // Validation runs before the response is read, so a payload for another command is
         // rejected early.
         ApiException.CommandValidator.checkCommand(jsonNodeParse, "menus");
         JsonNode jsonNode = jsonNodeParse.get("response");
         if (jsonNode != null) {
-            return MenusApiResponse.Parser.parse(jsonNode);
+            return MenusApiResponse.MenusResponseParser.parse(jsonNode);
         }
         // A missing response node gives an empty menus result instead of an error.
         return new MenusApiResponse(null, null);

@@ -2,7 +2,7 @@ package app.api.sequencer;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import parsing.JsonParser2;
+import extensions.JsonParser2;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -24,13 +24,13 @@ public final class PromptResponseParser extends Lambda<LocateSiteApiResponse> im
     public final LocateSiteApiResponse invoke(String str) {
         String json = str;
         Intrinsics.checkNotNullParameter(json, "it");
-        JsonNode jsonNodeParse = JsonParser2.parse(json);
+        JsonNode jsonNodeParse = JsonParser2.parseJsonTree(json);
         JsonNode jsonNode = jsonNodeParse.get("prompt");
-        Map map = jsonNode != null ? JsonParser2.getMap(jsonNode) : null;
+        Map map = jsonNode != null ? JsonParser2.toLinkedHashMap(jsonNode) : null;
         if (map == null) {
             // A missing prompt node gives an empty map, so callers never receive null.
             map = MapsKt.emptyMap();
         }
-        return new LocateSiteApiResponse(JsonParser2.getString("summary", jsonNodeParse), map);
+        return new LocateSiteApiResponse(JsonParser2.getText("summary", jsonNodeParse), map);
     }
 }

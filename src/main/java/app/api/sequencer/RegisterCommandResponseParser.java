@@ -2,7 +2,7 @@ package app.api.sequencer;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import kotlin.jvm.functions.Function1;
-import json.JsonParser2;
+import extensions.JsonParser2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -35,7 +35,7 @@ public final class RegisterCommandResponseParser extends Lambda implements Funct
     public final Object invoke(Object o) {
         String it = (String) o;
         Intrinsics.checkNotNullParameter(it, "it");
-        JsonNode rootNode = JsonParser2.readTree(it);
+        JsonNode rootNode = JsonParser2.parseJsonTree(it);
         // reads the default code so that ApiException is initialized before validation
         int defaultCode = ApiException.DEFAULT_CODE;
         // The command must be exactly "register", otherwise ApiException is thrown before
@@ -47,6 +47,6 @@ public final class RegisterCommandResponseParser extends Lambda implements Funct
         Intrinsics.checkNotNullExpressionValue(root, "get(...)");
         // Argument order must match the constructor: device, pass key, messaging URL, app, target
         // type, token, then expiry as a long.
-        return new MessagingRegistrationApiResponse(JsonParser2.getString("device_id", root), JsonParser2.getString("pass_key", root), JsonParser2.getString("messaging_url", root), JsonParser2.getString("app_id", root), JsonParser2.getString("target_type", root), JsonParser2.getString("token", root), JsonParser2.getLong("token_expires", root));
+        return new MessagingRegistrationApiResponse(JsonParser2.getText("device_id", root), JsonParser2.getText("pass_key", root), JsonParser2.getText("messaging_url", root), JsonParser2.getText("app_id", root), JsonParser2.getText("target_type", root), JsonParser2.getText("token", root), JsonParser2.getLong("token_expires", root));
     }
 }

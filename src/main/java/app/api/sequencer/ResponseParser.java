@@ -1,7 +1,7 @@
 package app.api.sequencer;
 
-import errors.ErrorFactory;
-import parsing.JsonParser2;
+import app.errors.ErrorFactory;
+import extensions.JsonParser2;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -26,7 +26,7 @@ public final class ResponseParser extends Lambda<GeneralApiResponse> implements 
         String json = str;
         Intrinsics.checkNotNullParameter(json, "it");
         try {
-            JsonNode jsonNodeParse = JsonParser2.parse(json);
+            JsonNode jsonNodeParse = JsonParser2.parseJsonTree(json);
             // The error check runs first, so a body that carries an error is never parsed as a
             // normal response.
             orError = GeneralApiResponse.Parser.parseError(jsonNodeParse);

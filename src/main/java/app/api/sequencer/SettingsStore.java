@@ -2,7 +2,6 @@ package app.api.sequencer;
 
 import android.content.SharedPreferences;
 
-import app.dependencies.AppPreferencesProvider;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SettingsStore {
     public final Function0<SharedPreferences> sharedPreferencesProvider;
 
-    public SettingsStore(AppPreferencesProvider getSharedPreferences) {
+    public SettingsStore(Function0<SharedPreferences> getSharedPreferences) {
         Intrinsics.checkNotNullParameter(getSharedPreferences, "getSharedPreferences");
 
         sharedPreferencesProvider = getSharedPreferences;

@@ -1,7 +1,7 @@
 package app.api.sequencer;
 
 import kotlin.jvm.functions.Function1;
-import json.JsonParser2;
+import extensions.JsonParser2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -21,6 +21,6 @@ public final class SiteApiResponseParser extends Lambda implements Function1 {
         // Null input fails here before any JSON is read.
         Intrinsics.checkNotNullParameter(it, "it");
         // Parsing is delegated entirely; this class adds only the null check.
-        return MenusApiResponse.MenusResponseParser.parse(JsonParser2.readTree(it));
+        return MenusApiResponse.MenusResponseParser.parse(JsonParser2.parseJsonTree(it));
     }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.resources.ResourceProvider;
 import json.JsonColorReader;
-import app.util.JsonParser2;
+import extensions.JsonParser2;
 import edu.thei.mobile.R;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Lambda;
@@ -49,7 +49,7 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
 
         // The body must parse as JSON with a command matching "siteconfig" before any field is
         // read; checkCommand runs on the root, not on the response node.
-        JsonNode root = JsonParser2.parse(json);
+        JsonNode root = JsonParser2.parseJsonTree(json);
 
         ApiException.CommandValidator.checkCommand(root, "siteconfig");
 
@@ -82,7 +82,7 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
             // when none yields a color.
             int navbarBackgroundColor = JsonColorReader.readColorFirst(theme, defaultNavbarBackgroundColor, "navbar_background_color");
             int navbarTextColor = JsonColorReader.readColorFirst(theme, defaultNavbarTextColor, "navbar_text_color");
-            String navbarIconStyleString = JsonParser2.getString("navbar_icon_style", theme);
+            String navbarIconStyleString = JsonParser2.getText("navbar_icon_style", theme);
             String navbarIconStyle = navbarIconStyleString != null ? navbarIconStyleString : null;
             TopNavigationBarTheme topNavigationThemeFromJson = new TopNavigationBarTheme(navbarBackgroundColor, navbarTextColor, navbarIconStyle);
 
@@ -173,7 +173,7 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
             openInExternalAppButtonColor      = JsonColorReader.readColorFirst(theme, openInExternalAppButtonColor, "navbar_text_color");
             refreshButtonColor       = JsonColorReader.readColorFirst(theme, refreshButtonColor, "navbar_text_color");
             backgroundColor          = JsonColorReader.readColorFirst(theme, backgroundColor, "navbar_background_color");
-            String iconStyleString   = JsonParser2.getString("navbar_icon_style", theme);
+            String iconStyleString   = JsonParser2.getText("navbar_icon_style", theme);
             String iconStyle         = iconStyleString != null ? iconStyleString : null;
 
             InternalBrowserControlTheme internalBrowserControlTheme = new InternalBrowserControlTheme(
@@ -273,11 +273,11 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
         }
 
         //parse
-        String topNavbarImageUrl = JsonParser2.getString("navbarImage", response);
+        String topNavbarImageUrl = JsonParser2.getText("navbarImage", response);
         // Each navigationGroupLinks element becomes a pair; with duplicate keys the later entry
         // wins when the pairs are turned into a map.
         Map<String,String> navigationLinks = MapsKt.toMap(
-            (Iterable) JsonParser2.mapArray(
+            (Iterable) JsonParser2.mapFields(
                 response.get("navigationGroupLinks"),
                 EntryToPairMapper.INSTANCE
             )

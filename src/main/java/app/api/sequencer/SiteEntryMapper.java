@@ -9,7 +9,7 @@ import kotlin.text.StringsKt;
 
 import java.util.Map;
 
-import app.json.JsonParser2;
+import extensions.JsonParser2;
 import app.sites.KurogoSiteGroup;
 
 /**
@@ -24,8 +24,8 @@ public final class SiteEntryMapper extends Lambda implements Function1 {
         Map.Entry entry = (Map.Entry) obj;
         Intrinsics.checkNotNullParameter(entry, "it");
         String obj2 = StringsKt.trim((String) entry.getKey()).toString();
-        String strJ = JsonParser2.getString("title", (JsonNode) entry.getValue());
-        KurogoSiteGroup.Location2 location2 = null;
+        String strJ = JsonParser2.getText("title", (JsonNode) entry.getValue());
+        KurogoSiteGroup.Location location2 = null;
         String string = strJ != null ? StringsKt.trim(strJ).toString() : null;
         JsonNode obj3 = ((JsonNode) entry.getValue()).get("location");
         if (obj3 != null) {
@@ -42,7 +42,7 @@ public final class SiteEntryMapper extends Lambda implements Function1 {
                 Double dF2 = JsonParser2.getDouble("lon", obj3);
                 Intrinsics.checkNotNull(dF2);
                 double dDoubleValue2 = dF2.doubleValue();
-                location2 = new KurogoSiteGroup.Location2(dDoubleValue, dDoubleValue2, JsonParser2.getFloat("altitude", obj3));
+                location2 = new KurogoSiteGroup.Location(dDoubleValue, dDoubleValue2, JsonParser2.getFloat("altitude", obj3));
             }
         }
         return new KurogoSiteGroup(obj2, string, location2);

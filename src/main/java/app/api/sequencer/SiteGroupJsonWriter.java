@@ -26,7 +26,7 @@ public final class SiteGroupJsonWriter extends Lambda<Unit> implements Function1
         Intrinsics.checkNotNullParameter(groupNode, "$this$createObjectNode");
         KurogoSiteGroup kurogoSiteGroup = this.$siteGroup;
         groupNode.put("title", kurogoSiteGroup.title);
-        KurogoSiteGroup.Location2 location2 = kurogoSiteGroup.location;
+        KurogoSiteGroup.Location location2 = kurogoSiteGroup.location;
         if (location2 != null) {
             // The location object is written only when a location exists, so readers must accept
             // its absence.

@@ -10,7 +10,7 @@ import kotlin.text.StringsKt;
 import java.util.List;
 import java.util.Map;
 
-import app.json.JsonParser2;
+import extensions.JsonParser2;
 import app.sites.KurogoSite;
 import app.sites.KurogoSiteGroup;
 
@@ -35,14 +35,14 @@ public final class SiteMenuMapper extends Lambda implements Function1 {
         Object value = entry.getValue();
         Intrinsics.checkNotNull(value);
         JsonNode jsonNode = (JsonNode) value;
-        String strJ = JsonParser2.getString("sitegroup", jsonNode);
+        String strJ = JsonParser2.getText("sitegroup", jsonNode);
         next = null;
         // A missing "sitegroup" gives null, and the site is then left without a group unless some
         // group id is also null.
         String strO1 = strJ != null ? StringsKt.trim(strJ).toString() : null;
         // The first site group whose id matches the entry's "sitegroup" value, or null.
         for (KurogoSiteGroup siteGroup : this.siteGroups) {
-            if (Intrinsics.areEqual(siteGroup.id, strO1)) {
+            if (Intrinsics.areEqual(siteGroup.groupId, strO1)) {
                 next = siteGroup;
                 break;
             }
@@ -50,6 +50,6 @@ public final class SiteMenuMapper extends Lambda implements Function1 {
         KurogoSiteGroup group = (KurogoSiteGroup) next;
         Intrinsics.checkNotNull(str);
         // Both the entry key and the value must be non-null, or the checks above throw.
-        return new KurogoSite(str, JsonParser2.getString("title", jsonNode), group, JsonParser2.getString("rootURL", jsonNode), JsonParser2.getString("homeURL", jsonNode));
+        return new KurogoSite(str, JsonParser2.getText("title", jsonNode), group, JsonParser2.getText("rootURL", jsonNode), JsonParser2.getText("homeURL", jsonNode));
     }
 }

@@ -3,10 +3,10 @@ package app.api.sequencer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import kotlin.jvm.functions.Function1;
-import json.JsonParser2;
+import extensions.JsonParser2;
 import kotlin.jvm.internal.Lambda;
-import sites.Site;
-import sites.SiteGroup;
+import app.sites.KurogoSite;
+import app.sites.KurogoSiteGroup;
 
 public final class SitesJsonWriter extends Lambda implements Function1 {
     public static final SitesJsonWriter INSTANCE = new SitesJsonWriter(1);
@@ -25,17 +25,17 @@ public final class SitesJsonWriter extends Lambda implements Function1 {
                 ObjectNode node = mapper.createObjectNode();
 
                 ObjectNode sites = node.putObject("sites");
-                for (Site site : input.sites) {
+                for (KurogoSite site : input.sites) {
 
                     // Keyed by siteId, so two sites with the same id leave only the last one.
-                    sites.set(site.siteId, JsonParser2.toNode(new SiteJsonBuilder(site)));
+                    sites.set(site.siteId, JsonParser2.buildObjectNode(new SiteJsonWriter(site)));
                 }
 
                 ObjectNode siteGroups = node.putObject("sitegroups");
-                for (SiteGroup siteGroup : input.siteGroups) {
+                for (KurogoSiteGroup siteGroup : input.siteGroups) {
 
                     // Keyed by groupId, where a duplicate likewise overwrites the earlier entry.
-                    siteGroups.set(siteGroup.groupId, JsonParser2.toNode(new SiteGroupJsonBuilder(siteGroup)));
+                    siteGroups.set(siteGroup.groupId, JsonParser2.buildObjectNode(new SiteGroupJsonWriter(siteGroup)));
                 }
                 json = mapper.writeValueAsString(node);
             } else {

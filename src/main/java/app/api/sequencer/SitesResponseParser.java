@@ -1,6 +1,6 @@
 package app.api.sequencer;
 
-import app.json.JsonParser2;
+import extensions.JsonParser2;
 import com.fasterxml.jackson.databind.JsonNode;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +25,7 @@ public final class SitesResponseParser extends Lambda implements Function1 {
         Iterator<Map.Entry<String, JsonNode>> iterator;
         String str = (String) obj;
         Intrinsics.checkNotNullParameter(str, "it");
-        JsonNode root = JsonParser2.readTree(str);
+        JsonNode root = JsonParser2.parseJsonTree(str);
         int i = ApiException.DEFAULT_CODE;
         // Checks the command name first, so a reply to a different command is rejected before any
         // field is read.
@@ -35,7 +35,7 @@ public final class SitesResponseParser extends Lambda implements Function1 {
         Intrinsics.checkNotNullExpressionValue(response, "get(...)");
         JsonNode siteGroupsNode = response.get("sitegroups");
         Intrinsics.checkNotNullExpressionValue(siteGroupsNode, "get(...)");
-        List siteGroups = JsonParser2.mapEach(siteGroupsNode, SiteEntryMapper.INSTANCE);
+        List siteGroups = JsonParser2.mapFields(siteGroupsNode, SiteEntryMapper.INSTANCE);
         JsonNode sitesNode = response.get("sites");
         // A missing "sites" object is allowed and is treated as an empty sequence.
         if (sitesNode == null || (iterator = sitesNode.fields()) == null) {
@@ -48,7 +48,7 @@ public final class SitesResponseParser extends Lambda implements Function1 {
         }
         // Filters the site entries using the parsed groups and collects them into a list, so
         // groups must be parsed before sites.
-        List sites = SequencesKt.toList(SequencesKt.map(sequenceAsSequence, new SiteGroupPredicate(siteGroups)));
+        List sites = SequencesKt.toList(SequencesKt.map(sequenceAsSequence, new SiteMenuMapper(siteGroups)));
         return new SitesApiResponse(sites, siteGroups);
     }
 

@@ -2,12 +2,12 @@ package app.api.sequencer;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import kotlin.jvm.functions.Function1;
-import json.JsonParser2;
+import extensions.JsonParser2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
-import sites.SiteGroup;
+import app.sites.KurogoSiteGroup;
 
 import java.util.Iterator;
 import java.util.List;
@@ -28,10 +28,10 @@ public final class SitesResponseParser2 extends Lambda implements Function1 {
         String it = (String) o;
         Intrinsics.checkNotNullParameter(it, "it");
 
-        JsonNode rootNode = JsonParser2.readTree(it);
+        JsonNode rootNode = JsonParser2.parseJsonTree(it);
 
         // Groups are parsed first because each site mapping below receives the full group list.
-        List<SiteGroup> siteGroups = JsonParser2.mapList(rootNode.get("sitegroups"), SiteEntryMapper.INSTANCE);
+        List<KurogoSiteGroup> siteGroups = JsonParser2.mapFields(rootNode.get("sitegroups"), SiteEntryMapper.INSTANCE);
 
         JsonNode sitesNode = rootNode.get("sites");
         Iterator<Map.Entry<String, JsonNode>> fields;

@@ -1,7 +1,6 @@
 package app.api.sequencer;
 
 import kotlin.jvm.internal.Intrinsics;
-import text.ToStringHelper;
 
 /**
  * One tab entry from the hello response; every field may be null.
@@ -64,6 +63,6 @@ public final class TabInfo {
         sb.append(", iconName=");
         sb.append(this.iconName);
         sb.append(", navBarImage=");
-        return ToStringHelper.finish(sb, this.navBarImage, ")");
+        return sb.append(this.navBarImage).append(")").toString();
     }
 }

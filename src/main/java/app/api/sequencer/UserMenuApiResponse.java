@@ -1,7 +1,6 @@
 package app.api.sequencer;
 
 import kotlin.jvm.internal.Intrinsics;
-import strings.ToStringHelper;
 
 import java.util.List;
 
@@ -42,8 +41,8 @@ public final class UserMenuApiResponse {
 
     @Override
     public final String toString() {
-        return ToStringHelper.finish(new StringBuilder("UserMenuApiResponse(title=").append(this.title).append(", iconUrl=").append(this.iconUrl)
-                .append(", menuSections=").append(this.menuSections).append(", openLabel=").append(this.openLabel).append(", closeLabel="), this.closeLabel, ")");
+        return new StringBuilder("UserMenuApiResponse(title=").append(this.title).append(", iconUrl=").append(this.iconUrl)
+                .append(", menuSections=").append(this.menuSections).append(", openLabel=").append(this.openLabel).append(", closeLabel=").append(this.closeLabel).append(")").toString();
     }
 
     @Override
