@@ -23,13 +23,12 @@ import welbemex.kurogo.application.KurogoApplication;
 
 import org.json.JSONObject;
 
-import flow.MutableState;
-import flow.MutableStates;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import logging.Log2;
+import timber.log.Timber;
 
-import menu.JsonMenu;
-import menu.Menu;
+import model.MenuData;
 
 
 import app.pagerefresh.PageRefresh;
@@ -67,13 +66,13 @@ public final class Site
 
     public static volatile String unreadMessageCount = null;
 
-    public static volatile Menu navigationMenu = null;
+    public static volatile MenuData navigationMenu = null;
 
     public static volatile Theme theme = null;
 
-    public static volatile MutableState themeData;
+    public static volatile MutableStateFlow<Theme> themeData;
 
-    public static volatile Menu userMenu = null;
+    public static volatile MenuData userMenu = null;
 
     public static volatile String authority;
 
@@ -89,7 +88,7 @@ public final class Site
             return;
         }
         setBaseUrl(s1);
-        Log2.debug("site constructor running ".concat(s1));
+        Timber.d("site constructor running ".concat(s1));
         String prefItem = getPreference("SiteInfo");
         if (prefItem != null) {
             try {
@@ -100,11 +99,11 @@ public final class Site
                 if (jsonObject.has("homeURL")) {
                     homeUrl = jsonObject.getString("homeURL");
                 } else {
-                    Log2.warn("no home url in saved JSON");
+                    Timber.w("no home url in saved JSON");
                     homeUrl = KurogoApplication.getKurogoUrl();
                 }
             } catch (Exception e) {
-                Log2.warn("Error parsing saved site: " + e.toString());
+                Timber.w("Error parsing saved site: " + e.toString());
             }
         }
     }
@@ -113,7 +112,7 @@ public final class Site
      * Reads the menu from storage only when the hash or the cached menu is missing. Once both are
      * set, the cached menu is returned even if the stored entry has since been removed.
      */
-    public static Menu getNavigationMenu()
+    public static MenuData getNavigationMenu()
     {
         if(AppPreferences.usesSiteConfigApi())
         {
@@ -141,7 +140,7 @@ public final class Site
                                 jsonnode1 = jsonnode1.get(s2);
                                 if (jsonnode1 != null && !jsonnode1.isNull())
                                 {
-                                    JsonMenu menu = JsonMenu.fromJson(jsonnode1);
+                                    MenuData menu = MenuData.fromJson(jsonnode1);
                                     // The hash is set only after parsing succeeds, so a bad entry
                                     // leaves both fields as they were.
                                     navigationMenuHash = s2;
@@ -152,7 +151,7 @@ public final class Site
                     }
                     catch(Exception exception)
                     {
-                        Log2.error((new StringBuilder()).append("Error loading navigation menu data from persistent storage: ").append(exception.toString()).append(" | ").append(Arrays.toString(exception.getStackTrace())).toString());
+                        Timber.e((new StringBuilder()).append("Error loading navigation menu data from persistent storage: ").append(exception.toString()).append(" | ").append(Arrays.toString(exception.getStackTrace())).toString());
                     }
                 }
             }
@@ -213,16 +212,16 @@ public final class Site
                                         // a worker.
                                         Theme.mainHandler.post(new ThemeUpdateNotifier());
                                     }
-                                    Log2.debug("Successfully restored theme from persistent storage");
+                                    Timber.d("Successfully restored theme from persistent storage");
                                     return theme;
                                 }
                             } else {
-                                Log2.debug("Theme site config API hash did not match current site config API hash, theme not restored");
+                                Timber.d("Theme site config API hash did not match current site config API hash, theme not restored");
                                 removePreference("SiteTheme");
                             }
                         }
                     } catch (Exception e) {
-                        Log2.error((new StringBuilder()).append("Error loading theme data from persistent storage: ").append(e.toString()).append(" | ").append(Arrays.toString(e.getStackTrace())).toString());
+                        Timber.e((new StringBuilder()).append("Error loading theme data from persistent storage: ").append(e.toString()).append(" | ").append(Arrays.toString(e.getStackTrace())).toString());
                     }
                 }
             }
@@ -256,20 +255,20 @@ public final class Site
                                     if (Theme.themeListeners.size() > 0) {
                                         Theme.mainHandler.post(new ThemeUpdateNotifier());
                                     }
-                                    Log2.debug("Successfully restored theme from persistent storage");
+                                    Timber.d("Successfully restored theme from persistent storage");
                                     return theme;
                                 }
                             }
                             else
                             {
-                                Log2.debug("Theme statehash did not match current statehash, theme not restored");
+                                Timber.d("Theme statehash did not match current statehash, theme not restored");
                                 removePreference("LegacySiteTheme");
                             }
                         }
                     }
                     catch(Exception ex)
                     {
-                        Log2.error((new StringBuilder()).append("Error loading theme data from persistent storage: ").append(ex.toString()).append(" | ").append(Arrays.toString(ex.getStackTrace())).toString());
+                        Timber.e((new StringBuilder()).append("Error loading theme data from persistent storage: ").append(ex.toString()).append(" | ").append(Arrays.toString(ex.getStackTrace())).toString());
                     }
                 }
             }
@@ -280,7 +279,7 @@ public final class Site
     /**
      * Same lazy load as the navigation menu, using the "UserMenu" key and the user menu hash.
      */
-    public static Menu getUserMenu()
+    public static MenuData getUserMenu()
     {
         if(AppPreferences.usesSiteConfigApi())
         {
@@ -303,7 +302,7 @@ public final class Site
                             if(s2 != null) {
                                 jsonnode1 = jsonnode1.get(s2);
                                 if (jsonnode1 != null && !jsonnode1.isNull()) {
-                                    JsonMenu menu = JsonMenu.fromJson(jsonnode1);
+                                    MenuData menu = MenuData.fromJson(jsonnode1);
                                     userMenuHash = s2;
                                     userMenu = menu;
                                 }
@@ -312,7 +311,7 @@ public final class Site
                     }
                     catch(Exception ex)
                     {
-                        Log2.error((new StringBuilder()).append("Error loading user menu data from persistent storage: ").append(ex.toString()).append(" | ").append(Arrays.toString(ex.getStackTrace())).toString());
+                        Timber.e((new StringBuilder()).append("Error loading user menu data from persistent storage: ").append(ex.toString()).append(" | ").append(Arrays.toString(ex.getStackTrace())).toString());
                     }
                 }
             }
@@ -327,7 +326,7 @@ public final class Site
             Editor edit = sharedPreferences.edit();
             edit.remove(s1);
             edit.apply();
-            Log2.debug("Removed preference '" + s1 + "' from persistent storage for site ID: " + siteId);
+            Timber.d("Removed preference '" + s1 + "' from persistent storage for site ID: " + siteId);
         }
     }
 
@@ -352,7 +351,7 @@ public final class Site
         }
         catch (Exception ex)
         {
-            Log2.warn((new StringBuilder()).append("Error saving site info: ").append(ex.getMessage()).toString());
+            Timber.w((new StringBuilder()).append("Error saving site info: ").append(ex.getMessage()).toString());
         }
     }
 
@@ -415,7 +414,7 @@ public final class Site
             }
             catch(Exception ex)
             {
-                Log2.error((new StringBuilder()).append("Error saving theme data: ").append(ex.toString()).toString());
+                Timber.e((new StringBuilder()).append("Error saving theme data: ").append(ex.toString()).toString());
             }
         }
     }
@@ -427,7 +426,7 @@ public final class Site
     public static void setBaseUrl(String s1) throws MalformedURLException
     {
         Object obj = "";
-        Log2.debug((new StringBuilder()).append("Set mBaseURL to: ").append(s1 != null ? s1 : obj).toString());
+        Timber.d((new StringBuilder()).append("Set mBaseURL to: ").append(s1 != null ? s1 : obj).toString());
         if(TextUtils.isEmpty(s1))
         {
             siteId = null;
@@ -446,7 +445,7 @@ public final class Site
             authFailedUrl = "";
             authority = null;
             navigationListeners.clear();
-            Log2.error("Empty base URL cleared site state");
+            Timber.e("Empty base URL cleared site state");
         }
         // validates the URL, throwing for null or malformed input
         new URL(s1);
@@ -480,11 +479,11 @@ public final class Site
             stringbuilder.append(s1.replaceFirst("[/]+$", "").replace("/", "-"));
         }
         siteId = stringbuilder.toString();
-        Log2.debug("Site ID has changed to: ".concat(siteId));
+        Timber.d("Site ID has changed to: ".concat(siteId));
 
         // Data cached for the previous site must not be used by the new one. Listeners and the
         // title are kept here, unlike in the empty-URL branch.
-        Log2.debug("Clearing site state hashes and data");
+        Timber.d("Clearing site state hashes and data");
         stateHash = null;
         deployHash = null;
         siteConfigHash = null;
@@ -497,13 +496,23 @@ public final class Site
     }
 
     /**
+     * Null clears the home URL. The site info is saved again, so the constructor restores the
+     * value after a restart.
+     */
+    public static void setHomeUrl(String url)
+    {
+        homeUrl = url;
+        saveSiteInfo();
+    }
+
+    /**
      * A null current hash always counts as a change. Every change triggers a full page refresh.
      */
     public static void setDeployHash(String s1)
     {
         if(deployHash == null || deployHash != null && !deployHash.equals(s1))
         {
-            Log2.debug((new StringBuilder()).append("Deploy hash has changed from ").append(deployHash).append(" to ").append(s1).toString());
+            Timber.d((new StringBuilder()).append("Deploy hash has changed from ").append(deployHash).append(" to ").append(s1).toString());
             deployHash = s1;
             if(AppPreferences.usesSiteConfigApi())
                 savePreference("LastKnownDeployHash", deployHash);
@@ -526,7 +535,7 @@ public final class Site
         {
             if(navigationMenuHash == null || navigationMenuHash != null && !navigationMenuHash.equals(s1))
             {
-                Log2.debug((new StringBuilder()).append("Navigation Menu API Hash has changed from '").append(navigationMenuHash).append("' to '").append(s1).append("'").toString());
+                Timber.d((new StringBuilder()).append("Navigation MenuData API Hash has changed from '").append(navigationMenuHash).append("' to '").append(s1).append("'").toString());
                 navigationMenuHash = s1;
                 if(navigationMenu != null)
                 {
@@ -543,7 +552,7 @@ public final class Site
      */
     public static void setSiteConfigHash(String s1) {
         if (AppPreferences.usesSiteConfigApi() && s1 != null && (siteConfigHash == null || siteConfigHash != null && !s1.equals(siteConfigHash))) {
-            Log2.debug("Site Config API State Hash has changed from '" + siteConfigHash + "' to '" + s1 + "'");
+            Timber.d("Site Config API State Hash has changed from '" + siteConfigHash + "' to '" + s1 + "'");
             siteConfigHash = s1;
             savePreference("LastKnownSiteConfigAPIHash", siteConfigHash);
             if (theme != null) {
@@ -558,7 +567,7 @@ public final class Site
             Editor edit = sharedPreferences.edit();
             edit.putString(s2, s3);
             edit.apply();
-            Log2.debug("Saved to persistent storage for site ID: " + siteId + " | Key: " + s2 + " | Value: " + s3);
+            Timber.d("Saved to persistent storage for site ID: " + siteId + " | Key: " + s2 + " | Value: " + s3);
         }
     }
 
@@ -571,13 +580,13 @@ public final class Site
         {
             if(AppPreferences.usesSiteConfigApi())
             {
-                Log2.debug((new StringBuilder()).append("State hash has changed from ").append(stateHash).append(" to ").append(s1).toString());
+                Timber.d((new StringBuilder()).append("State hash has changed from ").append(stateHash).append(" to ").append(s1).toString());
                 stateHash = s1;
                 savePreference("LastKnownStateHash", stateHash);
             }
             else
             {
-                Log2.debug((new StringBuilder()).append("Legacy State hash has changed from ").append(stateHash).append(" to ").append(s1).toString());
+                Timber.d((new StringBuilder()).append("Legacy State hash has changed from ").append(stateHash).append(" to ").append(s1).toString());
                 stateHash = s1;
             }
         }
@@ -589,9 +598,9 @@ public final class Site
     public static void setTheme(Theme theme1)
     {
         if(AppPreferences.usesSiteConfigApi())
-            Log2.debug("Set theme data in KurogoSite");
+            Timber.d("Set theme data in KurogoSite");
         else
-            Log2.debug("Set legacy theme data in KurogoSite");
+            Timber.d("Set legacy theme data in KurogoSite");
         theme = theme1;
         themeData.setValue(theme);
     }
@@ -612,12 +621,12 @@ public final class Site
                 }
                 catch(Exception ex)
                 {
-                    Log2.debug((new StringBuilder()).append("Exception in setUnreadMessageCount: ").append(ex.toString()).toString());
+                    Timber.d((new StringBuilder()).append("Exception in setUnreadMessageCount: ").append(ex.toString()).toString());
                     return;
                 }
                 if(i1 >= 0 && !s1.equals(unreadMessageCount))
                 {
-                    Log2.debug((new StringBuilder()).append("Unread message count change (").append(unreadMessageCount).append(" to ").append(s1).append(") triggering User Menu update").toString());
+                    Timber.d((new StringBuilder()).append("Unread message count change (").append(unreadMessageCount).append(" to ").append(s1).append(") triggering User MenuData update").toString());
                     unreadMessageCount = s1;
                     savePreference("LastKnownUnreadMessageCount", unreadMessageCount);
                 }
@@ -630,7 +639,7 @@ public final class Site
         {
             if(userMenuHash == null || userMenuHash != null && !userMenuHash.equals(s1))
             {
-                Log2.debug((new StringBuilder()).append("User Menu API Hash has changed from '").append(userMenuHash).append("' to '").append(s1).append("'").toString());
+                Timber.d((new StringBuilder()).append("User MenuData API Hash has changed from '").append(userMenuHash).append("' to '").append(s1).append("'").toString());
                 userMenuHash = s1;
                 if(userMenu != null)
                 {
@@ -658,15 +667,15 @@ public final class Site
      */
     static
     {
-        themeData = MutableStates.create(theme);
+        themeData = StateFlowKt.MutableStateFlow(theme);
     }
 
     public interface MenuListener
     {
 
-        void navigationMenuUpdate(Menu menu);
+        void navigationMenuUpdate(MenuData menu);
 
-        void userMenuUpdate(Menu menu);
+        void userMenuUpdate(MenuData menu);
     }
 
 }

@@ -184,7 +184,7 @@ class ApiSequencer(
                 // failure.
                 result?.let { response ->
                     response.headers?.get("X-Kurogo-Device")?.firstOrNull()?.let {
-                        Site.deviceInfo = it
+                        Site.authority = it
                     }
                     response.responseJson
                 }
@@ -229,7 +229,7 @@ class ApiSequencer(
             )
             if (result != null) {
                 result.headers?.get("X-Kurogo-Device")?.firstOrNull()?.let {
-                    Site.deviceInfo = it
+                    Site.authority = it
                 }
                 return result.responseJson
             }
