@@ -8,9 +8,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.Map;
 
-import app.dependencies.ResourceProvider;
-import app.util.JsonColorReader;
-import app.util.JsonParser2;
+import app.resources.ResourceProvider;
+import json.JsonColorReader;
+import extensions.JsonParser2;
 import edu.thei.mobile.R;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Lambda;
@@ -49,7 +49,7 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
 
         // The body must parse as JSON with a command matching "siteconfig" before any field is
         // read; checkCommand runs on the root, not on the response node.
-        JsonNode root = JsonParser2.parse(json);
+        JsonNode root = JsonParser2.parseJsonTree(json);
 
         ApiException.CommandValidator.checkCommand(root, "siteconfig");
 
@@ -82,7 +82,7 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
             // when none yields a color.
             int navbarBackgroundColor = JsonColorReader.readColorFirst(theme, defaultNavbarBackgroundColor, "navbar_background_color");
             int navbarTextColor = JsonColorReader.readColorFirst(theme, defaultNavbarTextColor, "navbar_text_color");
-            String navbarIconStyleString = JsonParser2.getString("navbar_icon_style", theme);
+            String navbarIconStyleString = JsonParser2.getText("navbar_icon_style", theme);
             String navbarIconStyle = navbarIconStyleString != null ? navbarIconStyleString : null;
             TopNavigationBarTheme topNavigationThemeFromJson = new TopNavigationBarTheme(navbarBackgroundColor, navbarTextColor, navbarIconStyle);
 
@@ -119,12 +119,12 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
             );
             // The drawable is tinted with the list background color by MULTIPLY, so the final
             // color is the product of both, not the list color alone.
-            Drawable backgroundImage = resourceProvider.getDrawable();
+            Drawable backgroundImage = resourceProvider.getDrawable(R.drawable.group_list_background);
             backgroundImage.setColorFilter(new PorterDuffColorFilter(groupListBackgroundColor, PorterDuff.Mode.MULTIPLY));
             int containerPaddingHorizontal = resourceProvider.getInteger(R.integer.menuPadding);
             // Horizontal padding comes from a resource integer while vertical padding is fixed at
             // 4.
-            Padding groupListContainerPadding = new Padding(containerPaddingHorizontal, 4, containerPaddingHorizontal, 4);
+            Padding groupListContainerPadding = new Padding(4, containerPaddingHorizontal, 4, containerPaddingHorizontal);
             MenuStyle groupListStyle = new MenuStyle(
                 backgroundImage,
                 groupListContainerPadding,
@@ -173,7 +173,7 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
             openInExternalAppButtonColor      = JsonColorReader.readColorFirst(theme, openInExternalAppButtonColor, "navbar_text_color");
             refreshButtonColor       = JsonColorReader.readColorFirst(theme, refreshButtonColor, "navbar_text_color");
             backgroundColor          = JsonColorReader.readColorFirst(theme, backgroundColor, "navbar_background_color");
-            String iconStyleString   = JsonParser2.getString("navbar_icon_style", theme);
+            String iconStyleString   = JsonParser2.getText("navbar_icon_style", theme);
             String iconStyle         = iconStyleString != null ? iconStyleString : null;
 
             InternalBrowserControlTheme internalBrowserControlTheme = new InternalBrowserControlTheme(
@@ -273,11 +273,11 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
         }
 
         //parse
-        String topNavbarImageUrl = JsonParser2.getString("navbarImage", response);
+        String topNavbarImageUrl = JsonParser2.getText("navbarImage", response);
         // Each navigationGroupLinks element becomes a pair; with duplicate keys the later entry
         // wins when the pairs are turned into a map.
         Map<String,String> navigationLinks = MapsKt.toMap(
-            (Iterable) JsonParser2.mapArray(
+            (Iterable) JsonParser2.mapFields(
                 response.get("navigationGroupLinks"),
                 EntryToPairMapper.INSTANCE
             )
