@@ -4,6 +4,7 @@ import android.net.Uri
 import android.net.UrlQuerySanitizer
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import config.AppConstants
+import java.util.Locale
 
 internal class ImmutableRenviTroImpl(
         override val originalUrl: String,
@@ -11,6 +12,9 @@ internal class ImmutableRenviTroImpl(
         private val baseUrlProvider: () -> String?,
         private val schemeProvider: () -> String?
 ) : RenviTro {
+
+    /** Source named in the URL model's error reports. */
+    companion object {}
 
     abstract class Target(val type: String) {
         class LabelTarget(type: String) : Target(type)
@@ -399,4 +403,16 @@ internal class ImmutableRenviTroImpl(
                 }
             }
 
+    override fun hashCode(): Int {
+        var result = getAbsoluteUriString().hashCode()
+        result = 31 * result + displayUrl.hashCode()
+        return 31 * result + internalUrlString.hashCode()
+    }
+
+    /** The type that a `kgo://` (or app-scheme) host names, or null when the host is not a type. */
+    private fun String.getHostType(): String? = lowercase(Locale.ROOT).takeIf { validTypes.contains(it) }
+
 }
+
+/** True when the string contains any of the parts. */
+internal fun String.containsAny(vararg parts: String): Boolean = parts.any { contains(it) }

@@ -24,7 +24,7 @@ class RenviTro2(
     var innerRenviTro: RenviTro? = wrapUrl(originalUrl)
 
     // Returns null and reports the error when the inner url can't be created
-    fun wrapUrl(url: String): ImmutableRenviTroImpl? {
+    fun wrapUrl(url: String): RenviTro? {
         // The companion is passed to the error handler as the source of the report.
         val companion = ImmutableRenviTroImpl.Companion
         val appUrl = appUrl
@@ -39,14 +39,14 @@ class RenviTro2(
             null
         }
     }
-    override fun getOriginalUrl(): String? = innerRenviTro?.getOriginalUrl()
-    override fun getType(): String? = innerRenviTro?.getType()
+    override fun getOriginalUrl(): String? = innerRenviTro?.originalUrl
+    override fun getType(): String? = innerRenviTro?.type
     override fun getNativePlugin(): String? = innerRenviTro?.getNativePlugin()
     override fun getAbsolutePath(): String? = innerRenviTro?.getAbsolutePath()
-    override fun getScheme(): String? = innerRenviTro?.getScheme()
-    override fun getNavigationParent(): String? = innerRenviTro?.getNavigationParent()
-    override fun getAbsoluteUrlString(): String? = innerRenviTro?.getAbsoluteUrlString()
-    override fun getDisplayUrl(): String? = innerRenviTro?.getDisplayUrl()
+    override fun getScheme(): String? = innerRenviTro?.scheme
+    override fun getNavigationParent(): String? = innerRenviTro?.navigationParent
+    override fun getAbsoluteUrlString(): String? = innerRenviTro?.getAbsoluteUriString()
+    override fun getDisplayUrl(): String? = innerRenviTro?.displayUrl
 
     override fun hasAbsoluteNavigationParent(): Boolean = innerRenviTro?.hasAbsoluteNavigationParent() ?: false
 
@@ -57,17 +57,17 @@ class RenviTro2(
     override fun isDownload(): Boolean = innerRenviTro?.isDownload() ?: false
     override fun isSiteSwitch(): Boolean = innerRenviTro?.isSiteSwitch() ?: false
     override fun isNavigationParentSpecial(): Boolean = innerRenviTro?.isNavigationParentSpecial() ?: false
-    override fun getAbsoluteHost(): String? = innerRenviTro?.getAbsoluteHost()
-    override fun getAbsoluteUri(): Uri? = innerRenviTro?.getAbsoluteUri()
-    override fun getDisplayUri(): Uri? = innerRenviTro?.getDisplayUri()
-    override fun getInternalUrlString(): String? = innerRenviTro?.getInternalUrlString()
+    override fun getAbsoluteHost(): String? = innerRenviTro?.absoluteHost
+    override fun getAbsoluteUri(): Uri? = innerRenviTro?.absoluteUri
+    override fun getDisplayUri(): Uri? = innerRenviTro?.displayUri
+    override fun getInternalUrlString(): String? = innerRenviTro?.internalUrlString
 
     override fun isIntent(): Boolean = innerRenviTro?.isIntent() ?: false
     override fun isExternal(): Boolean = innerRenviTro?.isExternal() ?: false
     override fun isExternalType(): Boolean = innerRenviTro?.isExternalType() ?: false
     override fun isHttp(): Boolean = innerRenviTro?.isHttp() ?: false
-    override fun getInternalParams(): Map<String, List<String>> = innerRenviTro?.getInternalParams() ?: emptyMap()
-    override fun getAbsoluteParams(): Map<String, List<String>> = innerRenviTro?.getAbsoluteParams() ?: emptyMap()
+    override fun getInternalParams(): Map<String, List<String>> = innerRenviTro?.internalParams ?: emptyMap()
+    override fun getAbsoluteParams(): Map<String, List<String>> = innerRenviTro?.absoluteParams ?: emptyMap()
 
     /**
      * Appends rather than replaces, so an existing key gains another value. If the inner url is
@@ -77,7 +77,7 @@ class RenviTro2(
     override fun addParam(key: String, value: String?) {
         innerRenviTro = (
             innerRenviTro
-                ?.getAbsoluteUri()
+                ?.absoluteUri
                 ?.buildUpon()
                 ?.appendQueryParameter(key, value)
                 ?.build()
@@ -94,7 +94,7 @@ class RenviTro2(
     override fun setNavigationParent(value: String?) {
         innerRenviTro = (
             innerRenviTro
-                ?.getAbsoluteUri()
+                ?.absoluteUri
                 ?.let {
                     val builtValue = it.buildUpon()
                     // buildUpon keeps the old query, so it is cleared before the parameters are
@@ -119,8 +119,8 @@ class RenviTro2(
             }
     }
     override fun getFirstParam(key: String): String? = innerRenviTro?.getFirstParam(key)
-    override fun isType(value: String?): Boolean = innerRenviTro?.isType(value) ?: false
-    override fun hasParameter(value: String?): Boolean = innerRenviTro?.hasParameter(value) ?: false
+    override fun isType(value: String?): Boolean = value?.let { innerRenviTro?.isType(it) } ?: false
+    override fun hasParameter(value: String?): Boolean = value?.let { innerRenviTro?.hasParameter(it) } ?: false
 
     /**
      * Equality depends only on the inner url; the lambdas are ignored. Two instances whose inner
@@ -136,6 +136,8 @@ class RenviTro2(
 
         return true
     }
+
+    override fun hashCode(): Int = innerRenviTro?.hashCode() ?: 0
 
     override fun toString(): String {
         return "RenviTroImpl(innerRenviTro=$innerRenviTro)"
