@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package renvitro
 
 import android.app.Dialog
@@ -14,15 +16,16 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.databinding.ViewDataBinding
-import androidx.databinding.e_2
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 
 import com.fasterxml.jackson.databind.JsonNode
 
+import androidx.appcompat.app.AppCompatActivity
+import app.communicate.CommunicateMessageContent
+import app.communicate.ContainingChannel
 import app.content.ContentRequest
 import app.content.PipelineState
-import base.Activity2
 import extensions.JsonParser2
 import java.net.IDN
 import java.net.InetAddress
@@ -30,27 +33,30 @@ import java.util.Locale
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
-import logging.Log2
+import kotlinx.coroutines.internal.UndeliveredElementException
+import kotlinx.coroutines.internal.resumeCancellableWith
+import edu.thei.mobile.BR
 import okhttp3.internal.concurrent.Task
 import okhttp3.internal.concurrent.TaskQueue
 import okhttp3.internal.concurrent.TaskRunner
 import okhttp3.internal.parseHexDigit
 import okio.Buffer
 import okio.SegmentedByteString
-import pipeline.ContentPipeline
+import timber.log.Timber
+import app.pipeline.ContentPipeline
 import routing.ContentRequestHandler
 import site.theme.TopNavigationBarTheme
 import viewmodel.BaseViewModel
 
-object RenviTroCreator : jc.u_2 {
+object RenviTroCreator {
     lateinit var getAppUrl: () -> String
     lateinit var getBaseUrl: () -> String
     lateinit var getApplicationId: () -> String
 
     @JvmStatic
-    @JvmName("create")
-    fun createRenviTro(urlString: String?): RenviTro2? {
+    fun create(urlString: String?): RenviTro2? {
         // create() fails until both getAppUrl and getBaseUrl are assigned, even when urlString is
         // null; getApplicationId is passed along without being checked here.
         if (!::getAppUrl.isInitialized || !::getBaseUrl.isInitialized) {
@@ -93,14 +99,14 @@ object RenviTroCreator : jc.u_2 {
     }
 
     @JvmStatic
-    fun callUndeliveredHandler(handler: (Any?) -> Unit, value: Any?, cause: u6.n_2?): u6.n_2? {
+    internal fun callUndeliveredHandler(handler: (Any?) -> Unit, value: Any?, cause: UndeliveredElementException?): UndeliveredElementException? {
         // A handler that succeeds returns the incoming cause unchanged, which may be null.
         return try {
             handler.invoke(value)
             cause
         } catch (e: Throwable) {
             when (cause) {
-                null -> u6.n_2("Exception in undelivered element handler for $value", e)
+                null -> UndeliveredElementException("Exception in undelivered element handler for $value", e)
                 else -> {
                     // If the existing cause already wraps this same exception, it is wrapped fresh
                     // rather than attached to itself as suppressed.
@@ -108,7 +114,7 @@ object RenviTroCreator : jc.u_2 {
                         cause.addSuppressed(e)
                         cause
                     } else {
-                        u6.n_2("Exception in undelivered element handler for $value", e)
+                        UndeliveredElementException("Exception in undelivered element handler for $value", e)
                     }
                 }
 
@@ -121,14 +127,14 @@ object RenviTroCreator : jc.u_2 {
     fun inflateBoundView(context: Context, layoutID: Int, vm: Any, rootView: ViewGroup?, lifecycleOwner: LifecycleOwner?): View {
 
         val binding: ViewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(context), layoutID, rootView, false)
-        binding.v(vm)
+        binding.setVariable(BR.viewModel, vm)
         // Without an explicit owner, reuse the lifecycle owner of the parent's binding.
         var mLifecycleOwner = lifecycleOwner
         // An explicit lifecycleOwner always wins; with neither owner nor parent binding, null is
         // set.
         if (mLifecycleOwner == null) {
             if (rootView != null) {
-                val parentBinding: ViewDataBinding? = e_2.b(rootView)
+                val parentBinding: ViewDataBinding? = DataBindingUtil.findBinding(rootView)
                 mLifecycleOwner = parentBinding?.lifecycleOwner
             }
         }
@@ -303,10 +309,10 @@ object RenviTroCreator : jc.u_2 {
     }
 
     @JvmStatic
-    fun findActivity(context: Context): Activity2? {
+    fun findActivity(context: Context): AppCompatActivity? {
         // Only ContextThemeWrapper layers are unwrapped; any other context yields null.
         when (context) {
-            is Activity2 -> return context
+            is AppCompatActivity -> return context
             is ContextThemeWrapper -> return findActivity(context.baseContext)
 
         }
@@ -316,23 +322,23 @@ object RenviTroCreator : jc.u_2 {
 
     @JvmStatic
     fun ContentRequestHandler.getRequestPath(contentRequest: ContentRequest): String {
-        val path = contentRequest.renviTro.locale
+        val path = contentRequest.renviTro.getAbsolutePath() ?: ""
 
         return path
     }
 
     @JvmStatic
     fun ContentRequestHandler.getRequestUrl(contentRequest: ContentRequest): String {
-        val path = contentRequest.renviTro.rawUrl
+        val path = contentRequest.renviTro.getOriginalUrl() ?: ""
 
         return path
     }
 
 
     @JvmStatic
-    fun ApiRequest.toStringMap(): LinkedHashMap<String, Any?> {
-        // Keeps the iteration order of fields().
-        val details = this.fields().keys.associateWithTo(LinkedHashMap<String, Any?>()) { this.valueOf(it) }
+    fun NativeRequest.toStringMap(): LinkedHashMap<String, Any?> {
+        // Keeps the iteration order of the parameters; each key maps to its first value.
+        val details = this.getAbsoluteParams().keys.associateWithTo(LinkedHashMap<String, Any?>()) { this.getFirstParam(it) }
         return details
     }
 
@@ -353,7 +359,7 @@ object RenviTroCreator : jc.u_2 {
         var defaultViewHandlerPackageName: String? = null
         if (defaultViewHandlerInfo != null){
             defaultViewHandlerPackageName = defaultViewHandlerInfo.activityInfo.packageName
-            Log2.debug( "default handler " + defaultViewHandlerPackageName);
+            Timber.d( "default handler " + defaultViewHandlerPackageName);
         }
 
         // Get all apps that can handle VIEW intents.
@@ -366,7 +372,7 @@ object RenviTroCreator : jc.u_2 {
             // A package counts only if it also exposes the Custom Tabs connection service.
             if (this.packageManager.resolveService(serviceIntent, 0) != null) {
                 packagesSupportingCustomTabs.add(info.activityInfo.packageName)
-                Log2.debug("add pkg " + info.activityInfo.packageName);
+                Timber.d("add pkg " + info.activityInfo.packageName);
             }
         }
 
@@ -413,7 +419,7 @@ object RenviTroCreator : jc.u_2 {
                     }
                 } catch (e: RuntimeException) {
                     // Treated as if no specialized handler was found.
-                    Log2.warn("Runtime exception while getting specialized handlers");
+                    Timber.w("Runtime exception while getting specialized handlers");
                 }
                 if (!resolved) {
                     if (packagesSupportingCustomTabs.contains(defaultViewHandlerPackageName)) {
@@ -434,7 +440,7 @@ object RenviTroCreator : jc.u_2 {
                 }
             }
         }
-        Log2.debug("returning " + cachedBrowserPackage);
+        Timber.d("returning " + cachedBrowserPackage);
         return cachedBrowserPackage
     }
 
@@ -500,7 +506,7 @@ object RenviTroCreator : jc.u_2 {
 
     @JvmStatic
     fun ContentRequestHandler.isGarleLixRequest(contentRequest: ContentRequest): Boolean {
-        val fragment = contentRequest.renviTro.fragment()
+        val fragment = contentRequest.renviTro.getAbsoluteUri()?.fragment
         // Exact, case-sensitive match; a null fragment is false.
         return fragment == "garlelix"
     }
@@ -512,14 +518,14 @@ object RenviTroCreator : jc.u_2 {
     }
 
     @JvmStatic
-    fun SegmentedByteString.binarySearchOffset(offset: Int) : Int {
-        // Searches the directory for offset + 1, bounded by the size of i.
+    internal fun SegmentedByteString.binarySearchOffset(offset: Int) : Int {
+        // Searches the directory for offset + 1, bounded by the number of segments.
         val realOffset = offset + 1
 
         var low = 0
-        var high = this.i.size - 1
+        var high = this.segments.size - 1
 
-        val directory = this.j
+        val directory = this.directory
         while (low <= high) {
             val mid = (low + high).ushr(1) // safe from overflows
             val midVal = directory[mid]
@@ -555,7 +561,7 @@ object RenviTroCreator : jc.u_2 {
             this.show()
         } catch (e: IllegalStateException) {
            // An IllegalStateException from show() is logged and swallowed.
-           Log2.error(e, "Error dismissing dialog")
+           Timber.e(e, "Error dismissing dialog")
         }
     }
 
@@ -583,7 +589,7 @@ object RenviTroCreator : jc.u_2 {
                 this.dismiss()
                 true
             } catch (e: IllegalStateException) {
-              Log2.error(e, "Error dismissing dialog")
+              Timber.e(e, "Error dismissing dialog")
                 false
             }
         }
@@ -598,7 +604,7 @@ object RenviTroCreator : jc.u_2 {
             try {
                 this.dismiss()
             } catch (e: IllegalStateException) {
-                Log2.error(e, "Error dismissing dialog")
+                Timber.e(e, "Error dismissing dialog")
             }
         }
     }
@@ -610,11 +616,12 @@ object RenviTroCreator : jc.u_2 {
 
 
     @JvmStatic
+    @OptIn(InternalCoroutinesApi::class)
     fun <T> (suspend (AbstractCoroutine<T>) -> T).startCoroutine(receiver: AbstractCoroutine<T>, completion: AbstractCoroutine<T>) {
         try {
             val result = this.createCoroutineUnintercepted(receiver, completion)
 
-            s9.j_2.a(result.intercepted(), Unit, null)
+            result.intercepted().resumeCancellableWith(Result.success(Unit))
 
         } catch (ex: Throwable) {
             // The completion is told of the failure before the exception is rethrown to the

@@ -7,7 +7,7 @@ import errors.HandlerErrors;
 import java.util.Iterator;
 import java.util.List;
 
-import response.ContentResponse;
+import app.content.response.ContentResponse;
 
 /**
  * Delegates to the first handler in list order that accepts the request; later handlers are never

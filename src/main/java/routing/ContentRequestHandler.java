@@ -2,7 +2,7 @@ package routing;
 
 import app.content.ContentRequest;
 
-import response.ContentResponse;
+import app.content.response.ContentResponse;
 
 /**
  * ChainHandler treats a null handle result as unhandled.

@@ -4,7 +4,6 @@ import java.util.List;
 
 import app.pipeline.ContentPipeline;
 import kotlin.jvm.internal.Intrinsics;
-import util.ToStringHelper;
 
 /**
  * Snapshot of every content pipeline, the active index and the login-state hash, compared by
@@ -45,7 +44,7 @@ public final class PipelineState {
 
     public final int hashCode() {
         // Folds the list hash, the index and the nullable hash together; a null hash adds 0.
-        int result = ToStringHelper.combineHash(activePipelineIndex, pipelines.hashCode() * 31, 31);
+        int result = (pipelines.hashCode() * 31 + Integer.hashCode(activePipelineIndex)) * 31;
         return result + (loginStateHash == null ? 0 : loginStateHash.hashCode());
     }
 
@@ -56,6 +55,8 @@ public final class PipelineState {
         sb.append(", activePipelineIndex=");
         sb.append(activePipelineIndex);
         sb.append(", loginStateHash=");
-        return ToStringHelper.appendTail(sb, loginStateHash, ")");
+        sb.append(loginStateHash);
+        sb.append(")");
+        return sb.toString();
     }
 }
