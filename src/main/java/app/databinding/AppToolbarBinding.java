@@ -13,19 +13,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.toolbar.BackAction;
-import app.toolbar.CloseAction;
-import app.toolbar.CloseDrawerAction;
 import app.toolbar.DrawableTint;
+import app.toolbar.LoginAction;
+import app.toolbar.LogoutAction;
+import app.toolbar.MenuAction;
 import app.toolbar.MenuEntry;
 import app.toolbar.MenuIconTarget;
 import app.toolbar.MenuItemClickHandler;
 import app.toolbar.MenuItemClickListener;
-import app.toolbar.NavigationAction;
 import app.toolbar.NoAction;
-import app.toolbar.OpenDrawerAction;
+import app.toolbar.RefreshAction;
+import app.toolbar.SearchAction;
 import app.toolbar.ToolbarViewModel;
-import app.ui.ImageBindings;
+import app.ui.ImageLoader;
 
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.badge.BadgeUtils;
@@ -40,7 +40,7 @@ import java.util.List;
 
 import renvitro.RenviTroCreator;
 
-import listener.ClickListener;
+import app.ui.listeners.ClickListener;
 
 
 import welbemex.kurogo.views.Toolbar;
@@ -52,9 +52,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import site.theme.TopNavigationBarTheme;
 
-import status.StatusResult;
-
-import util.JsonColorReader;
+import app.tabs.StatusResult;
 
 /**
  * Binds the toolbar to a ToolbarViewModel. Bits 0x1 to 0x40 are LiveData slots 0 to 6 (action,
@@ -86,7 +84,7 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
 
         view.setTag(R.id.dataBinding, this);
 
-        // Id 1 is passed back to onNavigationClick; this listener is attached only on the first
+        // Id 1 is passed back to onItemClick; this listener is attached only on the first
         // bind.
         navigationClickListener = new ClickListener(this, 1);
 
@@ -98,23 +96,23 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
     }
 
     @Override
-    public final void onNavigationClick(int id) {
+    public final void onItemClick(int id) {
         // Reads the current action at click time instead of keeping a copy from the last bind, so
         // a tap always runs the latest action.
         ToolbarViewModel toolbarViewModel = (ToolbarViewModel) item;
         if (toolbarViewModel != null) {
             LiveData actionResult = toolbarViewModel.actionResult;
             if (actionResult != null) {
-                NavigationAction navigationAction = (NavigationAction) actionResult.getValue();
+                MenuAction navigationAction = (MenuAction) actionResult.getValue();
                 if (navigationAction != null) {
-                    navigationAction.action.execute();
+                    navigationAction.action.invoke();
                 }
             }
         }
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 if (localFieldId != 2) {
@@ -198,7 +196,7 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
     @Override
     public final void executeBindings() {
         long dirty;
-        NavigationAction navigationAction;
+        MenuAction navigationAction;
         int textColor;
         int backgroundColor;
         boolean isDark;
@@ -219,7 +217,7 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
             // the inputs of both the navigation icon and its content description.
             long actionDirty = dirty & 0x191L;
             if (actionDirty != 0) {
-                LiveData<NavigationAction> actionResult;
+                LiveData<MenuAction> actionResult;
                 if (toolbarViewModel != null) {
                     actionResult = toolbarViewModel.actionResult;
                 } else {
@@ -257,7 +255,7 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
                 }
                 // isDark is computed under the wider 0x1d2 mask, because the menu and icon-tint
                 // blocks need it as well.
-                isDark = RenviTroCreator.isDarkColor(topNavigationBarTheme);
+                isDark = RenviTroCreator.isDarkTheme(topNavigationBarTheme);
             } else {
                 textColor = 0;
                 backgroundColor = 0;
@@ -266,7 +264,7 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
             if ((dirty & 0x184L) != 0) {
                 LiveData logoData;
                 if (toolbarViewModel != null) {
-                    logoData = toolbarViewModel.logoUrl;
+                    logoData = toolbarViewModel.mergedMenu;
                 } else {
                     logoData = null;
                 }
@@ -278,7 +276,7 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
             if ((dirty & 0x188L) != 0) {
                 LiveData<Boolean> visibleData;
                 if (toolbarViewModel != null) {
-                    visibleData = toolbarViewModel.isVisible;
+                    visibleData = toolbarViewModel.visible;
                 } else {
                     visibleData = null;
                 }
@@ -291,7 +289,7 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
             if ((dirty & 0x193L) != 0) {
                 LiveData showIconData;
                 if (toolbarViewModel != null) {
-                    showIconData = toolbarViewModel.showNavigationIcon;
+                    showIconData = toolbarViewModel.currentAction;
                 } else {
                     showIconData = null;
                 }
@@ -308,7 +306,7 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
             if ((dirty & 0x1a0L) != 0) {
                 LiveData titleData;
                 if (toolbarViewModel != null) {
-                    titleData = toolbarViewModel.title;
+                    titleData = toolbarViewModel.titleSource;
                 } else {
                     titleData = null;
                 }
@@ -324,7 +322,7 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
             if ((dirty & 0x1c2L) != 0) {
                 LiveData<List<MenuEntry>> menuData;
                 if (toolbarViewModel != null) {
-                    menuData = toolbarViewModel.mergedMenu;
+                    menuData = toolbarViewModel.menuItems;
                 } else {
                     menuData = null;
                 }
@@ -350,10 +348,10 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
             title = null;
         }
         if ((dirty & 0x188L) != 0) {
-            rootLayout.setVisibility(JsonColorReader.toVisibility(isVisible));
+            rootLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
         if ((dirty & 0x184L) != 0) {
-            ImageBindings.loadImage(logoView, logoUrl, ImageView.ScaleType.CENTER_INSIDE);
+            ImageLoader.loadImageUri(logoView, logoUrl, ImageView.ScaleType.CENTER_INSIDE);
         }
         if ((dirty & 0x182L) != 0) {
             ((Toolbar) parentView).setBackground(new ColorDrawable(backgroundColor));
@@ -373,7 +371,7 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
         if ((dirty & 0x181L) != 0) {
             androidx.appcompat.widget.Toolbar toolbar = (Toolbar) parentView;
             // Id 0 is passed when there is no matching action, including a null action.
-            toolbar.setNavigationContentDescription((navigationAction instanceof BackAction ? R.string.browser_back : (navigationAction instanceof CloseAction ? R.string.close : (navigationAction instanceof OpenDrawerAction ? R.string.open_drawer : (navigationAction instanceof CloseDrawerAction ? R.string.close_drawer : 0)))));
+            toolbar.setNavigationContentDescription((navigationAction instanceof LogoutAction ? R.string.browser_back : (navigationAction instanceof RefreshAction ? R.string.close : (navigationAction instanceof SearchAction ? R.string.open_drawer : (navigationAction instanceof LoginAction ? R.string.close_drawer : 0)))));
         }
         if ((dirty & 0x1a0L) != 0) {
             ((Toolbar) parentView).setTitle(title);
@@ -445,16 +443,16 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
                         add.setIcon(icon.resId);
                     }
                     final int itemId = add.getItemId();
-                    StatusResult.UnreadCount unreadCount;
-                    if (statusResult instanceof StatusResult.UnreadCount) {
-                        unreadCount = (StatusResult.UnreadCount) statusResult;
+                    StatusResult.Indexed unreadCount;
+                    if (statusResult instanceof StatusResult.Indexed) {
+                        unreadCount = (StatusResult.Indexed) statusResult;
                     }
                     else {
                         unreadCount = null;
                     }
                     BadgeDrawable forBinding;
                     if (unreadCount != null) {
-                        final int count = unreadCount.count;
+                        final int count = unreadCount.index;
                         final Context context = toolbar.getContext();
                         forBinding = BadgeDrawable.create(context);
                         forBinding.setContentDescriptionQuantityStringsResource(R.plurals.unread_messages_count_content_description);
@@ -490,14 +488,14 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
         if ((dirty & 0x191L) != 0) {
             {
                 Toolbar toolbar = (Toolbar) parentView;
-                boolean isBack = navigationAction instanceof BackAction;
+                boolean isBack = navigationAction instanceof LogoutAction;
                 Integer iconRes = R.drawable.ic_action_back;
                 if (!isBack) {
-                    if (navigationAction instanceof CloseAction) {
+                    if (navigationAction instanceof RefreshAction) {
                         iconRes = R.drawable.close_white_24dp;
-                    } else if (navigationAction instanceof OpenDrawerAction) {
+                    } else if (navigationAction instanceof SearchAction) {
                         iconRes = R.drawable.menu;
-                    } else if (!(navigationAction instanceof CloseDrawerAction)) {
+                    } else if (!(navigationAction instanceof LoginAction)) {
                         if (!Intrinsics.areEqual(navigationAction, NoAction.EMPTY) && navigationAction != null) {
                             throw new NoWhenBranchMatchedException();
                         }
@@ -538,6 +536,15 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
         }
     }
 
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x100L;
+        }
+        requestRebind();
+    }
+
     @Override
     public final boolean hasPendingBindings() {
         synchronized (this) {
@@ -549,7 +556,7 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
     }
 
     @Override
-    public final boolean setVariable(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         item = (ToolbarViewModel) obj;
         synchronized (this) {
             // 0x80 is inside every data mask, so a new view model refreshes each slot.

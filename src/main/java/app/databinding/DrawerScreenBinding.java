@@ -13,12 +13,12 @@ import androidx.lifecycle.MutableLiveData;
 
 import edu.thei.mobile.R;
 
+import app.tabs.BottomNavigationViewModel;
 import app.toolbar.ToolbarViewModel;
 import app.ui.DrawerBindings;
+import app.ui.listeners.DrawerStateListener;
 import app.webviewmodel.NavigationMenuViewModel;
 import app.webviewmodel.ScreenViewModel;
-import callback.DrawerStateListener;
-import items.ItemsHolder;
 import renvitro.RenviTroCreator;
 import viewmodel.BaseViewModel;
 
@@ -59,12 +59,12 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        ScreenViewModel screenViewModel = (ScreenViewModel) this.viewModel;
+        ScreenViewModel screenViewModel = (ScreenViewModel) this.mViewModel;
         BaseViewModel baseViewModel;
         ToolbarViewModel toolbarViewModel;
         NavigationMenuViewModel navigationMenuViewModel;
         int drawerEnabled;
-        ItemsHolder itemsHolder;
+        BottomNavigationViewModel itemsHolder;
         boolean drawerOpen;
         if ((255 & dirtyFlags) != 0) {
             // 193 is bits 0, 6 and 7: the items LiveData changed, the view model was replaced, or
@@ -88,7 +88,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
                 baseViewModel = null;
             }
             if ((194 & dirtyFlags) != 0) {
-                MutableLiveData<ItemsHolder> noticesLiveData;
+                MutableLiveData<BottomNavigationViewModel> noticesLiveData;
                 if (screenViewModel != null) {
                     noticesLiveData = screenViewModel.notices;
                 } else {
@@ -175,16 +175,16 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
             drawerEnabled = 0;
         }
         if ((194 & dirtyFlags) != 0) {
-            RenviTroCreator.bindViewModel(this.contentFrame, itemsHolder);
+            RenviTroCreator.setViewModelView(this.contentFrame, itemsHolder);
         }
         if ((dirtyFlags & 193) != 0) {
-            RenviTroCreator.bindViewModel(this.customViewContainer, baseViewModel);
+            RenviTroCreator.setViewModelView(this.customViewContainer, baseViewModel);
         }
         if ((dirtyFlags & 196) != 0) {
-            RenviTroCreator.bindViewModel(this.contentFrame2, toolbarViewModel);
+            RenviTroCreator.setViewModelView(this.contentFrame2, toolbarViewModel);
         }
         if ((dirtyFlags & 224) != 0) {
-            RenviTroCreator.bindViewModel(this.bottomFrame, navigationMenuViewModel);
+            RenviTroCreator.setViewModelView(this.bottomFrame, navigationMenuViewModel);
         }
         if ((dirtyFlags & 128) != 0) {
             // Only on bit 128, which the constructor sets once, so the listener is attached a
@@ -195,15 +195,23 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
             DrawerLayout drawerLayout = this.drawerLayout;
             if (drawerOpen) {
                 // Opens or closes the drawer at the layout's foreground gravity to match menuOpen.
-                drawerLayout.r(drawerLayout.getForegroundGravity());
+                drawerLayout.openDrawer(drawerLayout.getForegroundGravity());
             } else {
-                drawerLayout.c(drawerLayout.getForegroundGravity());
+                drawerLayout.closeDrawer(drawerLayout.getForegroundGravity());
             }
         }
         if ((dirtyFlags & 240) != 0) {
             // Lock mode 0 leaves the drawer unlocked, 1 keeps it locked closed.
             this.drawerLayout.setDrawerLockMode(drawerEnabled ^ 1);
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 128L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -278,7 +286,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
 
     @Override
     public final void setDrawerOpen(boolean open) {
-        ScreenViewModel screenViewModel = (ScreenViewModel) this.viewModel;
+        ScreenViewModel screenViewModel = (ScreenViewModel) this.mViewModel;
         if (screenViewModel != null) {
             LiveData menuLiveData = screenViewModel.menu;
             if (menuLiveData != null) {
@@ -292,7 +300,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
 
     @Override
     public final boolean setVariable(int variableId, Object obj) {
-        this.viewModel = (ScreenViewModel) obj;
+        this.mViewModel = (ScreenViewModel) obj;
         synchronized (this) {
             this.mDirtyFlags |= 64;
         }
@@ -304,7 +312,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
 
     private DrawerScreenBinding(View view, Object[] views) {
         super(view, 6, (FrameLayout) views[3], (FrameLayout) views[4], (DrawerLayout) views[2]);
-        // All bits are set until setup finishes, so n() reports pending work during construction.
+        // All bits are set until setup finishes, so hasPendingBindings() reports pending work during construction.
         this.mDirtyFlags = -1L;
         this.contentFrame.setTag(null);
         this.customViewContainer.setTag(null);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.BaseViewModel;
+import viewmodel.BaseViewModel;
 
 public abstract class ViewModelBinding extends ViewDataBinding {
     public BaseViewModel viewModel;

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.flow.StateFlow;
 
-import yb.BaseViewModel;
+import viewmodel.BaseViewModel;
 import yb.ListItem;
 
 public final class BottomNavigationViewModel extends

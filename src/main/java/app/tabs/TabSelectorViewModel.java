@@ -7,7 +7,7 @@ import app.dependencies.PackageNameResolver;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import yb.BaseViewModel;
+import viewmodel.BaseViewModel;
 
 public final class TabSelectorViewModel extends BaseViewModel {
 	public final Function1<String, Integer> tabSelector;

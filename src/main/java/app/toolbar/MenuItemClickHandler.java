@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class MenuItemClickHandler extends Lambda<Boolean> implements Function1<MenuItem, Boolean> {
-   public final MenuOwner owner;
+   public final MenuEntry owner;
 
-   public MenuItemClickHandler(MenuOwner owner) {
+   public MenuItemClickHandler(MenuEntry owner) {
       super(1);
       this.owner = owner;
    }

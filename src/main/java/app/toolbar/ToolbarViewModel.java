@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 
 import app.livedata.LiveDataUtils;
-import app.viewmodel.BaseViewModel;
+import viewmodel.BaseViewModel;
 
 import edu.thei.mobile.R;
 
@@ -34,7 +34,7 @@ public final class ToolbarViewModel extends BaseViewModel {
    public final MediatorLiveData<MenuAction> actionResult;
    public final MutableLiveData<Boolean> visible;
    public final LiveData toolbarSource;
-   public final MutableLiveData<List<MenuOwner>> menuItems;
+   public final MutableLiveData<List<MenuEntry>> menuItems;
    public final MutableLiveData<Boolean> isLoading;
    public final MutableLiveData<String> title;
 

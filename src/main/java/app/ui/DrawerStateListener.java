@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.ui.DrawerCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -16,7 +15,7 @@ public final class DrawerStateListener implements DrawerLayout.DrawerListener {
      * Holds the callback whose drawerOpen flag mirrors the drawer, set true on open and false on
      * close.
      */
-    public final DrawerOpenListener owner;
+    public final DrawerCallback owner;
 
     public DrawerStateListener(final DrawerCallback drawerOpenListener) {
         this.owner = drawerOpenListener;
@@ -31,13 +30,13 @@ public final class DrawerStateListener implements DrawerLayout.DrawerListener {
     @Override
     public final void onDrawerOpened(View drawerView) {
         Intrinsics.checkNotNullParameter(drawerView, "drawerView");
-        ((DrawerCallback)this.owner).drawerOpen.set(true);
+        this.owner.setDrawerOpen(true);
     }
 
     @Override
     public final void onDrawerClosed(View drawerView) {
         Intrinsics.checkNotNullParameter(drawerView, "drawerView");
-        ((DrawerCallback)this.owner).drawerOpen.set(false);
+        this.owner.setDrawerOpen(false);
     }
 
     @Override

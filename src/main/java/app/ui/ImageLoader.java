@@ -11,7 +11,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.util.Log2;
+import timber.log.Timber;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageLoader{
@@ -27,7 +27,7 @@ public final class ImageLoader{
             Uri uri = imageUri != null ? Uri.parse(imageUri) : null;
             loadImage(imageView, uri, scaleType);
         } catch (Throwable tr) {
-            Log2.error(tr, "bindImageViewUri(), error parsing URI");
+            Timber.e(tr, "bindImageViewUri(), error parsing URI");
         }
     }
 

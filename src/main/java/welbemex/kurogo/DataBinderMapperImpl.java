@@ -1,5 +1,6 @@
 package welbemex.kurogo;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -7,11 +8,10 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.bumptech.glide.f_2;
-
 import edu.thei.mobile.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.databinding.SplashScreenBinding;
@@ -27,7 +27,7 @@ import app.databinding.FrameBinding;
 import app.databinding.WebViewBinding;
 import app.databinding.TitledContentBinding;
 import app.databinding.SnackbarBinding;
-import databinding.FrameBinding3;
+import app.databinding.FrameBinding2;
 import app.databinding.LoginBinding;
 import app.databinding.BrowserToolbarBinding;
 import app.databinding.OptInBinding;
@@ -91,151 +91,151 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/activity_full_screen_plugin_0".equals(tag)) {
                         return new MainDrawerBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for activity_full_screen_plugin is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_full_screen_plugin is invalid. Received: " + tag);
                 }
                 case 2: {
                     if ("layout/bottom_navigation_view_model_0".equals(tag)) {
                         return new BottomNavBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for bottom_navigation_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for bottom_navigation_view_model is invalid. Received: " + tag);
                 }
                 case 3: {
                     if ("layout/close_user_menu_view_model_0".equals(tag)) {
                         return new TextButtonBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for close_user_menu_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for close_user_menu_view_model is invalid. Received: " + tag);
                 }
                 case 4: {
                     if ("layout/communicate_message_view_model_0".equals(tag)) {
                         return new TitledContentBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for communicate_message_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for communicate_message_view_model is invalid. Received: " + tag);
                 }
                 case 5: {
                     if ("layout/connectivity_snackbar_0".equals(tag)) {
                         return new SnackbarBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for connectivity_snackbar is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for connectivity_snackbar is invalid. Received: " + tag);
                 }
                 case 6: {
                     if ("layout/content_view_model_0".equals(tag)) {
-                        return new FrameBinding3(view);
+                        return new FrameBinding2(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for content_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for content_view_model is invalid. Received: " + tag);
                 }
                 case 7: {
                     if ("layout/fragment_login_0".equals(tag)) {
                         return new LoginBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for fragment_login is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_login is invalid. Received: " + tag);
                 }
                 case 8: {
                     if ("layout/internal_browser_control_view_model_0".equals(tag)) {
                         return new BrowserToolbarBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for internal_browser_control_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for internal_browser_control_view_model is invalid. Received: " + tag);
                 }
                 case 9: {
                     if ("layout/message_center_view_model_0".equals(tag)) {
                         return new OptInBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for message_center_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for message_center_view_model is invalid. Received: " + tag);
                 }
                 case 10: {
                     if ("layout/navigation_menu_footer_view_model_0".equals(tag)) {
                         return new LinkTextBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for navigation_menu_footer_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for navigation_menu_footer_view_model is invalid. Received: " + tag);
                 }
                 case 11: {
                     if ("layout/navigation_menu_link_view_model_0".equals(tag)) {
                         return new NavLinkBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for navigation_menu_link_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for navigation_menu_link_view_model is invalid. Received: " + tag);
                 }
                 case 12: {
                     if ("layout/navigation_menu_section_header_view_model_0".equals(tag)) {
                         return new DividerBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for navigation_menu_section_header_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for navigation_menu_section_header_view_model is invalid. Received: " + tag);
                 }
                 case 13: {
                     if ("layout/navigation_menu_section_heading_view_model_0".equals(tag)) {
                         return new SearchBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for navigation_menu_section_heading_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for navigation_menu_section_heading_view_model is invalid. Received: " + tag);
                 }
                 case 14: {
                     if ("layout/navigation_menu_view_model_0".equals(tag)) {
                         return new ListBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for navigation_menu_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for navigation_menu_view_model is invalid. Received: " + tag);
                 }
                 case 15: {
                     if ("layout/screen_view_model_0".equals(tag)) {
                         return new DrawerScreenBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for screen_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for screen_view_model is invalid. Received: " + tag);
                 }
                 case 16: {
                     if ("layout/splash_dialog_fragment_view_model_0".equals(tag)) {
                         return new SnackbarAnchorBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for splash_dialog_fragment_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for splash_dialog_fragment_view_model is invalid. Received: " + tag);
                 }
                 case 17: {
                     if ("layout/splash_view_model_0".equals(tag)) {
                         return new SplashScreenBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for splash_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for splash_view_model is invalid. Received: " + tag);
                 }
                 case 18: {
                     if ("layout/tabbed_content_view_model_0".equals(tag)) {
                         return new ContentFrameBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for tabbed_content_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for tabbed_content_view_model is invalid. Received: " + tag);
                 }
                 case 19: {
                     if ("layout/toolbar_view_model_0".equals(tag)) {
                         return new AppToolbarBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for toolbar_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for toolbar_view_model is invalid. Received: " + tag);
                 }
                 case 20: {
                     if ("layout/user_menu_section_heading_view_model_0".equals(tag)) {
                         return new TitleBannerBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for user_menu_section_heading_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for user_menu_section_heading_view_model is invalid. Received: " + tag);
                 }
                 case 21: {
                     if ("layout/user_menu_section_link_view_model_0".equals(tag)) {
                         return new ItemRowBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for user_menu_section_link_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for user_menu_section_link_view_model is invalid. Received: " + tag);
                 }
                 case 22: {
                     if ("layout/user_menu_view_model_0".equals(tag)) {
                         return new RecyclerBindingImpl(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for user_menu_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for user_menu_view_model is invalid. Received: " + tag);
                 }
                 case 23: {
                     if ("layout/view_pager_view_model_0".equals(tag)) {
                         return new ViewPagerTabsBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for view_pager_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for view_pager_view_model is invalid. Received: " + tag);
                 }
                 case 24: {
                     if ("layout/web_content_view_model_0".equals(tag)) {
                         return new FrameBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for web_content_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for web_content_view_model is invalid. Received: " + tag);
                 }
                 case 25: {
                     if ("layout/web_view_view_model_0".equals(tag)) {
                         return new WebViewBinding(view);
                     }
-                    throw new IllegalArgumentException(f_2.a("The tag for web_view_view_model is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for web_view_view_model is invalid. Received: " + tag);
                 }
             }
         }
@@ -255,5 +255,66 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = InnerLayoutIdLookup.KEYS.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.KEYS.get(localId);
+    }
+
+    /**
+     * Property ids as the bindings and observables here notify them: 7 is every layout's variable.
+     */
+    private static class InnerBrLookup {
+        static final SparseArray<String> KEYS = new SparseArray<String>(6);
+
+        static {
+            KEYS.put(0, "_all");
+            KEYS.put(1, "activityInForeground");
+            KEYS.put(3, "currentActivity");
+            KEYS.put(4, "currentAppLockResult");
+            KEYS.put(7, "viewModel");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> KEYS = new HashMap<String, Integer>(25);
+
+        static {
+            KEYS.put("layout/activity_full_screen_plugin_0", R.layout.activity_full_screen_plugin);
+            KEYS.put("layout/bottom_navigation_view_model_0", R.layout.bottom_navigation_view_model);
+            KEYS.put("layout/close_user_menu_view_model_0", R.layout.close_user_menu_view_model);
+            KEYS.put("layout/communicate_message_view_model_0", R.layout.communicate_message_view_model);
+            KEYS.put("layout/connectivity_snackbar_0", R.layout.connectivity_snackbar);
+            KEYS.put("layout/content_view_model_0", R.layout.content_view_model);
+            KEYS.put("layout/fragment_login_0", R.layout.fragment_login);
+            KEYS.put("layout/internal_browser_control_view_model_0", R.layout.internal_browser_control_view_model);
+            KEYS.put("layout/message_center_view_model_0", R.layout.message_center_view_model);
+            KEYS.put("layout/navigation_menu_footer_view_model_0", R.layout.navigation_menu_footer_view_model);
+            KEYS.put("layout/navigation_menu_link_view_model_0", R.layout.navigation_menu_link_view_model);
+            KEYS.put("layout/navigation_menu_section_header_view_model_0", R.layout.navigation_menu_section_header_view_model);
+            KEYS.put("layout/navigation_menu_section_heading_view_model_0", R.layout.navigation_menu_section_heading_view_model);
+            KEYS.put("layout/navigation_menu_view_model_0", R.layout.navigation_menu_view_model);
+            KEYS.put("layout/screen_view_model_0", R.layout.screen_view_model);
+            KEYS.put("layout/splash_dialog_fragment_view_model_0", R.layout.splash_dialog_fragment_view_model);
+            KEYS.put("layout/splash_view_model_0", R.layout.splash_view_model);
+            KEYS.put("layout/tabbed_content_view_model_0", R.layout.tabbed_content_view_model);
+            KEYS.put("layout/toolbar_view_model_0", R.layout.toolbar_view_model);
+            KEYS.put("layout/user_menu_section_heading_view_model_0", R.layout.user_menu_section_heading_view_model);
+            KEYS.put("layout/user_menu_section_link_view_model_0", R.layout.user_menu_section_link_view_model);
+            KEYS.put("layout/user_menu_view_model_0", R.layout.user_menu_view_model);
+            KEYS.put("layout/view_pager_view_model_0", R.layout.view_pager_view_model);
+            KEYS.put("layout/web_content_view_model_0", R.layout.web_content_view_model);
+            KEYS.put("layout/web_view_view_model_0", R.layout.web_view_view_model);
+        }
     }
 }

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import app.ui.DrawerCallback;
 
 /**
- * Holds the callback that receives the drawer's checked state.
+ * Passes the drawer's open state on to the binding that owns it.
  */
 public final class DrawerStateListener implements DrawerCallback {
 	public final DrawerStateCallback listener;
@@ -12,7 +12,12 @@ public final class DrawerStateListener implements DrawerCallback {
 		this.listener = listener;
 	}
 
+	@Override
+	public final void setDrawerOpen(boolean open) {
+		this.listener.setDrawerOpen(open);
+	}
+
 	public interface DrawerStateCallback {
-		void onChecked(boolean stateChecked);
+		void setDrawerOpen(boolean open);
 	}
 }

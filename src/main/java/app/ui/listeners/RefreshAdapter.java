@@ -3,7 +3,7 @@ package app.ui.listeners;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Holds the refresh callback. RefreshCallback declares no methods.
+ * Passes the swipe-to-refresh gesture on to the binding that owns it.
  */
 public final class RefreshAdapter implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -13,6 +13,12 @@ public final class RefreshAdapter implements SwipeRefreshLayout.OnRefreshListene
 		this.callback = onRefresh;
     }
 
+	@Override
+	public final void onRefresh() {
+		this.callback.onRefresh();
+	}
+
 	public interface RefreshCallback {
+		void onRefresh();
     }
 }

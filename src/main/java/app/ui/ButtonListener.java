@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Binding-adapter listener type that ButtonListenerAdapter forwards to its callback.
+ */
+public interface ButtonListener {
+}
