@@ -19,7 +19,6 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
@@ -85,7 +84,7 @@ public final class AppLockPreferences extends BaseObservable implements AppLockR
     @Override 
     public final void resetTimeout() {
         synchronized (this) {
-            AppLockRepository.AppLockResult result = new AppLockRepository.AppLockResult(EmptyList.INSTANCE, false);
+            AppLockRepository.AppLockResult result = new AppLockRepository.AppLockResult(CollectionsKt.emptyList(), false);
             synchronized (this) {
                 this.currentResult.setValue(this, $$delegatedProperties[0], result);
             }
@@ -116,7 +115,7 @@ public final class AppLockPreferences extends BaseObservable implements AppLockR
                 arrayList.add(pair);
             }
         }
-        ArrayList timeouts = new ArrayList(v8.i_2.d0(arrayList));
+        ArrayList timeouts = new ArrayList(arrayList.size());
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             timeouts.add(Long.valueOf(((Number) ((Pair) it.next()).getSecond()).longValue()));
@@ -187,8 +186,8 @@ public final class AppLockPreferences extends BaseObservable implements AppLockR
 
     static {
         // This reference is the property key passed to ObservableProperty.setValue.
-        f9.n_2 propertyReference = new f9.n_2(AppLockPreferences.class, "currentAppLockResult", "getCurrentAppLockResult()Lmodolabs/kurogo/applock/AppLockRepository$AppLockResult;");
-        f9.w_2.a.getClass();
+        kotlin.jvm.internal.MutablePropertyReference1Impl propertyReference = new kotlin.jvm.internal.MutablePropertyReference1Impl(AppLockPreferences.class, "currentAppLockResult", "getCurrentAppLockResult()Lmodolabs/kurogo/applock/AppLockRepository$AppLockResult;", 0);
+        kotlin.jvm.internal.Reflection.mutableProperty1(propertyReference);
         $$delegatedProperties = new KProperty[]{propertyReference};
     }
 }

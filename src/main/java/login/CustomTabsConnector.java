@@ -1,8 +1,9 @@
 package login;
 
 import android.content.Intent;
-import android.os.RemoteException;
 import android.text.TextUtils;
+
+import androidx.browser.customtabs.CustomTabsClient;
 
 import java.lang.ref.WeakReference;
 
@@ -10,7 +11,7 @@ import base.Activity2;
 import util.UrlCreator;
 
 public final class CustomTabsConnector implements CustomTabsServiceCallbacks {
-    public o.a_2 client;
+    public CustomTabsClient client;
     public CustomTabsServiceConnection connection;
 
     @Override
@@ -19,12 +20,10 @@ public final class CustomTabsConnector implements CustomTabsServiceCallbacks {
     }
 
     @Override
-    public final void onServiceConnected(o.b_2$a session) {
+    public final void onServiceConnected(CustomTabsClient session) {
         this.client = session;
-        // A RemoteException is ignored, and the session is still kept as client.
-        try {
-            ((b.a_2) session.f).o();
-        } catch (RemoteException e) {}
+        // warmup ignores a RemoteException (it returns false), and the session is still kept as client.
+        session.warmup(0L);
     }
 
     public final void bindToCustomTabsService(Activity2 activity) {

@@ -47,8 +47,8 @@ internal class LogoutApi {
                 val spec = PageRefreshApi.spec(url)
                 if (spec != null) {
                     val requestBuilder = spec.a().a()
-                    requestBuilder.b(cc.d_2.n)
-                    client.a(requestBuilder.a()).e(callback)
+                    requestBuilder.cacheControl(okhttp3.CacheControl.FORCE_NETWORK)
+                    client.newCall(requestBuilder.build()).enqueue(callback)
                 }
             } else {
                 continuation.resumeWithException(

@@ -1,7 +1,9 @@
 package login;
 
-import cc.b0_2;
-import cc.d0_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.api.sequencer.LoginApiResponse;
 
@@ -10,34 +12,34 @@ import java.io.IOException;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
-public final class LogoutApiCallback implements cc.f_2 {
+public final class LogoutApiCallback implements Callback {
     public final ExplicitLogoutCommand command;
     public final Continuation<String> continuation;
 
-    public LogoutApiCallback(x8.h_2 continuation, ExplicitLogoutCommand command) {
+    public LogoutApiCallback(Continuation<String> continuation, ExplicitLogoutCommand command) {
         this.continuation = continuation;
         this.command = command;
     }
 
-    @Override // cc.f_2
-    public final void a(gc.e_2 call, IOException e) {
+    @Override // okhttp3.Callback
+    public final void onFailure(Call call, IOException e) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(call, "call");
         // A network failure resumes the coroutine with the IOException as its failure.
         continuation.resumeWith(ResultKt.createFailure(e));
     }
 
-    @Override // cc.f_2
-    public final void b(gc.e_2 call, b0_2 response) throws IOException {
+    @Override // okhttp3.Callback
+    public final void onResponse(Call call, Response response) throws IOException {
         ExplicitLogoutCommand logoutCommand = this.command;
         String loginBody;
         try {
             logoutCommand.getClass();
             // The body is read only for a successful response that has one. Otherwise loginBody
             // stays null and the coroutine fails with "No response body".
-            if (response.k()) {
-                d0_2 responseBody = response.k;
+            if (response.isSuccessful()) {
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
-                    loginBody = responseBody.o();
+                    loginBody = responseBody.string();
                 } else {
                     loginBody = null;
                 }
@@ -49,10 +51,10 @@ public final class LogoutApiCallback implements cc.f_2 {
                 // A read failure is rethrown unchanged, after the finally block has run with it.
                 throw t;
             } finally {
-                cb.l_2.g(response, t);
+                kotlin.io.CloseableKt.closeFinally(response, t);
             }
         }
-        cb.l_2.g(response, null);
+        kotlin.io.CloseableKt.closeFinally(response, null);
         Continuation<String> cont = this.continuation;
         if (loginBody != null) {
             LoginApiResponse loginApiResponse = LoginApiResponse.Parser.parse(loginBody);

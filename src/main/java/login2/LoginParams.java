@@ -84,8 +84,8 @@ public final class LoginParams {
     public final int hashCode() {
         // Nullable fields add 0 when null, consistent with equals treating two nulls as equal.
         int result = Boolean.hashCode(this.isSuccess) * 31;
-        result = l1.d_2.d(this.loginAction, result, 31);
-        result = l1.d_2.d(this.authority, result, 31);
+        result = (result + this.loginAction.hashCode()) * 31;
+        result = (result + this.authority.hashCode()) * 31;
 
         String returnApi = this.returnApi;
         if (returnApi == null) {

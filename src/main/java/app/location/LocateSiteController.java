@@ -41,7 +41,7 @@ public final class LocateSiteController {
         this.onLocateSite = (Function1<ContentRequest, Unit>) (Function1) onLocateSite;
         this.onResponse = onResponse;
 
-        n9.e1_2 scope = n9.e1_2.e;
+        kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
         // Starts collecting the response as soon as the controller is built, so callbacks may fire
         // before the caller uses it.
         CoroutineHelpers.launch$default(scope, null, null, new LocateSiteResponseCollector(locateSiteApiResponse, this, null), 3);

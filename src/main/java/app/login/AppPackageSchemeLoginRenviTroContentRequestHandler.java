@@ -12,9 +12,7 @@ import renvitro.RenviTro;
 import renvitro.RenviTroCreator;
 import renvitro.NativeRequest;
 import kotlin.jvm.internal.Intrinsics;
-import l1.d_2;
-import l9.j_2;
-import l9.p_2;
+import kotlin.text.StringsKt;
 
 /**
  * Handles login URLs whose plain form starts with the no-tabs prefix, turning them into login
@@ -25,7 +23,7 @@ public final class AppPackageSchemeLoginRenviTroContentRequestHandler implements
     public final LoginParamsHandler loginParamsHandler;
 
     static {
-        p_2.J0(23, "AppPackageSchemeLoginRenviTroContentRequestHandler");
+        StringsKt.take("AppPackageSchemeLoginRenviTroContentRequestHandler", 23);
     }
 
     public AppPackageSchemeLoginRenviTroContentRequestHandler(LoginParamsHandler loginParamsHandler) {
@@ -45,10 +43,10 @@ public final class AppPackageSchemeLoginRenviTroContentRequestHandler implements
             String plainUrlNoTabs = AppConstants.PLAIN_URL_NO_TABS;
             Intrinsics.checkNotNullExpressionValue(plainUrlNoTabs, "PLAIN_URL_NO_TABS");
             // Match is a prefix test with case sensitivity on, judged by the false flag passed in.
-            z = j_2.l0(plainUrl, plainUrlNoTabs, false);
+            z = StringsKt.startsWith(plainUrl, plainUrlNoTabs, false);
         }
 
-        Log.log(d_2.e("canHandleContentRequest: ", z));
+        Log.log("canHandleContentRequest: " + z);
         return z;
     }
 

@@ -20,9 +20,9 @@ import kotlinx.coroutines.CoroutineScope;
 
 import login.BiometricAuthenticationChallengeUi;
 
-import q9.f_2;
+import kotlinx.coroutines.flow.Flow;
 
-import r6.b_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds the composite of login handlers on first use.
@@ -39,13 +39,13 @@ public final class ContentRequestHandlerProvider extends Lambda implements Funct
             Object> loginFunction;
     public final LoginParamsHandler loginParamsHandler;
     public final ExternalLoginContentPresenter presenter;
-    public final f_2<Integer> topNavigationBarThemeBackgroundColor;
+    public final Flow<Integer> topNavigationBarThemeBackgroundColor;
 
     public ContentRequestHandlerProvider(Context context,
                                   Function0<? extends ContentRequestHandler> createWebContentHandler,
                                   BiometricUiFunctionReference loginFunction,
                                   CoroutineScope coroutineScope,
-                                  f_2 topNavigationBarThemeBackgroundColor,
+                                  Flow topNavigationBarThemeBackgroundColor,
                                   ExternalLoginContentPresenter presenter,
                                   LoginParamsHandler loginParamsHandler) {
         super(0);
@@ -63,8 +63,8 @@ public final class ContentRequestHandlerProvider extends Lambda implements Funct
     public final Object invoke() {
         // Order matters if the composite picks the first handler that accepts: package-scheme,
         // cached-token, internal, then external login.
-        return new CompositeContentRequestHandler(b_2
-                .H(new ContentRequestHandler[]{
+        return new CompositeContentRequestHandler(CollectionsKt
+                .listOf(new ContentRequestHandler[]{
                     (ContentRequestHandler)(new AppPackageSchemeLoginRenviTroContentRequestHandler
                             (this.loginParamsHandler)), (ContentRequestHandler)(new
                     CachedTokenLoginRenviTroContentRequestHandler(this.context, this

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import n9.e1_2;
+import kotlinx.coroutines.GlobalScope;
 
 import q9.k0_2;
 import q9.l0_2;
@@ -38,7 +38,7 @@ public final class ExternalLoginContentPresenter {
      * Both collectors start in the constructor, so they live as long as the given scope, not this
      * object.
      */
-    public ExternalLoginContentPresenter(e1_2 coroutineScope,
+    public ExternalLoginContentPresenter(GlobalScope coroutineScope,
                                   ActivityLifecycleMonitor activityLifecycleMonitor,
                                   v0_2 loginApiResponse,
                                   y0_2 activityResult,

@@ -18,11 +18,10 @@ import renvitro.RenviTro;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l1.d_2;
+import kotlin.text.StringsKt;
 
-import l9.p_2;
 
-import q9.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Shows login in external content when the URL asks for a login action and is not in a native
@@ -31,12 +30,12 @@ import q9.f_2;
 public final class ExternalLoginRenviTroContentRequestHandler implements ContentRequestHandler {
 
     public final Context context;
-    public final f_2<Integer> topNavigationBarThemeBackgroundColor;
+    public final Flow<Integer> topNavigationBarThemeBackgroundColor;
     public final ExternalLoginContentPresenter externalLoginContentPresenter;
 
     public ExternalLoginRenviTroContentRequestHandler(ExternalLoginContentPresenter externalLoginContentPresenter,
                                              Context context,
-                                             f_2<Integer> topNavigationBarThemeBackgroundColor) {
+                                             Flow<Integer> topNavigationBarThemeBackgroundColor) {
         Intrinsics.checkNotNullParameter(externalLoginContentPresenter, "externalLoginContentPresenter");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(topNavigationBarThemeBackgroundColor,
@@ -55,7 +54,7 @@ public final class ExternalLoginRenviTroContentRequestHandler implements Content
         boolean canHandle = contentRequest.renviTro.isRenviTro()
                 && contentRequest.renviTro.hasParameter("_kgologin_action")
                 && !LoginRedirectHelper.isNativeBrowserContext(contentRequest.renviTro);
-        Log.log(d_2.e("canHandleContentRequest: ", canHandle));
+        Log.log("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
 
@@ -64,7 +63,7 @@ public final class ExternalLoginRenviTroContentRequestHandler implements Content
         ExternalLoginContentPresenter presenter = this.externalLoginContentPresenter;
         RenviTro loginRenviTro = contentRequest.renviTro;
         Context context = this.context;
-        f_2<Integer> topNavigationBarThemeBackgroundColor = this.topNavigationBarThemeBackgroundColor;
+        Flow<Integer> topNavigationBarThemeBackgroundColor = this.topNavigationBarThemeBackgroundColor;
         // Only one external login screen is shown at a time.
         synchronized (presenter) {
             if (presenter.contentShown) {
@@ -82,6 +81,6 @@ public final class ExternalLoginRenviTroContentRequestHandler implements Content
     }
 
     static {
-        p_2.J0(23, "ExternalLoginRenviTroContentRequestHandler");
+        StringsKt.take("ExternalLoginRenviTroContentRequestHandler", 23);
     }
 }

@@ -24,9 +24,8 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import l1.d_2;
+import kotlin.text.StringsKt;
 
-import l9.p_2;
 
 /**
  * Rewrites a login-action URL seen in a native browser context into its return URL and passes it
@@ -58,7 +57,7 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
             canHandle = false;
         }
 
-        Log.log(d_2.e("canHandleContentRequest: ", canHandle));
+        Log.log("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
 
@@ -132,6 +131,6 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
     }
 
     static {
-        p_2.J0(23, "InternalLoginRenviTroContentRequestHandler");
+        StringsKt.take("InternalLoginRenviTroContentRequestHandler", 23);
     }
 }

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import q9.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Defers building all login handlers until a Kgo URL request needs them.
@@ -33,7 +33,7 @@ public final class LazyLoginContentRequestHandler implements ContentRequestHandl
                                    Function0<? extends ContentRequestHandler> createWebContentHttpUrlSchemeContentRequestHandler,
                                    BiometricUiFunctionReference loginFunction,
                                    CoroutineScope coroutineScope,
-                                   f_2 topNavigationBarThemeBackgroundColor,
+                                   Flow topNavigationBarThemeBackgroundColor,
                                    ExternalLoginContentPresenter presenter,
                                    LoginParamsHandler loginParamsHandler) {
         Intrinsics.checkNotNullParameter(context, "context");
