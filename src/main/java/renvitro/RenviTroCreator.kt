@@ -37,7 +37,6 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.internal.UndeliveredElementException
 import kotlinx.coroutines.internal.resumeCancellableWith
-import edu.thei.mobile.BR
 import okhttp3.internal.concurrent.Task
 import okhttp3.internal.concurrent.TaskQueue
 import okhttp3.internal.concurrent.TaskRunner
@@ -127,7 +126,7 @@ object RenviTroCreator {
     fun inflateBoundView(context: Context, layoutID: Int, vm: Any, rootView: ViewGroup?, lifecycleOwner: LifecycleOwner?): View {
 
         val binding: ViewDataBinding = DataBindingUtil.inflate(LayoutInflater.from(context), layoutID, rootView, false)
-        binding.setVariable(BR.viewModel, vm)
+        binding.setVariable(7, vm)
         // Without an explicit owner, reuse the lifecycle owner of the parent's binding.
         var mLifecycleOwner = lifecycleOwner
         // An explicit lifecycleOwner always wins; with neither owner nor parent binding, null is

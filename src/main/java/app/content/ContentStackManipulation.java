@@ -1,8 +1,8 @@
 package app.content;
 
 /**
- * Sealed-style set of stack operations; Replace, Pop and No are shared singletons, while Push has
- * no shared instance and must be constructed.
+ * Sealed-style set of stack operations; Replace, Pop and No are shared singletons, while Push and
+ * PopStackToEntry have no shared instance and must be constructed.
  */
 public abstract class ContentStackManipulation {
     public static final class ReplaceStackManipulation extends ContentStackManipulation {
@@ -14,6 +14,12 @@ public abstract class ContentStackManipulation {
     }
 
     public static final class PushStackManipulation extends ContentStackManipulation {
+    }
+
+    /**
+     * Pops the stack back to an entry; ContentStack accepts it only while the stack is empty.
+     */
+    public static final class PopStackToEntry extends ContentStackManipulation {
     }
 
     public static final class NoStackManipulation extends ContentStackManipulation {

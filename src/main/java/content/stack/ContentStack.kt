@@ -42,7 +42,7 @@ class ContentStack(
     /**
      * Current state of this [ContentStack], flagged by the type of manipulation that lead to it.
      */
-    private val state = MutableStateFlow<LocationProvider?>(null)
+    val state = MutableStateFlow<LocationProvider?>(null)
     /**
      * Null states are filtered out, so collectors see only real stack states.
      */
@@ -51,7 +51,7 @@ class ContentStack(
     /**
      * [StateFlow] holding the current size of this [ContentStack]. Only emits when the size changes.
      */
-    private val sizeFlow: StateFlow<Int> = state.asStackSizeFlow().stateIn(coroutineScope, SharingStarted.Eagerly, 0)
+    val sizeFlow: StateFlow<Int> = state.asStackSizeFlow().stateIn(coroutineScope, SharingStarted.Eagerly, 0)
 
     /**
      * [StateFlow] holding the current stack of [ContentRequestResult]s as list.
@@ -63,7 +63,7 @@ class ContentStack(
      * Returns true only when more than one entry is on the stack. The pop runs in a launched
      * coroutine, so the stack may still be unchanged when this returns.
      */
-    override fun goBack(): Boolean =
+    override fun isActive(): Boolean =
         sizeFlow.value.also {
             if (it > 1) {
                 coroutineScope.launch { applyManipulation(StackManipulation.Pop) }
@@ -71,12 +71,17 @@ class ContentStack(
         } > 1
 
     /**
+     * True while the stack holds at most its root entry, so there is nothing to go back to.
+     */
+    fun isAtRoot(): Boolean = sizeFlow.value <= 1
+
+    /**
      * Allows to push a new [ContentRequestResult] directly to this [ContentStack].
      */
     suspend fun pushContent(request: ContentRequestResult) {
         // Only replace, pop and pop-to-entry items change the stack here; every other item is
         // ignored.
-        when (request.item) {
+        when (request.mode) {
             is ContentStackManipulation.ReplaceStackManipulation,
             is ContentStackManipulation.PopStackManipulation,
             is ContentStackManipulation.PopStackToEntry ->
@@ -110,26 +115,25 @@ class ContentStack(
             is StackManipulation.PushOrReplace -> {
                 val request = manipulation.newContentRequest
                 when {
-                    // A request with the same mode as the top entry replaces it: [a, b] plus c
-                    // with b's mode gives [a, c], with b removed.
-                    request.mode == stack.lastOrNull()?.mode ->
+                    // A request for the same URL as the top entry replaces it: [a, b] plus c
+                    // with b's URL gives [a, c], with b removed.
+                    request.item == stack.lastOrNull()?.item ->
                         pushEntry(request, stack.dropLast(1)).copy(removed = stack.takeLast(1))
                     // Clears the whole stack and leaves only this request.
-                    request.item is ContentStackManipulation.PopStackManipulation ->
+                    request.mode is ContentStackManipulation.PopStackManipulation ->
                         pushEntry(request, emptyList()).copy(removed = stack)
-                    request.item is ContentStackManipulation.PopStackToEntry -> {
+                    request.mode is ContentStackManipulation.PopStackToEntry -> {
                         // popping to an entry is not supported while entries are on the stack
                         if (stack.isNotEmpty()) throw NullPointerException()
                         pushEntry(request, stack)
                     }
 
-                    // Above- or below-content requests drop everything from the parent's index
-                    // onward, then go on top.
-                    request.mode.isAboveContent() || request.mode.isBelowContent() -> {
-                        // Any mode that is above or below content is required to have a navigation
-                        // parent here.
-                        val navigationParentType = request.mode.navigationParent()!!
-                        val parentIndex = store.computeIndex(request, tag = navigationParentType, entries = stack)
+                    // Requests whose URL names a navigation parent (a URL or one of the special
+                    // names) drop everything from the parent's index onward, then go on top.
+                    request.item.hasAbsoluteNavigationParent() || request.item.isNavigationParentSpecial() -> {
+                        // Either case means the URL carries a navigation parent here.
+                        val navigationParentType = request.item.getNavigationParent()!!
+                        val parentIndex = store.computeIndex(request, navigationParentType, stack)
                         val popEntries = splitStack(stack, parentIndex)
                         LocationProvider(
                             LocationProvider.Type.PUSH_OR_REPLACE,
@@ -144,7 +148,7 @@ class ContentStack(
             }
             is StackManipulation.UpdateNavigationParent -> {
                 val parentIndex = store.computeIndex(
-                    manipulation.contentRequest, tag = manipulation.navigationParent, entries = stack
+                    manipulation.contentRequest, manipulation.navigationParent, stack
                 )
                 val popEntries = splitStack(stack, parentIndex)
                 LocationProvider(
