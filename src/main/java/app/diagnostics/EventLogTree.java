@@ -6,7 +6,6 @@ import android.os.Process;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import activity.ApplicationSupplier;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +18,7 @@ public final class EventLogTree extends PriorityLogTree {
     public final Function0<DeviceInformation> deviceInformationProvider;
     public final ParseEventUploader uploader;
 
-    public EventLogTree(Context context, ApplicationSupplier deviceInformationProvider, ParseEventUploader uploader) {
+    public EventLogTree(Context context, Function0<DeviceInformation> deviceInformationProvider, ParseEventUploader uploader) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.deviceInformationProvider = deviceInformationProvider;

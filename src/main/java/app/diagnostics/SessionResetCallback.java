@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SessionResetCallback extends Observable.OnPropertyChangedCallback {
     public final ActivityLifecycleMonitor sessionState;
-    public final LocationRequestConfig sessionOwner;
+    public final SessionStateHolder sessionOwner;
     public final DeviceMetadataRepository repository;
 
-    public SessionResetCallback(ActivityLifecycleMonitor sessionState, LocationRequestConfig sessionOwner, DeviceMetadataRepository repository) {
+    public SessionResetCallback(ActivityLifecycleMonitor sessionState, SessionStateHolder sessionOwner, DeviceMetadataRepository repository) {
         this.sessionState = sessionState;
         this.sessionOwner = sessionOwner;
         this.repository = repository;
@@ -25,7 +25,7 @@ public final class SessionResetCallback extends Observable.OnPropertyChangedCall
     @Override // androidx.databinding.Observable.OnPropertyChangedCallback
     public final void onPropertyChanged(Observable sender, int propertyId) {
         // Other property ids, and changes while in the background, keep the current session.
-        if (propertyId != 1 || !this.sessionState.isActivityInForeground2()) {
+        if (propertyId != 1 || !this.sessionState.isActivityInForeground()) {
             return;
         }
         String uuid = UUID.randomUUID().toString();
