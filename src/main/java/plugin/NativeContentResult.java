@@ -12,7 +12,7 @@ public final class NativeContentResult extends PluginResult {
             return false;
         }
         // This check always passes, so every NativeContentResult equals every other one.
-        if (!Intrinsics.areEqual(null, null)) {
+        if (!Intrinsics.areEqual((Object) null, (Object) null)) {
             return false;
         }
         return true;

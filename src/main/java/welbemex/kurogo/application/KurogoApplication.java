@@ -23,11 +23,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import androidx.biometric.u_2;
+import androidx.biometric.KgoLogger;
 
 import androidx.core.content.ContextCompat;
 
-import ba.AppPreferences;
 import ba.ContentRequestRunner;
 import ba.DataAccessAuditor;
 import ba.LocationRequestConfig;
@@ -61,8 +60,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.UUID;
 
-import l1.StringHelper;
-
 import mb.LocalNotificationSetup;
 
 import nb.MetadataStore;
@@ -71,26 +68,29 @@ import plugin.PluginActivityInfo;
 import plugin.PluginService;
 import plugin.PluginServiceConnection;
 import plugin.PluginServiceInfo;
-import plugin.SyncStartPlugin;
+import plugin.PluginLauncher;
 
 import com.google.firebase.FirebaseApp;
 
 import app.site.Site;
 
-import rc.Log2;
+import timber.log.Timber;
 
 import com.squareup.picasso.Picasso;
 
 import activity.ActivityLifecycleMonitor;
 import activity.OrientationLocker;
 
-import app.cookies.WebViewCookieJar;
+import android.webkit.CookieManager;
+
+import app.preferences.AppPreferences;
 
 import app.pagerefresh.PicassoService;
 import app.pagerefresh.TerminationHandler;
 
 import app.dependencies.DependenciesHolder;
 import app.dependencies.EntryPointDependencies;
+import app.dependencies.HubServiceProvider;
 import app.dependencies.PageController;
 
 /**
@@ -226,7 +226,7 @@ public class KurogoApplication extends Application implements Application.Activi
                 currentActivity = compatActivity;
             }
         } else {
-            Log2.d("Failed to set current activity, current activity is not an instance of AppCompatActivity.");
+            Timber.d("Failed to set current activity, current activity is not an instance of AppCompatActivity.");
         }
 
         if (listeners.size() > 0) {
@@ -268,11 +268,9 @@ public class KurogoApplication extends Application implements Application.Activi
         // The auditing callback is only installed on API 30 and later, the first level that offers
         // setOnOpNotedCallback.
         if (Build.VERSION.SDK_INT >= 30) {
-            // Tag all log output of the auditing setup.
-            for (Log2.Tree tree : Log2.trees) {
-                tree.explicitTag.set("DataAccessAuditing");
-            }
-            Log2.i("starting DataAccessAuditing");
+            // Tag the next log line on every tree.
+            Timber.tag("DataAccessAuditing");
+            Timber.i("starting DataAccessAuditing");
             Context auditContext = auditor.context;
             AppOpsManager appOpsManager = ContextCompat.getSystemService(auditContext, AppOpsManager.class);
             if (appOpsManager != null) {
@@ -282,11 +280,10 @@ public class KurogoApplication extends Application implements Application.Activi
         }
 
         instance = this;
+        AppPreferences.context = this;
 
         // Remove session cookies.
-        synchronized (WebViewCookieJar.lock) {
-            WebViewCookieJar.getCookieManager().removeSessionCookie();
-        }
+        CookieManager.getInstance().removeSessionCookie();
 
         // Getting meta data value set in AndroidManifest.xml using PackageManager.
 
@@ -323,16 +320,16 @@ public class KurogoApplication extends Application implements Application.Activi
 
         component = DependenciesHolder.INSTANCE.getDependencies(this);
 
-        activityLifecycleMonitor = ((EntryPointDependencies) component).getActivityMonitor();
+        activityLifecycleMonitor = ((EntryPointDependencies) component).getActivityLifecycleMonitor();
 
-        deviceMetadataRepository = component.getSearchState();
+        deviceMetadataRepository = component.getDeviceMetadataRepository();
 
         // The installation id is generated once and then kept. A UUID string is never null, so the
         // remove branch is never taken.
-        if (deviceMetadataRepository.prefsProvider.getPreferences().getString("installation_id", null) == null) {
+        if (deviceMetadataRepository.preferences.invoke().getString("installation_id", null) == null) {
             DeviceMetadataRepository repository = deviceMetadataRepository;
             String installationId = UUID.randomUUID().toString();
-            SharedPreferences.Editor editor = repository.prefsProvider.getPreferences().edit();
+            SharedPreferences.Editor editor = repository.preferences.invoke().edit();
             if (installationId != null) {
                 editor.putString("installation_id", installationId);
             } else {
@@ -343,18 +340,18 @@ public class KurogoApplication extends Application implements Application.Activi
 
         // The session id is created only when absent. Later resets go through the
         // SessionResetCallback registered at the end.
-        if (deviceMetadataRepository.prefsProvider.getPreferences().getString("session_id", null) == null) {
+        if (deviceMetadataRepository.preferences.invoke().getString("session_id", null) == null) {
             deviceMetadataRepository.saveSessionId(UUID.randomUUID().toString());
         }
 
         ParseEventUploader uploader;
         // Lazily creates one shared uploader under the registry lock, so concurrent callers get
         // the same instance.
-        synchronized (ListenerRegistry.lock) {
-            uploader = ListenerRegistry.uploader;
+        synchronized (ListenerRegistry.INSTANCE) {
+            uploader = ListenerRegistry.listener;
             if (uploader == null) {
                 uploader = new ParseEventUploader();
-                ListenerRegistry.uploader = uploader;
+                ListenerRegistry.listener = uploader;
             }
         }
         final ParseEventUploader eventUploader = uploader;
@@ -364,7 +361,7 @@ public class KurogoApplication extends Application implements Application.Activi
         if (parseApplicationId == null || parseApplicationId.trim().isEmpty()
             || parseClientKey == null || parseServerUrl == null || parseServerUrl.trim().isEmpty()) {
 
-            Log2.plant(new PriorityLogTree());
+            Timber.plant(new PriorityLogTree());
         } else {
 
             Parse.initialize(new Parse.Configuration.Builder(this)
@@ -373,7 +370,7 @@ public class KurogoApplication extends Application implements Application.Activi
                 .server(parseServerUrl)
                 .build());
 
-            Log2.plant(new EventLogTree(this, () -> activityLifecycleMonitor.getApplication(), eventUploader));
+            Timber.plant(new EventLogTree(this, new HubServiceProvider((EntryPointDependencies) component), eventUploader));
         }
 
         new LocalNotificationSetup(this);
@@ -382,7 +379,7 @@ public class KurogoApplication extends Application implements Application.Activi
 
         new OrientationLocker(activityLifecycleMonitor);
 
-        u_2.d = new ContentRequestRunner();
+        KgoLogger.errorHandler = new ContentRequestRunner();
 
         LocationUpdate firstLocationFinder = new LocationUpdate(0);
 
@@ -390,17 +387,17 @@ public class KurogoApplication extends Application implements Application.Activi
 
         LocationUpdate secondLocationFinder = new LocationUpdate(1);
 
-        RenviTroCreator.firstLocationUpdate = firstLocationFinder;
-        RenviTroCreator.requestConfig = requestConfig;
-        RenviTroCreator.secondLocationUpdate = secondLocationFinder;
+        RenviTroCreator.INSTANCE.setGetAppUrl(firstLocationFinder);
+        RenviTroCreator.INSTANCE.setGetBaseUrl(requestConfig);
+        RenviTroCreator.INSTANCE.setGetApplicationId(secondLocationFinder);
 
-        component.reload();
+        component.setUpAppLock();
 
-        // Registered after component.reload so the lifecycle callbacks of this class start only
+        // Registered after component.setUpAppLock so the lifecycle callbacks of this class start only
         // once the dependencies are loaded.
         registerActivityLifecycleCallbacks(this);
 
-        Log2.d("Loading plugins...");
+        Timber.d("Loading plugins...");
         HashMap<String, PluginActivityInfo> activityPlugins = PluginRegistry.activityPlugins;
         Context context = instance;
         PackageInfo packageInfo;
@@ -408,7 +405,7 @@ public class KurogoApplication extends Application implements Application.Activi
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
                 PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES | PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            Log2.e(e.getMessage());
+            Timber.e(e.getMessage());
             packageInfo = null;
         }
         // If the package lookup fails, all plugin loading is skipped, including SyncStartPlugin.
@@ -426,19 +423,19 @@ public class KurogoApplication extends Application implements Application.Activi
                         try {
                             Class<?> pluginClass = Class.forName(activityInfo.name);
                             plugin = new PluginActivityInfo(pluginClass, pluginName, pluginVersion);
-                            plugin.handler = null;
+                            plugin.bundle = null;
                         } catch (ClassNotFoundException e) {
-                            Log2.i("Could not initialize plugin for component: " + activityInfo.name);
+                            Timber.i("Could not initialize plugin for component: " + activityInfo.name);
                             plugin = null;
                         }
                     }
                 }
                 if (plugin != null) {
-                    String pluginName = plugin.name;
+                    String pluginName = plugin.pluginId;
                     // Keyed by plugin name, so a later activity with the same name replaces an
                     // earlier one.
                     PluginRegistry.activityPlugins.put(pluginName, plugin);
-                    Log2.d("Plugin mgr: Plugin activity: " + pluginName + " " + plugin.activityClass.getName());
+                    Timber.d("Plugin mgr: Plugin activity: " + pluginName + " " + plugin.activityClass.getName());
                 }
             }
             ServiceInfo[] services = packageInfo.services;
@@ -456,7 +453,7 @@ public class KurogoApplication extends Application implements Application.Activi
                                 Class<? extends Service> pluginClass = Class.forName(serviceInfo.name).asSubclass(Service.class);
                                 plugin = new PluginServiceInfo(pluginClass, pluginName, pluginVersion);
                             } catch (ClassNotFoundException e) {
-                                Log2.i("Could not initialize plugin for component: " + serviceInfo.name);
+                                Timber.i("Could not initialize plugin for component: " + serviceInfo.name);
                                 plugin = null;
                             }
                         }
@@ -465,7 +462,7 @@ public class KurogoApplication extends Application implements Application.Activi
                         if (plugin.connection == null) {
                             plugin.connection = new PluginServiceConnection(plugin);
                         }
-                        Class<?> serviceClass = plugin.serviceClass;
+                        Class<?> serviceClass = plugin.activityClass;
                         // Every service plugin is bound with auto-create. Only PluginService
                         // subclasses also join pluginServices.
                         context.bindService(new Intent(context, serviceClass), plugin.connection, Context.BIND_AUTO_CREATE);
@@ -475,7 +472,7 @@ public class KurogoApplication extends Application implements Application.Activi
                         // Keyed by the simple class name, not the plugin name, so services that
                         // share a simple name overwrite each other.
                         PluginRegistry.servicePlugins.put(serviceClass.getSimpleName(), plugin);
-                        Log2.d("Plugin svc: " + plugin.name + " " + serviceClass.getName());
+                        Timber.d("Plugin svc: " + plugin.pluginId + " " + serviceClass.getName());
                     }
                 }
             }
@@ -488,22 +485,22 @@ public class KurogoApplication extends Application implements Application.Activi
                         // plugins can start, in keySet order.
                         if (key.contains("SYNC_START_CLASS")) {
                             String className = appMetaData.getString(key);
-                            Log2.d("Found entry for SyncStartPlugin: " + className);
+                            Timber.d("Found entry for SyncStartPlugin: " + className);
                             if (className != null) {
-                                SyncStartPlugin syncStartPlugin =
-                                    (SyncStartPlugin) Class.forName(className).getConstructors()[0].newInstance();
-                                Log2.d("Created SyncStartPlugin: " + syncStartPlugin);
+                                PluginLauncher syncStartPlugin =
+                                    (PluginLauncher) Class.forName(className).getConstructors()[0].newInstance();
+                                Timber.d("Created SyncStartPlugin: " + syncStartPlugin);
                                 syncStartPlugin.start();
-                                Log2.d("Starting SyncStartPlugin is complete: " + syncStartPlugin);
+                                Timber.d("Starting SyncStartPlugin is complete: " + syncStartPlugin);
                             }
                         }
                     }
                 }
             } catch (Throwable t) {
-                Log2.error(t, "Error creating SyncStartPlugin");
+                Timber.e(t, "Error creating SyncStartPlugin");
             }
         }
-        Log2.d("Finished loading plugins");
+        Timber.d("Finished loading plugins");
 
         try {
             WebView.setWebContentsDebuggingEnabled(false);
@@ -517,23 +514,22 @@ public class KurogoApplication extends Application implements Application.Activi
             userAgent = new WebView(this).getSettings().getUserAgentString();
         }
 
-        Log2.d("Checking if legacy preference migrations need to run.");
+        Timber.d("Checking if legacy preference migrations need to run.");
         String globalPrefsName = AppPreferences.getPrefsPrefix() + ".GlobalPrefs";
         SharedPreferences globalPrefs = instance.getSharedPreferences(globalPrefsName, MODE_PRIVATE);
         boolean ranMigrations = false;
         if (globalPrefs != null) {
             ranMigrations = globalPrefs.getBoolean("RanLegacyPreferenceMigrations", false);
-            Log2.d(StringHelper.append(
-                "Load from persistent global storage: | Key: RanLegacyPreferenceMigrations | Value: ", ranMigrations));
+            Timber.d("Load from persistent global storage: | Key: RanLegacyPreferenceMigrations | Value: " + ranMigrations);
         }
         // Runs the migration only once. The flag is written after the root server has been copied,
         // so a crash before that point re-runs the migration.
         if (!ranMigrations) {
-            Log2.d("Legacy preference migrations have not run yet, running now.");
+            Timber.d("Legacy preference migrations have not run yet, running now.");
             String appPrefsName = AppPreferences.getPrefsPrefix() + ".AppPrefs";
             SharedPreferences appPrefs = instance.getSharedPreferences(appPrefsName, MODE_PRIVATE);
             if (appPrefs != null && appPrefs.contains("LastRootServer")) {
-                Log2.d("Migrating 'LastRootServer' (" + appPrefs.getString("LastRootServer", null)
+                Timber.d("Migrating 'LastRootServer' (" + appPrefs.getString("LastRootServer", null)
                     + ") to new app preferences.");
                 AppPreferences.setRootServer(appPrefs.getString("LastRootServer", null));
             }
@@ -543,7 +539,7 @@ public class KurogoApplication extends Application implements Application.Activi
                 SharedPreferences.Editor editor = savedGlobalPrefs.edit();
                 editor.putBoolean("RanLegacyPreferenceMigrations", true);
                 editor.apply();
-                Log2.d("Saved to persistent global storage: | Key: RanLegacyPreferenceMigrations | Value: true");
+                Timber.d("Saved to persistent global storage: | Key: RanLegacyPreferenceMigrations | Value: true");
             }
         }
 
@@ -562,25 +558,25 @@ public class KurogoApplication extends Application implements Application.Activi
         firebaseApp = FirebaseApp.initializeApp(this);
 
         if (firebaseApp == null) {
-            Log2.d("Could not initialize FirebaseApp.");
+            Timber.d("Could not initialize FirebaseApp.");
         }
 
         try {
             Picasso.setSingletonInstance(new PicassoService().createService());
         } catch (Exception ex) {
-            Log2.d("Exception calling Picasso.setSingletonInstance: " + ex.toString());
+            Timber.d("Exception calling Picasso.setSingletonInstance: " + ex.toString());
         }
 
-        component.dismissDialog();
+        component.initializeAuthSession();
 
         SessionStateHolder sessionState = new SessionStateHolder();
 
-        activityLifecycleMonitor.addResetCallback(
+        activityLifecycleMonitor.addOnPropertyChangedCallback(
             new SessionResetCallback(activityLifecycleMonitor, sessionState, deviceMetadataRepository));
 
         new PreferenceObserver(AppPreferences.getSharedPreferences(), new LocationRequestConfig(0));
 
-        Log2.d("end app create, site object set");
+        Timber.d("end app create, site object set");
     }
 
     /**
