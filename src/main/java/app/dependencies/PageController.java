@@ -1,45 +1,54 @@
 package app.dependencies;
 
+import activity.ActivityLifecycleMonitor;
+import activity.ActivityResult;
 import app.content.ActivationCondition;
 import app.content.AppLinkHandler;
 import app.content.ConnectivityBanner;
 import app.content.ContentInitializer;
 import app.diagnostics.DeviceMetadataRepository;
-import app.menu.MenuTheme;
-import app.modal.ModalMessageFeed;
 import app.webviewmodel.ScreenViewModel;
 
 /**
- * Page-level collaborators exposed to the host; start and stop bracket the page's active period.
+ * The container as the application and the launcher activity hold it: the main screen's
+ * collaborators, and the two set-up steps that KurogoApplication runs at start.
  */
 public interface PageController {
 	/**
-	 * Flow of a boolean state whose meaning is set by the implementation.
+	 * Whether the soft keyboard is showing; the launcher activity writes it, the bottom navigation
+	 * hides while it is true.
 	 */
-	kotlinx.coroutines.flow.StateFlow<Boolean> getBooleanFlow();
+	kotlinx.coroutines.flow.MutableStateFlow<Boolean> getBooleanFlow();
 
+	/**
+	 * Handles a back press; false when nothing in the app took it.
+	 */
 	ActivationCondition getActivationCondition();
 
-	void start();
-
-	void stop();
+	ActivityLifecycleMonitor getActivityLifecycleMonitor();
 
 	ConnectivityBanner getConnectivityBanner();
 
 	DeviceMetadataRepository getDeviceMetadataRepository();
 
-	MenuTheme getMenuTheme();
-
 	ScreenViewModel getScreenViewModel();
 
 	AppLinkHandler getAppLinkHandler();
 
-	ModalMessageFeed getModalMessageFeed();
-
 	ContentInitializer getContentInitializer();
 
 	/**
-	 * Event stream of the page, typed by MutableSharedFlow.
+	 * The launcher activity's onActivityResult results, for the collectors that wait for theirs.
 	 */
-	kotlinx.coroutines.flow.MutableSharedFlow getEvents();
+	kotlinx.coroutines.flow.MutableSharedFlow<ActivityResult> getEvents();
+
+	/**
+	 * Called once from KurogoApplication.onCreate, before the plugins load.
+	 */
+	void setUpAppLock();
+
+	/**
+	 * Called once from KurogoApplication.onCreate, after Site, Firebase and Picasso are set up.
+	 */
+	void initializeAuthSession();
 }

@@ -11,67 +11,27 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import app.dependencies.DependenciesHolder
 import app.dependencies.PageController
 import edu.thei.mobile.R
 import activity.ActivityResult
-import events.KeyboardVisibilityProducer
+import activity.isSoftKeyboardVisible
 import renvitro.RenviTroCreator
-import kotlinx.coroutines.flow.callbackFlow
-import kotlinx.coroutines.flow.channelFlow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import main.AccountCombiner
-import main.ActiveRequestCollector
-import app.content.AppLinkHandleCoroutine
+import app.content.handleAppLink
 import app.content.ConnectivityBanner
 import app.content.ContentRequest
-import main.ControllerInitJob
-import main.ControllerWatchJob
 import app.content.CustomSnackbar
-import main.LoadingCollector
-import main.PageStateCombiner
-import main.PendingRequestCollector
-import main.PendingRequestFlow
-import main.ProgressInitJob
-import main.RequestEventCollector
-import main.RequestEventHandler
-import main.SelectionCombiner
-import main.StatusFlow
-import main.StatusTabFlow
-import main.TabChangeCollector
-import main.TabEventProducer
-import main.TabKeySelector
-import main.TabPositionCollector
-import main.TabPositionSelector
-import main.TabStateFlow
-import main.TabsCombiner
-import main.TabsInitJob
-import main.TitleFlow
-import main.ToolbarAccountCollector
-import main.ToolbarInitJob
-import main.ToolbarTabsCollector
-import main.UserCollector
-import main.UserFlow
-import main.UserMenuJob
-import main.UserStatusCombiner
-import main.VisibilityCollector
 import welbemex.kurogo.application.KurogoApplication
 import welbemex.kurogo.cookies.AppExitCookieCleanupService
 import permission.PermissionCallbacks
 import permission.PermissionRequester
 import app.pagerefresh.HttpRequestParams
-import toolbar.ToolbarViewModel
 
 class ModuleActivity : AppCompatActivity() {
 
@@ -84,12 +44,12 @@ class ModuleActivity : AppCompatActivity() {
     }
 
     private val viewModelLazy: Lazy<ConnectivityBanner> = lazy {
-        getAppViewModel().getNotificationState()
+        getAppViewModel().getConnectivityBanner()
     }
 
     private val snackBarLazy: Lazy<CustomSnackbar> = lazy {
         val parent = findViewById<View>(android.R.id.content) as ViewGroup
-        val content = RenviTroCreator.inflate(parent, viewModelLazy.value)
+        val content = RenviTroCreator.inflateViewModel(parent, viewModelLazy.value)
         CustomSnackbar(
             parent.context,
             parent,
@@ -106,10 +66,9 @@ class ModuleActivity : AppCompatActivity() {
         if (intent == null) return
 
         // This is checked before any URL is built, so an uninitialised creator fails loudly here
-        // rather than returning a null URL that would silently drop the link.
-        if (RenviTroCreator.context == null || RenviTroCreator.baseUrl == null) {
-            throw Exception("RenviTroCreator.init() must be called before calling create()")
-        }
+        // rather than returning a null URL that would silently drop the link: create() throws
+        // until its URL suppliers are set, even for a null URL.
+        RenviTroCreator.create(null)
 
         val action = intent.action
         val data = intent.data
@@ -139,14 +98,14 @@ class ModuleActivity : AppCompatActivity() {
             ?.let { RenviTroCreator.create(it) }
 
         internalURL?.let { url ->
-            val callback = getAppViewModel().appLinkHandler()
+            val callback = getAppViewModel().getAppLinkHandler()
             // A null URL string becomes an empty string, so the request params are always built.
             val params = HttpRequestParams(url.urlString() ?: "")
             val contentRequest = ContentRequest(url, params)
 
             // The link is handled in the handler's own scope, not lifecycleScope, so the
             // navigation is not cancelled if this activity is destroyed.
-            callback.scope.launch(block = AppLinkHandleCoroutine(callback, url, contentRequest, null))
+            callback.coroutineScope.launch { callback.handleAppLink(url, contentRequest) }
         }
     }
 
@@ -154,13 +113,13 @@ class ModuleActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // tryEmit does not suspend. If the flow has no free buffer, the result is dropped rather
         // than blocking the main thread.
-        getAppViewModel().activityResults().tryEmit(ActivityResult(requestCode, resultCode, data))
+        getAppViewModel().getEvents().tryEmit(ActivityResult(requestCode, resultCode, data))
     }
 
     override fun onBackPressed() {
         // The back press goes to the default behaviour (finishing the activity) only when the
         // in-app handler reports that it did not consume it.
-        if (!getAppViewModel().backHandler().handleBack()) {
+        if (!getAppViewModel().getActivationCondition().isActive()) {
             super.onBackPressed()
         }
     }
@@ -181,99 +140,20 @@ class ModuleActivity : AppCompatActivity() {
         }
 
         // フローの購読は最初の一度だけ開始します。
-        val callback = getAppViewModel().mainController()
+        val controller = getAppViewModel().getContentInitializer()
 
         // The started flag is shared through the controller and outlives this activity, so the
-        // subscriptions below are launched once per controller, not per activity. A recreated
-        // activity (rotation, a new task) skips this block, and running it again would double
-        // every collector.
-        if (callback.started.compareAndSet(false, true)) {
-            val datas = callback.progress
-            val progressScope = datas.scope
-            progressScope.launch(block = ProgressInitJob(datas, null))
-            PendingRequestFlow(datas.pendingRequests)
-                .distinctUntilChanged()
-                .onEach(PendingRequestCollector(datas, null))
-                .launchIn(progressScope)
-            datas.loading
-                .onEach(LoadingCollector(datas, null))
-                .launchIn(progressScope)
-            datas.updates.launchIn(progressScope)
-            datas.host.visibility.asFlow()
-                .distinctUntilChanged()
-                .onEach(VisibilityCollector(datas, null))
-                .launchIn(progressScope)
-
-            val scope = callback.scope
-            scope.launch(block = ControllerInitJob(callback, null))
-            val session = callback.session
-            session.activeRequest
-                .filterNotNull()
-                .onEach(ActiveRequestCollector(callback, null))
-                .launchIn(scope)
-            session.requestEvents
-                .onEach(RequestEventCollector(callback, null))
-                .onEach(RequestEventHandler(callback, null))
-                .launchIn(scope)
-            // The selection is applied only once an active request exists, because the null filter
-            // holds the combine back until the first non-null request.
-            combine(
-                session.activeRequest.filterNotNull(),
-                callback.selection,
-                SelectionCombiner(callback, null)
-            ).launchIn(scope)
-            scope.launch(block = ControllerWatchJob(callback, null))
-
-            val status = session.status
-            val statusFlow = StatusFlow(status)
-            val user = session.user
-            val userStatus = combine(UserFlow(user), statusFlow, UserStatusCombiner(3, null))
-            val pageState = combine(callback.page.state.asFlow(), userStatus, PageStateCombiner(3, null))
-            val toolbar = ToolbarViewModel(TitleFlow(callback.title), callback.menu.items, pageState)
-
-            val tabEvents = channelFlow(TabEventProducer(callback, null))
-            val statusTabs = StatusTabFlow(status)
-            val tabController = callback.tabController
-            val tabStates = TabStateFlow(tabController.tabState).distinctUntilChanged()
-            // The toolbar tabs update only after the status, tab state and tab events flows have
-            // each emitted at least once, since combine waits for all of them.
-            combine(statusTabs, tabStates, tabEvents, TabsCombiner(4, null))
-                .onEach(ToolbarTabsCollector(toolbar, null))
-                .launchIn(scope)
-
-            combine(
-                session.account.filterNotNull(),
-                session.accountState,
-                callback.userState,
-                AccountCombiner(callback, null)
-            )
-                .onEach(ToolbarAccountCollector(toolbar, null))
-                .launchIn(scope)
-
-            scope.launch(block = TabsInitJob(callback, null))
-            scope.launch(block = UserMenuJob(callback, null))
-
-            val tabState = tabController.tabState
-            // Tab changes are tracked by key and by position separately. Reordering without a key
-            // change triggers only the position collector, and vice versa.
-            tabState.distinctUntilChangedBy(TabKeySelector.INSTANCE)
-                .onEach(TabChangeCollector(callback, null))
-                .launchIn(scope)
-            tabState.distinctUntilChangedBy(TabPositionSelector.INSTANCE)
-                .onEach(TabPositionCollector(callback, null))
-                .launchIn(scope)
-
-            scope.launch(block = ToolbarInitJob(callback, toolbar, null))
-            user.filterNotNull()
-                .onEach(UserCollector(callback, null))
-                .launchIn(scope)
+        // subscriptions are launched once per controller, not per activity. A recreated activity
+        // (rotation, a new task) skips this, and running it again would double every collector.
+        if (controller.started.compareAndSet(false, true)) {
+            controller.initialize()
         }
 
-        val screenViewModel = getAppViewModel().screenViewModel()
+        val screenViewModel = getAppViewModel().getScreenViewModel()
         // setContentView must run before the snackbar is first used, because the snackbar looks up
         // android.R.id.content and the bottom navigation anchor from this layout.
         val binding: ViewDataBinding = DataBindingUtil.setContentView(this, R.layout.screen_view_model)
-        binding.v(screenViewModel)
+        binding.setVariable(7, screenViewModel)
         binding.lifecycleOwner = this
 
         // The snackbar is created lazily on the first connectivity change. It is indefinite, so it
@@ -288,10 +168,10 @@ class ModuleActivity : AppCompatActivity() {
 
         // ソフトキーボードの表示状態をアプリ全体の状態へ流します。
         lifecycleScope.launch {
-            val keyboardVisibility = callbackFlow<Boolean>(KeyboardVisibilityProducer(binding.root, null))
+            val keyboardVisibility = isSoftKeyboardVisible(binding.root)
                 .distinctUntilChanged()
                 .conflate()
-            getAppViewModel().keyboardVisible().emitAll(keyboardVisibility)
+            getAppViewModel().getBooleanFlow().emitAll(keyboardVisibility)
         }
 
         handleIntent(intent)
