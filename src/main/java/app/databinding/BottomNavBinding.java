@@ -18,17 +18,16 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import edu.thei.mobile.R;
 
+import app.tabs.BottomNavigationViewModel;
+import app.tabs.StatusResult;
 import app.ui.MenuItemClickListener;
+import app.ui.list.ListItem;
+import app.ui.listeners.SelectionListener;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
-import common.BindingHelpers;
-import listeners.SelectionListener;
-import navigation.Badge;
-import navigation.BottomNavViewModel;
-import navmenu.NavMenuItemViewModel;
-import site.theme.NavigationStyle;
+import site.theme.BottomTabBarTheme;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,7 +69,7 @@ public final class BottomNavBinding extends BaseViewBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        BottomNavViewModel viewModel = (BottomNavViewModel) this.viewModel;
+        BottomNavigationViewModel viewModel = (BottomNavigationViewModel) this.viewModel;
         List badges;
         int backgroundColor;
         int selectedColor;
@@ -86,20 +85,20 @@ public final class BottomNavBinding extends BaseViewBinding {
             // 0x65 means badges (1), style (4), view model or initial. Badge colours come from the
             // style, so badge rendering depends on both.
             if ((flags & 0x65L) != 0L) {
-                MediatorLiveData badgesData = viewModel != null ? viewModel.badges : null;
+                LiveData badgesData = viewModel != null ? viewModel.items : null;
                 // updateLiveDataRegistration(...) registers the observable at local field 0, so later changes to it come
                 // back through onFieldChange(...) and set bit 1.
                 updateLiveDataRegistration(0, badgesData);
-                LiveData styleData = viewModel != null ? viewModel.style : null;
+                LiveData styleData = viewModel != null ? viewModel.keyboardState : null;
                 updateLiveDataRegistration(2, styleData);
                 badges = badgesData != null ? (List) badgesData.getValue() : null;
-                NavigationStyle style = styleData != null ? (NavigationStyle) styleData.getValue() : null;
+                BottomTabBarTheme style = styleData != null ? (BottomTabBarTheme) styleData.getValue() : null;
                 // Bar colours depend only on the style (0x64), not on the badges. A badge-only
                 // change leaves them at 0, and they are not applied in that case.
                 if ((flags & 0x64L) != 0L && style != null) {
                     backgroundColor = style.backgroundColor;
                     selectedColor = style.selectedItemColor;
-                    itemColor = style.itemColor;
+                    itemColor = style.unselectedItemColor;
                 } else {
                     backgroundColor = 0;
                     selectedColor = 0;
@@ -121,14 +120,14 @@ public final class BottomNavBinding extends BaseViewBinding {
                 badgeBackgroundColor = 0;
             }
             if ((flags & 0x62L) != 0L) {
-                MutableLiveData<Integer> selectedItemData = viewModel != null ? viewModel.selectedItemId : null;
+                MutableLiveData<Integer> selectedItemData = viewModel != null ? viewModel.selectedTab : null;
                 updateLiveDataRegistration(1, selectedItemData);
                 selectedItemId = selectedItemData != null ? selectedItemData.getValue() : null;
             } else {
                 selectedItemId = null;
             }
             if ((flags & 0x68L) != 0L) {
-                LiveData visibleData = viewModel != null ? viewModel.visible : null;
+                LiveData visibleData = viewModel != null ? viewModel.isActive : null;
                 updateLiveDataRegistration(3, visibleData);
                 // A null visibility value unboxes to false here, which hides the bar.
                 visible = ViewDataBinding.safeUnbox(visibleData != null ? (Boolean) visibleData.getValue() : null);
@@ -136,7 +135,7 @@ public final class BottomNavBinding extends BaseViewBinding {
                 visible = false;
             }
             if ((flags & 0x70L) != 0L) {
-                MutableLiveData<List<NavMenuItemViewModel>> menuItemsData = viewModel != null ? viewModel.menuItems : null;
+                MutableLiveData<List<ListItem>> menuItemsData = viewModel != null ? viewModel.tabState : null;
                 updateLiveDataRegistration(4, menuItemsData);
                 menuItems = menuItemsData != null ? menuItemsData.getValue() : null;
             } else {
@@ -156,7 +155,7 @@ public final class BottomNavBinding extends BaseViewBinding {
         // Each apply block below checks the same mask as the read block above it, so a value left
         // at its 0 or null default is never pushed to the view.
         if ((0x68L & flags) != 0L) {
-            this.navigationView.setVisibility(BindingHelpers.visibility(visible));
+            this.navigationView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         if ((flags & 0x64L) != 0L) {
             this.navigationView.setBackground(new ColorDrawable(backgroundColor));
@@ -239,7 +238,7 @@ public final class BottomNavBinding extends BaseViewBinding {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                NavMenuItemViewModel itemViewModel = (NavMenuItemViewModel) element;
+                ListItem itemViewModel = (ListItem) element;
                 MenuItem add = navView.getMenu().add(0, itemViewModel.itemId, index, itemViewModel.title);
                 Resources resources = navView.getResources();
                 Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
@@ -284,7 +283,7 @@ public final class BottomNavBinding extends BaseViewBinding {
             androidx.databinding.InverseBindingListener callback = this.selectionCallback;
             Intrinsics.checkNotNullParameter(navView, "view");
             // Installed once, on the initial bind, because 0x40 is never set again.
-            navView.setOnNavigationItemSelectedListener(new SelectionListener(4, navView, callback));
+            navView.setOnItemSelectedListener(new SelectionListener(navView, callback));
         }
         if ((flags & 0x65L) != 0L) {
             BottomNavigationView navBar = this.navigationView;
@@ -301,11 +300,11 @@ public final class BottomNavBinding extends BaseViewBinding {
                     Intrinsics.checkNotNullExpressionValue(item, "getItem(index)");
                     // Badges match menu items by position. Items beyond the end of the list are
                     // treated as Hidden.
-                    Badge badge = (Badge) CollectionsKt.getOrNull(badges, i);
+                    StatusResult badge = (StatusResult) CollectionsKt.getOrNull(badges, i);
                     if (badge == null) {
-                        badge = Badge.Hidden.INSTANCE;
+                        badge = StatusResult.Empty.INSTANCE;
                     }
-                    boolean hidden = Intrinsics.areEqual(badge, Badge.Hidden.INSTANCE);
+                    boolean hidden = Intrinsics.areEqual(badge, StatusResult.Empty.INSTANCE);
                     if (hidden) {
                         int itemId = item.getItemId();
                         // Hiding only affects a badge that already exists, and none is created for
@@ -314,13 +313,13 @@ public final class BottomNavBinding extends BaseViewBinding {
                         if (existing != null) {
                             existing.setVisible(false);
                         }
-                    } else if (badge instanceof Badge.Count) {
+                    } else if (badge instanceof StatusResult.Indexed) {
                         int itemId = item.getItemId();
                         // -1 is the "no id" value, so a badge cannot be attached to such an item;
                         // getOrCreateBadge throws IllegalArgumentException for it.
                         BadgeDrawable navBadge = navBar.getOrCreateBadge(itemId);
                         // Negative counts are clamped to 0. For example, a count of -3 shows as 0.
-                        int max = Math.max(0, ((Badge.Count) badge).count);
+                        int max = Math.max(0, ((StatusResult.Indexed) badge).index);
                         // The layout and text are refreshed only when the number actually changes.
                         navBadge.setNumber(max);
                         navBadge.setVisible(true);
@@ -334,6 +333,14 @@ public final class BottomNavBinding extends BaseViewBinding {
                 }
             }
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 64L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -397,7 +404,7 @@ public final class BottomNavBinding extends BaseViewBinding {
 
     @Override
     public final boolean setVariable(int variableId, Object obj) {
-        this.viewModel = (BottomNavViewModel) obj;
+        this.viewModel = (BottomNavigationViewModel) obj;
         synchronized (this) {
             // 32 is the view-model bit, and it triggers a re-read of all five observables through
             // 0x60.
@@ -408,6 +415,16 @@ public final class BottomNavBinding extends BaseViewBinding {
         return true;
     }
 
-    public static final class SelectionCallback implements androidx.databinding.InverseBindingListener {
+    /**
+     * Writes the bar's selected item back to the view model's selectedTab.
+     */
+    public final class SelectionCallback implements androidx.databinding.InverseBindingListener {
+        @Override
+        public final void onChange() {
+            BottomNavigationViewModel viewModel = (BottomNavigationViewModel) BottomNavBinding.this.viewModel;
+            if (viewModel != null) {
+                viewModel.selectedTab.setValue(navigationView.getSelectedItemId());
+            }
+        }
     }
 }

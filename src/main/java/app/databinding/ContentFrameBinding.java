@@ -82,7 +82,7 @@ public final class ContentFrameBinding extends BaseViewBinding {
             if ((dirty & 0xeL) != 0) {
                 LiveData contentData = null;
                 if (tabbedContentViewModel != null) {
-                    contentData = tabbedContentViewModel.contentData;
+                    contentData = tabbedContentViewModel.tabContent;
                 }
                 // Slot 1 pairs with localFieldId 1, which sets bit 0x2.
                 updateLiveDataRegistration(1, contentData);
@@ -101,9 +101,17 @@ public final class ContentFrameBinding extends BaseViewBinding {
             // ever holds the view for the current value, or nothing when it is null.
             viewGroup.removeAllViews();
             if (baseViewModel != null) {
-                viewGroup.addView(RenviTroCreator.createView(viewGroup, baseViewModel));
+                viewGroup.addView(RenviTroCreator.inflateViewModel(viewGroup, baseViewModel));
             }
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 8L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -117,7 +125,7 @@ public final class ContentFrameBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 return false;
@@ -147,7 +155,7 @@ public final class ContentFrameBinding extends BaseViewBinding {
     }
 
     @Override
-    public final boolean setVariable(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         viewModel = (TabbedContentViewModel) obj;
         synchronized (this) {
             dirtyFlags |= 0x4L;

@@ -13,7 +13,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import edu.thei.mobile.R;
 
-import app.tabs.BottomNavigationViewModel;
 import app.toolbar.ToolbarViewModel;
 import app.ui.DrawerBindings;
 import app.ui.listeners.DrawerStateListener;
@@ -64,7 +63,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
         ToolbarViewModel toolbarViewModel;
         NavigationMenuViewModel navigationMenuViewModel;
         int drawerEnabled;
-        BottomNavigationViewModel itemsHolder;
+        BaseViewModel itemsHolder;
         boolean drawerOpen;
         if ((255 & dirtyFlags) != 0) {
             // 193 is bits 0, 6 and 7: the items LiveData changed, the view model was replaced, or
@@ -88,7 +87,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
                 baseViewModel = null;
             }
             if ((194 & dirtyFlags) != 0) {
-                MutableLiveData<BottomNavigationViewModel> noticesLiveData;
+                MutableLiveData<? extends BaseViewModel> noticesLiveData;
                 if (screenViewModel != null) {
                     noticesLiveData = screenViewModel.notices;
                 } else {

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.StateFlow;
 
 import viewmodel.BaseViewModel;
-import yb.ListItem;
+import app.ui.list.ListItem;
 
 public final class BottomNavigationViewModel extends
 									  BaseViewModel {

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import yb.ListItem;
+import app.ui.list.ListItem;
 
 public final class ResetTabFunction extends FunctionReferenceImpl implements Function1 {
 	@Override
@@ -18,7 +18,7 @@ public final class ResetTabFunction extends FunctionReferenceImpl implements Fun
 		TabSelectorViewModel tabSelectorViewModel = (TabSelectorViewModel) this.receiver;
 		tabSelectorViewModel.getClass();
 		// Posts a reset for the clicked item's index.
-		tabSelectorViewModel.resetTab.setValue(new ResetTab(listItem.index));
+		tabSelectorViewModel.resetTab.setValue(new ResetTab(listItem.itemId));
 		return Unit.INSTANCE;
 	}
 

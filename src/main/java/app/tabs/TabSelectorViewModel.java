@@ -18,7 +18,7 @@ public final class TabSelectorViewModel extends BaseViewModel {
 
 	public TabSelectorViewModel(BottomNavigationViewModel bottomNavigationViewModel,
 								PackageNameResolver tabSelector) {
-		super(bottomNavigationViewModel.dependencies);
+		super(bottomNavigationViewModel.getLayoutId());
 		Intrinsics.checkNotNullParameter(bottomNavigationViewModel, "bottomNavigationViewModel");
 		this.parent = bottomNavigationViewModel;
 		this.tabSelector = tabSelector;
