@@ -12,12 +12,11 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import callback.ClickListener;
-import colors.JsonColorReader;
+import app.ui.listeners.ClickListener;
 import edu.thei.mobile.R;
 import kotlin.jvm.internal.Intrinsics;
 import site.theme.InternalBrowserControlTheme;
-import app.webviewmodel.ToolbarViewModel;
+import app.webviewmodel.ApiRequest;
 
 import java.util.Locale;
 
@@ -72,33 +71,33 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
    }
 
    @Override
-   public final void onClick(int sourceId) {
+   public final void onItemClick(int sourceId) {
       // Each button posts its own action, and with no viewModel the click is dropped.
       if (sourceId != 1) {
          if (sourceId != 2) {
             if (sourceId != 3) {
                if (sourceId == 4) {
-                  ToolbarViewModel refreshModel = (ToolbarViewModel)this.viewModel;
+                  ApiRequest refreshModel = (ApiRequest)this.viewModel;
                   if (refreshModel != null) {
-                     refreshModel.actions.i(ToolbarViewModel.Action.REFRESH);
+                     refreshModel.events.tryEmit(ApiRequest.ResponseBody.Refresh);
                   }
                }
             } else {
-               ToolbarViewModel externalModel = (ToolbarViewModel)this.viewModel;
+               ApiRequest externalModel = (ApiRequest)this.viewModel;
                if (externalModel != null) {
-                  externalModel.actions.i(ToolbarViewModel.Action.OPEN_IN_EXTERNAL_BROWSER);
+                  externalModel.events.tryEmit(ApiRequest.ResponseBody.ExternalBrowser);
                }
             }
          } else {
-            ToolbarViewModel forwardModel = (ToolbarViewModel)this.viewModel;
+            ApiRequest forwardModel = (ApiRequest)this.viewModel;
             if (forwardModel != null) {
-               forwardModel.actions.i(ToolbarViewModel.Action.GO_FORWARD);
+               forwardModel.events.tryEmit(ApiRequest.ResponseBody.GoForward);
             }
          }
       } else {
-         ToolbarViewModel backModel = (ToolbarViewModel)this.viewModel;
+         ApiRequest backModel = (ApiRequest)this.viewModel;
          if (backModel != null) {
-            backModel.actions.i(ToolbarViewModel.Action.GO_BACK);
+            backModel.events.tryEmit(ApiRequest.ResponseBody.GoBack);
          }
       }
 
@@ -112,7 +111,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
          this.dirtyFlags = 0L;
       }
 
-      ToolbarViewModel viewModel = (ToolbarViewModel)this.viewModel;
+      ApiRequest viewModel = (ApiRequest)this.viewModel;
       boolean forwardEnabled;
       boolean backEnabled;
       boolean refreshEnabled;
@@ -128,12 +127,12 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
          if ((dirty & 49L) != 0L) {
             MutableLiveData<Boolean> canGoForward;
             if (viewModel != null) {
-               canGoForward = viewModel.canGoForward;
+               canGoForward = viewModel.canGoForwardLive;
             } else {
                canGoForward = null;
             }
 
-            // Observed field ids 0 to 3 map in q to dirty bits 1, 2, 4 and 8 respectively; keep
+            // Observed field ids 0 to 3 map in onFieldChange to dirty bits 1, 2, 4 and 8 respectively; keep
             // those pairings in step.
             this.updateLiveDataRegistration(0, canGoForward);
             forwardEnabled = ViewDataBinding.safeUnbox(canGoForward != null ? canGoForward.getValue() : null);
@@ -144,7 +143,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
          if ((dirty & 50L) != 0L) {
             MutableLiveData<Boolean> canGoBack;
             if (viewModel != null) {
-               canGoBack = viewModel.canGoBack;
+               canGoBack = viewModel.canGoBackLive;
             } else {
                canGoBack = null;
             }
@@ -158,7 +157,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
          if ((dirty & 52L) != 0L) {
             MutableLiveData<Boolean> canRefresh;
             if (viewModel != null) {
-               canRefresh = viewModel.canRefresh;
+               canRefresh = viewModel.isNavigableLive;
             } else {
                canRefresh = null;
             }
@@ -237,10 +236,11 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
 
       if ((dirty & 56L) != 0L) {
          this.toolbarLayout.setBackground(new ColorDrawable(backgroundColor));
-         JsonColorReader.setDarkTheme(this.backButton, darkIcons);
-         JsonColorReader.setDarkTheme(this.forwardButton, darkIcons);
-         JsonColorReader.setDarkTheme(this.externalButton, darkIcons);
-         JsonColorReader.setDarkTheme(this.refreshButton, darkIcons);
+         // The dark-icon style is kept as the buttons' activated state.
+         this.backButton.setActivated(darkIcons);
+         this.forwardButton.setActivated(darkIcons);
+         this.externalButton.setActivated(darkIcons);
+         this.refreshButton.setActivated(darkIcons);
          // Image tint lists need API 21; on older versions only the background and dark-icon state
          // change.
          if (ViewDataBinding.getBuildSdkInt() >= 21) {
@@ -277,6 +277,14 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
          Intrinsics.checkNotNullParameter(refreshView, "view");
          refreshView.setEnabled(refreshEnabled);
       }
+   }
+
+   @Override
+   public final void invalidateAll() {
+       synchronized (this) {
+           dirtyFlags = 32L;
+       }
+       requestRebind();
    }
 
    @Override
@@ -346,7 +354,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
 
    @Override
    public final boolean setVariable(int variableId, Object variable) {
-      this.viewModel = (ToolbarViewModel)variable;
+      this.viewModel = (ApiRequest)variable;
       synchronized(this) {
          this.dirtyFlags |= 16L;
       }

@@ -8,8 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import edu.thei.mobile.R;
 
-import app.util.JsonColorReader;
-import app.webviewmodel.ToolbarViewModel;
+import app.webviewmodel.ApiRequest;
 import app.webviewmodel.WebContentViewModel;
 import app.webviewmodel.WebViewViewModel;
 import renvitro.RenviTroCreator;
@@ -24,7 +23,7 @@ public final class FrameBinding extends SingleViewBinding {
 
     private FrameBinding(View view, Object[] bindings) {
         super(view, (FrameLayout) bindings[1]);
-        ((FrameLayout) this.mboundView1).setTag(null);
+        ((FrameLayout) this.rootView).setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.frameLayout = (FrameLayout) bindings[2];
         this.frameLayout.setTag(null);
@@ -38,7 +37,7 @@ public final class FrameBinding extends SingleViewBinding {
     @Override
     public final void executeBindings() {
         long j;
-        ToolbarViewModel toolbarViewModel;
+        ApiRequest toolbarViewModel;
         WebViewViewModel webViewViewModel;
         boolean z;
         synchronized (this) {
@@ -56,10 +55,18 @@ public final class FrameBinding extends SingleViewBinding {
             webViewViewModel = webContentViewModel.webViewModel;
         }
         if ((j & 3) != 0) {
-            RenviTroCreator.bindViewModel((FrameLayout) this.mboundView1, toolbarViewModel);
-            ((FrameLayout) this.mboundView1).setVisibility(JsonColorReader.toVisibility(z));
-            RenviTroCreator.bindViewModel(this.frameLayout, webViewViewModel);
+            RenviTroCreator.setViewModelView((FrameLayout) this.rootView, toolbarViewModel);
+            ((FrameLayout) this.rootView).setVisibility(z ? View.VISIBLE : View.GONE);
+            RenviTroCreator.setViewModelView(this.frameLayout, webViewViewModel);
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
     }
 
     @Override

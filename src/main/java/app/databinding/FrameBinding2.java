@@ -54,7 +54,7 @@ public final class FrameBinding2 extends BaseViewBinding {
             contentData = null;
          }
 
-         // Observing the content as field 0 lets a new value set bit 1 through q; with a null
+         // Observing the content as field 0 lets a new value set bit 1 through onFieldChange; with a null
          // viewModel this clears the observation.
          this.updateLiveDataRegistration(0, contentData);
          if (contentData != null) {
@@ -65,8 +65,16 @@ public final class FrameBinding2 extends BaseViewBinding {
       if ((dirty & 7L) != 0L) {
          // Content may be null when there is no viewModel or no value yet; it is still passed to
          // the bind call.
-         RenviTroCreator.bind(this.mboundView0, content);
+         RenviTroCreator.setViewModelView(this.mboundView0, content);
       }
+   }
+
+   @Override
+   public final void invalidateAll() {
+       synchronized (this) {
+           dirtyFlags = 4L;
+       }
+       requestRebind();
    }
 
    @Override
