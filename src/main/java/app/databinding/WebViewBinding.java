@@ -14,32 +14,32 @@ import edu.thei.mobile.R;
 
 import org.json.JSONObject;
 
-import app.api.ApiError;
 import app.content.web.KurogoWebViewClient;
 import app.content.web.WebContentData;
-import app.helpers.ConsumableEvent;
-import app.js.JavaScriptSnippets;
-import app.listeners.RefreshListener;
-import app.listeners.ScrollListener;
-import app.logging.Log2;
-import app.nativeapi.NativeApiResult;
-import app.page.PageOptions;
+import app.errors.KurogoError;
+import app.helpers.ContentRequestRunner;
 import app.pagerefresh.PageRefreshData;
 import app.pagerefresh.PageRefreshOptions;
-import app.prefs.AppPreferences;
+import app.preferences.AppPreferences;
 import app.ui.ScrollChangeListener;
+import app.ui.listeners.ListenerAdapter;
+import app.ui.listeners.RefreshAdapter;
 import app.ui.WebViewDownloadListener;
 import app.ui.WebViewScrollListener;
 import app.webviewmodel.UrlLoadHandler;
 import app.webviewmodel.WebViewViewModel;
+import javascript.JavaScriptSnippets;
+import navigation.NavigationEvent;
+import pagecontent.PageOptions;
 import site.theme.SiteTheme;
+import timber.log.Timber;
 
-public final class WebViewBinding extends ViewModelBinding implements RefreshListener.RefreshCallback, ScrollListener.ScrollCallback {
+public final class WebViewBinding extends ViewModelBinding implements RefreshAdapter.RefreshCallback, ListenerAdapter.ListenerCallback {
     public long mDirtyFlags = -1L;
     public final SwipeRefreshLayout swipeRefresh;
     public final WebView webView;
-    public final RefreshListener refreshListener;
-    public final ScrollListener scrollListener;
+    public final RefreshAdapter refreshListener;
+    public final ListenerAdapter scrollListener;
 
     public WebViewBinding(View view) {
         this(view, ViewDataBinding.mapBindings(null, view, 2, null, null));
@@ -52,12 +52,20 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
         this.webView = (WebView) bindings[1];
         this.webView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.refreshListener = new RefreshListener(this);
-        this.scrollListener = new ScrollListener(this);
+        this.refreshListener = new RefreshAdapter(this);
+        this.scrollListener = new ListenerAdapter(this);
         synchronized (this) {
             this.mDirtyFlags = 512L;
         }
         this.requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 512L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -78,30 +86,30 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
             this.mDirtyFlags = 0L;
         }
         WebViewViewModel webViewViewModel = (WebViewViewModel) this.viewModel;
-        ConsumableEvent scrollToTopEvent;
+        ContentRequestRunner scrollToTopEvent;
         WebContentData webContentData;
         UrlLoadHandler urlLoadHandler;
         boolean swipeEnabled;
-        NativeApiResult nativeApiResult;
+        NavigationEvent nativeApiResult;
         KurogoWebViewClient webViewClient;
         int backgroundColor;
         boolean refreshing;
         WebChromeClient webChromeClient;
         JavaScriptSnippets content;
-        ConsumableEvent pageRefreshEvent;
+        ContentRequestRunner pageRefreshEvent;
         if ((1023 & j) != 0) {
             if ((j & 769) != 0) {
-                LiveData c = webViewViewModel != null ? webViewViewModel.scrollToTopEvents : null;
+                LiveData c = webViewViewModel != null ? webViewViewModel.getScrollToTopEvents() : null;
                 updateLiveDataRegistration(0, c);
-                scrollToTopEvent = c != null ? (ConsumableEvent) c.getValue() : null;
+                scrollToTopEvent = c != null ? (ContentRequestRunner) c.getValue() : null;
             } else {
                 scrollToTopEvent = null;
             }
             if ((j & 768) != 0 && webViewViewModel != null) {
-                webContentData = webViewViewModel.siteConfig;
-                urlLoadHandler = webViewViewModel.viewEvents;
+                webContentData = webViewViewModel.getSiteConfig();
+                urlLoadHandler = webViewViewModel.getUrlLoadHandler();
                 PageOptions pageOptions = webContentData.pageOptions;
-                if (pageOptions != null && pageOptions.refreshEnabled) {
+                if (pageOptions != null && pageOptions.pullToRefresh) {
                     swipeEnabled = true;
                 } else {
                     swipeEnabled = false;
@@ -112,28 +120,28 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
                 swipeEnabled = false;
             }
             if ((j & 770) != 0) {
-                MutableLiveData<NativeApiResult> con = webViewViewModel != null ? webViewViewModel.navigationEvents : null;
+                MutableLiveData<NavigationEvent> con = webViewViewModel != null ? webViewViewModel.getNavigationEvents() : null;
                 updateLiveDataRegistration(1, con);
                 nativeApiResult = con != null ? con.getValue() : null;
             } else {
                 nativeApiResult = null;
             }
             if ((j & 772) != 0) {
-                MutableLiveData<KurogoWebViewClient> con2 = webViewViewModel != null ? webViewViewModel.pageSelectionLiveData : null;
+                MutableLiveData<KurogoWebViewClient> con2 = webViewViewModel != null ? webViewViewModel.getPageSelectionLiveData() : null;
                 updateLiveDataRegistration(2, con2);
                 webViewClient = con2 != null ? con2.getValue() : null;
             } else {
                 webViewClient = null;
             }
             if ((j & 776) != 0) {
-                MutableLiveData<JavaScriptSnippets> con3 = webViewViewModel != null ? webViewViewModel.loadingState : null;
+                MutableLiveData<JavaScriptSnippets> con3 = webViewViewModel != null ? webViewViewModel.getLoadingState() : null;
                 updateLiveDataRegistration(3, con3);
                 content = con3 != null ? con3.getValue() : null;
             } else {
                 content = null;
             }
             if ((j & 784) != 0) {
-                LiveData c2 = webViewViewModel != null ? webViewViewModel.siteTheme : null;
+                LiveData c2 = webViewViewModel != null ? webViewViewModel.getSiteTheme() : null;
                 updateLiveDataRegistration(4, c2);
                 SiteTheme siteTheme = c2 != null ? (SiteTheme) c2.getValue() : null;
                 if (siteTheme != null) {
@@ -145,23 +153,23 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
                 backgroundColor = 0;
             }
             if ((j & 800) != 0) {
-                MutableLiveData con4 = webViewViewModel != null ? webViewViewModel.isLoadingLive : null;
+                LiveData con4 = webViewViewModel != null ? webViewViewModel.isLoadingLive() : null;
                 updateLiveDataRegistration(5, con4);
                 refreshing = ViewDataBinding.safeUnbox(con4 != null ? (Boolean) con4.getValue() : null);
             } else {
                 refreshing = false;
             }
             if ((j & 832) != 0) {
-                MutableLiveData<WebChromeClient> con5 = webViewViewModel != null ? webViewViewModel.webChromeClientLiveData : null;
+                MutableLiveData<WebChromeClient> con5 = webViewViewModel != null ? webViewViewModel.getWebChromeClientLiveData() : null;
                 updateLiveDataRegistration(6, con5);
                 webChromeClient = con5 != null ? con5.getValue() : null;
             } else {
                 webChromeClient = null;
             }
             if ((j & 896) != 0) {
-                LiveData c3 = webViewViewModel != null ? webViewViewModel.cachedPageUpdates : null;
+                LiveData c3 = webViewViewModel != null ? webViewViewModel.getCachedPageUpdates() : null;
                 updateLiveDataRegistration(7, c3);
-                pageRefreshEvent = c3 != null ? (ConsumableEvent) c3.getValue() : null;
+                pageRefreshEvent = c3 != null ? (ContentRequestRunner) c3.getValue() : null;
             } else {
                 pageRefreshEvent = null;
             }
@@ -181,7 +189,7 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
         if ((j & 512) != 0) {
             this.swipeRefresh.setOnRefreshListener(this.refreshListener);
             View scrollView = this.webView;
-            ScrollListener scrollListener2 = this.scrollListener;
+            ListenerAdapter scrollListener2 = this.scrollListener;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scrollView, "view");
             if (scrollListener2 != null) {
                 scrollView.setOnScrollChangeListener(new ScrollChangeListener(scrollListener2));
@@ -223,7 +231,7 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
             WebView webView2 = this.webView;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView2, "view");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webViewViewModel, "viewModel");
-            webView2.setScrollY(webViewViewModel.pendingActionCount);
+            webView2.setScrollY(webViewViewModel.getPendingActionCount());
             webView2.getViewTreeObserver().addOnScrollChangedListener(new WebViewScrollListener(webView2, webViewViewModel));
             WebView webView3 = this.webView;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView3, "view");
@@ -251,8 +259,10 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
         if ((j & 772) != 0) {
             WebView webView6 = this.webView;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView6, "view");
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webViewClient, "webViewClient");
-            webView6.setWebViewClient(webViewClient);
+            // The client arrives after the first pass; until then the web view keeps its own.
+            if (webViewClient != null) {
+                webView6.setWebViewClient(webViewClient);
+            }
         }
         if ((j & 832) != 0) {
             WebView webView7 = this.webView;
@@ -276,7 +286,7 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
                 if (resultJson == null) {
                     resultJson = "null";
                 }
-                ApiError apiError = nativeApiResult.error;
+                KurogoError apiError = nativeApiResult.error;
                 if (apiError != null) {
                     JSONObject jSONObject2 = new JSONObject();
                     try {
@@ -292,7 +302,7 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
                         jSONObject2.put("message", str7);
                         errorJson = jSONObject2.toString();
                     } catch (Exception e) {
-                        Log2.error("Unable to build error json object: " + e);
+                        Timber.e("Unable to build error json object: " + e);
                     }
                     kotlin.jvm.internal.Intrinsics.checkNotNull(errorJson);
                 }
@@ -302,8 +312,10 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
         if ((j & 776) != 0) {
             WebView webView9 = this.webView;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView9, "view");
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "javascriptPostIntercept");
-            webView9.addJavascriptInterface(content, "interception");
+            // The snippets arrive after the first pass; the interface is added once they do.
+            if (content != null) {
+                webView9.addJavascriptInterface(content, "interception");
+            }
         }
         if ((j & 896) != 0) {
             WebView webView10 = this.webView;
@@ -367,6 +379,14 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshLis
             }
         }
         return z;
+    }
+
+    @Override
+    public final void onRefresh() {
+        WebViewViewModel webViewViewModel = (WebViewViewModel) this.viewModel;
+        if (webViewViewModel != null) {
+            webViewViewModel.createRequest();
+        }
     }
 
     @Override
