@@ -1,7 +1,6 @@
 package applock;
 
 import activity.DialogClickListener;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import base.Activity2;
 import edu.thei.mobile.R;
@@ -27,11 +26,10 @@ public final class NoBiometricDialogCoroutine extends SuspendLambda implements F
         ResultKt.throwOnFailure($result);
         Activity2 activity = this.activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        AlertController.AlertParams params = builder.P;
-        params.mMessage = params.mContext.getText(R.string.biometric_not_configured_message);
-        params.mTitle = params.mContext.getText(R.string.biometric_not_configured_title);
+        builder.setMessage(R.string.biometric_not_configured_message);
+        builder.setTitle(R.string.biometric_not_configured_title);
         // Not cancelable, so the dialog only closes through one of its buttons.
-        params.mCancelable = false;
+        builder.setCancelable(false);
         AppLockUi appLockUi = this.appLockUi;
         builder.setNegativeButton(R.string.biometric_not_configured_negative_button, new PositiveClickListener(appLockUi, 0));
         // The settings button is added only when settings can be opened.

@@ -21,7 +21,7 @@ public final class BiometricAuthenticationChallengeUi {
     public final Lazy biometricHelper;
     public final CoroutineScope coroutineScope;
     public final Context appContext;
-    public androidx.appcompat.app.d_2 alertDialog;
+    public androidx.appcompat.app.AlertDialog alertDialog;
     public final String url;
 
     /**

@@ -55,7 +55,7 @@ public final class BiometricResultCallback extends Lambda implements Function1 {
                 // Any earlier dialog is dismissed and cleared first, so only the new one stays
                 // referenced.
                 synchronized (ui) {
-                    androidx.appcompat.app.d_2 dialog = ui.alertDialog;
+                    androidx.appcompat.app.AlertDialog dialog = ui.alertDialog;
                     if (dialog != null) {
                         UrlCreator.dismissDialogSafely(dialog);
                     }

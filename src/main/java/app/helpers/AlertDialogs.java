@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import edu.thei.mobile.R;
@@ -50,10 +49,9 @@ public final class AlertDialogs {
 
     public static AlertDialog buildAlert(Activity2 activity, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        AlertController.AlertParams params = builder.a;
-        params.e = title;
-        params.g = message;
-        return builder.a();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        return builder.create();
     }
 
     /**
@@ -62,8 +60,8 @@ public final class AlertDialogs {
      */
     public static void showLocationServicesAlert(Activity2 activity, DialogInterface.OnClickListener onClickListener) {
         AlertDialog alert = buildAlert(activity, activity.getString(R.string.location_services_title), activity.getString(R.string.location_services_rqrd_body));
-        alert.f(-2, activity.getString(R.string.btn_continue), onClickListener);
-        alert.f(-1, activity.getString(R.string.common_settings), openLocationSettingsListener);
+        alert.setButton(-2, activity.getString(R.string.btn_continue), onClickListener);
+        alert.setButton(-1, activity.getString(R.string.common_settings), openLocationSettingsListener);
         alert.setCanceledOnTouchOutside(false);
         RenviTroCreator.showDialog(alert);
     }
@@ -76,18 +74,16 @@ public final class AlertDialogs {
         if (title != null && activity != null && !activity.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             boolean noMessage = TextUtils.isEmpty(message);
-            AlertController.AlertParams params = builder.a;
             if (noMessage) {
-                params.g = title;
+                builder.setMessage(title);
             } else if (!TextUtils.isEmpty(title)) {
-                params.e = title;
-                params.g = message;
+                builder.setTitle(title);
+                builder.setMessage(message);
             } else {
-                params.g = message;
+                builder.setMessage(message);
             }
-            params.l = activity.getString(android.R.string.ok);
-            params.m = onClickListener;
-            AlertDialog dialog = builder.a();
+            builder.setPositiveButton(activity.getString(android.R.string.ok), onClickListener);
+            AlertDialog dialog = builder.create();
             RenviTroCreator.showDialog(dialog);
             return dialog;
         }
