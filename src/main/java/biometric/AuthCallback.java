@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * Turns prompt callbacks into results for the challenge function.
  */
-public final class AuthCallback extends BiometricPrompt.a_2 {
+public final class AuthCallback extends BiometricPrompt.AuthenticationCallback {
     public final Function1<BiometricChallenger.Result, Unit> challenge;
     public final BiometricChallengerImpl challengerImpl;
 
@@ -21,8 +21,8 @@ public final class AuthCallback extends BiometricPrompt.a_2 {
         this.challengerImpl = challengerImpl;
     }
 
-    @Override // androidx.biometric.BiometricPrompt.a_2
-    public final void a(int i, CharSequence errString) {
+    @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
+    public final void onAuthenticationError(int i, CharSequence errString) {
         Intrinsics.checkNotNullParameter(errString, "errString");
         // Codes outside the set, such as 2 and 6, never reach the caller.
         if (BiometricChallengerImpl.recoverableErrorCodes.contains(Integer.valueOf(i))) {
@@ -34,17 +34,17 @@ public final class AuthCallback extends BiometricPrompt.a_2 {
         }
     }
 
-    @Override // androidx.biometric.BiometricPrompt.a_2
-    public final void b() {
+    @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
+    public final void onAuthenticationFailed() {
         // The caller is notified first, then the stored prompt is cancelled and cleared.
         this.challenge.invoke(new BiometricChallenger.Result.Failure(BiometricChallenger.Result.Failure.ErrorCode.UNKNOWN));
         this.challengerImpl.cancelChallenge();
     }
 
-    @Override // androidx.biometric.BiometricPrompt.a_2
-    public final void c(BiometricPrompt.b_2 result) {
+    @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         Intrinsics.checkNotNullParameter(result, "result");
-        // Unlike b(), success leaves the stored prompt in place.
+        // Unlike onAuthenticationFailed(), success leaves the stored prompt in place.
         this.challenge.invoke(BiometricChallenger.Result.Success.INSTANCE);
     }
 }

@@ -5,13 +5,9 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.Log;
 
 import androidx.biometric.BiometricPrompt;
 import androidx.biometric.BiometricManager;
-import androidx.biometric.r_2;
-import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.ViewModelProvider;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -66,17 +62,9 @@ public final class BiometricChallengerImpl implements BiometricChallenger {
     public final void cancelChallenge() {
         BiometricPrompt biometricPrompt = this.biometricPrompt;
         if (biometricPrompt != null) {
-            FragmentManager fragmentManager = biometricPrompt.a;
-            if (fragmentManager == null) {
-                Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
-            } else {
-                androidx.biometric.e_2 biometricFragment = (androidx.biometric.e_2) fragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment");
-                if (biometricFragment == null) {
-                    Log.e("BiometricPromptCompat", "Unable to cancel authentication. BiometricFragment not found.");
-                } else {
-                    biometricFragment.Y(3);
-                }
-            }
+            // Logs and does nothing when the client fragment manager or the BiometricFragment is
+            // missing; otherwise cancels as from the client.
+            biometricPrompt.cancelAuthentication();
         }
         // Cleared even when cancellation could not reach the fragment, so the next challenge
         // starts without a stale prompt.
@@ -105,14 +93,9 @@ public final class BiometricChallengerImpl implements BiometricChallenger {
                 mainExecutor = androidx.core.os.ExecutorCompat.create(handler);
             }
             Intrinsics.checkNotNullExpressionValue(mainExecutor, "getMainExecutor(...)");
-            BiometricPrompt biometricPrompt = new BiometricPrompt();
-            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            // The view model is scoped to the activity. Its executor and callback fields are what
+            // The prompt's view model is scoped to the activity. It keeps the executor and callback
             // the prompt later uses to report results.
-            r_2 viewModel = new ViewModelProvider(activity).get(r_2.class);
-            biometricPrompt.a = supportFragmentManager;
-            viewModel.d = mainExecutor;
-            viewModel.e = callback;
+            BiometricPrompt biometricPrompt = new BiometricPrompt(activity, mainExecutor, callback);
             this.biometricPrompt = biometricPrompt;
             final String title = request.title;
             final String subtitle = request.subtitle;
@@ -133,9 +116,6 @@ public final class BiometricChallengerImpl implements BiometricChallenger {
             if (TextUtils.isEmpty(title)) {
                 throw new IllegalArgumentException("Title must be set and non-empty.");
             }
-            if (!androidx.biometric.c_2.b(0)) {
-                throw new IllegalArgumentException("Authenticator combination is unsupported on API " + Build.VERSION.SDK_INT + ": 0");
-            }
             // Exactly one of negative text and device credential must be present.
             if (TextUtils.isEmpty(negativeButtonText) && !isDeviceSecure) {
                 throw new IllegalArgumentException("Negative text must be set and non-empty.");
@@ -143,7 +123,14 @@ public final class BiometricChallengerImpl implements BiometricChallenger {
             if (!TextUtils.isEmpty(negativeButtonText) && isDeviceSecure) {
                 throw new IllegalArgumentException("Negative text must not be set if device credential authentication is allowed.");
             }
-            BiometricPrompt.d_2 promptInfo = new BiometricPrompt.d_2(title, subtitle, description, negativeButtonText, isDeviceSecure);
+            // build() repeats these checks and also rejects an unsupported authenticator combination.
+            BiometricPrompt.PromptInfo.Builder promptInfoBuilder = new BiometricPrompt.PromptInfo.Builder()
+                    .setTitle(title)
+                    .setSubtitle(subtitle)
+                    .setDescription(description)
+                    .setNegativeButtonText(negativeButtonText)
+                    .setDeviceCredentialAllowed(isDeviceSecure);
+            BiometricPrompt.PromptInfo promptInfo = promptInfoBuilder.build();
             kotlinx.coroutines.CoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
 
             kotlinx.coroutines.MainCoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getMain();

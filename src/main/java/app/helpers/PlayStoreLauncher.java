@@ -12,7 +12,7 @@ import logging.Log2;
  * Opens the Play Store page for the intent's package when one is set, otherwise a chooser for the
  * plain url.
  */
-public final class PlayStoreLauncher implements e9.a_2 {
+public final class PlayStoreLauncher implements kotlin.jvm.functions.Function0 {
     public final Intent intent;
     public final Context context;
     public final String url;
@@ -24,7 +24,7 @@ public final class PlayStoreLauncher implements e9.a_2 {
     }
 
     @Override
-    public final Object n() {
+    public final Object invoke() {
         String packageName = this.intent.getPackage();
         Context context = this.context;
         // An empty package name counts as none and falls through to the url path.
