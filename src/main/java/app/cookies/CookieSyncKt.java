@@ -74,7 +74,7 @@ public final class CookieSyncKt {
         synchronized (jar) {
             // Starts a job that runs the given action; the action later resumes cont through
             // ResumeAction.
-            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ClearSessionJobKt.clearSessionJob(action, continuation));
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> ClearSessionJobKt.clearSessionJob(action, c));
         }
 
         // Returns COROUTINE_SUSPENDED until the filter job resumes cont, otherwise Unit.
