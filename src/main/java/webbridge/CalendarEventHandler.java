@@ -31,31 +31,31 @@ public final class CalendarEventHandler extends WebBridgeHandler {
 
         RenviTro renviTro = mRenviTro;
 
-        if (renviTro.hasParam("start")) {
+        if (renviTro.hasParameter("start")) {
             // start and end are in seconds and are multiplied to milliseconds, for example 60
             // becomes 60000. Values of 0 or less are skipped. Non-numeric text makes Long.valueOf
             // throw NumberFormatException.
-            long start = Long.valueOf(renviTro.getParam("start"));
+            long start = Long.valueOf(renviTro.getFirstParam("start"));
             if (start > 0L) {
                 intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start * 1000L);
             }
         }
-        if (renviTro.hasParam("end")) {
-            long end = Long.valueOf(renviTro.getParam("end"));
+        if (renviTro.hasParameter("end")) {
+            long end = Long.valueOf(renviTro.getFirstParam("end"));
             if (end > 0L) {
                 intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end * 1000L);
             }
         }
 
-        if (renviTro.hasParam("location")) {
-            intent.putExtra(CalendarContract.Events.EVENT_LOCATION, renviTro.getParam("location"));
+        if (renviTro.hasParameter("location")) {
+            intent.putExtra(CalendarContract.Events.EVENT_LOCATION, renviTro.getFirstParam("location"));
         }
 
-        if (renviTro.hasParam("title")) {
-            intent.putExtra(CalendarContract.Events.TITLE, renviTro.getParam("title"));
+        if (renviTro.hasParameter("title")) {
+            intent.putExtra(CalendarContract.Events.TITLE, renviTro.getFirstParam("title"));
         }
 
-        String allDay = renviTro.getParam("allday");
+        String allDay = renviTro.getFirstParam("allday");
         // Only "true" or "1" mark the event all-day. Any other value leaves the extra unset.
         if (allDay != null && (allDay.equals("true") || allDay.equals("1"))) {
             intent.putExtra(CalendarContract.Events.ALL_DAY, true);
@@ -63,16 +63,16 @@ public final class CalendarEventHandler extends WebBridgeHandler {
 
         StringBuilder description = new StringBuilder(0);
 
-        if (renviTro.hasParam("description")) {
-            description.append(renviTro.getParam("description"));
+        if (renviTro.hasParameter("description")) {
+            description.append(renviTro.getFirstParam("description"));
         }
         // The url follows the description after a blank line, for example "Talk" and "u" give
         // "Talk\n\nu". Without a description, the url alone is used.
-        if (renviTro.hasParam("url")) {
+        if (renviTro.hasParameter("url")) {
             if (description.length() > 0) {
                 description.append("\n\n");
             }
-            description.append(renviTro.getParam("url"));
+            description.append(renviTro.getFirstParam("url"));
         }
 
         if (description.length() > 0) {

@@ -35,11 +35,11 @@ public final class ContactInsertHandler extends WebBridgeHandler {
 
         // "name" takes precedence. Otherwise both parts give "first last", either part alone is
         // used as is, and with neither part the NAME extra is null.
-        if (renviTro.hasParam("name")) {
-            intent.putExtra(ContactsContract.Intents.Insert.NAME, renviTro.getParam("name"));
+        if (renviTro.hasParameter("name")) {
+            intent.putExtra(ContactsContract.Intents.Insert.NAME, renviTro.getFirstParam("name"));
         } else {
-            String first = renviTro.getParam("firstname");
-            String last = renviTro.getParam("lastname");
+            String first = renviTro.getFirstParam("firstname");
+            String last = renviTro.getFirstParam("lastname");
 
             if (first != null) {
                 if (last != null) {
@@ -52,17 +52,17 @@ public final class ContactInsertHandler extends WebBridgeHandler {
             }
         }
 
-        if (renviTro.hasParam("email")) {
+        if (renviTro.hasParameter("email")) {
             Timber.i("set contact email");
-            intent.putExtra(ContactsContract.Intents.Insert.EMAIL, renviTro.getParam("email"));
+            intent.putExtra(ContactsContract.Intents.Insert.EMAIL, renviTro.getFirstParam("email"));
         }
 
-        if (renviTro.hasParam("phone")) {
-            intent.putExtra(ContactsContract.Intents.Insert.PHONE, renviTro.getParam("phone"));
+        if (renviTro.hasParameter("phone")) {
+            intent.putExtra(ContactsContract.Intents.Insert.PHONE, renviTro.getFirstParam("phone"));
         }
 
-        if (renviTro.hasParam("title")) {
-            intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, renviTro.getParam("title"));
+        if (renviTro.hasParameter("title")) {
+            intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, renviTro.getFirstParam("title"));
         }
 
         // Asks the contacts app to finish after saving, so the user comes back to this app.

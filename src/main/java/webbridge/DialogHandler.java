@@ -40,14 +40,14 @@ public final class DialogHandler extends WebBridgeHandler {
         RenviTro renviTro = mRenviTro;
         String cancelButtonTitle;
         // A missing or empty cancelButtonTitle falls back to the platform's cancel string.
-        if (!TextUtils.isEmpty(renviTro.getParam("cancelButtonTitle"))) {
-            cancelButtonTitle = renviTro.getParam("cancelButtonTitle");
+        if (!TextUtils.isEmpty(renviTro.getFirstParam("cancelButtonTitle"))) {
+            cancelButtonTitle = renviTro.getFirstParam("cancelButtonTitle");
         } else {
             cancelButtonTitle = activity.getString(android.R.string.cancel);
         }
-        String dialogTitle = renviTro.getParam("title");
-        String message = renviTro.getParam("message");
-        String otherButtonTitles = renviTro.getParam("otherButtonTitles");
+        String dialogTitle = renviTro.getFirstParam("title");
+        String message = renviTro.getFirstParam("message");
+        String otherButtonTitles = renviTro.getFirstParam("otherButtonTitles");
 
         String[] buttons;
         if (!TextUtils.isEmpty(otherButtonTitles)) {
@@ -117,8 +117,8 @@ public final class DialogHandler extends WebBridgeHandler {
 
             // Destructive button
             boolean hasDestructiveButton;
-            if (!TextUtils.isEmpty(renviTro.getParam("destructiveButtonTitle"))) {
-                String destructiveTitle = renviTro.getParam("destructiveButtonTitle");
+            if (!TextUtils.isEmpty(renviTro.getFirstParam("destructiveButtonTitle"))) {
+                String destructiveTitle = renviTro.getFirstParam("destructiveButtonTitle");
                 // The destructive button takes the positive slot and reports "destructive".
                 DialogButtonListener destructiveListener = new DialogButtonListener(this, "destructive", host);
                 builder.setPositiveButton(destructiveTitle, destructiveListener);

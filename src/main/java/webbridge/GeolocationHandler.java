@@ -70,7 +70,7 @@ public final class GeolocationHandler extends WebBridgeHandler {
         Pair pair;
         // Only the exact string "true" selects HIGH with 100 smallest displacement. A missing or
         // any other value selects MEDIUM with 1000.
-        if (Intrinsics.areEqual(renviTro.getParam("enableHighAccuracy"), "true")) {
+        if (Intrinsics.areEqual(renviTro.getFirstParam("enableHighAccuracy"), "true")) {
             pair = new Pair<>(LocationRequestConfig.Priority.HIGH, 100.0F);
         } else {
             pair = new Pair<>(LocationRequestConfig.Priority.MEDIUM, 1000.0F);

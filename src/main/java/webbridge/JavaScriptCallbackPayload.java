@@ -1,6 +1,6 @@
 package webbridge;
 
-import ab.AppError;
+import app.errors.KurogoError;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public final class JavaScriptCallbackPayload {
     public final int statusCallbackId;
     public final JSONObject params;
-    public final AppError error;
+    public final KurogoError error;
 
     static {
         StringsKt.take("JavaScriptCallbackPayload", 23);
@@ -34,7 +34,7 @@ public final class JavaScriptCallbackPayload {
         this(statusCallbackId, (mask & 2) != 0 ? null : params, null);
     }
 
-    public JavaScriptCallbackPayload(int statusCallbackId, JSONObject params, AppError error) {
+    public JavaScriptCallbackPayload(int statusCallbackId, JSONObject params, KurogoError error) {
         this.statusCallbackId = statusCallbackId;
         this.params = params;
         this.error = error;
@@ -70,7 +70,7 @@ public final class JavaScriptCallbackPayload {
         int result = Integer.hashCode(statusCallbackId) * 31;
         JSONObject params = this.params;
         int result1 = (result + (params == null ? 0 : params.hashCode())) * 31;
-        AppError error = this.error;
+        KurogoError error = this.error;
         return result1 + (error != null ? error.hashCode() : 0);
     }
 

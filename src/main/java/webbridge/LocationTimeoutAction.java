@@ -1,6 +1,6 @@
 package webbridge;
 
-import ab.AppError;
+import app.errors.KurogoError;
 import ab.ErrorCode;
 import kotlin.jvm.functions.Function1;
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,7 +26,7 @@ public final class LocationTimeoutAction extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object o) {
         AppCompatActivity activity = (AppCompatActivity) o;
-        AppError error = ErrorCode.fromCode(253);
+        KurogoError error = ErrorCode.fromCode(253);
         String message = error.message;
         // A null message is shown as an empty string.
         String text = message == null ? "" : message;

@@ -3,7 +3,8 @@ package webbridge;
 import android.location.Location;
 
 import ab.ErrorCode;
-import ab.ErrorFactory;
+import app.errors.ErrorFactory;
+import app.errors.KurogoError;
 import kotlin.jvm.functions.Function2;
 import androidx.appcompat.app.AppCompatActivity;
 import app.location.LocationException;
@@ -70,7 +71,7 @@ public final class LocationUpdateCollector extends SuspendLambda implements Func
                 host.sendCallback(new JavaScriptCallbackPayload(callbackId, jSONObject, 4));
             } catch (JSONException jSONException) {
                 // JSONObject rejects NaN or infinite coordinates
-                ErrorFactory error = ErrorFactory.fromException(jSONException);
+                KurogoError error = ErrorFactory.fromException(jSONException);
                 Timber.i("Error creating JSONObject with location result");
                 host.sendCallback(new JavaScriptCallbackPayload(callbackId, null, error));
             }

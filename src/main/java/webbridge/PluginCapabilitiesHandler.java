@@ -1,6 +1,6 @@
 package webbridge;
 
-import ab.HttpError;
+import app.errors.ErrorDetails;
 import ba.PluginRegistry;
 import androidx.appcompat.app.AppCompatActivity;
 import renvitro.RenviTro;
@@ -87,6 +87,6 @@ public final class PluginCapabilitiesHandler extends WebBridgeHandler {
         }
         // An unknown plugin, or one that fails the version check, gets a 404 error instead of
         // capabilities.
-        host.sendCallback(new JavaScriptCallbackPayload(callbackId, null, new HttpError(404, "Plugin not found", "")));
+        host.sendCallback(new JavaScriptCallbackPayload(callbackId, null, new ErrorDetails(404, "Plugin not found", "")));
     }
 }

@@ -2,7 +2,7 @@ package webbridge;
 
 import android.content.Intent;
 
-import ab.HttpError;
+import app.errors.ErrorDetails;
 import ba.PluginRegistry;
 import edu.thei.mobile.R;
 import androidx.appcompat.app.AppCompatActivity;
@@ -59,7 +59,7 @@ public final class PluginLaunchHandler extends WebBridgeHandler {
             Timber.i("start for handler: ".concat(handlerClass.getSimpleName()));
         } else {
             // The 404 falls into the error branch of onActivityResult, so JavaScript receives
-            // HttpError 404.
+            // ErrorDetails 404.
             onActivityResult(null, 404);
         }
     }
@@ -89,7 +89,7 @@ public final class PluginLaunchHandler extends WebBridgeHandler {
         } else if (resultCode != 0) {
             // calling came back with error
             Timber.e("Result is not ok, return code: " + resultCode);
-            host.sendCallback(new JavaScriptCallbackPayload(callbackId, null, new HttpError(resultCode, activity.getString(R.string.error_webbridge), null)));
+            host.sendCallback(new JavaScriptCallbackPayload(callbackId, null, new ErrorDetails(resultCode, activity.getString(R.string.error_webbridge), null)));
         } else {
             // A cancelled result (0) sends a payload with neither params nor error, because mask 6
             // drops the params.

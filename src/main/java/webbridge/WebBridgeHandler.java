@@ -19,11 +19,11 @@ public abstract class WebBridgeHandler {
 
     public WebBridgeHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
         this.mRenviTro = request;
-        action = request.getPath();
-        params = request.getQueryParams();
+        action = request.getAbsolutePath();
+        params = request.getAbsoluteParams();
         // The "statusCallback" parameter is required. If it is missing or not numeric,
         // Integer.parseInt throws NumberFormatException and construction fails.
-        statusCallbackId = Integer.parseInt(request.getParam("statusCallback"));
+        statusCallbackId = Integer.parseInt(request.getFirstParam("statusCallback"));
         // Weak references do not keep the activity or host alive, so subclasses must handle get()
         // returning null.
         activityRef = new WeakReference<>(activity);
