@@ -1,7 +1,7 @@
 package app.webviewmodel;
 
 import androidx.lifecycle.MediatorLiveData;
-import app.events.OneShotEvent;
+import app.helpers.ContentRequestRunner;
 
 /**
  * Forwards the event content once. If the event is delivered again, for example on re-observe,
@@ -17,9 +17,9 @@ public final class OneShotEventObserver extends kotlin.jvm.internal.Lambda imple
 
     @Override
     public final Object invoke(Object obj) {
-        OneShotEvent oneShotEvent = (OneShotEvent) obj;
+        ContentRequestRunner oneShotEvent = (ContentRequestRunner) obj;
         // the content is handed out only the first time the event is seen
-        String contentIfNotHandled = (String) (oneShotEvent.handled.compareAndSet(false, true) ? oneShotEvent.content : null);
+        String contentIfNotHandled = (String) (oneShotEvent.hasBeenHandled.compareAndSet(false, true) ? oneShotEvent.content : null);
         // A null result means either the event was already handled or its content was null. Both
         // cases skip the update.
         if (contentIfNotHandled != null) {

@@ -88,7 +88,7 @@ class WebViewViewModel(
      * Starts as true, so the screen shows refreshing until a load ends.
      */
     val isRefreshing = MutableLiveData<Boolean>(true)
-    private var pendingActionCount = 0
+    var pendingActionCount = 0
 
     val urlLoadHandler = UrlLoadHandler(this)
 
