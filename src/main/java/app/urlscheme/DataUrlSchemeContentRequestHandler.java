@@ -1,13 +1,11 @@
 package app.urlscheme;
 
 import app.content.ContentRequest;
-import app.content.handler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
-import collections.CollectionsUtil;
-import json.JsonColorReader;
+import requestlog.RequestLog;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
-import text.Strings;
 import kotlin.text.StringsKt;
 
 /**
@@ -23,15 +21,15 @@ public final class DataUrlSchemeContentRequestHandler implements ContentRequestH
     @Override
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
-        boolean canHandle = JsonColorReader.hasScheme(this, contentRequest, "data");
-        Timber.d(Strings.concat("canHandleContentRequest: ", canHandle));
+        boolean canHandle = Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "data");
+        Timber.d("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        CollectionsUtil.logHandle(this, contentRequest);
+        RequestLog.logHandle(this, contentRequest);
         // Pass rather than Handled, so claiming the request does not consume it.
-        return ContentResponse.Pass.INSTANCE;
+        return ContentResponse.PassThrough.INSTANCE;
     }
 }

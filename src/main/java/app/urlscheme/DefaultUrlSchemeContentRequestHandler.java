@@ -3,7 +3,7 @@ package app.urlscheme;
 import android.content.Context;
 
 import app.content.ContentRequest;
-import app.content.handler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 import app.helpers.ExternalIntents;
 import kotlin.jvm.internal.Intrinsics;
@@ -42,7 +42,7 @@ public final class DefaultUrlSchemeContentRequestHandler implements ContentReque
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        String href = contentRequest.renviTro.getHref();
+        String href = contentRequest.renviTro.getAbsoluteUrlString();
         // Returns Handled without reporting whether anything could open the URL.
         ExternalIntents.openUrl(appContext, href);
         return ContentResponse.Handled.INSTANCE;

@@ -1,15 +1,13 @@
 package app.urlscheme;
 
 import app.content.ContentRequest;
-import app.content.handler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 import app.dependencies.ResetSessionAction;
-import json.JsonColorReader;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
-import text.Strings;
 import kotlin.text.StringsKt;
 
 /**
@@ -32,8 +30,8 @@ public final class KgoNativeUrlSchemeContentRequestHandler implements ContentReq
     @Override
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
-        boolean canHandle = JsonColorReader.hasScheme(this, contentRequest, "kgonative");
-        Timber.d(Strings.concat("canHandleContentRequest: ", canHandle));
+        boolean canHandle = Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "kgonative");
+        Timber.d("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
 
@@ -42,11 +40,11 @@ public final class KgoNativeUrlSchemeContentRequestHandler implements ContentReq
         ContentResponse response;
         // Exact, case-sensitive match on the host name; any other host yields an Error response
         // instead of being ignored.
-        if (Intrinsics.areEqual(contentRequest.renviTro.getHostName(), "resetserver")) {
+        if (Intrinsics.areEqual(contentRequest.renviTro.getAbsoluteHost(), "resetserver")) {
             resetServerAction.invoke();
             response = ContentResponse.Handled.INSTANCE;
         } else {
-            response = new ContentResponse.Error(contentRequest, "KGO native scheme URLs are only handled when the host is 'resetserver'");
+            response = new ContentResponse.Failed(contentRequest, "KGO native scheme URLs are only handled when the host is 'resetserver'");
         }
         return response;
     }

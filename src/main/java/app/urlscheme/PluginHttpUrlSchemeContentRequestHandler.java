@@ -2,11 +2,10 @@ package app.urlscheme;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.content.ContentRequest;
-import app.content.handler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
-import collections.CollectionsUtil;
+import requestlog.RequestLog;
 import kotlin.LazyKt;
-import json.JsonColorReader;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import kotlin.Lazy;
@@ -18,7 +17,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import timber.log.Timber;
-import text.Strings;
 import kotlin.text.StringsKt;
 
 /**
@@ -54,22 +52,22 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
         boolean canHandle;
         // Both a matching scheme and an internal URL are required; external http(s) falls to the
         // web content handler instead.
-        if (JsonColorReader.hasScheme(this, contentRequest, "http", "https") && contentRequest.renviTro.isInternal()) {
+        if ((Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "http") || Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "https")) && !contentRequest.renviTro.isExternal()) {
             canHandle = true;
         } else {
             canHandle = false;
         }
-        Timber.d(Strings.concat("canHandleContentRequest: ", canHandle));
+        Timber.d("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
         try {
-            CollectionsUtil.logHandle(this, contentRequest);
+            RequestLog.logHandle(this, contentRequest);
             // The URL is re-parsed with the current RenviTroCreator functions, so it reflects the
             // present app URL, base URL and application id.
-            String url = contentRequest.renviTro.getUrl();
+            String url = contentRequest.renviTro.getOriginalUrl();
             Function0 getAppUrl = RenviTroCreator.getAppUrl;
             // Either function still null means RenviTroCreator was not initialised; control drops to
             // the exception below.
@@ -100,10 +98,10 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
                     Intrinsics.checkNotNull(renviTro);
                     // Only the URL is replaced; the remaining fields are copied from the original
                     // request.
-                    ContentRequest rewrittenRequest = ContentRequest.copy(contentRequest, renviTro, null, null, null, 126);
+                    ContentRequest rewrittenRequest = contentRequest.copy(renviTro, contentRequest.httpParams, contentRequest.contentStackManipulation, contentRequest.settings, contentRequest.pushedRequest, contentRequest.itemType);
                     Lazy contentHandler = this.contentHandler;
                     // Rewritten request still not handled natively, give up
-                    return ((ContentRequestHandler) contentHandler.getValue()).canHandle(rewrittenRequest) ? ((ContentRequestHandler) contentHandler.getValue()).handle(rewrittenRequest) : new ContentResponse.Error(contentRequest);
+                    return ((ContentRequestHandler) contentHandler.getValue()).canHandle(rewrittenRequest) ? ((ContentRequestHandler) contentHandler.getValue()).handle(rewrittenRequest) : new ContentResponse.Failed(contentRequest);
                 }
             }
             throw new Exception("RenviTroCreator.init() must be called before calling create()");

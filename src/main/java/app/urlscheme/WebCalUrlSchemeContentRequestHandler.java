@@ -2,12 +2,11 @@ package app.urlscheme;
 
 import android.net.Uri;
 
-import androidx.biometric.KgoUrlWarnings;
+import androidx.biometric.KgoLogger;
 
 import app.content.ContentRequest;
-import app.content.handler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
-import json.JsonColorReader;
 import renvitro.RenviTro;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
@@ -15,7 +14,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
-import text.Strings;
 import kotlin.text.StringsKt;
 
 /**
@@ -39,8 +37,8 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
     @Override
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
-        boolean canHandle = JsonColorReader.hasScheme(this, contentRequest, "webcal");
-        Timber.d(Strings.concat("canHandleContentRequest: ", canHandle));
+        boolean canHandle = Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "webcal");
+        Timber.d("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
 
@@ -48,7 +46,7 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
     public final ContentResponse handle(ContentRequest contentRequest) {
         try {
             // Raw URL is used so the webcal scheme is still present to be replaced.
-            String url = contentRequest.renviTro.getRawUrl();
+            String url = contentRequest.renviTro.getOriginalUrl();
             Function0 getAppUrl = RenviTroCreator.getAppUrl;
             if (getAppUrl != null) {
                 Function0 getBaseUrl = RenviTroCreator.getBaseUrl;
@@ -75,13 +73,13 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
                     // When the raw URL is null no rewrite happens and the original request is
                     // passed on unchanged.
                     if (renviTro != null) {
-                        RenviTro delegate = renviTro.delegate;
+                        RenviTro delegate = renviTro.getInnerRenviTro();
                         RenviTro updatedUrl;
                         // Every step that cannot produce a URI or builder keeps the parsed URL as
                         // it was and logs a warning, so a webcal URL may reach the handler
                         // unchanged.
                         if (delegate != null) {
-                            Uri uri = delegate.toUri();
+                            Uri uri = delegate.getAbsoluteUri();
                             if (uri != null) {
                                 Uri.Builder builder = uri.buildUpon();
                                 if (builder != null) {
@@ -89,30 +87,30 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
                                     Intrinsics.checkNotNullExpressionValue(httpsUrl, "toString(...)");
                                     // If the https string fails to parse, the old URL is kept with
                                     // the same warning.
-                                    updatedUrl = renviTro.parse(httpsUrl);
+                                    updatedUrl = renviTro.wrapUrl(httpsUrl);
                                     if (updatedUrl == null) {
-                                        KgoUrlWarnings.warn(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
+                                        KgoLogger.INSTANCE.log(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
                                         updatedUrl = renviTro;
                                     }
                                 } else {
-                                    KgoUrlWarnings.warn(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
+                                    KgoLogger.INSTANCE.log(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
                                     updatedUrl = renviTro;
                                 }
                             } else {
-                                KgoUrlWarnings.warn(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
+                                KgoLogger.INSTANCE.log(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
                                 updatedUrl = renviTro;
                             }
                         } else {
-                            KgoUrlWarnings.warn(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
+                            KgoLogger.INSTANCE.log(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
                             updatedUrl = renviTro;
                         }
                         // The RenviTro2 is updated in place by replacing its delegate, so the same
                         // object goes into the copied request.
-                        renviTro.delegate = updatedUrl;
+                        renviTro.setInnerRenviTro(updatedUrl);
                     } else {
                         renviTro = null;
                     }
-                    ContentRequest modifiedRequest = renviTro != null ? ContentRequest.copy(contentRequest, renviTro, null, null, null, 126) : contentRequest;
+                    ContentRequest modifiedRequest = renviTro != null ? contentRequest.copy(renviTro, contentRequest.httpParams, contentRequest.contentStackManipulation, contentRequest.settings, contentRequest.pushedRequest, contentRequest.itemType) : contentRequest;
                     requestHandler.invoke(modifiedRequest);
                     // Handled is returned even if the request handler rejected the request.
                     return ContentResponse.Handled.INSTANCE;

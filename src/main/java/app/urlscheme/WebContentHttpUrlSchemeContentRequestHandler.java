@@ -2,16 +2,14 @@ package app.urlscheme;
 
 import app.content.ContentRequest;
 import app.content.RequestUrlInterceptor;
-import app.content.handler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
-import collections.CollectionsUtil;
+import requestlog.RequestLog;
 import content.stack.ContentStack;
 import content.stack.ContentStackState;
-import json.JsonColorReader;
 import renvitro.RenviTro;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
-import text.Strings;
 import kotlin.text.StringsKt;
 
 /**
@@ -39,24 +37,24 @@ public final class WebContentHttpUrlSchemeContentRequestHandler implements Conte
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         boolean canHandle;
-        if (JsonColorReader.hasScheme(this, contentRequest, "http", "https") && !contentRequest.renviTro.isInternal()) {
+        if ((Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "http") || Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "https")) && contentRequest.renviTro.isExternal()) {
             canHandle = true;
         } else {
             canHandle = false;
         }
-        Timber.d(Strings.concat("canHandleContentRequest: ", canHandle));
+        Timber.d("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        CollectionsUtil.logHandle(this, contentRequest);
+        RequestLog.logHandle(this, contentRequest);
         RequestUrlInterceptor interceptor = javaScriptPostInterceptHelper;
         RenviTro renviTro = contentRequest.renviTro;
         Intrinsics.checkNotNullParameter(renviTro, "renviTro");
         // Post status must be captured before postIntercepted is cleared; a request counts as a
         // post if one was flagged or its href matches the intercepted URL.
-        interceptor.isPost = interceptor.postIntercepted || Intrinsics.areEqual(renviTro.getHref(), interceptor.interceptedUrl);
+        interceptor.isPost = interceptor.postIntercepted || Intrinsics.areEqual(renviTro.getAbsoluteUrlString(), interceptor.interceptedUrl);
         // Cleared so a flagged post applies to one request only.
         interceptor.postIntercepted = false;
         ContentStackState state = (ContentStackState) contentStack.state.getValue();
@@ -67,12 +65,12 @@ public final class WebContentHttpUrlSchemeContentRequestHandler implements Conte
             RenviTro currentUrl = state.entry.getRenviTro();
             // "_renvitro_externalbrowser" equal to "1" on either the current or requested URL forces
             // a Forward; an invalid URL does too.
-            if (currentUrl.isValid() && !Intrinsics.areEqual(currentUrl.getQueryParameter("_renvitro_externalbrowser"), "1")) {
+            if (currentUrl.isValid() && !Intrinsics.areEqual(currentUrl.getFirstParam("_renvitro_externalbrowser"), "1")) {
                 RenviTro requestUrl = contentRequest.getEffectiveUrl();
-                if (requestUrl.isValid() && !Intrinsics.areEqual(requestUrl.getQueryParameter("_renvitro_externalbrowser"), "1")) {
+                if (requestUrl.isValid() && !Intrinsics.areEqual(requestUrl.getFirstParam("_renvitro_externalbrowser"), "1")) {
                     ContentRequest.ItemType menu = ContentRequest.ItemType.MENU;
                     if (contentRequest.itemType != menu) {
-                        return ContentResponse.Pass.INSTANCE;
+                        return ContentResponse.PassThrough.INSTANCE;
                     }
                 }
             }
