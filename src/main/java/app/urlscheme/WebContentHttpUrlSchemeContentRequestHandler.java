@@ -6,8 +6,8 @@ import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 import requestlog.RequestLog;
 import content.stack.ContentStack;
-import content.stack.ContentStackState;
-import renvitro.RenviTro;
+import content.stack.LocationProvider;
+import renvitro.NativeRequest;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 import kotlin.text.StringsKt;
@@ -50,23 +50,23 @@ public final class WebContentHttpUrlSchemeContentRequestHandler implements Conte
     public final ContentResponse handle(ContentRequest contentRequest) {
         RequestLog.logHandle(this, contentRequest);
         RequestUrlInterceptor interceptor = javaScriptPostInterceptHelper;
-        RenviTro renviTro = contentRequest.renviTro;
+        NativeRequest renviTro = contentRequest.renviTro;
         Intrinsics.checkNotNullParameter(renviTro, "renviTro");
         // Post status must be captured before postIntercepted is cleared; a request counts as a
         // post if one was flagged or its href matches the intercepted URL.
         interceptor.isPost = interceptor.postIntercepted || Intrinsics.areEqual(renviTro.getAbsoluteUrlString(), interceptor.interceptedUrl);
         // Cleared so a flagged post applies to one request only.
         interceptor.postIntercepted = false;
-        ContentStackState state = (ContentStackState) contentStack.state.getValue();
+        LocationProvider state = contentStack.getState().getValue();
         // With no current state the request is always forwarded.
         if (state != null) {
             // Pass only when neither the current nor the requested URL targets an external
             // browser and the request does not come from the menu
-            RenviTro currentUrl = state.entry.getRenviTro();
+            NativeRequest currentUrl = state.getRequest().item;
             // "_renvitro_externalbrowser" equal to "1" on either the current or requested URL forces
             // a Forward; an invalid URL does too.
             if (currentUrl.isValid() && !Intrinsics.areEqual(currentUrl.getFirstParam("_renvitro_externalbrowser"), "1")) {
-                RenviTro requestUrl = contentRequest.getEffectiveUrl();
+                NativeRequest requestUrl = contentRequest.renviTro;
                 if (requestUrl.isValid() && !Intrinsics.areEqual(requestUrl.getFirstParam("_renvitro_externalbrowser"), "1")) {
                     ContentRequest.ItemType menu = ContentRequest.ItemType.MENU;
                     if (contentRequest.itemType != menu) {
