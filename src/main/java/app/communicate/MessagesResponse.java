@@ -106,11 +106,11 @@ public final class MessagesResponse {
 
                     JsonNode contentNode = attrs.get("content");
                     Intrinsics.checkNotNullExpressionValue(contentNode, "get(...)");
-                    CommunicateMessageContent content = RenviTroCreator.parseContent(contentNode);
+                    CommunicateMessageContent content = RenviTroCreator.parseArticle(contentNode);
                     JsonNode relationships = messageNode.get("relationships");
                     Intrinsics.checkNotNullExpressionValue(relationships, "get(...)");
                     // relationships must be present for the containing channel to be read.
-                    ContainingChannel containingChannel = RenviTroCreator.parseContainingChannel(relationships);
+                    ContainingChannel containingChannel = RenviTroCreator.parseChannelData(relationships);
                     Intrinsics.checkNotNull(startAt);
                     Intrinsics.checkNotNull(endAt);
 
@@ -149,7 +149,7 @@ public final class MessagesResponse {
                     JsonNode personasNode = attrs.get("personas");
                     Map personaMap;
                     if (personasNode != null) {
-                        personaMap = JsonParser2.toMap(personasNode);
+                        personaMap = JsonParser2.toLinkedHashMap(personasNode);
                     } else {
                         personaMap = null;
                     }
@@ -183,10 +183,10 @@ public final class MessagesResponse {
 
                     JsonNode contentNode = attrs.get("content");
                     Intrinsics.checkNotNullExpressionValue(contentNode, "get(...)");
-                    CommunicateMessageContent content = RenviTroCreator.parseContent(contentNode);
+                    CommunicateMessageContent content = RenviTroCreator.parseArticle(contentNode);
                     JsonNode relationships = messageNode.get("relationships");
                     Intrinsics.checkNotNullExpressionValue(relationships, "get(...)");
-                    ContainingChannel containingChannel = RenviTroCreator.parseContainingChannel(relationships);
+                    ContainingChannel containingChannel = RenviTroCreator.parseChannelData(relationships);
                     Intrinsics.checkNotNull(startAt);
                     Intrinsics.checkNotNull(endAt);
 

@@ -28,7 +28,7 @@ public final class CookieItemParser extends Lambda<CookieItem> implements Functi
 
         Intrinsics.checkNotNullParameter(json, "it");
         try {
-            JsonNode node = JsonParser2.parse(json);
+            JsonNode node = JsonParser2.parseJsonTree(json);
             String domainAndPath = JsonParser2.getText("domainAndPath", node);
             String name = JsonParser2.getText("name", node);
             String setCookieHeader = JsonParser2.getText("setCookieHeader", node);
