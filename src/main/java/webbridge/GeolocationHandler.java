@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import renvitro.RenviTro;
 import app.location.LocationProvider;
 import app.location.LocationRequestConfig;
-import app.location.LocationResult;
+import app.location.LocationResult2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.Flow;
@@ -92,7 +92,7 @@ public final class GeolocationHandler extends WebBridgeHandler {
             stopObserving();
         }
         Timber.i("Observing location results with config: " + locationRequestConfig);
-        Flow<LocationResult> locationResults = locationProvider.requestLocation(locationRequestConfig);
+        Flow<LocationResult2> locationResults = locationProvider.requestLocation(locationRequestConfig);
         SharedFlowSource shared = new SharedFlowSource(locationResults);
         LocationUpdateCollector collector = new LocationUpdateCollector(this, host, null);
         // The subscription is kept so that "/unwatch" or a timeout can cancel it.

@@ -8,7 +8,7 @@ import app.errors.KurogoError;
 import kotlin.jvm.functions.Function2;
 import androidx.appcompat.app.AppCompatActivity;
 import app.location.LocationException;
-import app.location.LocationResult;
+import app.location.LocationResult2;
 import timber.log.Timber;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles one LocationResult from the observed location flow. create stores the result on a new
+ * Handles one LocationResult2 from the observed location flow. create stores the result on a new
  * instance, and invokeSuspend reads it from there.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.requesthandler.javascriptwebbridge.LocationProviderWebBridgeGeolocationHandler$start$1", f = "LocationProviderWebBridgeGeolocationHandler.kt", l = {}, m = "invokeSuspend")
@@ -47,20 +47,20 @@ public final class LocationUpdateCollector extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LocationUpdateCollector) (Object) create((LocationResult) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LocationUpdateCollector) (Object) create((LocationResult2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the coroutine resumed with a failure.
         ResultKt.throwOnFailure(obj);
-        LocationResult locationResult = (LocationResult) this.result;
+        LocationResult2 locationResult = (LocationResult2) this.result;
         GeolocationHandler handler = this.handler;
-        boolean isSuccess = locationResult instanceof LocationResult.Success;
+        boolean isSuccess = locationResult instanceof LocationResult2.Success;
         int callbackId = handler.statusCallbackId;
         AppSettings host = this.host;
         if (isSuccess) {
-            LocationResult.Success success = (LocationResult.Success) locationResult;
+            LocationResult2.Success success = (LocationResult2.Success) locationResult;
             JSONObject jSONObject = new JSONObject();
             try {
                 Location location = success.location;
@@ -75,12 +75,12 @@ public final class LocationUpdateCollector extends SuspendLambda implements Func
                 Timber.i("Error creating JSONObject with location result");
                 host.sendCallback(new JavaScriptCallbackPayload(callbackId, null, error));
             }
-        } else if (locationResult instanceof LocationResult.Failure) {
-            LocationResult.Failure failure = (LocationResult.Failure) locationResult;
+        } else if (locationResult instanceof LocationResult2.Failure) {
+            LocationResult2.Failure failure = (LocationResult2.Failure) locationResult;
             LocationException failureError = failure.error;
             Object[] args = new Object[0];
             // Every failure is recorded before the branches below decide what JavaScript sees.
-            Log.logger.recordException(failureError, "Location error", args);
+            Timber.e(failureError, "Location error", args);
             LocationException locationException = failure.error;
             if (locationException instanceof LocationException.PermissionException) {
                 LocationPermissionAction showPermissionAlert = new LocationPermissionAction(host, handler);
