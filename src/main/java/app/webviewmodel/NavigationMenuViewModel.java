@@ -15,7 +15,6 @@ import app.api.sequencer.ResponseBodyFlow;
 import viewmodel.BaseViewModel;
 import app.dependencies.MenuClickHandler;
 import app.dependencies.NavigationMenuFlow;
-import app.links.LinkUrl;
 import app.toolbar.LoginAction;
 import app.toolbar.MenuAction;
 import app.toolbar.NoAction;
@@ -24,6 +23,7 @@ import edu.thei.mobile.R;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import renvitro.NativeRequest;
 import site.theme.NavigationMenuTheme;
 
 /**
@@ -33,7 +33,7 @@ import site.theme.NavigationMenuTheme;
 public final class NavigationMenuViewModel extends BaseViewModel {
     public kotlinx.coroutines.flow.Flow<NavigationMenuApiResponse> menuData;
     public kotlinx.coroutines.flow.Flow<NavigationMenuTheme> site;
-    public final kotlin.jvm.functions.Function1<LinkUrl, kotlin.Unit> linkOpener;
+    public final kotlin.jvm.functions.Function1<NativeRequest, kotlin.Unit> linkOpener;
     public final LiveData title;
     public final LiveData subtitle;
     public final LiveData footer;
@@ -81,10 +81,14 @@ public final class NavigationMenuViewModel extends BaseViewModel {
         List list3 = null;
         Object footerItem = null;
         if (navigationMenuTheme != null) {
-            ItemsHolder itemsHolder;
+            // Every item opens its link through openLink.
+            kotlin.jvm.functions.Function1<NativeRequest, kotlin.Unit> openLinkReference = link -> {
+                navigationMenuViewModel.openLink(link);
+                return kotlin.Unit.INSTANCE;
+            };
+            SearchViewModel itemsHolder;
             if (menuSearchInput != null) {
-                OpenLinkReference openLinkReference = new OpenLinkReference(1, navigationMenuViewModel, NavigationMenuViewModel.class, "openLink", "openLink(Lmodolabs/kurogo/renvitro/RenviTro;)V", 0);
-                itemsHolder = new ItemsHolder(menuSearchInput, navigationMenuTheme, openLinkReference);
+                itemsHolder = new SearchViewModel(menuSearchInput, navigationMenuTheme, openLinkReference);
             } else {
                 itemsHolder = null;
             }
@@ -92,10 +96,11 @@ public final class NavigationMenuViewModel extends BaseViewModel {
                 int i = navigationMenuTheme.footerTextColor;
                 int i2 = navigationMenuTheme.linkBackgroundColor;
                 int i3 = navigationMenuTheme.linkColor;
-                EntryPointDependencies entryPointDependencies = new EntryPointDependencies(i2, i3, i);
-                FooterProvider footerProvider = new FooterProvider(menuFooter, entryPointDependencies);
-                OpenLinkReference2 openLinkReference2 = new OpenLinkReference2(1, navigationMenuViewModel, NavigationMenuViewModel.class, "openLink", "openLink(Lmodolabs/kurogo/renvitro/RenviTro;)V", 0);
-                footerItem = new ApiRequests(footerProvider, openLinkReference2);
+                // Footer text in the footer colour on the link background, with the link colour as
+                // accent.
+                LinkStyle linkStyle = new LinkStyle(i, i2, i3);
+                MenuFooterViewModel footerProvider = new MenuFooterViewModel(menuFooter, linkStyle);
+                footerItem = new LinkViewModel(footerProvider, openLinkReference);
             }
             // With no search input, the search item is left out rather than shown empty.
             Collection searchItems = (Collection) (itemsHolder != null ? kotlin.collections.CollectionsKt.listOf(itemsHolder) : emptyList);
@@ -104,12 +109,11 @@ public final class NavigationMenuViewModel extends BaseViewModel {
             Iterable iterable = (Iterable) (list == null ? emptyList : list);
             ArrayList arrayList = new ArrayList();
             for (MenuSection menuSection : (Iterable<MenuSection>) iterable) {
-                SectionHeader sectionHeader = new SectionHeader(menuSection.heading, navigationMenuTheme);
+                DividerViewModel sectionHeader = new DividerViewModel(menuSection.heading, navigationMenuTheme);
                 Iterable<MenuLink> links = (Iterable) menuSection.links;
                 ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(links, 10));
                 for (MenuLink menuLink : links) {
-                    OpenLinkReference3 openLinkReference3 = new OpenLinkReference3(1, navigationMenuViewModel, NavigationMenuViewModel.class, "openLink", "openLink(Lmodolabs/kurogo/renvitro/RenviTro;)V", 0);
-                    arrayList2.add(new LinkItem(menuLink, navigationMenuTheme, openLinkReference3));
+                    arrayList2.add(new NavLinkViewModel(menuLink, navigationMenuTheme, openLinkReference));
                 }
                 // The header comes before the links within each section. For a section with links A
                 // and B, the result is header, A, B.
@@ -123,6 +127,13 @@ public final class NavigationMenuViewModel extends BaseViewModel {
             footerItem = list3;
         }
         return footerItem != null ? list3 : emptyList;
+    }
+
+    /**
+     * Hands a menu link to the click handler, which shows its content.
+     */
+    public final void openLink(NativeRequest link) {
+        this.linkOpener.invoke(link);
     }
 
     // an open menu offers to hide it, a closed one offers to show it
