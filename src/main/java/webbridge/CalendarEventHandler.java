@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.provider.CalendarContract;
 
 import androidx.appcompat.app.AppCompatActivity;
-import renvitro.RenviTro;
+import renvitro.NativeRequest;
 import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CalendarEventHandler extends WebBridgeHandler {
-    public CalendarEventHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
+    public CalendarEventHandler(NativeRequest request, AppCompatActivity activity, AppSettings host) {
         super(request, activity, host);
     }
 
@@ -29,7 +29,7 @@ public final class CalendarEventHandler extends WebBridgeHandler {
         Intent intent = new Intent(Intent.ACTION_INSERT);
         intent.setData(CalendarContract.Events.CONTENT_URI);
 
-        RenviTro renviTro = mRenviTro;
+        NativeRequest renviTro = mRenviTro;
 
         if (renviTro.hasParameter("start")) {
             // start and end are in seconds and are multiplied to milliseconds, for example 60

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.provider.ContactsContract;
 
 import androidx.appcompat.app.AppCompatActivity;
-import renvitro.RenviTro;
+import renvitro.NativeRequest;
 import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ContactInsertHandler extends WebBridgeHandler {
-    public ContactInsertHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
+    public ContactInsertHandler(NativeRequest request, AppCompatActivity activity, AppSettings host) {
         super(request, activity, host);
     }
 
@@ -31,7 +31,7 @@ public final class ContactInsertHandler extends WebBridgeHandler {
 
         Timber.i("set contact detail parameters");
 
-        RenviTro renviTro = mRenviTro;
+        NativeRequest renviTro = mRenviTro;
 
         // "name" takes precedence. Otherwise both parts give "first last", either part alone is
         // used as is, and with neither part the NAME extra is null.

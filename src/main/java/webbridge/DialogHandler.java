@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import db.SimpleChoiceDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import renvitro.RenviTro;
+import renvitro.NativeRequest;
 import renvitro.RenviTroCreator;
 import timber.log.Timber;
 
@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class DialogHandler extends WebBridgeHandler {
-    public DialogHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
+    public DialogHandler(NativeRequest request, AppCompatActivity activity, AppSettings host) {
         super(request, activity, host);
     }
 
@@ -37,7 +37,7 @@ public final class DialogHandler extends WebBridgeHandler {
             return;
         }
 
-        RenviTro renviTro = mRenviTro;
+        NativeRequest renviTro = mRenviTro;
         String cancelButtonTitle;
         // A missing or empty cancelButtonTitle falls back to the platform's cancel string.
         if (!TextUtils.isEmpty(renviTro.getFirstParam("cancelButtonTitle"))) {

@@ -2,7 +2,7 @@ package webbridge;
 
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Intrinsics;
-import renvitro.RenviTro;
+import renvitro.NativeRequest;
 import app.location.LocationProvider;
 import app.location.LocationRequestConfig;
 import app.location.LocationResult2;
@@ -29,7 +29,7 @@ public final class GeolocationHandler extends WebBridgeHandler {
         StringsKt.take("Modo4WebBridgeGeolocationHandler", 23);
     }
 
-    public GeolocationHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
+    public GeolocationHandler(NativeRequest request, AppCompatActivity activity, AppSettings host) {
         super(request, activity, host);
     }
 
@@ -66,7 +66,7 @@ public final class GeolocationHandler extends WebBridgeHandler {
      * again, which Java allows.
      */
     public final void startObserving(AppSettings host) {
-        RenviTro renviTro = this.mRenviTro;
+        NativeRequest renviTro = this.mRenviTro;
         Pair pair;
         // Only the exact string "true" selects HIGH with 100 smallest displacement. A missing or
         // any other value selects MEDIUM with 1000.

@@ -3,7 +3,7 @@ package webbridge;
 import app.errors.ErrorDetails;
 import ba.PluginRegistry;
 import androidx.appcompat.app.AppCompatActivity;
-import renvitro.RenviTro;
+import renvitro.NativeRequest;
 import plugin.PluginActivityInfo;
 import plugin.PluginInfo;
 import timber.log.Timber;
@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PluginCapabilitiesHandler extends WebBridgeHandler {
-    public PluginCapabilitiesHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
+    public PluginCapabilitiesHandler(NativeRequest request, AppCompatActivity activity, AppSettings host) {
         super(request, activity, host);
     }
 

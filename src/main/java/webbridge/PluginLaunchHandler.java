@@ -6,7 +6,7 @@ import app.errors.ErrorDetails;
 import ba.PluginRegistry;
 import edu.thei.mobile.R;
 import androidx.appcompat.app.AppCompatActivity;
-import renvitro.RenviTro;
+import renvitro.NativeRequest;
 import plugin.PluginActivityInfo;
 import plugin.PluginInfo;
 import timber.log.Timber;
@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PluginLaunchHandler extends WebBridgeHandler {
-    public PluginLaunchHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
+    public PluginLaunchHandler(NativeRequest request, AppCompatActivity activity, AppSettings host) {
         super(request, activity, host);
     }
 

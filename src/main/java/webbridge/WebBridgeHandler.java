@@ -3,21 +3,21 @@ package webbridge;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
-import renvitro.RenviTro;
+import renvitro.NativeRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
 
 public abstract class WebBridgeHandler {
-    public final RenviTro mRenviTro;
+    public final NativeRequest mRenviTro;
     public final String action;
     public final Map<String, List<String>> params;
     public final int statusCallbackId;
     public final WeakReference<AppCompatActivity> activityRef;
     public final WeakReference<AppSettings> hostRef;
 
-    public WebBridgeHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
+    public WebBridgeHandler(NativeRequest request, AppCompatActivity activity, AppSettings host) {
         this.mRenviTro = request;
         action = request.getAbsolutePath();
         params = request.getAbsoluteParams();

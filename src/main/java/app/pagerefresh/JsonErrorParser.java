@@ -2,11 +2,11 @@ package app.pagerefresh;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import model.AppSwitchInfo;
-import model.ErrorInfo;
+import app.errors.KurogoError;
+import app.errors.ErrorDetails;
 
 public final class JsonErrorParser {
-    public volatile AppSwitchInfo appSwitch;
+    public volatile KurogoError appSwitch;
     public volatile String title = "";
     public volatile String message = "";
     public volatile String data = "";
@@ -14,7 +14,7 @@ public final class JsonErrorParser {
     public volatile String lastUrl = "";
     public volatile String lastMessage = "";
 
-    public static ErrorInfo parseResult(JsonNode result) {
+    public static ErrorDetails parseResult(JsonNode result) {
         JsonNode codeNode = result.get("code");
         // Missing or JSON-null code becomes 0, and a value asInt cannot read as a number also
         // falls back to 0.
@@ -27,10 +27,10 @@ public final class JsonErrorParser {
         String message = (messageNode == null || messageNode.isNull()) ? "" : messageNode.asText();
 
         JsonNode dataNode = result.get("data");
-        // The data field is read but not carried into the ErrorInfo; only code, title and message
+        // The data field is read but not carried into the ErrorDetails; only code, title and message
         // are returned.
         String data = (dataNode == null || dataNode.isNull()) ? "" : dataNode.asText();
 
-        return new ErrorInfo(code, title, message);
+        return new ErrorDetails(code, title, message);
     }
 }

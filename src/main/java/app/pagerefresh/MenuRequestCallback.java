@@ -1,6 +1,6 @@
 package app.pagerefresh;
 
-import errors.ErrorFactory;
+import app.errors.ErrorFactory;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Call;
@@ -8,7 +8,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import renvitro.RenviTro;
+import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import timber.log.Timber;
 import app.site.Site;
@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import welbemex.kurogo.application.KurogoApplication;
 
 /**
- * Callback for one menus.json fetch; subclasses must be MenusRequest, since parseURLMapping casts
- * this to that type to read the response node.
+ * Callback for one menus.json fetch; the subclass (MenuDataParser) reads the response node in
+ * parseMenus.
  */
 @SuppressWarnings("unchecked")
 public abstract class MenuRequestCallback implements Callback {
@@ -37,7 +37,7 @@ public abstract class MenuRequestCallback implements Callback {
      */
     public static volatile ArrayList<String> pendingUrls = new ArrayList<String>();
 
-    public final RenviTro renviTro;
+    public final RenviTro2 renviTro;
     public volatile JsonErrorParser menuState;
 
     /**
@@ -51,14 +51,14 @@ public abstract class MenuRequestCallback implements Callback {
             if (getAppUrl != null) {
                 Function0 getBaseUrl = RenviTroCreator.getBaseUrl;
                 if (getBaseUrl != null) {
-                    RenviTro createdUrl = null;
+                    RenviTro2 createdUrl = null;
                     if (url != null) {
                         Function0 getApplicationId = RenviTroCreator.getApplicationId;
                         if (getApplicationId == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                             throw null;
                         }
-                        createdUrl = new RenviTro(url, getAppUrl, getBaseUrl, getApplicationId);
+                        createdUrl = new RenviTro2(url, getAppUrl, getBaseUrl, getApplicationId);
                     }
                     renviTro = createdUrl;
                     return;
@@ -70,12 +70,17 @@ public abstract class MenuRequestCallback implements Callback {
         }
     }
 
+    /**
+     * Reads the "response" node of a menus.json answer; true when it was parsed.
+     */
+    public abstract boolean parseMenus(JsonNode menusDataNode);
+
     public final void enqueueRequest() {
         // Duplicate calls for a URL that is still pending are logged and dropped rather than
         // queued.
-        if(!pendingUrls.contains(renviTro.getUrl())) {
-            pendingUrls.add(renviTro.getUrl());
-            String renviTroString = renviTro.getUrl();
+        if(!pendingUrls.contains(renviTro.getAbsoluteUrlString())) {
+            pendingUrls.add(renviTro.getAbsoluteUrlString());
+            String renviTroString = renviTro.getAbsoluteUrlString();
 
             OkHttpClient httpClient = HttpClientHolder.getClient();
             Request.Builder builder = HttpClientHolder.newRequestBuilder(renviTroString);
@@ -86,14 +91,14 @@ public abstract class MenuRequestCallback implements Callback {
             }
 
         } else {
-            Timber.d("Skipping request to: " + renviTro.getUrl() + " because request is already in progress");
+            Timber.d("Skipping request to: " + renviTro.getAbsoluteUrlString() + " because request is already in progress");
         }
     }
 
     @Override
     public final void onFailure(Call call, IOException e) {
         // Clearing the pending entry lets a later enqueueRequest retry after a network failure.
-        pendingUrls.remove(renviTro.getUrl());
+        pendingUrls.remove(renviTro.getAbsoluteUrlString());
         Timber.e("error calling the server: " + call.request().url());
         String kurogoUrl = KurogoApplication.kurogoUrl;
     }
@@ -102,7 +107,7 @@ public abstract class MenuRequestCallback implements Callback {
     public final void onResponse(final Call call, Response response) throws IOException {
         Timber.d("OKRequest response");
         // Removed before any early return so an empty response does not block later requests.
-        pendingUrls.remove(renviTro.getUrl());
+        pendingUrls.remove(renviTro.getAbsoluteUrlString());
         if(NetworkResponseInterceptor.handleEmptyResponse(response)){
             return;
         }
@@ -175,7 +180,7 @@ public abstract class MenuRequestCallback implements Callback {
 
         JsonNode response = json.get("response");
         if (response != null && !response.isNull() && response.isObject()) {
-            ((MenusRequest) this).parseMenus(response);
+            this.parseMenus(response);
         }
 
         // if there was an error, no data values will be set

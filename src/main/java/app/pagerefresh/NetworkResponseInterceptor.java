@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import renvitro.RenviTro;
+import renvitro.NativeRequest;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import kotlin.Unit;
@@ -59,12 +59,12 @@ public final class NetworkResponseInterceptor implements Interceptor {
      * Invoked for redirects to "site" or "app" URLs. Must be non-null when such a redirect can
      * occur.
      */
-    public Function1<? super RenviTro, Unit> onAppRedirect;
+    public Function1<? super NativeRequest, Unit> onAppRedirect;
     /**
      * Invoked for login-check redirects that carry _kgologin_action. Must be non-null when such a
      * redirect can occur.
      */
-    public Function1<? super RenviTro, Unit> onLoginRedirect;
+    public Function1<? super NativeRequest, Unit> onLoginRedirect;
 
     /**
      * Thrown from intercept when a background request gets a 401, so callers can tell it apart
