@@ -2,7 +2,6 @@ package nativecontent;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import g1.ToStringHelper;
 
 /**
  * A value type whose equality and hash use only the title.
@@ -32,6 +31,9 @@ public final class NativeContentToolbarViewModel {
     }
 
     public final String toString() {
-        return ToStringHelper.appendValue(new StringBuilder("NativeContentToolbarViewModel(title="), this.title, ")");
+        StringBuilder sb = new StringBuilder("NativeContentToolbarViewModel(title=");
+        sb.append(this.title);
+        sb.append(")");
+        return sb.toString();
     }
 }

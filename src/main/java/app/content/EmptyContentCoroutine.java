@@ -28,13 +28,9 @@ public final class EmptyContentCoroutine extends SuspendLambda implements Functi
         return Unit.INSTANCE;
     }
 
-    // The no-argument constructor always throws; only the (int, Continuation) constructor can be
-    // used.
+    // The no-argument form has the arity of the (scope, continuation) block.
     public EmptyContentCoroutine() {
-        if (true) {
-            throw null;
-        }
-        super(0, null);
+        super(2, null);
     }
 
     public EmptyContentCoroutine(int i, Continuation continuation) {

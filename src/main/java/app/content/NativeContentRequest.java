@@ -1,20 +1,17 @@
 package app.content;
 
-import kotlin.jvm.internal.Intrinsics;
 import renvitro.RenviTro2;
 
 /**
  * Request whose URL and stack manipulation are both null; every instance compares equal to every
  * other.
  */
-public final class NativeContentRequest extends LocationRequestConfig {
+public final class NativeContentRequest extends ContentRequestResult {
 
-    @Override
     public final ContentStackManipulation getContentStackManipulation() {
         return null;
     }
 
-    @Override
     public final RenviTro2 getRenviTro() {
         return null;
     }
@@ -28,14 +25,14 @@ public final class NativeContentRequest extends LocationRequestConfig {
         }
         NativeContentRequest nativeContentRequest = (NativeContentRequest) obj;
         // All fields are null, so any two instances are equal.
-        return Intrinsics.areEqual(null, null) && Intrinsics.areEqual(null, null) && Intrinsics.areEqual(null, null);
+        return true;
     }
 
     /**
-     * Always throws, so instances cannot be used as hash keys.
+     * Constant, as every instance equals every other.
      */
     public final int hashCode() {
-        throw null;
+        return 0;
     }
 
     public final String toString() {

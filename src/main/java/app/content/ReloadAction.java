@@ -6,7 +6,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Zero-argument callback that reloads the given content stack.
+ * Zero-argument callback that takes the given content stack back one entry (ContentStack has no
+ * reload; its back step is isActive, which pops when more than one entry is on the stack).
  */
 public final class ReloadAction extends Lambda<Object> implements Function0<Object> {
 
@@ -20,7 +21,7 @@ public final class ReloadAction extends Lambda<Object> implements Function0<Obje
 
     @Override
     public final Object invoke() {
-        this.content.reload();
+        this.content.isActive();
 
         return Unit.INSTANCE;
     }
