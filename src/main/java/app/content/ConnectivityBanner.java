@@ -2,9 +2,11 @@ package app.content;
 
 import androidx.lifecycle.CoroutineLiveDataKt;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.LiveDataScope;
 import androidx.lifecycle.MutableLiveData;
 import edu.thei.mobile.R;
-import flows.NetworkStatusFlow;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.channels.BufferOverflow;
@@ -12,7 +14,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
 import network.ConnectionState;
-import resources.ResourceProvider;
+import app.resources.ResourceProvider;
 import viewmodel.BaseViewModel;
 
 /**
@@ -24,23 +26,21 @@ public final class ConnectivityBanner extends BaseViewModel {
     public final LiveData connectivityFlow;
     public final CoroutineScope scope;
 
-    public final MutableSharedFlow refreshEvents = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+    public final MutableSharedFlow<Unit> refreshEvents = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
     public final Flow<ConnectionState> networkStatus;
 
     public final String offlineMessage;
 
-    public ConnectivityBanner(NetworkStatusFlow networkStatus, ResourceProvider resourceProvider, CoroutineScope coroutineScopeSource) {
+    public ConnectivityBanner(Flow<ConnectionState> networkStatus, ResourceProvider resourceProvider, CoroutineScope coroutineScopeSource) {
+        super(R.layout.connectivity_snackbar);
         Intrinsics.checkNotNullParameter(networkStatus, "networkStatus");
         Intrinsics.checkNotNullParameter(resourceProvider, "resourceProvider");
-        // The null checks on the arguments run before the superclass constructor, so a null
-        // argument fails before any state is built.
-        super(R.layout.connectivity_snackbar);
         this.networkStatus = networkStatus;
         this.scope = coroutineScopeSource;
         // Starts as false, so the item counts as unreachable until something sets it.
         this.canBeReached = new MutableLiveData<>(Boolean.FALSE);
-        this.connectivityFlow = CoroutineLiveDataKt.liveData(new IsConnectedCoroutine(this, null));
+        this.connectivityFlow = CoroutineLiveDataKt.<Boolean>liveData((LiveDataScope<Boolean> scope, Continuation<? super Unit> continuation) -> IsConnectedCoroutineKt.isConnected(scope, this, continuation));
         this.offlineMessage = resourceProvider.getString(R.string.showing_offline_content);
     }
 }

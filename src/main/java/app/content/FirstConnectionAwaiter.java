@@ -1,6 +1,6 @@
 package app.content;
 
-import app.connectivity.ConnectionState;
+import network.ConnectionState;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,16 +10,15 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Condition used while waiting for the first connection: true for any state except Offline.
+ * Condition used while waiting for the first connection: true for any state except Disconnected.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.ConnectivityMessageViewModel$awaitFirstConnection$2", f = "ConnectivityMessageViewModel.kt", l = {}, m = "invokeSuspend")
 public final class FirstConnectionAwaiter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
-    // Always throws; only the arity constructor is usable.
+    // The predicate form: arity 2 (state, continuation), as create builds it.
     public FirstConnectionAwaiter() {
-        super(0, null);
-        throw null;
+        super(2, null);
     }
 
     public FirstConnectionAwaiter(int arity, Continuation continuation) {
@@ -45,6 +44,6 @@ public final class FirstConnectionAwaiter extends SuspendLambda implements Funct
         ResultKt.throwOnFailure($result);
         ConnectionState connectionState = (ConnectionState) this.value;
         // Unknown or other non-offline states count as connected.
-        return Boolean.valueOf(!(connectionState instanceof ConnectionState.Offline));
+        return Boolean.valueOf(!(connectionState instanceof ConnectionState.Disconnected));
     }
 }

@@ -1,6 +1,6 @@
 package app.content
 
-suspend fun ConnectivityMessageViewModel.refresh() {
+suspend fun ConnectivityBanner.refresh() {
     // Suspends until collectors receive the event.
     refreshEvents.emit(Unit)
 }
