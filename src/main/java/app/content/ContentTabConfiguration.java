@@ -1,10 +1,7 @@
 package app.content;
 
-import hash.HashCodeHelper;
 import kotlin.jvm.internal.Intrinsics;
-import renvitro.RenviTro2;
 import renvitro.NativeRequest;
-import text.ToStringHelper;
 
 /**
  * Value type for one content tab; equality and hash cover all four fields, so two tabs match only
@@ -14,7 +11,7 @@ public final class ContentTabConfiguration {
 
     public final String id;
     public final String title;
-    public final RenviTro2 rootUrl;
+    public final NativeRequest rootUrl;
     public final String tabName;
 
     /**
@@ -45,7 +42,7 @@ public final class ContentTabConfiguration {
     public final int hashCode() {
         // Standard 31-multiplier chaining in field order id, title, rootUrl, tabName; keep the
         // order consistent with equals when fields change.
-        return this.tabName.hashCode() + ((this.rootUrl.hashCode() + HashCodeHelper.combineHash(this.title, this.id.hashCode() * 31, 31)) * 31);
+        return this.tabName.hashCode() + ((this.rootUrl.hashCode() + (this.id.hashCode() * 31 + this.title.hashCode()) * 31) * 31);
     }
 
     public final String toString() {
@@ -56,6 +53,8 @@ public final class ContentTabConfiguration {
         sb.append(", rootUrl=");
         sb.append(this.rootUrl);
         sb.append(", tabName=");
-        return ToStringHelper.completeString(sb, this.tabName, ")");
+        sb.append(this.tabName);
+        sb.append(")");
+        return sb.toString();
     }
 }
