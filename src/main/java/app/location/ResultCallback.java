@@ -2,7 +2,6 @@ package app.location;
 
 import app.helpers.PermissionHelper.PermissionCallback;
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Resumes a waiting coroutine with whether location permission was granted.
@@ -13,7 +12,7 @@ public final class ResultCallback implements PermissionCallback {
 
     public final LocationPermissionRequester owner;
 
-    public ResultCallback(LocationPermissionRequester owner, CancellableContinuationImpl continuation) {
+    public ResultCallback(LocationPermissionRequester owner, CancellableContinuation continuation) {
         this.owner = owner;
         this.continuation = continuation;
     }
@@ -23,13 +22,13 @@ public final class ResultCallback implements PermissionCallback {
         // The pending callback is cleared before resuming, so a new request is not blocked by this
         // one.
         owner.pendingCallback = null;
-        continuation.D(Boolean.TRUE);
+        continuation.resumeWith(Boolean.TRUE);
     }
 
     @Override
     public final void onDenied() {
         owner.pendingCallback = null;
         // Denial resumes normally with false and does not throw.
-        continuation.D(Boolean.FALSE);
+        continuation.resumeWith(Boolean.FALSE);
     }
 }
