@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "welbemex.kurogo.applock.AppLockUi$showDialogNoBiometricAvailable$1", f = "AppLockUi.kt", l = {}, m = "invokeSuspend")
-public final class NoBiometricDialogCoroutine extends SuspendLambda implements Function2 {
+public final class NoBiometricDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppLockUi appLockUi;
 
@@ -51,7 +51,7 @@ public final class NoBiometricDialogCoroutine extends SuspendLambda implements F
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Each invoke starts a fresh copy, so one instance can be launched more than once.
-        return ((NoBiometricDialogCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((NoBiometricDialogCoroutine) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public NoBiometricDialogCoroutine(Activity2 activity, Continuation completion, AppLockUi appLockUi) {

@@ -180,7 +180,7 @@ public final class JsonParser2 {
             public final Object invoke(Object obj) {
                 Map.Entry entry = (Map.Entry) obj;
                 Intrinsics.checkNotNull(entry);
-                return transform.invoke(entry);
+                return ((Function1) transform).invoke(entry);
             }
         }
 

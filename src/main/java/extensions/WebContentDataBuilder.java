@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
  * finishes in one pass.
  */
 @DebugMetadata(c = "welbemex.kurogo.extensions.OkHttpResponseExtensionsKt$toWebContentData$2", f = "OkHttpResponseExtensions.kt", l = {}, m = "invokeSuspend")
-public final class WebContentDataBuilder extends SuspendLambda implements Function2 {
+public final class WebContentDataBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Response $response;
 
     public WebContentDataBuilder(Response response, Continuation<? super WebContentDataBuilder> continuation) {
