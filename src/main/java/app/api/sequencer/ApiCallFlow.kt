@@ -4,8 +4,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * For each path emitted upstream, this flow
- * updates ApiSequencer state via updateState,
+ * For each siteconfig answer emitted upstream, this flow
+ * updates ApiSequencer state via parseAndPublish,
  * then emits the response's endpointDataResponse.
  */
 class ApiCallFlow(
@@ -23,15 +23,11 @@ class ApiCallFlow(
   ) : FlowCollector<String> {
     override suspend fun emit(value: String) {
       // State is updated before emitting, so downstream collectors observe the sequencer already
-      // reflecting this path.
-      val response = sequencer.updateState(
-        path = value,
-        parser = SiteConfigParser(sequencer)
-      )
+      // reflecting this answer.
+      val response = sequencer.parseAndPublish(value) { json: String -> SiteConfigParser(sequencer).invoke(json) }
 
-      collector.emit(
-        value = response.endpointDataResponse
-      )
+      // An error answer has no site config and emits nothing.
+      response.endpointDataResponse?.let { collector.emit(it) }
     }
   }
 }

@@ -28,7 +28,7 @@ class ApiRequestRunner(
       )
     } catch (exception: IOException) {
       // Only IOException is handled here; any other exception propagates to the caller.
-      contentRequestErrorHandler.onContentRequestError(exception)
+      contentRequestErrorHandler.onContentRequestError(exception, null)
     }
 
     /**

@@ -2,7 +2,8 @@ package app.api.sequencer
 
 import app.api.sequencer.ApiRequests.MessagingRequestParams.ParamsMapper.toParamMap
 import app.errors.ErrorFactory
-import app.json.parseJsonNode
+import app.pagerefresh.HttpRequestParams
+import extensions.JsonParser2
 import com.fasterxml.jackson.databind.JsonNode
 import renvitro.RenviTro2
 import renvitro.RenviTroCreator
@@ -13,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Stores in-flight http requests so duplicate requests for the same URL are not made.
  */
-class ApiRequests(private val apiRequestRunner: ApiRequestRunner, scopeSource: CoroutineScope) {
+class ApiRequests(val runner: ApiRequestRunner, scopeSource: CoroutineScope) {
 
     private val coroutineScope: CoroutineScope = scopeSource
 
@@ -46,7 +47,7 @@ class ApiRequests(private val apiRequestRunner: ApiRequestRunner, scopeSource: C
                             // A deferred cancelled by a later request for a different URL ignores
                             // this completion, and its awaiting callers get a cancellation instead
                             // of the response.
-                            newDeferred.complete(apiRequestRunner.get(requestUrl))
+                            RequestDeferredJob(newDeferred, this@ApiRequests, requestUrl).run()
                         }
                     }
             // Each collection keeps at most one entry, the latest URL; any other deferred was
@@ -67,7 +68,7 @@ class ApiRequests(private val apiRequestRunner: ApiRequestRunner, scopeSource: C
 
         val helloUrlBase = RenviTroCreator.create(helloUrl)!!
         addQueryParams(params, helloUrlBase)
-        val helloUrlStr = helloUrlBase.build()!!
+        val helloUrlStr = helloUrlBase.absoluteUrlString!!
         return requestDeferred(helloUrlStr, helloCache)
     }
 
@@ -78,10 +79,10 @@ class ApiRequests(private val apiRequestRunner: ApiRequestRunner, scopeSource: C
                 ?: baseUrl?.let { "$it/kurogo/siteconfig.json" }
                 ?: throw IllegalArgumentException()
 
-        val siteConfigUrlBase = RenviTroCreator.create(theRequestUrl)
+        val siteConfigUrlBase = RenviTroCreator.create(theRequestUrl)!!
         addQueryParams(params, siteConfigUrlBase)
 
-        val siteConfigUrl = siteConfigUrlBase.build()!!
+        val siteConfigUrl = siteConfigUrlBase.absoluteUrlString!!
         return requestDeferred(siteConfigUrl, siteConfigCache)?.responseJson
     }
 
@@ -91,7 +92,7 @@ class ApiRequests(private val apiRequestRunner: ApiRequestRunner, scopeSource: C
         val sitesCallBase = RenviTroCreator.create(sitesCall)!!
         addQueryParams(params, sitesCallBase)
 
-        val sitesCallFull = sitesCallBase.build()!!
+        val sitesCallFull = sitesCallBase.absoluteUrlString!!
         return requestDeferred(sitesCallFull, sitesCache)?.responseJson
     }
 
@@ -100,10 +101,10 @@ class ApiRequests(private val apiRequestRunner: ApiRequestRunner, scopeSource: C
                 ?: baseUrl?.let { "$it/kurogo/locatesite.json" }
                 ?: throw IllegalArgumentException()
 
-        val siteConfigUrlBase = RenviTroCreator.create(theRequestUrl)
+        val siteConfigUrlBase = RenviTroCreator.create(theRequestUrl)!!
         addQueryParams(queryParameters, siteConfigUrlBase)
 
-        val siteConfigUrl = siteConfigUrlBase.build()!!
+        val siteConfigUrl = siteConfigUrlBase.absoluteUrlString!!
         return requestDeferred(siteConfigUrl, locateSiteCache)?.responseJson
     }
 
@@ -112,39 +113,39 @@ class ApiRequests(private val apiRequestRunner: ApiRequestRunner, scopeSource: C
                 ?: baseUrl?.let { "$it/kurogo/menus.json" }
                 ?: throw IllegalArgumentException()
 
-        val menusAddress = RenviTroCreator.create(theRequestUrl)
-        val menusAddressFull = menusAddress.build()!!
+        val menusAddress = RenviTroCreator.create(theRequestUrl)!!
+        val menusAddressFull = menusAddress.absoluteUrlString!!
 
         return requestDeferred(menusAddressFull, menusCache)?.responseJson
     }
 
     suspend fun doMessagingRegisterRequest(baseUrl: String?, requestUrl: String?, params: MessagingRequestParams): String? {
         val theRequestUrl = requestUrl
-                ?: baseUrl?.let { "$it/${params.messagingModuleId}/register.json" }
+                ?: params.messagingModuleId?.let { module -> baseUrl?.let { "$it/$module/register.json" } }
                 ?: throw IllegalArgumentException()
 
-        val registerAddress = RenviTroCreator.create(theRequestUrl)
+        val registerAddress = RenviTroCreator.create(theRequestUrl)!!
         addQueryParams(params.toParamMap(), registerAddress)
 
-        val registerAddressFull = registerAddress.build()!!
+        val registerAddressFull = registerAddress.absoluteUrlString!!
         return requestDeferred(registerAddressFull, registerCache)?.responseJson
     }
 
     suspend fun doMessagingUnregisterRequest(baseUrl: String?, requestUrl: String?, params: MessagingRequestParams): String? {
         val theRequestUrl = requestUrl
-                ?: baseUrl?.let { "$it/${params.messagingModuleId}/unregister.json" }
+                ?: params.messagingModuleId?.let { module -> baseUrl?.let { "$it/$module/unregister.json" } }
                 ?: throw IllegalArgumentException()
 
-        val unregisterAddress = RenviTroCreator.create(theRequestUrl)
+        val unregisterAddress = RenviTroCreator.create(theRequestUrl)!!
         addQueryParams(params.toParamMap(), unregisterAddress)
 
-        val unregisterAddressFull = unregisterAddress.build()!!
+        val unregisterAddressFull = unregisterAddress.absoluteUrlString!!
 
         return requestDeferred(unregisterAddressFull, unregisterCache)?.responseJson
     }
 
     data class MessagingRequestParams(
-            val messagingModuleId: String,
+            val messagingModuleId: String?,
             val deviceToken: String?,
             val appId: String?,
             val deviceId: String?,
@@ -188,10 +189,10 @@ class ApiRequests(private val apiRequestRunner: ApiRequestRunner, scopeSource: C
                 val values = value.takeIf { it.isNotEmpty() }
                 if (values != null) {
                     for (paramValue in values) {
-                        url.addQueryParam(key, paramValue)
+                        url.addParam(key, paramValue)
                     }
                 } else {
-                    url.addQueryParam(key, null)
+                    url.addParam(key, null)
                 }
             }
         }
@@ -219,14 +220,14 @@ class ApiRequests(private val apiRequestRunner: ApiRequestRunner, scopeSource: C
         }
 
         @JvmStatic
-        fun <T> parseResponse(responseJson: String, getEndpointApiResponse: (String) -> T): ParsedApiResponse<T> {
+        fun <T> parseResponse(responseJson: String, getEndpointApiResponse: (String) -> T): ApiResponse<T> {
             // Any parse failure is turned into an Error response instead of being thrown to the
             // caller.
             val generalApiResponse: GeneralApiResponse = try {
-                val node: JsonNode = parseJsonNode(responseJson)
+                val node: JsonNode = JsonParser2.parseJsonTree(responseJson)
                 // The nullable variant is tried first, and fromNode is used only when it returns
                 // null.
-                GeneralApiResponse.fromNodeOrNull(node) ?: GeneralApiResponse.fromNode(node)
+                GeneralApiResponse.Parser.parseError(node) ?: GeneralApiResponse.Parser.parseApiResponse(node)
             } catch (e: Exception) {
                 GeneralApiResponse.Error(ErrorFactory.fromException(e))
             }
@@ -237,7 +238,7 @@ class ApiRequests(private val apiRequestRunner: ApiRequestRunner, scopeSource: C
             } else {
                 null
             }
-            return ParsedApiResponse(generalApiResponse, endpointApiResponse)
+            return ApiResponse(generalApiResponse, endpointApiResponse)
         }
     }
 }

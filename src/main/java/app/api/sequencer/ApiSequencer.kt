@@ -2,10 +2,11 @@ package app.api.sequencer
 
 import android.content.Context
 import app.error.ContentRequestErrorHandler
-import app.location.LocationFetcher
-import app.location.LocationProvider
+import app.location.LocationProviderLocationRepository
+import app.location.LocationRequestConfig
 import app.location.LocationResult2
 import app.location.LocationSource
+import app.pagerefresh.AppSwitch
 import app.pagerefresh.LaunchConfig
 import app.resources.ResourceProvider
 import app.site.Site
@@ -17,18 +18,28 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import login.LoginState
-import login.LoginUrl
 
+/**
+ * The site API: sends hello, siteconfig, menus, sites, locate-site and push-registration requests
+ * to the site the launch configuration names, and publishes each answer as a state flow. Each
+ * pipeline is a source (requests, restarted when the hashes of the general response change), a
+ * start (the answer cached by the settings store), a transform (parse and publish the general
+ * response) and an action (store the new answer).
+ */
 class ApiSequencer(
     context: Context,
     coroutineScope: CoroutineScope,
@@ -36,128 +47,130 @@ class ApiSequencer(
     apiRequestRunner: ApiRequestRunner,
     locationProviderForLocateSite: LocationSource,
     siteRequestRepository: LaunchConfig,
-    loginUrlWithOptionalOverriddenReturnUrl: MutableStateFlow<LoginUrl>,
     newRequests: MutableSharedFlow<ApiRequest>,
     pageStateChangeGarleLixRenviTro: MutableSharedFlow<NativeRequest>,
-    val timestampedFactory: (LocationProvider, Long) -> LocationFetcher,
+    val timestampedFactory: (LocationRequestConfig, Long) -> LocationProviderLocationRepository,
     contentRequestErrorHandler: ContentRequestErrorHandler,
-    val userStateProvider: () -> StateStore,
-    val startupTask: suspend () -> Unit,
-    val requestRunner: suspend () -> String,
+    val userStateProvider: () -> SettingsStore,
+    /** Waits for an internet connection (with a message while there is none) before a hello. */
+    val startupTask: suspend () -> Boolean,
+    /** The push token, sent when the device registers for the site's messages. */
+    val requestRunner: suspend () -> String?,
 ) {
-    lateinit var listener: ApiSequencerListener
-
-    val scope = coroutineScope
-    val resources = resourceProvider
-    val appContext = context.applicationContext
-    val apiRunner = apiRequestRunner
-    val locationProvider = locationProviderForLocateSite
-    val settings = siteRequestRepository
-    val loginUrl: Flow<LoginUrl> = loginUrlWithOptionalOverriddenReturnUrl
-    val newRequestsFlow: Flow<ApiRequest> = newRequests
-    val pageStateChangeBridge: Flow<NativeRequest> = pageStateChangeGarleLixRenviTro
-    val errorHandler = contentRequestErrorHandler
-    var sessionState: ApiSequencerState? = null
+    @JvmField val scope = coroutineScope
+    @JvmField val resources = resourceProvider
+    @JvmField val appContext: Context = context.applicationContext
+    @JvmField val apiRunner = apiRequestRunner
+    @JvmField val locationSource = locationProviderForLocateSite
+    @JvmField val siteRepository = siteRequestRepository
+    @JvmField val newRequests: Flow<ApiRequest> = newRequests
+    @JvmField val pageStateChangeBridge: Flow<NativeRequest> = pageStateChangeGarleLixRenviTro
+    @JvmField val errorHandler = contentRequestErrorHandler
+    @JvmField var sessionState: HelloRequest? = null
 
     /**
      * Lazy, because the initializer receives this and must not run before the constructor has set
      * the fields it may read.
      */
-    val apiClient: ApiRequests by lazy(ApiRequestsInitializer(this))
-    val stateStore: StateStore by lazy(StateStoreInitializer(this))
+    val apiClient: ApiRequests by lazy(ApiRequestsProvider(this))
+    val settings: SettingsStore by lazy(ApiServiceProvider(this))
 
     val capabilities = mapOf("_renvitro_capabilities" to listOf("tab_bar"))
 
-    val defaults by lazy(DefaultsInitializer)
-    val locationRequest: LocationFetcher by lazy(LocationFetcherInitializer(this))
+    val defaults: LocationRequestConfig by lazy(DefaultLocationOptionsFactory.INSTANCE)
+    val locationRequest: LocationProviderLocationRepository by lazy(LocationRequestSupplier(this))
 
     /**
-     * Reading the stored value here forces the lazy state store to initialize during construction,
-     * so the fields it may depend on must be declared above.
+     * Reading the stored value here forces the lazy settings store to initialize during
+     * construction, so the fields it depends on are declared above.
      */
-    val generalApiResponse =
-        MutableStateFlow<GeneralApiResponse>(stateStore.get("generalApiResponseKey", DefaultGeneralApiResponse))
-    val generalApiResponseChanges: Flow<*> = GeneralApiResponseTransform(generalApiResponse).filterNotNull()
+    @JvmField val generalApiResponse =
+        MutableStateFlow<GeneralApiResponse?>(settings.load("generalApiResponseKey") { json: String -> ResponseParser.INSTANCE.invoke(json) })
+    /** The successful general responses, whose hashes restart the other requests. */
+    val generalApiResponseFlow: Flow<GeneralApiResponse.Success> = MapFlow(generalApiResponse.filterNotNull()).filterNotNull()
     /**
-     * Started eagerly with the current value, so it holds a value from construction on and never
-     * starts as null.
+     * Started eagerly with the current value, so it holds a value from construction on.
      */
-    val currentGeneralApiResponse =
+    val generalApiResponseState: StateFlow<GeneralApiResponse?> =
         generalApiResponse.stateIn(scope, SharingStarted.Eagerly, generalApiResponse.value)
 
-    init {
-        // Both jobs are launched before the properties declared below are initialized.
-        scope.launch(block = StartupJob(this, null))
-        scope.launch(block = RequestsJob(this, null))
-    }
+    /** Raised while a hello for a new launch URL is under way; the cached hello is then hidden. */
+    @JvmField val isLoading = MutableStateFlow(false)
 
-    val renviTroRequests: Flow<*> = RenviTroTransform(pageStateChangeGarleLixRenviTro)
-    val inProgress = MutableStateFlow(false)
-
-    val hello: StateFlow<*>
-    val sequenceContent: Flow<*>
-    val sequenceStatus: Flow<*>
-    val updates: StateFlow<*>
-    val initialState: StateFlow<*>
-    val pageState: StateFlow<*>
-    val sessionUpdates: StateFlow<*>
-    val loginState: StateFlow<LoginState>
-    val loginDetails: StateFlow<*>
-    val helloChanges: Flow<*>
+    /** The site's hello answer (null before the first one and while loading a new site). */
+    val sequenceFlow: StateFlow<HelloApiResponse?>
+    /** The menus answer: the navigation menu and the user menu. */
+    val menuState: StateFlow<MenusApiResponse?>
+    val siteConfig: StateFlow<SiteConfigApiResponse?>
+    val sites: StateFlow<SitesApiResponse?>
+    val locateSite: StateFlow<LocateSiteApiResponse?>
+    /** This device's registration for the site's messages. */
+    val messagingRegistration: StateFlow<MessagingRegistrationApiResponse?>
+    val helloChanges: Flow<LoginResult>
 
     init {
-        val helloSource = channelFlow(HelloSource(this, null))
-        val sharedHello = HelloMapping(HelloTransform(helloSource.onEach(HelloSourceAction(this, null))))
-            .onEach(HelloAction(this, null))
+        val helloSource = channelFlow<ResponseState<HelloApiResponse?>> {
+            with(HelloRequestStatus(this@ApiSequencer)) { invoke() }
+        }
+        val sharedHello = FilterFlow(helloSource.onEach(action(HelloRequestStatusSuspendLambda(this, null))))
+            .map { state -> (state as? Done<*>)?.endpointDataResponse as HelloApiResponse? }
+            .onEach(action(SaveKurogoUrlContinuation(this, null)))
             .shareIn(scope, SharingStarted.Lazily, 1)
         // The shared upstream replays its last value, so a late collector still sees the most
         // recent hello.
-        hello = sharedHello.stateInScope()
+        sequenceFlow = sharedHello.stateInScope()
 
-        val contentSource = channelFlow(ContentSource(this, null))
-        val combinedResponses = merge(
-            flow(ContentStart(this, null)),
-            ContentTransform(contentSource.filterNotNull(), this).filterNotNull().onEach(ContentAction(this, null)),
-        ).stateInScope()
-        sequenceContent = ContentMapping(combinedResponses)
-        sequenceStatus = StatusMapping(combinedResponses)
-
-        val updateSource = channelFlow(UpdateSource(this, null))
-        updates = merge(
-            UpdateTransform(updateSource.filterNotNull(), this).filterNotNull().onEach(UpdateAction(2, null)),
+        val menusSource = channelFlow<String?> { MenusJsonSuspendLambda(this, this@ApiSequencer).run() }
+        menuState = merge(
+            flow { MenusSuspendLambda(this@ApiSequencer).collectMenus(this) },
+            menusSource.filterNotNull()
+                .map { json -> parseAndPublish(json) { MenusResponseParser.INSTANCE.invoke(it) }.endpointDataResponse }
+                .filterNotNull()
+                .onEach(action(MenusCoroutine(this, null))),
         ).stateInScope()
 
-        val initialStateSource = channelFlow(InitialStateSource(this, null))
-        initialState = merge(
-            flow(InitialStateStart(this, null)),
-            InitialStateTransform(initialStateSource.filterNotNull(), this).filterNotNull().onEach(InitialStateAction(this, null)),
+        val siteConfigSource = channelFlow<String?> { SiteConfigRequests(this, this@ApiSequencer).run() }
+        siteConfig = ApiCallFlow(siteConfigSource.filterNotNull(), this)
+            .onEach(action(SiteConfigLambda(2, null)))
+            .stateInScope()
+
+        val sitesSource = channelFlow<String?> { SitesJsonLoader(this, this@ApiSequencer).run() }
+        sites = merge(
+            flow { SitesCollector(this@ApiSequencer).invoke(this) },
+            ApiSequencerMapFlow(sitesSource.filterNotNull(), this)
+                .onEach(action(SitesResponseContinuation(this, null))),
         ).stateInScope(SharingStarted.Eagerly)
 
-        val pageStateSource = channelFlow(PageStateSource(this, null))
-        pageState = merge(
-            flow(PageStateStart(this, null)),
-            PageStateTransform(pageStateSource.filterNotNull(), this).filterNotNull().onEach(PageStateAction(this, null)),
+        val locateSiteSource = channelFlow<String?> { LocateSiteRequests(this, this@ApiSequencer).run() }
+        locateSite = merge(
+            flow { settings.load("locateSiteResponseJson") { json: String -> PromptResponseParser.INSTANCE.invoke(json) }?.let { emit(it) } },
+            StatusMapFlow(locateSiteSource.filterNotNull(), this)
+                .onEach(action(LocateSiteSuspendLambda(this, null))),
         ).stateInScope()
 
-        val sessionSource = channelFlow(SessionSource(this, null))
-        sessionUpdates = merge(
-            flow(SessionStart(this, null)),
-            SessionTransform(sessionSource.filterNotNull(), this).filterNotNull().onEach(SessionAction(this, null)),
+        val registrationSource = channelFlow<String?> { MessagingRegistrationRequests(this, this@ApiSequencer).run() }
+        messagingRegistration = merge(
+            flow { MessagingRegistrationSuspendLambda(this@ApiSequencer).collectRegistration(this) },
+            registrationSource.filterNotNull()
+                .map { json -> parseAndPublish(json) { RegisterCommandResponseParser.INSTANCE.invoke(it) as MessagingRegistrationApiResponse }.endpointDataResponse }
+                .filterNotNull()
+                .onEach(action(MessagingRegistrationContinuation(this, null))),
         ).stateInScope(SharingStarted.Eagerly)
 
-        // started eagerly; the resulting state is not kept
-        SiteRequestHandling(SiteRequestMapping(SiteRequestTransform(siteRequestRepository.requests), this), this)
-            .filterNotNull().stateInScope(SharingStarted.Eagerly)
+        // A switch to another app unregisters this device from the messages of the site it
+        // leaves; started eagerly, and the resulting state is not kept.
+        HelloStatusFlow(FilterIsInstanceFlow(siteRepository.launchFlow), this)
+            .stateInScope(SharingStarted.Eagerly)
 
-        loginState = channelFlow(LoginStateSource(this, null))
-            .stateIn(scope, SharingStarted.Lazily, LoginState.Initial)
-        loginDetails = LoginDetailsMapping(LoginStateTransform(loginState)).stateInScope()
-
-        val helloUpdates = sharedHello.filterNotNull()
-        helloChanges = HelloChangeMapping(
-            helloUpdates.runningFold(OldAndNewHello(null, null), HelloPairing(3, null)),
-            this,
-        ).onEach(HelloChangeAction(this, null)).filterNotNull()
+        // A hello that repeats the previous one (the same site and login) ends any pending hello
+        // session.
+        @Suppress("UNCHECKED_CAST")
+        val pairing = HelloChangeLoginCoroutine(3, null) as suspend (OldAndNewHello, HelloApiResponse) -> OldAndNewHello
+        helloChanges = sharedHello.filterNotNull()
+            .runningFold(OldAndNewHello(null, null), pairing)
+            .map { pair -> pair.newHello?.takeIf { it == pair.oldHello }?.let { LoginResult(it) } }
+            .filterNotNull()
+            .onEach(action(ClearLoginStateCoroutine(this, null)))
     }
 
     suspend fun sendHello(
@@ -167,18 +180,18 @@ class ApiSequencer(
         // result instead of sending a second request. A call with a different url replaces the
         // pending entry, so only the latest url can be joined.
         val existingSession = sessionState
-        if (existingSession != null && existingSession.url == url) {
-            return existingSession.result.await()
+        if (existingSession != null && existingSession.uri == url) {
+            return existingSession.completableDeferred.await()
         } else {
             val pending = CompletableDeferred<String?>()
             // The pending entry is set before the first suspension point, so callers arriving
             // during the location lookup or the request can already join it.
-            val newSession = ApiSequencerState(url, pending).also { sessionState = it }
+            val newSession = HelloRequest(url, pending).also { sessionState = it }
             val location = locationRequest.lastLocation()
             val locationParams = location?.let { locationParams(it) } ?: mapOf()
             val json = try {
-                val result = apiClient.run(
-                    url, mergeParams(capabilities, locationParams, params)
+                val result = apiClient.doHelloRequest(
+                    url, LinkedHashMap(mergeParams(capabilities, locationParams, params))
                 )
                 // A null result or a null body completes the session with null, the same as a
                 // failure.
@@ -199,9 +212,9 @@ class ApiSequencer(
             if (json == null) {
                 pending.complete(null)
             } else {
-                val response = apiClient.parse(json, HelloResponseParser).response
+                val response = ApiRequests.parseResponse(json) { HelloResponseParser.INSTANCE.invoke(it) }.generalApiResponse
                 // error code 9: repeat the request with the current location
-                if (response !is GeneralApiResponse.Failure || response.error.code != 9) {
+                if (response !is GeneralApiResponse.Error || response.kurogoError.code != 9) {
                     pending.complete(json)
                 } else {
                     // The joined callers wait through this second request too and receive its
@@ -209,10 +222,12 @@ class ApiSequencer(
                     pending.complete(doHelloRequestWithLocation(url, params))
                 }
             }
-            // The entry is cleared only after the deferred is completed. A later call with the
-            // same url then starts a fresh request instead of reusing the old result.
-            sessionState = null
-            return newSession.result.await()
+            // The entry is cleared only after the deferred is completed, and only if it is still
+            // this call's, so a newer pending request for another url stays joinable.
+            if (sessionState === newSession) {
+                sessionState = null
+            }
+            return newSession.completableDeferred.await()
         }
     }
 
@@ -224,8 +239,8 @@ class ApiSequencer(
         val location = locationRequest.requestLocation()
         val locationParams = locationParams(location)
         try {
-            val result = apiClient.run(
-                url, mergeParams(capabilities, locationParams, params)
+            val result = apiClient.doHelloRequest(
+                url, LinkedHashMap(mergeParams(capabilities, locationParams, params))
             )
             if (result != null) {
                 result.headers?.get("X-Kurogo-Device")?.firstOrNull()?.let {
@@ -244,8 +259,8 @@ class ApiSequencer(
     /**
      * Every parsed response replaces the published general response, including failures.
      */
-    fun parseAndPublish(json: String, parser: (String) -> Any?) =
-        apiClient.parse(json, parser).also { generalApiResponse.value = it.response }
+    fun <T> parseAndPublish(json: String, parser: (String) -> T): ApiResponse<T> =
+        ApiRequests.parseResponse(json, parser).also { generalApiResponse.value = it.generalApiResponse }
 
     /**
      * Only null elements are dropped. A key whose list becomes empty stays in the map with an
@@ -284,7 +299,72 @@ class ApiSequencer(
         return result
     }
 
+    /**
+     * The tree's compiled suspend lambdas (SuspendLambda subclasses of arity 2) as the suspend
+     * functions onEach takes.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> action(lambda: Function2<*, *, *>): suspend (T) -> Unit = lambda as suspend (T) -> Unit
+
     data class LatLong(val latitude: String, val longitude: String)
 
-    data class OldAndNewHello(val old: Hello?, val new: Hello?)
+    data class OldAndNewHello(@JvmField val oldHello: HelloApiResponse?, @JvmField val newHello: HelloApiResponse?)
+}
+
+/**
+ * The hello that a repeated hello answer confirms; ClearLoginStateCoroutine ends the pending hello
+ * session on it.
+ */
+class LoginResult(@JvmField val hello: HelloApiResponse)
+
+/**
+ * Source of the siteconfig answers: a request when the site config hash changes, and again for
+ * each new hello, to the hello's site_config endpoint or the site's default path.
+ */
+internal class SiteConfigRequests(private val producer: ProducerScope<String?>, private val sequencer: ApiSequencer) {
+    suspend fun run() {
+        sequencer.generalApiResponseFlow.distinctUntilChangedBy { it.siteConfigApiHash }.collectLatest {
+            sequencer.sequenceFlow.filterNotNull().collectLatest { hello ->
+                if (hello.baseUrl != null || hello.apiEndpoints?.siteConfig != null) {
+                    producer.send(sequencer.apiClient.doSiteConfigRequest(hello.baseUrl, hello.apiEndpoints?.siteConfig, emptyMap()))
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Source of the locate-site answers: each LocateSiteApiRequest (from a tapped prompt link) is sent
+ * with its parameters to the hello's locate_site endpoint or the site's default path.
+ */
+internal class LocateSiteRequests(private val producer: ProducerScope<String?>, private val sequencer: ApiSequencer) {
+    suspend fun run() {
+        sequencer.newRequests.filterIsInstance<LocateSiteApiRequest>().collect { request ->
+            val hello = sequencer.sequenceFlow.value
+            val baseUrl = hello?.baseUrl
+            val endpoint = hello?.apiEndpoints?.locateSite
+            if (baseUrl != null || endpoint != null) {
+                val params = LinkedHashMap(request.params?.let { sequencer.filterNullValues(it) } ?: emptyMap())
+                producer.send(sequencer.apiClient.doLocateSiteRequest(baseUrl, endpoint, params))
+            }
+        }
+    }
+}
+
+/**
+ * Source of the push registrations: for each hello that names a device_register endpoint, the
+ * device registers with its push token and the ids of its stored registration.
+ */
+internal class MessagingRegistrationRequests(private val producer: ProducerScope<String?>, private val sequencer: ApiSequencer) {
+    suspend fun run() {
+        sequencer.sequenceFlow.filterNotNull().collectLatest { hello ->
+            val endpoint = hello.apiEndpoints?.registerDevice ?: return@collectLatest
+            val token = sequencer.requestRunner() ?: return@collectLatest
+            val stored = sequencer.settings.load("messagingRegistrationResponseJson") { json: String ->
+                DeviceRegistrationParser.INSTANCE.invoke(json) as MessagingRegistrationApiResponse?
+            }
+            val params = ApiRequests.MessagingRequestParams(null, token, stored?.appId, stored?.deviceId, stored?.passKey)
+            producer.send(sequencer.apiClient.doMessagingRegisterRequest(null, endpoint, params))
+        }
+    }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Resolves the SettingsStore by calling the sequencer's requestCallback on every invoke.
  */
-public final class ApiServiceProvider extends Lambda implements Function0 {
+public final class ApiServiceProvider extends Lambda<SettingsStore> implements Function0<SettingsStore> {
     public final ApiSequencer this$0;
 
     public ApiServiceProvider(ApiSequencer apiSequencer) {
@@ -15,8 +15,7 @@ public final class ApiServiceProvider extends Lambda implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
-        // The cast throws if the callback returns something other than a SettingsStore.
-        return (SettingsStore) this.this$0.requestCallback.invoke();
+    public final SettingsStore invoke() {
+        return this.this$0.getUserStateProvider().invoke();
     }
 }

@@ -36,7 +36,7 @@ public final class ClearLoginStateCoroutine extends SuspendLambda implements Fun
         ResultKt.throwOnFailure(obj);
         // Clearing the session makes the next request start without the old session; the login
         // result itself is ignored.
-        this.$client.session = null;
+        this.$client.sessionState = null;
         return Unit.INSTANCE;
     }
 }

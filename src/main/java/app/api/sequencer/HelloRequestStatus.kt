@@ -1,11 +1,12 @@
 package app.api.sequencer
 
-import com.fasterxml.jackson.databind.JsonNode
+import app.pagerefresh.BaseUrlProvider
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -13,10 +14,13 @@ class HelloRequestStatus(
     private val owner: ApiSequencer,
 ) {
     suspend operator fun ProducerScope<ResponseState<HelloApiResponse?>>.invoke() {
-        owner.retryHandler()
+        owner.startupTask()
         val settings = owner.settings
+        // The launch configuration's switches (LocationSwitch, AppSwitch) each name the site URL.
+        @Suppress("UNCHECKED_CAST")
+        val launchUrls = owner.siteRepository.launchFlow as Flow<BaseUrlProvider>
         // A cached hello response is emitted first so clients have data before any network call.
-        val helloResponse = settings.read("helloResponseJson", HelloResponseDecoder.instance)
+        val helloResponse = settings.load("helloResponseJson") { json: String -> HelloResponseDecoder.INSTANCE.invoke(json) }
         if (helloResponse != null) {
             send(Done(helloResponse))
         }
@@ -28,8 +32,10 @@ class HelloRequestStatus(
             }
         }
         owner.scope.launch {
-            owner.generalApiResponse.filterNotNull().collect { state ->
-                val baseUrl = owner.siteRepository.kurogoUrlProvider.first().url
+            // Only a change of the state hash triggers a new hello request; repeats with the same
+            // hash are dropped.
+            owner.generalApiResponseFlow.distinctUntilChangedBy { it.stateHash }.collectLatest {
+                val baseUrl = launchUrls.first().url
                 doHelloRequest(
                     context = this@invoke,
                     owner = owner,
@@ -39,38 +45,28 @@ class HelloRequestStatus(
             }
         }
         owner.scope.launch {
-            // Only a change of areaUrl or areaId triggers a new hello request; repeats with the
-            // same pair are dropped.
-            owner.generalApiResponseFlow.distinctUntilChangedBy { it.areaUrl to it.areaId }.collectLatest {
-                val baseUrl = owner.siteRepository.kurogoUrlProvider.first().url
-                doHelloRequest(
-                    context = this@invoke,
-                    owner = owner,
-                    areaUrl = baseUrl,
-                    locationHeaders = mapOf(),
-                )
-            }
-        }
-        owner.scope.launch {
-            owner.newRequests.filterNotNull().collect { request ->
-                val headers = request.params?.let { owner.filterNullValues(it) } ?: mapOf()
-                // Each new request re-collects the site provider; since collect is sequential, a
-                // later request waits until this inner collection ends.
-                owner.siteRepository.kurogoUrlProvider.collectLatest { site ->
-                    doHelloRequest(
-                        context = this@invoke,
-                        owner = owner,
-                        areaUrl = site.url,
-                        locationHeaders = headers,
-                    )
+            owner.newRequests.filterIsInstance<HelloApiRequest>().collectLatest { request ->
+                // The site provider never completes, so a new request replaces the collection of
+                // the previous one.
+                launchUrls.collectLatest { site ->
+                    HelloStatusEmitJob(this@invoke, request.params, owner).run(site)
                 }
             }
         }
+        owner.scope.launch {
+            // A page's state change asks the site again, which re-issues the API calls whose
+            // hashes change.
+            owner.pageStateChangeBridge.collect {
+                doHelloRequest(
+                    context = this@invoke,
+                    owner = owner,
+                    areaUrl = launchUrls.first().url,
+                    locationHeaders = mapOf(),
+                )
+            }
+        }
 
-        // This collect runs in the producer itself, so it never returns while the site provider
-        // keeps emitting; the four launched collectors above must be started before it.
-        // collectLatest cancels an in-flight hello request when a new site arrives.
-        owner.siteRepository.kurogoUrlProvider.collectLatest { state: HelloResponseWithSite ->
+        launchUrls.collectLatest { state: BaseUrlProvider ->
             owner.isLoading.value = true
             val areaUrl = state.url
             doHelloRequest(
@@ -82,33 +78,34 @@ class HelloRequestStatus(
         }
     }
 
-    private suspend fun doHelloRequest(
-        context: ProducerScope<ResponseState<HelloApiResponse?>>,
-        owner: ApiSequencer,
-        areaUrl: String,
-        locationHeaders: Map<String, List<String>>,
-    ) {
-        context.send(LoadingState())
-        val helloResponse = owner.sendHello(areaUrl, locationHeaders)
-        // A null reply from sendHello ends this attempt with ErrorState; no parsing is tried.
-        val json = helloResponse ?: run {
-            context.send(ErrorState())
-            return
-        }
-        // The raw JSON is sent before parsing, so clients see it even when parsing later fails.
-        context.send(LoadedJson(json))
-        // Parses the raw hello JSON, checks it for API errors and reads its "response" node
-        val helloApiResponse = owner.updateState(json) { responseJson: String ->
-            val node: JsonNode = parseJson(responseJson)
-            ApiResponse.checkError(node, "hello")
-            HelloApiResponse.fromJson(node.get("response"))
-        }.second
+    companion object {
+        @JvmStatic
+        suspend fun doHelloRequest(
+            context: ProducerScope<ResponseState<HelloApiResponse?>>,
+            owner: ApiSequencer,
+            areaUrl: String,
+            locationHeaders: Map<String, List<String>>,
+        ) {
+            context.send(LoadingState())
+            val helloResponse = owner.sendHello(areaUrl, locationHeaders)
+            // A null reply from sendHello ends this attempt with ErrorState; no parsing is tried.
+            val json = helloResponse ?: run {
+                context.send(ErrorState())
+                return
+            }
+            // The raw JSON is sent before parsing, so clients see it even when parsing later fails.
+            context.send(LoadedJson(json))
+            // Parses the raw hello JSON, checks it for API errors and reads its "response" node
+            val helloApiResponse = owner.parseAndPublish(json) { responseJson: String ->
+                HelloResponseParser.INSTANCE.invoke(responseJson) as HelloApiResponse
+            }.endpointDataResponse
 
-        // A null parse result is reported as ErrorState, not as Done.
-        if (helloApiResponse == null) {
-            context.send(ErrorState())
-            return
+            // A null parse result is reported as ErrorState, not as Done.
+            if (helloApiResponse == null) {
+                context.send(ErrorState())
+                return
+            }
+            context.send(Done(helloApiResponse))
         }
-        context.send(Done(helloApiResponse))
     }
 }

@@ -46,7 +46,7 @@ public final class HelloRequestStatusSuspendLambda extends SuspendLambda impleme
             this.owner.isLoading.setValue(Boolean.FALSE);
             // Persists the finished response under the helloResponseJson key, so it can be read
             // back later with the same serializer.
-            this.owner.getSettings().save("helloResponseJson", (HelloApiResponse) ((Done) responseState).endpointDataResponse, HelloResponseSerializer.instance);
+            this.owner.getSettings().store("helloResponseJson", (HelloApiResponse) ((Done) responseState).endpointDataResponse, HelloResponseSerializer.INSTANCE);
         }
         return Unit.INSTANCE;
     }

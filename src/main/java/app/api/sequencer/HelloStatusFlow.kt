@@ -4,34 +4,32 @@ import app.pagerefresh.AppSwitch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class HelloStatusFlow(private val upstream: FilterIsInstanceFlow, private val sequencer: ApiSequencer) : Flow<String> {
+/**
+ * On each switch to another app, unregisters this device from the messages of the site it leaves,
+ * and emits the site's answer.
+ */
+internal class HelloStatusFlow(private val upstream: FilterIsInstanceFlow, private val sequencer: ApiSequencer) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         upstream.collect(HelloStatusCollector(collector, sequencer))
     }
 
-    class HelloStatusCollector(private val downstream: FlowCollector<String>, private val sequencer: ApiSequencer) : FlowCollector<AppSwitch> {
-        override suspend fun emit(value: AppSwitch) {
+    class HelloStatusCollector(private val downstream: FlowCollector<String>, private val sequencer: ApiSequencer) : FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {
+            // FilterIsInstanceFlow passes only AppSwitch values.
+            value as AppSwitch
             // Nothing happens for this switch event until a hello response exists.
             sequencer.sequenceFlow.value?.let { hello ->
-                val token = hello.messagingToken()
-                // Device id and pass key may each be null independently of the token.
-                val messagingUserId = sequencer.tabBarFlow.value?.deviceId
-                val messagingAppId = sequencer.tabBarFlow.value?.passKey
-                // Without a messaging token there are no parameters and no registration request.
-                val messagingParams = token?.let { t ->
-                    ApiRequests.MessagingRequestParams(t, null, null, messagingUserId, messagingAppId)
-                }
-                // A missing base URL also skips registration entirely.
-                hello.baseUrl?.let { baseUrl ->
-                    if (messagingParams != null) {
-                        val unregisterEndpoint = hello.apiEndpoints?.unregisterDevice
-                        sequencer.getApiClient().doMessagingRegisterRequest(
-                            baseUrl = baseUrl,
-                            unregisterEndpoint = unregisterEndpoint,
-                            messagingRequestParams = messagingParams
-                        )?.let { reg -> downstream.emit(reg) }
-                    }
-                }
+                // Without an unregister endpoint, or a push token, there is no request.
+                val unregisterEndpoint = hello.apiEndpoints?.unregisterDevice ?: return
+                val token = sequencer.requestRunner() ?: return
+                // Device id and pass key come from this device's registration and may each be null.
+                val registration = sequencer.messagingRegistration.value
+                val messagingParams = ApiRequests.MessagingRequestParams(null, token, registration?.appId, registration?.deviceId, registration?.passKey)
+                sequencer.apiClient.doMessagingUnregisterRequest(
+                    baseUrl = hello.baseUrl,
+                    requestUrl = unregisterEndpoint,
+                    params = messagingParams
+                )?.let { reg -> downstream.emit(reg) }
             }
         }
     }

@@ -40,7 +40,7 @@ public final class LocateSiteSuspendLambda extends SuspendLambda implements Func
         // Rethrows any failure passed in on resumption before the response is saved.
         ResultKt.throwOnFailure(obj);
         LocateSiteApiResponse locateSiteApiResponse = (LocateSiteApiResponse) this.value;
-        this.owner.getSettings().save("locateSiteResponseJson", locateSiteApiResponse, LocateSiteResponseJsonWriter.INSTANCE);
+        this.owner.getSettings().store("locateSiteResponseJson", locateSiteApiResponse, LocateSiteResponseJsonWriter.INSTANCE);
         return Unit.INSTANCE;
     }
 }

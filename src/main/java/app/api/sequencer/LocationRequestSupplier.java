@@ -4,13 +4,13 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
 import app.location.LocationRequestConfig;
-import app.location.LocationResult;
+import app.location.LocationProviderLocationRepository;
 
 /**
- * Requests the device location using the sequencer's current device config, with a limit of 300000
- * ms, which is five minutes.
+ * Builds the sequencer's location repository with its default request config; a location stays
+ * valid for 300000 ms, which is five minutes.
  */
-public final class LocationRequestSupplier extends Lambda implements Function0 {
+public final class LocationRequestSupplier extends Lambda<LocationProviderLocationRepository> implements Function0<LocationProviderLocationRepository> {
     public final ApiSequencer sequencer;
 
     public LocationRequestSupplier(ApiSequencer sequencer) {
@@ -19,7 +19,7 @@ public final class LocationRequestSupplier extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        return (LocationResult) this.sequencer.locationSelector.requestLocation((LocationRequestConfig) this.sequencer.deviceInfo.getValue(), 300000L);
+    public final LocationProviderLocationRepository invoke() {
+        return this.sequencer.getTimestampedFactory().invoke(this.sequencer.getDefaults(), 300000L);
     }
 }

@@ -41,7 +41,7 @@ public final class MenusCoroutine extends SuspendLambda implements Function2<Men
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Each new response overwrites the saved one, so only the latest menus are kept.
-        this.$client.getSettings().put("menusResponseJson", (MenusApiResponse) this.L$0, MenuApiResponseJsonWriter.INSTANCE);
+        this.$client.getSettings().store("menusResponseJson", (MenusApiResponse) this.L$0, MenuApiResponseJsonWriter.INSTANCE);
         return Unit.INSTANCE;
     }
 }

@@ -4,6 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.channels.ProducerScope
 
 internal class MenusJsonSuspendLambda(
@@ -35,7 +36,7 @@ internal class MenusJsonSuspendLambda(
         override suspend fun emit(value: Unit) {
             // A new hello response also cancels the previous menus request, so only the latest
             // site and session are sent.
-            sequencer.helloResponseFlow.collectLatest(MenusJsonEmitLambda(sequencer, collectorValue)::emit)
+            sequencer.sequenceFlow.filterNotNull().collectLatest(MenusJsonEmitLambda(sequencer, collectorValue)::emit)
         }
     }
 
@@ -44,9 +45,9 @@ internal class MenusJsonSuspendLambda(
         private val collectorValue: ProducerScope<String?>
     ) : FlowCollector<HelloApiResponse> {
         override suspend fun emit(value: HelloApiResponse) {
-            // Suspends while the producer channel is full; a null session id is passed through as
-            // is.
-            collectorValue.send(sequencer.apiClient.doMenusRequest(value.site, value.session?.id))
+            // Suspends while the producer channel is full. The hello's menus endpoint wins over the
+            // site's default path.
+            collectorValue.send(sequencer.apiClient.doMenusRequest(value.baseUrl, value.apiEndpoints?.menus))
         }
     }
 }

@@ -47,7 +47,7 @@ public final class MessagingRegistrationContinuation extends SuspendLambda imple
         MessagingRegistrationApiResponse response = (MessagingRegistrationApiResponse) this.registration;
         // Stores the registration under this key as JSON; readers must parse it with the same
         // field names the writer uses.
-        this.sequencer.getSettings().put("messagingRegistrationResponseJson", response, DeviceRegistrationJsonWriter.INSTANCE);
+        this.sequencer.getSettings().store("messagingRegistrationResponseJson", response, DeviceRegistrationJsonWriter.INSTANCE);
         // Never suspends, so the suspended marker above goes unused.
         return Unit.INSTANCE;
     }

@@ -29,7 +29,7 @@ public final class SiteConfigLambda extends SuspendLambda implements Function2<O
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance through create, so no state leaks between calls.
-        return ((SiteConfigLambda) (Object) create((SiteHomeConfig) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SiteConfigLambda) (Object) create((SiteConfigApiResponse) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl

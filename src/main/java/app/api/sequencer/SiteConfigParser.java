@@ -8,6 +8,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.Map;
 
+import app.data.JsonValue;
+
 import app.resources.ResourceProvider;
 import json.JsonColorReader;
 import extensions.JsonParser2;
@@ -26,10 +28,10 @@ import site.theme.SiteTheme;
 import site.theme.TopNavigationBarTheme;
 
 /**
- * Turns the raw siteconfig response body into SiteConfigResponseData, building a full SiteTheme
+ * Turns the raw siteconfig response body into SiteConfigApiResponse, building a full SiteTheme
  * whether or not the response carries a theme object.
  */
-public final class SiteConfigParser extends Lambda<SiteConfigResponseData> implements Function1<String,SiteConfigResponseData> {
+public final class SiteConfigParser extends Lambda<SiteConfigApiResponse> implements Function1<String,SiteConfigApiResponse> {
     public final ApiSequencer context;
 
     public SiteConfigParser(ApiSequencer context) {
@@ -38,7 +40,7 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
     }
 
     @Override
-    public SiteConfigResponseData invoke(String it) {
+    public SiteConfigApiResponse invoke(String it) {
         Intrinsics.checkNotNullParameter(it, "it");
 
         ResourceProvider resourceProvider = context.resources;
@@ -274,19 +276,17 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
 
         //parse
         String topNavbarImageUrl = JsonParser2.getText("navbarImage", response);
-        // Each navigationGroupLinks element becomes a pair; with duplicate keys the later entry
-        // wins when the pairs are turned into a map.
-        Map<String,String> navigationLinks = MapsKt.toMap(
-            (Iterable) JsonParser2.mapFields(
-                response.get("navigationGroupLinks"),
-                EntryToPairMapper.INSTANCE
-            )
-        );
+        // Each navigationGroupLinks field becomes a pair; with duplicate keys the later entry wins
+        // when the pairs are turned into a map. Without the object there are no links.
+        JsonNode navigationGroupLinksNode = response.get("navigationGroupLinks");
+        Map<String, JsonValue> navigationLinks = navigationGroupLinksNode != null && navigationGroupLinksNode.isObject()
+            ? MapsKt.toMap((Iterable) JsonParser2.mapFields(navigationGroupLinksNode, EntryToPairMapper.INSTANCE))
+            : MapsKt.emptyMap();
         Boolean siteHomeHasNavBarBool = JsonParser2.getBoolean("siteHomeHasNavigationBar", response);
         // A missing or non-boolean siteHomeHasNavigationBar means no top navbar on the site home.
         boolean siteHomeHasTopNavbar = siteHomeHasNavBarBool != null ? siteHomeHasNavBarBool : false;
 
-        return new SiteConfigResponseData(
+        return new SiteConfigApiResponse(
             siteTheme,
             topNavbarImageUrl,
             navigationLinks,

@@ -1,14 +1,14 @@
 package app.api.sequencer
 
-import app.coroutines.flow.SharedFlowSource
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.filterNotNull
 
-class SitesJsonLoader(private val collectorScope: ProducerScope<String>, private val sequencer: ApiSequencer) {
+class SitesJsonLoader(private val collectorScope: ProducerScope<String?>, private val sequencer: ApiSequencer) {
 
     suspend fun run() {
         // Deploy hash changes restart the sites pipeline; successive responses with an equal hash,
@@ -25,19 +25,19 @@ class SitesJsonLoader(private val collectorScope: ProducerScope<String>, private
         fun select(gen: GeneralApiResponse.Success): String? = gen.deployHash
     }
 
-    class SitesJsonCollectStep(private val collectorScope: ProducerScope<String>, private val sequencer: ApiSequencer) {
+    class SitesJsonCollectStep(private val collectorScope: ProducerScope<String?>, private val sequencer: ApiSequencer) {
         suspend fun run() {
             // A new base URL cancels the running fetch and starts one for the latest value.
-            val baseUrlFlow = SharedFlowSource(SiteNameFlow(sequencer.sequenceFlow))
+            val baseUrlFlow = SiteNameFlow(sequencer.sequenceFlow).filterNotNull()
             baseUrlFlow.collectLatest { baseUrl -> SitesFetchStep(collectorScope, sequencer).run(baseUrl) }
         }
 
-        class SitesFetchStep(private val scope: ProducerScope<String>, private val sequencer: ApiSequencer) {
-            suspend fun run(baseUrl: String?) {
+        class SitesFetchStep(private val scope: ProducerScope<String?>, private val sequencer: ApiSequencer) {
+            suspend fun run(baseUrl: String) {
                 // Without a location, the sites request goes out with no location parameters.
-                val params = sequencer.locationSource.getLocation()?.let { sequencer.locationParams(it) } ?: emptyMap()
+                val params = sequencer.locationRequest.lastLocation()?.let { sequencer.locationParams(it) } ?: emptyMap()
                 // send suspends until the producer's channel accepts the response.
-                scope.send(sequencer.getApiClient().doSitesRequest(baseUrl, params))
+                scope.send(sequencer.apiClient.doSitesRequest(baseUrl, params))
             }
         }
     }
