@@ -8,16 +8,22 @@ import android.net.NetworkRequest;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.BaseObservable;
 
-import eventbus.EventChannel;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
-import logging.Log2;
+import timber.log.Timber;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
 public final class NetworkMonitor extends BaseObservable {
 
-    public final EventChannel<ConnectionState> events;
+    /**
+     * Hot stream of the connection states; emitting never suspends (the oldest of 64 unread
+     * states is dropped first).
+     */
+    public final MutableSharedFlow<ConnectionState> events;
 
     /**
      * Only the application context is passed on for the system service lookup.
@@ -27,7 +33,7 @@ public final class NetworkMonitor extends BaseObservable {
         Context applicationContext = context.getApplicationContext();
         // The callback is created lazily, at registration.
         final Lazy lazyCallback = LazyKt.lazy(() -> new ConnectivityCallback());
-        this.events = new EventChannel<>();
+        this.events = SharedFlowKt.MutableSharedFlow(0, 64, BufferOverflow.DROP_OLDEST);
 
         ConnectivityManager connectivityManager = ContextCompat.getSystemService(applicationContext, ConnectivityManager.class);
         // Without a ConnectivityManager nothing is registered and no events are ever emitted.
@@ -48,38 +54,38 @@ public final class NetworkMonitor extends BaseObservable {
 
         @Override
         public final synchronized void onAvailable(Network network) {
-            Log2.log("onAvailable()");
+            Timber.i("onAvailable()");
             ConnectionState.Connected connected = new ConnectionState.Connected(ConnectionState.Connected.Source.OTHER);
             // Bound observers of property 5 are notified before channel subscribers receive the
             // state.
             NetworkMonitor.this.notifyPropertyChanged(5);
-            NetworkMonitor.this.events.emit(connected);
+            NetworkMonitor.this.events.tryEmit(connected);
         }
 
         @Override
         public final synchronized void onBlockedStatusChanged(Network network, boolean z) {
-            Log2.log("onBlockedStatusChanged(), blocked: " + z);
+            Timber.i("onBlockedStatusChanged(), blocked: " + z);
             // Unblocked reports Connected with source UNBLOCKED; blocked reports Disconnected with
             // reason BLOCKED.
             ConnectionState connectionState = !z ? new ConnectionState.Connected(ConnectionState.Connected.Source.UNBLOCKED) : new ConnectionState.Disconnected(ConnectionState.Disconnected.Reason.BLOCKED);
             NetworkMonitor.this.notifyPropertyChanged(5);
-            NetworkMonitor.this.events.emit(connectionState);
+            NetworkMonitor.this.events.tryEmit(connectionState);
         }
 
         @Override
         public final synchronized void onLost(Network network) {
-            Log2.log("onLost()");
+            Timber.i("onLost()");
             ConnectionState.Disconnected disconnected = new ConnectionState.Disconnected(ConnectionState.Disconnected.Reason.LOST);
             NetworkMonitor.this.notifyPropertyChanged(5);
-            NetworkMonitor.this.events.emit(disconnected);
+            NetworkMonitor.this.events.tryEmit(disconnected);
         }
 
         @Override
         public final synchronized void onUnavailable() {
-            Log2.log("onUnavailable()");
+            Timber.i("onUnavailable()");
             ConnectionState.Disconnected disconnected = new ConnectionState.Disconnected(ConnectionState.Disconnected.Reason.UNAVAILABLE);
             NetworkMonitor.this.notifyPropertyChanged(5);
-            NetworkMonitor.this.events.emit(disconnected);
+            NetworkMonitor.this.events.tryEmit(disconnected);
         }
     }
 }
