@@ -1,408 +1,222 @@
-package dependencies
+package app.dependencies
 
-import android.content.Context
-import android.content.pm.PackageManager
-import app.api.sequencer.ApiRequestRunner
-import api.ApiResponseStore
-import api.LocationRequest
-import api.SiteRepository
-import applock.AppLockController
-import applock.AppLockLifecycleObserver
-import applock.AppLockStorage
-import applock.DefaultAppLockStorage
-import auth.AuthSettings
-import auth.LoginPromptController
-import auth.SignOutHelper
-import badge.BadgeController
-import badge.BadgeEvent
-import badge.BadgeStyleProvider
-import bridge.BridgeLocationHandler
-import bridge.BridgeLogHandler
-import bridge.BridgeMessageHandler
-import bridge.BridgePageStateHandler
-import bridge.BridgeReadyHandler
-import app.communicate.CommunicateRepository
-import communicate.communicateGetRequest
-import communicatehooks.CommunicateInterceptor
-import communicatehooks.CompositeRequestInterceptor
-import app.content.AppLinkHandler
-import content.BackHandler
-import content.CompositeBackHandler
-import app.content.ContentDownloader
-import content.ContentPipelineManager
-import content.ContentRequestRouter
-import content.ExternalUrlOpener
-import content.MainController
-import content.NavigationTracker
-import content.NetworkStatusMonitor
-import content.TabContentController
-import content.WebContentHandler
-import content.WebContentRequest
-import device.DefaultInstallationIdStore
-import device.DeviceHeaders
-import device.DeviceHeadersInterceptor
-import app.diagnostics.DeviceMetadataRepository
-import device.InstallationIdStore
-import device.InstallationIdStoreHolder
-import download.DownloadNotifier
-import download.DownloadStorage
-import edu.thei.mobile.R
-import interceptors.AuthChallengeFactory
-import interceptors.AuthChallengeHandler
-import interceptors.ContentCallbacksHandler
-import interceptors.DownloadHandler
-import interceptors.ExternalBrowserHandler
-import interceptors.MailtoHandler
-import interceptors.NativePluginHandler
-import interceptors.SessionHandler
-import interceptors.SsoCookieHandler
-import interceptors.TelephoneHandler
-import internet.InternetConnectionChecker
-import renvitro.RenviTro
-import kotlinx.coroutines.DelicateCoroutinesApi
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.channelFlow
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.merge
-import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.plus
 import activity.ActivityLifecycleMonitor
-import linking.AppSchemeOpener
-import linking.BrowserOpener
-import linking.CompositeLinkOpener
-import linking.CustomTabsOpener
-import linking.ExternalLinkOpener
-import linking.FallbackOpener
-import links.CallbackLinkHandler
-import links.DownloadLinkHandler
-import links.ExternalAppHandler
-import links.InternalLinkHandler
-import links.NativeContentLinkHandler
-import links.StackNavigationHandler
-import location.ActivityLocationProvider
-import location.LocationPermissionHelper
-import location.LocationProvider
-import location.LocationProviderLocationRepository
-import location.LocationRequestConfig
-import location.LocationRequestHandler
-import app.login.ExternalLoginContentPresenter
-import login.ExternalLoginHandler
-import menu.MenuLinkHandler
-import usermenu.UserMenuController
+import activity.ActivityResult
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.os.Bundle
+import app.api.sequencer.ApiRequestRunner
+import app.download.DownloadManagerFacade
+import applock.AppLockPreferences
+import applock.AppLockRepository
+import applock.AppLockTimeoutController
+import auth.AuthSettings
+import coroutines.CoroutineScopeProvider
+import download.DownloadResultHandler
+import edu.thei.mobile.R
+import routing.ChainHandler
+import app.content.RequestUrlInterceptor
+import app.content.renvitro.ContactRenviTroContentRequestHandler
+import app.content.renvitro.IntentRenviTroContentRequestHandler
+import app.content.renvitro.InternalBrowserRenviTroContentRequestHandler
+import app.login.InternalLoginRenviTroContentRequestHandler
+import app.urlscheme.DefaultUrlSchemeContentRequestHandler
+import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler
+import app.urlscheme.WebContentHttpUrlSchemeContentRequestHandler
 import snackbar.TransientMessageHelper
-import messaging.PushTokenProvider
-import welbemex.kurogo.application.KurogoApplication
-import nativecontent.NativeContentRequest
-import navigation.MenuRepository
-import navigation.TabBarController
-import navigation.TabBarTitles
-import navigation.TabVisibility
-import network.ApiClient
-import network.HttpClientProvider
-import app.pagerefresh.HttpRequestParams
-import app.pagerefresh.LaunchConfig
-import app.pagerefresh.RefreshHeaderCallbacks
-import networkstatus.NetworkStatus
-import networkstatus.networkStatusFlow
-import pipeline.ContentPipelineFactory
-import plugin.NativeContentPluginRequest
-import plugin.PluginResultChannels
-import plugins.PluginResultProcessor
-import preferences.PreferenceUtils
-import presenter.ContentPresenter
+import app.api.sequencer.ApiSequencer
+import app.api.sequencer.ResponseBodyFlow
+import app.api.sequencer.SettingsStore
+import app.communicate2.CommunicateTokenProvider
+import app.content.ActivationCondition
+import app.content.AppLinkHandler
+import app.content.ConnectivityBanner
+import app.content.ContentDownloader
+import app.content.ContentInitializer
+import app.content.ContentPipelineController
+import app.content.ContentRequest
+import app.content.ContentRequestRunner
+import app.content.Multi
+import app.diagnostics.DeviceMetadataRepository
+import app.diagnostics.ListenerRegistry
+import app.diagnostics.ParseEventUploader
+import app.error.ContentRequestErrorHandler
+import app.location.LocationSource
+import app.location.PlayServicesLocationProvider
 import app.modal.ContentScreenState
+import app.pagerefresh.HttpRequestRunner
+import app.pagerefresh.LaunchConfig
+import app.resource.ResourceProvider
+import app.tabs.BottomNavigationViewModel
+import app.toolbar.ToolbarViewModel
+import app.webviewmodel.NavigationMenuViewModel
+import app.webviewmodel.ScreenViewModel
+import app.webviewmodel.TabbedContentViewModel
 import content.stack.ContentRequestViewModelLookup
 import content.stack.ContentStack
-import strings.ResourcesStringProvider
-import strings.StringProvider
+import flows.NetworkStatusFlow
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import login.ContentResult
+import pipeline.ContentPipelineCreator
+import renvitro.NativeRequest
+import routing.ContentRequestHandler
 import site.theme.SiteTheme
-import tracking.ActivityTracker
-import urlhandling.CompositeUrlHandler
-import urlhandling.UrlHandler
+import usermenu.UserMenuDependencies
+import welbemex.kurogo.application.KurogoApplication
 
 /**
- * Application-wide wiring: builds and holds the singletons (content pipeline, location,
- * networking, plugins, app lock, etc.) behind [PageController].
+ * The application's container: builds and holds the process-wide objects of the main screen (the
+ * site API sequencer, the content pipelines, the tab and toolbar view models, the connectivity
+ * banner, the link handler) behind [PageController]. DependenciesHolder makes the one instance.
+ *
+ * Objects are lazy, so they are built when first asked for and in the order their users need them;
+ * arguments that refer back to this container are its own lambda classes (this package), which read
+ * the container when they run, not when they are made, and so break creation cycles between the
+ * lazies.
  */
 @OptIn(DelicateCoroutinesApi::class)
 class EntryPointDependencies(application: KurogoApplication) : PageController {
 
-    /**
-     * Reuses the process-wide store when one already exists, so every instance of this class
-     * shares one installation id. The holder's lock makes check-and-set atomic, so two instances
-     * built at once cannot each create a store.
-     */
-    val installationIdStore: InstallationIdStore =
-        synchronized(InstallationIdStoreHolder.lock) {
-            InstallationIdStoreHolder.instance
-                ?: DefaultInstallationIdStore().also { InstallationIdStoreHolder.instance = it }
-        }
-
-    /**
-     * Sets a global on HttpClientProvider, so every client it later hands out carries the device
-     * headers. Headers are rebuilt per call through the lambda, so a change in device metadata
-     * shows up without re-creating the interceptor.
-     */
-    init {
-        HttpClientProvider.headersInterceptor = DeviceHeadersInterceptor(
-            { DeviceHeaders.create(context, deviceMetadataRepository) },
-            installationIdStore,
-        )
-    }
-
-    /**
-     * Declared after the init block above, but that block only captures context in a lambda; the
-     * header factory runs later, when a request is built, by which time this field is set.
-     */
-    val context: Context = application.applicationContext
-
-    val activityLifecycleMonitor: ActivityLifecycleMonitor by lazy { ActivityLifecycleMonitor() }
+    @JvmField
+    val appContext: Context = application.applicationContext
 
     /**
      * GlobalScope is never cancelled, so every coroutine launched from here outlives activities;
      * anything holding an activity must fetch it through getActivity rather than keep it.
      */
+    @JvmField
     val coroutineScope = GlobalScope
 
-    /**
-     * Forces the lazy monitor into existence and starts collecting its events for the life of the
-     * process, since GlobalScope is never cancelled.
-     */
-    init {
-        val monitor = activityLifecycleMonitor
-        val activityTracker = ActivityTracker(monitor)
-        monitor.activityEvents
-            .onEach { activityTracker.onActivityEvent(it) }
-            .launchIn(coroutineScope)
-    }
+    private val activityLifecycleMonitor: ActivityLifecycleMonitor by lazy { ActivityLifecycleMonitor() }
 
-    val stringProvider: StringProvider by lazy { ResourcesStringProvider(context.resources) }
+    override fun getActivityLifecycleMonitor(): ActivityLifecycleMonitor = activityLifecycleMonitor
 
-    /**
-     * The unbounded extra buffer means emitting never suspends and no message is dropped, even
-     * with no collector yet; the cost is unbounded memory if nothing collects.
-     */
-    override val userMessages = MutableSharedFlow<String>(extraBufferCapacity = Int.MAX_VALUE)
+    /** The launcher activity's onActivityResult results; no replay, a free slot per result. */
+    private val activityResults = MutableSharedFlow<ActivityResult>(extraBufferCapacity = Int.MAX_VALUE)
 
-    override val contentScreenState: ContentScreenState by lazy { ContentScreenState() }
+    override fun getEvents(): MutableSharedFlow<ActivityResult> = activityResults
 
-    private val contentEvents = MutableSharedFlow<Unit>()
+    /** Written by the launcher activity from the window insets. */
+    private val keyboardVisible = MutableStateFlow(false)
 
-    private val locationProvider: LocationProvider by lazy {
-        ActivityLocationProvider(
-            LocationPermissionHelper(context, activityLifecycleMonitor, userMessages),
-            activityLifecycleMonitor::getActivity,
-        )
-    }
+    override fun getBooleanFlow(): MutableStateFlow<Boolean> = keyboardVisible
+
+    private val resourceProvider: ResourceProvider by lazy { ResourceProvider(appContext.resources) }
+
+    fun getResourceProvider(): ResourceProvider = resourceProvider
 
     /**
-     * Reads application meta-data from the manifest; metaData is null when the manifest declares
-     * none, and LaunchConfig receives it as-is.
+     * The manifest's application meta-data; metaData is null when the manifest declares none.
      */
-    private val launchConfig: LaunchConfig by lazy {
-        val metaData = context.packageManager
-            .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
-        LaunchConfig(metaData, context.getSharedPreferences(null, 0))
+    private val metaData: Bundle?
+        get() = appContext.packageManager
+            .getApplicationInfo(appContext.packageName, PackageManager.GET_META_DATA).metaData
+
+    /** The stored API responses, in the app preferences. */
+    @JvmField
+    val apiCommunicator: Lazy<SettingsStore> = lazy { SettingsStore(AppPreferencesProvider.INSTANCE) }
+
+    /** The launch URL: the manifest's KurogoURL, remembered in the package preferences. */
+    @JvmField
+    val appConfig: Lazy<LaunchConfig> = lazy {
+        LaunchConfig(metaData, PackagePreferencesProvider(this).invoke() as SharedPreferences)
     }
 
-    private val pushTokenProvider: PushTokenProvider by lazy {
-        PushTokenProvider({ application }, { PreferenceUtils.getGlobalPreferences() })
+    @JvmField
+    val locationSource: Lazy<LocationSource> = lazy {
+        PlayServicesLocationProvider(activityLifecycleMonitor, activityResults)
     }
 
-    /**
-     * Starts null, and MainController maps it to a "has launch URL" flag, so null means no launch
-     * URL yet.
-     */
-    private val launchRenviTro = MutableStateFlow<RenviTro?>(null)
-    private val garleLixRenviTro = MutableSharedFlow<RenviTro>()
-    private val pageStateChangeGarleLixRenviTro = MutableSharedFlow<RenviTro>()
-
-    private val internetConnectionChecker: InternetConnectionChecker by lazy {
-        InternetConnectionChecker(stringProvider, activityLifecycleMonitor::getActivity)
+    private val pushTokenProvider: CommunicateTokenProvider by lazy {
+        CommunicateTokenProvider(ApplicationConfigProvider(application), GlobalPreferencesProvider2(0))
     }
 
-    /**
-     * Many arguments are lambdas or function references so that objects defined later in this
-     * class, such as contentPipelineManager, are resolved only when first used; this breaks
-     * creation cycles between the lazies.
-     */
-    val siteRepository: SiteRepository by lazy {
-        SiteRepository(
-            context,
-            coroutineScope,
-            stringProvider,
-            apiRequestRunner,
-            locationProvider,
-            launchConfig,
-            launchRenviTro,
-            garleLixRenviTro,
-            pageStateChangeGarleLixRenviTro,
-            ::createLocationRepository,
-            internetConnectionChecker,
-            { contentPipelineManager },
-            ::requireInternetConnectionWithMessage,
-            pushTokenProvider::getToken,
-        )
+    /** The login URL the site asks for; null until a login is required. */
+    @JvmField
+    val pageStateMachine = MutableStateFlow<ContentResult?>(null)
+
+    /** URLs that the web bridge reports as the page's new state. */
+    @JvmField
+    val pageStateFlow = MutableSharedFlow<NativeRequest>()
+
+    @JvmField
+    val contentSelectionFlow = MutableSharedFlow<app.content.UpdatedContentMessageRequest>()
+
+    @JvmField
+    val contentStackFlow = MutableSharedFlow<app.pagerefresh.PageRefreshOptions>()
+
+    /** Emits when the app's data was cleared (an app switch or a reset). */
+    @JvmField
+    val pageEventFlow = MutableSharedFlow<Unit>()
+
+    private val apiRequests = MutableSharedFlow<app.api.sequencer.ApiRequest>()
+
+    private val contentRequestErrorHandler: ContentRequestErrorHandler by lazy {
+        ContentRequestErrorHandler(resourceProvider, activityLifecycleMonitor::getActivity)
     }
-
-    private val apiResponseStore: ApiResponseStore by lazy {
-        ApiResponseStore { PreferenceUtils.getGlobalPreferences() }
-    }
-
-    val siteTheme: Flow<SiteTheme> by lazy { siteRepository.siteConfig.map { it.theme } }
-
-    private val badgeStyleProvider: BadgeStyleProvider by lazy {
-        BadgeStyleProvider(siteTheme.map { it.badgeColor }, isMenuOpen)
-    }
-
-    private val badgeController: BadgeController by lazy {
-        BadgeController(badgeStyleProvider) { userMenuController }
-    }
-
-    private val menuRepository: MenuRepository by lazy {
-        MenuRepository(siteRepository.menuState, siteTheme.map { it.tabBarColors }) { contentPresenter }
-    }
-
-    private val tabBarTitles: TabBarTitles by lazy { TabBarTitles(siteTheme) }
-
-    override val tabVisibility: TabVisibility by lazy { TabVisibility() }
-
-    private val apiClient: ApiClient by lazy { ApiClient() }
 
     private val apiRequestRunner: ApiRequestRunner by lazy {
-        ApiRequestRunner(apiClient, internetConnectionChecker)
-    }
-
-    private val downloadNotifier: DownloadNotifier by lazy { DownloadNotifier(context, stringProvider) }
-
-    private val downloadStorage: DownloadStorage by lazy { DownloadStorage(context, stringProvider) }
-
-    private val contentDownloader: ContentDownloader by lazy {
-        ContentDownloader(context, coroutineScope, downloadNotifier, downloadStorage, transientMessageHelper)
-    }
-
-    private val externalUrlOpener: ExternalUrlOpener by lazy {
-        ExternalUrlOpener(coroutineScope, activityLifecycleMonitor::getActivity)
+        ApiRequestRunner(HttpRequestRunner(), contentRequestErrorHandler)
     }
 
     /**
-     * Reads the activity when the flow is first collected, not when this property is built. Each
-     * collection starts its own network watcher.
+     * The site API: hello, site config, menus, sites and push registration. Its init launches the
+     * start-up requests on [coroutineScope].
      */
-    private val networkStatus: Flow<NetworkStatus> = channelFlow {
-        val context = activityLifecycleMonitor.getActivity()
-        context.networkStatusFlow().collectLatest { status ->
-            // A newer status cancels this one, so only states that last a second are forwarded.
-            delay(1000L)
-            send(status)
-        }
-    }
-
-    override val networkStatusMonitor: NetworkStatusMonitor by lazy {
-        NetworkStatusMonitor(networkStatus, stringProvider, coroutineScope + Dispatchers.Main)
-    }
-
-    private val tabSelections = MutableSharedFlow<Int>()
-    private val tabReselections = MutableSharedFlow<Int>()
-
-    private val contentPipelineFactory: ContentPipelineFactory by lazy {
-        ContentPipelineFactory(
+    private val entryPointRepository: ApiSequencer by lazy {
+        ApiSequencer(
+            appContext,
             coroutineScope,
-            ::createContentStack,
-            { contentRequestRouter },
-            { tabContentController },
-            primaryViewModelLookup,
-            secondaryViewModelLookup,
+            resourceProvider,
+            apiRequestRunner,
+            locationSource.value,
+            appConfig.value,
+            pageStateMachine,
+            apiRequests,
+            pageStateFlow,
+            TimestampedFactory(2, this, EntryPointDependencies::class.java, "createLocationRepository", "createLocationRepository(Lapp/location/LocationRequest;J)Lapp/location/LocationRequestRunner;", 0),
+            contentRequestErrorHandler,
+            UserStateProvider(this),
+            StartupTask(1, this, EntryPointDependencies::class.java, "requireInternetConnection", "requireInternetConnection(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
+            RequestRunner(1, pushTokenProvider, CommunicateTokenProvider::class.java, "getToken", "getToken(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
         )
     }
 
-    val contentPipelineManager: ContentPipelineManager by lazy {
-        ContentPipelineManager(coroutineScope, contentPipelineFactory)
+    fun getEntryPointRepository(): ApiSequencer = entryPointRepository
+
+    private val siteTheme by lazy { entryPointRepository.siteTheme }
+
+    fun getCurrentTimestampMillis(): Long = System.currentTimeMillis()
+
+    private val connectivityBanner: ConnectivityBanner by lazy {
+        ConnectivityBanner(NetworkStatusFlow(appContext), resourceProvider, coroutineScope)
     }
 
-    private val transientMessageHelper: TransientMessageHelper by lazy {
-        TransientMessageHelper(activityLifecycleMonitor::getActivity, R.id.bottom_navigation)
-    }
+    override fun getConnectivityBanner(): ConnectivityBanner = connectivityBanner
 
-    private val tabBarController: TabBarController by lazy {
-        TabBarController(
-            coroutineScope,
-            stringProvider,
-            activityLifecycleMonitor,
-            userMessages,
-            transientMessageHelper,
-            siteTheme,
-            tabSelections,
-            tabReselections,
-            externalUrlOpener::open,
-            { contentPipelineManager },
-            { requireInternetConnectionWithMessage() },
-        )
-    }
+    @JvmField
+    val actionRouter: Lazy<ScreenViewModel> = lazy { ScreenViewModel() }
 
-    private val communicateRepository: CommunicateRepository by lazy {
-        val communicateConfig = siteRepository.communicateConfig.filterNotNull()
-        val client = HttpClientProvider.getClient()
-        CommunicateRepository(communicateConfig, client::communicateGetRequest)
-    }
+    override fun getScreenViewModel(): ScreenViewModel = actionRouter.value
 
-    /**
-     * The first entry always returns null, so it never claims a request and the communicate
-     * interceptor decides.
-     */
-    private val requestInterceptor: CompositeRequestInterceptor by lazy {
-        CompositeRequestInterceptor(
-            arrayOf({ _ -> null }, CommunicateInterceptor(communicateRepository, stringProvider)),
-            null,
-        )
-    }
+    /** Presents content in a modal over the tabs. */
+    private val contentPresenter: ContentScreenState by lazy { ContentScreenState() }
 
-    private val contentRequestRouter: ContentRequestRouter by lazy {
-        ContentRequestRouter(
-            coroutineScope,
-            stringProvider,
-            apiClient,
-            transientMessageHelper,
-            tabBarController,
-            internetConnectionChecker,
-            contentDownloader::startDownload,
-            requestInterceptor,
-        )
-    }
+    fun getContentPresenter(): ContentScreenState = contentPresenter
 
-    /**
-     * Takes tabVisibility through a lambda, while the other dependencies are read when the
-     * controller is built; forcing this lazy also creates the content pipeline manager, the
-     * network monitor and the router.
-     */
-    private val tabContentController: TabContentController by lazy {
-        TabContentController(
-            coroutineScope,
-            contentPipelineManager.activeIndex,
-            tabBarTitles,
-            { tabVisibility },
-            networkStatusMonitor.status,
-            activityLifecycleMonitor,
-            contentRequestRouter,
-            internetConnectionChecker,
-            primaryViewModelLookup,
-        )
-    }
+    /** Presents the user's saved items and message-centre content in its own modal. */
+    @JvmField
+    val favoritesPresenter: Lazy<ContentScreenState> = lazy { ContentScreenState() }
 
     /**
      * Two separate lookups: the primary is used by the tab controller, and the secondary is shared
-     * by both content presenters and the pipeline factory.
+     * by the content presenters and the pipeline factory.
      */
     private val primaryViewModelLookup: ContentRequestViewModelLookup by lazy {
         ContentRequestViewModelLookup(coroutineScope)
@@ -412,342 +226,134 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         ContentRequestViewModelLookup(coroutineScope)
     }
 
-    /**
-     * Order matters: the tab controller is asked to handle back first, and the pipeline manager
-     * only if it did not.
-     */
-    override val backHandler: BackHandler by lazy {
-        CompositeBackHandler(arrayOf<BackHandler>(tabContentController, contentPipelineManager))
+    private val contentPipelineCreator: ContentPipelineCreator by lazy {
+        ContentPipelineCreator(
+            coroutineScope,
+            ContentRequestFlowRef(1, this, EntryPointDependencies::class.java, "createContentStack", "createContentStack(Z)Lcontent/stack/ContentStack;", 0),
+            ContentRequestNoOp(this),
+            ContentRequestViewModelCreator(this),
+            secondaryViewModelLookup,
+        )
     }
 
-    override val pluginResultChannels: PluginResultChannels by lazy { PluginResultChannels(coroutineScope) }
+    /** The tabs' content pipelines; the active one follows the selected tab. */
+    private val contentStackController: Multi by lazy { Multi(coroutineScope, contentPipelineCreator) }
 
-    override val appLinkHandler: AppLinkHandler by lazy {
+    fun getContentStackController(): Multi = contentStackController
+
+    fun getPipelineState() = contentStackController.requestFlow
+
+    override fun getActivationCondition(): ActivationCondition = contentStackController
+
+    private val tabbedContentViewModel: TabbedContentViewModel by lazy { TabbedContentViewModel() }
+
+    private val refreshRequests = MutableSharedFlow<Unit>()
+
+    private val navigationState: ContentPipelineController by lazy {
+        ContentPipelineController(
+            coroutineScope,
+            contentStackController.requestFlow,
+            tabbedContentViewModel,
+            ViewModelProvider(this),
+            refreshRequests,
+            activityLifecycleMonitor,
+            ContentRequestRunner(),
+            contentRequestErrorHandler,
+            primaryViewModelLookup,
+        )
+    }
+
+    fun getNavigationState(): ContentPipelineController = navigationState
+
+    @JvmField
+    val webContentDownloader: Lazy<ContentDownloader> = lazy {
+        ContentDownloader(
+            appContext,
+            CoroutineScopeProvider(coroutineScope),
+            DownloadManagerFacade(appContext),
+            DownloadResultHandler(resourceProvider),
+            TransientMessageHelper(activityLifecycleMonitor::getActivity, R.id.bottom_navigation),
+        )
+    }
+
+    private val appLinkHandler: AppLinkHandler by lazy {
         AppLinkHandler(
             coroutineScope,
-            siteRepository.pendingDeepLink,
-            siteRepository.homeUrl,
-            { contentPresenter },
-            contentPipelineManager::updateActiveIndex,
+            entryPointRepository.helloResponse,
+            entryPointRepository.loginState,
+            ContentUpdater(this),
+            DataRefreshAction(1, contentStackController, Multi::class.java, "updateActiveIndex", "updateActiveIndex(IZ)V", 0),
         )
     }
+
+    override fun getAppLinkHandler(): AppLinkHandler = appLinkHandler
+
+    private val userMenuPresenter: UserMenuDependencies by lazy {
+        UserMenuDependencies(
+            CoroutineScopeProvider(coroutineScope),
+            resourceProvider,
+            MessageRequestFunction(1, activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
+            ContentCategoryRouter(1, this, EntryPointDependencies::class.java, "showMenu", "showMenu(Lrenvitro/NativeRequest;)V", 0),
+            SessionValueProvider(this),
+            dependencies.UrlChangeHandlerRef(1, favoritesPresenter.value, ContentScreenState::class.java, "show", "show(Lapp/content/ContentRequest;)V", 0),
+        )
+    }
+
+    private val navigationMenuViewModel: NavigationMenuViewModel by lazy {
+        NavigationMenuViewModel(
+            ResponseBodyFlow(entryPointRepository.menusApiResponse),
+            NavigationMenuFlow(siteTheme),
+            MenuClickHandler(this),
+        )
+    }
+
+    private val bottomNavigationViewModel: BottomNavigationViewModel by lazy {
+        BottomNavigationViewModel(BottomNavigationFlow(siteTheme), keyboardVisible)
+    }
+
+    /**
+     * The main screen's controller: its initialize (run once by the launcher activity) starts the
+     * collectors that feed the tabs, toolbar, user menu and pages from the site's answers.
+     */
+    private val contentInitializer: ContentInitializer by lazy {
+        ContentInitializer(
+            coroutineScope,
+            entryPointRepository,
+            contentStackController,
+            navigationState,
+            activityResults,
+            contentPresenter,
+            favoritesPresenter.value,
+            app.flows.AppUrlFlow(appConfig.value.launchFlow),
+            login.LoginTokenHandler(coroutineScope, pageStateMachine),
+            appConfig.value,
+            siteTheme,
+            userMenuPresenter,
+            actionRouter.value,
+            tabbedContentViewModel,
+            bottomNavigationViewModel,
+            app.bottomnavigation.ContentTabBottomNavigationViewModel(navigationState),
+            navigationMenuViewModel,
+            ListenerRegistry.listener ?: ParseEventUploader().also { ListenerRegistry.listener = it },
+            entryPointRepository.siteStatus,
+            app.flows.EventSupplier(entryPointRepository),
+        )
+    }
+
+    override fun getContentInitializer(): ContentInitializer = contentInitializer
 
     override val deviceMetadataRepository: DeviceMetadataRepository by lazy {
-        val launchConfigProvider = { launchConfig }
-        val metaData = context.packageManager
-            .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
-        DeviceMetadataRepository(launchConfigProvider, metaData)
+        DeviceMetadataRepository(PackagePreferencesProvider(this), metaData)
     }
 
-    private val userMenuController: UserMenuController by lazy {
-        val onClickMenuLink = menuLinkHandler::onClickMenuLink
-        UserMenuController(
-            coroutineScope,
-            stringProvider,
-            activityLifecycleMonitor::getActivity,
-            onClickMenuLink,
-            { contentPresenter },
-            { appLockStorage },
-        )
-    }
-
-    private val menuLinkHandler: MenuLinkHandler by lazy {
-        MenuLinkHandler(
-            contentPresenter::show,
-            secondaryContentPresenter::show,
-            contentPipelineManager::addContentRequestToPipelineAtCurrentIndex,
-        )
-    }
+    private val appLockStorage: AppLockRepository by lazy { AppLockPreferences() }
 
     /**
-     * Openers are tried in list order, from the most specific to the fallback, so new openers go
-     * before FallbackOpener.
-     */
-    val externalLinkOpener: ExternalLinkOpener by lazy {
-        CompositeLinkOpener(
-            listOf<ExternalLinkOpener>(
-                AppSchemeOpener(),
-                CustomTabsOpener(context) { transientMessageHelper },
-                BrowserOpener(context) { activityLifecycleMonitor },
-                FallbackOpener(),
-            )
-        )
-    }
-
-    /**
-     * Exposed as read-only StateFlow; the value stays false unless something casts back to
-     * MutableStateFlow.
-     */
-    override val isMenuOpen: StateFlow<Boolean> by lazy { MutableStateFlow(false) }
-
-    private val pluginRequests = MutableSharedFlow<NativeContentPluginRequest>()
-
-    val contentPresenter: ContentPresenter by lazy {
-        ContentPresenter(
-            coroutineScope,
-            contentScreenState,
-            siteTheme,
-            internetConnectionChecker,
-            activityLifecycleMonitor::getActivity,
-            contentPipelineFactory,
-            contentRequestRouter,
-            secondaryViewModelLookup,
-        )
-    }
-
-    private val secondaryContentPresenter: ContentPresenter by lazy {
-        ContentPresenter(
-            coroutineScope,
-            contentScreenState,
-            siteTheme,
-            internetConnectionChecker,
-            activityLifecycleMonitor::getActivity,
-            contentPipelineFactory,
-            contentRequestRouter,
-            secondaryViewModelLookup,
-        )
-    }
-
-    /**
-     * Placed after contentPresenter and siteRepository are declared; touching them here forces
-     * both lazies at startup. The handler object itself is not kept, and any collection must be
-     * started inside its constructor.
-     */
-    init {
-        LocationRequestHandler(
-            siteRepository.locationRequests,
-            activityLifecycleMonitor::getActivity,
-            contentPresenter::show,
-        ) { request: LocationRequest ->
-            coroutineScope.launch { siteRepository.handleLocationRequest(request) }
-        }
-    }
-
-    private val externalLoginContentPresenter: ExternalLoginContentPresenter by lazy {
-        ExternalLoginContentPresenter(
-            coroutineScope,
-            activityLifecycleMonitor,
-            siteRepository.externalLoginRequests,
-            userMessages,
-        ) { requireInternetConnectionWithMessage() }
-    }
-
-    private val loginPromptController: LoginPromptController by lazy {
-        val preferences = PreferenceUtils.getGlobalPreferences()
-        LoginPromptController(context, coroutineScope, preferences, activityLifecycleMonitor::getActivity)
-    }
-
-    override val mainController: MainController by lazy {
-        MainController(
-            coroutineScope,
-            siteRepository,
-            contentPipelineManager,
-            tabContentController,
-            userMessages,
-            contentPresenter,
-            secondaryContentPresenter,
-            launchRenviTro.map { it != null },
-            loginPromptController,
-            launchConfig,
-            siteTheme,
-            userMenuController,
-            tabVisibility,
-            tabBarTitles,
-            badgeStyleProvider,
-            badgeController,
-            menuRepository,
-            installationIdStore,
-            merge(flowOf(BadgeEvent.Initial), siteRepository.siteStatus.map { BadgeEvent.StatusChanged(it) }),
-        ) { appLockStorage }
-    }
-
-    private val appLockStorage: AppLockStorage by lazy { DefaultAppLockStorage() }
-
-    /**
-     * This block runs last, after every field above is set, so the callbacks may safely capture
-     * any of them. The local lazy is forced at once by collectResults, so it behaves like a plain
-     * local.
-     */
-    init {
-        val pluginResultProcessor by lazy {
-            PluginResultProcessor(coroutineScope, { contentPresenter }, { contentPipelineManager })
-        }
-        val callbacks = HttpClientProvider.callbacks
-        callbacks.onLoginRequired = ::redirectToLogin
-        callbacks.onUnauthorized = { siteRepository }
-        callbacks.refreshCallbacks = RefreshHeaderCallbacks({ deviceMetadataRepository }, { installationIdStore })
-        callbacks.onSessionExpired = { pluginResultChannels }
-        pluginResultProcessor.collectResults(pluginResultChannels.pluginResults)
-        // Creates the API request runner eagerly during startup.
-        apiRequestRunner
-    }
-
-    /** Builds the URL handling chain used by the web content shown in [contentStack]. */
-    private fun createWebContentHandler(
-        contentStack: ContentStack,
-        callbacks: ContentCallbacks?,
-    ): WebContentHandler {
-        // One tracker is shared between stack navigation and the returned WebContentHandler, so
-        // both see the same navigation history.
-        val navigationTracker = NavigationTracker()
-        val externalLinkOpener = externalLinkOpener
-        val launchConfig = launchConfig
-        val session = siteRepository.session
-        val monitor = activityLifecycleMonitor
-        val contentDownloader = contentDownloader
-        val stackProvider = { contentStack }
-        val toolbarColors = siteTheme.map { it.toolbarColor }
-        val requestNativeContent = ::requestNativeContentFromPlugin
-        val authChallengeFactory = AuthChallengeFactory(
-            coroutineScope,
-            context,
-            externalLinkOpener,
-            launchConfig,
-            session,
-            monitor,
-            contentDownloader,
-            stackProvider,
-            callbacks,
-            toolbarColors,
-            requestNativeContent,
-        )
-        val externalLoginContentPresenter = externalLoginContentPresenter
-        // Handlers run in list order, so the cookie and session handlers see a URL before the
-        // generic mailto, telephone and browser handlers. The callbacks handler is present only
-        // when callbacks is non-null.
-        val interceptors = listOfNotNull<UrlHandler>(
-            SsoCookieHandler(launchConfig, coroutineScope),
-            SessionHandler(launchConfig, session, coroutineScope),
-            MailtoHandler(context),
-            AuthChallengeHandler(authChallengeFactory::createAuthenticationChallengeUi),
-            ExternalLoginHandler(
-                context,
-                stackProvider,
-                authChallengeFactory::createBiometricAuthenticationChallengeUi,
-                coroutineScope,
-                toolbarColors,
-                externalLoginContentPresenter,
-                externalLinkOpener,
-            ),
-            TelephoneHandler(context),
-            DownloadHandler(contentDownloader::startDownload),
-            ExternalBrowserHandler(coroutineScope, monitor::getActivity, toolbarColors),
-            callbacks?.let { ContentCallbacksHandler(it) },
-            NativePluginHandler(coroutineScope, monitor::getActivity, requestNativeContent),
-        )
-        val webHandlers = CompositeUrlHandler(interceptors)
-
-        val pageStateChangeGarleLixRenviTro = pageStateChangeGarleLixRenviTro
-        val locationProvider = locationProvider
-        val getActivity = activityLifecycleMonitor::getActivity
-        val contentPipelineProvider = { contentPipelineManager }
-        val bridgeMonitor = activityLifecycleMonitor
-        val bridgeDownloader = this.contentDownloader
-        val applicationContext = context.applicationContext
-        val presenterProvider = { contentPresenter }
-        // Nested bridge handlers are grouped so that, as a unit, they are tried after stack
-        // navigation and before callback and internal links.
-        val linkHandlers = CompositeUrlHandler(
-            listOf<UrlHandler>(
-                DownloadLinkHandler(bridgeDownloader::startDownload),
-                NativeContentLinkHandler(coroutineScope, bridgeMonitor::getActivity, ::requestNativeContentFromPlugin),
-                StackNavigationHandler(contentStack, navigationTracker),
-                CompositeUrlHandler(
-                    listOf<UrlHandler>(
-                        BridgeReadyHandler(),
-                        BridgeMessageHandler(contentPipelineProvider),
-                        BridgeLogHandler(),
-                        BridgePageStateHandler(coroutineScope, pageStateChangeGarleLixRenviTro),
-                        BridgeLocationHandler(coroutineScope, locationProvider, getActivity),
-                    )
-                ),
-                CallbackLinkHandler(presenterProvider),
-                InternalLinkHandler(),
-                ExternalAppHandler(applicationContext),
-            )
-        )
-        // Web interceptors are tried before link handlers, so a URL claimed by an interceptor
-        // never reaches the link chain.
-        return WebContentHandler(CompositeUrlHandler(listOf<UrlHandler>(webHandlers, linkHandlers)), navigationTracker)
-    }
-
-    /**
-     * Each stack gets its own handler chain, built on demand with that stack and its callbacks.
-     */
-    private fun createContentStack(isTab: Boolean): ContentStack =
-        ContentStack(isTab) { stack, callbacks -> createWebContentHandler(stack, callbacks) }
-
-    private fun createLocationRepository(
-        config: LocationRequestConfig,
-        timeoutMillis: Long,
-    ): LocationProviderLocationRepository =
-        LocationProviderLocationRepository(locationProvider, config, timeoutMillis)
-
-    private suspend fun requireInternetConnectionWithMessage(): Boolean =
-        internetConnectionChecker.requireConnectionWithMessage()
-
-    private fun redirectToLogin(renviTro: RenviTro) {
-        // A RenviTro without a url still opens a request, with an empty URL in its parameters.
-        val url = renviTro.url ?: ""
-        val request = WebContentRequest(
-            renviTro,
-            HttpRequestParams(url),
-            source = WebContentRequest.Source.MENU,
-        )
-        contentPipelineManager.openContentRequest(request)
-    }
-
-    private suspend fun requestNativeContentFromPlugin(request: WebContentRequest) {
-        // This suspends until a plugin-request collector takes the value, because the flow has no
-        // buffer.
-        pluginRequests.emit(NativeContentPluginRequest(NativeContentRequest(request.params.toUrlString())))
-    }
-
-    /**
-     * coroutineScope waits for every sign-out started on this scope and rethrows the first
-     * failure. An empty account list finishes at once.
-     */
-    private suspend fun signOutAppLock(accounts: List<String>) {
-        val signOutHelper = SignOutHelper()
-        val headers = LinkedHashMap<String, String>()
-        kotlinx.coroutines.coroutineScope {
-            signOutHelper.signOutAll(this, accounts, headers)
-        }
-    }
-
-    /**
-     * Clears the cached API responses, then resets hello and flags a reload so the site data is
-     * fetched again rather than read from storage.
-     */
-    private fun loadAppContentAfterSignOut() {
-        apiResponseStore.remove(
-            "generalApiResponseKey",
-            "helloResponseJson",
-            "menusResponseJson",
-            "messagingRegistrationResponseJson",
-            "siteConfigResponseJson",
-            "sitesResponseJson",
-            "locateSiteResponseJson",
-        )
-        val repository = siteRepository
-        repository.helloResponse.value = null
-        repository.reloadRequired.value = true
-    }
-
-    /**
-     * Both objects are created but not kept, so any collection they need must be set up inside
-     * their constructors.
+     * The controller is created but not kept: it subscribes to the monitor in its constructor and
+     * locks the app after it has been in the background past the timeout.
      */
     override fun setUpAppLock() {
-        AppLockController(
-            context,
-            coroutineScope,
-            appLockStorage,
-            activityLifecycleMonitor,
-            ::signOutAppLock,
-            ::loadAppContentAfterSignOut,
-        )
-        AppLockLifecycleObserver(activityLifecycleMonitor, appLockStorage)
+        AppLockTimeoutController(activityLifecycleMonitor, appLockStorage)
     }
 
     /**
@@ -755,11 +361,53 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
      * for every later user.
      */
     override fun initializeAuthSession() {
-        val preferencesProvider = PreferenceUtils::getGlobalPreferences
-        val appLockStorageProvider = { appLockStorage }
         AuthSettings.enabled = true
         AuthSettings.coroutineScope = coroutineScope
-        AuthSettings.preferencesProvider = preferencesProvider
-        AuthSettings.appLockStorageProvider = appLockStorageProvider
+        AuthSettings.preferencesProvider = GlobalPreferencesProvider2(0)
+        AuthSettings.appLockStorageProvider = { appLockStorage }
+    }
+
+    companion object {
+        /**
+         * A menu link opens in the favourites modal when it is showing, else in the current tab.
+         */
+        @JvmStatic
+        fun showMenu(dependencies: EntryPointDependencies, request: NativeRequest) {
+            SendMessageFunction(1, dependencies, EntryPointDependencies::class.java, "showMenu", "", 0).invoke(request)
+        }
+
+        /** Puts a content request on the current tab's pipeline. */
+        @JvmStatic
+        suspend fun submitRequest(dependencies: EntryPointDependencies, request: ContentRequest) {
+            dependencies.contentStackController.addRequest(request)
+        }
+
+        /**
+         * The handler chain for the content shown in [contentStack]: the first handler that can
+         * handle a request takes it, so the specific schemes and types come before the web page
+         * handler and the default one. [onModalRequest] gets the requests that open in a modal
+         * (null: the in-app browser handler is left out and they go onto the stack).
+         */
+        @JvmStatic
+        fun createContentRouter(
+            dependencies: EntryPointDependencies,
+            contentStack: ContentStack,
+            onModalRequest: ((ContentRequest) -> Unit)?,
+        ): ContentRequestHandler {
+            val context = dependencies.appContext
+            val requestUrlInterceptor = RequestUrlInterceptor()
+            val createWebContentHandler = { WebContentHttpUrlSchemeContentRequestHandler(contentStack, requestUrlInterceptor) }
+            return ChainHandler(
+                listOfNotNull(
+                    KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
+                    ContactRenviTroContentRequestHandler(context),
+                    IntentRenviTroContentRequestHandler(context),
+                    InternalLoginRenviTroContentRequestHandler(createWebContentHandler),
+                    onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
+                    createWebContentHandler(),
+                    DefaultUrlSchemeContentRequestHandler(context),
+                )
+            )
+        }
     }
 }

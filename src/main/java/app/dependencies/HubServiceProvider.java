@@ -19,6 +19,6 @@ public final class HubServiceProvider extends Lambda implements Function0 {
     public final Object invoke() {
         EntryPointDependencies entryPointDependencies = this.dependencies;
         // Search state is read at call time, not captured when the provider is made.
-        return DeviceInformation.Factory.create(entryPointDependencies.appContext, entryPointDependencies.getSearchState());
+        return DeviceInformation.Factory.create(entryPointDependencies.appContext, entryPointDependencies.getDeviceMetadataRepository());
     }
 }
