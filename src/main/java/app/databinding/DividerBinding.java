@@ -11,7 +11,6 @@ import app.webviewmodel.DividerViewModel;
 import edu.thei.mobile.R;
 import site.theme.NavigationMenuTheme;
 import site.theme.Padding;
-import util.JsonColorReader;
 
 /**
  * Binds a DividerViewModel: a divider line when there is no text, or a text label when there is.
@@ -49,7 +48,7 @@ public final class DividerBinding extends BaseViewBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        DividerViewModel dividerViewModel = (DividerViewModel) this.item;
+        DividerViewModel dividerViewModel = (DividerViewModel) this.viewModel;
         long viewModelChanged = dirtyFlags & 3L;
         Padding padding = null;
         String text = null;
@@ -73,9 +72,9 @@ public final class DividerBinding extends BaseViewBinding {
             }
             int separatorColor;
             if (navigationMenuTheme != null) {
-                padding = navigationMenuTheme.padding;
-                separatorColor = navigationMenuTheme.separatorColor;
-                textColor = navigationMenuTheme.textColor;
+                padding = navigationMenuTheme.headingPadding;
+                separatorColor = navigationMenuTheme.headingBackgroundColor;
+                textColor = navigationMenuTheme.headingTextColor;
             } else {
                 textColor = 0;
                 separatorColor = 0;
@@ -114,7 +113,7 @@ public final class DividerBinding extends BaseViewBinding {
         // empty, uncolored divider.
         if (viewModelChanged != 0L) {
             this.mboundView0.setBackground(new ColorDrawable(backgroundColor));
-            this.mboundView1.setVisibility(JsonColorReader.formatVisibility(noText));
+            this.mboundView1.setVisibility(noText ? View.VISIBLE : View.GONE);
             View divider = this.mboundView1;
             divider.setMinimumHeight(scaledTop);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, text);
@@ -123,8 +122,16 @@ public final class DividerBinding extends BaseViewBinding {
             androidx.databinding.adapters.ViewBindingAdapter.setPaddingStart(this.mboundView2, start);
             androidx.databinding.adapters.ViewBindingAdapter.setPaddingEnd(this.mboundView2, end);
             androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.mboundView2, bottom);
-            this.mboundView2.setVisibility(JsonColorReader.formatVisibility(hasText));
+            this.mboundView2.setVisibility(hasText ? View.VISIBLE : View.GONE);
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -144,7 +151,7 @@ public final class DividerBinding extends BaseViewBinding {
 
     @Override
     public final boolean setVariable(int variableId, Object obj) {
-        this.item = (DividerViewModel) obj;
+        this.viewModel = (DividerViewModel) obj;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }

@@ -9,12 +9,10 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import callback.ClickListener;
-import config.ConfigString;
+import app.ui.listeners.ClickListener;
 import edu.thei.mobile.R;
-import renvitro.RenviTro;
+import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
-import kotlin.jvm.internal.Intrinsics;
 import app.webviewmodel.LinkStyle;
 import app.webviewmodel.LinkViewModel;
 
@@ -39,33 +37,16 @@ public final class LinkTextBinding extends SingleViewBinding implements ClickLis
    }
 
    @Override
-   public final void onClick(int sourceId) {
+   public final void onItemClick(int sourceId) {
       try {
          LinkViewModel data = (LinkViewModel)this.data;
          if (data != null) {
             String url = data.link.url;
-            // A link without a URL, or no data, makes the click do nothing.
+            // A link without a URL, or no data, makes the click do nothing. RenviTroCreator throws
+            // when it has not been set up.
             if (url != null) {
-               ConfigString baseUrl = RenviTroCreator.getBaseUrl;
-               if (baseUrl != null) {
-                  ConfigString sitePath = RenviTroCreator.getSitePath;
-                  if (sitePath != null) {
-                     ConfigString applicationId = RenviTroCreator.getApplicationId;
-                     // Base URL and site path must already be configured, else the exception below
-                     // is thrown; a missing application id throws an uninitialized-property error
-                     // instead.
-                     if (applicationId == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
-                        throw null;
-                     }
-
-                     RenviTro renviTro = new RenviTro(url, baseUrl, sitePath, applicationId);
-                     data.onUrlReady.invoke(renviTro);
-                     return;
-                  }
-               }
-
-               throw new Exception("RenviTroCreator.init() must be called before calling create()");
+               RenviTro2 renviTro = RenviTroCreator.create(url);
+               data.onUrlReady.invoke(renviTro);
             }
          }
       } catch (Throwable thrown) {
@@ -121,6 +102,14 @@ public final class LinkTextBinding extends SingleViewBinding implements ClickLis
          textView.setOnClickListener(this.clickListener);
          textView.setClickable(clickable);
       }
+   }
+
+   @Override
+   public final void invalidateAll() {
+       synchronized (this) {
+           dirtyFlags = 2L;
+       }
+       requestRebind();
    }
 
    @Override

@@ -13,7 +13,6 @@ import app.ui.RecyclerBindings;
 import app.webviewmodel.NavigationMenuViewModel;
 import edu.thei.mobile.R;
 import site.theme.NavigationMenuTheme;
-import util.JsonColorReader;
 import viewmodel.BaseViewModel;
 
 import java.util.List;
@@ -58,7 +57,7 @@ public final class ListBinding extends BaseViewBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        NavigationMenuViewModel aViewModel = (NavigationMenuViewModel) this.item;
+        NavigationMenuViewModel aViewModel = (NavigationMenuViewModel) this.viewModel;
         int backgroundColor = 0;
         boolean showBusy;
         NavigationMenuTheme theme;
@@ -76,7 +75,7 @@ public final class ListBinding extends BaseViewBinding {
                 } else {
                     settings = null;
                 }
-                // Registers settings as observed field 0 so its changes come back through q and
+                // Registers settings as observed field 0 so its changes come back through onFieldChange and
                 // set bit 1.
                 updateLiveDataRegistration(0, settings);
                 if (settings != null) {
@@ -110,7 +109,7 @@ public final class ListBinding extends BaseViewBinding {
                 } else {
                     menuItemsData = null;
                 }
-                // Registers menuItems as observed field 1, which q maps to bit 2.
+                // Registers menuItems as observed field 1, which onFieldChange maps to bit 2.
                 updateLiveDataRegistration(1, menuItemsData);
                 if (menuItemsData != null) {
                     menuItems = menuItemsData.getValue();
@@ -132,7 +131,7 @@ public final class ListBinding extends BaseViewBinding {
             menuItems = null;
             theme = null;
         }
-        int themeBackgroundColor = (0x10L & dirtyFlags) != 0L && theme != null ? theme.backgroundColor : 0;
+        int themeBackgroundColor = (0x10L & dirtyFlags) != 0L && theme != null ? theme.linkBackgroundColor : 0;
         long settingsChanged = dirtyFlags & 0xdL;
         if (settingsChanged != 0L) {
             // A missing theme uses the default navigation menu background from resources rather
@@ -144,8 +143,16 @@ public final class ListBinding extends BaseViewBinding {
         }
         if ((dirtyFlags & 0xeL) != 0L) {
             RecyclerBindings.setItems(this.mboundView3, menuItems);
-            this.mboundView2.setVisibility(JsonColorReader.formatVisibility(showBusy));
+            this.mboundView2.setVisibility(showBusy ? View.VISIBLE : View.GONE);
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 8L;
+        }
+        requestRebind();
     }
 
     @Override

@@ -11,21 +11,18 @@ import androidx.databinding.ViewDataBinding;
 
 import app.ui.ImageLoader;
 import app.webviewmodel.NavLinkViewModel;
-import callback.ClickListener;
-import config.ConfigString;
+import app.ui.listeners.ClickListener;
 import edu.thei.mobile.R;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
-import renvitro.NativeRequest;
 import site.theme.NavigationMenuTheme;
 import site.theme.Padding;
-import util.JsonColorReader;
 
 /**
  * Binds a NavLinkViewModel to a row with an optional icon, a title and a subtitle; dirty bit 1
  * means a new view model, bit 2 means the initial binding.
  */
-public final class NavLinkBinding extends TripleViewBinding implements ClickListener.Listener {
+public final class NavLinkBinding extends TripleViewBinding implements ClickListener.ClickCallback {
     /**
      * Starts at -1 so every bit is set until the constructor narrows it to the initial-binding
      * bit.
@@ -53,7 +50,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
         ((TextView) this.secondView).setTag(null);
         ((TextView) this.thirdView).setTag(null);
         rootView.setTag(R.id.dataBinding, this);
-        // The id 1 passed here is the sourceId later given to onCallbackClick.
+        // The id 1 passed here is the sourceId later given to onItemClick.
         this.mCallback6 = new ClickListener(this, 1);
         synchronized (this) {
             // Only bit 2 is set, so the first pass wires the click listener while
@@ -64,10 +61,10 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
     }
 
     @Override
-    public final void onCallbackClick(int sourceId) {
-        NavLinkViewModel aViewModel = (NavLinkViewModel) this.item;
+    public final void onItemClick(int sourceId) {
+        NavLinkViewModel aViewModel = (NavLinkViewModel) this.data;
         if (aViewModel != null) {
-            NativeRequest nativeRequestData = (NativeRequest) aViewModel.nativeRequest.a();
+            RenviTro2 nativeRequestData = aViewModel.nativeRequest.getValue();
             if (nativeRequestData != null) {
                 aViewModel.linkOpener.invoke(nativeRequestData);
             }
@@ -84,7 +81,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
                 dirtyFlags = this.mDirtyFlags;
                 this.mDirtyFlags = 0L;
             }
-            NavLinkViewModel viewModel = (NavLinkViewModel) this.item;
+            NavLinkViewModel viewModel = (NavLinkViewModel) this.data;
             long viewModelChanged = dirtyFlags & 3L;
             String iconUrl;
             NavigationMenuTheme theme;
@@ -100,24 +97,11 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
             String contentDescription;
             if (viewModelChanged != 0L) {
                 if (viewModel != null) {
-                    String url = viewModel.link.url;
-                    if (url != null) {
-                        ConfigString kgoLink = RenviTroCreator.getKgoLink;
-                        ConfigString siteId;
-                        // Icon URLs need the link, site id and application id from RenviTroCreator;
-                        // a missing link or site id throws here and ends the rebind.
-                        if (kgoLink == null || (siteId = RenviTroCreator.getSiteId) == null) {
-                            throw new Exception("RenviTroCreator.init() must be called before calling create()");
-                        }
-                        ConfigString applicationId = RenviTroCreator.getApplicationId;
-                        if (applicationId == null) {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
-                            throw null;
-                        }
-                        iconUrl = new RenviTro2(url, kgoLink, siteId, applicationId).toUrlString();
-                    } else {
-                        iconUrl = null;
-                    }
+                    String url = viewModel.link.iconUrl;
+                    // Icon URLs are resolved by RenviTroCreator, which throws here, ending the
+                    // rebind, when it has not been set up.
+                    RenviTro2 iconRenviTro = RenviTroCreator.create(url);
+                    iconUrl = iconRenviTro != null ? iconRenviTro.getAbsoluteUrlString() : null;
                     contentDescription = viewModel.contentDescription;
                     theme = viewModel.theme;
                     title = viewModel.title;
@@ -158,10 +142,10 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
                     dirtyFlags |= hasIcon ? 680L : 340L;
                 }
                 if (theme != null) {
-                    subtitleColor = theme.subtitleColor;
-                    titleTextSize = theme.titleTextSize;
-                    backgroundColor = theme.backgroundColor;
-                    subtitleTextSize = theme.subtitleTextSize;
+                    subtitleColor = theme.linkSecondaryColor;
+                    titleTextSize = theme.linkTextSize;
+                    backgroundColor = theme.linkBackgroundColor;
+                    subtitleTextSize = theme.linkSecondaryTextSize;
                 } else {
                     subtitleColor = 0;
                     backgroundColor = 0;
@@ -191,7 +175,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
             if ((dirtyFlags & 0x154L) != 0L) {
                 Padding paddingWithoutIcon;
                 if (theme != null) {
-                    paddingWithoutIcon = theme.paddingWithoutIcon;
+                    paddingWithoutIcon = theme.linkContainerPaddingIfIconNotVisible;
                 } else {
                     paddingWithoutIcon = null;
                 }
@@ -228,7 +212,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
             if ((dirtyFlags & 0x2a8L) != 0L) {
                 Padding paddingWithIcon;
                 if (theme != null) {
-                    paddingWithIcon = theme.paddingWithIcon;
+                    paddingWithIcon = theme.linkContainerPaddingIfIconVisible;
                 } else {
                     paddingWithIcon = null;
                 }
@@ -286,15 +270,15 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
                 // Background, icon, padding and text are all rewritten only when the view model
                 // changed; a flags value of only bit 2 touches nothing but the listener.
                 this.mboundView0.setBackground(new ColorDrawable(backgroundColor));
-                this.mboundView1.setVisibility(JsonColorReader.formatVisibility(hasIcon));
-                ImageLoader.loadImage(this.mboundView1, iconUrl, null);
+                this.mboundView1.setVisibility(hasIcon ? View.VISIBLE : View.GONE);
+                ImageLoader.loadImageUri(this.mboundView1, iconUrl, null);
                 androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop((LinearLayout) this.firstView, top);
                 androidx.databinding.adapters.ViewBindingAdapter.setPaddingStart((LinearLayout) this.firstView, paddingStart);
                 androidx.databinding.adapters.ViewBindingAdapter.setPaddingEnd((LinearLayout) this.firstView, end);
                 androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom((LinearLayout) this.firstView, bottom);
                 androidx.databinding.adapters.TextViewBindingAdapter.setText((TextView) this.secondView, subtitle);
                 ((TextView) this.secondView).setTextColor(subtitleColor);
-                ((TextView) this.secondView).setVisibility(JsonColorReader.formatVisibility(hasSubtitle));
+                ((TextView) this.secondView).setVisibility(hasSubtitle ? View.VISIBLE : View.GONE);
                 ((TextView) this.secondView).setTextSize(0, subtitleTextSize);
                 androidx.databinding.adapters.TextViewBindingAdapter.setText((TextView) this.thirdView, title);
                 ((TextView) this.thirdView).setTextColor(titleColors);
@@ -310,6 +294,14 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
             // passes on unwrapped.
             throw sneakyThrow(thrown);
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -329,7 +321,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
 
     @Override
     public final boolean setVariable(int variableId, Object obj) {
-        this.item = (NavLinkViewModel) obj;
+        this.data = (NavLinkViewModel) obj;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }

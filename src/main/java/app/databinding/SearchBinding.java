@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.ui.SearchQueryTextListener;
 import app.webviewmodel.SearchViewModel;
-import callback.SearchQueryListener;
+import app.ui.listeners.SearchQueryListener;
 import edu.thei.mobile.R;
 import site.theme.NavigationMenuTheme;
 
@@ -64,10 +64,10 @@ public final class SearchBinding extends BaseBinding implements SearchQueryListe
                     aTheme = null;
                 }
                 if (aTheme != null) {
-                    textColor = aTheme.textColor;
-                    textSize = aTheme.titleTextSize;
-                    backgroundColor = aTheme.backgroundColor;
-                    hintColor = aTheme.hintColor;
+                    textColor = aTheme.linkColor;
+                    textSize = aTheme.linkTextSize;
+                    backgroundColor = aTheme.linkBackgroundColor;
+                    hintColor = aTheme.linkSecondaryColor;
                     iconColor = aTheme.linkColor;
                     break themeValues;
                 }
@@ -129,6 +129,14 @@ public final class SearchBinding extends BaseBinding implements SearchQueryListe
     }
 
     @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
@@ -141,6 +149,14 @@ public final class SearchBinding extends BaseBinding implements SearchQueryListe
     @Override
     public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
+    }
+
+    @Override
+    public final void onQuerySubmit(String query) {
+        SearchViewModel item = (SearchViewModel) this.item;
+        if (item != null) {
+            item.submit(query);
+        }
     }
 
     @Override
