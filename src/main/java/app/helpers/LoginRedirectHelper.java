@@ -8,7 +8,7 @@ import java.net.URLDecoder;
 
 import app.site.Site;
 import config.AppConstants;
-import config.AppPreferences;
+import app.preferences.AppPreferences;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import renvitro.NativeRequest;
@@ -115,7 +115,7 @@ public final class LoginRedirectHelper {
         }
         e9.a_2 getApplicationId = RenviTroCreator.getApplicationId;
         if (getApplicationId == null) {
-            f9.k_2.i("getApplicationId");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
             throw null;
         }
         return new RenviTro2(url, urlSupplier, paramSupplier, getApplicationId);
