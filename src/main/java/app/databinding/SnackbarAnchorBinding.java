@@ -49,8 +49,16 @@ public final class SnackbarAnchorBinding extends SingleViewBinding {
             imageSource = splashDialogFragment.viewModel;
         }
         if (changedFlags != 0) {
-            RenviTroCreator.bindViewModel(this.snackbarAnchor, imageSource);
+            RenviTroCreator.setViewModelView(this.snackbarAnchor, imageSource);
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
     }
 
     @Override

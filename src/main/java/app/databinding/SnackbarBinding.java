@@ -11,9 +11,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.content.ConnectivityBanner;
-import app.content.RefreshCoroutine;
-import callback.ClickListener;
-import colors.JsonColorReader;
+import app.content.RefreshCoroutineKt;
+import app.ui.listeners.ClickListener;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -60,13 +59,12 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
    }
 
    @Override
-   public final void onClick(int sourceId) {
+   public final void onItemClick(int sourceId) {
       ConnectivityBanner viewModel = this.viewModel;
-      // A refresh is launched only when refreshEnabled holds exactly TRUE, so a null or unset
-      // value does nothing.
-      if (viewModel != null && Intrinsics.areEqual(viewModel.refreshEnabled.getValue(), Boolean.TRUE)) {
-         RefreshCoroutine refresh = new RefreshCoroutine(viewModel, null);
-         BuildersKt.launch(viewModel.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, refresh);
+      // A refresh is launched only when the site can be reached (canBeReached holds exactly
+      // TRUE), so a null or unset value does nothing.
+      if (viewModel != null && Intrinsics.areEqual(viewModel.canBeReached.getValue(), Boolean.TRUE)) {
+         BuildersKt.launch(viewModel.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RefreshCoroutineKt.refresh(viewModel, continuation));
       }
    }
 
@@ -85,19 +83,19 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
       // live flag (bit 1); mask 7 covers every case where either may have changed.
       if ((dirty & 7L) != 0L) {
          if ((dirty & 6L) != 0L && viewModel != null) {
-            message = viewModel.message;
+            message = viewModel.offlineMessage;
          } else {
             message = null;
          }
 
          MutableLiveData<Boolean> iconVisibleData;
          if (viewModel != null) {
-            iconVisibleData = viewModel.iconVisible;
+            iconVisibleData = viewModel.canBeReached;
          } else {
             iconVisibleData = null;
          }
 
-         // Registers iconVisible as observed field 0, so later changes come back through q with
+         // Registers canBeReached as observed field 0, so later changes come back through onFieldChange with
          // localFieldId 0.
          this.updateLiveDataRegistration(0, iconVisibleData);
          Boolean iconVisibleValue;
@@ -115,13 +113,21 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
       }
 
       if ((dirty & 7L) != 0L) {
-         this.icon.setVisibility(JsonColorReader.toVisibility(iconVisible));
+         this.icon.setVisibility(iconVisible ? View.VISIBLE : View.GONE);
       }
 
       if ((dirty & 6L) != 0L) {
          TextViewBindingAdapter.setText(this.label, message);
       }
 
+   }
+
+   @Override
+   public final void invalidateAll() {
+       synchronized (this) {
+           dirtyFlags = 4L;
+       }
+       requestRebind();
    }
 
    @Override
@@ -142,7 +148,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
          return false;
       }
 
-      // Only field 0, the iconVisible flag, is observed; any other id is ignored.
+      // Only field 0, the canBeReached flag, is observed; any other id is ignored.
       MutableLiveData liveData = (MutableLiveData)object;
       if (fieldId == 0) {
          synchronized(this) {

@@ -48,7 +48,7 @@ public final class SplashScreenBinding extends TripleViewBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -75,6 +75,14 @@ public final class SplashScreenBinding extends TripleViewBinding {
     }
 
     @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
@@ -85,7 +93,7 @@ public final class SplashScreenBinding extends TripleViewBinding {
     }
 
     @Override
-    public final boolean setVariable(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         // Stores the value and marks nothing dirty, so a new ImageSource never triggers a rebind.
         data = (ImageSource) obj;
         return true;
