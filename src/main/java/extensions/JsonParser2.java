@@ -4,8 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import items.TypeReferenceItem;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,10 +43,20 @@ public final class JsonParser2 {
     }
 
     /**
+     * The resource nodes of a JSON:API document: its top-level data array. A document without one
+     * gives no nodes.
+     */
+    public static final Iterable<JsonNode> parseNodes(String str) {
+        JsonNode data = parseJsonTree(str).path("data");
+        Intrinsics.checkNotNullExpressionValue(data, "path(...)");
+        return data;
+    }
+
+    /**
      * Reads a JSON array of strings and maps each item through itemFromJson. Null results are
      * dropped, so the list can be shorter than the array.
      */
-    public static final ArrayList parseList(String str, TypeReferenceItem itemFromJson) throws IOException {
+    public static final ArrayList parseList(String str, Function1 itemFromJson) throws IOException {
         Intrinsics.checkNotNullParameter(itemFromJson, "itemFromJson");
         Object value = new ObjectMapper().readValue(str, new StringListTypeReference());
         Intrinsics.checkNotNullExpressionValue(value, "readValue(...)");
