@@ -5,6 +5,14 @@ package app.content;
  * PopStackToEntry have no shared instance and must be constructed.
  */
 public abstract class ContentStackManipulation {
+    /**
+     * The manipulation's name (its class's simple name), used to name the coroutine scope of a
+     * request's view model.
+     */
+    public String getValue() {
+        return getClass().getSimpleName();
+    }
+
     public static final class ReplaceStackManipulation extends ContentStackManipulation {
         public static final ReplaceStackManipulation INSTANCE = new ReplaceStackManipulation();
     }

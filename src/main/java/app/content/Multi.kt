@@ -12,21 +12,21 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.GlobalScope
-import pipeline.ContentPipeline
-import pipeline.ContentPipelineCreator
+import app.pipeline.ContentPipeline
+import app.pipeline.PipelineFactory
 
 class Multi(
     coroutineScope: GlobalScope,
-    private val contentRequestPipelineCreator: ContentPipelineCreator,
+    val factory: PipelineFactory,
 ) : ActivationCondition {
 
     val pipelineLimit = 5
-    private val scope = coroutineScope + Dispatchers.Main
+    val scope = coroutineScope + Dispatchers.Main
     /**
      * No replay, so an emit suspends until collectors take it; activeState collects eagerly from
      * the start.
      */
-    private val requestChannel = MutableSharedFlow<PipelineState>()
+    internal val requestChannel = MutableSharedFlow<PipelineState>()
 
     val requestFlow: SharedFlow<PipelineState> = requestChannel.asSharedFlow()
     /**
@@ -36,7 +36,7 @@ class Multi(
     val activeState: StateFlow<PipelineState> = requestChannel.stateIn(
         coroutineScope,
         SharingStarted.Eagerly,
-        PipelineState(pipelines = emptyList(), activePipelineIndex = -1, loginStateHash = null),
+        PipelineState(emptyList(), -1, null),
     )
 
     suspend fun updateIndex(index: Int, activate: Boolean, forceRefresh: Boolean) {
@@ -47,7 +47,7 @@ class Multi(
             if (index != activePipelineIndex) {
                 // The target index is not range-checked here; the pipeline list and login hash are
                 // carried over unchanged.
-                requestChannel.emit(PipelineState(pipelines = pipelines, activePipelineIndex = index, loginStateHash = loginStateHash))
+                requestChannel.emit(PipelineState(pipelines, index, loginStateHash))
             } else if (activate) {
                 pipeline.activatePipeline(forceRefresh)
             }
@@ -58,13 +58,13 @@ class Multi(
         // A stack of exactly one entry is taken as already at root, so this only reloads when
         // deeper or when forced.
         if (stack.sizeFlow.value != 1 || forceRefresh) {
-            nativeRequest.url()?.let { url ->
+            rootRenviTro.getAbsoluteUrlString()?.let { url ->
                 val request = ContentRequest(
-                    sourceUrl = nativeRequest,
-                    httpRequest = HttpRequestParams(requestUrl = url, isForceNetwork = true),
-                    stackManipulation = ContentStackManipulation.PopStackManipulation,
+                    renviTro = rootRenviTro,
+                    httpParams = HttpRequestParams(url, "GET", null, true, null),
+                    contentStackManipulation = ContentStackManipulation.PopStackManipulation.INSTANCE,
                 )
-                requestSink.accept(request)
+                navigator.accept(request)
             }
         }
     }
@@ -72,21 +72,21 @@ class Multi(
     override fun isActive(): Boolean {
         with(activeState.value) {
             val activePipeline = pipelines.getOrNull(activePipelineIndex)
-            // A pipeline at its root stack always reports active without switching.
-            if (activePipeline?.stack?.isAtRoot() == true) {
-                return true
+            // A pipeline deeper than its root steps back first; only a tab at its root switches.
+            if (activePipeline != null && !activePipeline.stack.isAtRoot()) {
+                return activePipeline.stack.isActive()
             }
             // Any index other than 0, including -1, triggers the first-pipeline activator.
             val isActive = activePipelineIndex != 0
             val activator = FirstPipelineActivator(pipelines, this@Multi)
             if (isActive) {
-                activator.activate()
+                activator.invoke()
             }
             return isActive
         }
     }
 
-    fun addContentRequestToPipeline(pipelineIndex: Int, contentRequest: LocationRequestConfig, postedWithAppLink: Boolean) {
+    fun addContentRequestToPipeline(pipelineIndex: Int, contentRequest: ContentRequestResult, postedWithAppLink: Boolean) {
         scope.launch {
             // Suspends until some state with pipelines arrives; an out-of-range index drops the
             // request.
@@ -97,9 +97,9 @@ class Multi(
                 // an empty pipeline.
                 pipeline.stack.sizeFlow.first { it > 0 }
             }
-            val requestSink = pipeline.requestSink
+            val requestSink = pipeline.navigator
             if (contentRequest is ContentRequest) {
-                val stackManipulation = contentRequest.stackManipulation()
+                val stackManipulation = contentRequest.contentStackManipulation
                 if (stackManipulation is ContentStackManipulation.NoStackManipulation) {
                     // nothing to adjust; the request is passed on unchanged
                 }
@@ -108,7 +108,7 @@ class Multi(
         }
     }
 
-    fun addRequest(contentRequest: LocationRequestConfig) {
+    fun addRequest(contentRequest: ContentRequestResult) {
         addContentRequestToPipeline(activeState.value.activePipelineIndex, contentRequest, false)
     }
 }

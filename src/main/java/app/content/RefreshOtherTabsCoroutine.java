@@ -9,13 +9,13 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import pipeline.ContentPipeline;
+import app.pipeline.ContentPipeline;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Multi$refreshAllButActiveTab$1", f = "Multi.kt", l = {}, m = "invokeSuspend")
 public final class RefreshOtherTabsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final MultiContentManager this$0;
+    public final Multi this$0;
 
-    public RefreshOtherTabsCoroutine(MultiContentManager multiContentManager, Continuation<? super RefreshOtherTabsCoroutine> continuation) {
+    public RefreshOtherTabsCoroutine(Multi multiContentManager, Continuation<? super RefreshOtherTabsCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.this$0 = multiContentManager;
     }
@@ -34,9 +34,9 @@ public final class RefreshOtherTabsCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        MultiContentManager multiContentManager = this.this$0;
+        Multi multiContentManager = this.this$0;
         int i = 0;
-        for (Object obj2 : ((PipelineState) multiContentManager.activeState.state.getValue()).pipelines) {
+        for (Object obj2 : multiContentManager.getActiveState().getValue().pipelines) {
             int i2 = i + 1;
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
@@ -45,8 +45,8 @@ public final class RefreshOtherTabsCoroutine extends SuspendLambda implements Fu
             ContentPipeline contentPipeline = (ContentPipeline) obj2;
             // The active index is read again from the state flow on each pass, so a tab switch
             // during the loop changes which pipeline is skipped.
-            if (i != ((PipelineState) multiContentManager.activeState.state.getValue()).activePipelineIndex) {
-                MultiContentManager.activatePipeline(contentPipeline, true);
+            if (i != multiContentManager.getActiveState().getValue().activePipelineIndex) {
+                multiContentManager.activatePipeline(contentPipeline, true);
             }
             i = i2;
         }

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import pipeline.ContentPipeline;
+import app.pipeline.ContentPipeline;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$11", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
 public final class TabsInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -48,19 +48,19 @@ public final class TabsInitCoroutine extends SuspendLambda implements Function2<
             // A negative index can only come from int overflow past Integer.MAX_VALUE entries;
             // throwIndexOverflow throws before any request is added.
             if (i >= 0) {
-                NativeRequest nativeRequest = ((ContentPipeline) obj2).nativeRequest;
+                NativeRequest nativeRequest = ((ContentPipeline) obj2).additionalRenviTro;
                 if (nativeRequest != null) {
-                    String url = nativeRequest.getUrl();
+                    String url = nativeRequest.getAbsoluteUrlString();
                     if (url != null) {
                         HttpRequestParams httpRequestParams = new HttpRequestParams(url, null, null, false, 30);
-                        // A post type of exactly "none" pops the stack; any other value, including
-                        // null, replaces it.
-                        ContentStackManipulation replaceStackManipulation = Intrinsics.areEqual(nativeRequest.getPostType(), "none") ? ContentStackManipulation.PopStackManipulation.INSTANCE : ContentStackManipulation.ReplaceStackManipulation.INSTANCE;
-                        contentRequest = new ContentRequest(nativeRequest, httpRequestParams, replaceStackManipulation, null, null, 120);
+                        // A navigation parent of exactly "none" pops the stack; any other value,
+                        // including null, replaces it.
+                        ContentStackManipulation replaceStackManipulation = Intrinsics.areEqual(nativeRequest.getNavigationParent(), "none") ? ContentStackManipulation.PopStackManipulation.INSTANCE : ContentStackManipulation.ReplaceStackManipulation.INSTANCE;
+                        contentRequest = new ContentRequest(nativeRequest, httpRequestParams, replaceStackManipulation);
                     }
                 }
                 if (contentRequest != null) {
-                    this.this$0.pipelineFactory.addRequestToPipeline(i, contentRequest, true);
+                    this.this$0.pipelineFactory.addContentRequestToPipeline(i, contentRequest, true);
                 }
                 i = i2;
             } else {

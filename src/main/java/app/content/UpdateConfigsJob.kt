@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * The job handles a single update to the configs list and then terminates.
  */
 internal class UpdateConfigsJob(
-    private val manager: MultiContentManager,
+    private val manager: Multi,
     private val configs: List<ContentPipeline>,
     private val startIndex: Int
 ) {

@@ -3,10 +3,12 @@ package content.stack
 import app.content.ContentRequest
 import app.content.ContentRequestResult
 import app.content.ContentStackManipulation
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.GlobalScope
 
@@ -18,12 +20,14 @@ class ContentRequestViewModelLookup(coroutineScope: GlobalScope) {
     /**
      * Kept so the cache pipeline and the lookups share one scope.
      */
-    private val scope = coroutineScope
+    @JvmField
+    val scope = coroutineScope
 
     /**
-     * No replay, so a submission reaches only collectors active at the time of emitting.
+     * Actions for the cache (look up, clear some, clear all). No replay, so an action reaches only
+     * collectors active at the time of emitting.
      */
-    private val requests = MutableSharedFlow<ContentRequestSubmission>()
+    val requests = MutableSharedFlow<CacheAction>()
 
     /**
      * Started eagerly so the cache is already collecting before the first submit; otherwise the
@@ -36,22 +40,34 @@ class ContentRequestViewModelLookup(coroutineScope: GlobalScope) {
     suspend fun resolve(request: ContentRequestResult): ContentViewModel {
         // ignore push manipulations in lookups
         val updatedRequest =
-            if (request is ContentRequest && request.item == ContentStackManipulation.PushStackManipulation) {
+            if (request is ContentRequest && request.mode is ContentStackManipulation.PushStackManipulation) {
                 // A push is looked up by the request it pushes, falling back to the original
                 // request when none is set.
                 request.pushedRequest ?: request
             } else request
 
-        return submit(ContentRequestSubmission(updatedRequest))
+        return submit(CacheAction.GetAction(updatedRequest))
     }
 
-    private suspend fun submit(submission: ContentRequestSubmission): ContentViewModel {
+    private suspend fun submit(submission: CacheAction.GetAction): ContentViewModel {
         // Emits first, then suspends until the cached map holds a view model for this key; a key
         // that never appears suspends indefinitely.
-        return submission.also { requests.emit(it) }.request.let { key ->
+        return submission.also { requests.emit(it) }.contentRequest.let { key ->
             results
                 .mapNotNull { it[key] }
                 .first()
         }
     }
+
+    /**
+     * The cache as a running map: each action is reduced into the previous map by
+     * ViewModelsCacheFunction (a suspend (map, action) -> map block), starting empty.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun Flow<CacheAction>.viewModelsCache(): Flow<Map<ContentRequestResult, ContentViewModel>> =
+        scan(
+            emptyMap(),
+            ViewModelsCacheFunction(this@ContentRequestViewModelLookup, null)
+                as suspend (Map<ContentRequestResult, ContentViewModel>, CacheAction) -> Map<ContentRequestResult, ContentViewModel>,
+        )
 }

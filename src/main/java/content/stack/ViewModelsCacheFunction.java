@@ -81,8 +81,9 @@ public final class ViewModelsCacheFunction extends SuspendLambda
                 // cancel it.
                 CoroutineScope coroutineScope = CoroutineScopeKt.plus(lookup.scope, context);
 
-                // The request mode's value, when non-null, becomes the coroutine name.
-                var name = contentRequest.getMode().getValue();
+                // The request mode's value, when the request has a mode, becomes the coroutine name.
+                var mode = contentRequest.getMode();
+                var name = mode != null ? mode.getValue() : null;
                 if (name != null) {
                     coroutineScope = CoroutineScopeKt.plus(coroutineScope, (CoroutineName)(new CoroutineName(name)));
                 }
