@@ -29,12 +29,12 @@ public final class NativeLink {
             // Without a url key, that check is skipped.
             if (urlNode != null && !urlNode.isNull()) {
                 final String urlString = urlNode.asText();
-                Function0 appUrl = RenviTroCreator.appUrlSource;
-                Function0 baseUrl = RenviTroCreator.baseUrlSource;
+                Function0 appUrl = RenviTroCreator.getAppUrl;
+                Function0 baseUrl = RenviTroCreator.getBaseUrl;
                 if (appUrl == null || baseUrl == null) {
                     throw new Exception("RenviTroCreator.init() must be called before calling create()");
                 }
-                RenviTro2 renviTro = urlString != null ? new RenviTro2(urlString, appUrl, baseUrl, RenviTroCreator.applicationIdSource) : null;
+                RenviTro2 renviTro = urlString != null ? new RenviTro2(urlString, appUrl, baseUrl, RenviTroCreator.getApplicationId) : null;
                 if (renviTro != null) {
                     // url stays null when the key is missing or JSON null.
                     link.url = renviTro;
@@ -45,11 +45,11 @@ public final class NativeLink {
             // whole parse.
             if (imageNode != null && !imageNode.isNull()) {
                 final String imageString = imageNode.asText();
-                Function0 appUrl = RenviTroCreator.appUrlSource;
-                Function0 baseUrl = RenviTroCreator.baseUrlSource;
+                Function0 appUrl = RenviTroCreator.getAppUrl;
+                Function0 baseUrl = RenviTroCreator.getBaseUrl;
                 if (appUrl != null && baseUrl != null) {
                     if (imageString != null) {
-                        new RenviTro2(imageString, appUrl, baseUrl, RenviTroCreator.applicationIdSource);
+                        new RenviTro2(imageString, appUrl, baseUrl, RenviTroCreator.getApplicationId);
                     }
                 } else {
                     throw new Exception("RenviTroCreator.init() must be called before calling create()");

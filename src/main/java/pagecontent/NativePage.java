@@ -37,11 +37,11 @@ public final class NativePage implements PageBlock {
             // requirement.
             if (imageNode != null && !imageNode.isNull()) {
                 final String imageString = imageNode.asText();
-                Function0 appUrl = RenviTroCreator.appUrlSource;
-                Function0 baseUrl = RenviTroCreator.baseUrlSource;
+                Function0 appUrl = RenviTroCreator.getAppUrl;
+                Function0 baseUrl = RenviTroCreator.getBaseUrl;
                 if (appUrl != null && baseUrl != null) {
                     if (imageString != null) {
-                        new RenviTro2(imageString, appUrl, baseUrl, RenviTroCreator.applicationIdSource);
+                        new RenviTro2(imageString, appUrl, baseUrl, RenviTroCreator.getApplicationId);
                     }
                 } else {
                     // This is a checked Exception. It leaves parse only because the catch below

@@ -9,7 +9,7 @@ import okhttp3.Response;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 
-import rc.Log2;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.List;
@@ -129,13 +129,13 @@ public final class PageOptions implements Parcelable {
      */
     public static void cacheOptions(String url, Response responseInfo) {
         PageOptions options = fromHeaders((TreeMap<String, List<String>>) responseInfo.headers().toMultimap());
-        RenviTro2 renviTro = RenviTroCreator.createRenviTro(responseInfo.request().url().toString());
+        RenviTro2 renviTro = RenviTroCreator.create(responseInfo.request().url().toString());
         if (renviTro == null) {
-            renviTro = RenviTroCreator.createRenviTro(url);
+            renviTro = RenviTroCreator.create(url);
         }
         if (renviTro != null) {
-            optionsCache.put(renviTro.getSubdomain(), options);
-            Log2.log("Set options in cache for URL: " + renviTro.getSubdomain());
+            optionsCache.put(renviTro.getAbsoluteUrlString(), options);
+            Timber.d("Set options in cache for URL: " + renviTro.getAbsoluteUrlString());
         }
     }
 

@@ -1,7 +1,6 @@
 package app.content.web;
 
 import app.content.ContentRequest;
-import app.logging.Log2;
 import app.pagerefresh.HttpRequestParams;
 import kotlin.text.StringsKt;
 
@@ -15,6 +14,8 @@ import kotlin.jvm.functions.Function3;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import timber.log.Timber;
 
 /**
  * Builds POST requests whose body is assembled from a flat JSON object, as multipart or
@@ -88,7 +89,7 @@ public final class PostBodies {
       // Every failure, checked or not, is logged with the content type and URL and then rethrown
       // unchanged.
       try {
-         var request = ContentRequest.Factory.create(url);
+         var request = ContentRequest.fromUrl(url);
          if (request == null) {
             var message = "Unable to create ContentRequest with URL ".concat(url);
             throw new InvalidRequestException(message);
@@ -96,16 +97,17 @@ public final class PostBodies {
             // The body is built before the params are copied, so a bad content type or missing
             // boundary fails before any request is returned.
             var body = buildBody(data);
-            var params = HttpRequestParams.copy(request.params, null, "POST",
+            var params = HttpRequestParams.copy(request.httpParams, null, "POST",
                data.headers, body, 9);
             // The referer comes from the headers map, tried first as given and then in lower case.
             var referer = getHeader("Referer", data.headers);
 
-            return ContentRequest.copy(request, null, params, null,
-               referer != null ? ContentRequest.Factory.create(referer) : null, 109);
+            // The page that posted becomes the request's pushed-from request.
+            return request.copy(request.renviTro, params, request.contentStackManipulation, request.settings,
+               referer != null ? ContentRequest.fromUrl(referer) : null, request.itemType);
          }
       } catch (Throwable e) {
-         Log2.error(e, "Error creating POST body for content type: " + data.contentType + ", URL " + url);
+         Timber.e(e, "Error creating POST body for content type: " + data.contentType + ", URL " + url);
          throw e;
       }
    }

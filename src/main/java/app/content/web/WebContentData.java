@@ -2,7 +2,7 @@ package app.content.web;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import options.PageOptions;
+import pagecontent.PageOptions;
 
 /**
  * Value object describing content to load into a WebView.
