@@ -2,12 +2,16 @@ package app.content.web;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The writers that rebuild a form POST caught in a page, as urlencoded or multipart bodies. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FormBodyWritersTest {
 
     @Test
