@@ -1,0 +1,129 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The host's part of running the program: Robolectric has already created the Application that the manifest names;
+ * this starts the launcher activity that the manifest names, runs the main looper while the program works, and reads
+ * what the window shows. No logic of the app's own.
+ */
+public final class ProgramHost {
+    public final Activity activity;
+
+    private ProgramHost(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Starts the manifest's launcher activity. */
+    public static ProgramHost launch() throws ClassNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> launcher =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
+        return new ProgramHost(controller.get());
+    }
+
+    /** Runs the main looper, with real time passing for the program's background work, until the screen matches. */
+    public boolean runUntil(Predicate<ProgramHost> screen, Duration timeout) throws InterruptedException {
+        long end = System.nanoTime() + timeout.toNanos();
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (screen.test(this)) {
+                return true;
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return screen.test(this);
+    }
+
+    public String toolbarTitle() {
+        for (View view : views()) {
+            if (view instanceof Toolbar && view.isShown() && ((Toolbar) view).getTitle() != null) {
+                return ((Toolbar) view).getTitle().toString();
+            }
+        }
+        return null;
+    }
+
+    public List<String> tabTitles() {
+        List<String> titles = new ArrayList<>();
+        for (View view : views()) {
+            if (view instanceof BottomNavigationView && view.isShown()) {
+                Menu menu = ((BottomNavigationView) view).getMenu();
+                for (int i = 0; i < menu.size(); i++) {
+                    titles.add(String.valueOf(menu.getItem(i).getTitle()));
+                }
+            }
+        }
+        return titles;
+    }
+
+    /** The URL of the page in the visible web view: the last one loaded, or the base URL of the last data loaded. */
+    public String visiblePageUrl() {
+        for (View view : views()) {
+            if (view instanceof WebView && view.isShown()) {
+                ShadowWebView shadow = shadowOf((WebView) view);
+                ShadowWebView.LoadDataWithBaseURL data = shadow.getLastLoadDataWithBaseURL();
+                String url = shadow.getLastLoadedUrl();
+                return url != null ? url : data != null ? data.baseUrl : null;
+            }
+        }
+        return null;
+    }
+
+    /** Draws the window into a PNG file (Robolectric's native graphics mode draws for real). */
+    public void writePng(String path) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private List<View> views() {
+        List<View> all = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), all);
+        return all;
+    }
+
+    private static void collect(View view, List<View> into) {
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), into);
+            }
+        }
+    }
+}
