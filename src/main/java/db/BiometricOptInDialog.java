@@ -13,12 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.biometric.BiometricManager;
 import androidx.core.content.ContextCompat;
 
-import cb.CoroutineHelpers;
-import cb.Outcome;
 
-import d0.MessageFormatter;
-
-import da.BiometricSupport;
+import biometric.BiometricHolder;
 
 import edu.thei.mobile.R;
 
@@ -29,9 +25,9 @@ import welbemex.kurogo.login.EncryptServiceV23;
 
 import app.site.Site;
 
-import rc.Log2;
+import timber.log.Timber;
 
-import s4.CollectionsUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A Dialog that asks the user to opt in to biometrics; on yes it starts
@@ -46,14 +42,14 @@ public class BiometricOptInDialog extends AppCompatDialogFragment implements
      * Key is the given host text followed by the host of the site home URL.
      */
     public static String buildHostKey(String dHost) {
-        return MessageFormatter.begin(dHost).append(Uri.parse(Site.homeUrl).getHost()).toString();
+        return new StringBuilder(dHost).append(Uri.parse(Site.homeUrl).getHost()).toString();
     }
 
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
-        Log2.log("create dialog");
+        Timber.d("create dialog");
 
         String title;
         int body;
@@ -63,8 +59,8 @@ public class BiometricOptInDialog extends AppCompatDialogFragment implements
 
         if (encrypti != null) {
 
-            BiometricSupport _sBiometricSupport = new BiometricSupport(encrypti);
-            CollectionsUtil.check(encrypti);
+            BiometricHolder _sBiometricSupport = new BiometricHolder(encrypti);
+            Intrinsics.checkNotNull(encrypti);
 
             // A nonzero result means biometrics can't be used; the biometric wording is then shown
             // only if the device has a secure lock screen, otherwise the generic wording.
@@ -106,7 +102,7 @@ public class BiometricOptInDialog extends AppCompatDialogFragment implements
 
         if (button == DialogInterface.BUTTON_NEGATIVE) {
 
-            CoroutineHelpers.finish(BiometricOptInDialog.this, Outcome.Cancel.INSTANCE);
+            BiometricOptInDialog.this.dismiss();
 
         } else if (button == DialogInterface.BUTTON_POSITIVE) {
 
@@ -120,11 +116,11 @@ public class BiometricOptInDialog extends AppCompatDialogFragment implements
             Intent intent = new Intent(getContext(), EncryptServiceV23.class);
             intent.putExtra("EncryptServiceV23", extra.getString("d"));
             intent.putExtra("loginTokenAPI", extra.getString("loginTokenAPI"));
-            Log2.log("starting service EncryptServiceV23");
+            Timber.d("starting service EncryptServiceV23");
             context.startService(intent);
 
-            // Yes also finishes with Cancel; the result of opting in comes from the service.
-            CoroutineHelpers.finish(BiometricOptInDialog.this, Outcome.Cancel.INSTANCE);
+            // Yes also just dismisses; the result of opting in comes from the service.
+            BiometricOptInDialog.this.dismiss();
 
         }
     }
@@ -132,13 +128,13 @@ public class BiometricOptInDialog extends AppCompatDialogFragment implements
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        Log2.log("dismiss listener");
+        Timber.d("dismiss listener");
     }
 
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         V();
-        c0(a0);
+        setStyle(STYLE_NORMAL, getTheme());
     }
 }

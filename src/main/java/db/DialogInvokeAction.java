@@ -1,7 +1,5 @@
 package db;
 
-import ca.InvokeFunction;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -17,7 +15,7 @@ public final class DialogInvokeAction extends Lambda implements Function0 {
     public final Function1<ObscureScreenDialog, Unit> action;
     public final ObscureScreenDialog target;
 
-    public DialogInvokeAction(InvokeFunction action, ObscureScreenDialog obscureScreenDialog) {
+    public DialogInvokeAction(Function1<ObscureScreenDialog, Unit> action, ObscureScreenDialog obscureScreenDialog) {
         super(0);
         this.action = action;
         this.target = obscureScreenDialog;

@@ -13,14 +13,12 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import cb.CoroutineHelpers;
-import cb.Outcome;
 
 import edu.thei.mobile.R;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import rc.Log2;
+import timber.log.Timber;
 
 import app.pagerefresh.KurogoAuthenticator;
 
@@ -43,7 +41,7 @@ public class HttpAuthDialog extends AppCompatDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         super.onCreateDialog(savedInstanceState);
-        Log2.log("create http auth dialog");
+        Timber.d("create http auth dialog");
 
         BaseBundle arg = getArguments();
 
@@ -85,11 +83,11 @@ public class HttpAuthDialog extends AppCompatDialogFragment {
 
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Log2.log("cancel basic");
+                Timber.d("cancel basic");
                 // Null credentials are passed so the pending auth attempt ends as cancelled
                 // instead of waiting.
                 KurogoAuthenticator.loginFromDialog(null, null, null, authState);
-                CoroutineHelpers.finish(HttpAuthDialog.this, Outcome.Cancel.INSTANCE);
+                HttpAuthDialog.this.dismiss();
             }
         });
 
@@ -100,7 +98,7 @@ public class HttpAuthDialog extends AppCompatDialogFragment {
                 String username = ((EditText) view.findViewById(R.id.basic_auth_username_text)).getText().toString().trim();
                 String password = ((EditText) view.findViewById(R.id.basic_auth_password_text)).getText().toString().trim();
 
-                // Returning here skips the login call and the finish, so no auth attempt is made
+                // Returning here skips the login call and the dismiss, so no auth attempt is made
                 // with blank fields.
                 if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
                     AlertDialogs.showToast(getString(R.string.credentials));
@@ -108,9 +106,9 @@ public class HttpAuthDialog extends AppCompatDialogFragment {
                 }
 
                 KurogoAuthenticator.loginFromDialog(activity, username, password, authState);
-                // The OK path also finishes with Cancel; the login result travels through
-                // loginFromDialog, not through this outcome.
-                CoroutineHelpers.finish(HttpAuthDialog.this, Outcome.Cancel.INSTANCE);
+                // The OK path also just dismisses; the login result travels through
+                // loginFromDialog.
+                HttpAuthDialog.this.dismiss();
             }
         });
 
@@ -121,6 +119,6 @@ public class HttpAuthDialog extends AppCompatDialogFragment {
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         V();
-        c0(a0);
+        setStyle(STYLE_NORMAL, getTheme());
     }
 }

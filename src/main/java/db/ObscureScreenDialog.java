@@ -10,8 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import cb.CoroutineHelpers;
-import cb.Outcome;
 
 import edu.thei.mobile.R;
 
@@ -29,11 +27,11 @@ import kotlin.Unit;
 public final class ObscureScreenDialog extends DialogFragment {
 
     /**
-     * Finishes with Done, unlike the other dialogs here, which finish with Cancel.
+     * Dismisses allowing state loss, so the cover can be removed while the activity is stopped.
      */
     @Override
     public final void dismiss() {
-        CoroutineHelpers.finish(this, Outcome.Done.INSTANCE);
+        dismissAllowingStateLoss();
     }
 
     // invoked when the dialog attaches to its context
@@ -55,7 +53,7 @@ public final class ObscureScreenDialog extends DialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        c0(R.style.obscure_screen_dialog);
+        setStyle(STYLE_NORMAL, R.style.obscure_screen_dialog);
     }
 
     @Override

@@ -14,8 +14,6 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import cb.CoroutineHelpers;
-import cb.Outcome;
 
 import edu.thei.mobile.R;
 
@@ -23,9 +21,9 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 
 import welbemex.kurogo.application.KurogoApplication;
 
-import na.AppSettings;
-import na.BridgeRegistry;
-import na.CallbackMessage;
+import webbridge.AppSettings;
+import webbridge.CallbackRegistry;
+import webbridge.JavaScriptCallbackPayload;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,7 +98,7 @@ public class SimpleChoiceDialog extends AppCompatDialogFragment implements Adapt
         // The bridge callback is removed on every dismiss, so a choice made after this point has
         // no receiver.
         if (registryId != null)
-            BridgeRegistry.callbacks.remove(registryId);
+            CallbackRegistry.entries.remove(registryId);
 
     }
 
@@ -108,7 +106,7 @@ public class SimpleChoiceDialog extends AppCompatDialogFragment implements Adapt
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         V();
-        c0(R.style.AppTheme);
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
     }
 
     @Override
@@ -122,7 +120,7 @@ public class SimpleChoiceDialog extends AppCompatDialogFragment implements Adapt
             AppSettings callbacks = null;
 
             if (registryId != null) {
-                callbacks = (AppSettings) BridgeRegistry.callbacks.get(registryId);
+                callbacks = (AppSettings) CallbackRegistry.entries.get(registryId);
             }
 
             // If the callback is not registered, nothing is sent but the dialog still closes.
@@ -132,11 +130,11 @@ public class SimpleChoiceDialog extends AppCompatDialogFragment implements Adapt
                 if (extras != null) {
                     // The callback id comes from the "statusCallback" argument, which is 0 when
                     // absent.
-                    callbacks.dispatch(new CallbackMessage(extras.getInt("statusCallback"), rData, 4));
+                    callbacks.sendCallback(new JavaScriptCallbackPayload(extras.getInt("statusCallback"), rData, 4));
                 }
             }
 
-            CoroutineHelpers.finish(SimpleChoiceDialog.this, Outcome.Cancel.INSTANCE);
+            SimpleChoiceDialog.this.dismiss();
 
         } catch (JSONException ex) {
         }
