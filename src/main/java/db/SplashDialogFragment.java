@@ -4,7 +4,7 @@ import edu.thei.mobile.R;
 
 import app.webviewmodel.ImageSource;
 
-import yb.BaseViewModel;
+import viewmodel.BaseViewModel;
 
 /**
  * Uses the splash dialog layout with a fresh ImageSource as its view model.
