@@ -1,7 +1,6 @@
 package applock;
 
 import activity.DialogClickListener;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import base.Activity2;
 import edu.thei.mobile.R;
@@ -14,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "welbemex.kurogo.applock.AppLockUi$showDialogNoBiometricAvailable$1", f = "AppLockUi.kt", l = {}, m = "invokeSuspend")
-public final class NoBiometricDialogCoroutine extends SuspendLambda implements Function2 {
+public final class NoBiometricDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppLockUi appLockUi;
 
@@ -27,11 +26,10 @@ public final class NoBiometricDialogCoroutine extends SuspendLambda implements F
         ResultKt.throwOnFailure($result);
         Activity2 activity = this.activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        AlertController.AlertParams params = builder.P;
-        params.mMessage = params.mContext.getText(R.string.biometric_not_configured_message);
-        params.mTitle = params.mContext.getText(R.string.biometric_not_configured_title);
+        builder.setMessage(R.string.biometric_not_configured_message);
+        builder.setTitle(R.string.biometric_not_configured_title);
         // Not cancelable, so the dialog only closes through one of its buttons.
-        params.mCancelable = false;
+        builder.setCancelable(false);
         AppLockUi appLockUi = this.appLockUi;
         builder.setNegativeButton(R.string.biometric_not_configured_negative_button, new PositiveClickListener(appLockUi, 0));
         // The settings button is added only when settings can be opened.
@@ -53,7 +51,7 @@ public final class NoBiometricDialogCoroutine extends SuspendLambda implements F
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Each invoke starts a fresh copy, so one instance can be launched more than once.
-        return ((NoBiometricDialogCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((NoBiometricDialogCoroutine) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public NoBiometricDialogCoroutine(Activity2 activity, Continuation completion, AppLockUi appLockUi) {
