@@ -7,7 +7,7 @@ import activity.PluginHostActivity;
 
 import renvitro.NativeRequest;
 
-import logging.Log;
+import timber.log.Timber;
 
 import registry.PluginRegistry;
 
@@ -38,7 +38,7 @@ public final class PluginActivityInfo extends PluginInfo {
         // Matches on simple class names only, so two plugin classes with the same simple name in
         // different packages count as the same screen.
         if (toClass != null && toClass.activityClass.getSimpleName().equals(activity.getClass().getSimpleName())) {
-            Log.debug("user selected the current item from the menu");
+            Timber.d("user selected the current item from the menu");
         } else {
             // The chosen URL goes back to the caller as a result under the "url" extra with code
             // 111, and the host activity then finishes.
@@ -48,7 +48,7 @@ public final class PluginActivityInfo extends PluginInfo {
             // Fade transitions are applied before finish so leaving the plugin screen does not use
             // the default animation.
             activity.overridePendingTransition(animin, animout);
-            Log.log("plugin menuClick");
+            Timber.d("plugin menuClick");
             activity.finish();
         }
     }

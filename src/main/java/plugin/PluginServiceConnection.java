@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import logging.Log;
+import timber.log.Timber;
 
 /**
  * Handles getting a connection to the plugin
@@ -23,7 +23,7 @@ public final class PluginServiceConnection implements ServiceConnection {
         if (binder instanceof PluginBinder) {
             owner.service = null;
         } else {
-            Log.log("Service instance did not return a KurogoServicePluginBinder");
+            Timber.d("Service instance did not return a KurogoServicePluginBinder");
         }
     }
 

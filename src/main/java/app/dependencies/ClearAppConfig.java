@@ -3,7 +3,7 @@ package app.dependencies;
 import android.content.SharedPreferences;
 import app.api.sequencer.ApiSequencer;
 import app.api.sequencer.SettingsStore;
-import app.logging.Log2;
+import timber.log.Timber;
 import app.pagerefresh.LaunchConfig;
 import app.pagerefresh.LaunchConfigState;
 import app.preferences.AppPreferences;
@@ -28,7 +28,7 @@ public final class ClearAppConfig extends Lambda implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        Log2.log("Clearing app-wide config due to app switch");
+        Timber.d("Clearing app-wide config due to app switch");
         // Dropping the cached preference values makes later reads go back to the stored
         // preferences rather than the previous app's values.
         AppPreferences.cache1 = null;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import app.cookies.ClearAllCookiesJob;
 import app.http.CookieStore;
-import app.logging.Log2;
+import timber.log.Timber;
 import app.modal.ContentScreenState;
 import app.pagerefresh.CookieUtil;
 import app.preferences.AppPreferences;
@@ -56,7 +56,7 @@ public final class ResetSessionAction extends Lambda implements Function0 {
             }
         } catch (Exception exception) {
             siteList = new JSONObject();
-            Log2.error("getSiteListAsJSON Exception: " + exception.toString());
+            Timber.e("getSiteListAsJSON Exception: " + exception.toString());
         }
         if (siteList != null) {
             Iterator<String> keys = siteList.keys();
@@ -77,7 +77,7 @@ public final class ResetSessionAction extends Lambda implements Function0 {
         AtomicInteger pending = new AtomicInteger(2);
         CookieClearCallback callback = new CookieClearCallback(pending, completionHandler);
         CookieStore cookieStore = CookieUtil.cookieStore;
-        Log2.info("clearing all cookies - RESET");
+        Timber.i("clearing all cookies - RESET");
         // Without a lock object the background clear is never launched, so only one of the two
         // completions can arrive.
         if (CookieUtil.lock != null) {

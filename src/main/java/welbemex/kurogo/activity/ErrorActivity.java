@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import edu.thei.mobile.R;
 
-import preferences.AppPreferences;
+import app.preferences.AppPreferences;
 
 import helpers.TextHelper;
 import helpers.UrlHelper;
@@ -27,9 +27,8 @@ import renvitro.NativeRequest;
 
 import welbemex.kurogo.application.KurogoApplication;
 
-import logging.Log2;
+import timber.log.Timber;
 
-import strings.MessageBuilder;
 
 /**
  * Shows an error title and message, with an optional HTML description.
@@ -72,12 +71,12 @@ public class ErrorActivity extends SearchActivity {
                             } else {
                                 url = KurogoApplication.getKurogoUrl();
                             }
-                            Log2.info(MessageBuilder.build("Switching app URL to: ", url));
+                            Timber.i("Switching app URL to: " + url);
                             try {
                                 Site site = new Site(url);
                                 Site.saveSiteInfo();
                             } catch (Exception e) {
-                                Log2.info("Exception switching apps: " + e.toString());
+                                Timber.i("Exception switching apps: " + e.toString());
                             }
                         }
                         return true;

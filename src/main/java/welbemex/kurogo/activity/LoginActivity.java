@@ -24,9 +24,9 @@ import app.dependencies.DependenciesHolder;
 import dependencies.EntryPointDependencies;
 import app.dependencies.PageController;
 
-import preferences.AppPreferences;
+import app.preferences.AppPreferences;
 
-import logging.Log2;
+import timber.log.Timber;
 
 public class LoginActivity extends BaseActivity implements NonMonitoredActivity {
     public static final int REQUEST_CODE_UNUSED = 0;
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements NonMonitoredActivity 
         if(b != null) {
             getIntent().putExtras(b);
         }
-        Log2.info("new intent");
+        Timber.i("new intent");
     }
 
     @Override
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements NonMonitoredActivity 
     public final void onResume() {
         AppPreferences.init();
         super.onResume();
-        Log2.info("resume login activity");
+        Timber.i("resume login activity");
         if (findViewById(R.id.loginLoader) != null) {
             findViewById(R.id.loginLoader).setVisibility(View.VISIBLE);
         }

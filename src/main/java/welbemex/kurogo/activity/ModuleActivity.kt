@@ -198,7 +198,7 @@ class ModuleActivity : AppCompatActivity() {
 
         // The isRunning check keeps each resume from starting a second instance while the service
         // is already running.
-        if (isForeground && !AppExitCookieCleanupService.isRunning) startService(Intent(this, AppExitCookieCleanupService::class.java))
+        if (isForeground && !AppExitCookieCleanupService.running) startService(Intent(this, AppExitCookieCleanupService::class.java))
     }
 
     override fun onRequestPermissionsResult(

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import activity.NonMonitoredActivity;
 
-import logging.Log2;
+import timber.log.Timber;
 
 public class TabLoginActivity extends Activity2 implements NonMonitoredActivity {
     public boolean launched = false;
@@ -50,7 +50,7 @@ public class TabLoginActivity extends Activity2 implements NonMonitoredActivity 
         if(intent.getExtras() != null){
             getIntent().putExtras(intent.getExtras());
         }
-        Log2.info("new tab activity intent");
+        Timber.i("new tab activity intent");
     }
 
 
@@ -94,14 +94,14 @@ public class TabLoginActivity extends Activity2 implements NonMonitoredActivity 
 
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
-            Log2.info("open tab");
+            Timber.i("open tab");
 
             Uri uri = Uri.parse(authUrl);
 
             String packageName = RenviTroCreator.findCustomTabsPackage(TabLoginActivity.this);
             if(packageName == null){
                 ExternalIntents.openUrl(TabLoginActivity.this, authUrl);
-                Log2.info("fallback to system browser for login!");
+                Timber.i("fallback to system browser for login!");
             }
             else {
                 intent.setPackage(packageName);

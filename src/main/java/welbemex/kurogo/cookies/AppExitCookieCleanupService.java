@@ -4,9 +4,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import l9.TraceRegistry;
+import android.webkit.CookieManager;
 
-import rc.Log2;
+import kotlin.text.StringsKt;
+
+import timber.log.Timber;
 
 import app.cookies.WebViewCookieJar;
 
@@ -20,7 +22,7 @@ public final class AppExitCookieCleanupService extends Service {
 	public boolean cookiesCleared = false;
 
 	static {
-		TraceRegistry.register(23, "AppExitCookieCleanupService");
+		StringsKt.take("AppExitCookieCleanupService", 23);
 	}
 
 	@Override
@@ -40,7 +42,7 @@ public final class AppExitCookieCleanupService extends Service {
 		// cleanup anything that wasn't cleaned up
 		if(!cookiesCleared){
 			synchronized (WebViewCookieJar.INSTANCE){
-				WebViewCookieJar.getWebViewCookieManager().removeSessionCookie();
+				CookieManager.getInstance().removeSessionCookie();
 			}
 			cookiesCleared = true;
 		}
@@ -58,10 +60,10 @@ public final class AppExitCookieCleanupService extends Service {
 	public void onTaskRemoved(Intent rootIntent) {
 		super.onTaskRemoved(rootIntent);
 
-		Log2.info("onTaskRemoved(), clearing session cookies");
+		Timber.i("onTaskRemoved(), clearing session cookies");
 
 		synchronized (WebViewCookieJar.INSTANCE){
-			WebViewCookieJar.getWebViewCookieManager().removeSessionCookie();
+			CookieManager.getInstance().removeSessionCookie();
 		}
 		cookiesCleared = true;
 

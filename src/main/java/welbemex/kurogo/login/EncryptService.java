@@ -11,7 +11,7 @@ import android.security.KeyPairGeneratorSpec;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import ba.AppPreferences;
+import app.preferences.AppPreferences;
 
 import db.BiometricOptInDialog;
 
@@ -41,9 +41,8 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 import javax.security.auth.x500.X500Principal;
 
-import rc.Log2;
+import timber.log.Timber;
 
-import s8.MessageBuilder;
 
 /**
  * Encrypts the login token for a host with a random AES session key. The session key
@@ -123,14 +122,14 @@ public class EncryptService extends IntentService {
 
     @Override
     public final void onHandleIntent(Intent intent) {
-        Log2.info("Login API call: encrypt");
+        Timber.i("Login API call: encrypt");
         BaseBundle extras = intent.getExtras();
         if (extras != null) {
             String host = extras.getString("EncryptService");
             String token = extras.getString("loginTokenAPI");
 
             if (TextUtils.isEmpty(host) || TextUtils.isEmpty(token)) {
-                Log2.warning("LoginResult is missing data, not saving a token");
+                Timber.w("LoginResult is missing data, not saving a token");
                 return;
             }
 
@@ -192,10 +191,10 @@ public class EncryptService extends IntentService {
                 SharedPreferences prefs = AppPreferences.getPreferences();
                 if (prefs != null) {
                     prefs.edit().putString(BiometricOptInDialog.buildHostKey(host), encryptedToken).apply();
-                    Log2.debug("Token encrypted and saved for " + host);
+                    Timber.d("Token encrypted and saved for " + host);
                 }
             } else {
-                Log2.warning(MessageBuilder.build("failed to encrypt ", host));
+                Timber.w("failed to encrypt " + host);
             }
         }
     }

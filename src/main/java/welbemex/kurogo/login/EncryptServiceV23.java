@@ -12,7 +12,7 @@ import android.security.keystore.UserNotAuthenticatedException;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import ba.AppPreferences;
+import app.preferences.AppPreferences;
 
 import db.BiometricOptInDialog;
 
@@ -33,9 +33,8 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import rc.Log2;
+import timber.log.Timber;
 
-import s8.MessageBuilder;
 
 /**
  * Encrypts the login token for a host with an AES-GCM key from the Android key store
@@ -77,7 +76,7 @@ public class EncryptServiceV23 extends IntentService {
     public final void onHandleIntent(Intent intent) {
 
         if (intent.getExtras() == null) {
-            Log2.warning("LoginResult is missing data, intent.getExtras() returned null");
+            Timber.w("LoginResult is missing data, intent.getExtras() returned null");
             return;
         }
 
@@ -85,7 +84,7 @@ public class EncryptServiceV23 extends IntentService {
         String token = intent.getExtras().getString("loginTokenAPI");
 
         if (TextUtils.isEmpty(host) || TextUtils.isEmpty(token)) {
-            Log2.warning("LoginResult is missing data, not saving the token");
+            Timber.w("LoginResult is missing data, not saving the token");
             return;
         }
 
@@ -108,29 +107,29 @@ public class EncryptServiceV23 extends IntentService {
             editor.putString("EncryptServiceV23" + preferenceHostKey, Base64.encodeToString(iv, Base64.DEFAULT));
             editor.putString(preferenceHostKey, encryptedToken).apply();
         } catch (UserNotAuthenticatedException e) {
-            Log2.error("failed to encrypt " + e.getMessage());
+            Timber.e("failed to encrypt " + e.getMessage());
         } catch (KeyPermanentlyInvalidatedException e) {
-            Log2.error("failed to encrypt " + e.getMessage());
+            Timber.e("failed to encrypt " + e.getMessage());
         } catch (BadPaddingException | IllegalBlockSizeException |
                 NoSuchPaddingException | NoSuchAlgorithmException |
                 InvalidKeyException e) {
-            Log2.error("failed to encrypt " + e.getMessage());
+            Timber.e("failed to encrypt " + e.getMessage());
             throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
-            Log2.error("failed to encrypt " + e.getMessage());
+            Timber.e("failed to encrypt " + e.getMessage());
         } catch (CertificateException e) {
             e.printStackTrace();
-            Log2.error("failed to encrypt " + e.getMessage());
+            Timber.e("failed to encrypt " + e.getMessage());
         } catch (UnrecoverableKeyException e) {
             e.printStackTrace();
-            Log2.error("failed to encrypt " + e.getMessage());
+            Timber.e("failed to encrypt " + e.getMessage());
         } catch (InvalidAlgorithmParameterException e) {
             e.printStackTrace();
-            Log2.error("failed to encrypt " + e.getMessage());
+            Timber.e("failed to encrypt " + e.getMessage());
         } catch (NoSuchProviderException e) {
             e.printStackTrace();
-            Log2.error("failed to encrypt " + e.getMessage());
+            Timber.e("failed to encrypt " + e.getMessage());
         } catch (KeyStoreException e) {
             e.printStackTrace();
         }
@@ -140,9 +139,9 @@ public class EncryptServiceV23 extends IntentService {
             // Save the encrypted token under the host key
             SharedPreferences prefs = AppPreferences.getSecurePreferences();
             prefs.edit().putString(BiometricOptInDialog.buildHostKey(host), encryptedToken).apply();
-            Log2.debug("encrypted token for " + host);
+            Timber.d("encrypted token for " + host);
         } else {
-            Log2.error(MessageBuilder.build("failed to encrypt ", host));
+            Timber.e("failed to encrypt " + host);
         }
     }
 

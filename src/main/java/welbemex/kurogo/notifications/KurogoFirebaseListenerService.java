@@ -49,12 +49,12 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 
-import logging.Log2;
+import timber.log.Timber;
 
 import welbemex.kurogo.activity.NotificationActivity;
 import welbemex.kurogo.application.KurogoApplication;
 
-import preferences.AppPreferences;
+import app.preferences.AppPreferences;
 
 import util.CollectionsUtil;
 
@@ -75,7 +75,7 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
             return;
         }
 
-        Log2.log("Creating notification channels (Android Oreo and newer only)");
+        Timber.d("Creating notification channels (Android Oreo and newer only)");
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String channelId = KurogoApplication.getKurogoUrl();
 
@@ -95,16 +95,16 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
                 ChannelBadge.configure(notificationChannel);
                 ChannelSound.configure(notificationChannel);
                 notificationManager.createNotificationChannel(notificationChannel);
-                Log2.log("Created notification channel with ID '" + channelId + "'");
+                Timber.d("Created notification channel with ID '" + channelId + "'");
             } else {
-                Log2.log("Notification channel with ID '" + channelId + "' already exists");
+                Timber.d("Notification channel with ID '" + channelId + "' already exists");
             }
         }
     }
 
     @Override
     public final void onNewToken(String token) {
-        Log2.log("Refreshed token");
+        Timber.d("Refreshed token");
         AppPreferences.putString("notifications.gcm.token", token);
         // A new token can arrive before any message does, so the channel is created here as well
         // as on receipt.
@@ -152,7 +152,7 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
         // Only messages from our sender ID with the communicate source are Kurogo messages.
         if (myAppId.equals(from) && source != null && source.equals("modo-communicate")) {
 
-            Log2.d("Received Firebase notification");
+            Timber.d("Received Firebase notification");
             final String channelId = KurogoApplication.getKurogoUrl();
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
             // If the message has no "id", the generated ID includes the current time. Calling this
@@ -162,7 +162,7 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
 
             // Build the notification
             if (CollectionsUtil.isValid(notificationMessage)) {
-                Log2.log("MessageNotificationHandler handling notification");
+                Timber.d("MessageNotificationHandler handling notification");
 
                 Map<String, String> data = notificationMessage.getData();
                 String title = data.get("title");
@@ -221,7 +221,7 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
                         RequestCreator request = Picasso.get().load(imageUrl);
                         notificationImage = request.get();
                     } catch (IOException e) {
-                        Log2.log("Exception retrieving notification image: " + e.toString());
+                        Timber.d("Exception retrieving notification image: " + e.toString());
                         e.printStackTrace();
                     }
                 }
@@ -267,12 +267,12 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
                     mNotificationManager.notify(notificationID, notification);
                 }
             } catch (Exception ex) {
-                Log2.log("Exception handling notification: " + ex.toString());
+                Timber.d("Exception handling notification: " + ex.toString());
             }
 
             // Group related notifications under a summary notification
             if (CollectionsUtil.isValid(notificationMessage)) {
-                Log2.log("SummaryNotificationHandler handling notification");
+                Timber.d("SummaryNotificationHandler handling notification");
 
                 // The summary ID is fixed at 1 and its request code is 1, so each new summary
                 // replaces the previous one. A message "id" of "1" would collide with it.
@@ -300,7 +300,7 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
                             String url = new RenviTro("kgo://web/kurogo_message_center", getBaseUrl, getSiteId, getApplicationId).getUrlString();
 
                             i.putExtra("url", url);
-                            Log2.log("Summary notification intent URL: " + i.getStringExtra("url"));
+                            Timber.d("Summary notification intent URL: " + i.getStringExtra("url"));
                             PendingIntent pendingIntent = PendingIntent.getActivity(this, SUMMARY_ID, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                             KurogoApplication app = KurogoApplication.instance;
@@ -320,7 +320,7 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
                                 summaryNotificationManager.notify(SUMMARY_ID, summaryBuilder.build());
                                 return;
                             } catch( Exception ex ) {
-                                Log2.log("Exception handling summary notification: " + ex.toString());
+                                Timber.d("Exception handling summary notification: " + ex.toString());
                                 return;
                             }
                         }
@@ -332,12 +332,12 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
         } else {
 
             // Forward message data to intended plugin
-            Log2.d("Received plugin notification");
+            Timber.d("Received plugin notification");
             // The sender value is used as the broadcast action, so plugins register receivers for
             // their sender ID.
             Intent pluginIntent = new Intent(from);
             if (!notificationMessage.getData().isEmpty()) {
-                Log2.log("PluginNotificationHandler handling notification");
+                Timber.d("PluginNotificationHandler handling notification");
                 Map<String, String> data = notificationMessage.getData();
 
                 // Copy notification data into the intent if there are any
