@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.flow.StateFlow;
 
-import yb.BaseViewModel;
-import yb.ListItem;
+import viewmodel.BaseViewModel;
+import app.ui.list.ListItem;
 
 public final class BottomNavigationViewModel extends
 									  BaseViewModel {

@@ -8,9 +8,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.Map;
 
-import app.dependencies.ResourceProvider;
-import app.util.JsonColorReader;
-import app.util.JsonParser2;
+import app.data.JsonValue;
+
+import app.resources.ResourceProvider;
+import json.JsonColorReader;
+import extensions.JsonParser2;
 import edu.thei.mobile.R;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Lambda;
@@ -26,10 +28,10 @@ import site.theme.SiteTheme;
 import site.theme.TopNavigationBarTheme;
 
 /**
- * Turns the raw siteconfig response body into SiteConfigResponseData, building a full SiteTheme
+ * Turns the raw siteconfig response body into SiteConfigApiResponse, building a full SiteTheme
  * whether or not the response carries a theme object.
  */
-public final class SiteConfigParser extends Lambda<SiteConfigResponseData> implements Function1<String,SiteConfigResponseData> {
+public final class SiteConfigParser extends Lambda<SiteConfigApiResponse> implements Function1<String,SiteConfigApiResponse> {
     public final ApiSequencer context;
 
     public SiteConfigParser(ApiSequencer context) {
@@ -38,7 +40,7 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
     }
 
     @Override
-    public SiteConfigResponseData invoke(String it) {
+    public SiteConfigApiResponse invoke(String it) {
         Intrinsics.checkNotNullParameter(it, "it");
 
         ResourceProvider resourceProvider = context.resources;
@@ -49,7 +51,7 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
 
         // The body must parse as JSON with a command matching "siteconfig" before any field is
         // read; checkCommand runs on the root, not on the response node.
-        JsonNode root = JsonParser2.parse(json);
+        JsonNode root = JsonParser2.parseJsonTree(json);
 
         ApiException.CommandValidator.checkCommand(root, "siteconfig");
 
@@ -82,7 +84,7 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
             // when none yields a color.
             int navbarBackgroundColor = JsonColorReader.readColorFirst(theme, defaultNavbarBackgroundColor, "navbar_background_color");
             int navbarTextColor = JsonColorReader.readColorFirst(theme, defaultNavbarTextColor, "navbar_text_color");
-            String navbarIconStyleString = JsonParser2.getString("navbar_icon_style", theme);
+            String navbarIconStyleString = JsonParser2.getText("navbar_icon_style", theme);
             String navbarIconStyle = navbarIconStyleString != null ? navbarIconStyleString : null;
             TopNavigationBarTheme topNavigationThemeFromJson = new TopNavigationBarTheme(navbarBackgroundColor, navbarTextColor, navbarIconStyle);
 
@@ -119,12 +121,12 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
             );
             // The drawable is tinted with the list background color by MULTIPLY, so the final
             // color is the product of both, not the list color alone.
-            Drawable backgroundImage = resourceProvider.getDrawable();
+            Drawable backgroundImage = resourceProvider.getDrawable(R.drawable.group_list_background);
             backgroundImage.setColorFilter(new PorterDuffColorFilter(groupListBackgroundColor, PorterDuff.Mode.MULTIPLY));
             int containerPaddingHorizontal = resourceProvider.getInteger(R.integer.menuPadding);
             // Horizontal padding comes from a resource integer while vertical padding is fixed at
             // 4.
-            Padding groupListContainerPadding = new Padding(containerPaddingHorizontal, 4, containerPaddingHorizontal, 4);
+            Padding groupListContainerPadding = new Padding(4, containerPaddingHorizontal, 4, containerPaddingHorizontal);
             MenuStyle groupListStyle = new MenuStyle(
                 backgroundImage,
                 groupListContainerPadding,
@@ -173,7 +175,7 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
             openInExternalAppButtonColor      = JsonColorReader.readColorFirst(theme, openInExternalAppButtonColor, "navbar_text_color");
             refreshButtonColor       = JsonColorReader.readColorFirst(theme, refreshButtonColor, "navbar_text_color");
             backgroundColor          = JsonColorReader.readColorFirst(theme, backgroundColor, "navbar_background_color");
-            String iconStyleString   = JsonParser2.getString("navbar_icon_style", theme);
+            String iconStyleString   = JsonParser2.getText("navbar_icon_style", theme);
             String iconStyle         = iconStyleString != null ? iconStyleString : null;
 
             InternalBrowserControlTheme internalBrowserControlTheme = new InternalBrowserControlTheme(
@@ -273,20 +275,18 @@ public final class SiteConfigParser extends Lambda<SiteConfigResponseData> imple
         }
 
         //parse
-        String topNavbarImageUrl = JsonParser2.getString("navbarImage", response);
-        // Each navigationGroupLinks element becomes a pair; with duplicate keys the later entry
-        // wins when the pairs are turned into a map.
-        Map<String,String> navigationLinks = MapsKt.toMap(
-            (Iterable) JsonParser2.mapArray(
-                response.get("navigationGroupLinks"),
-                EntryToPairMapper.INSTANCE
-            )
-        );
+        String topNavbarImageUrl = JsonParser2.getText("navbarImage", response);
+        // Each navigationGroupLinks field becomes a pair; with duplicate keys the later entry wins
+        // when the pairs are turned into a map. Without the object there are no links.
+        JsonNode navigationGroupLinksNode = response.get("navigationGroupLinks");
+        Map<String, JsonValue> navigationLinks = navigationGroupLinksNode != null && navigationGroupLinksNode.isObject()
+            ? MapsKt.toMap((Iterable) JsonParser2.mapFields(navigationGroupLinksNode, EntryToPairMapper.INSTANCE))
+            : MapsKt.emptyMap();
         Boolean siteHomeHasNavBarBool = JsonParser2.getBoolean("siteHomeHasNavigationBar", response);
         // A missing or non-boolean siteHomeHasNavigationBar means no top navbar on the site home.
         boolean siteHomeHasTopNavbar = siteHomeHasNavBarBool != null ? siteHomeHasNavBarBool : false;
 
-        return new SiteConfigResponseData(
+        return new SiteConfigApiResponse(
             siteTheme,
             topNavbarImageUrl,
             navigationLinks,
