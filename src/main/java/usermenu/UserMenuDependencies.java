@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import renvitro.NativeRequest;
 
-import resources.ResourceProvider;
+import app.resources.ResourceProvider;
 
 import results.LoadResult;
 

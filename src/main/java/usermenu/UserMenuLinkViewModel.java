@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import renvitro.RenviTro;
+import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 
 import kotlin.Unit;
@@ -18,8 +18,8 @@ import site.theme.MenuStyle;
 import viewmodel.BaseViewModel;
 
 /**
- * One link row. label, subtitle and trackingId come straight from the link, and url is resolved
- * through RenviTro.
+ * One link row. label, subtitle and trackingId (the icon's description) come straight from the
+ * link, and url, the icon's address, is resolved through RenviTroCreator.
  */
 public final class UserMenuLinkViewModel extends BaseViewModel {
     public final boolean firstInSection;
@@ -36,41 +36,17 @@ public final class UserMenuLinkViewModel extends BaseViewModel {
         this.itemStyle = menuStyle;
         this.firstInSection = firstInSection;
         this.onClick = clickAction;
-        this.label = menuLink.label;
+        this.label = menuLink.title;
         this.subtitle = menuLink.subtitle;
         String resolvedUrl = null;
-        String linkUrl = menuLink.url;
-        // A null link url leaves url null and never touches RenviTroCreator. Otherwise RenviTroCreator
-        // must already be initialised, or construction throws a checked Exception that is not
-        // declared.
+        String linkUrl = menuLink.iconUrl;
+        // A null icon url leaves url null and never touches RenviTroCreator. Otherwise RenviTroCreator
+        // must already be initialised, or construction throws.
         if (linkUrl != null) {
-            Function0 getAppUrl = RenviTroCreator.getAppUrl;
-            Function0 getBaseUrl;
-            if (getAppUrl == null || (getBaseUrl = RenviTroCreator.getBaseUrl) == null) {
-                throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
-            }
-            if (getAppUrl == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("getAppUrl");
-                throw null;
-            }
-            if (getBaseUrl == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("getBaseUrl");
-                throw null;
-            }
-            Function0 getApplicationId = RenviTroCreator.getApplicationId;
-            if (getApplicationId == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
-                throw null;
-            }
-            resolvedUrl = new RenviTro(linkUrl, getAppUrl, getBaseUrl, getApplicationId).toUrlString();
+            RenviTro2 renviTro = RenviTroCreator.create(linkUrl);
+            resolvedUrl = renviTro != null ? renviTro.getAbsoluteUrlString() : null;
         }
         this.url = resolvedUrl;
-        this.trackingId = menuLink.trackingId;
-    }
-
-    // Throws a checked exception without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        this.trackingId = menuLink.iconImageDescription;
     }
 }

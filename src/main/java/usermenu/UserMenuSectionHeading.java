@@ -2,7 +2,7 @@ package usermenu;
 
 import edu.thei.mobile.R;
 
-import helpers.JsonColorReader;
+import kotlin.text.StringsKt;
 
 import site.theme.MenuStyle;
 
@@ -13,11 +13,11 @@ public final class UserMenuSectionHeading extends BaseViewModel {
     public final String title;
 
     /**
-     * title is stored after passing through JsonColorReader.textOrNull, not as given.
+     * A blank title is stored as null.
      */
     public UserMenuSectionHeading(String title, MenuStyle menuStyle) {
         super(R.layout.user_menu_section_heading_view_model);
         this.itemStyle = menuStyle;
-        this.title = JsonColorReader.textOrNull(title);
+        this.title = title != null && !StringsKt.isBlank(title) ? title : null;
     }
 }

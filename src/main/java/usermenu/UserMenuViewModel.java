@@ -11,14 +11,12 @@ import edu.thei.mobile.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import helpers.JsonColorReader;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import resources.ResourceProvider;
+import app.resources.ResourceProvider;
 
 import kotlin.Unit;
 
@@ -61,8 +59,8 @@ public final class UserMenuViewModel extends BaseViewModel {
         Iterable<MenuSection> sections = userMenu.menuSections;
         List viewModels = new ArrayList();
         for (MenuSection menuSection : sections) {
-            // A section gets a heading row only when textOrNull returns a non-null heading.
-            String heading = JsonColorReader.textOrNull(menuSection.heading);
+            // A section gets a heading row only when its heading is not blank.
+            String heading = menuSection.heading != null && !StringsKt.isBlank(menuSection.heading) ? menuSection.heading : null;
             MenuStyle sectionStyle = this.itemStyle;
             UserMenuSectionHeading sectionHeading = null;
             if (heading != null) {
@@ -81,7 +79,7 @@ public final class UserMenuViewModel extends BaseViewModel {
                 MenuLink menuLink = (MenuLink) next;
                 // The first link of a section without a heading is marked as such.
                 boolean firstInSection = false;
-                // This checks the raw heading with StringsKt.isBlank, not the textOrNull value that
+                // This checks the raw heading with StringsKt.isBlank, the same test that
                 // decided the heading row above.
                 if (index == 0) {
                     String rawHeading = menuSection.heading;

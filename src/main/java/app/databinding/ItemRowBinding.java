@@ -14,9 +14,8 @@ import edu.thei.mobile.R;
 import app.ui.ImageLoader;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import callbacks.ClickListener;
+import app.ui.listeners.ClickListener;
 import kotlin.jvm.internal.Intrinsics;
-import common.BindingHelpers;
 import usermenu.UserMenuLinkViewModel;
 import site.theme.MenuStyle;
 import site.theme.Padding;
@@ -63,11 +62,11 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
     }
 
     @Override
-    public final void onClick(int sourceId) {
+    public final void onItemClick(int sourceId) {
         // Clicks before a view model is set are ignored.
         UserMenuLinkViewModel userMenuLinkViewModel = (UserMenuLinkViewModel) this.data;
         if (userMenuLinkViewModel != null) {
-            userMenuLinkViewModel.onClick.trigger();
+            userMenuLinkViewModel.onClick.invoke();
         }
     }
 
@@ -250,19 +249,19 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
         if (changedAfter != 0L) {
             this.rootView.setBackground(new ColorDrawable(backgroundColor));
             // The separator view is shown only on the first row of a section.
-            this.rootView.setVisibility(BindingHelpers.visibility(firstInSection));
+            this.rootView.setVisibility(firstInSection ? View.VISIBLE : View.GONE);
             this.contentLayout.setBackground(new ColorDrawable(contentBackgroundColor));
-            this.iconView.setVisibility(BindingHelpers.visibility(hasImage));
+            this.iconView.setVisibility(hasImage ? View.VISIBLE : View.GONE);
             // The image is loaded even when the URL is null, and the image view is hidden in that
             // case.
-            ImageLoader.load(this.iconView, url, null);
+            ImageLoader.loadImageUri(this.iconView, url, null);
             ViewBindingAdapter.setPaddingTop((LinearLayout) this.firstView, top);
             ViewBindingAdapter.setPaddingStart((LinearLayout) this.firstView, paddingStart);
             ViewBindingAdapter.setPaddingEnd((LinearLayout) this.firstView, end);
             ViewBindingAdapter.setPaddingBottom((LinearLayout) this.firstView, bottom);
             TextViewBindingAdapter.setText((TextView) this.secondView, label);
             ((TextView) this.secondView).setTextColor(labelColor);
-            ((TextView) this.secondView).setVisibility(BindingHelpers.visibility(hasLabel));
+            ((TextView) this.secondView).setVisibility(hasLabel ? View.VISIBLE : View.GONE);
             ((TextView) this.secondView).setTextSize(0, labelTextSize);
             TextViewBindingAdapter.setText((TextView) this.thirdView, subtitle);
             ((TextView) this.thirdView).setTextColor(subtitleColors);
@@ -275,6 +274,14 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
         if ((flags & 2L) != 0L) {
             this.contentLayout.setOnClickListener(this.clickListener);
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
     }
 
     @Override

@@ -52,6 +52,14 @@ public final class LoginBinding extends LifecycleBinding {
    }
 
    @Override
+   public final void invalidateAll() {
+       synchronized (this) {
+           dirtyFlags = 2L;
+       }
+       requestRebind();
+   }
+
+   @Override
    public final boolean hasPendingBindings() {
       synchronized(this) {
          if (this.dirtyFlags == 0L) {

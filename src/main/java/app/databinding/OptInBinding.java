@@ -83,6 +83,14 @@ public final class OptInBinding extends LifecycleBinding {
    }
 
    @Override
+   public final void invalidateAll() {
+       synchronized (this) {
+           dirtyFlags = 4L;
+       }
+       requestRebind();
+   }
+
+   @Override
    public final boolean hasPendingBindings() {
       synchronized(this) {
          if (this.dirtyFlags == 0L) {

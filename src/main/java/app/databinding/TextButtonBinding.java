@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import edu.thei.mobile.R;
 
-import app.listeners.ClickListener;
+import app.ui.listeners.ClickListener;
 import usermenu.CloseMenuViewModel;
 
 public final class TextButtonBinding extends ViewModelBinding implements ClickListener.ClickCallback {
@@ -32,10 +32,10 @@ public final class TextButtonBinding extends ViewModelBinding implements ClickLi
     }
 
     @Override
-    public final void onClick(int i) {
+    public final void onItemClick(int i) {
         CloseMenuViewModel viewModel = (CloseMenuViewModel) this.viewModel;
         if (viewModel != null) {
-            viewModel.closeAction.run();
+            viewModel.onClick.invoke();
         }
     }
 
@@ -51,7 +51,7 @@ public final class TextButtonBinding extends ViewModelBinding implements ClickLi
         if ((3 & j) == 0 || viewModel == null) {
             str = null;
         } else {
-            str = viewModel.contentDescription;
+            str = viewModel.title;
         }
         if (!((3 & j) == 0 || ViewDataBinding.getBuildSdkInt() < 4)) {
             this.textView.setContentDescription(str);
@@ -59,6 +59,14 @@ public final class TextButtonBinding extends ViewModelBinding implements ClickLi
         if ((j & 2) != 0) {
             this.textView.setOnClickListener(this.mCallback1);
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
     }
 
     @Override

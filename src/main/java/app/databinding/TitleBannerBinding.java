@@ -10,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import common.BindingHelpers;
 
 import edu.thei.mobile.R;
 
@@ -85,7 +84,7 @@ public final class TitleBannerBinding extends BaseViewBinding {
             }
             if (menuStyle != null) {
                 backgroundColor = menuStyle.backgroundColor;
-                padding = menuStyle.padding;
+                padding = menuStyle.headingPadding;
                 textColor = menuStyle.textColor;
             } else {
                 backgroundColor = 0;
@@ -117,7 +116,7 @@ public final class TitleBannerBinding extends BaseViewBinding {
         }
         if (changed != 0L) {
             this.backgroundView.setBackground(new ColorDrawable(backgroundColor));
-            this.backgroundView.setVisibility(BindingHelpers.visibility(backgroundVisible));
+            this.backgroundView.setVisibility(backgroundVisible ? View.VISIBLE : View.GONE);
             View backgroundView = this.backgroundView;
             Intrinsics.checkNotNullParameter(backgroundView, "view");
             // The top padding doubles as the strip's minimum height, so a heading without a title
@@ -130,8 +129,16 @@ public final class TitleBannerBinding extends BaseViewBinding {
             ViewBindingAdapter.setPaddingEnd(this.titleView, end);
             ViewBindingAdapter.setPaddingBottom(this.titleView, bottom);
             this.titleView.setBackground(new ColorDrawable(backgroundColor));
-            this.titleView.setVisibility(BindingHelpers.visibility(titleVisible));
+            this.titleView.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
     }
 
     @Override

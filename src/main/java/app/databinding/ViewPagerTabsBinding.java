@@ -8,16 +8,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import edu.thei.mobile.R;
 
-import app.pager.ItemListAdapter;
+import app.ui.adapter.ItemListAdapter;
 import app.viewmodel.TabItem;
+
+import java.util.List;
+
+import viewmodel.BaseViewModel;
 
 public final class ViewPagerTabsBinding extends BaseBinding {
 
     public long dirtyFlags = -1L;
     public final ViewPager2 viewPager;
+    /**
+     * Links the tab bar to the pager; replaced, not added to, on each new view model.
+     */
+    public TabLayoutMediator tabLayoutMediator;
 
     public ViewPagerTabsBinding(View view) {
         this(view, ViewDataBinding.mapBindings(null, view, 3, null, null));
@@ -37,6 +46,14 @@ public final class ViewPagerTabsBinding extends BaseBinding {
     }
 
     @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
@@ -53,22 +70,29 @@ public final class ViewPagerTabsBinding extends BaseBinding {
             j = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        if ((3 & j) != 0) {
+        TabItem tabItem = (TabItem) this.item;
+        // Without a view model there are no pages to show yet.
+        if ((3 & j) != 0 && tabItem != null) {
             ViewPager2 viewPager2 = this.viewPager;
             TabLayout tabLayout = (TabLayout) this.parentView;
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewPager2, "viewPager");
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tabLayout, "tabLayout");
-            // no view models or titles are bound here, so these checks fail
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "viewModels");
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "titles");
+            List<BaseViewModel> viewModels = tabItem.viewModels;
+            List<String> titles = tabItem.titles;
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModels, "viewModels");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(titles, "titles");
             RecyclerView.Adapter adapter = viewPager2.getAdapter();
             ItemListAdapter itemListAdapter = adapter instanceof ItemListAdapter ? (ItemListAdapter) adapter : null;
             if (itemListAdapter == null) {
                 itemListAdapter = new ItemListAdapter();
                 viewPager2.setAdapter(itemListAdapter);
             }
-            itemListAdapter.setItems(null);
-            throw null;
+            itemListAdapter.setItems(viewModels);
+            itemListAdapter.notifyDataSetChanged();
+            if (this.tabLayoutMediator != null) {
+                this.tabLayoutMediator.detach();
+            }
+            // Page n's tab shows title n.
+            this.tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager2, (tab, position) -> tab.setText(titles.get(position)));
+            this.tabLayoutMediator.attach();
         }
     }
 
