@@ -17,7 +17,7 @@ import edu.thei.mobile.R;
 
 import renvitro.RenviTroCreator;
 
-import listener.DrawerStateListener;
+import app.ui.listeners.DrawerStateListener;
 
 import welbemex.kurogo.views.FullScreenLoader;
 
@@ -76,7 +76,7 @@ public final class MainDrawerBinding extends DrawerLayoutBinding implements Draw
     }
 
     @Override
-    public final void onDrawerOpenedChanged(boolean opened) {
+    public final void setDrawerOpen(boolean opened) {
     }
 
     @Override
@@ -136,11 +136,19 @@ public final class MainDrawerBinding extends DrawerLayoutBinding implements Draw
             drawerLayout.setDrawerLockMode(unlocked ^ 1);
         }
         if ((dirty & 0x31L) != 0) {
-            RenviTroCreator.bindFrame(loadingFrame, null);
+            RenviTroCreator.setViewModelView(loadingFrame, null);
         }
         if ((dirty & 0x38L) != 0) {
-            RenviTroCreator.bindFrame(fullscreenFrame, null);
+            RenviTroCreator.setViewModelView(fullscreenFrame, null);
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x20L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -154,7 +162,7 @@ public final class MainDrawerBinding extends DrawerLayoutBinding implements Draw
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Each localFieldId 0 to 3 maps to bit 1 << id, matching the slots used in
         // executeBindings.
         if (localFieldId != 0) {
@@ -205,7 +213,7 @@ public final class MainDrawerBinding extends DrawerLayoutBinding implements Draw
     }
 
     @Override
-    public final boolean setVariable(Object obj) {
+    public final boolean setVariable(int variableId, Object obj) {
         mViewModel = (FullscreenPluginViewModel) obj;
         synchronized (this) {
             dirtyFlags |= 0x10L;
