@@ -6,26 +6,27 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import activity.ActivityResult;
 import app.api.sequencer.ApiSequencer;
-import app.bottomnavigation.BottomNavigationItem;
-import app.bottomnavigation.ContentTabBottomNavigationViewModel;
-import app.bottomnavigation.ItemsHolder;
-import app.bottomnavigation.StatusResult;
+import app.tabs.BottomNavigationViewModel;
+import app.tabs.BottomTabConfiguration;
+import app.tabs.StatusResult;
+import app.tabs.TabSelectorViewModel;
 import app.flows.AppUrlFlow;
 import app.flows.EventSupplier;
 import app.logging.Event;
 import app.diagnostics.EventListener;
 import app.pipeline.ContentPipeline;
+import app.pipeline.ContentRequestPipeline;
 import app.pipeline.PipelineFactory;
 import app.pipeline.PipelineNavigator;
 import app.pipeline.StateChangeFlow;
 import app.pipeline.StateChangeHandler;
-import app.routing.Router;
+import routing.ContentRequestHandler;
 import app.modal.ContentScreenState;
 import app.pagerefresh.LaunchConfig;
 import app.stack.ContentEventBus;
 import content.stack.ContentStack;
 import site.theme.SiteTheme;
-import app.url.RenviTro;
+import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import renvitro.NativeRequest;
 import usermenu.UserMenuDependencies;
@@ -48,13 +49,13 @@ public final class ContentInitializer {
     public final kotlinx.coroutines.flow.Flow<ActivityResult> activityResultFlow;
     public final ApiSequencer apiSequencer;
     public final EventListener logger;
-    public final ItemsHolder bottomNavigationViewModel;
-    public final ContentTabBottomNavigationViewModel contentTabBottomNavigationViewModel;
+    public final BottomNavigationViewModel bottomNavigationViewModel;
+    public final TabSelectorViewModel contentTabBottomNavigationViewModel;
     public final kotlinx.coroutines.flow.Flow pipelineCoordinator;
     public final ScreenViewModel screenViewModel;
     public final TabbedContentViewModel tabbedContentViewModel;
     public final LoginTokenHandler loginTokenHandler;
-    public final MultiContentManager pipelineFactory;
+    public final Multi pipelineFactory;
     public final ContentPipelineController pipelineLoader;
     public final ContentScreenState modalContentPresenter;
     public final NavigationMenuViewModel navigationMenuViewModel;
@@ -69,7 +70,7 @@ public final class ContentInitializer {
     public final AtomicBoolean started;
     public NativeRequest pendingRootUrl;
 
-    public ContentInitializer(kotlinx.coroutines.GlobalScope coroutineScope, ApiSequencer apiSequencer, MultiContentManager multi, ContentPipelineController multi2, kotlinx.coroutines.flow.MutableSharedFlow activityResult, ContentScreenState modalContentPresenter, ContentScreenState loginContentPresenter, AppUrlFlow appUrlFlow, LoginTokenHandler loginTokenHandler, LaunchConfig siteRequestRepository, kotlinx.coroutines.flow.Flow siteTheme, UserMenuDependencies userMenuPresenter, ScreenViewModel screenViewModel, TabbedContentViewModel tabbedContentViewModel, ItemsHolder bottomNavigationViewModel, ContentTabBottomNavigationViewModel contentTabBottomNavigationViewModel, NavigationMenuViewModel navigationMenuViewModel, EventListener logger, r9.l_2 navigationStateFlow, EventSupplier unreadCountProvider) {
+    public ContentInitializer(kotlinx.coroutines.GlobalScope coroutineScope, ApiSequencer apiSequencer, Multi multi, ContentPipelineController multi2, kotlinx.coroutines.flow.MutableSharedFlow activityResult, ContentScreenState modalContentPresenter, ContentScreenState loginContentPresenter, AppUrlFlow appUrlFlow, LoginTokenHandler loginTokenHandler, LaunchConfig siteRequestRepository, kotlinx.coroutines.flow.Flow siteTheme, UserMenuDependencies userMenuPresenter, ScreenViewModel screenViewModel, TabbedContentViewModel tabbedContentViewModel, BottomNavigationViewModel bottomNavigationViewModel, TabSelectorViewModel contentTabBottomNavigationViewModel, NavigationMenuViewModel navigationMenuViewModel, EventListener logger, r9.l_2 navigationStateFlow, EventSupplier unreadCountProvider) {
         Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
         Intrinsics.checkNotNullParameter(apiSequencer, "apiSequencer");
         Intrinsics.checkNotNullParameter(multi, "multi");
@@ -118,13 +119,13 @@ public final class ContentInitializer {
      */
     public static List createTabConfigurations(String url) {
         try {
-            Function0 appUrlProvider = RenviTroCreator.appUrlProvider;
+            Function0 appUrlProvider = RenviTroCreator.getAppUrl;
             // Both providers must be set by RenviTroCreator.init() first, or this throws.
             if (appUrlProvider != null) {
-                Function0 baseUrlProvider = RenviTroCreator.baseUrlProvider;
+                Function0 baseUrlProvider = RenviTroCreator.getBaseUrl;
                 if (baseUrlProvider != null) {
                     List list = null;
-                    RenviTro renviTro;
+                    RenviTro2 renviTro;
                     if (url == null) {
                         renviTro = null;
                     } else {
@@ -136,12 +137,12 @@ public final class ContentInitializer {
                             Intrinsics.throwUninitializedPropertyAccessException("getBaseUrl");
                             throw null;
                         }
-                        Function0 applicationIdProvider = RenviTroCreator.applicationIdProvider;
+                        Function0 applicationIdProvider = RenviTroCreator.getApplicationId;
                         if (applicationIdProvider == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                             throw null;
                         }
-                        renviTro = new RenviTro(url, appUrlProvider, baseUrlProvider, applicationIdProvider);
+                        renviTro = new RenviTro2(url, appUrlProvider, baseUrlProvider, applicationIdProvider);
                     }
                     if (renviTro != null) {
                         list = kotlin.collections.CollectionsKt.listOf(new ContentTabConfiguration("", "", renviTro, ""));
@@ -183,49 +184,52 @@ public final class ContentInitializer {
             configs.add(new UrlConfig(rootUrl, additionalUrl));
             index = nextIndex;
         }
-        MultiContentManager manager = this.pipelineFactory;
+        Multi manager = this.pipelineFactory;
         manager.getClass();
-        // Combines the new configs with the manager's existing ones before building pipelines.
-        Iterable newConfigs = (Iterable) v8.n_2.r0(configs, manager.configs);
+        // At most the manager's pipeline limit of tabs get a pipeline (the bottom navigation shows
+        // up to five items).
+        Iterable newConfigs = kotlin.collections.CollectionsKt.take(configs, manager.getPipelineLimit());
         int newCount = kotlin.collections.CollectionsKt.collectionSizeOrDefault(newConfigs, 10);
         ArrayList<ContentPipeline> pipelines = new ArrayList<>(newCount);
         for (UrlConfig config : (Iterable<UrlConfig>) newConfigs) {
             NativeRequest rootUrl = config.rootRenviTro;
             NativeRequest additionalUrl = config.additionalRenviTro;
-            PipelineFactory factory = manager.factory;
+            PipelineFactory factory = manager.getFactory();
             factory.getClass();
             Intrinsics.checkNotNullParameter(rootUrl, "rootRenviTro");
             ContentStack stack = factory.stackFactory.invoke(Boolean.FALSE);
             PipelineComponents components = factory.componentsFactory.invoke(stack);
-            Router router = components.router;
-            PipelinePresenter presenter = components.presenter;
+            ContentRequestHandler router = components.router;
+            ContentRequestPipeline presenter = components.presenter;
             PipelineNavigator navigator = PipelineFactory.createNavigator(router, rootUrl);
-            kotlinx.coroutines.flow.SharedFlow state = stack.state;
+            kotlinx.coroutines.flow.Flow<content.stack.LocationProvider> state = stack.getState();
             StateChangeFlow stateChanges = new StateChangeFlow(state);
             ContentEventBus eventBus = factory.eventBus;
-            StateChangeHandler handler = new StateChangeHandler(factory, navigator, eventBus, null);
+            StateChangeHandler handler = new StateChangeHandler(navigator, eventBus);
             // Each pipeline's state changes are collected in the factory scope and keep running
             // after this method returns.
             kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(stateChanges, handler), factory.scope);
             pipelines.add(new ContentPipeline(rootUrl, navigator, stack, presenter, additionalUrl));
         }
-        SetPipelinesTask setPipelinesTask = new SetPipelinesTask(manager, pipelines, 0, null);
+        UpdateConfigsJob updateConfigsJob = new UpdateConfigsJob(manager, pipelines, 0);
+        kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, Continuation<? super Unit>, Object> setPipelinesTask =
+                (taskScope, taskContinuation) -> updateConfigsJob.invoke(taskScope, taskContinuation);
         // Setting the pipelines is launched, not awaited, so it may finish after the navigation
         // update below.
-        kotlinx.coroutines.BuildersKt.launch(manager.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, setPipelinesTask);
+        kotlinx.coroutines.BuildersKt.launch(manager.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, setPipelinesTask);
         int itemCount = kotlin.collections.CollectionsKt.collectionSizeOrDefault(tabs, 10);
-        ArrayList<BottomNavigationItem> items = new ArrayList<>(itemCount);
+        ArrayList<BottomTabConfiguration> items = new ArrayList<>(itemCount);
         for (ContentTabConfiguration tab : tabs) {
-            BottomNavigationItem item;
+            BottomTabConfiguration item;
             // Only the tab with id "messaging" follows the live status; every other tab shows a
             // fixed empty status.
             if (Intrinsics.areEqual(tab.id, "messaging")) {
                 kotlinx.coroutines.flow.Flow<StatusResult> states = navigationStateFlow;
-                item = new BottomNavigationItem(tab, states);
+                item = new BottomTabConfiguration(tab, states);
             } else {
                 StatusResult.Empty empty = StatusResult.Empty.INSTANCE;
                 kotlinx.coroutines.flow.Flow emptyFlow = kotlinx.coroutines.flow.FlowKt.flowOf(empty);
-                item = new BottomNavigationItem(tab, (kotlinx.coroutines.flow.Flow) emptyFlow);
+                item = new BottomTabConfiguration(tab, (kotlinx.coroutines.flow.Flow) emptyFlow);
             }
             items.add(item);
         }

@@ -9,15 +9,22 @@ import routing.ContentRequestHandler
 
 /**
  * What a tab's pipeline is built from: a new stack (the flag says whether it is a tab's), the
- * router and pipeline for that stack, the bus that announces removed entries, and the scope that
- * the pipelines' collectors run in.
+ * router (handler chain) for that stack, the bus that announces removed entries, and the scope
+ * that the pipelines' collectors run in.
  */
 class PipelineFactory(
     @JvmField val scope: CoroutineScope,
     @JvmField val stackFactory: (Boolean) -> ContentStack,
-    @JvmField val componentsFactory: (ContentStack) -> PipelineComponents,
+    routerFactory: (ContentStack) -> ContentRequestHandler,
     @JvmField val eventBus: ContentEventBus,
 ) {
+    /** The router of a stack and the pipeline that shows the stack, whose links go to that router. */
+    @JvmField
+    val componentsFactory: (ContentStack) -> PipelineComponents = { stack ->
+        val router = routerFactory(stack)
+        PipelineComponents(router, ContentRequestPipeline(stack, router))
+    }
+
     companion object {
         @JvmStatic
         fun createNavigator(router: ContentRequestHandler, rootRenviTro: NativeRequest): PipelineNavigator =
