@@ -1,7 +1,7 @@
 package app.error
 
 import android.app.Dialog
-import app.activity.Activity2
+import androidx.appcompat.app.AppCompatActivity
 import app.helpers.AlertDialogs
 import app.resources.ResourceProvider
 import edu.thei.mobile.R
@@ -12,7 +12,7 @@ import timber.log.Timber
 
 class ContentRequestErrorHandler(
     private val resourceProvider: ResourceProvider,
-    private val dialogProvider: suspend () -> Activity2,
+    private val dialogProvider: suspend () -> AppCompatActivity,
 ) {
     private var errorDialog: Dialog? = null
 
@@ -35,7 +35,7 @@ class ContentRequestErrorHandler(
         showErrorDialog()
     }
 
-    private suspend fun showErrorDialog() {
+    suspend fun showErrorDialog() {
         // The owner is fetched before switching to the main thread, since dialogProvider itself
         // may suspend.
         val owner = dialogProvider()
@@ -48,11 +48,11 @@ class ContentRequestErrorHandler(
                 }
 
                 errorDialog =
-                    AlertDialogs.showAlertWithClickListener(
+                    AlertDialogs.showMessageDialog(
                         owner,
                         resourceProvider.getString(R.string.generic_error_page_title),
                         resourceProvider.getString(R.string.generic_error_description),
-                        ErrorDialogDismissListener(),
+                        NoOpDialogClickListener(),
                     )
             }
         }
