@@ -3,13 +3,12 @@ package app.content.renvitro;
 import android.content.Context;
 
 import app.content.ContentRequest;
-import app.content.requesthandler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 import app.helpers.ExternalIntents;
 
-import logging.Log;
+import timber.log.Timber;
 
-import util.CollectionsUtil;
 
 /**
  * Opens contact URLs.
@@ -28,19 +27,20 @@ public final class ContactRenviTroContentRequestHandler implements ContentReques
     }
 
     @Override
-    public final boolean handles(ContentRequest contentRequest) {
+    public final boolean canHandle(ContentRequest contentRequest) {
         // Decides only from the URL kind; handle() assumes this returned true.
-        boolean result = contentRequest.renviTro.isContact();
-        Log.log("canHandleContentRequest: " + result);
+        boolean result = contentRequest.renviTro.isContactType();
+        Timber.d("canHandleContentRequest: " + result);
         return result;
     }
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        CollectionsUtil.requireLog(this, contentRequest);
-        String url = contentRequest.renviTro.getUrl();
+        Timber.d("handleContentRequest: " + contentRequest);
+        // The display URL: the contact URL without the app's internal parameters.
+        String url = contentRequest.renviTro.getDisplayUrl();
         // Always reports Handled; whether the contact actually opened is not checked.
-        ExternalIntents.openContact(context, url);
+        ExternalIntents.openUrl(context, url);
         return ContentResponse.Handled.INSTANCE;
     }
 }

@@ -1,14 +1,13 @@
 package app.content.renvitro;
 
 import app.content.ContentRequest;
-import app.content.requesthandler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 
 import kotlin.jvm.functions.Function1;
 
-import logging.Log;
+import timber.log.Timber;
 
-import util.CollectionsUtil;
 
 public final class DownloadRenviTroContentRequestHandler implements ContentRequestHandler {
     public final Function1<ContentRequest, Boolean> predicate;
@@ -20,23 +19,23 @@ public final class DownloadRenviTroContentRequestHandler implements ContentReque
     /**
      * @param predicate any one argument function returning true when successful.
      */
-    public DownloadRenviTroContentRequestHandler(ContentRequestFunctionReference predicate) {
+    public DownloadRenviTroContentRequestHandler(Function1<ContentRequest, Boolean> predicate) {
         // The function must return a Boolean; false turns into a Failed response carrying the
         // request.
         this.predicate = predicate;
     }
 
     @Override
-    public final boolean handles(ContentRequest contentRequest) {
+    public final boolean canHandle(ContentRequest contentRequest) {
         // Only download URLs are claimed here.
         boolean result = contentRequest.renviTro.isDownload();
-        Log.log("canHandleContentRequest: " + result);
+        Timber.d("canHandleContentRequest: " + result);
         return result;
     }
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        CollectionsUtil.requireLog(this, contentRequest);
+        Timber.d("handleContentRequest: " + contentRequest);
         // Unboxing throws if the function returns null instead of a Boolean.
         return predicate.invoke(contentRequest).booleanValue()
                 ? ContentResponse.Handled.INSTANCE

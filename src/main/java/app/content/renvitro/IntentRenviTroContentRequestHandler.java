@@ -5,13 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.content.ContentRequest;
-import app.content.requesthandler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 import app.helpers.PlayStoreLauncher;
 
-import logging.Log;
+import timber.log.Timber;
 
-import util.CollectionsUtil;
 
 /**
  * Opens intent URLs by starting an Activity.
@@ -30,19 +29,19 @@ public final class IntentRenviTroContentRequestHandler implements ContentRequest
     }
 
     @Override
-    public final boolean handles(ContentRequest contentRequest) {
+    public final boolean canHandle(ContentRequest contentRequest) {
         boolean result = contentRequest.renviTro.isIntent();
-        Log.log("canHandleContentRequest: " + result);
+        Timber.d("canHandleContentRequest: " + result);
         return result;
     }
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        CollectionsUtil.requireLog(this, contentRequest);
+        Timber.d("handleContentRequest: " + contentRequest);
 
         Context context = this.context;
-        String url = contentRequest.renviTro.getIntentUrl();
-        Log.log("open Intent URL " + url);
+        String url = contentRequest.renviTro.getDisplayUrl();
+        Timber.d("open Intent URL " + url);
 
         try {
             // Any parse or launch failure lands in the outer catch and is only logged, so this
@@ -69,10 +68,10 @@ public final class IntentRenviTroContentRequestHandler implements ContentRequest
                 context.startActivity(intent);
             } catch (ActivityNotFoundException error) {
                 // No installed activity handles the intent; fall back to the launcher.
-                launcher.launchPlayStore();
+                launcher.invoke();
             }
         } catch (Exception exception) {
-            Log.log("Exception opening intent URL: " + exception.toString());
+            Timber.d("Exception opening intent URL: " + exception.toString());
         }
 
         return ContentResponse.Handled.INSTANCE;

@@ -1,18 +1,17 @@
 package app.content.renvitro;
 
 import app.content.ContentRequest;
-import app.content.requesthandler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 
-import renvitro.RenviTro;
+import renvitro.NativeRequest;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Log;
+import timber.log.Timber;
 
-import util.CollectionsUtil;
 
 /**
  * Internal browser URLs are always loaded in-app (a modal).
@@ -29,19 +28,19 @@ public final class InternalBrowserRenviTroContentRequestHandler implements Conte
     }
 
     @Override
-    public final boolean handles(ContentRequest contentRequest) {
-        RenviTro renviTro = contentRequest.renviTro;
+    public final boolean canHandle(ContentRequest contentRequest) {
+        NativeRequest renviTro = contentRequest.renviTro;
         // Both checks are needed: the URL must carry a native browser setting and its value must
         // be exactly "internal"; a missing parameter compares unequal and is not handled.
-        boolean result = renviTro.hasNativeBrowser()
-                && Intrinsics.areEqual(renviTro.getParam("_renvitro_nativebrowser"), "internal");
-        Log.log("canHandleContentRequest: " + result);
+        boolean result = renviTro.hasParameter("_renvitro_nativebrowser")
+                && Intrinsics.areEqual(renviTro.getFirstParam("_renvitro_nativebrowser"), "internal");
+        Timber.d("canHandleContentRequest: " + result);
         return result;
     }
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        CollectionsUtil.requireLog(this, contentRequest);
+        Timber.d("handleContentRequest: " + contentRequest);
         // The request is handed to the modal callback as is; any failure inside it is not
         // reflected in the returned response.
         handleModalContent.invoke(contentRequest);
