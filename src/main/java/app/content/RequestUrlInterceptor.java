@@ -1,12 +1,9 @@
 package app.content;
 
-import hash.HashCodeHelper;
 import kotlin.jvm.internal.Intrinsics;
 import renvitro.RenviTroCreator;
-import renvitro.NativeRequest;
-import parsing.JsonParser2;
-import scripts.JavaScriptSnippets;
-import util.JsonColorReader;
+import renvitro.RenviTro2;
+import javascript.JavaScriptSnippets;
 
 /**
  * Captures what a script reports about a request: the method, POST details and the resolved URL.
@@ -57,7 +54,7 @@ public final class RequestUrlInterceptor implements JavaScriptSnippets.JavaScrip
 
             // The body is URL-encoded into a navigation-parent query parameter; without a body
             // this field is cleared to null.
-            this.navigationParent = json != null ? JsonParser2.addQueryParam("_renvitro_navigationparent", JsonParser2.encodeUrl(json)) : null;
+            this.navigationParent = json != null ? "_renvitro_navigationparent=" + java.net.URLEncoder.encode(json, java.nio.charset.StandardCharsets.UTF_8) : null;
 
         }
     }
@@ -65,7 +62,9 @@ public final class RequestUrlInterceptor implements JavaScriptSnippets.JavaScrip
     @Override
     public final void onUrl(String str) {
         try {
-            String decoded = (String) JsonColorReader.decode(str);
+            // The script's result is a JSON value: a quoted string, or null.
+            Object value = new org.json.JSONTokener(str).nextValue();
+            String decoded = value instanceof String ? (String) value : null;
 
             String urlString = null;
             if (decoded != null) {
@@ -74,7 +73,7 @@ public final class RequestUrlInterceptor implements JavaScriptSnippets.JavaScrip
                 if (RenviTroCreator.getAppUrl == null || RenviTroCreator.getBaseUrl == null) {
                     throw new Exception("RenviTroCreator.init() must be called before calling create()");
                 }
-                urlString = new NativeRequest(decoded, RenviTroCreator.getAppUrl, RenviTroCreator.getBaseUrl, RenviTroCreator.getApplicationId).toUrlString();
+                urlString = new RenviTro2(decoded, RenviTroCreator.getAppUrl, RenviTroCreator.getBaseUrl, RenviTroCreator.getApplicationId).getAbsoluteUrlString();
             }
 
             // A null decode result clears url to null instead of keeping the previous value.
@@ -126,7 +125,7 @@ public final class RequestUrlInterceptor implements JavaScriptSnippets.JavaScrip
         public final int hashCode() {
 
             // url is dereferenced directly, so a null url makes hashCode throw.
-            return Boolean.hashCode(this.containsFile) + HashCodeHelper.combineHash(this.contentType, HashCodeHelper.combineHash(this.json, this.url.hashCode() * 31, 31), 31);
+            return Boolean.hashCode(this.containsFile) + (((this.url.hashCode() * 31 + this.json.hashCode()) * 31 + this.contentType.hashCode()) * 31);
 
         }
 
