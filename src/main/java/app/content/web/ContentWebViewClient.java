@@ -15,26 +15,26 @@ import app.content.ContentRequest;
 import app.content.RequestUrlInterceptor;
 import app.pagerefresh.HttpRequestParams;
 
-import response.ContentResponse;
+import app.content.response.ContentResponse;
 
-import settings.AppSettings;
+import webbridge.AppSettings;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import urls.ContentUrl;
-import urls.UrlCreator;
+import renvitro.RenviTro2;
+import renvitro.RenviTroCreator;
 
-import scripts.JavaScriptSnippets;
+import javascript.JavaScriptSnippets;
 
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import logging.AppLog;
+import timber.log.Timber;
 
 import java.io.ByteArrayInputStream;
 import java.util.Locale;
@@ -105,9 +105,9 @@ public final class ContentWebViewClient extends WebViewClient {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(url, "url");
         // Every branch in this method needs the URL creator to be initialised, or it throws.
-        Function0 configString = UrlCreator.appUrl;
+        Function0 configString = RenviTroCreator.getAppUrl;
         if (configString != null) {
-            Function0 configString2 = UrlCreator.baseUrl;
+            Function0 configString2 = RenviTroCreator.getBaseUrl;
             if (configString2 != null) {
                 if (configString == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("getAppUrl");
@@ -117,13 +117,13 @@ public final class ContentWebViewClient extends WebViewClient {
                     Intrinsics.throwUninitializedPropertyAccessException("getBaseUrl");
                     throw null;
                 }
-                Function0 configString3 = UrlCreator.applicationId;
+                Function0 configString3 = RenviTroCreator.getApplicationId;
                 if (configString3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                     throw null;
                 }
                 // The intercept script is injected only into pages outside the app's own URLs.
-                if (!new ContentUrl(url, configString, configString2, configString3).isAppUrl()) {
+                if (!new RenviTro2(url, configString, configString2, configString3).isType("app")) {
                     view.evaluateJavascript(JavaScriptSnippets.getInterceptHeader(), null);
                 }
                 // The real location is read from script because it can differ from the url
@@ -156,13 +156,13 @@ public final class ContentWebViewClient extends WebViewClient {
         Uri url;
         if (request != null && (url = request.getUrl()) != null) {
             // URLs go through logUrl before logging instead of being written raw.
-            logUrl = UrlCreator.logUrl(url);
+            logUrl = RenviTroCreator.toSafeUriString(url);
         } else {
             logUrl = null;
         }
         Integer numValueOf = error != null ? Integer.valueOf(error.getErrorCode()) : null;
         CharSequence description = error != null ? error.getDescription() : null;
-        AppLog.w("onReceivedError(), request: " + method + " " + logUrl + ", error: " + numValueOf + " / " + description);
+        Timber.w("onReceivedError(), request: " + method + " " + logUrl + ", error: " + numValueOf + " / " + description);
         super.onReceivedError(view, request, error);
     }
 
@@ -172,19 +172,19 @@ public final class ContentWebViewClient extends WebViewClient {
         String method = request != null ? request.getMethod() : null;
         Uri url;
         if (request != null && (url = request.getUrl()) != null) {
-            logUrl = UrlCreator.logUrl(url);
+            logUrl = RenviTroCreator.toSafeUriString(url);
         } else {
             logUrl = null;
         }
         Integer numValueOf = errorResponse != null ? Integer.valueOf(errorResponse.getStatusCode()) : null;
         String reasonPhrase = errorResponse != null ? errorResponse.getReasonPhrase() : null;
-        AppLog.w("onReceivedHttpError(), request: " + method + " " + logUrl + ", errorResponse: " + numValueOf + " / " + reasonPhrase);
+        Timber.w("onReceivedHttpError(), request: " + method + " " + logUrl + ", errorResponse: " + numValueOf + " / " + reasonPhrase);
         super.onReceivedHttpError(view, request, errorResponse);
     }
 
     @Override // android.webkit.WebViewClient
     public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        AppLog.w("onReceivedSslError(), error: " + error);
+        Timber.w("onReceivedSslError(), error: " + error);
         // Calling super leaves the platform's default handling of the SSL error in place.
         super.onReceivedSslError(view, handler, error);
     }
@@ -228,15 +228,15 @@ public final class ContentWebViewClient extends WebViewClient {
                 try {
                     // Requests with a file body are not rebuilt and fall through to normal
                     // loading.
-                    contentRequestBuildRequest = postRequestInfo.containsFile ? null : PostBodies.buildRequest(new PostBodies.PostData(postRequestInfo.url, postRequestInfo.contentType, webResourceRequest.getRequestHeaders(), postRequestInfo.json));
+                    contentRequestBuildRequest = postRequestInfo.containsFile ? null : PostBodies.buildRequest(new PostBodies.Data(postRequestInfo.url, postRequestInfo.contentType, webResourceRequest.getRequestHeaders(), postRequestInfo.json));
                 } catch (Throwable th) {
-                    AppLog.e(th, "Unable to create ContentRequest for POST");
+                    Timber.e(th, "Unable to create ContentRequest for POST");
                     contentRequestBuildRequest = null;
                 }
                 if (contentRequestBuildRequest != null) {
                     // Blank parents are not stored, leaving the default navigation parent.
                     if (str != null && !StringsKt.isBlank(str)) {
-                        contentRequestBuildRequest.params.setNavigationParent(str);
+                        contentRequestBuildRequest.renviTro.setNavigationParent(str);
                     }
                     this.requestInterceptor.invoke(contentRequestBuildRequest);
                     // An empty HTML response stops the WebView's own POST, so the request is sent
@@ -251,7 +251,7 @@ public final class ContentWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        ContentUrl contentUrl;
+        RenviTro2 contentUrl;
         ContentRequest contentRequest = null;
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(request, "request");
@@ -263,34 +263,34 @@ public final class ContentWebViewClient extends WebViewClient {
             return false;
         }
         String string = request.getUrl().toString();
-        Function0 configString = UrlCreator.appUrl;
+        Function0 configString = RenviTroCreator.getAppUrl;
         if (configString != null) {
-            Function0 configString2 = UrlCreator.baseUrl;
+            Function0 configString2 = RenviTroCreator.getBaseUrl;
             if (configString2 != null) {
                 if (string == null) {
                     contentUrl = null;
                 } else {
-                    Function0 configString3 = UrlCreator.applicationId;
+                    Function0 configString3 = RenviTroCreator.getApplicationId;
                     if (configString3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                         throw null;
                     }
-                    contentUrl = new ContentUrl(string, configString, configString2, configString3);
+                    contentUrl = new RenviTro2(string, configString, configString2, configString3);
                 }
                 if (contentUrl != null) {
-                    String strBuild = contentUrl.build();
+                    String strBuild = contentUrl.getAbsoluteUrlString();
                     if (strBuild != null) {
                         // The 24 passed here selects the constructor's default parameters.
                         HttpRequestParams httpRequestParams = new HttpRequestParams(strBuild, request.getMethod(), request.getRequestHeaders(), false, 24);
                         AppSettings appSettings = this.settingsProvider.invoke();
-                        contentRequest = new ContentRequest(contentUrl, httpRequestParams, null, appSettings, ContentRequest.ItemType.WEB_VIEW, 84);
+                        contentRequest = new ContentRequest(contentUrl, httpRequestParams, null, appSettings, null, ContentRequest.ItemType.WEB_VIEW);
                     }
                 }
                 if (contentRequest != null) {
                     ContentResponse contentResponseInvoke = this.requestInterceptor.invoke(contentRequest);
                     // Anything other than PassThrough counts as handled.
                     handled = !(contentResponseInvoke instanceof ContentResponse.PassThrough);
-                    AppLog.d("Rendering URL in WebView: " + request.getUrl());
+                    Timber.d("Rendering URL in WebView: " + request.getUrl());
                 }
                 return handled;
             }

@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
 
-import urls.ContentUrl;
-import urls.UrlCreator;
+import renvitro.RenviTro2;
+import renvitro.RenviTroCreator;
 
 import kotlin.text.StringsKt;
 
@@ -43,16 +43,16 @@ public final class EvaluateJavascriptCallback implements ValueCallback {
         Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
         // unescape the quoted JavaScript string result
         String strReplace = StringsKt.replace(StringsKt.replace(substring2, "\\\\", "\\", false), "\\\"", "\"", false);
-        Function0 configString = UrlCreator.appUrl;
+        Function0 configString = RenviTroCreator.getAppUrl;
         if (configString != null) {
-            Function0 configString2 = UrlCreator.baseUrl;
+            Function0 configString2 = RenviTroCreator.getBaseUrl;
             if (configString2 != null) {
-                Function0 configString3 = UrlCreator.applicationId;
+                Function0 configString3 = RenviTroCreator.getApplicationId;
                 if (configString3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                     throw null;
                 }
-                String strBuild = new ContentUrl(strReplace, configString, configString2, configString3).build();
+                String strBuild = new RenviTro2(strReplace, configString, configString2, configString3).getAbsoluteUrlString();
                 // URLs that ContentUrl cannot build leave the page data unchanged.
                 if (strBuild != null) {
                     this$0.updatePageData(view, strBuild);
