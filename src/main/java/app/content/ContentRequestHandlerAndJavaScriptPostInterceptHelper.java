@@ -1,7 +1,6 @@
 package app.content;
 
-import handlers.ContentRequestHandler;
-import handlers.ContentRequestHandlerSource;
+import routing.ContentRequestHandler;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -14,7 +13,7 @@ public final class ContentRequestHandlerAndJavaScriptPostInterceptHelper {
 
     public final RequestUrlInterceptor javaScriptPostInterceptHelper;
 
-    public ContentRequestHandlerAndJavaScriptPostInterceptHelper(ContentRequestHandlerSource contentRequestHandler, RequestUrlInterceptor javaScriptPostInterceptHelper) {
+    public ContentRequestHandlerAndJavaScriptPostInterceptHelper(ContentRequestHandler contentRequestHandler, RequestUrlInterceptor javaScriptPostInterceptHelper) {
         this.contentRequestHandler = contentRequestHandler;
         this.javaScriptPostInterceptHelper = javaScriptPostInterceptHelper;
     }

@@ -2,11 +2,10 @@ package app.content
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import q9.v0_2
 
 // Maps each pipeline state to its active pipeline index.
 class IntMappedFlow(
-    private val upstream: v0_2<PipelineState>
+    private val upstream: Flow<PipelineState>
 ) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
         // Emits once per upstream state, so repeated states give repeated indices.

@@ -16,7 +16,7 @@ public final class ViewModelSelector extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         BaseViewModel baseViewModel = (BaseViewModel) obj;
-        return baseViewModel instanceof ContentViewModel ? ((ContentViewModel) baseViewModel).viewModel : CoroutineLiveDataKt.liveData(new EmptyContentCoroutine(2, null));
+        return baseViewModel instanceof ContentViewModel ? ((ContentViewModel) baseViewModel).content : CoroutineLiveDataKt.liveData(new EmptyContentCoroutine(2, null));
     }
 
     public ViewModelSelector(int i) {
