@@ -118,7 +118,9 @@ public class HttpAuthDialog extends AppCompatDialogFragment {
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        V();
+        // Kept across configuration changes, with the fields its creator set (such as the pending
+        // auth attempt or the bridge registry id).
+        setRetainInstance(true);
         setStyle(STYLE_NORMAL, getTheme());
     }
 }
