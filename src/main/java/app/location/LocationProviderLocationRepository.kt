@@ -5,11 +5,7 @@ import android.location.Location
 import android.os.Build
 import androidx.core.content.edit
 import com.fasterxml.jackson.databind.ObjectMapper
-import extensions.doubleOrNull
-import extensions.floatOrNull
-import extensions.longOrNull
-import extensions.parseJson
-import extensions.stringOrNull
+import extensions.JsonParser2
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.first
 
@@ -21,10 +17,10 @@ class LocationProviderLocationRepository(
     private val getSharedPreferences: () -> SharedPreferences
 ) {
 
-    private var cachedLocation: LocationResult? = null
+    private var cachedLocation: LocationResult2? = null
 
     // The cached result, or null once it is older than maxAgeMillis
-    private val validCachedLocation: LocationResult?
+    private val validCachedLocation: LocationResult2?
         get() {
             val location = cachedLocation ?: return null
             // A result exactly maxAgeMillis old still counts: stored at 1000 with maxAgeMillis
@@ -41,49 +37,61 @@ class LocationProviderLocationRepository(
      */
     private var cachedTimestamp: Long = 0
 
-    private var pendingResult: CompletableDeferred<LocationResult>? = null
+    private var pendingResult: CompletableDeferred<LocationResult2>? = null
 
     init {
         val preferences = getSharedPreferences()
         cachedLocation = preferences
             .getString("LocationProviderLocationRepository-locationResult", null)
-            ?.let { parseJson(stringOrNull("location", parseJson(it))!!) }
+            ?.let { JsonParser2.parseJsonTree(JsonParser2.getText("location", JsonParser2.parseJsonTree(it))!!) }
             ?.let {
-                Location(stringOrNull("provider", it)).apply {
+                Location(JsonParser2.getText("provider", it)).apply {
                     // A missing field is restored as zero.
-                    accuracy = floatOrNull("accuracy", it) ?: 0f
-                    altitude = doubleOrNull("altitude", it) ?: 0.0
-                    bearing = floatOrNull("bearing", it) ?: 0f
-                    elapsedRealtimeNanos = longOrNull("elapsedRealtimeNanos", it) ?: 0L
-                    latitude = doubleOrNull("latitude", it) ?: 0.0
-                    longitude = doubleOrNull("longitude", it) ?: 0.0
-                    speed = floatOrNull("speed", it) ?: 0f
-                    time = longOrNull("time", it) ?: 0L
+                    accuracy = JsonParser2.getFloat("accuracy", it) ?: 0f
+                    altitude = JsonParser2.getDouble("altitude", it) ?: 0.0
+                    bearing = JsonParser2.getFloat("bearing", it) ?: 0f
+                    elapsedRealtimeNanos = JsonParser2.getLong("elapsedRealtimeNanos", it) ?: 0L
+                    latitude = JsonParser2.getDouble("latitude", it) ?: 0.0
+                    longitude = JsonParser2.getDouble("longitude", it) ?: 0.0
+                    speed = JsonParser2.getFloat("speed", it) ?: 0f
+                    time = JsonParser2.getLong("time", it) ?: 0L
                     // These Location fields exist only from API 26 (and API 29 below), so reads
                     // and writes use the same guards.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        bearingAccuracyDegrees = floatOrNull("bearingAccuracyDegrees", it) ?: 0f
-                        speedAccuracyMetersPerSecond = floatOrNull("speedAccuracyMetersPerSecond", it) ?: 0f
-                        verticalAccuracyMeters = floatOrNull("verticalAccuracyMeters", it) ?: 0f
+                        bearingAccuracyDegrees = JsonParser2.getFloat("bearingAccuracyDegrees", it) ?: 0f
+                        speedAccuracyMetersPerSecond = JsonParser2.getFloat("speedAccuracyMetersPerSecond", it) ?: 0f
+                        verticalAccuracyMeters = JsonParser2.getFloat("verticalAccuracyMeters", it) ?: 0f
                     }
                     if (Build.VERSION.SDK_INT >= 29) {
-                        elapsedRealtimeUncertaintyNanos = doubleOrNull("elapsedRealtimeUncertaintyNanos", it) ?: 0.0
+                        elapsedRealtimeUncertaintyNanos = JsonParser2.getDouble("elapsedRealtimeUncertaintyNanos", it) ?: 0.0
                     }
                 }
             }
-            ?.let { LocationResult.Success(it) }
+            ?.let { LocationResult2.Success(it) }
         // Read separately from the location. If it is missing, the default of 0 makes a restored
         // entry count as expired once clock() passes maxAgeMillis.
         cachedTimestamp = preferences.getLong("LocationProviderLocationRepository-timestamp", 0L)
     }
 
-    suspend fun getLocationResult(): LocationResult {
+    /**
+     * The cached result while it is still valid, without asking the provider.
+     */
+    fun lastLocation(): LocationResult2? = validCachedLocation
+
+    suspend fun getLocationResult(): LocationResult2 {
+        return validCachedLocation ?: requestLocation()
+    }
+
+    /**
+     * Asks the provider for a fresh result, whatever the cache holds.
+     */
+    suspend fun requestLocation(): LocationResult2 {
         // Callers that arrive while a request is in flight share pendingResult and await the same
         // answer, so only one provider request runs at a time.
-        return validCachedLocation ?: (pendingResult ?: CompletableDeferred<LocationResult>().apply {
+        return (pendingResult ?: CompletableDeferred<LocationResult2>().apply {
             pendingResult = this
             locationProvider.requestLocation(locationRequestConfig).first().also { result ->
-                if (result is LocationResult.Success) {
+                if (result is LocationResult2.Success) {
                     // Only a Success is cached and persisted. Other results go to waiters, and the
                     // next call asks the provider again.
                     cachedLocation = result

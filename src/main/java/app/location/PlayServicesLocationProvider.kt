@@ -37,15 +37,15 @@ internal class PlayServicesLocationProvider(
     private var locationSettingsDeferred: CompletableDeferred<Unit>? = null
     private var resolutionDeferred: CompletableDeferred<Boolean>? = null
 
-    override fun configureLocation(locationRequestConfig: LocationRequestConfig): Flow<LocationUpdate> {
+    override fun requestLocation(locationRequestConfig: LocationRequestConfig): Flow<LocationResult2> {
         val locationRequest =
             LocationRequest().apply {
                 priority =
                     when (locationRequestConfig.priority) {
-                        Priority.HIGH_ACCURACY -> LocationRequest.PRIORITY_HIGH_ACCURACY
-                        Priority.BALANCED_POWER_ACCURACY -> LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
-                        Priority.LOW_POWER -> LocationRequest.PRIORITY_LOW_POWER
-                        Priority.NO_POWER -> LocationRequest.PRIORITY_NO_POWER
+                        LocationRequestConfig.Priority.HIGH -> LocationRequest.PRIORITY_HIGH_ACCURACY
+                        LocationRequestConfig.Priority.MEDIUM -> LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
+                        LocationRequestConfig.Priority.LOW -> LocationRequest.PRIORITY_LOW_POWER
+                        LocationRequestConfig.Priority.NO_POWER -> LocationRequest.PRIORITY_NO_POWER
                     }
                 // Both intervals are in milliseconds and go straight into the request.
                 interval = locationRequestConfig.intervalMillis
@@ -55,13 +55,14 @@ internal class PlayServicesLocationProvider(
 
         return flow {
 
-            // Forwards updates until the configured timeout, which adds one Timeout failure.
+            // Forwards updates; if none arrives within the configured timeout, one Timeout failure
+            // is emitted instead.
             suspend fun sendPlayServicesLocation() {
                 getPlayServicesLocation(locationRequest)
                     .collectWithTimeout(
-                        locationRequestConfig.timeout,
-                        { emit(it) },
-                        { emit(LocationUpdate.Failure(LocationError.Timeout)) }
+                        locationRequestConfig.timeoutMillis,
+                        { emit(LocationResult2.Failure(LocationException.TimeoutException.INSTANCE)) },
+                        { emit(it) }
                     )
             }
 
@@ -80,7 +81,7 @@ internal class PlayServicesLocationProvider(
                 if (requestResolution(e as ResolvableApiException)) {
                     sendPlayServicesLocation()
                 } else {
-                    emit(LocationUpdate.Failure(LocationError.SettingsDenied))
+                    emit(LocationResult2.Failure(LocationException.SettingsException.INSTANCE))
                 }
             }
         }
@@ -127,7 +128,7 @@ internal class PlayServicesLocationProvider(
                     // Only the first result with the resolution request code counts, and only
                     // RESULT_OK means the user fixed the settings.
                     val resolutionResult =
-                        q9.k0_2(activityResult)
+                        activityResult
                             .filter { it.requestCode == resolutionRequestCode }
                             .map { it.resultCode == Activity.RESULT_OK }
                     exception.startResolutionForResult(activity, resolutionRequestCode)
@@ -141,7 +142,7 @@ internal class PlayServicesLocationProvider(
     }
 
     @SuppressLint("MissingPermission")
-    private fun getPlayServicesLocation(locationRequest: LocationRequest): Flow<LocationUpdate> =
+    private fun getPlayServicesLocation(locationRequest: LocationRequest): Flow<LocationResult2> =
         callbackFlow {
             val context = activityLifecycleMonitor.getActivity().applicationContext
             val client = LocationServices.getFusedLocationProviderClient(context)
@@ -151,7 +152,7 @@ internal class PlayServicesLocationProvider(
                     override fun onLocationResult(googleLocationResult: LocationResult) {
                         // Results without a last location are dropped instead of sent as failures.
                         googleLocationResult.lastLocation?.let { location ->
-                            trySend(LocationUpdate.Success(location))
+                            trySend(LocationResult2.Success(location))
                         }
                     }
                 }
@@ -162,7 +163,7 @@ internal class PlayServicesLocationProvider(
                     override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                         // Id of the bindable property that tracks the foreground state
                         if (propertyId == 1) {
-                            if (activityLifecycleMonitor.inForeground) {
+                            if (activityLifecycleMonitor.isActivityInForeground) {
                                 client.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
                             } else {
                                 // Updates stop while in the background and are requested again
