@@ -3,8 +3,8 @@ package app.location
 import activity.ActivityLifecycleMonitor
 import android.location.LocationManager
 import androidx.core.content.ContextCompat
-import app.location.LocationRequestConfig.Accuracy
-import flows.collectWithTimeout
+import app.location.LocationRequestConfig.Priority
+import extensions.collectWithTimeout
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flow
@@ -12,32 +12,32 @@ import kotlinx.coroutines.flow.flow
 class LocationManagerLocationProvider(
     private val activityLifecycleMonitor: ActivityLifecycleMonitor,
     private val locationSettingsChecker: suspend (LocationManager, String) -> Boolean
-) : LocationProvider {
+) : LocationSource {
 
-    override fun configureLocation(
+    override fun requestLocation(
         locationRequestConfig: LocationRequestConfig
-    ): Flow<LocationResult> = flow {
+    ): Flow<LocationResult2> = flow {
         // The LocationManager comes from the current activity, so an activity must be available
         // when the flow is collected.
         val locationManager =
             ContextCompat.getSystemService(activityLifecycleMonitor.getActivity(), LocationManager::class.java)
         val provider =
-            when (locationRequestConfig.accuracy) {
-                Accuracy.Coarse -> LocationManager.GPS_PROVIDER
-                Accuracy.Fine, Accuracy.Exact -> LocationManager.NETWORK_PROVIDER
-                Accuracy.Passive -> LocationManager.PASSIVE_PROVIDER
+            when (locationRequestConfig.priority) {
+                Priority.HIGH -> LocationManager.GPS_PROVIDER
+                Priority.MEDIUM, Priority.LOW -> LocationManager.NETWORK_PROVIDER
+                Priority.NO_POWER -> LocationManager.PASSIVE_PROVIDER
             }
 
         // A null system service ends the flow with one UnknownException failure and no updates.
         if (locationManager == null) {
-            emit(LocationResult.Failure(LocationException.UnknownException))
+            emit(LocationResult2.Failure(LocationException.UnknownException.INSTANCE))
             return@flow
         }
 
         // A provider missing from allProviders fails at once, listing the providers that do exist.
         if (provider !in locationManager.allProviders) {
             emit(
-                LocationResult.Failure(
+                LocationResult2.Failure(
                     LocationException.ServerException(
                         provider,
                         locationManager.allProviders
@@ -55,7 +55,7 @@ class LocationManagerLocationProvider(
             )
         ) {
             // The callback flow keeps listener registration alive until the collector cancels.
-            val updates = callbackFlow<LocationResult> {
+            val updates = callbackFlow<LocationResult2> {
                 LocationUpdatesBlock(
                     lifecycleMonitor = activityLifecycleMonitor,
                     locationManager = locationManager,
@@ -63,24 +63,23 @@ class LocationManagerLocationProvider(
                     locationRequestConfig = locationRequestConfig
                 ).collectUpdates(this)
             }
-            // Updates are collected only until timeoutMs passes, after which a TimeoutException
-            // failure is emitted.
-            collectWithTimeout(
-                blockFlow = updates,
-                timeMillis = locationRequestConfig.timeoutMs,
+            // If no update arrives within timeoutMillis, a TimeoutException failure is emitted
+            // instead.
+            updates.collectWithTimeout(
+                timeoutMillis = locationRequestConfig.timeoutMillis,
                 onTimeout = {
                     emit(
-                        LocationResult.Failure(
-                            LocationException.TimeoutException
+                        LocationResult2.Failure(
+                            LocationException.TimeoutException.INSTANCE
                         )
                     )
                 },
-                onEmitSuccessResult = {
+                collector = {
                     emit(it)
                 }
             )
         } else {
-            emit(LocationResult.Failure(LocationException.PermissionException))
+            emit(LocationResult2.Failure(LocationException.PermissionException.INSTANCE))
         }
     }
 }

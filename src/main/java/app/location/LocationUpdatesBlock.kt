@@ -14,31 +14,36 @@ internal class LocationUpdatesBlock(
     private val locationRequestConfig: LocationRequestConfig
 ) {
     suspend fun collectUpdates(
-        producer: ProducerScope<LocationResult>
+        producer: ProducerScope<LocationResult2>
     ) {
         val listener = LocationListenerAdapter(
-            onLocationChanged = { location ->
+            { location ->
                 if (location != null) {
                     // Null locations are dropped; trySend does not suspend inside the callback,
                     // and a failed send loses that one location.
-                    producer.trySend(LocationResult.Success(location))
+                    producer.trySend(LocationResult2.Success(location))
                 }
-            }
+            },
+            null,
+            null,
+            null
         )
         val locationSettingsListener = LocationSettingsObserver(listener)
         locationManager.requestLocationUpdates(
             provider,
-            locationRequestConfig.minTimeMs,
-            locationRequestConfig.minDistanceM,
+            locationRequestConfig.intervalMillis,
+            locationRequestConfig.minDisplacementMeters,
             listener,
             Looper.getMainLooper()
         )
         // The observer is added after the first registration, so updates start even before any
         // foreground change is seen.
-        lifecycleMonitor.addObserver(locationSettingsListener)
-        // Cancelling the producer removes the listener, whatever foreground state it was left in.
+        lifecycleMonitor.addOnPropertyChangedCallback(locationSettingsListener)
+        // Cancelling the producer removes the listener, whatever foreground state it was left in,
+        // and the observer, so a later return to the foreground does not register it again.
         producer.awaitClose {
             locationManager.removeUpdates(listener)
+            lifecycleMonitor.removeOnPropertyChangedCallback(locationSettingsListener)
         }
     }
 
@@ -52,12 +57,12 @@ internal class LocationUpdatesBlock(
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             // resume or pause updates as the activity's foreground state changes
             if (propertyId == 1) {
-                val register = lifecycleMonitor.isActivityInForeground()
+                val register = lifecycleMonitor.isActivityInForeground
                 if (register) {
                     locationManager.requestLocationUpdates(
                         provider,
-                        locationRequestConfig.minTimeMs,
-                        locationRequestConfig.minDistanceM,
+                        locationRequestConfig.intervalMillis,
+                        locationRequestConfig.minDisplacementMeters,
                         listener,
                         Looper.getMainLooper()
                     )
