@@ -15,7 +15,7 @@ object BackgroundImageLoader {
 		val callback = BitmapLoadCallback(deferred)
 		// Completion depends on onBitmapLoaded being called; if the load never delivers a bitmap, await
 		// suspends until the scope is cancelled.
-		Picasso.get().load(url.toUri()).into(callback)
+		Picasso.get().load(url.absoluteUri).into(callback)
 		// Emits once per load; a null url emits nothing.
 		this.emit(deferred.await())
 	}
