@@ -45,7 +45,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
             if (biometricResult instanceof BiometricChallenger.Result.Failure) {
                 failure = (BiometricChallenger.Result.Failure) biometricResult;
             }
-            if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.FailureReason.CHALLENGE_DECLINED) {
+            if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.ErrorCode.CHALLENGE_DECLINED) {
                 // A declined challenge offers a retry only if the fragment's content view is
                 // attached to a window and visible (0 is VISIBLE).
                 if (fragment.p() && !fragment.z) {
@@ -71,7 +71,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
                     failure = (BiometricChallenger.Result.Failure) biometricResult;
                 }
                 // System cancellation always offers a retry, without the visibility check.
-                if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.FailureReason.SYSTEM_CANCELED) {
+                if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.ErrorCode.SYSTEM_CANCELED) {
                     synchronized (appLockUi) {
                         AlertDialog appCompatDialog2 = appLockUi.dialog;
                         if (appCompatDialog2 != null) {
@@ -86,7 +86,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
                     if (biometricResult instanceof BiometricChallenger.Result.Failure) {
                         failure = (BiometricChallenger.Result.Failure) biometricResult;
                     }
-                    if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.FailureReason.TIMEOUT) {
+                    if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.ErrorCode.TIMEOUT) {
                         // Replace the current dialog
                         synchronized (appLockUi) {
                             AlertDialog alertDialog = appLockUi.dialog;
@@ -103,7 +103,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
                             failure = (BiometricChallenger.Result.Failure) biometricResult;
                         }
                         // Lockout starts the lockout flow; any other failure reason does nothing.
-                        if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.FailureReason.LOCKOUT) {
+                        if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.ErrorCode.LOCKOUT) {
                             CoroutineHelpers.launch(appLockUi.scope, null, null, new LockoutCoroutine(appLockUi, activity, authorities, null), 3);
                         }
                     }

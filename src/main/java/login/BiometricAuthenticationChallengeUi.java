@@ -67,8 +67,8 @@ public final class BiometricAuthenticationChallengeUi {
         BiometricRequest request = CollectionsUtil.createRequest(ui.appContext);
         Lazy helper = ui.biometricHelper;
         boolean issued;
-        if (((BiometricChallenger) helper.getValue()).canIssueChallenge2(request)) {
-            ((BiometricChallenger) helper.getValue()).issueChallenge2(request, activity, new BiometricResultCallback(ui, activity, url));
+        if (((BiometricChallenger) helper.getValue()).canIssueChallenge(request)) {
+            ((BiometricChallenger) helper.getValue()).issueChallenge(request, activity, new BiometricResultCallback(ui, activity, url));
             issued = true;
         } else {
             issued = false;

@@ -27,11 +27,11 @@ public final class BiometricResultCallback extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        BiometricChallenger.BiometricResult result = (BiometricChallenger.BiometricResult) obj;
+        BiometricChallenger.Result result = (BiometricChallenger.Result) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "biometricResult");
         BiometricAuthenticationChallengeUi ui = handler;
         ui.getClass();
-        if (result instanceof BiometricChallenger.BiometricResult.Success) {
+        if (result instanceof BiometricChallenger.Result.Success) {
             Activity currentActivity = ui.activity;
             // When the activity is finishing or destroyed, a success does nothing: neither the
             // hider nor the login request runs.
@@ -42,16 +42,16 @@ public final class BiometricResultCallback extends Lambda implements Function1 {
                 ui.doLoginRequest.invoke(ui.url);
             }
         } else {
-            BiometricChallenger.BiometricResult.Error error;
-            if (result instanceof BiometricChallenger.BiometricResult.Error) {
-                error = (BiometricChallenger.BiometricResult.Error) result;
+            BiometricChallenger.Result.Failure error;
+            if (result instanceof BiometricChallenger.Result.Failure) {
+                error = (BiometricChallenger.Result.Failure) result;
             } else {
                 // A result that is neither Success nor Error becomes null here and takes the
                 // cancel path below.
                 error = null;
             }
             // Only a declined challenge shows the retry-or-continue dialog.
-            if ((error != null ? error.code : null) == BiometricChallenger.BiometricResult.Error.ErrorCode.CHALLENGE_DECLINED) {
+            if ((error != null ? error.reason : null) == BiometricChallenger.Result.Failure.ErrorCode.CHALLENGE_DECLINED) {
                 // Any earlier dialog is dismissed and cleared first, so only the new one stays
                 // referenced.
                 synchronized (ui) {
