@@ -1,6 +1,6 @@
 package applock;
 
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import db.ObscureScreenDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -19,7 +19,7 @@ public final class BiometricAuthRetry extends Lambda implements Function0 {
 
     public final AppLockUi appLockUi;
 
-    public final Activity2 activity;
+    public final AppCompatActivity activity;
 
     public final ObscureScreenDialog fragment;
 
@@ -32,7 +32,7 @@ public final class BiometricAuthRetry extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public BiometricAuthRetry(AppLockUi appLockUi, Activity2 activity, ObscureScreenDialog fragment, List<String> authorities) {
+    public BiometricAuthRetry(AppLockUi appLockUi, AppCompatActivity activity, ObscureScreenDialog fragment, List<String> authorities) {
         super(0);
         this.appLockUi = appLockUi;
         this.activity = activity;

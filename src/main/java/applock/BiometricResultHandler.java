@@ -2,7 +2,7 @@ package applock;
 
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import biometric.BiometricChallenger;
 import db.ObscureScreenDialog;
 import dialogs.BiometricDialogFactory;
@@ -26,7 +26,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
 
     public final AppLockUi appLockUi;
 
-    public final Activity2 activity;
+    public final AppCompatActivity activity;
 
     public final ObscureScreenDialog fragment;
 
@@ -114,7 +114,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public BiometricResultHandler(AppLockUi appLockUi, Activity2 activity, ObscureScreenDialog fragment, List<String> authorities) {
+    public BiometricResultHandler(AppLockUi appLockUi, AppCompatActivity activity, ObscureScreenDialog fragment, List<String> authorities) {
         super(1);
         this.appLockUi = appLockUi;
         this.activity = activity;

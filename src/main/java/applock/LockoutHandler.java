@@ -1,6 +1,6 @@
 package applock;
 
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import extensions.CoroutineHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,7 +12,7 @@ public final class LockoutHandler extends Lambda implements Function0 {
 
     public final AppLockUi appLockUi;
 
-    public final Activity2 activity;
+    public final AppCompatActivity activity;
 
     public final List<String> authorities;
 
@@ -24,7 +24,7 @@ public final class LockoutHandler extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public LockoutHandler(AppLockUi appLockUi, Activity2 activity, List<String> authorities) {
+    public LockoutHandler(AppLockUi appLockUi, AppCompatActivity activity, List<String> authorities) {
         super(0);
         this.appLockUi = appLockUi;
         this.activity = activity;

@@ -2,7 +2,7 @@ package applock;
 
 import activity.DialogClickListener;
 import androidx.appcompat.app.AlertDialog;
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import edu.thei.mobile.R;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -17,14 +17,14 @@ public final class NoBiometricDialogCoroutine extends SuspendLambda implements F
 
     public final AppLockUi appLockUi;
 
-    public final Activity2 activity;
+    public final AppCompatActivity activity;
 
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if resumed with a failure, before any dialog is built.
         ResultKt.throwOnFailure($result);
-        Activity2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.biometric_not_configured_message);
         builder.setTitle(R.string.biometric_not_configured_title);
@@ -54,7 +54,7 @@ public final class NoBiometricDialogCoroutine extends SuspendLambda implements F
         return ((NoBiometricDialogCoroutine) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public NoBiometricDialogCoroutine(Activity2 activity, Continuation completion, AppLockUi appLockUi) {
+    public NoBiometricDialogCoroutine(AppCompatActivity activity, Continuation completion, AppLockUi appLockUi) {
         super(2, completion);
         this.activity = activity;
         this.appLockUi = appLockUi;

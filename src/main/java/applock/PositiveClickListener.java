@@ -2,7 +2,7 @@ package applock;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.functions.Function0;
 
 public final class PositiveClickListener implements DialogInterface.OnClickListener {
@@ -21,12 +21,12 @@ public final class PositiveClickListener implements DialogInterface.OnClickListe
         // type decides how target is cast, so a mismatched pair throws ClassCastException on
         // click.
         switch(type) {
-            // Type 0 expects an AppLockUi, type 1 an Activity2, any other a Function0.
+            // Type 0 expects an AppLockUi, type 1 an AppCompatActivity, any other a Function0.
             case 0:
                 ((AppLockUi)target).onDeclined.invoke();
                 break;
             case 1:
-                ((Activity2)target).startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+                ((AppCompatActivity)target).startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
                 break;
             default:
                 ((Function0)target).invoke();

@@ -2,7 +2,7 @@ package login;
 
 import android.content.Context;
 
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import biometric.BiometricChallenger;
 import biometric.BiometricChallengerImpl;
 import biometric.BiometricRequest;
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class BiometricAuthenticationChallengeUi {
-    public final Activity2 activity;
+    public final AppCompatActivity activity;
     public final Function1<String, Unit> doLoginRequest;
     public final Function1<String, Unit> onUrlResult;
     public final Lazy biometricHelper;
@@ -28,7 +28,7 @@ public final class BiometricAuthenticationChallengeUi {
      * onUrlResult is the only callback that is not null-checked. When it is null,
      * ReturnUrlLoginAction signs out instead.
      */
-    public BiometricAuthenticationChallengeUi(Activity2 activity, CoroutineScope coroutineScope, String url,
+    public BiometricAuthenticationChallengeUi(AppCompatActivity activity, CoroutineScope coroutineScope, String url,
             Function1<? super String, Unit> doLoginRequest,
             Function1<? super String, Unit> onUrlResult) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
@@ -63,7 +63,7 @@ public final class BiometricAuthenticationChallengeUi {
      * Returns false and starts nothing when the challenger cannot issue this request. Otherwise it
      * returns true at once and the outcome arrives later in BiometricResultCallback.
      */
-    public static final boolean startBiometricAuth(BiometricAuthenticationChallengeUi ui, Activity2 activity, String url) {
+    public static final boolean startBiometricAuth(BiometricAuthenticationChallengeUi ui, AppCompatActivity activity, String url) {
         BiometricRequest request = CollectionsUtil.createRequest(ui.appContext);
         Lazy helper = ui.biometricHelper;
         boolean issued;

@@ -2,7 +2,7 @@ package login;
 
 import android.app.Activity;
 
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import biometric.BiometricChallenger;
 import dialogs.BiometricDialogs;
 import kotlin.Unit;
@@ -15,10 +15,10 @@ import util.UrlCreator;
  */
 public final class BiometricResultCallback extends Lambda implements Function1 {
     public final BiometricAuthenticationChallengeUi handler;
-    public final Activity2 activity;
+    public final AppCompatActivity activity;
     public final String url;
 
-    public BiometricResultCallback(BiometricAuthenticationChallengeUi handler, Activity2 activity, String url) {
+    public BiometricResultCallback(BiometricAuthenticationChallengeUi handler, AppCompatActivity activity, String url) {
         super(1);
         this.handler = handler;
         this.activity = activity;
@@ -61,7 +61,7 @@ public final class BiometricResultCallback extends Lambda implements Function1 {
                     }
                     ui.alertDialog = null;
                 }
-                Activity2 act = activity;
+                AppCompatActivity act = activity;
                 String targetUrl = url;
                 ui.alertDialog = BiometricDialogs.showDialog(act, new BiometricAuthAction(ui, act, targetUrl), new ReturnUrlLoginAction(ui, targetUrl));
             } else {

@@ -7,7 +7,7 @@ import androidx.browser.customtabs.CustomTabsClient;
 
 import java.lang.ref.WeakReference;
 
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import util.UrlCreator;
 
 public final class CustomTabsConnector implements CustomTabsServiceCallbacks {
@@ -26,7 +26,7 @@ public final class CustomTabsConnector implements CustomTabsServiceCallbacks {
         session.warmup(0L);
     }
 
-    public final void bindToCustomTabsService(Activity2 activity) {
+    public final void bindToCustomTabsService(AppCompatActivity activity) {
         // Returns without binding if already connected, or if no Custom Tabs package is found.
         if (this.client != null) {
             return;

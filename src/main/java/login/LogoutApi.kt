@@ -2,7 +2,7 @@ package login
 
 import pagerefresh.PageRefreshApi
 import renvitro.RenviTroCreator
-import logging.Log2
+import timber.log.Timber
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
@@ -30,7 +30,7 @@ internal class LogoutApi {
         try {
             fetchLogoutUrl(authority)?.let { callback[authority] = it }
         } catch (t: Throwable) {
-            Log2.error(t, "Error signing out from authority $authority")
+            Timber.e(t, "Error signing out from authority $authority")
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Log2;
+import timber.log.Timber;
 
 public final class LogoutHandler implements LoginParamsHandler {
     public LogoutHandler() {
@@ -22,28 +22,28 @@ public final class LogoutHandler implements LoginParamsHandler {
     }
 
     public final void handle(LoginParams loginParams) {
-        Log2.debug("LogoutLoginParamsHandler.handleLogout()");
+        Timber.d("LogoutLoginParamsHandler.handleLogout()");
         boolean isLoginSuccess = loginParams.isSuccess;
         // Stored data is cleared only on a successful logout; a failed one leaves preferences
         // untouched.
         if (isLoginSuccess) {
             String authKey = BiometricOptInDialog.buildHostKey(loginParams.authority);
 
-            Log2.debug("LogoutLoginParamsHandler.handleLogout(), authKey: " + authKey);
+            Timber.d("LogoutLoginParamsHandler.handleLogout(), authKey: " + authKey);
 
             // Check stored data
             GlobalPreferencesRef preferencesRef = GlobalPreferencesRef.INSTANCE;
-            SharedPreferences sharedPreferences = (SharedPreferences) preferencesRef.getPreferences();
+            SharedPreferences sharedPreferences = (SharedPreferences) preferencesRef.invoke();
             // The full preference map is read only to log whether the key is present.
             Map map = sharedPreferences.getAll();
             Object authKeyValue = map.get(authKey);
 
             final String messagePrefix = "LogoutLoginParamsHandler.handleLogout(), authKey from prefs: ";
             // Only whether a value is stored gets logged, never the value itself
-            Log2.debug(com.bumptech.glide.f_2.a(messagePrefix, authKeyValue != null));
+            Timber.d(messagePrefix + (authKeyValue != null));
 
             // Remove stored data
-            SharedPreferences.Editor editor = ((SharedPreferences) preferencesRef.getPreferences()).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) preferencesRef.invoke()).edit();
             Intrinsics.checkNotNullExpressionValue(editor, "editor");
 
             editor.remove(authKey);

@@ -105,7 +105,7 @@ public final class WebLoginHandler implements LoginParamsHandler {
                 }
 
                 // Without a host there is no callback, and the login is dropped without any error.
-                String host = loginParamsUrl.getHost();
+                String host = loginParamsUrl.getAbsoluteUrlString();
                 if (host == null) {
                     return;
                 }

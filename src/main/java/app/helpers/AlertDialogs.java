@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import edu.thei.mobile.R;
 
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import renvitro.RenviTroCreator;
 import welbemex.kurogo.application.KurogoApplication;
 
@@ -47,7 +47,7 @@ public final class AlertDialogs {
         }
     };
 
-    public static AlertDialog buildAlert(Activity2 activity, String title, String message) {
+    public static AlertDialog buildAlert(AppCompatActivity activity, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(message);
@@ -58,7 +58,7 @@ public final class AlertDialogs {
      * The negative button runs the caller's listener; the positive one goes to location settings.
      * Touches outside do not cancel, so a button has to be chosen.
      */
-    public static void showLocationServicesAlert(Activity2 activity, DialogInterface.OnClickListener onClickListener) {
+    public static void showLocationServicesAlert(AppCompatActivity activity, DialogInterface.OnClickListener onClickListener) {
         AlertDialog alert = buildAlert(activity, activity.getString(R.string.location_services_title), activity.getString(R.string.location_services_rqrd_body));
         alert.setButton(-2, activity.getString(R.string.btn_continue), onClickListener);
         alert.setButton(-1, activity.getString(R.string.common_settings), openLocationSettingsListener);
@@ -70,7 +70,7 @@ public final class AlertDialogs {
      * Returns null with nothing shown when the title is null or the activity is missing or
      * finishing. An empty message shows the title as the body.
      */
-    public static AlertDialog showMessageDialog(Activity2 activity, String title, String message, DialogInterface.OnClickListener onClickListener) {
+    public static AlertDialog showMessageDialog(AppCompatActivity activity, String title, String message, DialogInterface.OnClickListener onClickListener) {
         if (title != null && activity != null && !activity.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             boolean noMessage = TextUtils.isEmpty(message);

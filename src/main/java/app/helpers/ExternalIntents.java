@@ -14,8 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import activity.ApplicationSupplier;
-import logging.Log2;
-import text.MessageBuilder;
+import timber.log.Timber;
 
 public final class ExternalIntents {
     /**
@@ -72,7 +71,7 @@ public final class ExternalIntents {
     }
 
     public static void openUrl(Context context, String url) {
-        Log2.debug(MessageBuilder.concat("openURL ", url));
+        Timber.d("openURL " + url);
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         ApplicationSupplier applicationSupplier = new ApplicationSupplier(context, 2);
         try {

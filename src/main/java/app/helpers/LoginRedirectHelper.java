@@ -12,8 +12,7 @@ import app.preferences.AppPreferences;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import renvitro.NativeRequest;
-import logging.Log2;
-import text.MessageBuilder;
+import timber.log.Timber;
 
 public final class LoginRedirectHelper {
     /**
@@ -24,7 +23,7 @@ public final class LoginRedirectHelper {
             return URLDecoder.decode(url, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            Log2.error("error decoding " + url);
+            Timber.e("error decoding " + url);
             return null;
         }
     }
@@ -63,7 +62,7 @@ public final class LoginRedirectHelper {
                                 renviTro = createRenviTro(URLDecoder.decode(nativeRequest.getNavigationParent(), "utf-8"));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
-                                Log2.error("error with Nav parent decoding for Auth API " + e.getMessage());
+                                Timber.e("error with Nav parent decoding for Auth API " + e.getMessage());
                             }
                         }
                     }
@@ -78,15 +77,15 @@ public final class LoginRedirectHelper {
             if (!TextUtils.isEmpty(resolvedUrl)) {
                 edit.putString("_kgologin_referer_url", resolvedUrl).apply();
             }
-            Log2.debug(MessageBuilder.concat("refer is: ", resolvedUrl));
+            Timber.d("refer is: " + resolvedUrl);
             refererUrl = resolvedUrl;
         }
         if (!nativeRequest.hasParameter("_kgologin_referer_url")) {
             nativeRequest.setParameter("_kgologin_referer_url", refererUrl);
-            Log2.debug("refer url " + refererUrl);
+            Timber.d("refer url " + refererUrl);
         } else if (refererUrl == null || refererUrl.isEmpty()) {
             AppPreferences.getPreferences().edit().remove("_kgologin_referer_url").apply();
-            Log2.warn("refer url empty");
+            Timber.w("refer url empty");
         }
         if (!nativeRequest.hasParameter("_kgologin_native_return_url")) {
             if (isNativeBrowserContext(nativeRequest)) {

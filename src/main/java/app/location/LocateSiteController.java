@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import ui.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Holds the current locate-site dialog and the callbacks that act on its outcome.
@@ -23,7 +23,7 @@ public final class LocateSiteController {
      */
     public AlertDialog dialog;
 
-    public final Function1<Continuation<? super Activity2>, Object> onResult;
+    public final Function1<Continuation<? super AppCompatActivity>, Object> onResult;
 
     public final Function1<ContentRequest, Unit> onLocateSite;
 
@@ -37,7 +37,7 @@ public final class LocateSiteController {
         // The response source is required; the other arguments are not null-checked.
         Intrinsics.checkNotNullParameter(locateSiteApiResponse, "locateSiteApiResponse");
 
-        this.onResult = (Function1<Continuation<? super Activity2>, Object>) onResult;
+        this.onResult = (Function1<Continuation<? super AppCompatActivity>, Object>) onResult;
         this.onLocateSite = (Function1<ContentRequest, Unit>) (Function1) onLocateSite;
         this.onResponse = onResponse;
 

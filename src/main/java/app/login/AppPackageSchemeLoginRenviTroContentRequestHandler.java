@@ -3,7 +3,7 @@ package app.login;
 import app.constants.AppConstants;
 import app.content.ContentRequest;
 import app.content.ContentRequestResult;
-import app.logging.Log;
+import timber.log.Timber;
 import app.loginparams.LoginParams;
 import app.loginparams.LoginParamsHandler;
 import app.requesthandler.ContentRequestHandler;
@@ -46,7 +46,7 @@ public final class AppPackageSchemeLoginRenviTroContentRequestHandler implements
             z = StringsKt.startsWith(plainUrl, plainUrlNoTabs, false);
         }
 
-        Log.log("canHandleContentRequest: " + z);
+        Timber.d("canHandleContentRequest: " + z);
         return z;
     }
 

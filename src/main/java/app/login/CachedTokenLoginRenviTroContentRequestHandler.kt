@@ -23,7 +23,7 @@ import renvitro.RenviTroCreator
 import renvitro.NativeRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.Log2
+import timber.log.Timber
 import login.BiometricAuthenticationChallengeUi
 import loginparams.LoginParams
 import loginparams.LoginParamsHandler
@@ -60,7 +60,7 @@ class CachedTokenLoginRenviTroContentRequestHandler(
         // written under the one authority.
         val encodedToken = sharedPreferences.getString(encryptHostname, null)
         if (TextUtils.isEmpty(encodedToken)) {
-            Log2.w("failed to decrypt ${authority}")
+            Timber.w("failed to decrypt ${authority}")
         } else {
             try {
                 val cipher = Cipher.getInstance("AES/GCM/NoPadding")
@@ -74,7 +74,7 @@ class CachedTokenLoginRenviTroContentRequestHandler(
                 )
 
                 if (TextUtils.isEmpty(encodedVector)) {
-                    Log2.w("failed to retrieve vector ${authority}")
+                    Timber.w("failed to retrieve vector ${authority}")
                     return null
                 }
 
@@ -85,46 +85,46 @@ class CachedTokenLoginRenviTroContentRequestHandler(
                 // GCM checks the tag here; a changed token or wrong IV surfaces as a
                 // BadPaddingException and ends in null.
                 val bytes = cipher.doFinal(Base64.decode(encodedToken, Base64.DEFAULT))
-                Log2.d("decrypt token for ${authority}")
+                Timber.d("decrypt token for ${authority}")
                 // The bytes are turned into text with the platform default charset, so the
                 // encrypting side must use the same one.
                 return String(bytes)
             } catch (e: KeyStoreException) {
                 e.printStackTrace()
-                Log2.e("failed to decrypt ${e.message}")
+                Timber.e("failed to decrypt ${e.message}")
             } catch (e: CertificateException) {
                 e.printStackTrace()
-                Log2.e("failed to decrypt ${e.message}")
+                Timber.e("failed to decrypt ${e.message}")
             } catch (e: UnrecoverableKeyException) {
                 e.printStackTrace()
-                Log2.e("failed to decrypt ${e.message}")
+                Timber.e("failed to decrypt ${e.message}")
             } catch (e: NoSuchAlgorithmException) {
                 e.printStackTrace()
-                Log2.e("failed to decrypt ${e.message}")
+                Timber.e("failed to decrypt ${e.message}")
             } catch (e: IOException) {
                 e.printStackTrace()
-                Log2.e("failed to decrypt ${e.message}")
+                Timber.e("failed to decrypt ${e.message}")
             } catch (e: InvalidKeyException) {
                 e.printStackTrace()
-                Log2.e("failed to decrypt ${e.message}")
+                Timber.e("failed to decrypt ${e.message}")
             } catch (e: NoSuchPaddingException) {
                 e.printStackTrace()
-                Log2.e("failed to decrypt ${e.message}")
+                Timber.e("failed to decrypt ${e.message}")
             } catch (e: BadPaddingException) {
                 e.printStackTrace()
-                Log2.e("failed to decrypt ${e.message}")
+                Timber.e("failed to decrypt ${e.message}")
             } catch (e: IllegalBlockSizeException) {
                 e.printStackTrace()
-                Log2.e("failed to decrypt ${e.message}")
+                Timber.e("failed to decrypt ${e.message}")
             } catch (e: InvalidAlgorithmParameterException) {
                 e.printStackTrace()
-                Log2.e("failed to decrypt ${e.message}")
+                Timber.e("failed to decrypt ${e.message}")
             } catch (e: NoSuchProviderException) {
                 e.printStackTrace()
-                Log2.e("failed to decrypt ${e.message}")
+                Timber.e("failed to decrypt ${e.message}")
             }
             // Reached only after a caught exception, since the success path has already returned.
-            Log2.w("decryption error, exception thrown")
+            Timber.w("decryption error, exception thrown")
         }
         return null
     }
@@ -145,7 +145,7 @@ class CachedTokenLoginRenviTroContentRequestHandler(
                 && (appContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager)
             .isKeyguardSecure
 
-        Log2.i("canHandleContentRequest: $canHandle")
+        Timber.i("canHandleContentRequest: $canHandle")
         return canHandle
     }
 

@@ -8,7 +8,7 @@ import app.coroutines.CoroutineHelpers;
 
 import app.helpers.LoginRedirectHelper;
 
-import app.logging.Log;
+import timber.log.Timber;
 
 import app.requesthandler.ContentRequestHandler;
 
@@ -54,7 +54,7 @@ public final class ExternalLoginRenviTroContentRequestHandler implements Content
         boolean canHandle = contentRequest.renviTro.isRenviTro()
                 && contentRequest.renviTro.hasParameter("_kgologin_action")
                 && !LoginRedirectHelper.isNativeBrowserContext(contentRequest.renviTro);
-        Log.log("canHandleContentRequest: " + canHandle);
+        Timber.d("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
 

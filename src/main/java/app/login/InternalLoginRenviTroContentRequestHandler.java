@@ -7,7 +7,7 @@ import app.coroutines.CoroutineHelpers;
 
 import app.helpers.LoginRedirectHelper;
 
-import app.logging.Log;
+import timber.log.Timber;
 
 import app.pagerefresh.HttpRequestParams;
 
@@ -57,7 +57,7 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
             canHandle = false;
         }
 
-        Log.log("canHandleContentRequest: " + canHandle);
+        Timber.d("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
 
