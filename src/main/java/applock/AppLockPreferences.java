@@ -120,7 +120,7 @@ public final class AppLockPreferences extends BaseObservable implements AppLockR
         while (it.hasNext()) {
             timeouts.add(Long.valueOf(((Number) ((Pair) it.next()).getSecond()).longValue()));
         }
-        Long timeout = (Long) CollectionsKt.o0(timeouts);
+        Long timeout = CollectionsKt.minOrNull((Iterable<Long>) timeouts);
         if (timeout != null) {
             return Long.valueOf(timeout.longValue() * 1000);
         }

@@ -2,7 +2,7 @@ package applock;
 
 import activity.ActivityLifecycleMonitor;
 import androidx.databinding.Observable;
-import extensions.CoroutineHelpers;
+import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +23,7 @@ public final class AppLockTimeoutController {
     /**
      * One Timer per controller, created on first use; it is reused for every scheduled lock.
      */
-    public final Lazy timer = CoroutineHelpers.lazy(TimerFactory.INSTANCE);
+    public final Lazy timer = LazyKt.lazy(TimerFactory.INSTANCE);
 
     /**
      * Initializes a new instance of the AppLockTimeoutController class.
@@ -39,12 +39,12 @@ public final class AppLockTimeoutController {
 
 
         this.appLockRepository = appLockRepository;
-        activityLifecycleMonitor.addListener(new Observable.OnPropertyChangedCallback() {
+        activityLifecycleMonitor.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public final void onPropertyChanged(Observable sender, int propertyId) {
                 // Only property 1 is handled; it is treated as a foreground change.
                 if (propertyId == 1) {
-                    if (activityLifecycleMonitor.isActivityInForeground2()) {
+                    if (activityLifecycleMonitor.isActivityInForeground()) {
                         // Returning to the foreground cancels any pending lock; the monitor is
                         // shared with LockTimerTask so cancel and lock never interleave.
                         synchronized (AppLockTimeoutController.this) {
