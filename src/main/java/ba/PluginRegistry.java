@@ -1,7 +1,5 @@
 package ba;
 
-import android.net.Uri;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,13 +29,11 @@ public final class PluginRegistry {
     }
 
     /**
-     * The plugin that a native-plugin URL names (its host), or null.
+     * The plugin that a native-plugin URL names, looked up among the activity plugins and then the
+     * service plugins; null when the URL names none or no such plugin is installed.
      */
     public static PluginInfo findPlugin(NativeRequest url) {
-        if (url == null || url.getUrl() == null) {
-            return null;
-        }
-        String pluginId = Uri.parse(url.getUrl()).getHost();
+        String pluginId = url != null ? url.getNativePlugin() : null;
         if (pluginId == null) {
             return null;
         }

@@ -3,13 +3,13 @@ package plugin;
 import android.content.Intent;
 import android.os.Bundle;
 
-import activity.PluginHostActivity;
+import activity.BaseActivity;
 
 import renvitro.NativeRequest;
 
 import timber.log.Timber;
 
-import registry.PluginRegistry;
+import ba.PluginRegistry;
 
 /**
  * Information about a plugin activity
@@ -27,7 +27,7 @@ public final class PluginActivityInfo extends PluginInfo {
      * @param activity the activity where the menu selection occurred
      * @param url the {@link NativeRequest} object from the plugin menu item
      */
-    public static void handleMenuClick(PluginHostActivity activity, NativeRequest url) {
+    public static void handleMenuClick(BaseActivity activity, NativeRequest url) {
         int activityResultCode = 111;
         String urlExtra = "url";
         int animin = android.R.anim.fade_in;
@@ -43,7 +43,7 @@ public final class PluginActivityInfo extends PluginInfo {
             // The chosen URL goes back to the caller as a result under the "url" extra with code
             // 111, and the host activity then finishes.
             Intent data = new Intent();
-            data.putExtra(urlExtra, url.getUrl());
+            data.putExtra(urlExtra, url.getInternalUrlString());
             activity.setResult(activityResultCode, data);
             // Fade transitions are applied before finish so leaving the plugin screen does not use
             // the default animation.
