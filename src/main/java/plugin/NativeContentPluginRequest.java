@@ -1,11 +1,12 @@
 package plugin;
 
+import app.content.NativeContentRequest;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class NativeContentPluginRequest {
-    public final f.s_2 url;
+    public final NativeContentRequest url;
 
-    public NativeContentPluginRequest(f.s_2 url) {
+    public NativeContentPluginRequest(NativeContentRequest url) {
         this.url = url;
     }
 
