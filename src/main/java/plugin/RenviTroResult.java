@@ -1,7 +1,6 @@
 package plugin;
 
 import renvitro.NativeRequest;
-import renvitro.ResultUrl;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,7 +8,7 @@ public final class RenviTroResult extends PluginResult {
     public final NativeRequest resultUrl;
     public final boolean isShowModally;
 
-    public RenviTroResult(ResultUrl resultUrl) {
+    public RenviTroResult(NativeRequest resultUrl) {
         this.resultUrl = resultUrl;
         // Always false from this constructor, so results built here are always routed to page
         // content.
