@@ -64,6 +64,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import login.ContentResult
 import pipeline.ContentPipelineCreator
+import plugin.PluginResultChannels
+import plugin.PluginResultHandler
 import renvitro.NativeRequest
 import routing.ContentRequestHandler
 import site.theme.SiteTheme
@@ -365,6 +367,18 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         AuthSettings.coroutineScope = coroutineScope
         AuthSettings.preferencesProvider = GlobalPreferencesProvider2(0)
         AuthSettings.appLockStorageProvider = { appLockStorage }
+    }
+
+    /** Where plugins publish their results (the QR scanner's scanned URL, native content). */
+    val pluginResultChannels: PluginResultChannels by lazy { PluginResultChannels(coroutineScope) }
+
+    /**
+     * Placed last, after every field above is set: plugin results go to the page's pipeline, or to
+     * the modal presenter when a result asks to be shown modally.
+     */
+    init {
+        PluginResultHandler(coroutineScope, ChannelUpdateHandler(this), ContentHandler(this))
+            .collectResults(pluginResultChannels.resultFlow)
     }
 
     companion object {

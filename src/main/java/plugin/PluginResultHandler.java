@@ -10,6 +10,8 @@ import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Passes plugin results on to the page or modal content.
@@ -30,5 +32,13 @@ public final class PluginResultHandler {
         this.coroutineScope = coroutineScope;
         this.onPageResult = onPageResult;
         this.onModalResult = onModalResult;
+    }
+
+    /**
+     * Routes every result the plugins publish on the flow, for the life of the scope: a URL result
+     * opens on the page (or in the modal when asked), native content updates the page.
+     */
+    public final void collectResults(Flow<?> results) {
+        FlowKt.launchIn(FlowKt.onEach(results, new PluginResultInitContinuation(this, null)), coroutineScope);
     }
 }
