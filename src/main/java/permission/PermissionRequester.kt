@@ -1,0 +1,34 @@
+package permission
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
+
+/**
+ * Asks for one runtime permission at a time and remembers each pending request by its request
+ * code, so the activity's onRequestPermissionsResult can hand the answer back.
+ */
+object PermissionRequester {
+    private val pending = HashMap<Int, PermissionCallbacks>()
+    private var nextRequestCode = 1
+
+    @Synchronized
+    fun request(activity: Activity, permission: String, callbacks: PermissionCallbacks) {
+        val requestCode = nextRequestCode++
+        pending[requestCode] = callbacks
+        ActivityCompat.requestPermissions(activity, arrayOf(permission), requestCode)
+    }
+
+    /**
+     * An unknown request code is ignored; an empty result (the request was interrupted) counts as
+     * denied.
+     */
+    fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
+        val callbacks = synchronized(this) { pending.remove(requestCode) } ?: return
+        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            callbacks.onGranted?.invoke()
+        } else {
+            callbacks.onDenied?.invoke()
+        }
+    }
+}
