@@ -47,7 +47,7 @@ import app.location.PlayServicesLocationProvider
 import app.modal.ContentScreenState
 import app.pagerefresh.HttpRequestRunner
 import app.pagerefresh.LaunchConfig
-import app.resource.ResourceProvider
+import app.resources.ResourceProvider
 import app.tabs.BottomNavigationViewModel
 import app.toolbar.ToolbarViewModel
 import app.webviewmodel.NavigationMenuViewModel
@@ -58,6 +58,7 @@ import content.stack.ContentStack
 import flows.NetworkStatusFlow
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
@@ -179,10 +180,9 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             apiRequestRunner,
             locationSource.value,
             appConfig.value,
-            pageStateMachine,
             apiRequests,
             pageStateFlow,
-            TimestampedFactory(2, this, EntryPointDependencies::class.java, "createLocationRepository", "createLocationRepository(Lapp/location/LocationRequest;J)Lapp/location/LocationRequestRunner;", 0),
+            TimestampedFactory(2, this, EntryPointDependencies::class.java, "createLocationRepository", "createLocationRepository(Lapp/location/LocationRequestConfig;J)Lapp/location/LocationProviderLocationRepository;", 0),
             contentRequestErrorHandler,
             UserStateProvider(this),
             StartupTask(1, this, EntryPointDependencies::class.java, "requireInternetConnection", "requireInternetConnection(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
@@ -192,7 +192,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     fun getEntryPointRepository(): ApiSequencer = entryPointRepository
 
-    private val siteTheme by lazy { entryPointRepository.siteTheme }
+    private val siteTheme: Flow<SiteTheme?> by lazy { entryPointRepository.siteConfig.map { it?.siteTheme } }
 
     fun getCurrentTimestampMillis(): Long = System.currentTimeMillis()
 
@@ -281,7 +281,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     private val appLinkHandler: AppLinkHandler by lazy {
         AppLinkHandler(
             coroutineScope,
-            entryPointRepository.helloResponse,
+            entryPointRepository.sequenceFlow,
             entryPointRepository.loginState,
             ContentUpdater(this),
             DataRefreshAction(1, contentStackController, Multi::class.java, "updateActiveIndex", "updateActiveIndex(IZ)V", 0),
@@ -303,7 +303,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     private val navigationMenuViewModel: NavigationMenuViewModel by lazy {
         NavigationMenuViewModel(
-            ResponseBodyFlow(entryPointRepository.menusApiResponse),
+            ResponseBodyFlow(entryPointRepository.menuState),
             NavigationMenuFlow(siteTheme),
             MenuClickHandler(this),
         )

@@ -1,7 +1,7 @@
 package app.dependencies;
 
-import app.location.LocationRequest;
-import app.location.LocationRequestRunner;
+import app.location.LocationProviderLocationRepository;
+import app.location.LocationRequestConfig;
 import app.location.LocationSource;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TimestampedFactory extends FunctionReferenceImpl implements Function2 {
 	@Override
 	public final Object invoke(Object first, Object second) {
-		LocationRequest request = (LocationRequest)first;
+		LocationRequestConfig request = (LocationRequestConfig)first;
 		long longValue = ((Number)second).longValue();
 		Intrinsics.checkNotNullParameter(request, "p0");
 		EntryPointDependencies app = (EntryPointDependencies) this.receiver;
-		return new LocationRequestRunner((LocationSource) app.locationSource.getValue(), request, longValue,
+		return new LocationProviderLocationRepository((LocationSource) app.locationSource.getValue(), request, longValue,
 				new CurrentTimeProvider(0, app, EntryPointDependencies.class, "getCurrentTimestampMillis", "getCurrentTimestampMillis()J", 0), AppPreferencesSource.INSTANCE);
 	}
 
