@@ -29,7 +29,7 @@ public final class LoginRedirectHelper {
     }
 
     public static boolean isNativeBrowserContext(NativeRequest nativeRequest) {
-        return nativeRequest != null && nativeRequest.hasParameter("_kgologin_native_browser_context") && nativeRequest.getParameter("_kgologin_native_browser_context").equalsIgnoreCase("internal");
+        return nativeRequest != null && nativeRequest.hasParameter("_kgologin_native_browser_context") && nativeRequest.getFirstParam("_kgologin_native_browser_context").equalsIgnoreCase("internal");
     }
 
     /**
@@ -37,7 +37,7 @@ public final class LoginRedirectHelper {
      * url. The from url is saved to preferences, or cleared when empty.
      */
     public static String prepareReturnUrl(NativeRequest nativeRequest, String refererUrl) {
-        String fromUrl = nativeRequest.getParameter("_kgologin_from_url");
+        String fromUrl = nativeRequest.getFirstParam("_kgologin_from_url");
         SharedPreferences.Editor fromUrlEditor = AppPreferences.getPreferences().edit();
         if (!TextUtils.isEmpty(fromUrl)) {
             fromUrlEditor.putString("_kgologin_from_url", fromUrl).apply();
@@ -67,10 +67,10 @@ public final class LoginRedirectHelper {
                         }
                     }
                 } else if (nativeRequest.hasParameter("_kgologin_referer_url")) {
-                    renviTro = createRenviTro(decodeUrl(nativeRequest.getParameter("_kgologin_referer_url")));
+                    renviTro = createRenviTro(decodeUrl(nativeRequest.getFirstParam("_kgologin_referer_url")));
                 }
                 if (renviTro != null) {
-                    resolvedUrl = renviTro.toUrlString();
+                    resolvedUrl = renviTro.getAbsoluteUrlString();
                 }
             }
             // An empty result is not stored, so an older saved referer stays in place.
@@ -81,7 +81,7 @@ public final class LoginRedirectHelper {
             refererUrl = resolvedUrl;
         }
         if (!nativeRequest.hasParameter("_kgologin_referer_url")) {
-            nativeRequest.setParameter("_kgologin_referer_url", refererUrl);
+            nativeRequest.addParam("_kgologin_referer_url", refererUrl);
             Timber.d("refer url " + refererUrl);
         } else if (refererUrl == null || refererUrl.isEmpty()) {
             AppPreferences.getPreferences().edit().remove("_kgologin_referer_url").apply();
@@ -89,40 +89,23 @@ public final class LoginRedirectHelper {
         }
         if (!nativeRequest.hasParameter("_kgologin_native_return_url")) {
             if (isNativeBrowserContext(nativeRequest)) {
-                nativeRequest.setParameter("_kgologin_native_return_url", AppConstants.nativeReturnUrl);
+                // Inside the internal browser the site returns to the app-scheme login URL, which
+                // the app-scheme login handler takes.
+                nativeRequest.addParam("_kgologin_native_return_url", AppConstants.PLAIN_URL_NO_TABS);
             } else {
                 // Outside the internal browser, the return url is an intent URI that sends the
                 // browser back to this package. Underscores are stripped from the package name
                 // first.
                 StringBuilder returnUrl = new StringBuilder("intent://auth/#Intent;scheme=kurogo;package=");
                 String packageName = AppPreferences.getPackageName();
-                nativeRequest.setParameter("_kgologin_native_return_url", returnUrl.append(packageName != null ? packageName.replace("_", "") : packageName).append(";").toString());
+                nativeRequest.addParam("_kgologin_native_return_url", returnUrl.append(packageName != null ? packageName.replace("_", "") : packageName).append(";").toString());
             }
         }
-        return nativeRequest.toUrlString();
+        return nativeRequest.getAbsoluteUrlString();
     }
 
     // Fails when RenviTroCreator.init() has not been called; a null url gives no RenviTro2.
     private static RenviTro2 createRenviTro(String url) {
-        e9.a_2 urlSupplier = RenviTroCreator.urlSupplier;
-        e9.a_2 paramSupplier;
-        if (urlSupplier == null || (paramSupplier = RenviTroCreator.paramSupplier) == null) {
-            throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
-        }
-        if (url == null) {
-            return null;
-        }
-        e9.a_2 getApplicationId = RenviTroCreator.getApplicationId;
-        if (getApplicationId == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
-            throw null;
-        }
-        return new RenviTro2(url, urlSupplier, paramSupplier, getApplicationId);
-    }
-
-    // Throws a checked exception without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        return RenviTroCreator.create(url);
     }
 }

@@ -1,9 +1,7 @@
 package app.login;
 
 import app.content.ContentRequest;
-import app.content.ContentRequestResult;
 
-import app.coroutines.CoroutineHelpers;
 
 import app.helpers.LoginRedirectHelper;
 
@@ -11,16 +9,16 @@ import timber.log.Timber;
 
 import app.pagerefresh.HttpRequestParams;
 
-import app.requesthandler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 
-import app.response.ContentResponse;
+import app.content.response.ContentResponse;
 
-import renvitro.RenviTro;
+import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import renvitro.NativeRequest;
-import renvitro.PreparedRenviTro;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,18 +36,18 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
     public InternalLoginRenviTroContentRequestHandler(Function0<? extends ContentRequestHandler> createWebContentHttpUrlSchemeContentRequestHandler) {
         Intrinsics.checkNotNullParameter(createWebContentHttpUrlSchemeContentRequestHandler, "createWebContentHttpUrlSchemeContentRequestHandler");
         // The web handler is built on first use only.
-        this.lazyHandler = CoroutineHelpers.lazy(new WebContentHandlerSupplier(createWebContentHttpUrlSchemeContentRequestHandler));
+        this.lazyHandler = LazyKt.lazy(new WebContentHandlerSupplier(createWebContentHttpUrlSchemeContentRequestHandler));
     }
 
     @Override
-    public boolean canHandleContentRequest(ContentRequest contentRequest) {
+    public boolean canHandle(ContentRequest contentRequest) {
         boolean canHandle;
 
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         // The web handler must accept the request first; its check runs before the cheaper URL
         // tests and so forces creation.
-        if (((ContentRequestHandler)lazyHandler.getValue()).canHandleContentRequest(contentRequest)
-                && contentRequest.renviTro.isRenviTro()
+        if (((ContentRequestHandler)lazyHandler.getValue()).canHandle(contentRequest)
+                && contentRequest.renviTro.getOriginalUrl() != null
                 && contentRequest.renviTro.hasParameter("_kgologin_action")
                 && LoginRedirectHelper.isNativeBrowserContext(contentRequest.renviTro)) {
             canHandle = true;
@@ -62,32 +60,30 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
     }
 
     @Override
-    public ContentResponse handleContentRequest(ContentRequest contentRequest) {
+    public ContentResponse handle(ContentRequest contentRequest) {
         ContentRequestHandler contentRequestHandler = (ContentRequestHandler)this.lazyHandler.getValue();
-        ContentRequestResult result = contentRequest.result;
+        // The page the login link was followed from is the referer.
+        ContentRequest pushedRequest = contentRequest.pushedRequest;
         String modeUrl = null;
-        if (result != null) {
-            NativeRequest nativeRequest = result.getMode();
-            if (nativeRequest != null) {
-                modeUrl = nativeRequest.getUrlString();
-            }
+        if (pushedRequest != null) {
+            modeUrl = pushedRequest.renviTro.getAbsoluteUrlString();
         }
 
-        RenviTro renviTro = contentRequest.renviTro;
-        // With no mode URL the return URL is prepared from the Kgo URL alone; a null result means
+        NativeRequest renviTro = contentRequest.renviTro;
+        // With no referer the return URL is prepared from the Kgo URL alone; a null result means
         // the original URL is kept.
         String returnUrl = LoginRedirectHelper.prepareReturnUrl(renviTro, modeUrl);
-        // Scheme, host and application id suppliers must all be set, or the request fails instead
-        // of being forwarded.
-        Function0 createWebContentHandler = RenviTroCreator.scheme;
+        // App URL, base URL and application id suppliers must all be set, or the request fails
+        // instead of being forwarded.
+        Function0<String> createWebContentHandler = RenviTroCreator.getAppUrl;
         if (createWebContentHandler != null) {
-            Function0 createWebContentHandler1 = RenviTroCreator.host;
+            Function0<String> createWebContentHandler1 = RenviTroCreator.getBaseUrl;
             if (createWebContentHandler1 != null) {
-                PreparedRenviTro preppedRenviTro = null;
+                RenviTro2 preppedRenviTro = null;
                 if (returnUrl != null) {
-                    Function0 createWebContentHandler2 = RenviTroCreator.getApplicationId;
+                    Function0<String> createWebContentHandler2 = RenviTroCreator.getApplicationId;
                     if (createWebContentHandler2 != null) {
-                        preppedRenviTro = new PreparedRenviTro(
+                        preppedRenviTro = new RenviTro2(
                                 returnUrl, createWebContentHandler, createWebContentHandler1, createWebContentHandler2);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
@@ -98,29 +94,29 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
                 ContentRequest newRequest = contentRequest;
                 String requestUrl = contentRequest.httpParams.requestUrl;
                 // Falls back to the original Kgo URL when no return URL could be prepared.
-                RenviTro nativeRequest = preppedRenviTro;
+                NativeRequest nativeRequest = preppedRenviTro;
                 if (preppedRenviTro == null) {
                     nativeRequest = renviTro;
                 }
 
                 if (preppedRenviTro != null) {
-                    // A prepared URL without a path override keeps the request's original URL.
-                    requestUrl = preppedRenviTro.getPathOverride();
+                    // A prepared URL that does not parse keeps the request's original URL.
+                    requestUrl = preppedRenviTro.getAbsoluteUrlString();
                     if (requestUrl == null) {
                         requestUrl = contentRequest.httpParams.requestUrl;
                     }
                 }
 
-                // Only the Kgo URL and request URL change; the other fields are kept by the copy
-                // masks.
-                newRequest = ContentRequest.copy$default(newRequest, nativeRequest, HttpRequestParams.copy$default(contentRequest
-                        .httpParams, requestUrl, null, null, null, 30), null, null, 124);
-                return contentRequestHandler.handleContentRequest(newRequest);
+                // Only the Kgo URL and request URL change; the other fields are kept.
+                newRequest = newRequest.copy(nativeRequest, HttpRequestParams.copy(contentRequest
+                        .httpParams, requestUrl, null, null, null, 30), newRequest.contentStackManipulation,
+                        newRequest.settings, newRequest.pushedRequest, newRequest.itemType);
+                return contentRequestHandler.handle(newRequest);
             }
         }
 
         String msg = "RenviTroCreator.init() must be called before calling create()";
-        // Reached only when scheme or host is unset.
+        // Reached only when the app URL or base URL supplier is unset.
         throw sneakyThrow(new Exception(msg.toString()));
     }
 

@@ -1,6 +1,6 @@
 package app.login;
 
-import app.requesthandler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
