@@ -1,0 +1,32 @@
+package login
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.appcompat.app.AppCompatActivity
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The biometric "remember me" token store: after a remember-me login on a device with a secure
+ * lock screen it offers the biometric opt-in, which keeps the login token encrypted under the
+ * site's host key in the global preferences.
+ */
+class LoginTokenHandler(
+    @JvmField val context: Context,
+    @JvmField val scope: CoroutineScope,
+    @JvmField val preferences: SharedPreferences,
+    @JvmField val activityProvider: suspend () -> AppCompatActivity,
+) {
+    /**
+     * The keys held in the preferences, read live: a host key is in it while a token is stored for
+     * that host.
+     */
+    @JvmField
+    val storedHostKeys: Set<String> = object : AbstractSet<String>() {
+        override val size: Int
+            get() = preferences.all.size
+
+        override fun contains(element: String): Boolean = preferences.contains(element)
+
+        override fun iterator(): Iterator<String> = preferences.all.keys.iterator()
+    }
+}
