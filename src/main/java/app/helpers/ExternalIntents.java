@@ -13,7 +13,6 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import activity.ApplicationSupplier;
 import timber.log.Timber;
 
 public final class ExternalIntents {
@@ -73,14 +72,13 @@ public final class ExternalIntents {
     public static void openUrl(Context context, String url) {
         Timber.d("openURL " + url);
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        ApplicationSupplier applicationSupplier = new ApplicationSupplier(context, 2);
         try {
             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
             intent.addFlags(335544320);
             context.startActivity(intent);
         } catch (ActivityNotFoundException unused) {
-            // Falls back to the supplier when no activity can handle the url.
-            applicationSupplier.n();
+            // Falls back to the Play Store or a chooser when no activity can handle the url.
+            new PlayStoreLauncher(intent, context, url).invoke();
         }
     }
 }
