@@ -63,7 +63,7 @@ public final class AlertDialogs {
         alert.setButton(-2, activity.getString(R.string.btn_continue), onClickListener);
         alert.setButton(-1, activity.getString(R.string.common_settings), openLocationSettingsListener);
         alert.setCanceledOnTouchOutside(false);
-        RenviTroCreator.showDialog(alert);
+        RenviTroCreator.showDialogSafely(alert);
     }
 
     /**
@@ -84,7 +84,7 @@ public final class AlertDialogs {
             }
             builder.setPositiveButton(activity.getString(android.R.string.ok), onClickListener);
             AlertDialog dialog = builder.create();
-            RenviTroCreator.showDialog(dialog);
+            RenviTroCreator.showDialogSafely(dialog);
             return dialog;
         }
         return null;
