@@ -46,14 +46,14 @@ public final class LoginHandler implements LoginParamsHandler {
   }
 
    public final void handle(LoginParams loginParams) {
-       Function0 appUrlSource = RenviTroCreator.appUrlSource;
+       Function0 appUrlSource = RenviTroCreator.getAppUrl;
        String loginUrl = null;
        // Both URL sources must be set before handle runs; otherwise a checked exception escapes
        // without being declared.
        if (appUrlSource == null) {
            throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
        } else {
-           Function0 baseUrlSource = RenviTroCreator.baseUrlSource;
+           Function0 baseUrlSource = RenviTroCreator.getBaseUrl;
            if (baseUrlSource == null) {
                throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
            } else {
@@ -64,7 +64,7 @@ public final class LoginHandler implements LoginParamsHandler {
                if (loginUrlSuccessUrlOrFailure == null) {
                    loginParamsUrl = null;
                } else {
-                   Function0 applicationIdSource = RenviTroCreator.applicationIdSource;
+                   Function0 applicationIdSource = RenviTroCreator.getApplicationId;
                    // The application id source is checked only when a URL is present.
                    if (applicationIdSource == null) {
                        Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
@@ -81,8 +81,8 @@ public final class LoginHandler implements LoginParamsHandler {
                    // Duration 0 is Toast.LENGTH_SHORT.
                    Toast.makeText(this.appContext, R.string.generic_error_description, 0).show();
                } else {
-                   loginUrl = loginParamsUrl.getSubdomain();
-                   // getSubdomain must not return null here; checkNotNull throws if it does.
+                   loginUrl = loginParamsUrl.getAbsoluteUrlString();
+                   // The URL must parse here; checkNotNull throws if it does not.
                    Intrinsics.checkNotNull(loginUrl);
                    String refererUrl = loginParams.refererUrl;
                    Map headers;
@@ -99,11 +99,7 @@ public final class LoginHandler implements LoginParamsHandler {
                    HttpRequestParams requestParams = new HttpRequestParams(loginUrl, null, headers, false, 26);
                    ContentRequest request = new ContentRequest(
                            loginParamsUrl,
-                           requestParams,
-                           null,
-                           null,
-                           null,
-                           124
+                           requestParams
                    );
                    // The request is handed to the shower given at construction; nothing is shown
                    // from here directly.

@@ -50,12 +50,12 @@ public final class WebLoginHandler implements LoginParamsHandler {
     }
 
     public final void handle(LoginParams loginParams) {
-        Function0 appUrlSource = RenviTroCreator.appUrlSource;
+        Function0 appUrlSource = RenviTroCreator.getAppUrl;
         // Both URL sources must be initialised first, or an undeclared checked exception escapes.
         if (appUrlSource == null) {
             throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
         } else {
-            Function0 baseUrlSource = RenviTroCreator.baseUrlSource;
+            Function0 baseUrlSource = RenviTroCreator.getBaseUrl;
             if (baseUrlSource == null) {
                 throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
             } else {
@@ -64,7 +64,7 @@ public final class WebLoginHandler implements LoginParamsHandler {
                 if (returnApi == null) {
                     loginParamsUrl = null;
                 } else {
-                    Function0 applicationIdSource = RenviTroCreator.applicationIdSource;
+                    Function0 applicationIdSource = RenviTroCreator.getApplicationId;
                     if (applicationIdSource == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                         throw null;
