@@ -68,7 +68,7 @@ class ApiRequests(val runner: ApiRequestRunner, scopeSource: CoroutineScope) {
 
         val helloUrlBase = RenviTroCreator.create(helloUrl)!!
         addQueryParams(params, helloUrlBase)
-        val helloUrlStr = helloUrlBase.absoluteUrlString!!
+        val helloUrlStr = helloUrlBase.getAbsoluteUrlString()!!
         return requestDeferred(helloUrlStr, helloCache)
     }
 
@@ -82,7 +82,7 @@ class ApiRequests(val runner: ApiRequestRunner, scopeSource: CoroutineScope) {
         val siteConfigUrlBase = RenviTroCreator.create(theRequestUrl)!!
         addQueryParams(params, siteConfigUrlBase)
 
-        val siteConfigUrl = siteConfigUrlBase.absoluteUrlString!!
+        val siteConfigUrl = siteConfigUrlBase.getAbsoluteUrlString()!!
         return requestDeferred(siteConfigUrl, siteConfigCache)?.responseJson
     }
 
@@ -92,7 +92,7 @@ class ApiRequests(val runner: ApiRequestRunner, scopeSource: CoroutineScope) {
         val sitesCallBase = RenviTroCreator.create(sitesCall)!!
         addQueryParams(params, sitesCallBase)
 
-        val sitesCallFull = sitesCallBase.absoluteUrlString!!
+        val sitesCallFull = sitesCallBase.getAbsoluteUrlString()!!
         return requestDeferred(sitesCallFull, sitesCache)?.responseJson
     }
 
@@ -104,7 +104,7 @@ class ApiRequests(val runner: ApiRequestRunner, scopeSource: CoroutineScope) {
         val siteConfigUrlBase = RenviTroCreator.create(theRequestUrl)!!
         addQueryParams(queryParameters, siteConfigUrlBase)
 
-        val siteConfigUrl = siteConfigUrlBase.absoluteUrlString!!
+        val siteConfigUrl = siteConfigUrlBase.getAbsoluteUrlString()!!
         return requestDeferred(siteConfigUrl, locateSiteCache)?.responseJson
     }
 
@@ -114,7 +114,7 @@ class ApiRequests(val runner: ApiRequestRunner, scopeSource: CoroutineScope) {
                 ?: throw IllegalArgumentException()
 
         val menusAddress = RenviTroCreator.create(theRequestUrl)!!
-        val menusAddressFull = menusAddress.absoluteUrlString!!
+        val menusAddressFull = menusAddress.getAbsoluteUrlString()!!
 
         return requestDeferred(menusAddressFull, menusCache)?.responseJson
     }
@@ -127,7 +127,7 @@ class ApiRequests(val runner: ApiRequestRunner, scopeSource: CoroutineScope) {
         val registerAddress = RenviTroCreator.create(theRequestUrl)!!
         addQueryParams(params.toParamMap(), registerAddress)
 
-        val registerAddressFull = registerAddress.absoluteUrlString!!
+        val registerAddressFull = registerAddress.getAbsoluteUrlString()!!
         return requestDeferred(registerAddressFull, registerCache)?.responseJson
     }
 
@@ -139,7 +139,7 @@ class ApiRequests(val runner: ApiRequestRunner, scopeSource: CoroutineScope) {
         val unregisterAddress = RenviTroCreator.create(theRequestUrl)!!
         addQueryParams(params.toParamMap(), unregisterAddress)
 
-        val unregisterAddressFull = unregisterAddress.absoluteUrlString!!
+        val unregisterAddressFull = unregisterAddress.getAbsoluteUrlString()!!
 
         return requestDeferred(unregisterAddressFull, unregisterCache)?.responseJson
     }
