@@ -11,8 +11,9 @@ internal class FilterIsInstanceByTypeFlow(private val source: Flow<Any?>) : Flow
     }
     class FilterIsInstanceByTypeCollector(private val collector: FlowCollector<Any?>) : FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {
-            // Passes only SyncState.Update values; nulls and other sync states are dropped.
-            if (value is SyncState.Update) {
+            // Passes only finished login syncs (SyncState.Finished, which carries the login API
+            // response); nulls and other sync states are dropped.
+            if (value is SyncState.Finished) {
                 collector.emit(value)
             }
         }
