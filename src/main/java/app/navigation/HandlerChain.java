@@ -4,6 +4,8 @@ import app.content.ContentRequestResult;
 
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Delegates to the first handler that can handle the navigation parent.
  */
@@ -50,7 +52,7 @@ public final class HandlerChain implements NavigationHandler {
             }
         }
 
-        System.out.println("For " + navName + ", " +
+        Timber.d("For " + navName + ", " +
                 "using " +
                 h);
         return h;

@@ -16,10 +16,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import renvitro.RenviTro;
-
-import links.NavigationLink;
-
 /**
  * Handles "module" by finding the current page's navigation group and going to the module just
  * past that group's URL.
@@ -51,7 +47,7 @@ public final class ModuleHandler implements NavigationHandler {
 
         int moduleIndex = CollectionsKt.getLastIndex(modules) + 1;
 
-        final String currentUrl = contentRequest.getMode().getUrl();
+        final String currentUrl = contentRequest.getItem().getUrl();
         if (currentUrl == null) return moduleIndex;
 
         // Maps the current URL to a group id; null means the page belongs to no group.
@@ -64,11 +60,7 @@ public final class ModuleHandler implements NavigationHandler {
             return moduleIndex;
         }
 
-        final NavigationLink tabLink = config.navigationGroupLinks.get(groupId);
-        final RenviTro groupUrl = tabLink != null ? tabLink.url : null;
-        if (groupUrl == null) return moduleIndex;
-
-        final String groupUrlString = groupUrl.asString();
+        final String groupUrlString = config.navigationGroupLinks.get(groupId);
         if (groupUrlString == null) return moduleIndex;
 
         // Query is dropped so matching is on the URL without query parameters, e.g. "a/b?x=1"

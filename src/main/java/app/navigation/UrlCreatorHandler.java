@@ -9,7 +9,6 @@ import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -23,22 +22,16 @@ public final class UrlCreatorHandler implements NavigationHandler {
 
     @Override
     public int computeIndex(ContentRequestResult contentRequest, String navName, List<? extends ContentRequestResult> modules) {
-        // url for the navigation parent; RenviTroCreator must be initialized first
-        final Function0 appUrl = RenviTroCreator.getAppUrl;
-        final Function0 baseUrl = RenviTroCreator.getBaseUrl;
-        // Both getters must be set before any URL can be built; otherwise the exception escapes
-        // undeclared.
-        if (appUrl == null || baseUrl == null) {
-            throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
-        }
-        final RenviTro2 matchingRenviTro = new RenviTro2(navName, appUrl, baseUrl, RenviTroCreator.getApplicationId);
+        // url for the navigation parent; RenviTroCreator must be initialized first, otherwise it
+        // throws
+        final RenviTro2 matchingRenviTro = RenviTroCreator.create(navName);
 
         // first look for prior module with the same url
         int matchingModuleIndex = -1;
         // Walks from the end so the most recent module with that URL is found.
         for (ListIterator<? extends ContentRequestResult> it = modules.listIterator(modules.size()); it.hasPrevious(); ) {
             final ContentRequestResult prevModule = it.previous();
-            if (Intrinsics.areEqual(prevModule.getMode(), matchingRenviTro)) {
+            if (Intrinsics.areEqual(prevModule.getItem(), matchingRenviTro)) {
                 // After previous(), nextIndex() is the index of the element just returned.
                 matchingModuleIndex = it.nextIndex();
                 break;
@@ -54,11 +47,5 @@ public final class UrlCreatorHandler implements NavigationHandler {
             // getLastIndex is -1 for an empty list, so this clamps the result to 0.
             return lastModuleIndex >= 0 ? lastModuleIndex : 0;
         }
-    }
-
-    // throws a checked exception without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }
