@@ -11,9 +11,8 @@ import edu.thei.mobile.R;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
-import app.log.Log2;
+import timber.log.Timber;
 
 /**
  * This receiver handles a single broadcast. It settles the continuation once, whatever the
@@ -23,7 +22,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
     public final CancellableContinuation<Cursor> callback;
     public final DownloadManagerFacade owner;
 
-    public DownloadCompleteReceiver(CancellableContinuationImpl<Cursor> continuation, DownloadManagerFacade facade) {
+    public DownloadCompleteReceiver(CancellableContinuation<Cursor> continuation, DownloadManagerFacade facade) {
         this.callback = continuation;
         this.owner = facade;
     }
@@ -34,7 +33,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
         CancellableContinuation<Cursor> continuation = this.callback;
 
         if (intent == null) {
-            Log2.warn("Received download broadcast, but Intent is null");
+            Timber.w("Received download broadcast, but Intent is null");
             continuation.cancel(new Exception("Intent is null"));
         } else if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.DOWNLOAD_COMPLETE")) {
             // The extra defaults to -1, so any negative id counts as missing.
@@ -52,22 +51,22 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                     // The continuation receives the open cursor positioned on the matching row.
                     continuation.resumeWith(c);
                 } else {
-                    Log2.warn("Download ID mismatch between broadcast Intent and Cursor from DownloadManager");
+                    Timber.w("Download ID mismatch between broadcast Intent and Cursor from DownloadManager");
                     continuation.cancel(null);
                 }
             } else {
-                Log2.warn("No download ID in broadcast Intent");
-                String description = contentType.resourceProvider.getString(R.string.generic_error_description);
+                Timber.w("No download ID in broadcast Intent");
+                String description = contentType.getResourceProvider().getString(R.string.generic_error_description);
                 // A missing id is reported as a DownloadException with the localized generic
                 // message.
                 continuation.resumeWith(ResultKt.createFailure(new DownloadException(description)));
             }
         } else {
-            Log2.warn("Received download broadcast, but Intent action is not android.intent.action.DOWNLOAD_COMPLETE, is " + intent.getAction());
+            Timber.w("Received download broadcast, but Intent action is not android.intent.action.DOWNLOAD_COMPLETE, is " + intent.getAction());
             continuation.resumeWith(ResultKt.createFailure(new Exception("Unexpected action: " + intent.getAction())));
         }
         // This runs on every path after the continuation is settled, so no later broadcast reaches
         // this instance.
-        contentType.appContext.unregisterReceiver(this);
+        contentType.getAppContext().unregisterReceiver(this);
     }
 }

@@ -3,11 +3,11 @@ package app.urlscheme;
 import android.content.Context;
 
 import app.content.ContentRequest;
-import app.content.handler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 import app.helpers.ExternalIntents;
 import kotlin.jvm.internal.Intrinsics;
-import logging.Log2;
+import timber.log.Timber;
 import kotlin.text.StringsKt;
 
 /**
@@ -34,7 +34,7 @@ public final class DefaultUrlSchemeContentRequestHandler implements ContentReque
     @Override
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
-        Log2.debug("canHandleContentRequest: true");
+        Timber.d("canHandleContentRequest: true");
         // Always true, so this handler must be consulted last or it would shadow every more
         // specific handler.
         return true;
@@ -42,7 +42,7 @@ public final class DefaultUrlSchemeContentRequestHandler implements ContentReque
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        String href = contentRequest.renviTro.getHref();
+        String href = contentRequest.renviTro.getAbsoluteUrlString();
         // Returns Handled without reporting whether anything could open the URL.
         ExternalIntents.openUrl(appContext, href);
         return ContentResponse.Handled.INSTANCE;
