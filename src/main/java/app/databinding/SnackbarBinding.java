@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -88,14 +89,14 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
             message = null;
          }
 
-         MutableLiveData<Boolean> iconVisibleData;
+         LiveData<Boolean> iconVisibleData;
          if (viewModel != null) {
-            iconVisibleData = viewModel.canBeReached;
+            iconVisibleData = viewModel.connectivityFlow;
          } else {
             iconVisibleData = null;
          }
 
-         // Registers canBeReached as observed field 0, so later changes come back through onFieldChange with
+         // Registers connectivityFlow as observed field 0, so later changes come back through onFieldChange with
          // localFieldId 0.
          this.updateLiveDataRegistration(0, iconVisibleData);
          Boolean iconVisibleValue;
@@ -148,7 +149,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
          return false;
       }
 
-      // Only field 0, the canBeReached flag, is observed; any other id is ignored.
+      // Only field 0, the connectivityFlow flag, is observed; any other id is ignored.
       MutableLiveData liveData = (MutableLiveData)object;
       if (fieldId == 0) {
          synchronized(this) {
