@@ -47,7 +47,7 @@ public final class ModuleHandler implements NavigationHandler {
 
         int moduleIndex = CollectionsKt.getLastIndex(modules) + 1;
 
-        final String currentUrl = contentRequest.getItem().getUrl();
+        final String currentUrl = contentRequest.getItem().getAbsoluteUrlString();
         if (currentUrl == null) return moduleIndex;
 
         // Maps the current URL to a group id; null means the page belongs to no group.

@@ -19,7 +19,7 @@ public final class ToolbarMapper extends Lambda<String> implements Function1<Nat
    public String invoke(NativeRequest request) {
       String url;
       if (request != null) {
-         url = request.getUrl();
+         url = request.getAbsoluteUrlString();
       } else {
          url = null;
       }
