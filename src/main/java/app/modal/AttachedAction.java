@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
-import logging.Log2;
+import timber.log.Timber;
 
 /**
  * Zero-argument callback that logs, then hands the captured dialog fragment to the updater given
@@ -26,7 +26,7 @@ public final class AttachedAction extends Lambda implements Function0 {
 
   @Override
   public final Object invoke() {
-    Log2.debug("ContentDialogFragment.show() - fragment is now attached");
+    Timber.d("ContentDialogFragment.show() - fragment is now attached");
     this.onAttached.invoke(this.dialogFragment);
     return Unit.INSTANCE;
   }

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import logging.Log2;
+import timber.log.Timber;
 
 /**
  * Coroutine body with no suspension point: it shows the dialog once, then completes with Unit.
@@ -48,7 +48,7 @@ public final class ShowDialogContinuation extends SuspendLambda implements Funct
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
     // A failure passed in on resume is rethrown before anything is shown.
     ResultKt.throwOnFailure(result);
-    Log2.debug("ContentDialogFragment.show() - calling fragment.show()");
+    Timber.d("ContentDialogFragment.show() - calling fragment.show()");
     // The tag is fixed, so every dialog shown through here carries the same tag in the fragment
     // manager.
     this.dialogFragment.show(this.activity.getSupportFragmentManager(), "content_dialog");
