@@ -50,7 +50,8 @@ public final class ApplyUserMenuResponse extends Lambda implements Function0 {
         Intrinsics.checkNotNullParameter(userMenuApiResponse, "userMenuApiResponse");
         // Presentation runs in a coroutine launched on the dependencies' scope, not inside this
         // call.
-        BuildersKt.launch(userMenuDependencies.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserMenuPresentCoroutine(userMenuDependencies, menuFooter, userMenuApiResponse, null));
+        MenuFooter footer = menuFooter;
+        BuildersKt.launch(userMenuDependencies.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> UserMenuPresentCoroutineKt.present(userMenuDependencies, footer, userMenuApiResponse, continuation));
         return Unit.INSTANCE;
     }
 }

@@ -6,20 +6,13 @@ import kotlin.collections.SetsKt;
 
 import app.content.ContentRequest;
 
-import app.dependencies.ContentRequestDelegateRef;
-import app.dependencies.ContentRequestHandlerRef;
-import app.dependencies.ContentRequestHandlerRefAlt;
-
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import app.pagerefresh.HttpRequestParams;
 
 import java.util.Set;
 
-import kotlin.jvm.internal.Intrinsics;
-
-import renvitro.RenviTro;
+import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 
 import kotlin.Unit;
@@ -35,7 +28,7 @@ public final class UserMenuController {
      * Each handler is stored under its role. The settings and login module id sets are fixed here
      * and never change afterwards.
      */
-    public UserMenuController(ContentRequestHandlerRef contentRequestHandlerRef, ContentRequestHandlerRefAlt contentRequestHandlerRefAlt, ContentRequestDelegateRef contentRequestDelegateRef) {
+    public UserMenuController(Function1<ContentRequest, Unit> contentRequestHandlerRef, Function1<ContentRequest, Unit> contentRequestHandlerRefAlt, Function1<ContentRequest, Unit> contentRequestDelegateRef) {
         this.onOpenMenu = contentRequestHandlerRef;
         this.onCloseMenu = contentRequestHandlerRefAlt;
         this.onSelectMenu = contentRequestDelegateRef;
@@ -44,44 +37,22 @@ public final class UserMenuController {
     }
 
     /**
-     * Builds a MENU content request from the link's menuUrl and passes it to callback. A null
-     * menuUrl, or a null URL string from RenviTro, means callback is never invoked.
+     * Builds a MENU content request from the link's URL and passes it to callback. A null URL, or
+     * a null URL string from the RenviTro, means callback is never invoked.
      */
     public static void loadMenu(MenuLink menuLink, Function1 callback) {
-        String menuUrl = menuLink.menuUrl;
+        String menuUrl = menuLink.linkUrl;
         ContentRequest contentRequest = null;
-        RenviTro renviTro;
-        if (menuUrl != null) {
-            Function0 getAppUrl = RenviTroCreator.getAppUrl;
-            Function0 getBaseUrl;
-            // RenviTroCreator must be initialised before this runs, or it throws a checked Exception
-            // that the method does not declare.
-            if (getAppUrl == null || (getBaseUrl = RenviTroCreator.getBaseUrl) == null) {
-                throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
-            }
-            Function0 getApplicationId = RenviTroCreator.getApplicationId;
-            if (getApplicationId == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
-                throw null;
-            }
-            renviTro = new RenviTro(menuUrl, getAppUrl, getBaseUrl, getApplicationId);
-        } else {
-            renviTro = null;
-        }
+        // RenviTroCreator must be initialised before this runs, or it throws.
+        RenviTro2 renviTro = RenviTroCreator.create(menuUrl);
         if (renviTro != null) {
-            String url = renviTro.toUrlString();
+            String url = renviTro.getAbsoluteUrlString();
             if (url != null) {
-                contentRequest = new ContentRequest(renviTro, new HttpRequestParams(url, null, null, false, 30), null, null, ContentRequest.ItemType.MENU, 92);
+                contentRequest = new ContentRequest(renviTro, new HttpRequestParams(url, null, null, false, 30), null, null, null, ContentRequest.ItemType.MENU);
             }
         }
         if (contentRequest != null) {
             callback.invoke(contentRequest);
         }
-    }
-
-    // Throws a checked exception without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }
