@@ -18,7 +18,7 @@ public final class ResetTabFunction extends FunctionReferenceImpl implements Fun
 		TabSelectorViewModel tabSelectorViewModel = (TabSelectorViewModel) this.receiver;
 		tabSelectorViewModel.getClass();
 		// Posts a reset for the clicked item's index.
-		tabSelectorViewModel.resetTab.setValue(new ResetTab(listItem.itemId));
+		tabSelectorViewModel.onClickSelectedMenuItem(listItem);
 		return Unit.INSTANCE;
 	}
 

@@ -2,11 +2,11 @@ package app.tabs;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.dependencies.PackageNameResolver;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import app.ui.list.ListItem;
 import viewmodel.BaseViewModel;
 
 public final class TabSelectorViewModel extends BaseViewModel {
@@ -17,7 +17,7 @@ public final class TabSelectorViewModel extends BaseViewModel {
 	public final MutableLiveData<ResetTab> resetTab;
 
 	public TabSelectorViewModel(BottomNavigationViewModel bottomNavigationViewModel,
-								PackageNameResolver tabSelector) {
+								Function1<String, Integer> tabSelector) {
 		super(bottomNavigationViewModel.getLayoutId());
 		Intrinsics.checkNotNullParameter(bottomNavigationViewModel, "bottomNavigationViewModel");
 		this.parent = bottomNavigationViewModel;
@@ -27,5 +27,12 @@ public final class TabSelectorViewModel extends BaseViewModel {
 		this.selectedTab = bottomNavigationViewModel.selectedTab;
 		// Reset events are owned by this view model alone.
 		this.resetTab = new MutableLiveData<>();
+	}
+
+	/**
+	 * A tap on the already selected tab: posts a reset of that tab.
+	 */
+	public final void onClickSelectedMenuItem(ListItem item) {
+		this.resetTab.setValue(new ResetTab(item.itemId));
 	}
 }
