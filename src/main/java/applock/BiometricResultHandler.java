@@ -2,7 +2,7 @@ package applock;
 
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import biometric.BiometricChallenger;
 import db.ObscureScreenDialog;
 import dialogs.BiometricDialogFactory;
@@ -26,7 +26,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
 
     public final AppLockUi appLockUi;
 
-    public final Activity2 activity;
+    public final AppCompatActivity activity;
 
     public final ObscureScreenDialog fragment;
 
@@ -45,7 +45,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
             if (biometricResult instanceof BiometricChallenger.Result.Failure) {
                 failure = (BiometricChallenger.Result.Failure) biometricResult;
             }
-            if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.FailureReason.CHALLENGE_DECLINED) {
+            if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.ErrorCode.CHALLENGE_DECLINED) {
                 // A declined challenge offers a retry only if the fragment's content view is
                 // attached to a window and visible (0 is VISIBLE).
                 if (fragment.p() && !fragment.z) {
@@ -71,7 +71,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
                     failure = (BiometricChallenger.Result.Failure) biometricResult;
                 }
                 // System cancellation always offers a retry, without the visibility check.
-                if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.FailureReason.SYSTEM_CANCELED) {
+                if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.ErrorCode.SYSTEM_CANCELED) {
                     synchronized (appLockUi) {
                         AlertDialog appCompatDialog2 = appLockUi.dialog;
                         if (appCompatDialog2 != null) {
@@ -86,7 +86,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
                     if (biometricResult instanceof BiometricChallenger.Result.Failure) {
                         failure = (BiometricChallenger.Result.Failure) biometricResult;
                     }
-                    if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.FailureReason.TIMEOUT) {
+                    if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.ErrorCode.TIMEOUT) {
                         // Replace the current dialog
                         synchronized (appLockUi) {
                             AlertDialog alertDialog = appLockUi.dialog;
@@ -103,7 +103,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
                             failure = (BiometricChallenger.Result.Failure) biometricResult;
                         }
                         // Lockout starts the lockout flow; any other failure reason does nothing.
-                        if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.FailureReason.LOCKOUT) {
+                        if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.ErrorCode.LOCKOUT) {
                             CoroutineHelpers.launch(appLockUi.scope, null, null, new LockoutCoroutine(appLockUi, activity, authorities, null), 3);
                         }
                     }
@@ -114,7 +114,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public BiometricResultHandler(AppLockUi appLockUi, Activity2 activity, ObscureScreenDialog fragment, List<String> authorities) {
+    public BiometricResultHandler(AppLockUi appLockUi, AppCompatActivity activity, ObscureScreenDialog fragment, List<String> authorities) {
         super(1);
         this.appLockUi = appLockUi;
         this.activity = activity;
