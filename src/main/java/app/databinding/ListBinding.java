@@ -193,7 +193,7 @@ public final class ListBinding extends BaseViewBinding {
 
     @Override
     public final boolean setVariable(int variableId, Object obj) {
-        this.item = (NavigationMenuViewModel) obj;
+        this.viewModel = (NavigationMenuViewModel) obj;
         synchronized (this) {
             // Bit 4 forces both the settings and the menu item branches to rerun, since it is in
             // both 0xD and 0xE.

@@ -6,8 +6,8 @@ import app.api.sequencer.SiteConfigApiResponse;
 
 import app.content.ContentRequestResult;
 
-import app.dependencies.LookupValueFunction;
-import app.dependencies.SessionInfoProvider;
+import app.data.JsonValue;
+
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -25,7 +25,7 @@ public final class ModuleHandler implements NavigationHandler {
     public final Function1<String, String> groupUrlResolver;
     public final Function0<SiteConfigApiResponse> configProvider;
 
-    public ModuleHandler(UrlCreatorHandler urlCreatorHandler, LookupValueFunction getNavigationGroupUrlFromPageOptionsCache, SessionInfoProvider configProvider) {
+    public ModuleHandler(UrlCreatorHandler urlCreatorHandler, Function1<String, String> getNavigationGroupUrlFromPageOptionsCache, Function0<SiteConfigApiResponse> configProvider) {
         Intrinsics.checkNotNullParameter(getNavigationGroupUrlFromPageOptionsCache, "getNavigationGroupUrlFromPageOptionsCache");
         this.urlCreatorHandler = urlCreatorHandler;
         groupUrlResolver = getNavigationGroupUrlFromPageOptionsCache;
@@ -60,8 +60,9 @@ public final class ModuleHandler implements NavigationHandler {
             return moduleIndex;
         }
 
-        final String groupUrlString = config.navigationGroupLinks.get(groupId);
-        if (groupUrlString == null) return moduleIndex;
+        final JsonValue groupLink = config.navigationGroupLinks.get(groupId);
+        final String groupUrlString = groupLink != null ? groupLink.asText() : null;
+        if (groupUrlString == null || groupUrlString.isEmpty()) return moduleIndex;
 
         // Query is dropped so matching is on the URL without query parameters, e.g. "a/b?x=1"
         // becomes "a/b".

@@ -9,8 +9,6 @@ import java.util.List;
 
 import app.api.sequencer.SiteConfigApiResponse;
 
-import app.dependencies.LookupValueFunction;
-import app.dependencies.SessionInfoProvider;
 
 import app.content.ContentRequestResult;
 
@@ -23,7 +21,7 @@ public final class NavigationResolver implements NavigationHandler {
     public Function1<String, String> urlResolver;
     public Function0<SiteConfigApiResponse> siteConfigProvider;
 
-    public NavigationResolver(boolean includeRoot, LookupValueFunction getNavigationGroupUrlFromPageOptionsCache, SessionInfoProvider configProvider) {
+    public NavigationResolver(boolean includeRoot, Function1<String, String> getNavigationGroupUrlFromPageOptionsCache, Function0<SiteConfigApiResponse> configProvider) {
         Intrinsics.checkNotNullParameter(getNavigationGroupUrlFromPageOptionsCache, "getNavigationGroupUrlFromPageOptionsCache");
         // One instance is shared so ModuleHandler can delegate to the same URL handler as the
         // chain's final fallback.
