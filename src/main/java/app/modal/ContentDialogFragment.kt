@@ -6,17 +6,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.asLiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.lifecycleScope
-import app.activity.Activity2
 import app.content.ContentRequest
 import content.stack.CacheAction
 import app.dependencies.DependenciesHolder
 import app.dependencies.PageController
-import app.log.Log2
 import app.session.SessionHolder
 import app.toolbar.LogoutAction
+import app.toolbar.MenuAction
 import app.toolbar.NoAction
 import app.toolbar.RefreshAction
 import app.toolbar.ToolbarViewModel
@@ -26,14 +26,14 @@ import edu.thei.mobile.R
 import renvitro.RenviTroCreator
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
+import timber.log.Timber
 import welbemex.kurogo.application.KurogoApplication
 
 class ContentDialogFragment : DialogFragment() {
 
     companion object Finder {
-        fun findFragment(activity: Activity2): ContentDialogFragment? {
+        fun findFragment(activity: AppCompatActivity): ContentDialogFragment? {
             return activity.supportFragmentManager.fragments.firstOrNull { it.tag == "content_dialog" } as? ContentDialogFragment
         }
     }
@@ -46,7 +46,7 @@ class ContentDialogFragment : DialogFragment() {
      * modalDependencies is still uninitialised.
      */
     val modalState: SessionHolder
-        get() = modalDependencies.session
+        get() = modalDependencies.contentRequestPipeline
 
     private val screenViewModel = ScreenViewModel()
     private val toolbarModel = app.webviewmodel.ContentViewModel()
@@ -55,10 +55,15 @@ class ContentDialogFragment : DialogFragment() {
         dismissAllowingStateLoss()
     }
 
+    /**
+     * The toolbar's navigation action (back, close or none), set by updateToolbar.
+     */
+    private val navigationAction = MediatorLiveData<MenuAction>().apply { value = NoAction.EMPTY }
+
     private val toolbarViewModel: ToolbarViewModel by lazy {
         ToolbarViewModel(
-            ToolbarFlow(modalDependencies.themeFlow),
-            flowOf(NoAction.EMPTY).asLiveData(),
+            ToolbarFlow(modalDependencies.siteTheme),
+            navigationAction,
             emptyFlow()
         ).apply {
             visible.setValue(true)
@@ -72,8 +77,8 @@ class ContentDialogFragment : DialogFragment() {
         val id = entryPointDependencies.messageFeed.modals.remove(
             requireArguments().getString("modalDependenciesRegistryId")!!
         )
-        Log2.info("Cleared ID ${requireArguments().getString("modalDependenciesRegistryId")!!}")
-        modalDependencies.dismissCallback?.invoke()
+        Timber.i("Cleared ID ${requireArguments().getString("modalDependenciesRegistryId")!!}")
+        modalDependencies.onDismiss?.invoke()
     }
 
     override fun onAttach(context: Context) {
@@ -86,10 +91,10 @@ class ContentDialogFragment : DialogFragment() {
         // A missing entry is logged before the non-null assertion below throws, so the crash can
         // be traced to an unregistered ID.
         if (id == null) {
-            Log2.error("ID ${requireArguments().getString("modalDependenciesRegistryId")!!} not registered")
+            Timber.e("ID ${requireArguments().getString("modalDependenciesRegistryId")!!} not registered")
         }
         modalDependencies = id!!
-        modalDependencies.onAttached()
+        modalDependencies.onAttached.invoke()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,13 +107,13 @@ class ContentDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         screenViewModel.apply {
-            toolbar.setValue(toolbarViewModel)
+            messages.setValue(toolbarViewModel)
             items.setValue(toolbarModel)
         }
 
-        val view = RenviTroCreator.create(
+        val view = RenviTroCreator.inflateBoundView(
             inflater.context,
-            screenViewModel.layout,
+            screenViewModel.layoutId,
             screenViewModel,
             container,
             viewLifecycleOwner
@@ -121,8 +126,8 @@ class ContentDialogFragment : DialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             modalState.hub.pages.collectLatest { id ->
                 try {
-                    val resolved = modalDependencies.lookup.resolve(id)
-                    val hasComposableContent = modalDependencies.runner.show(
+                    val resolved = modalDependencies.contentRequestViewModelLookup.resolve(id)
+                    val hasComposableContent = modalDependencies.contentRequestRunner.show(
                         content = resolved,
                         toolbarModel,
                         modalState,
@@ -133,7 +138,7 @@ class ContentDialogFragment : DialogFragment() {
                     // Nothing was shown: close the dialog
                     if (
                         !hasComposableContent &&
-                        (screenViewModel.items.value as? ContentViewModel)?.baseModel?.value == null
+                        (screenViewModel.items.value as? ContentViewModel)?.content?.value == null
                     ) {
                         dismissAllowingStateLoss()
                     }
@@ -142,7 +147,7 @@ class ContentDialogFragment : DialogFragment() {
                     // handler, so a retry resolves it again instead of reusing the failed result.
                     onErrorWithRequest(e) {
                         val i = listOf(id)
-                        modalDependencies.lookup.requests.send(CacheAction.ClearAction(i))
+                        modalDependencies.contentRequestViewModelLookup.requests.send(CacheAction.ClearAction(i))
                     }
                 }
             }
@@ -154,7 +159,7 @@ class ContentDialogFragment : DialogFragment() {
     // The request runs inside the modal's error handler; the dialog closes once the stack is empty
     private fun onErrorWithRequest(error: Throwable, request: suspend () -> Unit) {
         viewLifecycleOwner.lifecycleScope.launch {
-            modalDependencies.errorRecovery.handle(error) {
+            modalDependencies.contentRequestErrorHandler.handle(error) {
                 request()
                 if (modalState.stack.sizeFlow.count.value == 0) {
                     dismissAllowingStateLoss()
@@ -175,17 +180,17 @@ class ContentDialogFragment : DialogFragment() {
         toolbarViewModel.apply {
             title.setValue(id)
             val closeable = if (noToolbar) {
-                RefreshAction(RefreshActionHandler(this@ContentDialogFragment))
+                RefreshAction(DismissAction(this@ContentDialogFragment))
             }
             else {
                 // A back-style action is offered only when more than one entry is stacked. With a
                 // single entry, no navigation action is shown.
                 if (stack.sizeFlow.count.value > 1) {
-                    LogoutAction(LogoutActionHandler(stack))
+                    LogoutAction { stack.goBack() }
                 }
                 else { NoAction.EMPTY }
             }
-            navigationAction.setValue(closeable)
+            this@ContentDialogFragment.navigationAction.setValue(closeable)
         }
     }
 }
