@@ -1,14 +1,12 @@
 package app.login;
 
-import app.constants.AppConstants;
+import config.AppConstants;
 import app.content.ContentRequest;
-import app.content.ContentRequestResult;
 import timber.log.Timber;
-import app.loginparams.LoginParams;
-import app.loginparams.LoginParamsHandler;
-import app.requesthandler.ContentRequestHandler;
-import app.response.ContentResponse;
-import renvitro.RenviTro;
+import login2.LoginParams;
+import login2.LoginParamsHandler;
+import routing.ContentRequestHandler;
+import app.content.response.ContentResponse;
 import renvitro.RenviTroCreator;
 import renvitro.NativeRequest;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,12 +30,12 @@ public final class AppPackageSchemeLoginRenviTroContentRequestHandler implements
     }
 
     @Override
-    public boolean canHandleContentRequest(ContentRequest contentRequest) {
+    public boolean canHandle(ContentRequest contentRequest) {
         NativeRequest requestType;
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         requestType = contentRequest.renviTro;
-        // A request that is not a Kgo URL has no plain URL, so it is never handled here.
-        String plainUrl = requestType.isRenviTro() ? requestType.getPlainUrl() : null;
+        // A request whose URL does not parse has no plain URL, so it is never handled here.
+        String plainUrl = requestType.getOriginalUrl();
         boolean z = false;
         if (plainUrl != null) {
             String plainUrlNoTabs = AppConstants.PLAIN_URL_NO_TABS;
@@ -51,22 +49,23 @@ public final class AppPackageSchemeLoginRenviTroContentRequestHandler implements
     }
 
     @Override
-    public ContentResponse handleContentRequest(ContentRequest contentRequest) {
-        // The request mode stays null when the request carries no result, and is passed on as
-        // such.
-        RenviTro nativeRequest = null;
-        ContentRequestResult result = contentRequest.result;
-        if (result != null) {
-            nativeRequest = result.getMode();
+    public ContentResponse handle(ContentRequest contentRequest) {
+        // The page the request came from (the login page) carries the referer and from-URL; it
+        // stays null when the request was not pushed from a page, and is passed on as such.
+        NativeRequest nativeRequest = null;
+        ContentRequest pushedRequest = contentRequest.pushedRequest;
+        if (pushedRequest != null) {
+            nativeRequest = pushedRequest.renviTro;
         }
 
-        RenviTro renviTro = contentRequest.renviTro;
+        NativeRequest renviTro = contentRequest.renviTro;
         Intrinsics.checkNotNullParameter(renviTro, "renviTro");
-        LoginParams createLoginParams = LoginParams.Companion.create(RenviTroCreator.createUrl(renviTro), nativeRequest);
+        // The login result travels in the URL's parameters.
+        LoginParams createLoginParams = LoginParams.LoginParamsFactory.fromSessionMap(RenviTroCreator.toStringMap(renviTro), nativeRequest);
         this.loginParamsHandler.handle(createLoginParams);
 
         // Success is returned once the parameters are handed off; the handler's own outcome is not
         // waited for.
-        return ContentResponse.Success.instance;
+        return ContentResponse.Handled.INSTANCE;
     }
 }
