@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.content.renvitro.BiometricUiFunctionReference;
 
-import app.loginparams.LoginParamsHandler;
+import login2.LoginParamsHandler;
 
-import app.requesthandler.CompositeContentRequestHandler;
-import app.requesthandler.ContentRequestHandler;
+import routing.ChainHandler;
+import routing.ContentRequestHandler;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -63,7 +63,7 @@ public final class ContentRequestHandlerProvider extends Lambda implements Funct
     public final Object invoke() {
         // Order matters if the composite picks the first handler that accepts: package-scheme,
         // cached-token, internal, then external login.
-        return new CompositeContentRequestHandler(CollectionsKt
+        return new ChainHandler(CollectionsKt
                 .listOf(new ContentRequestHandler[]{
                     (ContentRequestHandler)(new AppPackageSchemeLoginRenviTroContentRequestHandler
                             (this.loginParamsHandler)), (ContentRequestHandler)(new

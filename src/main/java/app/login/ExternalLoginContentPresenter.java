@@ -2,8 +2,6 @@ package app.login;
 
 import activity.ActivityLifecycleMonitor;
 
-import app.coroutines.CoroutineHelpers;
-import app.dependencies.ExternalLoginContentAction;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,12 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import kotlinx.coroutines.GlobalScope;
+import activity.ActivityResult;
 
-import q9.k0_2;
-import q9.l0_2;
-import q9.v0_2;
-import q9.y0_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Holds the one-at-a-time flag for external login screens and resets it from two event streams.
@@ -38,11 +34,11 @@ public final class ExternalLoginContentPresenter {
      * Both collectors start in the constructor, so they live as long as the given scope, not this
      * object.
      */
-    public ExternalLoginContentPresenter(GlobalScope coroutineScope,
+    public ExternalLoginContentPresenter(CoroutineScope coroutineScope,
                                   ActivityLifecycleMonitor activityLifecycleMonitor,
-                                  v0_2 loginApiResponse,
-                                  y0_2 activityResult,
-                                  ExternalLoginContentAction launchBlock) {
+                                  Flow<?> loginApiResponse,
+                                  Flow<ActivityResult> activityResult,
+                                  Function1<? super Continuation<? super Unit>, ? extends Object> launchBlock) {
         Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
         Intrinsics.checkNotNullParameter(activityLifecycleMonitor, "activityLifecycleMonitor");
         Intrinsics.checkNotNullParameter(loginApiResponse, "loginApiResponse");
@@ -50,20 +46,18 @@ public final class ExternalLoginContentPresenter {
 
         this.coroutineScope = coroutineScope;
         this.activityLifecycleMonitor = activityLifecycleMonitor;
-        this.launchBlock = launchBlock;
+        this.launchBlock = (Function1<Continuation<? super Unit>, Object>) launchBlock;
 
         // A login API response clears the shown flag.
-        k0_2 sequence = new k0_2(loginApiResponse);
         LoginStateResetJob preservingJob = new LoginStateResetJob(this, null);
-        l0_2 launchedFlow = new l0_2(sequence, preservingJob);
-        CoroutineHelpers.launchIn(launchedFlow, coroutineScope);
+        Flow launchedFlow = FlowKt.onEach(loginApiResponse, preservingJob);
+        FlowKt.launchIn(launchedFlow, coroutineScope);
 
         // A matching activity result clears the shown flag as well.
-        sequence = new k0_2(activityResult);
         // Only activity results let through by the filter reset the flag; others leave it set.
-        LoginActivityResultFilter resultFilter = new LoginActivityResultFilter(sequence);
+        LoginActivityResultFilter resultFilter = new LoginActivityResultFilter(activityResult);
 
-        launchedFlow = new l0_2(resultFilter, new LoginResultResetJob(this, null));
-        CoroutineHelpers.launchIn(launchedFlow, coroutineScope);
+        launchedFlow = FlowKt.onEach(resultFilter, new LoginResultResetJob(this, null));
+        FlowKt.launchIn(launchedFlow, coroutineScope);
     }
 }

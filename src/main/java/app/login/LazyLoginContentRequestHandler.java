@@ -6,15 +6,14 @@ import app.content.ContentRequest;
 
 import app.content.renvitro.BiometricUiFunctionReference;
 
-import app.coroutines.CoroutineHelpers;
+import login2.LoginParamsHandler;
 
-import app.loginparams.LoginParamsHandler;
+import routing.ContentRequestHandler;
 
-import app.requesthandler.ContentRequestHandler;
-
-import app.response.ContentResponse;
+import app.content.response.ContentResponse;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,7 +43,7 @@ public final class LazyLoginContentRequestHandler implements ContentRequestHandl
         Intrinsics.checkNotNullParameter(topNavigationBarThemeBackgroundColor,
                 "topNavigationBarThemeBackgroundColor");
 
-        this.lazyHandler = CoroutineHelpers.lazy(new ContentRequestHandlerProvider(context,
+        this.lazyHandler = LazyKt.lazy(new ContentRequestHandlerProvider(context,
                 createWebContentHttpUrlSchemeContentRequestHandler,
                 loginFunction,
                 coroutineScope,
@@ -54,17 +53,18 @@ public final class LazyLoginContentRequestHandler implements ContentRequestHandl
     }
 
     @Override
-    public boolean canHandleContentRequest(ContentRequest contentRequest) {
-        // The Kgo URL test comes first so non-Kgo requests never force the handlers to be built.
-        return contentRequest.renviTro.isRenviTro()
-                && ((ContentRequestHandler)this.lazyHandler.getValue()).canHandleContentRequest(contentRequest);
+    public boolean canHandle(ContentRequest contentRequest) {
+        // The URL test comes first so requests whose URL does not parse never force the handlers
+        // to be built.
+        return contentRequest.renviTro.getOriginalUrl() != null
+                && ((ContentRequestHandler)this.lazyHandler.getValue()).canHandle(contentRequest);
     }
 
     @Override
-    public ContentResponse handleContentRequest(ContentRequest contentRequest) {
+    public ContentResponse handle(ContentRequest contentRequest) {
         // No canHandle check here; callers are expected to have asked first, and the composite
         // decides the handler.
-        return ((ContentRequestHandler)this.lazyHandler.getValue()).handleContentRequest
+        return ((ContentRequestHandler)this.lazyHandler.getValue()).handle
                 (contentRequest);
     }
 }

@@ -4,13 +4,12 @@ import activity.ActivityResult
 import android.app.Activity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import q9.k0_2
 
 /**
  * Passes on only cancelled results of the login activity started with request code 30; every other
  * result is dropped.
  */
-class LoginActivityResultFilter(private val upstream: k0_2<*>) : Flow<ActivityResult> {
+class LoginActivityResultFilter(private val upstream: Flow<*>) : Flow<ActivityResult> {
     override suspend fun collect(collector: FlowCollector<ActivityResult>) {
         upstream.collect {
             // The cast throws if upstream emits anything other than an ActivityResult.

@@ -1,7 +1,5 @@
 package app.login;
 
-import app.api.sequencer.SequencerScope;
-
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -34,7 +32,7 @@ public final class LoginStateResetJob extends SuspendLambda implements Function2
     public final Object invoke(Object value, Object completion) {
         // Builds a fresh job for each emitted value and runs it at once; the value itself is not
         // read.
-        return ((LoginStateResetJob) (Object) create((SequencerScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginStateResetJob) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
