@@ -4,17 +4,22 @@ import android.content.Context;
 
 import app.content.ContentRequest;
 
-import app.coroutines.CoroutineHelpers;
-
 import app.helpers.LoginRedirectHelper;
 
 import timber.log.Timber;
 
-import app.requesthandler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 
-import app.response.ContentResponse;
+import app.content.response.ContentResponse;
 
-import renvitro.RenviTro;
+import renvitro.NativeRequest;
+
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,11 +52,11 @@ public final class ExternalLoginRenviTroContentRequestHandler implements Content
     }
 
     @Override
-    public boolean canHandleContentRequest(ContentRequest contentRequest) {
+    public boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         // Exactly the inverse browser-context test of the internal handler, so at most one of the
         // two claims a login-action URL.
-        boolean canHandle = contentRequest.renviTro.isRenviTro()
+        boolean canHandle = contentRequest.renviTro.getOriginalUrl() != null
                 && contentRequest.renviTro.hasParameter("_kgologin_action")
                 && !LoginRedirectHelper.isNativeBrowserContext(contentRequest.renviTro);
         Timber.d("canHandleContentRequest: " + canHandle);
@@ -59,25 +64,25 @@ public final class ExternalLoginRenviTroContentRequestHandler implements Content
     }
 
     @Override
-    public ContentResponse handleContentRequest(ContentRequest contentRequest) {
+    public ContentResponse handle(ContentRequest contentRequest) {
         ExternalLoginContentPresenter presenter = this.externalLoginContentPresenter;
-        RenviTro loginRenviTro = contentRequest.renviTro;
+        NativeRequest loginRenviTro = contentRequest.renviTro;
         Context context = this.context;
         Flow<Integer> topNavigationBarThemeBackgroundColor = this.topNavigationBarThemeBackgroundColor;
         // Only one external login screen is shown at a time.
         synchronized (presenter) {
             if (presenter.contentShown) {
                 // A second request while one is shown is rejected rather than queued.
-                return new ContentResponse.Rejected(contentRequest, "External login content already being shown");
+                return new ContentResponse.Failed(contentRequest, "External login content already being shown");
             }
             presenter.contentShown = true;
             // The flag is set before the launch, so it stays set until a reset job clears it, even
             // if showing fails.
-            CoroutineHelpers.launch(presenter.coroutineScope, null, null,
-                    new ShowExternalLoginContentJob(presenter, loginRenviTro, context,
-                            topNavigationBarThemeBackgroundColor, null), 3);
+            BuildersKt.launch(presenter.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> ExternalLoginShowContentCoroutineKt.showExternalLoginContent(presenter, loginRenviTro, context,
+                            topNavigationBarThemeBackgroundColor, (Continuation) continuation));
         }
-        return ContentResponse.Success.instance;
+        return ContentResponse.Handled.INSTANCE;
     }
 
     static {
