@@ -14,40 +14,23 @@ import kotlinx.coroutines.flow.channelFlow
  */
 class BestServiceLocationProvider(
     context: Context,
-    private val activityLifecycleMonitor: ActivityLifecycleMonitor,
-    private val activityResult: Flow<ActivityResult>
-) : LocationProvider {
+    @JvmField val lifecycleMonitor: ActivityLifecycleMonitor,
+    @JvmField val activityResults: Flow<ActivityResult>
+) : LocationSource {
     /**
      * Holds the application context so the provider does not keep the caller's context.
      */
     private val appContext = context.applicationContext
-    private val fusedProvider = lazy(
-        {
-            FusedServiceLocationProvider(
-                appContext,
-                activityLifecycleMonitor,
-                activityResult
-            )
-        }
-    )
-    private val fallbackProvider = lazy(
-        {
-            LocationManagerLocationProvider(
-                activityLifecycleMonitor
-            ) { locationManager, provider ->
-                isSettingsChangeAllowed(
-                    activityResult,
-                    locationManager,
-                    provider,
-                    activityLifecycleMonitor
-                )
-            }
-        }
-    )
 
-    override fun configureLocation(
+    @Suppress("UNCHECKED_CAST")
+    private val fusedProvider = lazy(SessionFlowProducer(this) as () -> LocationSource)
+
+    @Suppress("UNCHECKED_CAST")
+    private val fallbackProvider = lazy(LocationFlowProducer(this) as () -> LocationSource)
+
+    override fun requestLocation(
         locationRequestConfig: LocationRequestConfig
-    ): Flow<LocationResult> {
+    ): Flow<LocationResult2> {
         return channelFlow {
             val googlePlayServicesStatus =
                 GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext)
@@ -56,10 +39,10 @@ class BestServiceLocationProvider(
             if (googlePlayServicesStatus == 0) {
                 // An error from the fused flow is caught and the fallback flow is collected in its
                 // place, so values already sent may be followed by fallback values.
-                fusedProvider.value.configureLocation(locationRequestConfig)
+                fusedProvider.value.requestLocation(locationRequestConfig)
                     .catch {
                         // the fused provider failed, continue with the LocationManager provider
-                        fallbackProvider.value.configureLocation(locationRequestConfig)
+                        fallbackProvider.value.requestLocation(locationRequestConfig)
                             .collect { value ->
                                 send(value)
                             }
@@ -68,7 +51,7 @@ class BestServiceLocationProvider(
                         send(value)
                     }
             } else {
-                fallbackProvider.value.configureLocation(locationRequestConfig)
+                fallbackProvider.value.requestLocation(locationRequestConfig)
                     .collect { value ->
                         send(value)
                     }
