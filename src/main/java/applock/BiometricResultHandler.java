@@ -5,8 +5,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import biometric.BiometricChallenger;
 import db.ObscureScreenDialog;
-import dialogs.BiometricDialogFactory;
-import extensions.CoroutineHelpers;
+import dialogs.BiometricDialogs;
 import renvitro.RenviTroCreator;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -48,9 +47,9 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
             if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.ErrorCode.CHALLENGE_DECLINED) {
                 // A declined challenge offers a retry only if the fragment's content view is
                 // attached to a window and visible (0 is VISIBLE).
-                if (fragment.p() && !fragment.z) {
-                    View contentView = fragment.G;
-                    if (contentView != null && contentView.getWindowToken() != null && fragment.G.getVisibility() == 0) {
+                if (fragment.isAdded() && !fragment.isHidden()) {
+                    View contentView = fragment.getView();
+                    if (contentView != null && contentView.getWindowToken() != null && contentView.getVisibility() == 0) {
                         // The old dialog is dismissed before a new one is assigned, so only one
                         // dialog is tracked at a time.
                         synchronized (appLockUi) {
@@ -61,7 +60,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
                             appLockUi.dialog = null;
                         }
                         // Offer to retry the challenge
-                        appLockUi.dialog = BiometricDialogFactory.createDialog(activity,
+                        appLockUi.dialog = BiometricDialogs.showDialog(activity,
                                 new BiometricAuthRetry(appLockUi, activity, fragment, authorities),
                                 new LockoutHandler(appLockUi, activity, authorities));
                     }
@@ -79,7 +78,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
                         }
                         appLockUi.dialog = null;
                     }
-                    appLockUi.dialog = BiometricDialogFactory.createDialog(activity,
+                    appLockUi.dialog = BiometricDialogs.showDialog(activity,
                             new BiometricAuthRetry(appLockUi, activity, fragment, authorities),
                             new LockoutHandler(appLockUi, activity, authorities));
                 } else {
@@ -95,7 +94,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
                             }
                             appLockUi.dialog = null;
                         }
-                        appLockUi.dialog = BiometricDialogFactory.createDialog(activity,
+                        appLockUi.dialog = BiometricDialogs.showDialog(activity,
                                 new BiometricAuthRetry(appLockUi, activity, fragment, authorities),
                                 new LockoutHandler(appLockUi, activity, authorities));
                     } else {
@@ -104,7 +103,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
                         }
                         // Lockout starts the lockout flow; any other failure reason does nothing.
                         if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.ErrorCode.LOCKOUT) {
-                            CoroutineHelpers.launch(appLockUi.scope, null, null, new LockoutCoroutine(appLockUi, activity, authorities, null), 3);
+                            appLockUi.lockout(authorities);
                         }
                     }
                 }

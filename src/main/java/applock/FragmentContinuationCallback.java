@@ -3,7 +3,6 @@ package applock;
 import db.ObscureScreenDialog;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.SafeContinuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -34,7 +33,7 @@ public final class FragmentContinuationCallback extends Lambda implements Functi
         return Unit.INSTANCE;
     }
 
-    public FragmentContinuationCallback(AppLockUi appLockUi, SafeContinuation continuation) {
+    public FragmentContinuationCallback(AppLockUi appLockUi, Continuation<ObscureScreenDialog> continuation) {
         super(1);
         this.appLockUi = appLockUi;
         this.continuation = continuation;

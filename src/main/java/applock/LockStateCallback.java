@@ -28,7 +28,7 @@ public final class LockStateCallback extends Observable.OnPropertyChangedCallbac
                 if (reference != null) {
                     ObscureScreenDialog obscureScreenDialog = (ObscureScreenDialog) reference.get();
                     if (obscureScreenDialog != null) {
-                        obscureScreenDialog.Y();
+                        obscureScreenDialog.dismiss();
                     }
                 }
                 appLockUi.obscureScreenRef = null;

@@ -1,7 +1,6 @@
 package applock;
 
 import androidx.appcompat.app.AppCompatActivity;
-import extensions.CoroutineHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -20,7 +19,7 @@ public final class LockoutHandler extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // Returns at once; the lockout runs asynchronously in appLockUi.scope.
-        CoroutineHelpers.launch(this.appLockUi.scope, null, null, new LockoutCoroutine(this.appLockUi, this.activity, this.authorities, null), 3);
+        this.appLockUi.lockout(this.authorities);
         return Unit.INSTANCE;
     }
 

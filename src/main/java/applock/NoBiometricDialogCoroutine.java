@@ -1,6 +1,5 @@
 package applock;
 
-import activity.DialogClickListener;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import edu.thei.mobile.R;
@@ -10,6 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "welbemex.kurogo.applock.AppLockUi$showDialogNoBiometricAvailable$1", f = "AppLockUi.kt", l = {}, m = "invokeSuspend")
@@ -34,7 +34,10 @@ public final class NoBiometricDialogCoroutine extends SuspendLambda implements F
         builder.setNegativeButton(R.string.biometric_not_configured_negative_button, new PositiveClickListener(appLockUi, 0));
         // The settings button is added only when settings can be opened.
         if (appLockUi.canOpenSettings()) {
-            builder.setPositiveButton(R.string.biometric_not_configured_positive_button, new DialogClickListener(1, appLockUi, activity));
+            builder.setPositiveButton(R.string.biometric_not_configured_positive_button, new PositiveClickListener((Function0<Unit>) () -> {
+                appLockUi.openSecuritySettings(activity);
+                return Unit.INSTANCE;
+            }, 2));
         }
 
         // No suspension point: the dialog is shown and the block finishes on its first run.
