@@ -64,6 +64,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import login.ContentResult
+import login2.CancelLoginHandler
+import login2.CompositeLoginParamsHandler
+import login2.LoginHandler
+import login2.LoginParamsHandler
+import login2.LogoutHandler
+import login2.WebLoginHandler
 import pipeline.ContentPipelineCreator
 import plugin.PluginResultChannels
 import plugin.PluginResultHandler
@@ -368,6 +374,23 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         AuthSettings.preferencesProvider = GlobalPreferencesProvider2(0)
         AuthSettings.appLockStorageProvider = { appLockStorage }
     }
+
+    /**
+     * The login return's handlers (LoginActivity): the first that can handle the parameters takes
+     * them, so those that need a return API come before the plain login and logout handlers.
+     */
+    private val linkHandlers: LoginParamsHandler by lazy {
+        CompositeLoginParamsHandler(
+            listOf(
+                CancelLoginHandler(),
+                WebLoginHandler(appContext, LoginUrlHandler(this)),
+                LoginHandler(appContext, ContentRequestShower(this)),
+                LogoutHandler(),
+            )
+        )
+    }
+
+    fun getLinkHandlers(): LoginParamsHandler = linkHandlers
 
     /** Where plugins publish their results (the QR scanner's scanned URL, native content). */
     val pluginResultChannels: PluginResultChannels by lazy { PluginResultChannels(coroutineScope) }

@@ -21,7 +21,7 @@ import activity.BaseActivity;
 import activity.NonMonitoredActivity;
 
 import app.dependencies.DependenciesHolder;
-import dependencies.EntryPointDependencies;
+import app.dependencies.EntryPointDependencies;
 import app.dependencies.PageController;
 
 import app.preferences.AppPreferences;

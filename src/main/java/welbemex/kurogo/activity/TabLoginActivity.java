@@ -9,7 +9,7 @@ import android.view.View;
 
 import edu.thei.mobile.R;
 
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
@@ -25,7 +25,7 @@ import activity.NonMonitoredActivity;
 
 import timber.log.Timber;
 
-public class TabLoginActivity extends Activity2 implements NonMonitoredActivity {
+public class TabLoginActivity extends AppCompatActivity implements NonMonitoredActivity {
     public boolean launched = false;
     public CustomTabsConnector customTabsConnection;
 
