@@ -15,7 +15,7 @@ import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 
 import login.CustomTabsConnector;
-import customtabs.TabsConnection;
+import login.CustomTabsServiceConnection;
 
 import app.helpers.ExternalIntents;
 
@@ -127,7 +127,7 @@ public class TabLoginActivity extends AppCompatActivity implements NonMonitoredA
     public final void onStop() {
         super.onStop();
         CustomTabsConnector connector = this.customTabsConnection;
-        TabsConnection connection = connector.connection;
+        CustomTabsServiceConnection connection = connector.connection;
         if (connection != null) {
             unbindService(connection);
             connector.client = null;
