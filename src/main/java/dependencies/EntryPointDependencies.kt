@@ -61,6 +61,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import login.ContentResult
@@ -198,7 +199,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     fun getEntryPointRepository(): ApiSequencer = entryPointRepository
 
-    private val siteTheme: Flow<SiteTheme?> by lazy { entryPointRepository.siteConfig.map { it?.siteTheme } }
+    /** The site's theme, from its site-config answer, once there is one. */
+    private val siteTheme: Flow<SiteTheme> by lazy { entryPointRepository.siteConfig.map { it?.siteTheme }.filterNotNull() }
 
     fun getCurrentTimestampMillis(): Long = System.currentTimeMillis()
 
@@ -253,7 +255,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     override fun getActivationCondition(): ActivationCondition = contentStackController
 
-    private val tabbedContentViewModel: TabbedContentViewModel by lazy { TabbedContentViewModel() }
+    private val tabbedContentViewModel: TabbedContentViewModel by lazy { TabbedContentViewModel(siteTheme) }
 
     private val refreshRequests = MutableSharedFlow<Unit>()
 
