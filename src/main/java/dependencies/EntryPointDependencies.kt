@@ -47,6 +47,7 @@ import app.location.PlayServicesLocationProvider
 import app.modal.ContentScreenState
 import app.pagerefresh.HttpRequestRunner
 import app.pagerefresh.LaunchConfig
+import app.preferences.AppPreferences
 import app.resources.ResourceProvider
 import app.tabs.BottomNavigationViewModel
 import app.toolbar.ToolbarViewModel
@@ -55,9 +56,15 @@ import app.webviewmodel.ScreenViewModel
 import app.webviewmodel.TabbedContentViewModel
 import content.stack.ContentRequestViewModelLookup
 import content.stack.ContentStack
-import flows.NetworkStatusFlow
+import network.ConnectionState
+import network.NetworkMonitor
 import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.plus
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -204,8 +211,19 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     fun getCurrentTimestampMillis(): Long = System.currentTimeMillis()
 
+    /**
+     * Each collection starts its own network watcher. A newer state cancels the one before it, so
+     * only states that last a second are forwarded.
+     */
+    private val networkStatus: Flow<ConnectionState> = channelFlow {
+        NetworkMonitor(appContext).events.collectLatest { status ->
+            delay(1000L)
+            send(status)
+        }
+    }
+
     private val connectivityBanner: ConnectivityBanner by lazy {
-        ConnectivityBanner(NetworkStatusFlow(appContext), resourceProvider, coroutineScope)
+        ConnectivityBanner(networkStatus, resourceProvider, coroutineScope + Dispatchers.Main)
     }
 
     override fun getConnectivityBanner(): ConnectivityBanner = connectivityBanner
@@ -335,7 +353,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             contentPresenter,
             favoritesPresenter.value,
             app.flows.AppUrlFlow(appConfig.value.launchFlow),
-            login.LoginTokenHandler(coroutineScope, pageStateMachine),
+            login.LoginTokenHandler(appContext, coroutineScope, AppPreferences.getGlobalPreferences(), activityLifecycleMonitor::getActivity),
             appConfig.value,
             siteTheme,
             userMenuPresenter,

@@ -158,8 +158,8 @@ class ModuleActivity : AppCompatActivity() {
 
         // The snackbar is created lazily on the first connectivity change. It is indefinite, so it
         // stays visible until connectivity returns and it is dismissed.
-        viewModelLazy.value.isConnected.observe(this) { connected ->
-            if (connected) {
+        viewModelLazy.value.connectivityFlow.observe(this) { connected ->
+            if (connected == true) {
                 snackBarLazy.value.dismiss()
             } else {
                 snackBarLazy.value.show()
