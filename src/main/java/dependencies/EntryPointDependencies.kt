@@ -84,6 +84,7 @@ import plugin.PluginResultHandler
 import renvitro.NativeRequest
 import routing.ContentRequestHandler
 import site.theme.SiteTheme
+import usermenu.UserMenuController
 import usermenu.UserMenuDependencies
 import welbemex.kurogo.application.KurogoApplication
 
@@ -321,10 +322,15 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             CoroutineScopeProvider(coroutineScope),
             resourceProvider,
             MessageRequestFunction(1, activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
-            ContentCategoryRouter(1, this, EntryPointDependencies::class.java, "showMenu", "showMenu(Lrenvitro/NativeRequest;)V", 0),
+            ContentCategoryRouter(1, userMenuController, UserMenuController::class.java, "onClickMenuLink", "onClickMenuLink(Lusermenu/MenuLink;)V", 0),
             SessionValueProvider(this),
-            dependencies.UrlChangeHandlerRef(1, favoritesPresenter.value, ContentScreenState::class.java, "show", "show(Lapp/content/ContentRequest;)V", 0),
+            SendMessageFunction(1, this, EntryPointDependencies::class.java, "showMenu", "showMenu(Lrenvitro/NativeRequest;)V", 0),
         )
+    }
+
+    /** Opens, closes or follows the user menu's links. */
+    private val userMenuController: UserMenuController by lazy {
+        UserMenuController(coroutineScope, resourceProvider, activityLifecycleMonitor::getActivity, favoritesPresenter)
     }
 
     private val navigationMenuViewModel: NavigationMenuViewModel by lazy {
