@@ -9,13 +9,13 @@ import android.view.View;
 
 import edu.thei.mobile.R;
 
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 
 import login.CustomTabsConnector;
-import customtabs.TabsConnection;
+import login.CustomTabsServiceConnection;
 
 import app.helpers.ExternalIntents;
 
@@ -25,7 +25,7 @@ import activity.NonMonitoredActivity;
 
 import timber.log.Timber;
 
-public class TabLoginActivity extends Activity2 implements NonMonitoredActivity {
+public class TabLoginActivity extends AppCompatActivity implements NonMonitoredActivity {
     public boolean launched = false;
     public CustomTabsConnector customTabsConnection;
 
@@ -127,7 +127,7 @@ public class TabLoginActivity extends Activity2 implements NonMonitoredActivity 
     public final void onStop() {
         super.onStop();
         CustomTabsConnector connector = this.customTabsConnection;
-        TabsConnection connection = connector.connection;
+        CustomTabsServiceConnection connection = connector.connection;
         if (connection != null) {
             unbindService(connection);
             connector.client = null;
