@@ -10,9 +10,7 @@ import app.tabs.BottomNavigationViewModel;
 import app.tabs.BottomTabConfiguration;
 import app.tabs.StatusResult;
 import app.tabs.TabSelectorViewModel;
-import app.flows.AppUrlFlow;
 import app.flows.EventSupplier;
-import app.logging.Event;
 import app.diagnostics.EventListener;
 import app.pipeline.ContentPipeline;
 import app.pipeline.ContentRequestPipeline;
@@ -63,14 +61,14 @@ public final class ContentInitializer {
     public final kotlinx.coroutines.flow.Flow<StatusResult> navigationStateFlow;
     public final LaunchConfig siteRequestRepository;
     public final kotlinx.coroutines.CoroutineScope scope;
-    public final Function0<Event> unreadCountProvider;
+    public final EventSupplier unreadCountProvider;
     public final kotlinx.coroutines.flow.Flow<SiteTheme> siteThemeFlow;
     public final kotlinx.coroutines.flow.Flow<String> appUrlFlow;
     public final ContentScreenState loginContentPresenter;
     public final AtomicBoolean started;
     public NativeRequest pendingRootUrl;
 
-    public ContentInitializer(kotlinx.coroutines.GlobalScope coroutineScope, ApiSequencer apiSequencer, Multi multi, ContentPipelineController multi2, kotlinx.coroutines.flow.MutableSharedFlow activityResult, ContentScreenState modalContentPresenter, ContentScreenState loginContentPresenter, AppUrlFlow appUrlFlow, LoginTokenHandler loginTokenHandler, LaunchConfig siteRequestRepository, kotlinx.coroutines.flow.Flow siteTheme, UserMenuDependencies userMenuPresenter, ScreenViewModel screenViewModel, TabbedContentViewModel tabbedContentViewModel, BottomNavigationViewModel bottomNavigationViewModel, TabSelectorViewModel contentTabBottomNavigationViewModel, NavigationMenuViewModel navigationMenuViewModel, EventListener logger, r9.l_2 navigationStateFlow, EventSupplier unreadCountProvider) {
+    public ContentInitializer(kotlinx.coroutines.GlobalScope coroutineScope, ApiSequencer apiSequencer, Multi multi, ContentPipelineController multi2, kotlinx.coroutines.flow.MutableSharedFlow activityResult, ContentScreenState modalContentPresenter, ContentScreenState loginContentPresenter, kotlinx.coroutines.flow.Flow<String> appUrlFlow, LoginTokenHandler loginTokenHandler, LaunchConfig siteRequestRepository, kotlinx.coroutines.flow.Flow siteTheme, UserMenuDependencies userMenuPresenter, ScreenViewModel screenViewModel, TabbedContentViewModel tabbedContentViewModel, BottomNavigationViewModel bottomNavigationViewModel, TabSelectorViewModel contentTabBottomNavigationViewModel, NavigationMenuViewModel navigationMenuViewModel, EventListener logger, kotlinx.coroutines.flow.Flow<StatusResult> navigationStateFlow, EventSupplier unreadCountProvider) {
         Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
         Intrinsics.checkNotNullParameter(apiSequencer, "apiSequencer");
         Intrinsics.checkNotNullParameter(multi, "multi");
