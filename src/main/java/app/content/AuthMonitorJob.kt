@@ -23,12 +23,13 @@ class AuthMonitorJob(private val owner: ContentInitializer) {
                     if (intent != null) {
                         val bundle = intent.extras
                         if (bundle != null && bundle.containsKey("LoginActivity")) {
-                            val state = owner.pipelineFactory.stateHolder.stateFlow.value
-                            val contentStack = RenviTroCreator.sessionHolderOf(state)
+                            val state = owner.pipelineFactory.activeState.value
+                            // The active tab's pipeline.
+                            val contentStack = with(RenviTroCreator) { state.toHttpUrl() }
 
                             // A missing holder, stack or size flow counts as not empty, so only a
                             // known zero size triggers the reset.
-                            val isContentStackEmpty = contentStack?.contentStack?.sizeFlow?.let { flow ->
+                            val isContentStackEmpty = contentStack?.stack?.sizeFlow?.let { flow ->
                                 flow.value.toInt() == 0
                             } ?: false
 
@@ -41,7 +42,8 @@ class AuthMonitorJob(private val owner: ContentInitializer) {
                                 // The authentication object's failure URL wins; the response-level
                                 // one is used only when that is null.
                                 val authFailureUrl = authObj?.authFailureUrl ?: data.authFailedUrl
-                                val rootUrls = ContentInitializer.buildRootUrls(authFailureUrl)
+                                @Suppress("UNCHECKED_CAST")
+                                val rootUrls = ContentInitializer.createTabConfigurations(authFailureUrl) as List<ContentTabConfiguration>
                                 owner.setupPipelines(rootUrls)
                             }
                         }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Collects the API sequencer's responses and initializes the content
@@ -28,7 +29,7 @@ internal class InitializeContentJob(
      * state flow completes, and each emitted response is handled in order.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        initializer.apiSequencer.stateFlow.collect(
+        initializer.apiSequencer.sequenceFlow.collect(
             ContentFlowCollector(initializer, config)
         )
     }
@@ -49,7 +50,7 @@ internal class InitializeContentJob(
             // No response: reset the main content
             if (response == null) {
                 withContext(Dispatchers.Main) {
-                    initializer.screenViewModel.mainContent.value = ImageSource()
+                    initializer.screenViewModel.items.value = ImageSource()
                 }
                 return
             }
@@ -58,10 +59,10 @@ internal class InitializeContentJob(
             withContext(Dispatchers.Main) {
                 // View model assignments run on the main thread, so observers see the tabbed
                 // layout before the tabs themselves are configured below.
-                initializer.screenViewModel.mainContent.value = initializer.tabbedContentViewModel
-                initializer.screenViewModel.toolbar.value = config
-                initializer.screenViewModel.bottomNavigation.value = initializer.bottomNavigationViewModel
-                initializer.screenViewModel.navigationMenu.value = initializer.navigationMenuViewModel
+                initializer.screenViewModel.items.value = initializer.tabbedContentViewModel
+                initializer.screenViewModel.messages.value = config
+                initializer.screenViewModel.notices.value = initializer.bottomNavigationViewModel
+                initializer.screenViewModel.menu.value = initializer.navigationMenuViewModel
             }
 
             // Store new appUrl
@@ -82,7 +83,7 @@ internal class InitializeContentJob(
             if (!TextUtils.isEmpty(homeUrlStr)) {
                 val homeUrl = RenviTroCreator.create(homeUrlStr)
                 if (homeUrl != null) {
-                    Site.setHomeUrl(homeUrl.build())
+                    Site.setHomeUrl(homeUrl.getAbsoluteUrlString())
                 }
             } else {
                 Site.setHomeUrl(null)
@@ -94,10 +95,10 @@ internal class InitializeContentJob(
                 // When authentication is required and missing, the pipelines are built from the
                 // auth URL instead of the tab list, in a separate coroutine, and tab configuration
                 // is skipped entirely.
-                if (authentication.isRequired() && !authentication.isAuthenticated()) {
+                if (authentication.isRequired && !authentication.isAuthenticated) {
                     // Build & set up authentication pipeline
                     initializer.scope.launch {
-                        val rootUrls = initializer.buildRootUrls(response.authentication?.authUrl)
+                        val rootUrls = ContentInitializer.createTabConfigurations(response.authentication?.authUrl) as List<ContentTabConfiguration>
                         initializer.setupPipelines(rootUrls)
                     }
                     return
@@ -111,7 +112,7 @@ internal class InitializeContentJob(
                 is TabbedResponse -> {
                     val tabConfigs = ArrayList<ContentTabConfiguration>()
                     configs = tabConfigs
-                    for (tabInfo in tabConfiguration.getTabInfos()) {
+                    for (tabInfo in tabConfiguration.tabInfos) {
                         val rootUrl = RenviTroCreator.create(tabInfo.rootUrl)
                         val id = tabInfo.id
                         val title = tabInfo.title
@@ -141,10 +142,20 @@ internal class InitializeContentJob(
                         listOf<ContentTabConfiguration>()
                     }
                 }
+                // Any other configuration has no tabs to set up.
+                else -> configs = listOf()
             }
 
             // Set up content and navigation pipeline
             initializer.setupPipelines(configs)
         }
     }
+}
+
+/**
+ * Builds the tabs' pipelines and bottom navigation (ContentInitializer.applyTabs, a suspending
+ * Java method that takes its continuation as the last argument).
+ */
+internal suspend fun ContentInitializer.setupPipelines(tabs: List<ContentTabConfiguration>) {
+    suspendCoroutineUninterceptedOrReturn<Any?> { applyTabs(tabs, it) }
 }
