@@ -246,6 +246,24 @@ public final class ContentInitializer {
     }
 
     /**
+     * Starts, once per process (ModuleActivity guards the call with started), what the start
+     * needs: the tabs built from each hello answer (InitializeContentJob, with the tabs' toolbar),
+     * each new set of pipelines getting its pending URL (TabsInitCoroutine), and the tab selected
+     * in the bottom navigation becoming the active pipeline (LifecycleStateCollector). The login,
+     * app-event, user-menu, toolbar-image and badge collectors join here with their issues.
+     */
+    public final void initialize() {
+        app.toolbar.ToolbarViewModel toolbar = pipelineLoader.getContentSource().invoke();
+        InitializeContentJob initializeContentJob = new InitializeContentJob(this, toolbar);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (jobScope, jobContinuation) -> initializeContentJob.invoke(jobScope, jobContinuation));
+        kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(pipelineFactory.getRequestFlow(), new TabsInitCoroutine(this, null)), scope);
+        LifecycleStateCollector tabSelection = new LifecycleStateCollector(this);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (jobScope, jobContinuation) -> tabSelection.collect(jobContinuation));
+    }
+
+    /**
      * Throws any Throwable without wrapping it; the return type only lets callers write "throw".
      */
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -3,6 +3,7 @@ package app.content
 import activity.ActivityLifecycleMonitor
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.switchMap
 import app.error.ContentRequestErrorHandler
@@ -12,7 +13,9 @@ import app.webviewmodel.ContentViewModel
 import app.webviewmodel.TabbedContentViewModel
 import content.stack.ContentRequestViewModelLookup
 import edu.thei.mobile.R
+import viewmodel.BaseViewModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
@@ -28,42 +31,69 @@ import kotlinx.coroutines.plus
 class ContentPipelineController(
     coroutineScope: CoroutineScope,
     pipelineState: Flow<PipelineState>,
-    private val tabbedContentViewModel: TabbedContentViewModel,
-    private val contentSource: () -> ToolbarViewModel,
-    private val refreshRequests: SharedFlow<Unit>,
+    val tabbedContentViewModel: TabbedContentViewModel,
+    val contentSource: () -> ToolbarViewModel,
+    val refreshRequests: SharedFlow<Unit>,
     private val activityLifecycleMonitor: ActivityLifecycleMonitor,
     private val contentRequestRunner: ContentRequestRunner,
-    private val contentRequestErrorHandler: ContentRequestErrorHandler,
-    private val contentRequestViewModelLookup: ContentRequestViewModelLookup,
+    val contentRequestErrorHandler: ContentRequestErrorHandler,
+    val contentRequestViewModelLookup: ContentRequestViewModelLookup,
 ) : ActivationCondition {
     /**
      * Pipeline work is launched on the main dispatcher because it touches views and toolbar state.
      */
-    private val pipelineScope = coroutineScope + Dispatchers.Main
+    val pipelineScope = coroutineScope + Dispatchers.Main
     /**
      * Starts lazily with an empty state whose index is -1, so no pipeline counts as selected until
      * the first real state arrives.
      */
-    private val stateFlow =
+    val pipelineStateFlow =
         pipelineState.stateIn(coroutineScope, SharingStarted.Lazily, PipelineState(emptyList(), -1, null))
 
-    private var pipelineViewModels: List<PipelineViewModel> = emptyList()
+    var pipelineViewModels: List<PipelineViewModel> = emptyList()
 
     /**
      * Holds null until the first tab content value is collected, since sharing starts lazily.
      */
-    private val contentRequests =
-        TabContentFlow(tabbedContentViewModel.tabContent.switchMap(ViewModelSelector).asFlow())
+    @Suppress("UNCHECKED_CAST")
+    val contentRequests =
+        MappedFlow(tabbedContentViewModel.tabContent.switchMap { ViewModelSelector.INSTANCE.invoke(it) as LiveData<BaseViewModel> }.asFlow())
             .stateIn(coroutineScope, SharingStarted.Lazily, null)
+
+    init {
+        // The pipelines' view models follow each new set of pipelines (or login state), and a
+        // refresh request reloads the page shown in the active tab.
+        pipelineScope.launch { InitFlowCollector(this@ContentPipelineController).run() }
+        pipelineScope.launch {
+            refreshRequests.collect { contentRequests.value?.createRequest() }
+        }
+    }
+
+    /** Replaces the pipelines' view models for the state and starts loading them. */
+    suspend fun updatePipelines(pipelineState: PipelineState) {
+        coroutineScope { PipelineUpdateJob(this@ContentPipelineController, pipelineState).run(this) }
+    }
+
+    fun isActivePipeline(pipeline: ContentPipeline): Boolean =
+        pipelineStateFlow.value.let { it.pipelines.getOrNull(it.activePipelineIndex) } == pipeline
+
+    /** The current activity's container for full-screen web views (video). */
+    fun getFullScreenViewContainer(): ViewGroup? =
+        activityLifecycleMonitor.currentActivity?.findViewById(R.id.screen_view_model_custom_view)
+
+    /** Shows the page title in the tabs' toolbar. */
+    suspend fun updateToolbar(title: String) {
+        contentSource().title.value = title
+    }
 
     /**
      * Returns true only when a custom view was showing and got removed, so the caller knows the
      * action was consumed.
      */
-    override fun hideCustomView(): Boolean {
+    override fun isActive(): Boolean {
         // An empty container or no current activity both mean there is nothing to hide.
         val viewContainer =
-            activityLifecycleMonitor.getCurrentActivity()?.findViewById<ViewGroup>(R.id.screen_view_model_custom_view)
+            activityLifecycleMonitor.currentActivity?.findViewById<ViewGroup>(R.id.screen_view_model_custom_view)
                 ?.takeIf { it.childCount > 0 }
         if (viewContainer != null) {
             viewContainer.removeAllViews()
@@ -79,7 +109,7 @@ class ContentPipelineController(
      * Runs one content request for a pipeline, keeping isLoadingContent true only while the
      * request runs.
      */
-    private suspend fun runPipeline(locationRequestConfig: LocationRequestConfig, pipelineViewModel: PipelineViewModel) {
+    suspend fun runPipeline(locationRequestConfig: ContentRequestResult, pipelineViewModel: PipelineViewModel) {
         val contentRequestTrackingData = contentRequestViewModelLookup.resolve(locationRequestConfig)
 
         pipelineViewModel.isLoadingContent = true
@@ -88,7 +118,7 @@ class ContentPipelineController(
         } catch (t: Throwable) {
             // Failures are handed to error recovery on the request's own job rather than thrown to
             // the caller.
-            contentRequestTrackingData.job.launch(block = RequestErrorRecovery(this, t, null))
+            contentRequestTrackingData.job.launch { RequestErrorRecovery(this@ContentPipelineController, t).run() }
         } finally {
             // Cleared in finally so a failed request never leaves the pipeline marked as loading.
             pipelineViewModel.isLoadingContent = false

@@ -10,8 +10,7 @@ class ContentSessionStarter(
         val controller = initializer.pipelineFactory
         // Launched in the factory's own scope, so the update outlives this collector's
         // cancellation.
-        val action = UpdateActiveIndexCoroutine(controller, value, false, null)
-        controller.scope.launch(block = action)
+        controller.scope.launch { controller.updateActiveIndex(value, false) }
 
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.distinctUntilChangedBy
 
 // Re-applies the pipelines each time their list or the login state changes.
 class InitFlowCollector(
-    private val owner: Multi2
+    private val owner: ContentPipelineController
 ) {
     suspend fun run() {
         // Only a change in the pipelines or in the login state hash triggers an update, so other

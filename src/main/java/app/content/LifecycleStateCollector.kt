@@ -2,6 +2,8 @@ package app.content
 
 import androidx.lifecycle.asFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 
 class LifecycleStateCollector(
     private val initializer: ContentInitializer,
@@ -9,13 +11,9 @@ class LifecycleStateCollector(
     suspend fun collect() {
         // Each selected tab index from the bottom navigation becomes one emission.
         val selectedIndexes =
-            cb.l_2.m(
-                q9.r_2(
-                    q9.k0_2(
-                        initializer.contentTabBottomNavigationViewModel.selectedIndex.asFlow(),
-                    )
-                )
-            )
+            initializer.contentTabBottomNavigationViewModel.selectedTab.asFlow()
+                .filterNotNull()
+                .distinctUntilChanged()
         // collectLatest drops work for an index that is replaced before it finishes.
         selectedIndexes.collectLatest(
             ContentSessionStarter(

@@ -21,10 +21,10 @@ internal class PipelineUpdateJob(
     suspend fun run(scope: CoroutineScope) {
         // The cache is cleared before new view models exist, so no entry from the previous
         // pipelines is served to them.
-        owner.contentRequestViewModelLookup.requests.send(CacheAction.ClearAllAction)
+        owner.contentRequestViewModelLookup.requests.emit(CacheAction.ClearAllAction.INSTANCE)
 
         val updatedViewModels = request.pipelines.map { pipeline ->
-            PipelineEntry(pipeline, ContentViewModel())
+            ContentPipelineController.PipelineViewModel(pipeline, ContentViewModel())
         }
         owner.pipelineViewModels = updatedViewModels
 
@@ -62,7 +62,7 @@ internal class PipelineUpdateJob(
         }
 
         owner.tabbedContentViewModel.viewModelsLiveData.value =
-            updatedViewModels.map { it.viewModel }
+            updatedViewModels.map { it.contentViewModel }
         // Setting 0 first makes observers see a change even when the active index is already 0.
         owner.tabbedContentViewModel.selectedIndexLiveData.value = 0
         owner.tabbedContentViewModel.selectedIndexLiveData.value =

@@ -2,7 +2,7 @@ package app.content
 
 // Reports an error thrown while handling a content request to the error handler.
 class RequestErrorRecovery(
-    private val owner: Multi2,
+    private val owner: ContentPipelineController,
     private val error: Throwable
 ) {
     /**
