@@ -3,12 +3,11 @@ package app.content;
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
 import app.tabs.CombinedFlow;
-import app.tabs.ContentTabBottomNavigationViewModel;
-import app.tabs.ContentTabState;
-import app.tabs.ItemsHolder;
-import app.tabs.MenuItemClickReference;
-import app.tabs.TabIconMap;
-import app.tabs.TabIconNames;
+import app.tabs.BottomNavigationViewModel;
+import app.tabs.BottomTabConfiguration;
+import app.tabs.IconConfig;
+import app.tabs.IconConfigs;
+import app.tabs.TabSelectorViewModel;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -22,14 +21,14 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import menu.ListItem;
+import app.ui.list.ListItem;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$configureBottomNavigation$2", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
 public final class BottomNavigationCollector extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final List<ContentTabState> tabConfigurations;
+    public final List<BottomTabConfiguration> tabConfigurations;
     public final ContentInitializer navigator;
 
     @Override
@@ -46,9 +45,9 @@ public final class BottomNavigationCollector extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        ContentTabBottomNavigationViewModel p = this.navigator.contentTabBottomNavigationViewModel;
+        TabSelectorViewModel p = this.navigator.contentTabBottomNavigationViewModel;
 
-        List<ContentTabState> configurations = this.tabConfigurations;
+        List<BottomTabConfiguration> configurations = this.tabConfigurations;
 
         Intrinsics.checkNotNullParameter(configurations, "contentTabConfigurations");
         Iterable contentTabConfigurations = (Iterable<?>) configurations;
@@ -67,31 +66,34 @@ public final class BottomNavigationCollector extends SuspendLambda implements Fu
 
                 throw null;
             }
-            ContentTabConfiguration contentTabConfiguration = ((ContentTabState) m).contentTabConfiguration;
+            ContentTabConfiguration contentTabConfiguration = ((BottomTabConfiguration) m).contentTabConfiguration;
 
             String str = contentTabConfiguration.tabName;
-            TabIconNames tabIconNames = TabIconMap.icons.get(str);
+            IconConfig tabIconNames = IconConfigs.icons.get(str);
 
             String title = contentTabConfiguration.title;
 
-            Function1<String, Integer> function1 = p.resolveIndex;
+            Function1<String, Integer> function1 = p.tabSelector;
 
             // Icons resolve only when the tab name is in the icon map and the name is set;
             // otherwise null, and both lookups are independent.
-            Integer zResolve = (tabIconNames == null || tabIconNames.iconName == null) ? null : function1.invoke(tabIconNames.iconName);
-            Integer zResolve2 = (tabIconNames == null || tabIconNames.selectedIconName == null) ? null : function1.invoke(tabIconNames.selectedIconName);
+            Integer zResolve = (tabIconNames == null || tabIconNames.defaultIcon == null) ? null : function1.invoke(tabIconNames.defaultIcon);
+            Integer zResolve2 = (tabIconNames == null || tabIconNames.activeIcon == null) ? null : function1.invoke(tabIconNames.activeIcon);
 
             // Every item shares one click handler bound to the navigation view model.
-            MenuItemClickReference menuItemClickReference = new MenuItemClickReference(1, p, ContentTabBottomNavigationViewModel.class, "onClickSelectedMenuItem", "onClickSelectedMenuItem(Lmodolabs/kurogo/viewmodel/MenuItemViewModel;)V", 0);
+            Function1<ListItem, Unit> menuItemClickReference = item -> {
+                p.onClickSelectedMenuItem(item);
+                return Unit.INSTANCE;
+            };
             menuItems.add(new ListItem(index, title, zResolve, zResolve2, menuItemClickReference));
     
             index = v;
         }
 
-        ItemsHolder itemsHolder = p.itemsHolder;
+        BottomNavigationViewModel itemsHolder = p.parent;
         // Items are published before the flows, so observers may briefly see items with no
         // combined message flow.
-        itemsHolder.items.setValue((List<ListItem>) menuItems);
+        itemsHolder.tabState.setValue((List<ListItem>) menuItems);
         int destCollectionSizeOfDefault = CollectionsKt.collectionSizeOrDefault(contentTabConfigurations, 10);
         final Collection flows = new ArrayList(destCollectionSizeOfDefault);
         Iterator iterator2 = contentTabConfigurations.iterator();
@@ -99,9 +101,9 @@ public final class BottomNavigationCollector extends SuspendLambda implements Fu
         // Second pass in the same order, so flow position matches item index.
         while (iterator2.hasNext()) {
             Object p2 = iterator2.next();
-            ContentTabState contentTabState = (ContentTabState) p2;
+            BottomTabConfiguration contentTabState = (BottomTabConfiguration) p2;
  
-            flows.add(contentTabState.messageFlow);
+            flows.add(contentTabState.badgeConfiguration);
         }
 
         Collection collection = (Collection) CollectionsKt.toList(flows);
@@ -111,12 +113,12 @@ public final class BottomNavigationCollector extends SuspendLambda implements Fu
         Flow[] flowArr = (Flow[]) collection.toArray(new Flow[0]);
         LiveData liveData = FlowLiveDataConversions.asLiveData(new CombinedFlow(flowArr));
 
-        itemsHolder.flow.setValue(liveData);
+        itemsHolder.itemsSource.setValue(liveData);
 
         return Unit.INSTANCE;
     }
 
-    public BottomNavigationCollector(ContentInitializer navigator, List<ContentTabState> list, Continuation<? super BottomNavigationCollector> continuation) {
+    public BottomNavigationCollector(ContentInitializer navigator, List<BottomTabConfiguration> list, Continuation<? super BottomNavigationCollector> continuation) {
         super(2, (Continuation) continuation);
         this.navigator = navigator;
         this.tabConfigurations = list;
