@@ -164,7 +164,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     val pageStateFlow = MutableSharedFlow<NativeRequest>()
 
     @JvmField
-    val contentSelectionFlow = MutableSharedFlow<app.content.UpdatedContentMessageRequest>()
+    val contentSelectionFlow = MutableSharedFlow<app.pagerefresh.UpdatedContentMessageRequest>()
 
     @JvmField
     val contentStackFlow = MutableSharedFlow<app.pagerefresh.PageRefreshOptions>()

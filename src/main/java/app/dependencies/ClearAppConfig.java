@@ -60,7 +60,7 @@ public final class ClearAppConfig extends Lambda implements Function0 {
         entryPointRepository.isLoading.setValue(Boolean.TRUE);
         EntryPointDependencies entryPointDependencies = this.dependencies;
         // Launched asynchronously; invoke returns before ClearApplicationDataAction finishes.
-        kotlinx.coroutines.BuildersKt.launch(entryPointDependencies.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearApplicationDataAction(entryPointDependencies, null));
+        kotlinx.coroutines.BuildersKt.launch(entryPointDependencies.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearApplicationDataAction(entryPointDependencies));
         return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ public final class ProfileUpdateHandler extends Lambda implements Function1 {
 		Intrinsics.checkNotNullParameter(options, "it");
       	EntryPointDependencies app = this.app;
       	// The refresh itself runs later inside RegisterCallbacksStep4.
-      	kotlinx.coroutines.BuildersKt.launch(app.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RegisterCallbacksStep4(app, options, null));
+      	kotlinx.coroutines.BuildersKt.launch(app.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RegisterCallbacksStep4(app, options));
 		return Unit.INSTANCE;
 	}
 }

@@ -1,12 +1,11 @@
 package app.dependencies;
 
-import android.content.Context;
 import android.content.SharedPreferences;
-import app.cookies.ClearAllCookiesJob;
-import app.http.CookieStore;
+import android.webkit.CookieManager;
+import app.cookies.ClearAllCookiesJobKt;
+import app.cookies.WebViewCookieJar;
 import timber.log.Timber;
 import app.modal.ContentScreenState;
-import app.pagerefresh.CookieUtil;
 import app.preferences.AppPreferences;
 import app.preferences.CookieClearCallback;
 import kotlin.Unit;
@@ -32,7 +31,6 @@ public final class ResetSessionAction extends Lambda implements Function0 {
 	@Override
 	public final Object invoke() {
         EntryPointDependencies app = this.app;
-        Context context = app.appContext;
         ResetCompletionHandler completionHandler = new ResetCompletionHandler(app);
 
         AppPreferences.getGlobalPreferences().edit().clear().apply();
@@ -72,21 +70,19 @@ public final class ResetSessionAction extends Lambda implements Function0 {
             }
         }
 
-        // Two clears report to this counter, the cookie job and clearCookies; the completion
-        // handler depends on both reaching it.
+        // Two clears report to this counter, the cookie-jar job and the WebView's store; the
+        // completion handler depends on both reaching it.
         AtomicInteger pending = new AtomicInteger(2);
         CookieClearCallback callback = new CookieClearCallback(pending, completionHandler);
-        CookieStore cookieStore = CookieUtil.cookieStore;
         Timber.i("clearing all cookies - RESET");
-        // Without a lock object the background clear is never launched, so only one of the two
-        // completions can arrive.
-        if (CookieUtil.lock != null) {
-            synchronized (CookieUtil.lock) {
-                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearAllCookiesJob(callback, null));
-            }
+        // The app's cookie jar (and the WebView cookies it mirrors) is cleared in the background.
+        synchronized (WebViewCookieJar.INSTANCE) {
+            kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope, continuation) -> ClearAllCookiesJobKt.clearAllCookiesJob(callback, continuation));
         }
 
-        CookieUtil.clearCookies(context, callback);
+        // The WebView's own store reports when it has removed every cookie.
+        CookieManager.getInstance().removeAllCookies(removed -> callback.invoke());
         ContentScreenState presenter = this.app.getContentPresenter();
         androidx.fragment.app.DialogFragment dialog = presenter.dialog;
         if (dialog != null) {

@@ -1,8 +1,6 @@
 package app.dependencies;
 
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
@@ -17,10 +15,10 @@ public final class StartupTask extends FunctionReferenceImpl implements Function
 
       	// The default dispatcher is fetched but the coroutine runs on the main dispatcher.
       	kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-		Object result = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getMain(), new RequireInternetConnectionCoroutine(app, null), continuation);
-		// A suspension marker is passed back so that the caller resumes later; any other result is
-		// reported as Unit.
-		return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
+		Object result = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getMain(), new RequireInternetConnectionCoroutine(app), continuation);
+		// A suspension marker is passed back so that the caller resumes later; otherwise the
+		// connection check's answer.
+		return result;
 	}
 
 	public StartupTask(int arity, Object receiver, Class owner, String name, String signature, int flags) {

@@ -24,7 +24,7 @@ public final class ThreadUpdateHandler extends Lambda implements Function1 {
       	EntryPointDependencies app = this.app;
       	// The call returns at once; the work in RegisterCallbacksStep3 runs later on the coroutine
       	// scope.
-      	kotlinx.coroutines.BuildersKt.launch(app.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RegisterCallbacksStep3(app, request, null));
+      	kotlinx.coroutines.BuildersKt.launch(app.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RegisterCallbacksStep3(app, request));
 		return Unit.INSTANCE;
 	}
 }
