@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ClearApplicationDataAction(
   private val dependencies: EntryPointDependencies
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   /**
    * Only signals through the flow; nothing is cleared in this class.
    */

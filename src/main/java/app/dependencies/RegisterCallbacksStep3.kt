@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 class RegisterCallbacksStep3(
   private val dependencies: EntryPointDependencies,
   private val callbackTarget: UpdatedContentMessageRequest
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   /**
    * The scope is ignored, and emit suspends until the flow accepts the value.
    */

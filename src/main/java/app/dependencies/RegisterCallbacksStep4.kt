@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 class RegisterCallbacksStep4(
   private val dependencies: EntryPointDependencies,
   private val callbackTarget: PageRefreshOptions
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   /**
    * Emit may suspend here when the flow's buffer is full.
    */

@@ -13,7 +13,7 @@ import welbemex.kurogo.application.KurogoApplication
  */
 class RequireInternetConnectionCoroutine(
     private val dependencies: EntryPointDependencies,
-) : suspend CoroutineScope.() -> Boolean {
+) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
         if (KurogoApplication.isNetworkConnected(dependencies.appContext as ContextWrapper)) {
             return true
