@@ -8,7 +8,7 @@ import androidx.browser.customtabs.CustomTabsClient;
 import java.lang.ref.WeakReference;
 
 import androidx.appcompat.app.AppCompatActivity;
-import util.UrlCreator;
+import renvitro.RenviTroCreator;
 
 public final class CustomTabsConnector implements CustomTabsServiceCallbacks {
     public CustomTabsClient client;
@@ -31,7 +31,7 @@ public final class CustomTabsConnector implements CustomTabsServiceCallbacks {
         if (this.client != null) {
             return;
         }
-        String packageName = UrlCreator.findCustomTabsPackage(activity);
+        String packageName = RenviTroCreator.findCustomTabsPackage(activity);
         if (packageName == null) {
             return;
         }
