@@ -392,8 +392,11 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
                 } else {
                     darkIcons = false;
                 }
-                // menuItems is null when the menu LiveData has no value, and this loop then
-                // throws.
+                // menuItems is null before a view model is bound or while the menu LiveData has no
+                // value; the menu then stays empty.
+                if (menuItems == null) {
+                    menuItems = java.util.Collections.emptyList();
+                }
                 for (final MenuEntry entry : (List<MenuEntry>) menuItems) {
                     final MenuItem add = toolbar.getMenu().add(entry.title);
                     MenuItemClickHandler clickHandler = new MenuItemClickHandler(entry);

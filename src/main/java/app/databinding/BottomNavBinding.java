@@ -223,9 +223,11 @@ public final class BottomNavBinding extends BaseViewBinding {
         if ((0x70L & flags) != 0L) {
             BottomNavigationView navView = this.navigationView;
             Intrinsics.checkNotNullParameter(navView, "view");
-            // menuItems must be non-null whenever bits 0x70 are set, and a null list fails the
-            // parameter check.
-            Intrinsics.checkNotNullParameter(menuItems, "menuItemViewModels");
+            // menuItems is null before a view model is bound or while tabState has no value; the
+            // menu is then left empty.
+            if (menuItems == null) {
+                menuItems = java.util.Collections.emptyList();
+            }
             // The menu is rebuilt from scratch, and the list position becomes each item's order
             // value.
             navView.getMenu().clear();

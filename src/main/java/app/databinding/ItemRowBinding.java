@@ -111,14 +111,16 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
             }
             hasLabel = true;
             hasImage = url != null;
-            // The style must be non-null when the view model changes. Without a style, the check
-            // fails on the next rebind.
-            Intrinsics.checkNotNullParameter(menuStyle, "<this>");
-            int subtitleColor = menuStyle.subtitleColor;
-            // The pressed colour is listed first, and the empty state matches any other state.
-            int[] colors = {menuStyle.subtitlePressedColor, subtitleColor};
-            int[][] states = {{android.R.attr.state_pressed}, new int[0]};
-            subtitleColors = new ColorStateList(states, colors);
+            // Without a style (no view model bound yet) the subtitle gets no colour list.
+            if (menuStyle != null) {
+                int subtitleColor = menuStyle.subtitleColor;
+                // The pressed colour is listed first, and the empty state matches any other state.
+                int[] colors = {menuStyle.subtitlePressedColor, subtitleColor};
+                int[][] states = {{android.R.attr.state_pressed}, new int[0]};
+                subtitleColors = new ColorStateList(states, colors);
+            } else {
+                subtitleColors = null;
+            }
             if (label == null) {
                 hasLabel = false;
             }
@@ -128,11 +130,11 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
                 // no-image bits, so only one padding set is read below.
                 flags |= hasImage ? 680L : 340L;
             }
-            labelColor = menuStyle.labelColor;
-            subtitleTextSize = menuStyle.subtitleTextSize;
-            backgroundColor = menuStyle.backgroundColor;
-            contentBackgroundColor = menuStyle.contentBackgroundColor;
-            labelTextSize = menuStyle.labelTextSize;
+            labelColor = menuStyle != null ? menuStyle.labelColor : 0;
+            subtitleTextSize = menuStyle != null ? menuStyle.subtitleTextSize : 0.0F;
+            backgroundColor = menuStyle != null ? menuStyle.backgroundColor : 0;
+            contentBackgroundColor = menuStyle != null ? menuStyle.contentBackgroundColor : 0;
+            labelTextSize = menuStyle != null ? menuStyle.labelTextSize : 0.0F;
         } else {
             subtitleTextSize = 0.0F;
             labelTextSize = 0.0F;
@@ -264,7 +266,9 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
             ((TextView) this.secondView).setVisibility(hasLabel ? View.VISIBLE : View.GONE);
             ((TextView) this.secondView).setTextSize(0, labelTextSize);
             TextViewBindingAdapter.setText((TextView) this.thirdView, subtitle);
-            ((TextView) this.thirdView).setTextColor(subtitleColors);
+            if (subtitleColors != null) {
+                ((TextView) this.thirdView).setTextColor(subtitleColors);
+            }
             ((TextView) this.thirdView).setTextSize(0, subtitleTextSize);
             // This is applied only when the runtime API level check passes.
             if (ViewDataBinding.getBuildSdkInt() >= 4) {
