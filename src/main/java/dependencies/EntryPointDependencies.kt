@@ -47,6 +47,7 @@ import app.location.PlayServicesLocationProvider
 import app.modal.ContentScreenState
 import app.pagerefresh.HttpRequestRunner
 import app.pagerefresh.LaunchConfig
+import app.preferences.AppPreferences
 import app.resources.ResourceProvider
 import app.tabs.BottomNavigationViewModel
 import app.toolbar.ToolbarViewModel
@@ -55,21 +56,35 @@ import app.webviewmodel.ScreenViewModel
 import app.webviewmodel.TabbedContentViewModel
 import content.stack.ContentRequestViewModelLookup
 import content.stack.ContentStack
-import flows.NetworkStatusFlow
+import network.ConnectionState
+import network.NetworkMonitor
 import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.plus
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import login.ContentResult
+import login2.CancelLoginHandler
+import login2.CompositeLoginParamsHandler
+import login2.LoginHandler
+import login2.LoginParamsHandler
+import login2.LogoutHandler
+import login2.WebLoginHandler
 import pipeline.ContentPipelineCreator
 import plugin.PluginResultChannels
 import plugin.PluginResultHandler
 import renvitro.NativeRequest
 import routing.ContentRequestHandler
 import site.theme.SiteTheme
+import usermenu.UserMenuController
 import usermenu.UserMenuDependencies
 import welbemex.kurogo.application.KurogoApplication
 
@@ -149,7 +164,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     val pageStateFlow = MutableSharedFlow<NativeRequest>()
 
     @JvmField
-    val contentSelectionFlow = MutableSharedFlow<app.content.UpdatedContentMessageRequest>()
+    val contentSelectionFlow = MutableSharedFlow<app.pagerefresh.UpdatedContentMessageRequest>()
 
     @JvmField
     val contentStackFlow = MutableSharedFlow<app.pagerefresh.PageRefreshOptions>()
@@ -192,12 +207,24 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     fun getEntryPointRepository(): ApiSequencer = entryPointRepository
 
-    private val siteTheme: Flow<SiteTheme?> by lazy { entryPointRepository.siteConfig.map { it?.siteTheme } }
+    /** The site's theme, from its site-config answer, once there is one. */
+    private val siteTheme: Flow<SiteTheme> by lazy { entryPointRepository.siteConfig.map { it?.siteTheme }.filterNotNull() }
 
     fun getCurrentTimestampMillis(): Long = System.currentTimeMillis()
 
+    /**
+     * Each collection starts its own network watcher. A newer state cancels the one before it, so
+     * only states that last a second are forwarded.
+     */
+    private val networkStatus: Flow<ConnectionState> = channelFlow {
+        NetworkMonitor(appContext).events.collectLatest { status ->
+            delay(1000L)
+            send(status)
+        }
+    }
+
     private val connectivityBanner: ConnectivityBanner by lazy {
-        ConnectivityBanner(NetworkStatusFlow(appContext), resourceProvider, coroutineScope)
+        ConnectivityBanner(networkStatus, resourceProvider, coroutineScope + Dispatchers.Main)
     }
 
     override fun getConnectivityBanner(): ConnectivityBanner = connectivityBanner
@@ -247,7 +274,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     override fun getActivationCondition(): ActivationCondition = contentStackController
 
-    private val tabbedContentViewModel: TabbedContentViewModel by lazy { TabbedContentViewModel() }
+    private val tabbedContentViewModel: TabbedContentViewModel by lazy { TabbedContentViewModel(siteTheme) }
 
     private val refreshRequests = MutableSharedFlow<Unit>()
 
@@ -295,10 +322,15 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             CoroutineScopeProvider(coroutineScope),
             resourceProvider,
             MessageRequestFunction(1, activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
-            ContentCategoryRouter(1, this, EntryPointDependencies::class.java, "showMenu", "showMenu(Lrenvitro/NativeRequest;)V", 0),
+            ContentCategoryRouter(1, userMenuController, UserMenuController::class.java, "onClickMenuLink", "onClickMenuLink(Lusermenu/MenuLink;)V", 0),
             SessionValueProvider(this),
-            dependencies.UrlChangeHandlerRef(1, favoritesPresenter.value, ContentScreenState::class.java, "show", "show(Lapp/content/ContentRequest;)V", 0),
+            SendMessageFunction(1, this, EntryPointDependencies::class.java, "showMenu", "showMenu(Lrenvitro/NativeRequest;)V", 0),
         )
+    }
+
+    /** Opens, closes or follows the user menu's links. */
+    private val userMenuController: UserMenuController by lazy {
+        UserMenuController(coroutineScope, resourceProvider, activityLifecycleMonitor::getActivity, favoritesPresenter)
     }
 
     private val navigationMenuViewModel: NavigationMenuViewModel by lazy {
@@ -327,7 +359,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             contentPresenter,
             favoritesPresenter.value,
             app.flows.AppUrlFlow(appConfig.value.launchFlow),
-            login.LoginTokenHandler(coroutineScope, pageStateMachine),
+            login.LoginTokenHandler(appContext, coroutineScope, AppPreferences.getGlobalPreferences(), activityLifecycleMonitor::getActivity),
             appConfig.value,
             siteTheme,
             userMenuPresenter,
@@ -368,6 +400,23 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         AuthSettings.preferencesProvider = GlobalPreferencesProvider2(0)
         AuthSettings.appLockStorageProvider = { appLockStorage }
     }
+
+    /**
+     * The login return's handlers (LoginActivity): the first that can handle the parameters takes
+     * them, so those that need a return API come before the plain login and logout handlers.
+     */
+    private val linkHandlers: LoginParamsHandler by lazy {
+        CompositeLoginParamsHandler(
+            listOf(
+                CancelLoginHandler(),
+                WebLoginHandler(appContext, LoginUrlHandler(this)),
+                LoginHandler(appContext, ContentRequestShower(this)),
+                LogoutHandler(),
+            )
+        )
+    }
+
+    fun getLinkHandlers(): LoginParamsHandler = linkHandlers
 
     /** Where plugins publish their results (the QR scanner's scanned URL, native content). */
     val pluginResultChannels: PluginResultChannels by lazy { PluginResultChannels(coroutineScope) }
