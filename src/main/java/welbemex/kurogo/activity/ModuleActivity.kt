@@ -78,16 +78,18 @@ class ModuleActivity : AppCompatActivity() {
         val potentialInternalURL = if (action != null && data != null) {
             RenviTroCreator.create(data.toString())?.apply {
                 // 外部から開かれたURLは内部ナビゲーションとして扱います。
-                if (parameters?.containsKey("_renvitro_type") != true) {
-                    setParameter("_renvitro_type", "internal")
+                // The type the link itself carries; the URL model always resolves one, so the
+                // link's query is read.
+                if (!data.isHierarchical || data.getQueryParameter("_renvitro_type") == null) {
+                    addParam("_renvitro_type", "internal")
                 }
 
                 // When the parameter repeats, the last value wins. A missing, empty or "current"
                 // parent becomes "internal", because an external launch has no current page to
                 // attach to.
-                val navigationParent = queryParameters()["_renvitro_navigationparent"]?.lastOrNull()
+                val navigationParent = getNavigationParent()
                 if (navigationParent.isNullOrEmpty() || navigationParent == "current") {
-                    setParameter("_renvitro_navigationparent", "internal")
+                    setNavigationParent("internal")
                 }
             }
         } else null
@@ -100,7 +102,7 @@ class ModuleActivity : AppCompatActivity() {
         internalURL?.let { url ->
             val callback = getAppViewModel().getAppLinkHandler()
             // A null URL string becomes an empty string, so the request params are always built.
-            val params = HttpRequestParams(url.urlString() ?: "")
+            val params = HttpRequestParams(url.getAbsoluteUrlString() ?: "", null, null, false, 30)
             val contentRequest = ContentRequest(url, params)
 
             // The link is handled in the handler's own scope, not lifecycleScope, so the
