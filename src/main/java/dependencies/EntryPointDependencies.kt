@@ -3,7 +3,6 @@ package app.dependencies
 import activity.ActivityLifecycleMonitor
 import activity.ActivityResult
 import android.content.Context
-import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Bundle
 import app.api.sequencer.ApiRequestRunner
@@ -143,7 +142,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     /** The launch URL: the manifest's KurogoURL, remembered in the package preferences. */
     @JvmField
     val appConfig: Lazy<LaunchConfig> = lazy {
-        LaunchConfig(metaData, PackagePreferencesProvider(this).invoke() as SharedPreferences)
+        LaunchConfig(metaData, PackagePreferencesProvider(this).invoke())
     }
 
     @JvmField
@@ -376,9 +375,12 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     override fun getContentInitializer(): ContentInitializer = contentInitializer
 
-    override val deviceMetadataRepository: DeviceMetadataRepository by lazy {
+    /** The ids and build values that diagnostics send; the ids live in the package preferences. */
+    private val deviceMetadataRepository: DeviceMetadataRepository by lazy {
         DeviceMetadataRepository(PackagePreferencesProvider(this), metaData)
     }
+
+    override fun getDeviceMetadataRepository(): DeviceMetadataRepository = deviceMetadataRepository
 
     private val appLockStorage: AppLockRepository by lazy { AppLockPreferences() }
 
