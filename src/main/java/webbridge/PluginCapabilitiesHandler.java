@@ -3,7 +3,7 @@ package webbridge;
 import app.errors.ErrorDetails;
 import ba.PluginRegistry;
 import androidx.appcompat.app.AppCompatActivity;
-import renvitro.RenviTro;
+import renvitro.NativeRequest;
 import plugin.PluginActivityInfo;
 import plugin.PluginInfo;
 import timber.log.Timber;
@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PluginCapabilitiesHandler extends WebBridgeHandler {
-    public PluginCapabilitiesHandler(RenviTro request, AppCompatActivity activity, AppSettings host) {
+    public PluginCapabilitiesHandler(NativeRequest request, AppCompatActivity activity, AppSettings host) {
         super(request, activity, host);
     }
 
@@ -47,7 +47,7 @@ public final class PluginCapabilitiesHandler extends WebBridgeHandler {
 
         Map supportedCapabilities = null;
         // Not a valid plugin or version.
-        PluginInfo pluginInfo = (PluginActivityInfo) (registered == null || PluginUtils.compareVersions(version, registered.version) < 0 ? null : registered);
+        PluginInfo pluginInfo = (PluginActivityInfo) (registered == null || PluginUtils.compareVersions(version, registered.pluginTitle) < 0 ? null : registered);
         int callbackId = statusCallbackId;
         if (pluginInfo != null) {
             try {

@@ -12,8 +12,7 @@ import app.preferences.AppPreferences;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import renvitro.NativeRequest;
-import logging.Log2;
-import text.MessageBuilder;
+import timber.log.Timber;
 
 public final class LoginRedirectHelper {
     /**
@@ -24,13 +23,13 @@ public final class LoginRedirectHelper {
             return URLDecoder.decode(url, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            Log2.error("error decoding " + url);
+            Timber.e("error decoding " + url);
             return null;
         }
     }
 
     public static boolean isNativeBrowserContext(NativeRequest nativeRequest) {
-        return nativeRequest != null && nativeRequest.hasParameter("_kgologin_native_browser_context") && nativeRequest.getParameter("_kgologin_native_browser_context").equalsIgnoreCase("internal");
+        return nativeRequest != null && nativeRequest.hasParameter("_kgologin_native_browser_context") && nativeRequest.getFirstParam("_kgologin_native_browser_context").equalsIgnoreCase("internal");
     }
 
     /**
@@ -38,7 +37,7 @@ public final class LoginRedirectHelper {
      * url. The from url is saved to preferences, or cleared when empty.
      */
     public static String prepareReturnUrl(NativeRequest nativeRequest, String refererUrl) {
-        String fromUrl = nativeRequest.getParameter("_kgologin_from_url");
+        String fromUrl = nativeRequest.getFirstParam("_kgologin_from_url");
         SharedPreferences.Editor fromUrlEditor = AppPreferences.getPreferences().edit();
         if (!TextUtils.isEmpty(fromUrl)) {
             fromUrlEditor.putString("_kgologin_from_url", fromUrl).apply();
@@ -63,67 +62,50 @@ public final class LoginRedirectHelper {
                                 renviTro = createRenviTro(URLDecoder.decode(nativeRequest.getNavigationParent(), "utf-8"));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
-                                Log2.error("error with Nav parent decoding for Auth API " + e.getMessage());
+                                Timber.e("error with Nav parent decoding for Auth API " + e.getMessage());
                             }
                         }
                     }
                 } else if (nativeRequest.hasParameter("_kgologin_referer_url")) {
-                    renviTro = createRenviTro(decodeUrl(nativeRequest.getParameter("_kgologin_referer_url")));
+                    renviTro = createRenviTro(decodeUrl(nativeRequest.getFirstParam("_kgologin_referer_url")));
                 }
                 if (renviTro != null) {
-                    resolvedUrl = renviTro.toUrlString();
+                    resolvedUrl = renviTro.getAbsoluteUrlString();
                 }
             }
             // An empty result is not stored, so an older saved referer stays in place.
             if (!TextUtils.isEmpty(resolvedUrl)) {
                 edit.putString("_kgologin_referer_url", resolvedUrl).apply();
             }
-            Log2.debug(MessageBuilder.concat("refer is: ", resolvedUrl));
+            Timber.d("refer is: " + resolvedUrl);
             refererUrl = resolvedUrl;
         }
         if (!nativeRequest.hasParameter("_kgologin_referer_url")) {
-            nativeRequest.setParameter("_kgologin_referer_url", refererUrl);
-            Log2.debug("refer url " + refererUrl);
+            nativeRequest.addParam("_kgologin_referer_url", refererUrl);
+            Timber.d("refer url " + refererUrl);
         } else if (refererUrl == null || refererUrl.isEmpty()) {
             AppPreferences.getPreferences().edit().remove("_kgologin_referer_url").apply();
-            Log2.warn("refer url empty");
+            Timber.w("refer url empty");
         }
         if (!nativeRequest.hasParameter("_kgologin_native_return_url")) {
             if (isNativeBrowserContext(nativeRequest)) {
-                nativeRequest.setParameter("_kgologin_native_return_url", AppConstants.nativeReturnUrl);
+                // Inside the internal browser the site returns to the app-scheme login URL, which
+                // the app-scheme login handler takes.
+                nativeRequest.addParam("_kgologin_native_return_url", AppConstants.PLAIN_URL_NO_TABS);
             } else {
                 // Outside the internal browser, the return url is an intent URI that sends the
                 // browser back to this package. Underscores are stripped from the package name
                 // first.
                 StringBuilder returnUrl = new StringBuilder("intent://auth/#Intent;scheme=kurogo;package=");
                 String packageName = AppPreferences.getPackageName();
-                nativeRequest.setParameter("_kgologin_native_return_url", returnUrl.append(packageName != null ? packageName.replace("_", "") : packageName).append(";").toString());
+                nativeRequest.addParam("_kgologin_native_return_url", returnUrl.append(packageName != null ? packageName.replace("_", "") : packageName).append(";").toString());
             }
         }
-        return nativeRequest.toUrlString();
+        return nativeRequest.getAbsoluteUrlString();
     }
 
     // Fails when RenviTroCreator.init() has not been called; a null url gives no RenviTro2.
     private static RenviTro2 createRenviTro(String url) {
-        e9.a_2 urlSupplier = RenviTroCreator.urlSupplier;
-        e9.a_2 paramSupplier;
-        if (urlSupplier == null || (paramSupplier = RenviTroCreator.paramSupplier) == null) {
-            throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
-        }
-        if (url == null) {
-            return null;
-        }
-        e9.a_2 getApplicationId = RenviTroCreator.getApplicationId;
-        if (getApplicationId == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
-            throw null;
-        }
-        return new RenviTro2(url, urlSupplier, paramSupplier, getApplicationId);
-    }
-
-    // Throws a checked exception without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        return RenviTroCreator.create(url);
     }
 }
