@@ -1,6 +1,6 @@
 package extensions;
 
-import flow.FlowExtensionsKt;
+import extensions.FlowExtensionsKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -28,7 +28,7 @@ public final class CollectWithTimeoutContinuation<T> extends ContinuationImpl {
         // Setting the sign bit marks the label as a resumption, so the call continues from the
         // fields saved here rather than from the null arguments.
         this.label |= Integer.MIN_VALUE;
-        return FlowExtensionsKt.collectWithTimeoutOnFirst(null, null, null, null, this);
+        return FlowExtensionsKt.collectWithTimeoutOnFirst(null, 0L, null, null, this);
     }
 
     public CollectWithTimeoutContinuation() {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * flow is cancelled and onTimeout runs instead; once the first value is in, the rest are
  * collected without a time limit.
  */
-suspend fun <T> Flow<T>.collectWithTimeout(
+suspend fun <T> Flow<T>.collectWithTimeoutOnFirst(
     timeoutMillis: Long,
     onTimeout: suspend () -> Unit,
     collector: suspend (T) -> Unit

@@ -4,7 +4,7 @@ import activity.ActivityLifecycleMonitor
 import android.location.LocationManager
 import androidx.core.content.ContextCompat
 import app.location.LocationRequestConfig.Priority
-import extensions.collectWithTimeout
+import extensions.collectWithTimeoutOnFirst
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flow
@@ -65,7 +65,7 @@ class LocationManagerLocationProvider(
             }
             // If no update arrives within timeoutMillis, a TimeoutException failure is emitted
             // instead.
-            updates.collectWithTimeout(
+            updates.collectWithTimeoutOnFirst(
                 timeoutMillis = locationRequestConfig.timeoutMillis,
                 onTimeout = {
                     emit(

@@ -15,7 +15,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import edu.thei.mobile.R
-import extensions.collectWithTimeout
+import extensions.collectWithTimeoutOnFirst
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -59,7 +59,7 @@ internal class PlayServicesLocationProvider(
             // is emitted instead.
             suspend fun sendPlayServicesLocation() {
                 getPlayServicesLocation(locationRequest)
-                    .collectWithTimeout(
+                    .collectWithTimeoutOnFirst(
                         locationRequestConfig.timeoutMillis,
                         { emit(LocationResult2.Failure(LocationException.TimeoutException.INSTANCE)) },
                         { emit(it) }
