@@ -4,6 +4,8 @@ import app.content.web.WebContentData;
 import pagecontent.PageOptions;
 
 import java.nio.charset.Charset;
+import java.util.List;
+import java.util.TreeMap;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -55,7 +57,7 @@ public final class WebContentDataBuilder extends SuspendLambda implements Functi
             // A failure handed in on resumption is rethrown here.
             ResultKt.throwOnFailure(obj);
             Response response = this.$response;
-            String contentType = LocationUpdate.getMimeType(response);
+            String contentType = getMimeType(response);
             boolean isImage = false;
             // Image responses are never read. The body becomes an img tag pointing at the request
             // URL, and the mime type stays "text/html" so it renders as a page.
@@ -64,11 +66,11 @@ public final class WebContentDataBuilder extends SuspendLambda implements Functi
             }
             // This default stays in effect for images and for text responses whose Content-Type
             // has no charset.
-            String encoding = Charsets.b.name();
+            String encoding = Charsets.UTF_8.name();
             ResponseBody responseBody = response.body();
             String mimeType = "text/html";
             if (!isImage) {
-                String responseType = LocationUpdate.getMimeType(response);
+                String responseType = getMimeType(response);
                 if (responseType != null) {
                     mimeType = responseType;
                 }
@@ -102,11 +104,24 @@ public final class WebContentDataBuilder extends SuspendLambda implements Functi
                 body = content;
             }
             // Page options come from the response headers.
-            return new WebContentData(request.url().toString(), body, mimeType, encoding, PageOptions.fromHeaders(response.headers().d()));
+            return new WebContentData(request.url().toString(), body, mimeType, encoding, PageOptions.fromHeaders((TreeMap<String, List<String>>) response.headers().toMultimap()));
         } catch (Throwable thrown) {
             // Read failures such as IOException propagate undeclared.
             throw sneakyThrow(thrown);
         }
+    }
+
+    /**
+     * The response's Content-Type without its parameters, e.g. "text/html" for
+     * "text/html; charset=utf-8"; null when there is none.
+     */
+    private static String getMimeType(Response response) {
+        String contentType = response.header("Content-Type");
+        if (contentType == null) {
+            return null;
+        }
+        int parametersStart = contentType.indexOf(';');
+        return (parametersStart >= 0 ? contentType.substring(0, parametersStart) : contentType).trim();
     }
 
     // Rethrows checked exceptions without declaring them
