@@ -1,9 +1,10 @@
 package login
 
-import cookies.clearStaleCookies
+import app.cookies.CookieSyncKt
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 internal suspend fun clearCookiesOnSignOut(onClear: (() -> Unit)?) {
     // Cookies are always cleared before the optional callback runs.
-    clearStaleCookies()
+    suspendCoroutineUninterceptedOrReturn<Unit> { CookieSyncKt.clearStaleCookies(it) }
     onClear?.invoke()
 }

@@ -151,7 +151,7 @@ public final class GlobalConfig {
                 }
             }
             // Checked even when userId is null. With the flag, onComplete is handed to
-            // ClearCookiesOnSignOutTask on coroutineScope rather than called here, so it does not
+            // clearCookiesOnSignOut on coroutineScope rather than called here, so it does not
             // run before this method returns.
             if (loginApiResponse.flags.contains("clearSessionData")) {
                 CoroutineScope scope = coroutineScope;
@@ -159,7 +159,7 @@ public final class GlobalConfig {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("coroutineScope");
                     throw null;
                 }
-                kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearCookiesOnSignOutTask(onComplete, null));
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (launchScope, continuation) -> ClearCookiesOnSignOutTaskKt.clearCookiesOnSignOut(onComplete, (kotlin.coroutines.Continuation) continuation));
             } else {
                 onComplete.invoke();
             }
