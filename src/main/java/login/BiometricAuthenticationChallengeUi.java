@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import biometric.BiometricChallenger;
 import biometric.BiometricChallengerImpl;
 import biometric.BiometricRequest;
-import common.CollectionsUtil;
+import edu.thei.mobile.R;
 import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,6 +23,10 @@ public final class BiometricAuthenticationChallengeUi {
     public final Context appContext;
     public androidx.appcompat.app.AlertDialog alertDialog;
     public final String url;
+    /**
+     * The prompt's title, set when the challenge is first shown; retries reuse it.
+     */
+    public String promptTitle;
 
     /**
      * onUrlResult is the only callback that is not null-checked. When it is null,
@@ -64,7 +68,7 @@ public final class BiometricAuthenticationChallengeUi {
      * returns true at once and the outcome arrives later in BiometricResultCallback.
      */
     public static final boolean startBiometricAuth(BiometricAuthenticationChallengeUi ui, AppCompatActivity activity, String url) {
-        BiometricRequest request = CollectionsUtil.createRequest(ui.appContext);
+        BiometricRequest request = createRequest(ui.appContext, ui.promptTitle);
         Lazy helper = ui.biometricHelper;
         boolean issued;
         if (((BiometricChallenger) helper.getValue()).canIssueChallenge(request)) {
@@ -74,5 +78,21 @@ public final class BiometricAuthenticationChallengeUi {
             issued = false;
         }
         return issued;
+    }
+
+    /**
+     * Shows the challenge with the given title; false when it can't be issued.
+     */
+    public static final boolean tryShow(BiometricAuthenticationChallengeUi controller, AppCompatActivity themedContext, String promptTitle) {
+        controller.promptTitle = promptTitle;
+        return startBiometricAuth(controller, themedContext, controller.url);
+    }
+
+    /**
+     * The challenge's request: the title names what is being signed in to; the negative button
+     * declines.
+     */
+    public static final BiometricRequest createRequest(Context context, String promptTitle) {
+        return new BiometricRequest(promptTitle, context.getString(android.R.string.cancel), null, 16);
     }
 }

@@ -8,7 +8,7 @@ import dialogs.BiometricDialogs;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import util.UrlCreator;
+import renvitro.RenviTroCreator;
 
 /**
  * Handles the outcome of one challenge started by startBiometricAuth.
@@ -36,8 +36,7 @@ public final class BiometricResultCallback extends Lambda implements Function1 {
             // When the activity is finishing or destroyed, a success does nothing: neither the
             // hider nor the login request runs.
             if (!currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
-                BiometricChallengeHider hider = new BiometricChallengeHider(ui, null);
-                kotlinx.coroutines.BuildersKt.launch(ui.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, hider);
+                kotlinx.coroutines.BuildersKt.launch(ui.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> BiometricChallengeHiderKt.hide(ui, (kotlin.coroutines.Continuation) continuation));
                 // Uses the url held by the UI object, not the url this callback was built with.
                 ui.doLoginRequest.invoke(ui.url);
             }
@@ -57,7 +56,7 @@ public final class BiometricResultCallback extends Lambda implements Function1 {
                 synchronized (ui) {
                     androidx.appcompat.app.AlertDialog dialog = ui.alertDialog;
                     if (dialog != null) {
-                        UrlCreator.dismissDialogSafely(dialog);
+                        RenviTroCreator.dismissDialogSafely(dialog);
                     }
                     ui.alertDialog = null;
                 }
@@ -66,8 +65,7 @@ public final class BiometricResultCallback extends Lambda implements Function1 {
                 ui.alertDialog = BiometricDialogs.showDialog(act, new BiometricAuthAction(ui, act, targetUrl), new ReturnUrlLoginAction(ui, targetUrl));
             } else {
                 ((BiometricChallenger) ui.biometricHelper.getValue()).cancelChallenge();
-                BiometricChallengeHider hider = new BiometricChallengeHider(ui, null);
-                kotlinx.coroutines.BuildersKt.launch(ui.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, hider);
+                kotlinx.coroutines.BuildersKt.launch(ui.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> BiometricChallengeHiderKt.hide(ui, (kotlin.coroutines.Continuation) continuation));
             }
         }
         return Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package login
 
-import pagerefresh.PageRefreshApi
+import app.pagerefresh.HttpClientHolder
 import renvitro.RenviTroCreator
 import timber.log.Timber
 import kotlin.coroutines.resumeWithException
@@ -8,17 +8,17 @@ import kotlin.coroutines.suspendCoroutine
 
 internal class LogoutApi {
 
-    private object LogoutTokenStore {
+    object LogoutTokenStore {
         fun getLogoutToken(kgoAuthority: String): String? {
-            if (!GlobalConfig.isInitialized) {
+            if (!GlobalConfig.initialized) {
                 throw Exception("Call init() first to initialize this object with dependencies")
             }
             // The stored value is read under the key "logout-token-<authority>" and rebuilt into a
             // URL.
-            return GlobalConfig.getGlobalPreferences().getString(
+            return GlobalConfig.getGlobalPreferences!!.invoke().getString(
                 String.format("logout-token-%s", kgoAuthority),
                 null
-            )?.let { RenviTroCreator.create(it)?.buildUrl() }
+            )?.let { RenviTroCreator.create(it)?.getAbsoluteUrlString() }
         }
     }
 
@@ -35,18 +35,22 @@ internal class LogoutApi {
     }
 
     /**
-     * Resumes with an exception when no stored token exists; if spec is null the continuation is
-     * never resumed here.
+     * Resumes with an exception when no stored token exists; otherwise with the answer of the
+     * logout request.
      */
     suspend fun fetchLogoutUrl(kgoAuthority: String): String? =
         suspendCoroutine { continuation ->
             val url = LogoutTokenStore.getLogoutToken(kgoAuthority)
             if (url != null) {
-                val callback = SignOutApiCallback(continuation, this@LogoutApi)
-                val client = PageRefreshApi.client()
-                val spec = PageRefreshApi.spec(url)
-                if (spec != null) {
-                    val requestBuilder = spec.a().a()
+                val callback = LogoutApiCallback(continuation, this@LogoutApi)
+                val client = HttpClientHolder.getClient()
+                val requestBuilder = HttpClientHolder.newRequestBuilder(url)
+                if (requestBuilder == null) {
+                    // An unparsable URL fails at once, so signOutAuthorities does not wait forever.
+                    continuation.resumeWithException(
+                        Exception("Invalid logout API URL for authority $kgoAuthority")
+                    )
+                } else {
                     requestBuilder.cacheControl(okhttp3.CacheControl.FORCE_NETWORK)
                     client.newCall(requestBuilder.build()).enqueue(callback)
                 }

@@ -13,10 +13,10 @@ import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 public final class LogoutApiCallback implements Callback {
-    public final ExplicitLogoutCommand command;
+    public final LogoutApi command;
     public final Continuation<String> continuation;
 
-    public LogoutApiCallback(Continuation<String> continuation, ExplicitLogoutCommand command) {
+    public LogoutApiCallback(Continuation<String> continuation, LogoutApi command) {
         this.continuation = continuation;
         this.command = command;
     }
@@ -30,7 +30,7 @@ public final class LogoutApiCallback implements Callback {
 
     @Override // okhttp3.Callback
     public final void onResponse(Call call, Response response) throws IOException {
-        ExplicitLogoutCommand logoutCommand = this.command;
+        LogoutApi logoutCommand = this.command;
         String loginBody;
         try {
             logoutCommand.getClass();
