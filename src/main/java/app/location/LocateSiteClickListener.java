@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.api.sequencer.HelloApiRequest;
 import app.api.sequencer.LocateSiteApiRequest;
-import app.api.sequencer.SwitchEvents;
+import app.api.sequencer.ApiRequest;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import java.util.List;
@@ -32,9 +32,9 @@ public final class LocateSiteClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         try {
             LocateSiteController locateSiteController = this.controller;
-            Function0 host = RenviTroCreator.host;
+            Function0 host = RenviTroCreator.getAppUrl;
             if (host != null) {
-                Function0 appVersion = RenviTroCreator.appVersion;
+                Function0 appVersion = RenviTroCreator.getBaseUrl;
                 if (appVersion != null) {
                     RenviTro2 renviTro2 = null;
                     String string = this.url;
@@ -49,17 +49,17 @@ public final class LocateSiteClickListener implements DialogInterface.OnClickLis
                         renviTro2 = new RenviTro2(string, host, appVersion, getApplicationId);
                     }
                     if (renviTro2 != null) {
-                        String path = renviTro2.getPath();
-                        Function1<SwitchEvents, Unit> function12 = locateSiteController.onResponse;
+                        String path = renviTro2.getAbsolutePath();
+                        Function1<ApiRequest, Unit> function12 = locateSiteController.onResponse;
                         // Only the hello and locatesite paths produce a request; any other path is
                         // silently ignored.
-                        if (path != null && l9.n_2.n0(path, "/kurogo/hello.json")) {
-                            Map<String, List<String>> params = renviTro2.getParameters();
+                        if (path != null && kotlin.text.StringsKt.endsWith(path, "/kurogo/hello.json", false)) {
+                            Map<String, List<String>> params = renviTro2.getAbsoluteParams();
                             function12.invoke(new HelloApiRequest(params));
                         } else {
-                            String path2 = renviTro2.getPath();
-                            if (path2 != null && l9.n_2.n0(path2, "/kurogo/locatesite.json")) {
-                                Map<String, List<String>> params2 = renviTro2.getParameters();
+                            String path2 = renviTro2.getAbsolutePath();
+                            if (path2 != null && kotlin.text.StringsKt.endsWith(path2, "/kurogo/locatesite.json", false)) {
+                                Map<String, List<String>> params2 = renviTro2.getAbsoluteParams();
                                 LocateSiteApiRequest apiRequest = new LocateSiteApiRequest(params2);
                                 function12.invoke(apiRequest);
                             }

@@ -1,17 +1,21 @@
 package app.location;
 
+import android.content.DialogInterface;
+
 import androidx.appcompat.app.AlertDialog;
 
-import app.api.sequencer.SwitchEvents;
+import app.api.sequencer.ApiRequest;
+import app.api.sequencer.LocateSiteApiResponse;
 import app.content.ContentRequest;
-import app.coroutines.CoroutineHelpers;
-import app.dependencies.EntryPointDependencies.ActivityRequestRef;
-import app.dependencies.EntryPointDependencies.ShowContentRef;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.appcompat.app.AppCompatActivity;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Holds the current locate-site dialog and the callbacks that act on its outcome.
@@ -27,24 +31,41 @@ public final class LocateSiteController {
 
     public final Function1<ContentRequest, Unit> onLocateSite;
 
-    public final Function1<SwitchEvents, Unit> onResponse;
+    public final Function1<ApiRequest, Unit> onResponse;
 
     public LocateSiteController(
-            q9.v0_2 locateSiteApiResponse,
-            ActivityRequestRef onResult,
-            ShowContentRef onLocateSite,
-            Function1<SwitchEvents, Unit> onResponse) {
+            Flow<LocateSiteApiResponse> locateSiteApiResponse,
+            Function1<? super Continuation<? super AppCompatActivity>, ? extends Object> onResult,
+            Function1<? super ContentRequest, Unit> onLocateSite,
+            Function1<ApiRequest, Unit> onResponse) {
         // The response source is required; the other arguments are not null-checked.
         Intrinsics.checkNotNullParameter(locateSiteApiResponse, "locateSiteApiResponse");
 
-        this.onResult = (Function1<Continuation<? super AppCompatActivity>, Object>) onResult;
+        this.onResult = (Function1<Continuation<? super AppCompatActivity>, Object>) (Function1) onResult;
         this.onLocateSite = (Function1<ContentRequest, Unit>) (Function1) onLocateSite;
         this.onResponse = onResponse;
 
         kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
         // Starts collecting the response as soon as the controller is built, so callbacks may fire
         // before the caller uses it.
-        CoroutineHelpers.launch$default(scope, null, null, new LocateSiteResponseCollector(locateSiteApiResponse, this, null), 3);
+        final LocationSwitchDialogCollector collector = new LocationSwitchDialogCollector(locateSiteApiResponse, this);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (coroutineScope, continuation) -> collector.collect((Continuation<? super Unit>) continuation));
+    }
+
+    /**
+     * The confirm button asks for the request its URL names.
+     */
+    public final void onConfirmButtonClick(String url) {
+        new LocateSiteClickListener(this, url).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    public final void onCancelButtonClick(String url) {
+        new LocateSiteClickListener(this, url).onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+    }
+
+    public final void onDialogDismiss() {
+        new DismissListener(this).onDismiss(dialog);
     }
 
 }

@@ -1,6 +1,7 @@
 package app.location
 
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import app.api.sequencer.LocateSiteApiResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -8,10 +9,11 @@ import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class LocationSwitchDialogCollector(
     private val flow: Flow<LocateSiteApiResponse>,
-    private val handler: LocationSwitchDialogHandler,
+    private val handler: LocateSiteController,
 ) {
 
     suspend fun collect() {
@@ -22,7 +24,10 @@ class LocationSwitchDialogCollector(
                 // calling onDialogDismiss.
                 handler.dialog?.dismiss()
                 val promptData = response.promptData
-                AlertDialog.Builder(handler.onResult())
+                // The controller holds the activity provider in its compiled form, a function of the
+                // continuation.
+                val activity = suspendCoroutineUninterceptedOrReturn<AppCompatActivity> { handler.onResult.invoke(it) }
+                AlertDialog.Builder(activity)
                     .setMessage(promptData["message"])
                     .apply {
                         val title = promptData["confirmButtonTitle"]
