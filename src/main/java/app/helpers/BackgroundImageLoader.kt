@@ -3,19 +3,19 @@ package app.helpers
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.LiveDataScope
-import renvitro.RenviTro
+import renvitro.NativeRequest
 import kotlinx.coroutines.CompletableDeferred
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 
 object BackgroundImageLoader {
-	suspend fun LiveDataScope<Bitmap>.load(url: RenviTro?) {
+	suspend fun LiveDataScope<Bitmap>.load(url: NativeRequest?) {
 		if (url == null) return
 		val deferred = CompletableDeferred<Bitmap>()
 		val callback = BitmapLoadCallback(deferred)
 		// Completion depends on onBitmapLoaded being called; if the load never delivers a bitmap, await
 		// suspends until the scope is cancelled.
-		Picasso.get().load(url.absoluteUri).into(callback)
+		Picasso.get().load(url.getAbsoluteUri()).into(callback)
 		// Emits once per load; a null url emits nothing.
 		this.emit(deferred.await())
 	}

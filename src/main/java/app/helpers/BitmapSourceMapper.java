@@ -1,6 +1,13 @@
 package app.helpers;
 
+import android.graphics.Bitmap;
+
 import androidx.lifecycle.CoroutineLiveDataKt;
+import androidx.lifecycle.LiveDataScope;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 import renvitro.NativeRequest;
 
@@ -16,6 +23,8 @@ public final class BitmapSourceMapper extends kotlin.jvm.internal.Lambda impleme
 
     @Override
     public final Object invoke(Object obj) {
-        return CoroutineLiveDataKt.liveData(new BackgroundImageLoader((NativeRequest) obj, null));
+        final NativeRequest request = (NativeRequest) obj;
+        return CoroutineLiveDataKt.liveData((Function2<LiveDataScope<Bitmap>, Continuation<? super Unit>, Object>)
+                (scope, continuation) -> BackgroundImageLoader.INSTANCE.load(scope, request, continuation));
     }
 }
