@@ -3,7 +3,7 @@ package login
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun BiometricAuthenticationChallengeUi.show(
+suspend fun BiometricAuthenticationChallengeUi.show(
     promptTitle: String,
     onFailedToStartChallenge: () -> Unit
 ) {

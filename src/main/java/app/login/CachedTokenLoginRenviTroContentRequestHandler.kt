@@ -5,7 +5,8 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Base64
 import app.content.ContentRequest
-import encryption.buildHostKey
+import db.BiometricOptInDialog.buildHostKey
+import edu.thei.mobile.R
 import javax.crypto.BadPaddingException
 import javax.crypto.Cipher
 import javax.crypto.IllegalBlockSizeException
@@ -25,12 +26,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import login.BiometricAuthenticationChallengeUi
-import loginparams.LoginParams
-import loginparams.LoginParamsHandler
+import login.show
+import login2.LoginParams
+import login2.LoginParamsHandler
 import welbemex.kurogo.login.EncryptServiceV23
 import app.preferences.AppPreferences
-import requesthandler.ContentRequestHandler
-import response.ContentResponse
+import routing.ContentRequestHandler
+import app.content.response.ContentResponse
 
 /**
  * Handles login requests by replaying a token stored encrypted per authority, once the user passes
@@ -53,7 +55,7 @@ class CachedTokenLoginRenviTroContentRequestHandler(
      * so callers can treat null as "no cached login".
      */
     private fun decryptStoredToken(nativeRequest: NativeRequest): String? {
-        val authority = nativeRequest.getParam("_kgologin_authority")
+        val authority = nativeRequest.getFirstParam("_kgologin_authority")
         val sharedPreferences = AppPreferences.sharedPreferences()
         val encryptHostname = buildHostKey(authority)
         // The same host key names both the stored ciphertext and the keystore key, so both must be
@@ -133,12 +135,12 @@ class CachedTokenLoginRenviTroContentRequestHandler(
      * The token check runs before the keyguard check, so every call decrypts, and a device without
      * a secure lock screen is never offered the cached login.
      */
-    override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
-        val nativeRequest = contentRequest.nativeRequest
+    override fun canHandle(contentRequest: ContentRequest): Boolean {
+        val nativeRequest = contentRequest.renviTro
         // Every clause must hold; a failure to decrypt yields false instead of an error.
-        val canHandle = nativeRequest.isValid
-                && nativeRequest.hasParam("_kgologin_action")
-                && "login" == nativeRequest.getParam(
+        val canHandle = nativeRequest.getOriginalUrl() != null
+                && nativeRequest.hasParameter("_kgologin_action")
+                && "login" == nativeRequest.getFirstParam(
             "_kgologin_action"
         )
                 && decryptStoredToken(nativeRequest) != null
@@ -149,10 +151,10 @@ class CachedTokenLoginRenviTroContentRequestHandler(
         return canHandle
     }
 
-    override fun handleContentRequest(contentRequest: ContentRequest): ContentResponse {
-        // Decrypts again rather than reusing the result from canHandleContentRequest, so this
+    override fun handle(contentRequest: ContentRequest): ContentResponse {
+        // Decrypts again rather than reusing the result from canHandle, so this
         // relies on that check having passed just before.
-        val url = decryptStoredToken(contentRequest.nativeRequest)!!
+        val url = decryptStoredToken(contentRequest.renviTro)!!
 
         // The challenge runs asynchronously; the request is reported handled before the user
         // responds.
@@ -160,32 +162,44 @@ class CachedTokenLoginRenviTroContentRequestHandler(
             createBiometricAuthenticationChallengeUi.invoke(
                 url,
                 { _ ->
-                    val renviTro = RenviTroCreator.parse(url)!!
-                    val loginParams = LoginParams.fromParams(
-                        RenviTroCreator.queryParams(contentRequest.nativeRequest),
+                    val renviTro = RenviTroCreator.create(url)!!
+                    val params = LoginParams.LoginParamsFactory.fromSessionMap(
+                        RenviTroCreator.toStringMap(contentRequest.renviTro),
                         null,
-                    ).copy(
-                        url = renviTro.url,
-                        loginMode = contentRequest.result?.mode?.url ?: "",
-                        fromUrl = (contentRequest.nativeRequest.getParam("_kgologin_from_url")
-                            ?.let { RenviTroCreator.parse(it) }?.url
-                            ?: ""))
+                    )
+                    // A successful login that loads the decrypted login-token URL, from the page
+                    // the request was pushed from.
+                    val loginParams = LoginParams(
+                        true,
+                        params.loginAction,
+                        params.authority,
+                        params.returnApi,
+                        renviTro.getAbsoluteUrlString(),
+                        contentRequest.pushedRequest?.renviTro?.getAbsoluteUrlString() ?: "",
+                        contentRequest.renviTro.getFirstParam("_kgologin_from_url")
+                            ?.let { RenviTroCreator.create(it) }?.getAbsoluteUrlString()
+                            ?: "",
+                    )
 
                     loginParamsHandler.handle(loginParams)
                 },
                 { logoutUrl ->
-                    val params = LoginParams.fromParams(
-                        RenviTroCreator.queryParams(
-                            RenviTroCreator.create(
-                                logoutUrl
-                            )
-                        ), null
-                    ).copy(
-                        url = logoutUrl, logoutMode = "logout"
+                    val logoutParams = LoginParams.LoginParamsFactory.fromSessionMap(
+                        RenviTroCreator.create(logoutUrl)?.let { RenviTroCreator.toStringMap(it) } ?: LinkedHashMap(),
+                        null,
+                    )
+                    val params = LoginParams(
+                        logoutParams.isSuccess,
+                        "logout",
+                        logoutParams.authority,
+                        logoutParams.returnApi,
+                        logoutUrl,
+                        logoutParams.refererUrl,
+                        logoutParams.loginFromUrl,
                     )
 
                     // The logout is forwarded only when the handler accepts it.
-                    if (loginParamsHandler.shouldHandle(params)) {
+                    if (loginParamsHandler.canHandle(params)) {
                         loginParamsHandler.handle(params)
                     }
                 }).also { biometricAuthenticationChallengeUi ->
@@ -194,11 +208,12 @@ class CachedTokenLoginRenviTroContentRequestHandler(
                 // The authority is read back from the challenge URL's query; if it is absent the
                 // challenge is never shown.
                 val authority = RenviTroCreator.create(biometricAuthenticationChallengeUi.url)
-                    ?.queryParams?.get("_kgologin_authority")
+                    ?.getAbsoluteParams()?.get("_kgologin_authority")
                     ?.firstOrNull()
                 if (authority != null) {
+                    val promptTitle = appContext.getString(R.string.biometric_challenge_authentication_title_format, authority)
                     biometricAuthenticationChallengeUi.coroutineScope.launch {
-                        biometricAuthenticationChallengeUi.showChallenge(authority, failedToShowChallenge)
+                        biometricAuthenticationChallengeUi.show(promptTitle, failedToShowChallenge)
                     }
                 } else {
                     failedToShowChallenge()
