@@ -21,6 +21,7 @@ import java.security.NoSuchProviderException
 import java.security.UnrecoverableKeyException
 import java.security.cert.CertificateException
 import renvitro.RenviTroCreator
+import renvitro.RenviTroCreator.toStringMap
 import renvitro.NativeRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -164,7 +165,7 @@ class CachedTokenLoginRenviTroContentRequestHandler(
                 { _ ->
                     val renviTro = RenviTroCreator.create(url)!!
                     val params = LoginParams.LoginParamsFactory.fromSessionMap(
-                        RenviTroCreator.toStringMap(contentRequest.renviTro),
+                        contentRequest.renviTro.toStringMap(),
                         null,
                     )
                     // A successful login that loads the decrypted login-token URL, from the page
@@ -185,7 +186,7 @@ class CachedTokenLoginRenviTroContentRequestHandler(
                 },
                 { logoutUrl ->
                     val logoutParams = LoginParams.LoginParamsFactory.fromSessionMap(
-                        RenviTroCreator.create(logoutUrl)?.let { RenviTroCreator.toStringMap(it) } ?: LinkedHashMap(),
+                        RenviTroCreator.create(logoutUrl)?.toStringMap() ?: LinkedHashMap<String, Any?>(),
                         null,
                     )
                     val params = LoginParams(
