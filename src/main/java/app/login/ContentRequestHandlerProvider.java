@@ -2,7 +2,6 @@ package app.login;
 
 import android.content.Context;
 
-import app.content.renvitro.BiometricUiFunctionReference;
 
 import login2.LoginParamsHandler;
 
@@ -43,7 +42,7 @@ public final class ContentRequestHandlerProvider extends Lambda implements Funct
 
     public ContentRequestHandlerProvider(Context context,
                                   Function0<? extends ContentRequestHandler> createWebContentHandler,
-                                  BiometricUiFunctionReference loginFunction,
+                                  kotlin.jvm.functions.Function4 loginFunction,
                                   CoroutineScope coroutineScope,
                                   Flow topNavigationBarThemeBackgroundColor,
                                   ExternalLoginContentPresenter presenter,

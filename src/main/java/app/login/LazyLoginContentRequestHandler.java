@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.content.ContentRequest;
 
-import app.content.renvitro.BiometricUiFunctionReference;
 
 import login2.LoginParamsHandler;
 
@@ -30,7 +29,7 @@ public final class LazyLoginContentRequestHandler implements ContentRequestHandl
 
     public LazyLoginContentRequestHandler(Context context,
                                    Function0<? extends ContentRequestHandler> createWebContentHttpUrlSchemeContentRequestHandler,
-                                   BiometricUiFunctionReference loginFunction,
+                                   kotlin.jvm.functions.Function4 loginFunction,
                                    CoroutineScope coroutineScope,
                                    Flow topNavigationBarThemeBackgroundColor,
                                    ExternalLoginContentPresenter presenter,
