@@ -3,7 +3,7 @@ package login
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun BiometricAuthenticationChallengeUi.show(
+suspend fun BiometricAuthenticationChallengeUi.show(
     promptTitle: String,
     onFailedToStartChallenge: () -> Unit
 ) {
@@ -11,9 +11,9 @@ internal suspend fun BiometricAuthenticationChallengeUi.show(
     // there too.
     withContext(Dispatchers.Main) {
         if (!BiometricAuthenticationChallengeUi.tryShow(
-                controller = this@show,
-                themedContext = host,
-                promptTitle = promptTitle
+                this@show,
+                activity,
+                promptTitle
             )
         ) {
             onFailedToStartChallenge()
