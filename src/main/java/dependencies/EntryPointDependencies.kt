@@ -83,6 +83,7 @@ import plugin.PluginResultHandler
 import renvitro.NativeRequest
 import routing.ContentRequestHandler
 import site.theme.SiteTheme
+import app.api.sequencer.MenuLink
 import usermenu.UserMenuController
 import usermenu.UserMenuDependencies
 import welbemex.kurogo.application.KurogoApplication
@@ -316,20 +317,33 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     override fun getAppLinkHandler(): AppLinkHandler = appLinkHandler
 
+    /**
+     * The user menu's collaborators. The container's lambda classes are Kotlin function references
+     * (raw Function types in Java), so they are handed over as the function types they implement.
+     */
+    @Suppress("UNCHECKED_CAST")
     private val userMenuPresenter: UserMenuDependencies by lazy {
         UserMenuDependencies(
             CoroutineScopeProvider(coroutineScope),
             resourceProvider,
             MessageRequestFunction(1, activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
-            ContentCategoryRouter(1, userMenuController, UserMenuController::class.java, "onClickMenuLink", "onClickMenuLink(Lusermenu/MenuLink;)V", 0),
+            ContentCategoryRouter(1, userMenuController, UserMenuController::class.java, "onClickMenuLink", "onClickMenuLink(Lusermenu/MenuLink;)V", 0) as (MenuLink) -> Unit,
             SessionValueProvider(this),
-            SendMessageFunction(1, this, EntryPointDependencies::class.java, "showMenu", "showMenu(Lrenvitro/NativeRequest;)V", 0),
+            SendMessageFunction(1, this, EntryPointDependencies::class.java, "showMenu", "showMenu(Lrenvitro/NativeRequest;)V", 0) as (NativeRequest) -> Unit,
         )
     }
 
-    /** Opens, closes or follows the user menu's links. */
+    /**
+     * Routes the user menu's links: a menu that opens shows in the content modal, one that closes
+     * in the favourites modal, any other link goes onto the current tab.
+     */
+    @Suppress("UNCHECKED_CAST")
     private val userMenuController: UserMenuController by lazy {
-        UserMenuController(coroutineScope, resourceProvider, activityLifecycleMonitor::getActivity, favoritesPresenter)
+        UserMenuController(
+            ContentRequestHandlerRef(1, contentPresenter, ContentScreenState::class.java, "show", "show(Lapp/content/ContentRequest;)V", 0) as (ContentRequest) -> Unit,
+            ContentRequestHandlerRefAlt(1, favoritesPresenter.value, ContentScreenState::class.java, "show", "show(Lapp/content/ContentRequest;)V", 0) as (ContentRequest) -> Unit,
+            ContentRequestDelegateRef(1, contentStackController, Multi::class.java, "addRequest", "addRequest(Lapp/content/ContentRequest;)V", 0) as (ContentRequest) -> Unit,
+        )
     }
 
     private val navigationMenuViewModel: NavigationMenuViewModel by lazy {

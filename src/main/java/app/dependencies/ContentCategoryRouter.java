@@ -23,13 +23,13 @@ public final class ContentCategoryRouter extends FunctionReferenceImpl implement
         Intrinsics.checkNotNullParameter(menuLink, "p0");
         UserMenuController userMenuController = (UserMenuController) this.receiver;
         userMenuController.getClass();
-        Set<String> set = userMenuController.hiddenSelectors;
+        Set<String> set = userMenuController.settingsModuleIds;
         String str = menuLink.id;
         // Hidden selectors are checked first, so an id listed in both sets opens the menu rather
         // than closing it.
         if (CollectionsKt.contains(set, str)) {
             UserMenuController.loadMenu(menuLink, userMenuController.onOpenMenu);
-        } else if (CollectionsKt.contains(userMenuController.loginSelectors, str)) {
+        } else if (CollectionsKt.contains(userMenuController.loginModuleIds, str)) {
             UserMenuController.loadMenu(menuLink, userMenuController.onCloseMenu);
         } else {
             // Any id in neither set falls through to the normal select callback.

@@ -1,14 +1,14 @@
 package app.dependencies;
 
 import app.content.ContentRequest;
-import app.content.MultiContentManager;
+import app.content.Multi;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Bound reference that forwards content requests to a MultiContentManager's addRequest.
+ * Bound reference that forwards content requests to a Multi's addRequest.
  */
 public final class ContentRequestDelegateRef extends FunctionReferenceImpl implements Function1 {
     public ContentRequestDelegateRef(int i, Object obj, Class cls, String str, String str2, int i2) {
@@ -20,7 +20,7 @@ public final class ContentRequestDelegateRef extends FunctionReferenceImpl imple
         ContentRequest contentRequest = (ContentRequest) obj;
         // A null request fails here before reaching the manager.
         Intrinsics.checkNotNullParameter(contentRequest, "p0");
-        ((MultiContentManager) this.receiver).addRequest(contentRequest);
+        ((Multi) this.receiver).addRequest(contentRequest);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.dependencies;
 
-import app.content.MultiContentManager;
+import app.content.Multi;
 import app.content.UpdateActiveIndexCoroutine;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -14,7 +14,7 @@ public final class DataRefreshAction extends AdaptedFunctionReference implements
 	@Override
 	public final Object invoke(Object arg) {
 		int index = ((Number)arg).intValue();
-		MultiContentManager manager = (MultiContentManager)this.receiver;
+		Multi manager = (Multi)this.receiver;
         // This call throws if the receiver is null before any job is built.
         manager.getClass();
         // The false flag is fixed for this path.
