@@ -6,11 +6,11 @@ import androidx.fragment.app.FragmentManager;
 
 import edu.thei.mobile.R;
 
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import welbemex.kurogo.fragment.SettingsFragment;
 
-public final class SettingsActivity extends Activity2 {
+public final class SettingsActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

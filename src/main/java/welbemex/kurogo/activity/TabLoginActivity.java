@@ -75,7 +75,7 @@ public class TabLoginActivity extends AppCompatActivity implements NonMonitoredA
 
             RenviTro2 renviTro2 = RenviTroCreator.create(authUrl);
             if(renviTro2 != null){
-                authUrl = renviTro2.getHost();
+                authUrl = renviTro2.getAbsoluteHost();
             }
 
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -40,8 +40,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void z() {
-        E = true;
+    public void onStart() {
+        super.onStart();
 
         // Throws when called before super.onCreate, or when the key names no PreferenceScreen.
         setPreferencesFromResource(R.xml.root_preferences, this.screenKey);
@@ -70,7 +70,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
 
         if (preference2 != null) {
             preference2.setSummary(TextUtils.isEmpty(KurogoApplication.telcharBuildIdentifier) ?
-                          KurogoApplication.metaData.getMetaDataString("TelcharBuildIdentifier") :
+                          KurogoApplication.instance.getMetaDataString("TelcharBuildIdentifier") :
                           KurogoApplication.telcharBuildIdentifier.trim());
         }
 
@@ -78,7 +78,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
 
         if (preference3 != null) {
             preference3.setSummary(TextUtils.isEmpty(KurogoApplication.appVersionName) ?
-                          KurogoApplication.metaData.getMetaDataString("AppVersionName") :
+                          KurogoApplication.instance.getMetaDataString("AppVersionName") :
                           KurogoApplication.appVersionName.trim());
         }
     }
