@@ -5,14 +5,14 @@ import android.app.KeyguardManager;
 import app.api.sequencer.LoginApiResponse;
 import db.BiometricOptInDialog;
 import app.modal.ContentScreenState;
-import app.url.RenviTro;
+import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import login.LoginTokenHandler;
-import login.LoginTokenResponseTask;
+import login.LoginTokenResponseTaskKt;
 
 /**
  * Reacts to a login response: cancels the active job, updates stored tokens, closes the login
@@ -33,7 +33,7 @@ public final class LoginResponseHandler extends Lambda implements Function0 {
         try {
             ContentInitializer initializer = this.contentInitializer;
             kotlinx.coroutines.Job activeJob = initializer.activeJob;
-            RenviTro renviTro = null;
+            RenviTro2 renviTro = null;
             if (activeJob != null) {
                 // The previous job is cancelled first so it cannot race with this response.
                 activeJob.cancel(null);
@@ -64,36 +64,36 @@ public final class LoginResponseHandler extends Lambda implements Function0 {
                         if (token != null && !kotlin.text.StringsKt.isBlank(token) && redirectUrl != null && !kotlin.text.StringsKt.isBlank(redirectUrl) && !contains) {
                             kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                             kotlinx.coroutines.MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
-                            LoginTokenResponseTask task = new LoginTokenResponseTask(response, loginTokenHandler, null);
-                            kotlinx.coroutines.BuildersKt.launch(loginTokenHandler.scope, mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
+                            kotlinx.coroutines.BuildersKt.launch(loginTokenHandler.scope, mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                    (scope, cont) -> LoginTokenResponseTaskKt.onLoginApiResponse(loginTokenHandler, response, (kotlin.coroutines.Continuation) cont));
                         }
                     }
                 }
             }
             ContentScreenState contentScreenState = initializer.loginContentPresenter;
             // Closes and forgets any login sheet that is showing.
-            androidx.fragment.app.DialogFragment sheet = contentScreenState.sheet;
+            androidx.fragment.app.DialogFragment sheet = contentScreenState.dialog;
             if (sheet != null) {
                 if (sheet != null) {
                     sheet.dismiss();
                 }
-                contentScreenState.sheet = null;
+                contentScreenState.dialog = null;
             }
             // After a login, a null redirect sets the pending URL to null, replacing any earlier
             // one.
             if (type == LoginApiResponse.Type.LOGIN) {
-                Function0 appUrlProvider = RenviTroCreator.appUrlProvider;
+                Function0 appUrlProvider = RenviTroCreator.getAppUrl;
                 Function0 baseUrlProvider;
-                if (appUrlProvider == null || (baseUrlProvider = RenviTroCreator.baseUrlProvider) == null) {
+                if (appUrlProvider == null || (baseUrlProvider = RenviTroCreator.getBaseUrl) == null) {
                     throw new Exception("RenviTroCreator.init() must be called before calling create()");
                 }
                 if (redirectUrl != null) {
-                    Function0 applicationIdProvider = RenviTroCreator.applicationIdProvider;
+                    Function0 applicationIdProvider = RenviTroCreator.getApplicationId;
                     if (applicationIdProvider == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                         throw null;
                     }
-                    renviTro = new RenviTro(redirectUrl, appUrlProvider, baseUrlProvider, applicationIdProvider);
+                    renviTro = new RenviTro2(redirectUrl, appUrlProvider, baseUrlProvider, applicationIdProvider);
                 }
                 initializer.pendingRootUrl = renviTro;
             }
