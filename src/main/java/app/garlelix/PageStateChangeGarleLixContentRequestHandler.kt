@@ -1,10 +1,9 @@
 package app.garlelix
 
 import app.content.ContentRequest
-import app.debug.logRequest
-import app.log.Log
-import app.requesthandler.ContentRequestHandler
-import app.response.ContentResponse
+import app.content.response.ContentResponse
+import routing.ContentRequestHandler
+import timber.log.Timber
 import renvitro.NativeRequest
 import renvitro.isKgo
 import renvitro.module
@@ -20,23 +19,23 @@ class PageStateChangeGarleLixContentRequestHandler(
   /**
    * Only page/statechange requests match; all other bridge requests are left to other handlers.
    */
-  override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
+  override fun canHandle(contentRequest: ContentRequest): Boolean {
     return (
       isKgo(contentRequest) &&
         module(contentRequest) == "page" &&
         path(contentRequest) == "/statechange"
     ).also {
-      Log.debug("canHandleContentRequest: $it")
+      Timber.d("canHandleContentRequest: $it")
     }
   }
 
-  override fun handleContentRequest(contentRequest: ContentRequest): ContentResponse {
-    logRequest(contentRequest)
+  override fun handle(contentRequest: ContentRequest): ContentResponse {
+    Timber.d("handleContentRequest: $contentRequest")
 
     // emit can suspend when the shared flow's buffer is full and subscribers are slow, so it runs
     // in a coroutine and the request is reported handled at once.
     coroutineScope.launch {
-      pageStateChangeGarleLixRenviTro.emit(contentRequest.nativeRequest)
+      pageStateChangeGarleLixRenviTro.emit(contentRequest.renviTro)
     }
 
     return ContentResponse.Handled
