@@ -17,7 +17,7 @@ import app.webviewmodel.RequestDispatcher
 import app.webviewmodel.ToolbarUpdateCoroutine
 import app.webviewmodel.UrlLoadCallback
 import app.webviewmodel.WebContentViewModel
-import app.webviewmodel.WebToolbarViewModel
+import app.webviewmodel.ApiRequest
 import app.webviewmodel.WebViewInitCoroutine
 import app.webviewmodel.WebViewViewModel
 import content.stack.TemplateContentViewModel
@@ -41,7 +41,7 @@ class WebContentLoader(
      * publishes it as the loaded state.
      */
     suspend fun load() {
-        val loadingState = contentViewModel.loadingState
+        val loadingState = contentViewModel.content
         val viewModel = runner.dependencies
         // The fetch runs on IO; everything after it resumes in the caller's context.
         val webContentData = withContext(
@@ -54,7 +54,7 @@ class WebContentLoader(
         val coroutineScope = contentRequestViewModel.viewModelScope
         val contentRenviTro = contentLinkSource.contentRenviTro
         val toolbarViewModel =
-            WebToolbarViewModel(
+            ApiRequest(
                 InternalBrowserControlFlow(
                     viewModel.siteTheme
                 )
@@ -79,7 +79,7 @@ class WebContentLoader(
         val requestHandler = pipeline.requestHandler
         // Both clients share pipeline.requestHandler with the JavaScript snippets, so all three
         // route requests through one handler.
-        webViewModel.webViewClient.k(
+        webViewModel.pageSelectionLiveData.setValue(
             KurogoWebViewClient(
                 requestHandler,
                 PageLoadCallback(viewModel, coroutineScope, webViewModel),
@@ -87,7 +87,7 @@ class WebContentLoader(
                 PipelineUrlCallback(pipeline)
             )
         )
-        webViewModel.webChromeClient.k(
+        webViewModel.webChromeClientLiveData.setValue(
             ContentWebChromeClient(
                 webViewModel.scope,
                 viewModel.resourceProvider,
@@ -96,7 +96,7 @@ class WebContentLoader(
                 FullScreenViewCallback(viewModel, getFullScreenViewContainer)
             )
         )
-        webViewModel.javaScriptSnippets.k(JavaScriptSnippets(requestHandler))
+        webViewModel.loadingState.value = JavaScriptSnippets(requestHandler)
         // Toolbar updates are tied to the web view model's scope and gated by isActivePipeline, so
         // inactive pipelines leave the toolbar alone.
         webViewModel.scope.launch(
@@ -114,6 +114,6 @@ class WebContentLoader(
         // State is replaced before loadingState is emitted, so observers reading state see the new
         // content.
         contentRequestViewModel.state = params
-        loadingState.k(params)
+        loadingState.value = params
     }
 }
