@@ -14,12 +14,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
-import logging.Logger
+import timber.log.Timber
 import navigation.ActivityLauncher
 import app.helpers.AlertDialogs
 import permissions.PermissionRequest
 import permissions.PermissionRequester
-import resources.ResourceProvider
+import app.resources.ResourceProvider
 import ui.DialogUtils
 
 /**
@@ -59,13 +59,13 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
                 val imageDir = java.io.File(activity.filesDir, "shared")
                 if (!imageDir.exists()) imageDir.mkdirs()
                 val imageFile = java.io.File.createTempFile(imageFileName, ".jpg", imageDir)
-                Logger.i("new file ok " + imageFile.absolutePath)
+                Timber.i("new file ok " + imageFile.absolutePath)
                 // The authority must match the provider declared for this app id, or getUriForFile
                 // throws.
                 androidx.core.content.FileProvider.getUriForFile(activity, AppPreferences.getAppId() + ".FileAuthority", imageFile)
             } catch (e: java.io.IOException) {
                 e.printStackTrace()
-                Logger.e("file exception: " + e.message)
+                Timber.e("file exception: " + e.message)
                 // With no file the camera intents still go out, but with a null output URI.
                 null
             }
@@ -163,7 +163,7 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
      * chooser.
      */
     fun setupMediaChooser(filePathCallback: android.webkit.ValueCallback<kotlin.Array<android.net.Uri>>?) {
-        Logger.d("camera/image file call, file chooser for params")
+        Timber.d("camera/image file call, file chooser for params")
         coroutineScope.launch(Dispatchers.Main) {
             val activity = activityLifecycleMonitor.getActivity()
 
@@ -180,7 +180,7 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
 
     override fun getVideoLoadingProgressView(): android.view.View? {
         // Null when no activity is current, and the web view then shows no progress view.
-        return activityLifecycleMonitor.getCurrentActivity()?.let {
+        return activityLifecycleMonitor.currentActivity?.let {
             android.widget.ProgressBar(it)
         }
     }
@@ -193,9 +193,9 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
     override fun onConsoleMessage(consoleMessage: android.webkit.ConsoleMessage): Boolean {
         val msg = "${consoleMessage.message()} -- From line ${consoleMessage.lineNumber()} of ${consoleMessage.sourceId()}"
         when (consoleMessage.messageLevel()) {
-            android.webkit.ConsoleMessage.MessageLevel.ERROR -> Logger.e(msg)
-            android.webkit.ConsoleMessage.MessageLevel.WARNING -> Logger.w(msg)
-            else -> Logger.i(msg)
+            android.webkit.ConsoleMessage.MessageLevel.ERROR -> Timber.e(msg)
+            android.webkit.ConsoleMessage.MessageLevel.WARNING -> Timber.w(msg)
+            else -> Timber.i(msg)
         }
         // Returning true marks the message as handled after it has been logged at the matching
         // level.
@@ -203,7 +203,7 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
     }
 
     override fun onCreateWindow(view: WebView?, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message?): Boolean {
-        Logger.w("onCreateWindow() not implemented yet")
+        Timber.w("onCreateWindow() not implemented yet")
         return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg)
     }
 
@@ -215,12 +215,12 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
     }
 
     override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: android.webkit.GeolocationPermissions.Callback?) {
-        Logger.i("geo show prompt")
+        Timber.i("geo show prompt")
         val permissionCallback = object : PermissionRequest.PermissionCallback {
             override fun onGranted() {
-                Logger.i("perms granted")
+                Timber.i("perms granted")
                 // invoke callback based on activity state
-                val activity = activityLifecycleMonitor.getCurrentActivity()
+                val activity = activityLifecycleMonitor.currentActivity
                 // The geolocation callback is answered here only when no live activity is left to
                 // show a dialog.
                 if (activity == null || activity.isFinishing)
@@ -228,15 +228,15 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
             }
 
             override fun onDenied() {
-                Logger.i("perms denied")
+                Timber.i("perms denied")
                 // invoke callback based on activity state
-                val activity = activityLifecycleMonitor.getCurrentActivity()
+                val activity = activityLifecycleMonitor.currentActivity
                 if (activity == null || activity.isFinishing)
                     callback?.invoke(origin, false, false)
             }
         }
 
-        val activity = activityLifecycleMonitor.getCurrentActivity()
+        val activity = activityLifecycleMonitor.currentActivity
         // Without a live activity no dialog can be shown, so location is denied at once.
         if (activity == null || activity.isFinishing) {
             callback?.invoke(origin, false, false)
@@ -247,18 +247,18 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
         val isLocationUsable = activity.getSystemService(android.content.Context.LOCATION_SERVICE).let { o ->
             try {
                 val locationManager = o as android.location.LocationManager
-                Logger.i("GPS Provider enabled: ${locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)} | Network provider enabled: ${locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER)}")
+                Timber.i("GPS Provider enabled: ${locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)} | Network provider enabled: ${locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER)}")
                 // Either the GPS or the network provider is enough; a failed lookup or cast counts
                 // as unusable.
                 locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER)
             } catch (e: Exception) {
-                Logger.w("error checking location availability ${e.message}")
+                Timber.w("error checking location availability ${e.message}")
                 false
             }
         }
 
         if (!isLocationUsable) {
-            Logger.i("Location services are disabled, show dialog.")
+            Timber.i("Location services are disabled, show dialog.")
             AlertDialogs.showLocationServicesAlert(activity, WebDialogClickListener(0, activity, callback, origin))
             return
         }
@@ -268,11 +268,11 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
         // location services are allowed, skip dialog
         if (isPermGranted) {
             callback?.invoke(origin, true, false)
-            Logger.i("Location permission is allowed and location services are enabled, no need for a prompt.")
+            Timber.i("Location permission is allowed and location services are enabled, no need for a prompt.")
             return
         }
 
-        Logger.i("Location permission is not enabled, show dialog.")
+        Timber.i("Location permission is not enabled, show dialog.")
         val continueClickListener = WebDialogClickListener(1, activity, callback, origin)
         val dialogClickListenerRetry = PermissionDialogClickListener(activity, permissionCallback, 1)
 
@@ -308,28 +308,28 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
         customViewHandler.invoke(null)
         customViewCallback = null
 
-        val activity = activityLifecycleMonitor.getCurrentActivity()
+        val activity = activityLifecycleMonitor.currentActivity
         if (activity != null) {
             // restore portrait orientation on phones
             if (!activity.resources.getBoolean(edu.thei.mobile.R.bool.is_tablet)) {
                 try {
                     activity.requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 } catch (ex: IllegalStateException) {
-                    Logger.w("Unable to lock orientation, message: ${ex.message}")
+                    Timber.w("Unable to lock orientation, message: ${ex.message}")
                 }
             }
         }
     }
 
     override fun onShowCustomView(view: android.view.View?, callback: android.webkit.WebChromeClient.CustomViewCallback?) {
-        Logger.i("onShowCustomView()")
-        val activity = activityLifecycleMonitor.getCurrentActivity()
+        Timber.i("onShowCustomView()")
+        val activity = activityLifecycleMonitor.currentActivity
         if (activity != null) {
             try {
                 // unlock orientation while the custom view is shown
                 activity.requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             } catch (ex: IllegalStateException) {
-                Logger.w("Unable to unlock orientation, message: ${ex.message}")
+                Timber.w("Unable to unlock orientation, message: ${ex.message}")
             }
         }
         // Stored so onHideCustomView can notify the web view later.
@@ -344,21 +344,21 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
     override fun onShowFileChooser(view: WebView?, filePathCallback: android.webkit.ValueCallback<kotlin.Array<android.net.Uri>>?, params: android.webkit.WebChromeClient.FileChooserParams?): Boolean {
         val permissionCallback = object : PermissionRequest.PermissionCallback {
             override fun onGranted() {
-                Logger.w("permission granted, camera callback")
+                Timber.w("permission granted, camera callback")
                 setupMediaChooser(filePathCallback)
             }
 
             // A refusal still opens the chooser, which then takes the no-camera route.
             override fun onDenied() {
-                Logger.w("user refused camera permissions")
-                val activity = activityLifecycleMonitor.getCurrentActivity()
+                Timber.w("user refused camera permissions")
+                val activity = activityLifecycleMonitor.currentActivity
                 if (activity == null) {
-                    Logger.e("no activity, refused camera permissions")
+                    Timber.e("no activity, refused camera permissions")
                 } else {
                     // No rationale after a refusal means the user chose not to be asked again, so
                     // the toast says the camera is off.
                     if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.CAMERA)) {
-                        Logger.w("show alert after permission refused")
+                        Timber.w("show alert after permission refused")
                         android.widget.Toast.makeText(activity, edu.thei.mobile.R.string.camera_disabled_body, android.widget.Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -368,7 +368,7 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
             }
         }
 
-        val activity = activityLifecycleMonitor.getCurrentActivity()
+        val activity = activityLifecycleMonitor.currentActivity
         if (activity == null || !activity.packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY)) {
             // show default android file picker
             return false
@@ -384,21 +384,21 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
                 val shouldShowRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.CAMERA)
                 if (shouldShowRationale) {
                     PermissionRequester.request(activity, android.Manifest.permission.CAMERA, permissionCallback)
-                    Logger.i("camera permission request")
+                    Timber.i("camera permission request")
                 } else {
                     // auto disable blocked, show them a warning and allow to continue without camera
                     val alertDialog = AlertDialogs.buildAlert(activity, activity.getString(edu.thei.mobile.R.string.camera_title), activity.getString(edu.thei.mobile.R.string.camera_disabled_body))
                     alertDialog.setButton(android.content.DialogInterface.BUTTON_NEGATIVE, activity.getString(edu.thei.mobile.R.string.btn_continue), AlertDialogs.dismissListener)
                     alertDialog.setButton(android.content.DialogInterface.BUTTON_POSITIVE, activity.getString(edu.thei.mobile.R.string.common_settings), AlertDialogs.openAppSettingsListener)
                     DialogUtils.showDialog(alertDialog)
-                    Logger.i("camera permission blocked, show warning")
+                    Timber.i("camera permission blocked, show warning")
                     // After this warning nothing answers the callback, so false hands the request
                     // back to the web view.
                     return false
                 }
             }
             else -> {
-                Logger.i("first camera permission request")
+                Timber.i("first camera permission request")
                 with(resourceProvider) {
                     AlertDialogs.dismissListenerDialog(activity, getString(edu.thei.mobile.R.string.camera_title), getString(edu.thei.mobile.R.string.camera_intro), PermissionDialogClickListener(activity, permissionCallback, 0))
                 }
