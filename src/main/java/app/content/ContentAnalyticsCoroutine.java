@@ -57,7 +57,7 @@ public final class ContentAnalyticsCoroutine extends SuspendLambda implements Fu
                 str2 = str4;
             }
             contentInitializer.getClass();
-            RenviTro2 parse = RenviTroCreator.parse(str);
+            RenviTro2 parse = RenviTroCreator.create(str);
             if (parse != null && parse.isExternal()) {
                 str3 = "external";
             }
@@ -67,7 +67,7 @@ public final class ContentAnalyticsCoroutine extends SuspendLambda implements Fu
                 str4 = str2;
             }
             contentInitializer.getClass();
-            RenviTro2 parse2 = RenviTroCreator.parse(str);
+            RenviTro2 parse2 = RenviTroCreator.create(str);
             if (parse2 != null && parse2.isExternal()) {
                 str3 = "external";
             }

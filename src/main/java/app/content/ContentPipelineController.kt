@@ -34,7 +34,7 @@ class ContentPipelineController(
     val tabbedContentViewModel: TabbedContentViewModel,
     val contentSource: () -> ToolbarViewModel,
     val refreshRequests: SharedFlow<Unit>,
-    private val activityLifecycleMonitor: ActivityLifecycleMonitor,
+    val activityLifecycleMonitor: ActivityLifecycleMonitor,
     private val contentRequestRunner: ContentRequestRunner,
     val contentRequestErrorHandler: ContentRequestErrorHandler,
     val contentRequestViewModelLookup: ContentRequestViewModelLookup,

@@ -44,11 +44,12 @@ public final class LoginStateCoroutine extends SuspendLambda implements Function
         // tabs are refreshed and the event's URL is opened as a new request. The refresh is only
         // launched, so addRequest may run before it.
         if (z || fromUrl == null) {
-            MultiContentManager multiContentManager = contentInitializer.pipelineFactory;
-            kotlinx.coroutines.BuildersKt.launch(multiContentManager.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshAllCoroutine(multiContentManager, null));
+            Multi multiContentManager = contentInitializer.pipelineFactory;
+            kotlinx.coroutines.BuildersKt.launch(multiContentManager.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    (scope, continuation) -> RefreshAllCoroutineKt.refreshAllToRootContent(multiContentManager, continuation));
         } else {
-            MultiContentManager multiContentManager2 = contentInitializer.pipelineFactory;
-            kotlinx.coroutines.BuildersKt.launch(multiContentManager2.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshOtherTabsCoroutine(multiContentManager2, null));
+            Multi multiContentManager2 = contentInitializer.pipelineFactory;
+            kotlinx.coroutines.BuildersKt.launch(multiContentManager2.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshOtherTabsCoroutine(multiContentManager2, null));
             contentInitializer.pipelineFactory.addRequest(fromUrl);
         }
         return Unit.INSTANCE;

@@ -9,7 +9,7 @@ import kotlin.Unit;
  * Zero-argument callback that takes the given content stack back one entry (ContentStack has no
  * reload; its back step is isActive, which pops when more than one entry is on the stack).
  */
-public final class ReloadAction extends Lambda<Object> implements Function0<Object> {
+public final class ReloadAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final ContentStack content;
 
@@ -20,7 +20,7 @@ public final class ReloadAction extends Lambda<Object> implements Function0<Obje
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         this.content.isActive();
 
         return Unit.INSTANCE;
