@@ -2,7 +2,7 @@ package nativecontent;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import yb.BaseViewModel;
+import viewmodel.BaseViewModel;
 
 /**
  * A value type compared on content and toolbar together.
@@ -11,7 +11,7 @@ public final class NativeContentViewModel {
     public final BaseViewModel content;
     public final NativeContentToolbarViewModel toolbar;
 
-    public NativeContentViewModel(NativeContent content, NativeContentToolbarViewModel nativeContentToolbarViewModel) {
+    public NativeContentViewModel(BaseViewModel content, NativeContentToolbarViewModel nativeContentToolbarViewModel) {
         // Content may be null. equals and hashCode both handle that, but toolbar is dereferenced
         // in hashCode.
         this.content = content;
