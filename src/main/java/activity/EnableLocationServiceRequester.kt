@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import q9.k0_2
 
 class EnableLocationServiceRequester(
     private val activityResult: Flow<ActivityResult>,
@@ -26,7 +25,7 @@ class EnableLocationServiceRequester(
             val requestCode = activity.resources.getInteger(R.integer.enable_location_services_in_settings_request_code)
             // The filter is set up before launching settings so the matching result cannot be
             // missed.
-            val result = k0_2(activityResult).filter { it.requestCode == requestCode }
+            val result = activityResult.filter { it.requestCode == requestCode }
 
             activity.startActivityForResult(
                 Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),

@@ -10,7 +10,9 @@ import app.download.DownloadManagerFacade
 import applock.AppLockPreferences
 import applock.AppLockRepository
 import applock.AppLockTimeoutController
-import auth.AuthSettings
+import applock.AppLockUi
+import login.GlobalConfig
+import login2.LoginParams
 import coroutines.CoroutineScopeProvider
 import download.DownloadResultHandler
 import edu.thei.mobile.R
@@ -44,11 +46,16 @@ import app.error.ContentRequestErrorHandler
 import app.location.LocationSource
 import app.location.PlayServicesLocationProvider
 import app.modal.ContentScreenState
+import app.modal.ModalStateHolder
+import app.pipeline.ContentPipeline
 import app.pagerefresh.HttpRequestRunner
+import app.pagerefresh.HttpClientHolder
 import app.pagerefresh.LaunchConfig
+import app.pagerefresh.RefreshHeaderCallbacks
 import app.preferences.AppPreferences
 import app.resources.ResourceProvider
 import app.tabs.BottomNavigationViewModel
+import app.tabs.TabSelectorViewModel
 import app.toolbar.ToolbarViewModel
 import app.webviewmodel.NavigationMenuViewModel
 import app.webviewmodel.ScreenViewModel
@@ -68,7 +75,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import login.ContentResult
 import login2.CancelLoginHandler
@@ -77,7 +86,9 @@ import login2.LoginHandler
 import login2.LoginParamsHandler
 import login2.LogoutHandler
 import login2.WebLoginHandler
-import pipeline.ContentPipelineCreator
+import app.pipeline.PipelineFactory
+import app.stack.ContentEventBus
+import content.stack.CacheAction
 import plugin.PluginResultChannels
 import plugin.PluginResultHandler
 import renvitro.NativeRequest
@@ -234,14 +245,44 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     override fun getScreenViewModel(): ScreenViewModel = actionRouter.value
 
+    /** The open modals' dependencies by modal id; each modal's dialog fragment reads its own. */
+    private val modals = ModalStateHolder()
+
+    override fun getModals(): ModalStateHolder = modals
+
+    /** A modal's own pipeline: a non-tab stack with its router, rooted at the request's URL. */
+    private fun createModalPipeline(request: ContentRequest): ContentPipeline {
+        val stack = createContentStack(false)
+        val components = pipelineFactory.componentsFactory(stack)
+        return ContentPipeline(
+            request.renviTro,
+            PipelineFactory.createNavigator(components.router, request.renviTro),
+            stack,
+            components.presenter,
+            null,
+        )
+    }
+
+    private fun createContentScreenState(): ContentScreenState =
+        ContentScreenState(
+            coroutineScope,
+            activityLifecycleMonitor::getActivity,
+            siteTheme,
+            modals,
+            ::createModalPipeline,
+            contentRequestErrorHandler,
+            ContentRequestRunner(),
+            secondaryViewModelLookup,
+        )
+
     /** Presents content in a modal over the tabs. */
-    private val contentPresenter: ContentScreenState by lazy { ContentScreenState() }
+    private val contentPresenter: ContentScreenState by lazy { createContentScreenState() }
 
     fun getContentPresenter(): ContentScreenState = contentPresenter
 
     /** Presents the user's saved items and message-centre content in its own modal. */
     @JvmField
-    val favoritesPresenter: Lazy<ContentScreenState> = lazy { ContentScreenState() }
+    val favoritesPresenter: Lazy<ContentScreenState> = lazy { createContentScreenState() }
 
     /**
      * Two separate lookups: the primary is used by the tab controller, and the secondary is shared
@@ -255,18 +296,32 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         ContentRequestViewModelLookup(coroutineScope)
     }
 
-    private val contentPipelineCreator: ContentPipelineCreator by lazy {
-        ContentPipelineCreator(
+    /** Tells the view-model lookups which entries left their stacks. */
+    private val contentEventBus = ContentEventBus()
+
+    /**
+     * Builds each tab's (or modal's) pipeline: its stack and the router whose handlers serve the
+     * stack; a request that asks for a modal goes to the content presenter.
+     */
+    private val pipelineFactory: PipelineFactory by lazy {
+        PipelineFactory(
             coroutineScope,
-            ContentRequestFlowRef(1, this, EntryPointDependencies::class.java, "createContentStack", "createContentStack(Z)Lcontent/stack/ContentStack;", 0),
-            ContentRequestNoOp(this),
-            ContentRequestViewModelCreator(this),
-            secondaryViewModelLookup,
+            { isTab -> createContentStack(isTab) },
+            { stack -> createContentRouter(this, stack) { contentPresenter.show(it) } },
+            contentEventBus,
         )
     }
 
+    /**
+     * A content stack for a tab (true) or a modal (false), with its own navigation resolver over
+     * the site config (the body is that of the ContentRequestFlowRef reference).
+     */
+    fun createContentStack(isTab: Boolean): ContentStack =
+        ContentRequestFlowRef(1, this, EntryPointDependencies::class.java, "createContentStack", "createContentStack(Z)Lcontent/stack/ContentStack;", 0)
+            .invoke(isTab) as ContentStack
+
     /** The tabs' content pipelines; the active one follows the selected tab. */
-    private val contentStackController: Multi by lazy { Multi(coroutineScope, contentPipelineCreator) }
+    private val contentStackController: Multi by lazy { Multi(coroutineScope, pipelineFactory) }
 
     fun getContentStackController(): Multi = contentStackController
 
@@ -324,7 +379,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     @Suppress("UNCHECKED_CAST")
     private val userMenuPresenter: UserMenuDependencies by lazy {
         UserMenuDependencies(
-            CoroutineScopeProvider(coroutineScope),
+            coroutineScope,
             resourceProvider,
             MessageRequestFunction(1, activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
             ContentCategoryRouter(1, userMenuController, UserMenuController::class.java, "onClickMenuLink", "onClickMenuLink(Lusermenu/MenuLink;)V", 0) as (MenuLink) -> Unit,
@@ -379,7 +434,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             actionRouter.value,
             tabbedContentViewModel,
             bottomNavigationViewModel,
-            app.bottomnavigation.ContentTabBottomNavigationViewModel(navigationState),
+            TabSelectorViewModel(bottomNavigationViewModel, PackageNameResolver(this)),
             navigationMenuViewModel,
             ListenerRegistry.listener ?: ParseEventUploader().also { ListenerRegistry.listener = it },
             entryPointRepository.siteStatus,
@@ -399,22 +454,53 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     private val appLockStorage: AppLockRepository by lazy { AppLockPreferences() }
 
     /**
-     * The controller is created but not kept: it subscribes to the monitor in its constructor and
-     * locks the app after it has been in the background past the timeout.
+     * Both objects are created but not kept: each subscribes to the monitor in its constructor.
+     * The controller locks the app after it has been in the background past the timeout; the UI
+     * side asks for the unlock and, when the user gives up, signs out and reloads.
      */
     override fun setUpAppLock() {
         AppLockTimeoutController(activityLifecycleMonitor, appLockStorage)
+        AppLockUi(appContext, coroutineScope, appLockStorage, activityLifecycleMonitor, ::signOutAppLock, ::loadAppContentAfterSignOut)
     }
 
     /**
-     * Sets process-wide state; calling it again replaces the scope and providers on AuthSettings
+     * Forgets what the app keeps for each signed-in authority (its stored login tokens), as a
+     * successful logout return does.
+     */
+    private suspend fun signOutAppLock(authorities: List<String>) {
+        val logoutHandler = LogoutHandler()
+        for (authority in authorities) {
+            logoutHandler.handle(LoginParams(true, "logout", authority, null, null, null, null))
+        }
+    }
+
+    /**
+     * Clears the cached API responses, then drops the general answer and raises loading so the
+     * site data is fetched again rather than read from storage.
+     */
+    private fun loadAppContentAfterSignOut() {
+        apiCommunicator.value.remove(
+            "generalApiResponseKey",
+            "helloResponseJson",
+            "menusResponseJson",
+            "messagingRegistrationResponseJson",
+            "siteConfigResponseJson",
+            "sitesResponseJson",
+            "locateSiteResponseJson",
+        )
+        entryPointRepository.generalApiResponse.value = null
+        entryPointRepository.isLoading.value = true
+    }
+
+    /**
+     * Sets process-wide state; calling it again replaces the scope and providers on GlobalConfig
      * for every later user.
      */
     override fun initializeAuthSession() {
-        AuthSettings.enabled = true
-        AuthSettings.coroutineScope = coroutineScope
-        AuthSettings.preferencesProvider = GlobalPreferencesProvider2(0)
-        AuthSettings.appLockStorageProvider = { appLockStorage }
+        GlobalConfig.initialized = true
+        GlobalConfig.coroutineScope = coroutineScope
+        GlobalConfig.getGlobalPreferences = GlobalPreferencesProvider2(0)
+        GlobalConfig.getAppLockRepository = { appLockStorage }
     }
 
     /**
@@ -435,7 +521,36 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     fun getLinkHandlers(): LoginParamsHandler = linkHandlers
 
     /** Where plugins publish their results (the QR scanner's scanned URL, native content). */
-    val pluginResultChannels: PluginResultChannels by lazy { PluginResultChannels(coroutineScope) }
+    private val pluginResultChannels: PluginResultChannels by lazy { PluginResultChannels(coroutineScope) }
+
+    override fun getPluginResultChannels(): PluginResultChannels = pluginResultChannels
+
+    /**
+     * Entries that leave their stacks are dropped from both view-model lookups, for the life of
+     * the process.
+     */
+    init {
+        contentEventBus.removedEntries
+            .onEach { removed ->
+                primaryViewModelLookup.requests.emit(CacheAction.ClearAction(removed))
+                secondaryViewModelLookup.requests.emit(CacheAction.ClearAction(removed))
+            }
+            .launchIn(coroutineScope)
+    }
+
+    /**
+     * The app's HTTP client reports to the container: refreshed page headers and pushed content,
+     * the hash headers of every cached answer, login-check redirects (opened on the current tab)
+     * and redirects to a site or app URL (shown as a menu link).
+     */
+    @Suppress("UNCHECKED_CAST")
+    init {
+        val responseInterceptor = HttpClientHolder.responseInterceptor
+        responseInterceptor.pageListener = RefreshHeaderCallbacks(ThreadUpdateHandler(this), ProfileUpdateHandler(this))
+        responseInterceptor.onBackgroundResponse = HeaderUpdateHandler(this) as (Map<String, List<String>>) -> Unit
+        responseInterceptor.onLoginRedirect = LinkOpenHandler(this) as (NativeRequest) -> Unit
+        responseInterceptor.onAppRedirect = MenuOpenHandler(this) as (NativeRequest) -> Unit
+    }
 
     /**
      * Placed last, after every field above is set: plugin results go to the page's pipeline, or to

@@ -1,6 +1,6 @@
 package app.dependencies;
 
-import app.content.PendingContentRequest;
+import app.content.ContentRequest;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,10 +19,10 @@ public final class ContentRequestShower extends Lambda implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        PendingContentRequest contentRequest = (PendingContentRequest) obj;
+        ContentRequest contentRequest = (ContentRequest) obj;
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         // The request is always added at position 0, with the last flag false.
-        this.dependencies.getContentStackController().addRequestToPipeline(0, contentRequest, false);
+        this.dependencies.getContentStackController().addContentRequestToPipeline(0, contentRequest, false);
         return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ public final class ContentUpdater extends Lambda implements Function2 {
       	ContentRequest contentRequest = (ContentRequest)request;
       	Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         // The true flag is fixed for every call made from here.
-        this.app.getContentStackController().addRequestToPipeline(index, contentRequest, true);
+        this.app.getContentStackController().addContentRequestToPipeline(index, contentRequest, true);
         return Unit.INSTANCE;
 	}
 }

@@ -7,7 +7,9 @@ import app.content.AppLinkHandler;
 import app.content.ConnectivityBanner;
 import app.content.ContentInitializer;
 import app.diagnostics.DeviceMetadataRepository;
+import app.modal.ModalStateHolder;
 import app.webviewmodel.ScreenViewModel;
+import plugin.PluginResultChannels;
 
 /**
  * The container as the application and the launcher activity hold it: the main screen's
@@ -36,6 +38,16 @@ public interface PageController {
 	AppLinkHandler getAppLinkHandler();
 
 	ContentInitializer getContentInitializer();
+
+	/**
+	 * Where plugins publish their results (the QR scanner's scanned in-app link).
+	 */
+	PluginResultChannels getPluginResultChannels();
+
+	/**
+	 * The open modals' dependencies by modal id, which each modal's dialog fragment reads.
+	 */
+	ModalStateHolder getModals();
 
 	/**
 	 * The launcher activity's onActivityResult results, for the collectors that wait for theirs.

@@ -81,11 +81,11 @@ import com.squareup.picasso.Picasso;
 import activity.ActivityLifecycleMonitor;
 import activity.OrientationLocker;
 
-import android.webkit.CookieManager;
+import app.cookies.WebViewCookieJar;
 
 import app.preferences.AppPreferences;
 
-import app.pagerefresh.PicassoService;
+import app.pagerefresh.NetworkClientProvider;
 import app.pagerefresh.TerminationHandler;
 
 import app.dependencies.DependenciesHolder;
@@ -283,7 +283,9 @@ public class KurogoApplication extends Application implements Application.Activi
         AppPreferences.context = this;
 
         // Remove session cookies.
-        CookieManager.getInstance().removeSessionCookie();
+        synchronized (WebViewCookieJar.INSTANCE) {
+            WebViewCookieJar.getWebViewCookieManager().removeSessionCookie();
+        }
 
         // Getting meta data value set in AndroidManifest.xml using PackageManager.
 
@@ -562,7 +564,7 @@ public class KurogoApplication extends Application implements Application.Activi
         }
 
         try {
-            Picasso.setSingletonInstance(new PicassoService().createService());
+            Picasso.setSingletonInstance(new NetworkClientProvider().createService());
         } catch (Exception ex) {
             Timber.d("Exception calling Picasso.setSingletonInstance: " + ex.toString());
         }

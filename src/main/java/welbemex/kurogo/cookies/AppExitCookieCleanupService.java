@@ -4,8 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import android.webkit.CookieManager;
-
 import kotlin.text.StringsKt;
 
 import timber.log.Timber;
@@ -42,7 +40,7 @@ public final class AppExitCookieCleanupService extends Service {
 		// cleanup anything that wasn't cleaned up
 		if(!cookiesCleared){
 			synchronized (WebViewCookieJar.INSTANCE){
-				CookieManager.getInstance().removeSessionCookie();
+				WebViewCookieJar.getWebViewCookieManager().removeSessionCookie();
 			}
 			cookiesCleared = true;
 		}
@@ -63,7 +61,7 @@ public final class AppExitCookieCleanupService extends Service {
 		Timber.i("onTaskRemoved(), clearing session cookies");
 
 		synchronized (WebViewCookieJar.INSTANCE){
-			CookieManager.getInstance().removeSessionCookie();
+			WebViewCookieJar.getWebViewCookieManager().removeSessionCookie();
 		}
 		cookiesCleared = true;
 
