@@ -543,7 +543,6 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
      * the hash headers of every cached answer, login-check redirects (opened on the current tab)
      * and redirects to a site or app URL (shown as a menu link).
      */
-    @Suppress("UNCHECKED_CAST")
     init {
         val responseInterceptor = HttpClientHolder.responseInterceptor
         responseInterceptor.pageListener = RefreshHeaderCallbacks(ThreadUpdateHandler(this), ProfileUpdateHandler(this))
