@@ -1,5 +1,7 @@
 package app.range;
 
+import kotlin.ranges.IntProgression;
+
 public final class IntRange extends IntProgression {
     /**
      * 1..0 is empty and serves as the shared empty range.
@@ -11,7 +13,7 @@ public final class IntRange extends IntProgression {
     }
 
     public final boolean contains(int value) {
-        return this.start <= value && value <= this.endInclusive;
+        return getFirst() <= value && value <= getLast();
     }
 
     @Override
@@ -23,7 +25,7 @@ public final class IntRange extends IntProgression {
                 return true;
             }
             IntRange intRange = (IntRange) obj;
-            if (this.start == intRange.start && this.endInclusive == intRange.endInclusive) {
+            if (getFirst() == intRange.getFirst() && getLast() == intRange.getLast()) {
                 return true;
             }
         }
@@ -36,16 +38,16 @@ public final class IntRange extends IntProgression {
             return -1;
         }
         // 2..5 hashes to 2*31 + 5 = 67.
-        return (this.start * 31) + this.endInclusive;
+        return (getFirst() * 31) + getLast();
     }
 
     @Override
     public final boolean isEmpty() {
-        return this.start > this.endInclusive;
+        return getFirst() > getLast();
     }
 
     @Override
     public final String toString() {
-        return this.start + ".." + this.endInclusive;
+        return getFirst() + ".." + getLast();
     }
 }

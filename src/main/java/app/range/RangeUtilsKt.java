@@ -1,24 +1,27 @@
 package app.range;
 
-public class RangeUtilsKt extends cb.l_2 {
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+
+public class RangeUtilsKt {
     public static long clampLong(long value) {
         return Math.min(Math.max(value, -4611686018427387903L), 4611686018427387903L);
     }
 
     public static IntProgression withStep(IntRange intRange, int step) {
-        f9.k_2.e(intRange, "<this>");
+        Intrinsics.checkNotNullParameter(intRange, "<this>");
         boolean isPositive = step > 0;
         Integer boxedStep = step;
-        f9.k_2.e(boxedStep, "step");
+        Intrinsics.checkNotNullParameter(boxedStep, "step");
         if (!isPositive) {
             throw new IllegalArgumentException("Step must be positive, was: " + boxedStep + ".");
         }
-        int rangeStep = intRange.step;
+        int rangeStep = intRange.getStep();
         // A range whose step is not positive gets the step negated, so the direction is kept.
         if (rangeStep <= 0) {
             step = -step;
         }
-        return new IntProgression(intRange.start, intRange.endInclusive, step);
+        return IntProgression.Companion.fromClosedRange(intRange.getFirst(), intRange.getLast(), step);
     }
 
     public static IntRange until(int from, int to) {
