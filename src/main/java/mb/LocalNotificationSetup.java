@@ -7,12 +7,19 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import compat.ChannelBadge;
+import compat.ChannelFactory;
+import compat.ChannelLights;
+import compat.ChannelSound;
+import compat.ChannelVibration;
+
 import edu.thei.mobile.R;
 import timber.log.Timber;
 
 /**
  * Start-time notification set-up: makes sure the app's notification channel (its id is the site
- * URL, as the push listener names it) exists before the first notification is posted.
+ * URL, as the push listener names it, set up as the listener sets it up) exists before the first
+ * notification is posted.
  */
 public final class LocalNotificationSetup {
 
@@ -35,8 +42,11 @@ public final class LocalNotificationSetup {
             || notificationManager.getNotificationChannel(channelId) != null) {
             return;
         }
-        NotificationChannel channel = new NotificationChannel(channelId,
-            context.getString(R.string.channel_name), NotificationManager.IMPORTANCE_DEFAULT);
+        NotificationChannel channel = ChannelFactory.create(channelId, context.getString(R.string.channel_name));
+        ChannelLights.configure(channel);
+        ChannelVibration.configure(channel);
+        ChannelBadge.configure(channel);
+        ChannelSound.configure(channel);
         notificationManager.createNotificationChannel(channel);
         Timber.d("Created notification channel with ID '%s'", channelId);
     }

@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import actions.ActionMapper;
-import actions.EntryPointDependencies;
+import nb.MetadataStore;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -38,14 +38,12 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.zip.CRC32;
 
-import json.JsonParser2;
+import extensions.JsonParser2;
 
-import renvitro.RenviTro;
+import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 
 import kotlin.collections.MapsKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 
@@ -126,12 +124,12 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
 
         // Register the actions sent along with the message, keyed by action name
         if (familyData != null && familyData.containsKey("actions")) {
-            final EntryPointDependencies entryPointDependencies = KurogoApplication.instance.metadataStore;
+            final MetadataStore entryPointDependencies = KurogoApplication.instance.metadataStore;
             final String actionsData = familyData.get("actions");
             // Each field of the "actions" JSON object becomes one registry entry through
             // ActionMapper. Actions are registered for every message, even one that later goes to
             // a plugin.
-            Iterator<Map.Entry<String, JsonNode>> fields = JsonParser2.parse(actionsData).fields();
+            Iterator<Map.Entry<String, JsonNode>> fields = JsonParser2.parseJsonTree(actionsData).fields();
             Sequence actionPairs = SequencesKt.map(SequencesKt.asSequence(fields), ActionMapper.INSTANCE);
             Map actions = MapsKt.toMap(actionPairs);
             entryPointDependencies.actionRegistry.update(actions);
@@ -178,19 +176,9 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
                 // If no URL is set, point to Kurogo Message Center
                 if (TextUtils.isEmpty(url))
                 {
-                    Function0 getBaseUrl = RenviTroCreator.getBaseUrl;
-                    Function0 getSiteId;
-                    // Both getters must be set before a message-center URL can be built. Without
-                    // them, the checked exception is rethrown here unchecked.
-                    if (getBaseUrl == null || (getSiteId = RenviTroCreator.getSiteId) == null) {
-                        throw throwUnchecked(new Exception("RenviTroCreator.init() must be called before calling create()"));
-                    }
-                    Function0 getApplicationId = RenviTroCreator.getApplicationId;
-                    if (getApplicationId == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
-                        throw null;
-                    }
-                    url = new RenviTro("kgo://web/kurogo_message_center", getBaseUrl, getSiteId, getApplicationId).getUrlString();
+                    // create() throws until the URL helper's suppliers are set.
+                    RenviTro2 messageCenter = RenviTroCreator.create("kgo://web/kurogo_message_center");
+                    url = messageCenter != null ? messageCenter.getInternalUrlString() : null;
                 }
                 // The request code is unique to each message, so with FLAG_UPDATE_CURRENT each
                 // notification keeps its own URL extra instead of overwriting the others.
@@ -286,46 +274,34 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
                 if (summaryNotificationManager != null && summaryNotificationManager.getActiveNotifications().length >= SUMMARY_THRESHOLD) {
                     // Create Intent for central messsage processing
                     Intent i = new Intent(this, NotificationActivity.class);
-                    // This follows the same initialization check as the content URL. If a getter
-                    // is missing, control reaches the throw after the summary block.
-                    Function0 getBaseUrl = RenviTroCreator.getBaseUrl;
-                    if (getBaseUrl != null) {
-                        Function0 getSiteId = RenviTroCreator.getSiteId;
-                        if (getSiteId != null) {
-                            Function0 getApplicationId = RenviTroCreator.getApplicationId;
-                            if (getApplicationId == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
-                                throw null;
-                            }
-                            String url = new RenviTro("kgo://web/kurogo_message_center", getBaseUrl, getSiteId, getApplicationId).getUrlString();
+                    // create() throws until the URL helper's suppliers are set, as for the content URL.
+                    RenviTro2 messageCenter = RenviTroCreator.create("kgo://web/kurogo_message_center");
+                    String url = messageCenter != null ? messageCenter.getInternalUrlString() : null;
 
-                            i.putExtra("url", url);
-                            Timber.d("Summary notification intent URL: " + i.getStringExtra("url"));
-                            PendingIntent pendingIntent = PendingIntent.getActivity(this, SUMMARY_ID, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    i.putExtra("url", url);
+                    Timber.d("Summary notification intent URL: " + i.getStringExtra("url"));
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this, SUMMARY_ID, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                            KurogoApplication app = KurogoApplication.instance;
-                            String summaryChannelId = KurogoApplication.getKurogoUrl();
-                            NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(app, summaryChannelId);
+                    KurogoApplication app = KurogoApplication.instance;
+                    String summaryChannelId = KurogoApplication.getKurogoUrl();
+                    NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(app, summaryChannelId);
 
-                            summaryBuilder.setContentTitle(KurogoApplication.instance.getResources().getString(R.string.app_name));
-                            summaryBuilder.setSmallIcon(R.drawable.notification_icon);
+                    summaryBuilder.setContentTitle(KurogoApplication.instance.getResources().getString(R.string.app_name));
+                    summaryBuilder.setSmallIcon(R.drawable.notification_icon);
 
-                            summaryBuilder.setContentIntent(pendingIntent);
-                            summaryBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
-                            summaryBuilder.setAutoCancel(true);
-                            summaryBuilder.setGroup("1");
-                            summaryBuilder.setGroupSummary(true);
+                    summaryBuilder.setContentIntent(pendingIntent);
+                    summaryBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+                    summaryBuilder.setAutoCancel(true);
+                    summaryBuilder.setGroup("1");
+                    summaryBuilder.setGroupSummary(true);
 
-                            try {
-                                summaryNotificationManager.notify(SUMMARY_ID, summaryBuilder.build());
-                                return;
-                            } catch( Exception ex ) {
-                                Timber.d("Exception handling summary notification: " + ex.toString());
-                                return;
-                            }
-                        }
+                    try {
+                        summaryNotificationManager.notify(SUMMARY_ID, summaryBuilder.build());
+                        return;
+                    } catch( Exception ex ) {
+                        Timber.d("Exception handling summary notification: " + ex.toString());
+                        return;
                     }
-                    throw throwUnchecked(new Exception("RenviTroCreator.init() must be called before calling create()"));
                 }
             }
 
@@ -383,11 +359,5 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
         crc.update(hashKey.getBytes());
         int notificationId = (int) crc.getValue();
         return notificationId;
-    }
-
-    // Throws a checked exception without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException throwUnchecked(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }
