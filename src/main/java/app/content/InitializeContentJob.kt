@@ -14,7 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Collects the API sequencer's responses and initializes the content
@@ -154,8 +153,9 @@ internal class InitializeContentJob(
 
 /**
  * Builds the tabs' pipelines and bottom navigation (ContentInitializer.applyTabs, a suspending
- * Java method that takes its continuation as the last argument).
+ * Java method that takes its continuation as the last argument, which Kotlin calls as a suspend
+ * function).
  */
 internal suspend fun ContentInitializer.setupPipelines(tabs: List<ContentTabConfiguration>) {
-    suspendCoroutineUninterceptedOrReturn<Any?> { applyTabs(tabs, it) }
+    applyTabs(tabs)
 }

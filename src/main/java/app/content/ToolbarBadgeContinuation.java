@@ -1,6 +1,6 @@
 package app.content;
 
-import app.bottomnavigation.StatusResult;
+import app.tabs.StatusResult;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
