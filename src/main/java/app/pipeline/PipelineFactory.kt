@@ -18,10 +18,13 @@ class PipelineFactory(
     routerFactory: (ContentStack) -> ContentRequestHandler,
     @JvmField val eventBus: ContentEventBus,
 ) {
-    /** The router of a stack and the pipeline that shows the stack, whose links go to that router. */
+    /**
+     * The router of a stack (which puts the requests its handlers forward onto the stack) and the
+     * pipeline that shows the stack, whose links go to that router.
+     */
     @JvmField
     val componentsFactory: (ContentStack) -> PipelineComponents = { stack ->
-        val router = routerFactory(stack)
+        val router = StackRouter(routerFactory(stack), stack, scope)
         PipelineComponents(router, ContentRequestPipeline(stack, router))
     }
 

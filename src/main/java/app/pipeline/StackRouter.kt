@@ -1,0 +1,34 @@
+package app.pipeline
+
+import app.content.ContentRequest
+import app.content.response.ContentResponse
+import content.stack.ContentStack
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+import routing.ContentRequestHandler
+
+/**
+ * The router of one stack: its handlers decide what a request is, and a request they forward to
+ * the page loader (ContentResponse.Forward: a tab's root, a page that leaves the current one) goes
+ * onto the stack, whose top request the stack's pipeline shows.
+ */
+class StackRouter(
+    private val handlers: ContentRequestHandler,
+    private val stack: ContentStack,
+    private val scope: CoroutineScope,
+) : ContentRequestHandler {
+    override fun canHandle(contentRequest: ContentRequest): Boolean = handlers.canHandle(contentRequest)
+
+    override fun handle(contentRequest: ContentRequest): ContentResponse {
+        val response = handlers.handle(contentRequest)
+        if (response is ContentResponse.Forward) {
+            // Undispatched: the stack holds the request before handle returns (applyManipulation
+            // does not suspend).
+            scope.launch(start = CoroutineStart.UNDISPATCHED) {
+                stack.applyManipulation(ContentStack.StackManipulation.PushOrReplace(response.request))
+            }
+        }
+        return response
+    }
+}
