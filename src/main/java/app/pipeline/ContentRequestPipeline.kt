@@ -2,6 +2,7 @@ package app.pipeline
 
 import app.content.ContentRequest
 import app.content.ContentRequestResult
+import app.content.RequestUrlInterceptor
 import app.content.response.ContentResponse
 import content.stack.ContentStack
 import kotlinx.coroutines.flow.Flow
@@ -11,11 +12,14 @@ import routing.ContentRequestHandler
 
 /**
  * What a tab shows: the request on top of its stack, and the handler that the tab's web pages
- * send their links and form posts to (the tab's router).
+ * send their links and form posts to (the tab's router), with the router's form-post interceptor
+ * (the web pages' injected script reports their form posts to it; the router's web-page handler
+ * and the web view client read it).
  */
 class ContentRequestPipeline(
     stack: ContentStack,
     router: ContentRequestHandler,
+    @JvmField val javaScriptPostInterceptHelper: RequestUrlInterceptor,
 ) {
     /** The top of the stack; emits again whenever another request comes to the top. */
     val currentRequest: Flow<ContentRequestResult> =

@@ -1,5 +1,6 @@
 package app.pipeline
 
+import app.content.ContentRequestHandlerAndJavaScriptPostInterceptHelper
 import app.content.PipelineComponents
 import app.stack.ContentEventBus
 import content.stack.ContentStack
@@ -9,13 +10,13 @@ import routing.ContentRequestHandler
 
 /**
  * What a tab's pipeline is built from: a new stack (the flag says whether it is a tab's), the
- * router (handler chain) for that stack, the bus that announces removed entries, and the scope
+ * router (handler chain) for that stack with the form-post interceptor its web-page handler reads, the bus that announces removed entries, and the scope
  * that the pipelines' collectors run in.
  */
 class PipelineFactory(
     @JvmField val scope: CoroutineScope,
     @JvmField val stackFactory: (Boolean) -> ContentStack,
-    routerFactory: (ContentStack) -> ContentRequestHandler,
+    routerFactory: (ContentStack) -> ContentRequestHandlerAndJavaScriptPostInterceptHelper,
     @JvmField val eventBus: ContentEventBus,
 ) {
     /**
@@ -24,8 +25,9 @@ class PipelineFactory(
      */
     @JvmField
     val componentsFactory: (ContentStack) -> PipelineComponents = { stack ->
-        val router = StackRouter(routerFactory(stack), stack, scope)
-        PipelineComponents(router, ContentRequestPipeline(stack, router))
+        val routing = routerFactory(stack)
+        val router = StackRouter(routing.contentRequestHandler, stack, scope)
+        PipelineComponents(router, ContentRequestPipeline(stack, router, routing.javaScriptPostInterceptHelper))
     }
 
     companion object {
