@@ -32,6 +32,10 @@ import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import login.ContentResult
+import login.LoginResponseJsonWithOptionalOverriddenReturnUrl
+import login.SyncState
+import app.pagerefresh.HttpRequestParams
 
 /**
  * The site API: sends hello, siteconfig, menus, sites, locate-site and push-registration requests
@@ -56,6 +60,8 @@ class ApiSequencer(
     val startupTask: suspend () -> Boolean,
     /** The push token, sent when the device registers for the site's messages. */
     val requestRunner: suspend () -> String?,
+    /** The login the site asks for (login API URL and return URL override); the container's page state machine. */
+    loginUrlWithOptionalOverriddenReturnUrl: StateFlow<ContentResult?> = MutableStateFlow(null),
 ) {
     @JvmField val scope = coroutineScope
     @JvmField val resources = resourceProvider
@@ -67,6 +73,7 @@ class ApiSequencer(
     @JvmField val pageStateChangeBridge: Flow<NativeRequest> = pageStateChangeGarleLixRenviTro
     @JvmField val errorHandler = contentRequestErrorHandler
     @JvmField var sessionState: HelloRequest? = null
+    @JvmField val loginUrl: StateFlow<ContentResult?> = loginUrlWithOptionalOverriddenReturnUrl
 
     /**
      * Lazy, because the initializer receives this and must not run before the constructor has set
@@ -107,6 +114,10 @@ class ApiSequencer(
     /** This device's registration for the site's messages. */
     val messagingRegistration: StateFlow<MessagingRegistrationApiResponse?>
     val helloChanges: Flow<LoginResult>
+    /** Where the login the site asked for stands: Idle, Started, FetchedJson, Finished. */
+    val loginState: StateFlow<SyncState?>
+    /** The login API's answer of each finished login. */
+    val loginDetails: Flow<LoginApiResponse>
 
     init {
         val helloSource = channelFlow<ResponseState<HelloApiResponse?>> {
@@ -166,6 +177,11 @@ class ApiSequencer(
         // session.
         @Suppress("UNCHECKED_CAST")
         val pairing = HelloChangeLoginCoroutine(3, null) as suspend (OldAndNewHello, HelloApiResponse) -> OldAndNewHello
+        loginState = channelFlow<SyncState> { LoginStateSource(this, this@ApiSequencer).run() }
+            .stateIn(scope, SharingStarted.Lazily, SyncState.Idle.INSTANCE)
+        loginDetails = FilterIsInstanceByTypeFlow(loginState)
+            .map { state -> (state as SyncState.Finished).loginApiResponse }
+
         helloChanges = sharedHello.filterNotNull()
             .runningFold(OldAndNewHello(null, null), pairing)
             .map { pair -> pair.newHello?.takeIf { it == pair.oldHello }?.let { LoginResult(it) } }
@@ -365,6 +381,35 @@ internal class MessagingRegistrationRequests(private val producer: ProducerScope
             }
             val params = ApiRequests.MessagingRequestParams(null, token, stored?.appId, stored?.deviceId, stored?.passKey)
             producer.send(sequencer.apiClient.doMessagingRegisterRequest(null, endpoint, params))
+        }
+    }
+}
+
+/**
+ * Source of the login state: for each login the site asks for, Started, then the login API's JSON
+ * (FetchedJson), then its parsed answer (Finished); Idle when there is none or the fetch or parse
+ * fails. A new login replaces the one under way.
+ */
+internal class LoginStateSource(private val producer: ProducerScope<SyncState>, private val sequencer: ApiSequencer) {
+    suspend fun run() {
+        sequencer.loginUrl.collectLatest { url ->
+            if (url == null) {
+                producer.send(SyncState.Idle.INSTANCE)
+                return@collectLatest
+            }
+            producer.send(SyncState.Started(url))
+            val json = sequencer.apiRunner.run(HttpRequestParams(url.loginUrl, "GET", emptyMap<String, String>(), false, null as String?))?.responseJson
+            if (json == null) {
+                producer.send(SyncState.Idle.INSTANCE)
+                return@collectLatest
+            }
+            producer.send(SyncState.FetchedJson(url, LoginResponseJsonWithOptionalOverriddenReturnUrl(url, json)))
+            val response = try {
+                LoginApiResponse.Parser.parse(json)
+            } catch (e: Exception) {
+                null
+            }
+            producer.send(if (response != null) SyncState.Finished(url, response) else SyncState.Idle.INSTANCE)
         }
     }
 }
