@@ -354,7 +354,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         ContentDownloader(
             appContext,
             CoroutineScopeProvider(coroutineScope),
-            DownloadManagerFacade(appContext),
+            DownloadManagerFacade(appContext, resourceProvider),
             DownloadResultHandler(resourceProvider),
             TransientMessageHelper(activityLifecycleMonitor::getActivity, R.id.bottom_navigation),
         )
