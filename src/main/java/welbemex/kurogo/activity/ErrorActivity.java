@@ -66,8 +66,8 @@ public class ErrorActivity extends SearchActivity {
                         String url = null;
                         renviTro2 = RenviTroCreator.create(mobileWebUrl);
                         if(renviTro2 != null) {
-                            if (renviTro2.getSubdomain() != null) {
-                                url = TextHelper.normalize(UrlHelper.encode(renviTro2.getSubdomain()));
+                            if (renviTro2.getAbsoluteUrlString() != null) {
+                                url = TextHelper.normalize(UrlHelper.encode(renviTro2.getAbsoluteUrlString()));
                             } else {
                                 url = KurogoApplication.getKurogoUrl();
                             }
