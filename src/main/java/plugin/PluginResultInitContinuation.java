@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.example.app.plugin.PluginResultHandler$init$1", f = "PluginResultHandler.kt", l = {}, m = "invokeSuspend")
-public final class PluginResultInitContinuation extends SuspendLambda implements Function2 {
+public final class PluginResultInitContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object currentResult;
     public final PluginResultHandler owner;
 
@@ -48,9 +48,9 @@ public final class PluginResultInitContinuation extends SuspendLambda implements
         if (pluginResult instanceof RenviTroResult) {
             RenviTroResult renviTroResult = (RenviTroResult) pluginResult;
             NativeRequest resultUrl = renviTroResult.resultUrl;
-            String url = resultUrl.getUrl();
+            String url = resultUrl.getAbsoluteUrlString();
             ContentRequest contentRequest = new ContentRequest(resultUrl,
-                    new HttpRequestParams(url == null ? "" : url, null, null, false, 30), null, null, null, 124);
+                    new HttpRequestParams(url == null ? "" : url, null, null, false, 30));
             // The modal flag picks the callback; the same request never goes to both.
             if (renviTroResult.isShowModally) {
                 pluginResultHandler.onModalResult.invoke(contentRequest);

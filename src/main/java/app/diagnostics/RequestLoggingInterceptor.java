@@ -3,7 +3,7 @@ package app.diagnostics;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import renvitro.RenviTro;
+import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,23 +26,9 @@ public final class RequestLoggingInterceptor implements Interceptor {
         try {
             Request request = chain.request().newBuilder().build();
             String url = request.url().toString();
-            RenviTro renviTro = null;
-            Function0 appUrl = RenviTroCreator.getAppUrl;
-            Function0 baseUrl = RenviTroCreator.getBaseUrl;
-            // Without prior initialisation of both url getters the request fails before it is
-            // sent.
-            if (appUrl != null && baseUrl != null) {
-                if (url != null) {
-                    Function0 applicationId = RenviTroCreator.getApplicationId;
-                    if (applicationId == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
-                        throw null;
-                    }
-                    renviTro = new RenviTro(url, appUrl, baseUrl, applicationId);
-                }
-            } else {
-                throw new Exception("RenviTroCreator.init() must be called before calling create()");
-            }
+            // create() throws until the URL helper's suppliers are set, so without them the
+            // request fails before it is sent.
+            RenviTro2 renviTro = RenviTroCreator.create(url);
             Response response = chain.proceed(request);
             if (response.networkResponse() != null) {
                 int statusCode = response.code();
@@ -59,7 +45,7 @@ public final class RequestLoggingInterceptor implements Interceptor {
                 if (renviTro == null) {
                     url = null;
                 } else {
-                    url = renviTro.internalUrl();
+                    url = renviTro.getInternalUrlString();
                 }
                 // An unknown or unmapped url is reported as an empty string.
                 if (url == null) {
