@@ -37,6 +37,7 @@ import app.content.ContentDownloader
 import app.content.ContentInitializer
 import app.content.ContentPipelineController
 import app.content.ContentRequest
+import app.content.ContentRequestResult
 import app.content.ContentRequestRunner
 import app.content.Multi
 import app.diagnostics.DeviceMetadataRepository
@@ -556,7 +557,11 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
      * the modal presenter when a result asks to be shown modally.
      */
     init {
-        PluginResultHandler(coroutineScope, ChannelUpdateHandler(this), ContentHandler(this))
+        PluginResultHandler(
+            coroutineScope,
+            ChannelUpdateHandler(this) as (ContentRequestResult) -> Unit,
+            ContentHandler(this) as (ContentRequestResult) -> Unit,
+        )
             .collectResults(pluginResultChannels.resultFlow)
     }
 

@@ -2,8 +2,6 @@ package plugin;
 
 import app.content.ContentRequestResult;
 
-import app.dependencies.ChannelUpdateHandler;
-import app.dependencies.ContentHandler;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -28,7 +26,7 @@ public final class PluginResultHandler {
     /**
      * Both callbacks are stored as given and invoked from the result coroutine.
      */
-    public PluginResultHandler(GlobalScope coroutineScope, ChannelUpdateHandler onPageResult, ContentHandler onModalResult) {
+    public PluginResultHandler(GlobalScope coroutineScope, Function1<ContentRequestResult, Unit> onPageResult, Function1<ContentRequestResult, Unit> onModalResult) {
         this.coroutineScope = coroutineScope;
         this.onPageResult = onPageResult;
         this.onModalResult = onModalResult;
