@@ -10,9 +10,7 @@ import app.tabs.BottomNavigationViewModel;
 import app.tabs.BottomTabConfiguration;
 import app.tabs.StatusResult;
 import app.tabs.TabSelectorViewModel;
-import app.flows.AppUrlFlow;
 import app.flows.EventSupplier;
-import app.logging.Event;
 import app.diagnostics.EventListener;
 import app.pipeline.ContentPipeline;
 import app.pipeline.ContentRequestPipeline;
@@ -63,14 +61,14 @@ public final class ContentInitializer {
     public final kotlinx.coroutines.flow.Flow<StatusResult> navigationStateFlow;
     public final LaunchConfig siteRequestRepository;
     public final kotlinx.coroutines.CoroutineScope scope;
-    public final Function0<Event> unreadCountProvider;
+    public final EventSupplier unreadCountProvider;
     public final kotlinx.coroutines.flow.Flow<SiteTheme> siteThemeFlow;
     public final kotlinx.coroutines.flow.Flow<String> appUrlFlow;
     public final ContentScreenState loginContentPresenter;
     public final AtomicBoolean started;
     public NativeRequest pendingRootUrl;
 
-    public ContentInitializer(kotlinx.coroutines.GlobalScope coroutineScope, ApiSequencer apiSequencer, Multi multi, ContentPipelineController multi2, kotlinx.coroutines.flow.MutableSharedFlow activityResult, ContentScreenState modalContentPresenter, ContentScreenState loginContentPresenter, AppUrlFlow appUrlFlow, LoginTokenHandler loginTokenHandler, LaunchConfig siteRequestRepository, kotlinx.coroutines.flow.Flow siteTheme, UserMenuDependencies userMenuPresenter, ScreenViewModel screenViewModel, TabbedContentViewModel tabbedContentViewModel, BottomNavigationViewModel bottomNavigationViewModel, TabSelectorViewModel contentTabBottomNavigationViewModel, NavigationMenuViewModel navigationMenuViewModel, EventListener logger, r9.l_2 navigationStateFlow, EventSupplier unreadCountProvider) {
+    public ContentInitializer(kotlinx.coroutines.GlobalScope coroutineScope, ApiSequencer apiSequencer, Multi multi, ContentPipelineController multi2, kotlinx.coroutines.flow.MutableSharedFlow activityResult, ContentScreenState modalContentPresenter, ContentScreenState loginContentPresenter, kotlinx.coroutines.flow.Flow<String> appUrlFlow, LoginTokenHandler loginTokenHandler, LaunchConfig siteRequestRepository, kotlinx.coroutines.flow.Flow siteTheme, UserMenuDependencies userMenuPresenter, ScreenViewModel screenViewModel, TabbedContentViewModel tabbedContentViewModel, BottomNavigationViewModel bottomNavigationViewModel, TabSelectorViewModel contentTabBottomNavigationViewModel, NavigationMenuViewModel navigationMenuViewModel, EventListener logger, kotlinx.coroutines.flow.Flow<StatusResult> navigationStateFlow, EventSupplier unreadCountProvider) {
         Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
         Intrinsics.checkNotNullParameter(apiSequencer, "apiSequencer");
         Intrinsics.checkNotNullParameter(multi, "multi");
@@ -245,6 +243,24 @@ public final class ContentInitializer {
             return result;
         }
         return Unit.INSTANCE;
+    }
+
+    /**
+     * Starts, once per process (ModuleActivity guards the call with started), what the start
+     * needs: the tabs built from each hello answer (InitializeContentJob, with the tabs' toolbar),
+     * each new set of pipelines getting its pending URL (TabsInitCoroutine), and the tab selected
+     * in the bottom navigation becoming the active pipeline (LifecycleStateCollector). The login,
+     * app-event, user-menu, toolbar-image and badge collectors join here with their issues.
+     */
+    public final void initialize() {
+        app.toolbar.ToolbarViewModel toolbar = pipelineLoader.getContentSource().invoke();
+        InitializeContentJob initializeContentJob = new InitializeContentJob(this, toolbar);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (jobScope, jobContinuation) -> initializeContentJob.invoke(jobScope, jobContinuation));
+        kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(pipelineFactory.getRequestFlow(), new TabsInitCoroutine(this, null)), scope);
+        LifecycleStateCollector tabSelection = new LifecycleStateCollector(this);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (jobScope, jobContinuation) -> tabSelection.collect(jobContinuation));
     }
 
     /**
