@@ -18,7 +18,7 @@ public final class AttachedAction extends Lambda implements Function0 {
   public final Function1<ContentDialogFragment, Unit> onAttached;
   public final ContentDialogFragment dialogFragment;
 
-  public AttachedAction(ContentStackView.FlowUpdater flowUpdater, ContentDialogFragment dialogFragment) {
+  public AttachedAction(Function1<ContentDialogFragment, Unit> flowUpdater, ContentDialogFragment dialogFragment) {
     super(0);
     this.onAttached = flowUpdater;
     this.dialogFragment = dialogFragment;

@@ -14,7 +14,7 @@ import app.content.ContentRequest
 import content.stack.CacheAction
 import app.dependencies.DependenciesHolder
 import app.dependencies.PageController
-import app.session.SessionHolder
+import app.pipeline.ContentPipeline
 import app.toolbar.LogoutAction
 import app.toolbar.MenuAction
 import app.toolbar.NoAction
@@ -45,7 +45,7 @@ class ContentDialogFragment : DialogFragment() {
      * Delegates to the per-modal dependencies, so reading it before onAttach throws because
      * modalDependencies is still uninitialised.
      */
-    val modalState: SessionHolder
+    val modalState: ContentPipeline
         get() = modalDependencies.contentRequestPipeline
 
     private val screenViewModel = ScreenViewModel()
@@ -124,7 +124,7 @@ class ContentDialogFragment : DialogFragment() {
         // when it is recreated. collectLatest cancels an unfinished resolve when a newer page ID
         // arrives.
         viewLifecycleOwner.lifecycleScope.launch {
-            modalState.hub.pages.collectLatest { id ->
+            modalState.pipeline.currentRequest.collectLatest { id ->
                 try {
                     val resolved = modalDependencies.contentRequestViewModelLookup.resolve(id)
                     val hasComposableContent = modalDependencies.contentRequestRunner.show(
@@ -147,7 +147,7 @@ class ContentDialogFragment : DialogFragment() {
                     // handler, so a retry resolves it again instead of reusing the failed result.
                     onErrorWithRequest(e) {
                         val i = listOf(id)
-                        modalDependencies.contentRequestViewModelLookup.requests.send(CacheAction.ClearAction(i))
+                        modalDependencies.contentRequestViewModelLookup.requests.emit(CacheAction.ClearAction(i))
                     }
                 }
             }
@@ -161,7 +161,7 @@ class ContentDialogFragment : DialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             modalDependencies.contentRequestErrorHandler.handle(error) {
                 request()
-                if (modalState.stack.sizeFlow.count.value == 0) {
+                if (modalState.stack.sizeFlow.value == 0) {
                     dismissAllowingStateLoss()
                 }
             }
@@ -170,12 +170,12 @@ class ContentDialogFragment : DialogFragment() {
 
     private fun updateToolbar(id: String) {
         val stack = modalState.stack
-        val result = stack.state.value?.result
+        val result = stack.state.value?.stack?.lastOrNull()
         val request = result as? ContentRequest
-        val mode = request?.renviTro ?: result?.mode
+        val mode = request?.renviTro ?: result?.item
         // Only the exact parameter value "internal" counts. A missing request, mode or parameter
         // leaves the toolbar in its normal state.
-        val noToolbar = mode?.getParameter("_renvitro_nativebrowser") == "internal"
+        val noToolbar = mode?.getFirstParam("_renvitro_nativebrowser") == "internal"
 
         toolbarViewModel.apply {
             title.setValue(id)
@@ -185,7 +185,7 @@ class ContentDialogFragment : DialogFragment() {
             else {
                 // A back-style action is offered only when more than one entry is stacked. With a
                 // single entry, no navigation action is shown.
-                if (stack.sizeFlow.count.value > 1) {
+                if (stack.sizeFlow.value > 1) {
                     LogoutAction { stack.goBack() }
                 }
                 else { NoAction.EMPTY }

@@ -13,8 +13,8 @@ public final class CreateDialogFragmentContinuation extends ContinuationImpl {
   public final ContentScreenState outer;
   public ContentScreenState presenter;
   // These fields keep values alive across the two suspension points.
-  public n9.r_2 firstState;
-  public n9.r_2 secondState;
+  public kotlinx.coroutines.CompletableDeferred firstState;
+  public kotlinx.coroutines.CompletableDeferred secondState;
 
   public CreateDialogFragmentContinuation(ContentScreenState contentScreenState, Continuation<? super CreateDialogFragmentContinuation> continuation) {
     super((Continuation) continuation);

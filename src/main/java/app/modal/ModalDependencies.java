@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import session.SessionHolder;
+import app.pipeline.ContentPipeline;
 
 import site.theme.SiteTheme;
 
@@ -22,14 +22,14 @@ import site.theme.SiteTheme;
  */
 public final class ModalDependencies {
     public final kotlinx.coroutines.flow.Flow<SiteTheme> siteTheme;
-    public final SessionHolder contentRequestPipeline;
+    public final ContentPipeline contentRequestPipeline;
     public final ContentRequestErrorHandler contentRequestErrorHandler;
     public final Function0<Unit> onAttached;
     public final Function0<Unit> onDismiss;
     public final ContentRequestRunner contentRequestRunner;
     public final ContentRequestViewModelLookup contentRequestViewModelLookup;
 
-    public ModalDependencies(kotlinx.coroutines.flow.Flow flow, SessionHolder pipeline, ContentRequestErrorHandler errorHandler, AttachedAction attached, DismissCallback dismiss, ContentRequestRunner runner, ContentRequestViewModelLookup lookup) {
+    public ModalDependencies(kotlinx.coroutines.flow.Flow flow, ContentPipeline pipeline, ContentRequestErrorHandler errorHandler, AttachedAction attached, Function0<Unit> dismiss, ContentRequestRunner runner, ContentRequestViewModelLookup lookup) {
         this.siteTheme = flow;
         this.contentRequestPipeline = pipeline;
         this.contentRequestErrorHandler = errorHandler;
