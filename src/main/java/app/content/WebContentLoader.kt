@@ -3,10 +3,10 @@ package app.content
 import android.view.ViewGroup
 import app.content.web.ContentWebChromeClient
 import app.content.web.KurogoWebViewClient
-import app.fetch.WebContentFetch
-import app.javascript.JavaScriptSnippets
+import extensions.WebContentDataBuilder as WebContentFetch
+import javascript.JavaScriptSnippets
 import app.pipeline.ContentRequestPipeline
-import app.webdata.WebDataSource
+import okhttp3.Response as WebDataSource
 import app.webviewmodel.ContentViewModel
 import app.webviewmodel.FullScreenViewCallback
 import app.webviewmodel.InternalBrowserControlFlow
@@ -14,11 +14,11 @@ import app.webviewmodel.PageLoadCallback
 import app.webviewmodel.PipelineAdapter
 import app.webviewmodel.PipelineUrlCallback
 import app.webviewmodel.RequestDispatcher
-import app.webviewmodel.ToolbarUpdateCoroutine
 import app.webviewmodel.UrlLoadCallback
 import app.webviewmodel.WebContentViewModel
 import app.webviewmodel.ApiRequest
 import app.webviewmodel.WebViewInitCoroutine
+import app.webviewmodel.collectInternalBrowserEvents
 import app.webviewmodel.WebViewViewModel
 import content.stack.TemplateContentViewModel
 import kotlinx.coroutines.Dispatchers
@@ -31,10 +31,10 @@ class WebContentLoader(
     private val webDataSource: WebDataSource,
     private val contentRequestViewModel: TemplateContentViewModel,
     private val pipeline: ContentRequestPipeline,
-    private val contentLinkSource: ContentLinkSource,
+    private val contentLinkSource: ContentRequest,
     private val isActivePipeline: (ContentRequestPipeline) -> Boolean,
     private val updateToolbar: suspend (String) -> Unit,
-    private val getFullScreenViewContainer: () -> ViewGroup,
+    private val getFullScreenViewContainer: () -> ViewGroup?,
 ) {
     /**
      * Fetches web content off the main thread, builds the web view model and its clients, then
@@ -52,7 +52,7 @@ class WebContentLoader(
             )
         )
         val coroutineScope = contentRequestViewModel.viewModelScope
-        val contentRenviTro = contentLinkSource.contentRenviTro
+        val contentRenviTro = contentLinkSource.renviTro
         val toolbarViewModel =
             ApiRequest(
                 InternalBrowserControlFlow(
@@ -74,11 +74,10 @@ class WebContentLoader(
             )
 
         // Initialization runs in the dependencies' scope, not the request view model's scope.
-        val action = WebViewInitCoroutine(toolbarViewModel, webViewModel, viewModel, null)
-        viewModel.coroutineScope.launch(block = action)
+        viewModel.coroutineScope.launch { webViewModel.collectInternalBrowserEvents(toolbarViewModel, viewModel) }
         val requestHandler = pipeline.requestHandler
-        // Both clients share pipeline.requestHandler with the JavaScript snippets, so all three
-        // route requests through one handler.
+        // The web view client routes the page's links and posts through pipeline.requestHandler;
+        // the JavaScript snippets report form posts to the pipeline's interceptor.
         webViewModel.pageSelectionLiveData.setValue(
             KurogoWebViewClient(
                 requestHandler,
@@ -96,12 +95,10 @@ class WebContentLoader(
                 FullScreenViewCallback(viewModel, getFullScreenViewContainer)
             )
         )
-        webViewModel.loadingState.value = JavaScriptSnippets(requestHandler)
+        webViewModel.loadingState.value = JavaScriptSnippets(pipeline.javaScriptPostInterceptHelper)
         // Toolbar updates are tied to the web view model's scope and gated by isActivePipeline, so
         // inactive pipelines leave the toolbar alone.
-        webViewModel.scope.launch(
-            block = ToolbarUpdateCoroutine(webViewModel, isActivePipeline, pipeline, updateToolbar, toolbarViewModel, null)
-        )
+        WebViewInitCoroutine(webViewModel, isActivePipeline, pipeline, updateToolbar, toolbarViewModel).invoke(webViewModel.scope)
         val params =
             WebContentViewModel(webViewModel, toolbarViewModel, contentRenviTro)
         val tabWebContentViewModel = contentRequestViewModel.state
