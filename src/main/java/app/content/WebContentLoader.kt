@@ -21,6 +21,8 @@ import app.webviewmodel.WebViewInitCoroutine
 import app.webviewmodel.collectInternalBrowserEvents
 import app.webviewmodel.WebViewViewModel
 import content.stack.TemplateContentViewModel
+import app.content.web.WebContentData
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -40,6 +42,7 @@ class WebContentLoader(
      * Fetches web content off the main thread, builds the web view model and its clients, then
      * publishes it as the loaded state.
      */
+    @Suppress("UNCHECKED_CAST")
     suspend fun load() {
         val loadingState = contentViewModel.content
         val viewModel = runner.dependencies
@@ -49,9 +52,9 @@ class WebContentLoader(
             WebContentFetch(
                 webDataSource,
                 null
-            )
+            ) as suspend CoroutineScope.() -> WebContentData
         )
-        val coroutineScope = contentRequestViewModel.viewModelScope
+        val coroutineScope = contentRequestViewModel.job
         val contentRenviTro = contentLinkSource.renviTro
         val toolbarViewModel =
             ApiRequest(
@@ -90,8 +93,8 @@ class WebContentLoader(
             ContentWebChromeClient(
                 webViewModel.scope,
                 viewModel.resourceProvider,
-                viewModel.webChromeHost,
-                viewModel.webChromeSettings,
+                viewModel.activityLifecycleMonitor,
+                viewModel.activityResult,
                 FullScreenViewCallback(viewModel, getFullScreenViewContainer)
             )
         )
