@@ -15,12 +15,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import timber.log.Timber
-import navigation.ActivityLauncher
 import app.helpers.AlertDialogs
-import permissions.PermissionRequest
-import permissions.PermissionRequester
+import permission.PermissionRequester as PermissionRequest
+import permission.PermissionRequester
 import app.resources.ResourceProvider
-import ui.DialogUtils
+import renvitro.RenviTroCreator
 
 /**
  * Chrome client that serves file uploads, location prompts and full-screen custom views for the
@@ -92,10 +91,10 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
             chooserIntent.putExtra(android.content.Intent.EXTRA_INITIAL_INTENTS, initialIntents.toTypedArray())
         }
 
-        ActivityLauncher.launch(activity, chooserIntent, requestCode)
+        activity.startActivityForResult(chooserIntent, requestCode)
         // Waits for the first activity result carrying this client's request code; results for
         // other codes are skipped.
-        val result = MediaResultFlow(q9.k0_2(activityResult), this).first()
+        val result = MediaResultFlow(activityResult, this).first()
         handleActivityResult(result, filePathCallback, capturedImageUri)
     }
 
@@ -105,8 +104,8 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
      */
     private suspend fun showChooserWithoutCamera(activity: androidx.appcompat.app.AppCompatActivity, filePathCallback: android.webkit.ValueCallback<kotlin.Array<android.net.Uri>>?) {
         val intent = createContentIntent()
-        ActivityLauncher.launch(activity, intent, requestCode)
-        val result = MediaResultFlow(q9.k0_2(activityResult), this).first()
+        activity.startActivityForResult(intent, requestCode)
+        val result = MediaResultFlow(activityResult, this).first()
         handleActivityResult(result, filePathCallback, null)
     }
 
@@ -297,7 +296,7 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
             alertDialog.setButton(android.content.DialogInterface.BUTTON_POSITIVE, activity.getString(edu.thei.mobile.R.string.common_settings), AlertDialogs.openAppSettingsListener)
         // Prevents a dismiss that would leave the geolocation callback unanswered.
         alertDialog.setCanceledOnTouchOutside(false)
-        DialogUtils.showDialog(alertDialog)
+        with(RenviTroCreator) { alertDialog.showDialogSafely() }
     }
 
     @Synchronized
@@ -383,14 +382,14 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
             prefs.contains(android.Manifest.permission.CAMERA) -> {
                 val shouldShowRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.CAMERA)
                 if (shouldShowRationale) {
-                    PermissionRequester.request(activity, android.Manifest.permission.CAMERA, permissionCallback)
+                    PermissionRequester.requestPermission(activity, android.Manifest.permission.CAMERA, permissionCallback)
                     Timber.i("camera permission request")
                 } else {
                     // auto disable blocked, show them a warning and allow to continue without camera
                     val alertDialog = AlertDialogs.buildAlert(activity, activity.getString(edu.thei.mobile.R.string.camera_title), activity.getString(edu.thei.mobile.R.string.camera_disabled_body))
                     alertDialog.setButton(android.content.DialogInterface.BUTTON_NEGATIVE, activity.getString(edu.thei.mobile.R.string.btn_continue), AlertDialogs.dismissListener)
                     alertDialog.setButton(android.content.DialogInterface.BUTTON_POSITIVE, activity.getString(edu.thei.mobile.R.string.common_settings), AlertDialogs.openAppSettingsListener)
-                    DialogUtils.showDialog(alertDialog)
+                    with(RenviTroCreator) { alertDialog.showDialogSafely() }
                     Timber.i("camera permission blocked, show warning")
                     // After this warning nothing answers the callback, so false hands the request
                     // back to the web view.
@@ -400,7 +399,7 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
             else -> {
                 Timber.i("first camera permission request")
                 with(resourceProvider) {
-                    AlertDialogs.dismissListenerDialog(activity, getString(edu.thei.mobile.R.string.camera_title), getString(edu.thei.mobile.R.string.camera_intro), PermissionDialogClickListener(activity, permissionCallback, 0))
+                    AlertDialogs.showMessageDialog(activity, getString(edu.thei.mobile.R.string.camera_title), getString(edu.thei.mobile.R.string.camera_intro), PermissionDialogClickListener(activity, permissionCallback, 0))
                 }
             }
         }

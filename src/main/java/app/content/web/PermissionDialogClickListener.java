@@ -6,8 +6,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import helpers.PermissionHelper;
-import helpers.PermissionRequester.PermissionCallback;
+import permission.PermissionRequester;
+import permission.PermissionRequester.PermissionCallback;
 
 /**
  * Dialog button listener that dismisses the dialog and then requests one runtime permission,
@@ -39,12 +39,12 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
                 // Dismissing first keeps the rationale dialog from staying over the system
                 // permission prompt.
                 dialog.dismiss();
-                PermissionHelper.requestPermission(activity2, "android.permission.CAMERA", permissionCallback);
+                PermissionRequester.requestPermission(activity2, "android.permission.CAMERA", permissionCallback);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(permissionCallback, "$permissionCallback");
                 dialog.dismiss();
-                PermissionHelper.requestPermission(activity2, "android.permission.ACCESS_FINE_LOCATION", permissionCallback);
+                PermissionRequester.requestPermission(activity2, "android.permission.ACCESS_FINE_LOCATION", permissionCallback);
                 return;
         }
     }
