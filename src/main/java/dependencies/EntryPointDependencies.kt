@@ -42,6 +42,7 @@ import app.content.ContentRequestRunner
 import app.content.Multi
 import app.diagnostics.DeviceMetadataRepository
 import app.diagnostics.ListenerRegistry
+import app.flows.EventSupplier
 import app.diagnostics.ParseEventUploader
 import app.error.ContentRequestErrorHandler
 import app.location.LocationSource
@@ -50,12 +51,14 @@ import app.modal.ContentScreenState
 import app.modal.ModalStateHolder
 import app.pipeline.ContentPipeline
 import app.pagerefresh.HttpRequestRunner
+import app.pagerefresh.BaseUrlProvider
 import app.pagerefresh.HttpClientHolder
 import app.pagerefresh.LaunchConfig
 import app.pagerefresh.RefreshHeaderCallbacks
 import app.preferences.AppPreferences
 import app.resources.ResourceProvider
 import app.tabs.BottomNavigationViewModel
+import app.tabs.StatusResult
 import app.tabs.TabSelectorViewModel
 import app.toolbar.ToolbarViewModel
 import app.webviewmodel.NavigationMenuViewModel
@@ -415,9 +418,17 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
+     * The toolbar badge: empty until something reports a count (the unread-message count of the
+     * message centre).
+     */
+    @JvmField
+    val badgeStatus = MutableStateFlow<StatusResult>(StatusResult.Empty.INSTANCE)
+
+    /**
      * The main screen's controller: its initialize (run once by the launcher activity) starts the
      * collectors that feed the tabs, toolbar, user menu and pages from the site's answers.
      */
+    @Suppress("UNCHECKED_CAST")
     private val contentInitializer: ContentInitializer by lazy {
         ContentInitializer(
             coroutineScope,
@@ -427,7 +438,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             activityResults,
             contentPresenter,
             favoritesPresenter.value,
-            app.flows.AppUrlFlow(appConfig.value.launchFlow),
+            appConfig.value.launchFlow.map { (it as BaseUrlProvider).getUrl() },
             login.LoginTokenHandler(appContext, coroutineScope, AppPreferences.getGlobalPreferences(), activityLifecycleMonitor::getActivity),
             appConfig.value,
             siteTheme,
@@ -435,11 +446,11 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             actionRouter.value,
             tabbedContentViewModel,
             bottomNavigationViewModel,
-            TabSelectorViewModel(bottomNavigationViewModel, PackageNameResolver(this)),
+            TabSelectorViewModel(bottomNavigationViewModel, PackageNameResolver(this) as (String) -> Int),
             navigationMenuViewModel,
             ListenerRegistry.listener ?: ParseEventUploader().also { ListenerRegistry.listener = it },
-            entryPointRepository.siteStatus,
-            app.flows.EventSupplier(entryPointRepository),
+            badgeStatus,
+            EventSupplier(appContext, deviceMetadataRepository),
         )
     }
 
