@@ -12,7 +12,7 @@ import applock.AppLockRepository
 import applock.AppLockTimeoutController
 import applock.AppLockUi
 import login.GlobalConfig
-import login2.LoginParams
+import login.LogoutApi
 import coroutines.CoroutineScopeProvider
 import download.DownloadResultHandler
 import edu.thei.mobile.R
@@ -72,6 +72,8 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -82,7 +84,6 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.launch
 import login.ContentResult
 import login2.CancelLoginHandler
 import login2.CompositeLoginParamsHandler
@@ -476,13 +477,14 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
-     * Forgets what the app keeps for each signed-in authority (its stored login tokens), as a
-     * successful logout return does.
+     * Signs out of every given authority at the site, all at once; coroutineScope waits for each
+     * sign-out and rethrows the first failure. An empty list finishes at once.
      */
     private suspend fun signOutAppLock(authorities: List<String>) {
-        val logoutHandler = LogoutHandler()
-        for (authority in authorities) {
-            logoutHandler.handle(LoginParams(true, "logout", authority, null, null, null, null))
+        val logoutApi = LogoutApi()
+        val logoutUrls = LinkedHashMap<String, String>()
+        kotlinx.coroutines.coroutineScope {
+            authorities.map { authority -> launch { logoutApi.signOutAuthority(authority, logoutUrls) } }.joinAll()
         }
     }
 
