@@ -60,7 +60,6 @@ import app.resources.ResourceProvider
 import app.tabs.BottomNavigationViewModel
 import app.tabs.StatusResult
 import app.tabs.TabSelectorViewModel
-import app.toolbar.ToolbarViewModel
 import app.webviewmodel.NavigationMenuViewModel
 import app.webviewmodel.ScreenViewModel
 import app.webviewmodel.TabbedContentViewModel
