@@ -322,7 +322,7 @@ public class KurogoApplication extends Application implements Application.Activi
 
         component = DependenciesHolder.INSTANCE.getDependencies(this);
 
-        activityLifecycleMonitor = ((EntryPointDependencies) component).getActivityLifecycleMonitor();
+        activityLifecycleMonitor = component.getActivityLifecycleMonitor();
 
         deviceMetadataRepository = component.getDeviceMetadataRepository();
 
