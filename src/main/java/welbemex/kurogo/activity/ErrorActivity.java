@@ -97,6 +97,7 @@ public class ErrorActivity extends SearchActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_error);
 
         Bundle extras = getIntent().getExtras();
 
