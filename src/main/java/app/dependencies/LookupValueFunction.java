@@ -1,12 +1,13 @@
 package app.dependencies;
 
-import app.page.PageOptions;
+import pagecontent.PageOptions;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Maps a key to its page option value and returns null for unknown keys.
+ * Maps a page's absolute URL to the navigation group its cached page options name; null for a
+ * page with no cached options.
  */
 public final class LookupValueFunction extends Lambda implements Function1 {
 	public static final LookupValueFunction INSTANCE = new LookupValueFunction(1);
@@ -20,7 +21,7 @@ public final class LookupValueFunction extends Lambda implements Function1 {
 		String key = (String)arg;
 		Intrinsics.checkNotNullParameter(key, "it");
 		// Lookup is an exact map match with no case folding.
-		PageOptions option = PageOptions.entries.get(key);
-		return option != null ? option.value : null;
+		PageOptions option = PageOptions.optionsCache.get(key);
+		return option != null ? option.navigationGroup : null;
 	}
 }
