@@ -2,16 +2,13 @@ package app.dependencies;
 
 import app.communicate.CommunicateCallKt;
 import app.communicate.CommunicateRequest;
-import app.network.RequestHandler;
-import java.io.Serializable;
-import kotlin.Result;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
+import okhttp3.OkHttpClient;
 
 /**
- * Bound reference to a suspending request call on a RequestHandler, taking a CommunicateRequest
+ * Bound reference to the app client's suspending communicateGetRequest, taking a CommunicateRequest
  * and a continuation.
  */
 public final class LoadContentRequestRef extends FunctionReferenceImpl implements Function2 {
@@ -22,9 +19,8 @@ public final class LoadContentRequestRef extends FunctionReferenceImpl implement
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CommunicateRequest communicateRequest = (CommunicateRequest) obj;
-        // The receiver set at construction must be a RequestHandler or this cast fails.
-        Serializable serializable = CommunicateCallKt.runCatchingSuspend((Continuation) obj2, communicateRequest, (RequestHandler) this.receiver);
-        // Wrap the value unless the call suspended
-        return serializable != CoroutineSingletons.COROUTINE_SUSPENDED ? new Result<>(serializable) : serializable;
+        // The receiver set at construction must be the app's OkHttpClient or this cast fails. The
+        // answer (a Result) comes back as the function returns it, or the suspension marker.
+        return CommunicateCallKt.communicateGetRequest((OkHttpClient) this.receiver, communicateRequest, (Continuation) obj2);
     }
 }
