@@ -24,7 +24,6 @@ import app.content.renvitro.InternalBrowserRenviTroContentRequestHandler
 import app.login.InternalLoginRenviTroContentRequestHandler
 import app.urlscheme.DefaultUrlSchemeContentRequestHandler
 import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler
-import app.urlscheme.WebContentHttpUrlSchemeContentRequestHandler
 import snackbar.TransientMessageHelper
 import app.api.sequencer.ApiSequencer
 import app.api.sequencer.ResponseBodyFlow
@@ -606,7 +605,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         ): ContentRequestHandler {
             val context = dependencies.appContext
             val requestUrlInterceptor = RequestUrlInterceptor()
-            val createWebContentHandler = { WebContentHttpUrlSchemeContentRequestHandler(contentStack, requestUrlInterceptor) }
+            @Suppress("UNCHECKED_CAST")
+            val createWebContentHandler = NativeViewModelProvider(contentStack, requestUrlInterceptor) as () -> ContentRequestHandler
             return ChainHandler(
                 listOfNotNull(
                     KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
