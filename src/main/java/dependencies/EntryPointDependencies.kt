@@ -17,7 +17,10 @@ import coroutines.CoroutineScopeProvider
 import download.DownloadResultHandler
 import edu.thei.mobile.R
 import routing.ChainHandler
+import app.content.ContentLoader
+import app.content.ContentRequestHandlerAndJavaScriptPostInterceptHelper
 import app.content.RequestUrlInterceptor
+import app.webviewmodel.WebViewDependencies
 import app.content.renvitro.ContactRenviTroContentRequestHandler
 import app.content.renvitro.IntentRenviTroContentRequestHandler
 import app.content.renvitro.InternalBrowserRenviTroContentRequestHandler
@@ -216,6 +219,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             UserStateProvider(this),
             StartupTask(1, this, EntryPointDependencies::class.java, "requireInternetConnection", "requireInternetConnection(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
             RequestRunner(1, pushTokenProvider, CommunicateTokenProvider::class.java, "getToken", "getToken(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
+            pageStateMachine,
         )
     }
 
@@ -274,7 +278,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             modals,
             ::createModalPipeline,
             contentRequestErrorHandler,
-            ContentRequestRunner(),
+            contentRequestRunner,
             secondaryViewModelLookup,
         )
 
@@ -344,13 +348,48 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             ViewModelProvider(this),
             refreshRequests,
             activityLifecycleMonitor,
-            ContentRequestRunner(),
+            contentRequestRunner,
             contentRequestErrorHandler,
             primaryViewModelLookup,
         )
     }
 
     fun getNavigationState(): ContentPipelineController = navigationState
+
+    /** Short messages over the main screen, anchored above the bottom navigation. */
+    private val transientMessageHelper: TransientMessageHelper by lazy {
+        TransientMessageHelper(activityLifecycleMonitor::getActivity, R.id.bottom_navigation)
+    }
+
+    /** Opens links outside the app (the browser) for web pages. */
+    private val contentLoader: ContentLoader by lazy {
+        ContentLoader(
+            coroutineScope,
+            MessageRequestRunner(1, activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
+        )
+    }
+
+    /** What the web pages' view models share: the site theme, activity results, page updates. */
+    private val webViewDependencies: WebViewDependencies by lazy {
+        WebViewDependencies(
+            coroutineScope,
+            resourceProvider,
+            activityLifecycleMonitor,
+            activityResults,
+            transientMessageHelper,
+            siteTheme,
+            contentStackFlow,
+            contentSelectionFlow,
+            DownloadUrlHandler(1, contentLoader, ContentLoader::class.java, "openInBrowser", "openInBrowser(Ljava/lang/String;)V", 0),
+            WebContentDownloadLambda(this, null),
+            WebContentViewModelFactory(this),
+        )
+    }
+
+    /** Runs a page's current request (fetch and load); one runner serves the tabs and modals. */
+    private val contentRequestRunner: ContentRequestRunner by lazy {
+        ContentRequestRunner(webViewDependencies, contentRequestErrorHandler)
+    }
 
     @JvmField
     val webContentDownloader: Lazy<ContentDownloader> = lazy {
@@ -359,7 +398,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             CoroutineScopeProvider(coroutineScope),
             DownloadManagerFacade(appContext, resourceProvider),
             DownloadResultHandler(resourceProvider),
-            TransientMessageHelper(activityLifecycleMonitor::getActivity, R.id.bottom_navigation),
+            transientMessageHelper,
         )
     }
 
@@ -595,19 +634,20 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
          * The handler chain for the content shown in [contentStack]: the first handler that can
          * handle a request takes it, so the specific schemes and types come before the web page
          * handler and the default one. [onModalRequest] gets the requests that open in a modal
-         * (null: the in-app browser handler is left out and they go onto the stack).
+         * (null: the in-app browser handler is left out and they go onto the stack). The chain
+         * comes with the form-post interceptor that the stack's web-page handler shares.
          */
         @JvmStatic
         fun createContentRouter(
             dependencies: EntryPointDependencies,
             contentStack: ContentStack,
             onModalRequest: ((ContentRequest) -> Unit)?,
-        ): ContentRequestHandler {
+        ): ContentRequestHandlerAndJavaScriptPostInterceptHelper {
             val context = dependencies.appContext
             val requestUrlInterceptor = RequestUrlInterceptor()
             @Suppress("UNCHECKED_CAST")
             val createWebContentHandler = NativeViewModelProvider(contentStack, requestUrlInterceptor) as () -> ContentRequestHandler
-            return ChainHandler(
+            return ContentRequestHandlerAndJavaScriptPostInterceptHelper(ChainHandler(
                 listOfNotNull(
                     KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
                     ContactRenviTroContentRequestHandler(context),
@@ -617,7 +657,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                     createWebContentHandler(),
                     DefaultUrlSchemeContentRequestHandler(context),
                 )
-            )
+            ), requestUrlInterceptor)
         }
     }
 }
