@@ -334,7 +334,13 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     fun getPipelineState() = contentStackController.requestFlow
 
-    override fun getActivationCondition(): ActivationCondition = contentStackController
+    /**
+     * The back key: the tab controller takes it first (a full-screen web video closes), then the
+     * pipelines (a page steps back, or another tab returns to the first).
+     */
+    private val backHandler = ActivationCondition { navigationState.isActive() || contentStackController.isActive() }
+
+    override fun getActivationCondition(): ActivationCondition = backHandler
 
     private val tabbedContentViewModel: TabbedContentViewModel by lazy { TabbedContentViewModel(siteTheme) }
 
