@@ -12,19 +12,21 @@ import applock.AppLockRepository
 import applock.AppLockTimeoutController
 import applock.AppLockUi
 import login.GlobalConfig
-import login2.LoginParams
+import login.LogoutApi
 import coroutines.CoroutineScopeProvider
 import download.DownloadResultHandler
 import edu.thei.mobile.R
 import routing.ChainHandler
+import app.content.ContentLoader
+import app.content.ContentRequestHandlerAndJavaScriptPostInterceptHelper
 import app.content.RequestUrlInterceptor
+import app.webviewmodel.WebViewDependencies
 import app.content.renvitro.ContactRenviTroContentRequestHandler
 import app.content.renvitro.IntentRenviTroContentRequestHandler
 import app.content.renvitro.InternalBrowserRenviTroContentRequestHandler
 import app.login.InternalLoginRenviTroContentRequestHandler
 import app.urlscheme.DefaultUrlSchemeContentRequestHandler
 import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler
-import app.urlscheme.WebContentHttpUrlSchemeContentRequestHandler
 import snackbar.TransientMessageHelper
 import app.api.sequencer.ApiSequencer
 import app.api.sequencer.ResponseBodyFlow
@@ -42,6 +44,7 @@ import app.content.ContentRequestRunner
 import app.content.Multi
 import app.diagnostics.DeviceMetadataRepository
 import app.diagnostics.ListenerRegistry
+import app.flows.EventSupplier
 import app.diagnostics.ParseEventUploader
 import app.error.ContentRequestErrorHandler
 import app.location.LocationSource
@@ -50,14 +53,15 @@ import app.modal.ContentScreenState
 import app.modal.ModalStateHolder
 import app.pipeline.ContentPipeline
 import app.pagerefresh.HttpRequestRunner
+import app.pagerefresh.BaseUrlProvider
 import app.pagerefresh.HttpClientHolder
 import app.pagerefresh.LaunchConfig
 import app.pagerefresh.RefreshHeaderCallbacks
 import app.preferences.AppPreferences
 import app.resources.ResourceProvider
 import app.tabs.BottomNavigationViewModel
+import app.tabs.StatusResult
 import app.tabs.TabSelectorViewModel
-import app.toolbar.ToolbarViewModel
 import app.webviewmodel.NavigationMenuViewModel
 import app.webviewmodel.ScreenViewModel
 import app.webviewmodel.TabbedContentViewModel
@@ -69,6 +73,8 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -79,7 +85,6 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.launch
 import login.ContentResult
 import login2.CancelLoginHandler
 import login2.CompositeLoginParamsHandler
@@ -214,6 +219,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             UserStateProvider(this),
             StartupTask(1, this, EntryPointDependencies::class.java, "requireInternetConnection", "requireInternetConnection(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
             RequestRunner(1, pushTokenProvider, CommunicateTokenProvider::class.java, "getToken", "getToken(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
+            pageStateMachine,
         )
     }
 
@@ -272,7 +278,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             modals,
             ::createModalPipeline,
             contentRequestErrorHandler,
-            ContentRequestRunner(),
+            contentRequestRunner,
             secondaryViewModelLookup,
         )
 
@@ -328,7 +334,13 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     fun getPipelineState() = contentStackController.requestFlow
 
-    override fun getActivationCondition(): ActivationCondition = contentStackController
+    /**
+     * The back key: the tab controller takes it first (a full-screen web video closes), then the
+     * pipelines (a page steps back, or another tab returns to the first).
+     */
+    private val backHandler = ActivationCondition { navigationState.isActive() || contentStackController.isActive() }
+
+    override fun getActivationCondition(): ActivationCondition = backHandler
 
     private val tabbedContentViewModel: TabbedContentViewModel by lazy { TabbedContentViewModel(siteTheme) }
 
@@ -342,13 +354,48 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             ViewModelProvider(this),
             refreshRequests,
             activityLifecycleMonitor,
-            ContentRequestRunner(),
+            contentRequestRunner,
             contentRequestErrorHandler,
             primaryViewModelLookup,
         )
     }
 
     fun getNavigationState(): ContentPipelineController = navigationState
+
+    /** Short messages over the main screen, anchored above the bottom navigation. */
+    private val transientMessageHelper: TransientMessageHelper by lazy {
+        TransientMessageHelper(activityLifecycleMonitor::getActivity, R.id.bottom_navigation)
+    }
+
+    /** Opens links outside the app (the browser) for web pages. */
+    private val contentLoader: ContentLoader by lazy {
+        ContentLoader(
+            coroutineScope,
+            MessageRequestRunner(1, activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
+        )
+    }
+
+    /** What the web pages' view models share: the site theme, activity results, page updates. */
+    private val webViewDependencies: WebViewDependencies by lazy {
+        WebViewDependencies(
+            coroutineScope,
+            resourceProvider,
+            activityLifecycleMonitor,
+            activityResults,
+            transientMessageHelper,
+            siteTheme,
+            contentStackFlow,
+            contentSelectionFlow,
+            DownloadUrlHandler(1, contentLoader, ContentLoader::class.java, "openInBrowser", "openInBrowser(Ljava/lang/String;)V", 0),
+            WebContentDownloadLambda(this, null),
+            WebContentViewModelFactory(this),
+        )
+    }
+
+    /** Runs a page's current request (fetch and load); one runner serves the tabs and modals. */
+    private val contentRequestRunner: ContentRequestRunner by lazy {
+        ContentRequestRunner(webViewDependencies, contentRequestErrorHandler)
+    }
 
     @JvmField
     val webContentDownloader: Lazy<ContentDownloader> = lazy {
@@ -357,7 +404,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             CoroutineScopeProvider(coroutineScope),
             DownloadManagerFacade(appContext, resourceProvider),
             DownloadResultHandler(resourceProvider),
-            TransientMessageHelper(activityLifecycleMonitor::getActivity, R.id.bottom_navigation),
+            transientMessageHelper,
         )
     }
 
@@ -415,9 +462,17 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
+     * The toolbar badge: empty until something reports a count (the unread-message count of the
+     * message centre).
+     */
+    @JvmField
+    val badgeStatus = MutableStateFlow<StatusResult>(StatusResult.Empty.INSTANCE)
+
+    /**
      * The main screen's controller: its initialize (run once by the launcher activity) starts the
      * collectors that feed the tabs, toolbar, user menu and pages from the site's answers.
      */
+    @Suppress("UNCHECKED_CAST")
     private val contentInitializer: ContentInitializer by lazy {
         ContentInitializer(
             coroutineScope,
@@ -427,7 +482,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             activityResults,
             contentPresenter,
             favoritesPresenter.value,
-            app.flows.AppUrlFlow(appConfig.value.launchFlow),
+            appConfig.value.launchFlow.map { (it as BaseUrlProvider).getUrl() },
             login.LoginTokenHandler(appContext, coroutineScope, AppPreferences.getGlobalPreferences(), activityLifecycleMonitor::getActivity),
             appConfig.value,
             siteTheme,
@@ -435,11 +490,11 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             actionRouter.value,
             tabbedContentViewModel,
             bottomNavigationViewModel,
-            TabSelectorViewModel(bottomNavigationViewModel, PackageNameResolver(this)),
+            TabSelectorViewModel(bottomNavigationViewModel, PackageNameResolver(this) as (String) -> Int),
             navigationMenuViewModel,
             ListenerRegistry.listener ?: ParseEventUploader().also { ListenerRegistry.listener = it },
-            entryPointRepository.siteStatus,
-            app.flows.EventSupplier(entryPointRepository),
+            badgeStatus,
+            EventSupplier(appContext, deviceMetadataRepository),
         )
     }
 
@@ -465,13 +520,14 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
-     * Forgets what the app keeps for each signed-in authority (its stored login tokens), as a
-     * successful logout return does.
+     * Signs out of every given authority at the site, all at once; coroutineScope waits for each
+     * sign-out and rethrows the first failure. An empty list finishes at once.
      */
     private suspend fun signOutAppLock(authorities: List<String>) {
-        val logoutHandler = LogoutHandler()
-        for (authority in authorities) {
-            logoutHandler.handle(LoginParams(true, "logout", authority, null, null, null, null))
+        val logoutApi = LogoutApi()
+        val logoutUrls = LinkedHashMap<String, String>()
+        kotlinx.coroutines.coroutineScope {
+            authorities.map { authority -> launch { logoutApi.signOutAuthority(authority, logoutUrls) } }.joinAll()
         }
     }
 
@@ -584,18 +640,20 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
          * The handler chain for the content shown in [contentStack]: the first handler that can
          * handle a request takes it, so the specific schemes and types come before the web page
          * handler and the default one. [onModalRequest] gets the requests that open in a modal
-         * (null: the in-app browser handler is left out and they go onto the stack).
+         * (null: the in-app browser handler is left out and they go onto the stack). The chain
+         * comes with the form-post interceptor that the stack's web-page handler shares.
          */
         @JvmStatic
         fun createContentRouter(
             dependencies: EntryPointDependencies,
             contentStack: ContentStack,
             onModalRequest: ((ContentRequest) -> Unit)?,
-        ): ContentRequestHandler {
+        ): ContentRequestHandlerAndJavaScriptPostInterceptHelper {
             val context = dependencies.appContext
             val requestUrlInterceptor = RequestUrlInterceptor()
-            val createWebContentHandler = { WebContentHttpUrlSchemeContentRequestHandler(contentStack, requestUrlInterceptor) }
-            return ChainHandler(
+            @Suppress("UNCHECKED_CAST")
+            val createWebContentHandler = NativeViewModelProvider(contentStack, requestUrlInterceptor) as () -> ContentRequestHandler
+            return ContentRequestHandlerAndJavaScriptPostInterceptHelper(ChainHandler(
                 listOfNotNull(
                     KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
                     ContactRenviTroContentRequestHandler(context),
@@ -605,7 +663,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                     createWebContentHandler(),
                     DefaultUrlSchemeContentRequestHandler(context),
                 )
-            )
+            ), requestUrlInterceptor)
         }
     }
 }
