@@ -214,11 +214,11 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             appConfig.value,
             apiRequests,
             pageStateFlow,
-            TimestampedFactory(2, this, EntryPointDependencies::class.java, "createLocationRepository", "createLocationRepository(Lapp/location/LocationRequestConfig;J)Lapp/location/LocationProviderLocationRepository;", 0),
+            TimestampedFactory(2, this, EntryPointDependencies::class.java, "createLocationRepository", "createLocationRepository(Lapp/location/LocationRequestConfig;J)Lapp/location/LocationProviderLocationRepository;", 0) as (app.location.LocationRequestConfig, Long) -> app.location.LocationProviderLocationRepository,
             contentRequestErrorHandler,
-            UserStateProvider(this),
-            StartupTask(1, this, EntryPointDependencies::class.java, "requireInternetConnection", "requireInternetConnection(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
-            RequestRunner(1, pushTokenProvider, CommunicateTokenProvider::class.java, "getToken", "getToken(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
+            UserStateProvider(this) as () -> SettingsStore,
+            StartupTask(1, this, EntryPointDependencies::class.java, "requireInternetConnection", "requireInternetConnection(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend () -> Boolean,
+            RequestRunner(1, pushTokenProvider, CommunicateTokenProvider::class.java, "getToken", "getToken(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend () -> String?,
             pageStateMachine,
         )
     }
@@ -351,7 +351,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             coroutineScope,
             contentStackController.requestFlow,
             tabbedContentViewModel,
-            ViewModelProvider(this),
+            ViewModelProvider(this) as () -> app.toolbar.ToolbarViewModel,
             refreshRequests,
             activityLifecycleMonitor,
             contentRequestRunner,
@@ -403,7 +403,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             appContext,
             CoroutineScopeProvider(coroutineScope),
             DownloadManagerFacade(appContext, resourceProvider),
-            DownloadResultHandler(resourceProvider),
+            DownloadResultHandler(appContext, resourceProvider),
             transientMessageHelper,
         )
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Puts a content request into the pipeline at the given index.
  */
-public final class ContentUpdater extends Lambda implements Function2 {
+public final class ContentUpdater extends Lambda implements Function2<Object, Object, Unit> {
 	public final EntryPointDependencies app;
 
 	public ContentUpdater(EntryPointDependencies app) {
@@ -18,7 +18,7 @@ public final class ContentUpdater extends Lambda implements Function2 {
 	}
 
 	@Override
-	public final Object invoke(Object requestId, Object request) {
+	public final Unit invoke(Object requestId, Object request) {
         int index = ((Number)requestId).intValue();
       	ContentRequest contentRequest = (ContentRequest)request;
       	Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");

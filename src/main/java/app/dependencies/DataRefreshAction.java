@@ -10,9 +10,9 @@ import kotlin.jvm.internal.AdaptedFunctionReference;
  * Adapts a reference so that an integer index starts an active-index update on the manager's
  * scope.
  */
-public final class DataRefreshAction extends AdaptedFunctionReference implements Function1 {
+public final class DataRefreshAction extends AdaptedFunctionReference implements Function1<Object, Unit> {
 	@Override
-	public final Object invoke(Object arg) {
+	public final Unit invoke(Object arg) {
 		int index = ((Number)arg).intValue();
 		Multi manager = (Multi)this.receiver;
         // This call throws if the receiver is null before any job is built.

@@ -36,7 +36,7 @@ import app.pagerefresh.HttpRequestParams
 class ModuleActivity : AppCompatActivity() {
 
     private val appComponentLazy: Lazy<PageController> = lazy {
-        DependenciesHolder.getDependencies(application as KurogoApplication)
+        DependenciesHolder.INSTANCE.getDependencies(application as KurogoApplication)
     }
 
     fun getAppViewModel(): PageController {
