@@ -1,7 +1,5 @@
 package ba;
 
-import android.content.SharedPreferences;
-
 import app.preferences.AppPreferences;
 import app.site.Site;
 import kotlin.Unit;
@@ -14,7 +12,8 @@ import kotlin.jvm.functions.Function2;
  * root server and app URL of AppPreferences when their stored values change, so the next read
  * sees the stored one.
  */
-public final class LocationRequestConfig implements Function0<String>, Function2<SharedPreferences, String, Unit> {
+// Raw types: the two interfaces share kotlin.Function, whose result type cannot differ in Java.
+public final class LocationRequestConfig implements Function0, Function2 {
     public final int body;
 
     public LocationRequestConfig(int body) {
@@ -28,7 +27,7 @@ public final class LocationRequestConfig implements Function0<String>, Function2
     }
 
     @Override
-    public final Unit invoke(SharedPreferences preferences, String key) {
+    public final Unit invoke(Object preferences, Object key) {
         if ("LastRootServer".equals(key)) {
             AppPreferences.cache3 = null;
         } else if ("LastAppUrl".equals(key)) {

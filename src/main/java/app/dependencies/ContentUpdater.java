@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Puts a content request into the pipeline at the given index.
  */
-public final class ContentUpdater extends Lambda implements Function2<Object, Object, Unit> {
+public final class ContentUpdater extends Lambda<Unit> implements Function2<Object, Object, Unit> {
 	public final EntryPointDependencies app;
 
 	public ContentUpdater(EntryPointDependencies app) {

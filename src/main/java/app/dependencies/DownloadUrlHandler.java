@@ -22,7 +22,7 @@ public final class DownloadUrlHandler extends FunctionReferenceImpl implements F
         ContentLoader contentLoader = (ContentLoader) this.receiver;
         contentLoader.getClass();
         // Fire and forget: the launch returns at once and the job runs in the loader's scope.
-        kotlinx.coroutines.BuildersKt.launch(contentLoader.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ExternalBrowserLauncher(contentLoader, url, null));
+        kotlinx.coroutines.BuildersKt.launch(contentLoader.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new ExternalBrowserLauncher(contentLoader).open(url, continuation));
         return Unit.INSTANCE;
     }
 }

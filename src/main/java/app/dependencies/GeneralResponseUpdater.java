@@ -25,7 +25,7 @@ public final class GeneralResponseUpdater extends Lambda implements Function1 {
         ApiSequencer sequencer = this.app.getEntryPointRepository();
         // Setting the state notifies every observer of that state, even when the value is
         // unchanged.
-        sequencer.generalApiResponseState.setValue(response);
+        sequencer.generalApiResponse.setValue(response);
         return Unit.INSTANCE;
 	}
 }

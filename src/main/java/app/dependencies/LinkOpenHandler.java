@@ -19,7 +19,7 @@ public final class LinkOpenHandler extends Lambda implements Function1 {
 
 	@Override
 	public final Object invoke(Object arg) {
-		String link = ((NativeRequest)arg).getLink();
+		String link = ((NativeRequest)arg).getAbsoluteUrlString();
 		// A missing link, or one that fromUrl cannot turn into a request, is ignored without any
 		// error.
 		if (link != null) {

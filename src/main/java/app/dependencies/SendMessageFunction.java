@@ -21,13 +21,13 @@ public final class SendMessageFunction extends FunctionReferenceImpl implements 
 		
       	EntryPointDependencies app = (EntryPointDependencies) this.receiver;
 
-        String url = nativeRequest.getUrl();
+        String url = nativeRequest.getAbsoluteUrlString();
         // A request without a URL fails here.
         Intrinsics.checkNotNull(url);
         // The request carries only the URL; the other values are defaults packed into the trailing
         // argument.
         HttpRequestParams params = new HttpRequestParams(url, null, null, false, 30);
-        ContentRequest contentRequest = new ContentRequest(nativeRequest, params, null, null, null, 124);
+        ContentRequest contentRequest = new ContentRequest(nativeRequest, params);
 		
         // An open content dialog takes priority, then an open favorites dialog, and otherwise the
         // request goes onto the content stack.
