@@ -1,7 +1,7 @@
 package app.dependencies;
 
 import app.content.Multi;
-import app.content.UpdateActiveIndexCoroutine;
+import app.content.UpdateActiveIndexCoroutineKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.AdaptedFunctionReference;
@@ -18,8 +18,8 @@ public final class DataRefreshAction extends AdaptedFunctionReference implements
         // This call throws if the receiver is null before any job is built.
         manager.getClass();
         // The false flag is fixed for this path.
-        UpdateActiveIndexCoroutine job = new UpdateActiveIndexCoroutine(manager, index, false, null);
-        kotlinx.coroutines.BuildersKt.launch(manager.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, job);
+        kotlinx.coroutines.BuildersKt.launch(manager.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope, continuation) -> UpdateActiveIndexCoroutineKt.updateActiveIndex(manager, index, false, continuation));
 		return Unit.INSTANCE;
 	}
 
