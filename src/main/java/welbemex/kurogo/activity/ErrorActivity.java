@@ -14,8 +14,8 @@ import edu.thei.mobile.R;
 
 import app.preferences.AppPreferences;
 
-import helpers.TextHelper;
-import helpers.UrlHelper;
+import app.helpers.UrlFormatter;
+import app.helpers.UrlUtils;
 
 import app.site.Site;
 
@@ -67,7 +67,7 @@ public class ErrorActivity extends SearchActivity {
                         renviTro2 = RenviTroCreator.create(mobileWebUrl);
                         if(renviTro2 != null) {
                             if (renviTro2.getAbsoluteUrlString() != null) {
-                                url = TextHelper.normalize(UrlHelper.encode(renviTro2.getAbsoluteUrlString()));
+                                url = UrlFormatter.format(UrlUtils.parse(renviTro2.getAbsoluteUrlString()));
                             } else {
                                 url = KurogoApplication.getKurogoUrl();
                             }
