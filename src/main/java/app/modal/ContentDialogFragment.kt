@@ -74,7 +74,7 @@ class ContentDialogFragment : DialogFragment() {
         super.onDismiss(dialog)
         // Drops this modal's registry entry so the registry does not keep dependencies for a
         // closed dialog. The key must match the one read in onAttach.
-        val id = entryPointDependencies.messageFeed.modals.remove(
+        val id = entryPointDependencies.modals.entries.remove(
             requireArguments().getString("modalDependenciesRegistryId")!!
         )
         Timber.i("Cleared ID ${requireArguments().getString("modalDependenciesRegistryId")!!}")
@@ -87,7 +87,7 @@ class ContentDialogFragment : DialogFragment() {
         // available once the fragment is attached.
         entryPointDependencies =
             DependenciesHolder.getDependencies(context.applicationContext as KurogoApplication)
-        val id = entryPointDependencies.messageFeed.modals[requireArguments().getString("modalDependenciesRegistryId")!!]
+        val id = entryPointDependencies.modals.entries[requireArguments().getString("modalDependenciesRegistryId")!!] as ModalDependencies?
         // A missing entry is logged before the non-null assertion below throws, so the crash can
         // be traced to an unregistered ID.
         if (id == null) {
@@ -127,8 +127,8 @@ class ContentDialogFragment : DialogFragment() {
             modalState.pipeline.currentRequest.collectLatest { id ->
                 try {
                     val resolved = modalDependencies.contentRequestViewModelLookup.resolve(id)
-                    val hasComposableContent = modalDependencies.contentRequestRunner.show(
-                        content = resolved,
+                    val hasComposableContent = modalDependencies.contentRequestRunner.runRequest(
+                        resolved,
                         toolbarModel,
                         modalState,
                         { it == modalState },

@@ -27,6 +27,6 @@ public final class CreateDialogFragmentContinuation extends ContinuationImpl {
     // Setting the sign bit marks this object as resumed, so createDialogFragment continues from
     // resumePoint with it instead of starting a new call.
     this.resumePoint |= Integer.MIN_VALUE;
-    return this.outer.createDialogFragment(this);
+    return this.outer.createDialogFragment(null, this);
   }
 }
