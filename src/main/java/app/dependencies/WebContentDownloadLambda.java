@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /* compiled from: EntryPointDependenciesImpl.kt */
 @DebugMetadata(c = "welbemex.kurogo.dependencies.EntryPointDependenciesImpl$webContentViewModelCreator$2$3", f = "EntryPointDependenciesImpl.kt", l = {}, m = "invokeSuspend")
-public final class WebContentDownloadLambda extends SuspendLambda implements Function2 {
+public final class WebContentDownloadLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     // Holds the download URL passed as the coroutine's first argument between create and
     // invokeSuspend.
     public Object L$0;
@@ -49,10 +49,10 @@ public final class WebContentDownloadLambda extends SuspendLambda implements Fun
         ContentDownloader contentDownloader = (ContentDownloader) this.dependencies.webContentDownloader.getValue();
         contentDownloader.getClass();
         Intrinsics.checkNotNullParameter(downloadUrl, "downloadUrl");
-        StartDownloadJob startDownloadJob = new StartDownloadJob(contentDownloader, downloadUrl, null);
+        StartDownloadJob startDownloadJob = new StartDownloadJob(contentDownloader, downloadUrl);
         // The download runs as a separate job in the downloader's scope, so this lambda returns
         // Unit without waiting for it.
-        kotlinx.coroutines.BuildersKt.launch(contentDownloader.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, startDownloadJob);
+        kotlinx.coroutines.BuildersKt.launch(contentDownloader.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, startDownloadJob::invoke);
         return Unit.INSTANCE;
     }
 }
