@@ -159,7 +159,7 @@ class ContentDialogFragment : DialogFragment() {
     // The request runs inside the modal's error handler; the dialog closes once the stack is empty
     private fun onErrorWithRequest(error: Throwable, request: suspend () -> Unit) {
         viewLifecycleOwner.lifecycleScope.launch {
-            modalDependencies.contentRequestErrorHandler.handle(error) {
+            modalDependencies.contentRequestErrorHandler.onContentRequestError(error) {
                 request()
                 if (modalState.stack.sizeFlow.value == 0) {
                     dismissAllowingStateLoss()
@@ -186,7 +186,7 @@ class ContentDialogFragment : DialogFragment() {
                 // A back-style action is offered only when more than one entry is stacked. With a
                 // single entry, no navigation action is shown.
                 if (stack.sizeFlow.value > 1) {
-                    LogoutAction { stack.goBack() }
+                    LogoutAction { stack.isActive() }
                 }
                 else { NoAction.EMPTY }
             }

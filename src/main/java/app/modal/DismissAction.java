@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Zero-argument callback that dismisses the captured dialog fragment each time it is invoked.
  */
-public final class DismissAction extends Lambda implements Function0 {
+public final class DismissAction extends Lambda<Unit> implements Function0<Unit> {
   public final ContentDialogFragment dialogFragment;
 
   public DismissAction(ContentDialogFragment dialogFragment) {
@@ -18,7 +18,7 @@ public final class DismissAction extends Lambda implements Function0 {
   }
 
   @Override
-  public final Object invoke() {
+  public final Unit invoke() {
     this.dialogFragment.dismiss();
     return Unit.INSTANCE;
   }
