@@ -1,6 +1,6 @@
 package app.location;
 
-import app.helpers.PermissionHelper.PermissionCallback;
+import permission.PermissionRequester.PermissionCallback;
 import kotlinx.coroutines.CancellableContinuation;
 
 /**
