@@ -2,11 +2,10 @@ package applock;
 
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import biometric.BiometricChallenger;
 import db.ObscureScreenDialog;
-import dialogs.BiometricDialogFactory;
-import extensions.CoroutineHelpers;
+import dialogs.BiometricDialogs;
 import renvitro.RenviTroCreator;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,7 +25,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
 
     public final AppLockUi appLockUi;
 
-    public final Activity2 activity;
+    public final AppCompatActivity activity;
 
     public final ObscureScreenDialog fragment;
 
@@ -45,12 +44,12 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
             if (biometricResult instanceof BiometricChallenger.Result.Failure) {
                 failure = (BiometricChallenger.Result.Failure) biometricResult;
             }
-            if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.FailureReason.CHALLENGE_DECLINED) {
+            if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.ErrorCode.CHALLENGE_DECLINED) {
                 // A declined challenge offers a retry only if the fragment's content view is
                 // attached to a window and visible (0 is VISIBLE).
-                if (fragment.p() && !fragment.z) {
-                    View contentView = fragment.G;
-                    if (contentView != null && contentView.getWindowToken() != null && fragment.G.getVisibility() == 0) {
+                if (fragment.isAdded() && !fragment.isHidden()) {
+                    View contentView = fragment.getView();
+                    if (contentView != null && contentView.getWindowToken() != null && contentView.getVisibility() == 0) {
                         // The old dialog is dismissed before a new one is assigned, so only one
                         // dialog is tracked at a time.
                         synchronized (appLockUi) {
@@ -61,7 +60,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
                             appLockUi.dialog = null;
                         }
                         // Offer to retry the challenge
-                        appLockUi.dialog = BiometricDialogFactory.createDialog(activity,
+                        appLockUi.dialog = BiometricDialogs.showDialog(activity,
                                 new BiometricAuthRetry(appLockUi, activity, fragment, authorities),
                                 new LockoutHandler(appLockUi, activity, authorities));
                     }
@@ -71,7 +70,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
                     failure = (BiometricChallenger.Result.Failure) biometricResult;
                 }
                 // System cancellation always offers a retry, without the visibility check.
-                if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.FailureReason.SYSTEM_CANCELED) {
+                if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.ErrorCode.SYSTEM_CANCELED) {
                     synchronized (appLockUi) {
                         AlertDialog appCompatDialog2 = appLockUi.dialog;
                         if (appCompatDialog2 != null) {
@@ -79,14 +78,14 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
                         }
                         appLockUi.dialog = null;
                     }
-                    appLockUi.dialog = BiometricDialogFactory.createDialog(activity,
+                    appLockUi.dialog = BiometricDialogs.showDialog(activity,
                             new BiometricAuthRetry(appLockUi, activity, fragment, authorities),
                             new LockoutHandler(appLockUi, activity, authorities));
                 } else {
                     if (biometricResult instanceof BiometricChallenger.Result.Failure) {
                         failure = (BiometricChallenger.Result.Failure) biometricResult;
                     }
-                    if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.FailureReason.TIMEOUT) {
+                    if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.ErrorCode.TIMEOUT) {
                         // Replace the current dialog
                         synchronized (appLockUi) {
                             AlertDialog alertDialog = appLockUi.dialog;
@@ -95,7 +94,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
                             }
                             appLockUi.dialog = null;
                         }
-                        appLockUi.dialog = BiometricDialogFactory.createDialog(activity,
+                        appLockUi.dialog = BiometricDialogs.showDialog(activity,
                                 new BiometricAuthRetry(appLockUi, activity, fragment, authorities),
                                 new LockoutHandler(appLockUi, activity, authorities));
                     } else {
@@ -103,8 +102,8 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
                             failure = (BiometricChallenger.Result.Failure) biometricResult;
                         }
                         // Lockout starts the lockout flow; any other failure reason does nothing.
-                        if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.FailureReason.LOCKOUT) {
-                            CoroutineHelpers.launch(appLockUi.scope, null, null, new LockoutCoroutine(appLockUi, activity, authorities, null), 3);
+                        if ((failure != null ? failure.reason : null) == BiometricChallenger.Result.Failure.ErrorCode.LOCKOUT) {
+                            appLockUi.lockout(authorities);
                         }
                     }
                 }
@@ -114,7 +113,7 @@ public final class BiometricResultHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public BiometricResultHandler(AppLockUi appLockUi, Activity2 activity, ObscureScreenDialog fragment, List<String> authorities) {
+    public BiometricResultHandler(AppLockUi appLockUi, AppCompatActivity activity, ObscureScreenDialog fragment, List<String> authorities) {
         super(1);
         this.appLockUi = appLockUi;
         this.activity = activity;

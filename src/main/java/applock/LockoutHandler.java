@@ -1,7 +1,6 @@
 package applock;
 
-import base.Activity2;
-import extensions.CoroutineHelpers;
+import androidx.appcompat.app.AppCompatActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -12,7 +11,7 @@ public final class LockoutHandler extends Lambda implements Function0 {
 
     public final AppLockUi appLockUi;
 
-    public final Activity2 activity;
+    public final AppCompatActivity activity;
 
     public final List<String> authorities;
 
@@ -20,11 +19,11 @@ public final class LockoutHandler extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // Returns at once; the lockout runs asynchronously in appLockUi.scope.
-        CoroutineHelpers.launch(this.appLockUi.scope, null, null, new LockoutCoroutine(this.appLockUi, this.activity, this.authorities, null), 3);
+        this.appLockUi.lockout(this.authorities);
         return Unit.INSTANCE;
     }
 
-    public LockoutHandler(AppLockUi appLockUi, Activity2 activity, List<String> authorities) {
+    public LockoutHandler(AppLockUi appLockUi, AppCompatActivity activity, List<String> authorities) {
         super(0);
         this.appLockUi = appLockUi;
         this.activity = activity;

@@ -1,8 +1,7 @@
 package applock;
 
-import activity.DialogClickListener;
 import androidx.appcompat.app.AlertDialog;
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import edu.thei.mobile.R;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -10,21 +9,22 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "welbemex.kurogo.applock.AppLockUi$showDialogNoBiometricAvailable$1", f = "AppLockUi.kt", l = {}, m = "invokeSuspend")
-public final class NoBiometricDialogCoroutine extends SuspendLambda implements Function2 {
+public final class NoBiometricDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppLockUi appLockUi;
 
-    public final Activity2 activity;
+    public final AppCompatActivity activity;
 
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if resumed with a failure, before any dialog is built.
         ResultKt.throwOnFailure($result);
-        Activity2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.biometric_not_configured_message);
         builder.setTitle(R.string.biometric_not_configured_title);
@@ -34,7 +34,10 @@ public final class NoBiometricDialogCoroutine extends SuspendLambda implements F
         builder.setNegativeButton(R.string.biometric_not_configured_negative_button, new PositiveClickListener(appLockUi, 0));
         // The settings button is added only when settings can be opened.
         if (appLockUi.canOpenSettings()) {
-            builder.setPositiveButton(R.string.biometric_not_configured_positive_button, new DialogClickListener(1, appLockUi, activity));
+            builder.setPositiveButton(R.string.biometric_not_configured_positive_button, new PositiveClickListener((Function0<Unit>) () -> {
+                appLockUi.openSecuritySettings(activity);
+                return Unit.INSTANCE;
+            }, 2));
         }
 
         // No suspension point: the dialog is shown and the block finishes on its first run.
@@ -51,10 +54,10 @@ public final class NoBiometricDialogCoroutine extends SuspendLambda implements F
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Each invoke starts a fresh copy, so one instance can be launched more than once.
-        return ((NoBiometricDialogCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((NoBiometricDialogCoroutine) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public NoBiometricDialogCoroutine(Activity2 activity, Continuation completion, AppLockUi appLockUi) {
+    public NoBiometricDialogCoroutine(AppCompatActivity activity, Continuation completion, AppLockUi appLockUi) {
         super(2, completion);
         this.activity = activity;
         this.appLockUi = appLockUi;

@@ -1,408 +1,299 @@
-package dependencies
+package app.dependencies
 
+import activity.ActivityLifecycleMonitor
+import activity.ActivityResult
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Bundle
 import app.api.sequencer.ApiRequestRunner
-import api.ApiResponseStore
-import api.LocationRequest
-import api.SiteRepository
-import applock.AppLockController
-import applock.AppLockLifecycleObserver
-import applock.AppLockStorage
-import applock.DefaultAppLockStorage
-import auth.AuthSettings
-import auth.LoginPromptController
-import auth.SignOutHelper
-import badge.BadgeController
-import badge.BadgeEvent
-import badge.BadgeStyleProvider
-import bridge.BridgeLocationHandler
-import bridge.BridgeLogHandler
-import bridge.BridgeMessageHandler
-import bridge.BridgePageStateHandler
-import bridge.BridgeReadyHandler
-import app.communicate.CommunicateRepository
-import communicate.communicateGetRequest
-import communicatehooks.CommunicateInterceptor
-import communicatehooks.CompositeRequestInterceptor
-import app.content.AppLinkHandler
-import content.BackHandler
-import content.CompositeBackHandler
-import app.content.ContentDownloader
-import content.ContentPipelineManager
-import content.ContentRequestRouter
-import content.ExternalUrlOpener
-import content.MainController
-import content.NavigationTracker
-import content.NetworkStatusMonitor
-import content.TabContentController
-import content.WebContentHandler
-import content.WebContentRequest
-import device.DefaultInstallationIdStore
-import device.DeviceHeaders
-import device.DeviceHeadersInterceptor
-import app.diagnostics.DeviceMetadataRepository
-import device.InstallationIdStore
-import device.InstallationIdStoreHolder
-import download.DownloadNotifier
-import download.DownloadStorage
+import app.download.DownloadManagerFacade
+import applock.AppLockPreferences
+import applock.AppLockRepository
+import applock.AppLockTimeoutController
+import applock.AppLockUi
+import login.GlobalConfig
+import login.LogoutApi
+import coroutines.CoroutineScopeProvider
+import download.DownloadResultHandler
 import edu.thei.mobile.R
-import interceptors.AuthChallengeFactory
-import interceptors.AuthChallengeHandler
-import interceptors.ContentCallbacksHandler
-import interceptors.DownloadHandler
-import interceptors.ExternalBrowserHandler
-import interceptors.MailtoHandler
-import interceptors.NativePluginHandler
-import interceptors.SessionHandler
-import interceptors.SsoCookieHandler
-import interceptors.TelephoneHandler
-import internet.InternetConnectionChecker
-import renvitro.RenviTro
+import routing.ChainHandler
+import app.content.ContentLoader
+import app.content.ContentRequestHandlerAndJavaScriptPostInterceptHelper
+import app.content.RequestUrlInterceptor
+import app.webviewmodel.WebViewDependencies
+import app.content.renvitro.ContactRenviTroContentRequestHandler
+import app.content.renvitro.IntentRenviTroContentRequestHandler
+import app.content.renvitro.InternalBrowserRenviTroContentRequestHandler
+import app.login.InternalLoginRenviTroContentRequestHandler
+import app.urlscheme.DefaultUrlSchemeContentRequestHandler
+import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler
+import snackbar.TransientMessageHelper
+import app.api.sequencer.ApiSequencer
+import app.api.sequencer.ResponseBodyFlow
+import app.api.sequencer.SettingsStore
+import app.communicate2.CommunicateTokenProvider
+import app.content.ActivationCondition
+import app.content.AppLinkHandler
+import app.content.ConnectivityBanner
+import app.content.ContentDownloader
+import app.content.ContentInitializer
+import app.content.ContentPipelineController
+import app.content.ContentRequest
+import app.content.ContentRequestResult
+import app.content.ContentRequestRunner
+import app.content.Multi
+import app.diagnostics.DeviceMetadataRepository
+import app.diagnostics.ListenerRegistry
+import app.flows.EventSupplier
+import app.diagnostics.ParseEventUploader
+import app.error.ContentRequestErrorHandler
+import app.location.LocationSource
+import app.location.PlayServicesLocationProvider
+import app.modal.ContentScreenState
+import app.modal.ModalStateHolder
+import app.pipeline.ContentPipeline
+import app.pagerefresh.HttpRequestRunner
+import app.pagerefresh.BaseUrlProvider
+import app.pagerefresh.HttpClientHolder
+import app.pagerefresh.LaunchConfig
+import app.pagerefresh.RefreshHeaderCallbacks
+import app.preferences.AppPreferences
+import app.resources.ResourceProvider
+import app.tabs.BottomNavigationViewModel
+import app.tabs.StatusResult
+import app.tabs.TabSelectorViewModel
+import app.webviewmodel.NavigationMenuViewModel
+import app.webviewmodel.ScreenViewModel
+import app.webviewmodel.TabbedContentViewModel
+import content.stack.ContentRequestViewModelLookup
+import content.stack.ContentStack
+import network.ConnectionState
+import network.NetworkMonitor
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.channelFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.plus
-import activity.ActivityLifecycleMonitor
-import linking.AppSchemeOpener
-import linking.BrowserOpener
-import linking.CompositeLinkOpener
-import linking.CustomTabsOpener
-import linking.ExternalLinkOpener
-import linking.FallbackOpener
-import links.CallbackLinkHandler
-import links.DownloadLinkHandler
-import links.ExternalAppHandler
-import links.InternalLinkHandler
-import links.NativeContentLinkHandler
-import links.StackNavigationHandler
-import location.ActivityLocationProvider
-import location.LocationPermissionHelper
-import location.LocationProvider
-import location.LocationProviderLocationRepository
-import location.LocationRequestConfig
-import location.LocationRequestHandler
-import app.login.ExternalLoginContentPresenter
-import login.ExternalLoginHandler
-import menu.MenuLinkHandler
-import usermenu.UserMenuController
-import snackbar.TransientMessageHelper
-import messaging.PushTokenProvider
-import welbemex.kurogo.application.KurogoApplication
-import nativecontent.NativeContentRequest
-import navigation.MenuRepository
-import navigation.TabBarController
-import navigation.TabBarTitles
-import navigation.TabVisibility
-import network.ApiClient
-import network.HttpClientProvider
-import app.pagerefresh.HttpRequestParams
-import app.pagerefresh.LaunchConfig
-import app.pagerefresh.RefreshHeaderCallbacks
-import networkstatus.NetworkStatus
-import networkstatus.networkStatusFlow
-import pipeline.ContentPipelineFactory
-import plugin.NativeContentPluginRequest
+import login.ContentResult
+import login2.CancelLoginHandler
+import login2.CompositeLoginParamsHandler
+import login2.LoginHandler
+import login2.LoginParamsHandler
+import login2.LogoutHandler
+import login2.WebLoginHandler
+import app.pipeline.PipelineFactory
+import app.stack.ContentEventBus
+import content.stack.CacheAction
 import plugin.PluginResultChannels
-import plugins.PluginResultProcessor
-import preferences.PreferenceUtils
-import presenter.ContentPresenter
-import app.modal.ContentScreenState
-import content.stack.ContentRequestViewModelLookup
-import content.stack.ContentStack
-import strings.ResourcesStringProvider
-import strings.StringProvider
+import plugin.PluginResultHandler
+import renvitro.NativeRequest
+import routing.ContentRequestHandler
 import site.theme.SiteTheme
-import tracking.ActivityTracker
-import urlhandling.CompositeUrlHandler
-import urlhandling.UrlHandler
+import app.api.sequencer.MenuLink
+import usermenu.UserMenuController
+import usermenu.UserMenuDependencies
+import welbemex.kurogo.application.KurogoApplication
 
 /**
- * Application-wide wiring: builds and holds the singletons (content pipeline, location,
- * networking, plugins, app lock, etc.) behind [PageController].
+ * The application's container: builds and holds the process-wide objects of the main screen (the
+ * site API sequencer, the content pipelines, the tab and toolbar view models, the connectivity
+ * banner, the link handler) behind [PageController]. DependenciesHolder makes the one instance.
+ *
+ * Objects are lazy, so they are built when first asked for and in the order their users need them;
+ * arguments that refer back to this container are its own lambda classes (this package), which read
+ * the container when they run, not when they are made, and so break creation cycles between the
+ * lazies.
  */
 @OptIn(DelicateCoroutinesApi::class)
 class EntryPointDependencies(application: KurogoApplication) : PageController {
 
-    /**
-     * Reuses the process-wide store when one already exists, so every instance of this class
-     * shares one installation id. The holder's lock makes check-and-set atomic, so two instances
-     * built at once cannot each create a store.
-     */
-    val installationIdStore: InstallationIdStore =
-        synchronized(InstallationIdStoreHolder.lock) {
-            InstallationIdStoreHolder.instance
-                ?: DefaultInstallationIdStore().also { InstallationIdStoreHolder.instance = it }
-        }
-
-    /**
-     * Sets a global on HttpClientProvider, so every client it later hands out carries the device
-     * headers. Headers are rebuilt per call through the lambda, so a change in device metadata
-     * shows up without re-creating the interceptor.
-     */
-    init {
-        HttpClientProvider.headersInterceptor = DeviceHeadersInterceptor(
-            { DeviceHeaders.create(context, deviceMetadataRepository) },
-            installationIdStore,
-        )
-    }
-
-    /**
-     * Declared after the init block above, but that block only captures context in a lambda; the
-     * header factory runs later, when a request is built, by which time this field is set.
-     */
-    val context: Context = application.applicationContext
-
-    val activityLifecycleMonitor: ActivityLifecycleMonitor by lazy { ActivityLifecycleMonitor() }
+    @JvmField
+    val appContext: Context = application.applicationContext
 
     /**
      * GlobalScope is never cancelled, so every coroutine launched from here outlives activities;
      * anything holding an activity must fetch it through getActivity rather than keep it.
      */
+    @JvmField
     val coroutineScope = GlobalScope
 
-    /**
-     * Forces the lazy monitor into existence and starts collecting its events for the life of the
-     * process, since GlobalScope is never cancelled.
-     */
-    init {
-        val monitor = activityLifecycleMonitor
-        val activityTracker = ActivityTracker(monitor)
-        monitor.activityEvents
-            .onEach { activityTracker.onActivityEvent(it) }
-            .launchIn(coroutineScope)
-    }
+    private val activityLifecycleMonitor: ActivityLifecycleMonitor by lazy { ActivityLifecycleMonitor() }
 
-    val stringProvider: StringProvider by lazy { ResourcesStringProvider(context.resources) }
+    override fun getActivityLifecycleMonitor(): ActivityLifecycleMonitor = activityLifecycleMonitor
 
-    /**
-     * The unbounded extra buffer means emitting never suspends and no message is dropped, even
-     * with no collector yet; the cost is unbounded memory if nothing collects.
-     */
-    override val userMessages = MutableSharedFlow<String>(extraBufferCapacity = Int.MAX_VALUE)
+    /** The launcher activity's onActivityResult results; no replay, a free slot per result. */
+    private val activityResults = MutableSharedFlow<ActivityResult>(extraBufferCapacity = Int.MAX_VALUE)
 
-    override val contentScreenState: ContentScreenState by lazy { ContentScreenState() }
+    override fun getEvents(): MutableSharedFlow<ActivityResult> = activityResults
 
-    private val contentEvents = MutableSharedFlow<Unit>()
+    /** Written by the launcher activity from the window insets. */
+    private val keyboardVisible = MutableStateFlow(false)
 
-    private val locationProvider: LocationProvider by lazy {
-        ActivityLocationProvider(
-            LocationPermissionHelper(context, activityLifecycleMonitor, userMessages),
-            activityLifecycleMonitor::getActivity,
-        )
-    }
+    override fun getBooleanFlow(): MutableStateFlow<Boolean> = keyboardVisible
+
+    private val resourceProvider: ResourceProvider by lazy { ResourceProvider(appContext.resources) }
+
+    fun getResourceProvider(): ResourceProvider = resourceProvider
 
     /**
-     * Reads application meta-data from the manifest; metaData is null when the manifest declares
-     * none, and LaunchConfig receives it as-is.
+     * The manifest's application meta-data; metaData is null when the manifest declares none.
      */
-    private val launchConfig: LaunchConfig by lazy {
-        val metaData = context.packageManager
-            .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
-        LaunchConfig(metaData, context.getSharedPreferences(null, 0))
+    private val metaData: Bundle?
+        get() = appContext.packageManager
+            .getApplicationInfo(appContext.packageName, PackageManager.GET_META_DATA).metaData
+
+    /** The stored API responses, in the app preferences. */
+    @JvmField
+    val apiCommunicator: Lazy<SettingsStore> = lazy { SettingsStore(AppPreferencesProvider.INSTANCE) }
+
+    /** The launch URL: the manifest's KurogoURL, remembered in the package preferences. */
+    @JvmField
+    val appConfig: Lazy<LaunchConfig> = lazy {
+        LaunchConfig(metaData, PackagePreferencesProvider(this).invoke())
     }
 
-    private val pushTokenProvider: PushTokenProvider by lazy {
-        PushTokenProvider({ application }, { PreferenceUtils.getGlobalPreferences() })
+    @JvmField
+    val locationSource: Lazy<LocationSource> = lazy {
+        PlayServicesLocationProvider(activityLifecycleMonitor, activityResults)
     }
 
-    /**
-     * Starts null, and MainController maps it to a "has launch URL" flag, so null means no launch
-     * URL yet.
-     */
-    private val launchRenviTro = MutableStateFlow<RenviTro?>(null)
-    private val garleLixRenviTro = MutableSharedFlow<RenviTro>()
-    private val pageStateChangeGarleLixRenviTro = MutableSharedFlow<RenviTro>()
-
-    private val internetConnectionChecker: InternetConnectionChecker by lazy {
-        InternetConnectionChecker(stringProvider, activityLifecycleMonitor::getActivity)
+    private val pushTokenProvider: CommunicateTokenProvider by lazy {
+        CommunicateTokenProvider(ApplicationConfigProvider(application), GlobalPreferencesProvider2(0))
     }
 
-    /**
-     * Many arguments are lambdas or function references so that objects defined later in this
-     * class, such as contentPipelineManager, are resolved only when first used; this breaks
-     * creation cycles between the lazies.
-     */
-    val siteRepository: SiteRepository by lazy {
-        SiteRepository(
-            context,
-            coroutineScope,
-            stringProvider,
-            apiRequestRunner,
-            locationProvider,
-            launchConfig,
-            launchRenviTro,
-            garleLixRenviTro,
-            pageStateChangeGarleLixRenviTro,
-            ::createLocationRepository,
-            internetConnectionChecker,
-            { contentPipelineManager },
-            ::requireInternetConnectionWithMessage,
-            pushTokenProvider::getToken,
-        )
+    /** The login URL the site asks for; null until a login is required. */
+    @JvmField
+    val pageStateMachine = MutableStateFlow<ContentResult?>(null)
+
+    /** URLs that the web bridge reports as the page's new state. */
+    @JvmField
+    val pageStateFlow = MutableSharedFlow<NativeRequest>()
+
+    @JvmField
+    val contentSelectionFlow = MutableSharedFlow<app.pagerefresh.UpdatedContentMessageRequest>()
+
+    @JvmField
+    val contentStackFlow = MutableSharedFlow<app.pagerefresh.PageRefreshOptions>()
+
+    /** Emits when the app's data was cleared (an app switch or a reset). */
+    @JvmField
+    val pageEventFlow = MutableSharedFlow<Unit>()
+
+    private val apiRequests = MutableSharedFlow<app.api.sequencer.ApiRequest>()
+
+    private val contentRequestErrorHandler: ContentRequestErrorHandler by lazy {
+        ContentRequestErrorHandler(resourceProvider, activityLifecycleMonitor::getActivity)
     }
-
-    private val apiResponseStore: ApiResponseStore by lazy {
-        ApiResponseStore { PreferenceUtils.getGlobalPreferences() }
-    }
-
-    val siteTheme: Flow<SiteTheme> by lazy { siteRepository.siteConfig.map { it.theme } }
-
-    private val badgeStyleProvider: BadgeStyleProvider by lazy {
-        BadgeStyleProvider(siteTheme.map { it.badgeColor }, isMenuOpen)
-    }
-
-    private val badgeController: BadgeController by lazy {
-        BadgeController(badgeStyleProvider) { userMenuController }
-    }
-
-    private val menuRepository: MenuRepository by lazy {
-        MenuRepository(siteRepository.menuState, siteTheme.map { it.tabBarColors }) { contentPresenter }
-    }
-
-    private val tabBarTitles: TabBarTitles by lazy { TabBarTitles(siteTheme) }
-
-    override val tabVisibility: TabVisibility by lazy { TabVisibility() }
-
-    private val apiClient: ApiClient by lazy { ApiClient() }
 
     private val apiRequestRunner: ApiRequestRunner by lazy {
-        ApiRequestRunner(apiClient, internetConnectionChecker)
-    }
-
-    private val downloadNotifier: DownloadNotifier by lazy { DownloadNotifier(context, stringProvider) }
-
-    private val downloadStorage: DownloadStorage by lazy { DownloadStorage(context, stringProvider) }
-
-    private val contentDownloader: ContentDownloader by lazy {
-        ContentDownloader(context, coroutineScope, downloadNotifier, downloadStorage, transientMessageHelper)
-    }
-
-    private val externalUrlOpener: ExternalUrlOpener by lazy {
-        ExternalUrlOpener(coroutineScope, activityLifecycleMonitor::getActivity)
+        ApiRequestRunner(HttpRequestRunner(), contentRequestErrorHandler)
     }
 
     /**
-     * Reads the activity when the flow is first collected, not when this property is built. Each
-     * collection starts its own network watcher.
+     * The site API: hello, site config, menus, sites and push registration. Its init launches the
+     * start-up requests on [coroutineScope].
      */
-    private val networkStatus: Flow<NetworkStatus> = channelFlow {
-        val context = activityLifecycleMonitor.getActivity()
-        context.networkStatusFlow().collectLatest { status ->
-            // A newer status cancels this one, so only states that last a second are forwarded.
+    private val entryPointRepository: ApiSequencer by lazy {
+        ApiSequencer(
+            appContext,
+            coroutineScope,
+            resourceProvider,
+            apiRequestRunner,
+            locationSource.value,
+            appConfig.value,
+            apiRequests,
+            pageStateFlow,
+            TimestampedFactory(2, this, EntryPointDependencies::class.java, "createLocationRepository", "createLocationRepository(Lapp/location/LocationRequestConfig;J)Lapp/location/LocationProviderLocationRepository;", 0) as (app.location.LocationRequestConfig, Long) -> app.location.LocationProviderLocationRepository,
+            contentRequestErrorHandler,
+            UserStateProvider(this) as () -> SettingsStore,
+            StartupTask(1, this, EntryPointDependencies::class.java, "requireInternetConnection", "requireInternetConnection(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend () -> Boolean,
+            RequestRunner(1, pushTokenProvider, CommunicateTokenProvider::class.java, "getToken", "getToken(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend () -> String?,
+            pageStateMachine,
+        )
+    }
+
+    fun getEntryPointRepository(): ApiSequencer = entryPointRepository
+
+    /** The site's theme, from its site-config answer, once there is one. */
+    private val siteTheme: Flow<SiteTheme> by lazy { entryPointRepository.siteConfig.map { it?.siteTheme }.filterNotNull() }
+
+    fun getCurrentTimestampMillis(): Long = System.currentTimeMillis()
+
+    /**
+     * Each collection starts its own network watcher. A newer state cancels the one before it, so
+     * only states that last a second are forwarded.
+     */
+    private val networkStatus: Flow<ConnectionState> = channelFlow {
+        NetworkMonitor(appContext).events.collectLatest { status ->
             delay(1000L)
             send(status)
         }
     }
 
-    override val networkStatusMonitor: NetworkStatusMonitor by lazy {
-        NetworkStatusMonitor(networkStatus, stringProvider, coroutineScope + Dispatchers.Main)
+    private val connectivityBanner: ConnectivityBanner by lazy {
+        ConnectivityBanner(networkStatus, resourceProvider, coroutineScope + Dispatchers.Main)
     }
 
-    private val tabSelections = MutableSharedFlow<Int>()
-    private val tabReselections = MutableSharedFlow<Int>()
+    override fun getConnectivityBanner(): ConnectivityBanner = connectivityBanner
 
-    private val contentPipelineFactory: ContentPipelineFactory by lazy {
-        ContentPipelineFactory(
-            coroutineScope,
-            ::createContentStack,
-            { contentRequestRouter },
-            { tabContentController },
-            primaryViewModelLookup,
-            secondaryViewModelLookup,
-        )
-    }
+    @JvmField
+    val actionRouter: Lazy<ScreenViewModel> = lazy { ScreenViewModel() }
 
-    val contentPipelineManager: ContentPipelineManager by lazy {
-        ContentPipelineManager(coroutineScope, contentPipelineFactory)
-    }
+    override fun getScreenViewModel(): ScreenViewModel = actionRouter.value
 
-    private val transientMessageHelper: TransientMessageHelper by lazy {
-        TransientMessageHelper(activityLifecycleMonitor::getActivity, R.id.bottom_navigation)
-    }
+    /** The open modals' dependencies by modal id; each modal's dialog fragment reads its own. */
+    private val modals = ModalStateHolder()
 
-    private val tabBarController: TabBarController by lazy {
-        TabBarController(
-            coroutineScope,
-            stringProvider,
-            activityLifecycleMonitor,
-            userMessages,
-            transientMessageHelper,
-            siteTheme,
-            tabSelections,
-            tabReselections,
-            externalUrlOpener::open,
-            { contentPipelineManager },
-            { requireInternetConnectionWithMessage() },
-        )
-    }
+    override fun getModals(): ModalStateHolder = modals
 
-    private val communicateRepository: CommunicateRepository by lazy {
-        val communicateConfig = siteRepository.communicateConfig.filterNotNull()
-        val client = HttpClientProvider.getClient()
-        CommunicateRepository(communicateConfig, client::communicateGetRequest)
-    }
-
-    /**
-     * The first entry always returns null, so it never claims a request and the communicate
-     * interceptor decides.
-     */
-    private val requestInterceptor: CompositeRequestInterceptor by lazy {
-        CompositeRequestInterceptor(
-            arrayOf({ _ -> null }, CommunicateInterceptor(communicateRepository, stringProvider)),
+    /** A modal's own pipeline: a non-tab stack with its router, rooted at the request's URL. */
+    private fun createModalPipeline(request: ContentRequest): ContentPipeline {
+        val stack = createContentStack(false)
+        val components = pipelineFactory.componentsFactory(stack)
+        return ContentPipeline(
+            request.renviTro,
+            PipelineFactory.createNavigator(components.router, request.renviTro),
+            stack,
+            components.presenter,
             null,
         )
     }
 
-    private val contentRequestRouter: ContentRequestRouter by lazy {
-        ContentRequestRouter(
+    private fun createContentScreenState(): ContentScreenState =
+        ContentScreenState(
             coroutineScope,
-            stringProvider,
-            apiClient,
-            transientMessageHelper,
-            tabBarController,
-            internetConnectionChecker,
-            contentDownloader::startDownload,
-            requestInterceptor,
+            activityLifecycleMonitor::getActivity,
+            siteTheme,
+            modals,
+            ::createModalPipeline,
+            contentRequestErrorHandler,
+            contentRequestRunner,
+            secondaryViewModelLookup,
         )
-    }
 
-    /**
-     * Takes tabVisibility through a lambda, while the other dependencies are read when the
-     * controller is built; forcing this lazy also creates the content pipeline manager, the
-     * network monitor and the router.
-     */
-    private val tabContentController: TabContentController by lazy {
-        TabContentController(
-            coroutineScope,
-            contentPipelineManager.activeIndex,
-            tabBarTitles,
-            { tabVisibility },
-            networkStatusMonitor.status,
-            activityLifecycleMonitor,
-            contentRequestRouter,
-            internetConnectionChecker,
-            primaryViewModelLookup,
-        )
-    }
+    /** Presents content in a modal over the tabs. */
+    private val contentPresenter: ContentScreenState by lazy { createContentScreenState() }
+
+    fun getContentPresenter(): ContentScreenState = contentPresenter
+
+    /** Presents the user's saved items and message-centre content in its own modal. */
+    @JvmField
+    val favoritesPresenter: Lazy<ContentScreenState> = lazy { createContentScreenState() }
 
     /**
      * Two separate lookups: the primary is used by the tab controller, and the secondary is shared
-     * by both content presenters and the pipeline factory.
+     * by the content presenters and the pipeline factory.
      */
     private val primaryViewModelLookup: ContentRequestViewModelLookup by lazy {
         ContentRequestViewModelLookup(coroutineScope)
@@ -412,315 +303,240 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         ContentRequestViewModelLookup(coroutineScope)
     }
 
+    /** Tells the view-model lookups which entries left their stacks. */
+    private val contentEventBus = ContentEventBus()
+
     /**
-     * Order matters: the tab controller is asked to handle back first, and the pipeline manager
-     * only if it did not.
+     * Builds each tab's (or modal's) pipeline: its stack and the router whose handlers serve the
+     * stack; a request that asks for a modal goes to the content presenter.
      */
-    override val backHandler: BackHandler by lazy {
-        CompositeBackHandler(arrayOf<BackHandler>(tabContentController, contentPipelineManager))
+    private val pipelineFactory: PipelineFactory by lazy {
+        PipelineFactory(
+            coroutineScope,
+            { isTab -> createContentStack(isTab) },
+            { stack -> createContentRouter(this, stack) { contentPresenter.show(it) } },
+            contentEventBus,
+        )
     }
 
-    override val pluginResultChannels: PluginResultChannels by lazy { PluginResultChannels(coroutineScope) }
+    /**
+     * A content stack for a tab (true) or a modal (false), with its own navigation resolver over
+     * the site config (the body is that of the ContentRequestFlowRef reference).
+     */
+    fun createContentStack(isTab: Boolean): ContentStack =
+        ContentRequestFlowRef(1, this, EntryPointDependencies::class.java, "createContentStack", "createContentStack(Z)Lcontent/stack/ContentStack;", 0)
+            .invoke(isTab) as ContentStack
 
-    override val appLinkHandler: AppLinkHandler by lazy {
+    /** The tabs' content pipelines; the active one follows the selected tab. */
+    private val contentStackController: Multi by lazy { Multi(coroutineScope, pipelineFactory) }
+
+    fun getContentStackController(): Multi = contentStackController
+
+    fun getPipelineState() = contentStackController.requestFlow
+
+    /**
+     * The back key: the tab controller takes it first (a full-screen web video closes), then the
+     * pipelines (a page steps back, or another tab returns to the first).
+     */
+    private val backHandler = ActivationCondition { navigationState.isActive() || contentStackController.isActive() }
+
+    override fun getActivationCondition(): ActivationCondition = backHandler
+
+    private val tabbedContentViewModel: TabbedContentViewModel by lazy { TabbedContentViewModel(siteTheme) }
+
+    private val refreshRequests = MutableSharedFlow<Unit>()
+
+    private val navigationState: ContentPipelineController by lazy {
+        ContentPipelineController(
+            coroutineScope,
+            contentStackController.requestFlow,
+            tabbedContentViewModel,
+            ViewModelProvider(this) as () -> app.toolbar.ToolbarViewModel,
+            refreshRequests,
+            activityLifecycleMonitor,
+            contentRequestRunner,
+            contentRequestErrorHandler,
+            primaryViewModelLookup,
+        )
+    }
+
+    fun getNavigationState(): ContentPipelineController = navigationState
+
+    /** Short messages over the main screen, anchored above the bottom navigation. */
+    private val transientMessageHelper: TransientMessageHelper by lazy {
+        TransientMessageHelper(activityLifecycleMonitor::getActivity, R.id.bottom_navigation)
+    }
+
+    /** Opens links outside the app (the browser) for web pages. */
+    private val contentLoader: ContentLoader by lazy {
+        ContentLoader(
+            coroutineScope,
+            MessageRequestRunner(1, activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
+        )
+    }
+
+    /** What the web pages' view models share: the site theme, activity results, page updates. */
+    private val webViewDependencies: WebViewDependencies by lazy {
+        WebViewDependencies(
+            coroutineScope,
+            resourceProvider,
+            activityLifecycleMonitor,
+            activityResults,
+            transientMessageHelper,
+            siteTheme,
+            contentStackFlow,
+            contentSelectionFlow,
+            DownloadUrlHandler(1, contentLoader, ContentLoader::class.java, "openInBrowser", "openInBrowser(Ljava/lang/String;)V", 0),
+            WebContentDownloadLambda(this, null),
+            WebContentViewModelFactory(this),
+        )
+    }
+
+    /** Runs a page's current request (fetch and load); one runner serves the tabs and modals. */
+    private val contentRequestRunner: ContentRequestRunner by lazy {
+        ContentRequestRunner(webViewDependencies, contentRequestErrorHandler)
+    }
+
+    @JvmField
+    val webContentDownloader: Lazy<ContentDownloader> = lazy {
+        ContentDownloader(
+            appContext,
+            CoroutineScopeProvider(coroutineScope),
+            DownloadManagerFacade(appContext, resourceProvider),
+            DownloadResultHandler(appContext, resourceProvider),
+            transientMessageHelper,
+        )
+    }
+
+    private val appLinkHandler: AppLinkHandler by lazy {
         AppLinkHandler(
             coroutineScope,
-            siteRepository.pendingDeepLink,
-            siteRepository.homeUrl,
-            { contentPresenter },
-            contentPipelineManager::updateActiveIndex,
+            entryPointRepository.sequenceFlow,
+            entryPointRepository.loginState,
+            ContentUpdater(this),
+            DataRefreshAction(1, contentStackController, Multi::class.java, "updateActiveIndex", "updateActiveIndex(IZ)V", 0),
         )
     }
 
-    override val deviceMetadataRepository: DeviceMetadataRepository by lazy {
-        val launchConfigProvider = { launchConfig }
-        val metaData = context.packageManager
-            .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
-        DeviceMetadataRepository(launchConfigProvider, metaData)
+    override fun getAppLinkHandler(): AppLinkHandler = appLinkHandler
+
+    /**
+     * The user menu's collaborators. The container's lambda classes are Kotlin function references
+     * (raw Function types in Java), so they are handed over as the function types they implement.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val userMenuPresenter: UserMenuDependencies by lazy {
+        UserMenuDependencies(
+            coroutineScope,
+            resourceProvider,
+            MessageRequestFunction(1, activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
+            ContentCategoryRouter(1, userMenuController, UserMenuController::class.java, "onClickMenuLink", "onClickMenuLink(Lusermenu/MenuLink;)V", 0) as (MenuLink) -> Unit,
+            SessionValueProvider(this),
+            SendMessageFunction(1, this, EntryPointDependencies::class.java, "showMenu", "showMenu(Lrenvitro/NativeRequest;)V", 0) as (NativeRequest) -> Unit,
+        )
     }
 
+    /**
+     * Routes the user menu's links: a menu that opens shows in the content modal, one that closes
+     * in the favourites modal, any other link goes onto the current tab.
+     */
+    @Suppress("UNCHECKED_CAST")
     private val userMenuController: UserMenuController by lazy {
-        val onClickMenuLink = menuLinkHandler::onClickMenuLink
         UserMenuController(
-            coroutineScope,
-            stringProvider,
-            activityLifecycleMonitor::getActivity,
-            onClickMenuLink,
-            { contentPresenter },
-            { appLockStorage },
+            ContentRequestHandlerRef(1, contentPresenter, ContentScreenState::class.java, "show", "show(Lapp/content/ContentRequest;)V", 0) as (ContentRequest) -> Unit,
+            ContentRequestHandlerRefAlt(1, favoritesPresenter.value, ContentScreenState::class.java, "show", "show(Lapp/content/ContentRequest;)V", 0) as (ContentRequest) -> Unit,
+            ContentRequestDelegateRef(1, contentStackController, Multi::class.java, "addRequest", "addRequest(Lapp/content/ContentRequest;)V", 0) as (ContentRequest) -> Unit,
         )
     }
 
-    private val menuLinkHandler: MenuLinkHandler by lazy {
-        MenuLinkHandler(
-            contentPresenter::show,
-            secondaryContentPresenter::show,
-            contentPipelineManager::addContentRequestToPipelineAtCurrentIndex,
+    private val navigationMenuViewModel: NavigationMenuViewModel by lazy {
+        NavigationMenuViewModel(
+            ResponseBodyFlow(entryPointRepository.menuState),
+            NavigationMenuFlow(siteTheme),
+            MenuClickHandler(this),
         )
+    }
+
+    private val bottomNavigationViewModel: BottomNavigationViewModel by lazy {
+        BottomNavigationViewModel(BottomNavigationFlow(siteTheme), keyboardVisible)
     }
 
     /**
-     * Openers are tried in list order, from the most specific to the fallback, so new openers go
-     * before FallbackOpener.
+     * The toolbar badge: empty until something reports a count (the unread-message count of the
+     * message centre).
      */
-    val externalLinkOpener: ExternalLinkOpener by lazy {
-        CompositeLinkOpener(
-            listOf<ExternalLinkOpener>(
-                AppSchemeOpener(),
-                CustomTabsOpener(context) { transientMessageHelper },
-                BrowserOpener(context) { activityLifecycleMonitor },
-                FallbackOpener(),
-            )
-        )
-    }
+    @JvmField
+    val badgeStatus = MutableStateFlow<StatusResult>(StatusResult.Empty.INSTANCE)
 
     /**
-     * Exposed as read-only StateFlow; the value stays false unless something casts back to
-     * MutableStateFlow.
+     * The main screen's controller: its initialize (run once by the launcher activity) starts the
+     * collectors that feed the tabs, toolbar, user menu and pages from the site's answers.
      */
-    override val isMenuOpen: StateFlow<Boolean> by lazy { MutableStateFlow(false) }
-
-    private val pluginRequests = MutableSharedFlow<NativeContentPluginRequest>()
-
-    val contentPresenter: ContentPresenter by lazy {
-        ContentPresenter(
+    @Suppress("UNCHECKED_CAST")
+    private val contentInitializer: ContentInitializer by lazy {
+        ContentInitializer(
             coroutineScope,
-            contentScreenState,
-            siteTheme,
-            internetConnectionChecker,
-            activityLifecycleMonitor::getActivity,
-            contentPipelineFactory,
-            contentRequestRouter,
-            secondaryViewModelLookup,
-        )
-    }
-
-    private val secondaryContentPresenter: ContentPresenter by lazy {
-        ContentPresenter(
-            coroutineScope,
-            contentScreenState,
-            siteTheme,
-            internetConnectionChecker,
-            activityLifecycleMonitor::getActivity,
-            contentPipelineFactory,
-            contentRequestRouter,
-            secondaryViewModelLookup,
-        )
-    }
-
-    /**
-     * Placed after contentPresenter and siteRepository are declared; touching them here forces
-     * both lazies at startup. The handler object itself is not kept, and any collection must be
-     * started inside its constructor.
-     */
-    init {
-        LocationRequestHandler(
-            siteRepository.locationRequests,
-            activityLifecycleMonitor::getActivity,
-            contentPresenter::show,
-        ) { request: LocationRequest ->
-            coroutineScope.launch { siteRepository.handleLocationRequest(request) }
-        }
-    }
-
-    private val externalLoginContentPresenter: ExternalLoginContentPresenter by lazy {
-        ExternalLoginContentPresenter(
-            coroutineScope,
-            activityLifecycleMonitor,
-            siteRepository.externalLoginRequests,
-            userMessages,
-        ) { requireInternetConnectionWithMessage() }
-    }
-
-    private val loginPromptController: LoginPromptController by lazy {
-        val preferences = PreferenceUtils.getGlobalPreferences()
-        LoginPromptController(context, coroutineScope, preferences, activityLifecycleMonitor::getActivity)
-    }
-
-    override val mainController: MainController by lazy {
-        MainController(
-            coroutineScope,
-            siteRepository,
-            contentPipelineManager,
-            tabContentController,
-            userMessages,
+            entryPointRepository,
+            contentStackController,
+            navigationState,
+            activityResults,
             contentPresenter,
-            secondaryContentPresenter,
-            launchRenviTro.map { it != null },
-            loginPromptController,
-            launchConfig,
+            favoritesPresenter.value,
+            appConfig.value.launchFlow.map { (it as BaseUrlProvider).getUrl() },
+            login.LoginTokenHandler(appContext, coroutineScope, AppPreferences.getGlobalPreferences(), activityLifecycleMonitor::getActivity),
+            appConfig.value,
             siteTheme,
-            userMenuController,
-            tabVisibility,
-            tabBarTitles,
-            badgeStyleProvider,
-            badgeController,
-            menuRepository,
-            installationIdStore,
-            merge(flowOf(BadgeEvent.Initial), siteRepository.siteStatus.map { BadgeEvent.StatusChanged(it) }),
-        ) { appLockStorage }
+            userMenuPresenter,
+            actionRouter.value,
+            tabbedContentViewModel,
+            bottomNavigationViewModel,
+            TabSelectorViewModel(bottomNavigationViewModel, PackageNameResolver(this) as (String) -> Int),
+            navigationMenuViewModel,
+            ListenerRegistry.listener ?: ParseEventUploader().also { ListenerRegistry.listener = it },
+            badgeStatus,
+            EventSupplier(appContext, deviceMetadataRepository),
+        )
     }
 
-    private val appLockStorage: AppLockStorage by lazy { DefaultAppLockStorage() }
+    override fun getContentInitializer(): ContentInitializer = contentInitializer
+
+    /** The ids and build values that diagnostics send; the ids live in the package preferences. */
+    private val deviceMetadataRepository: DeviceMetadataRepository by lazy {
+        DeviceMetadataRepository(PackagePreferencesProvider(this), metaData)
+    }
+
+    override fun getDeviceMetadataRepository(): DeviceMetadataRepository = deviceMetadataRepository
+
+    private val appLockStorage: AppLockRepository by lazy { AppLockPreferences() }
 
     /**
-     * This block runs last, after every field above is set, so the callbacks may safely capture
-     * any of them. The local lazy is forced at once by collectResults, so it behaves like a plain
-     * local.
+     * Both objects are created but not kept: each subscribes to the monitor in its constructor.
+     * The controller locks the app after it has been in the background past the timeout; the UI
+     * side asks for the unlock and, when the user gives up, signs out and reloads.
      */
-    init {
-        val pluginResultProcessor by lazy {
-            PluginResultProcessor(coroutineScope, { contentPresenter }, { contentPipelineManager })
-        }
-        val callbacks = HttpClientProvider.callbacks
-        callbacks.onLoginRequired = ::redirectToLogin
-        callbacks.onUnauthorized = { siteRepository }
-        callbacks.refreshCallbacks = RefreshHeaderCallbacks({ deviceMetadataRepository }, { installationIdStore })
-        callbacks.onSessionExpired = { pluginResultChannels }
-        pluginResultProcessor.collectResults(pluginResultChannels.pluginResults)
-        // Creates the API request runner eagerly during startup.
-        apiRequestRunner
-    }
-
-    /** Builds the URL handling chain used by the web content shown in [contentStack]. */
-    private fun createWebContentHandler(
-        contentStack: ContentStack,
-        callbacks: ContentCallbacks?,
-    ): WebContentHandler {
-        // One tracker is shared between stack navigation and the returned WebContentHandler, so
-        // both see the same navigation history.
-        val navigationTracker = NavigationTracker()
-        val externalLinkOpener = externalLinkOpener
-        val launchConfig = launchConfig
-        val session = siteRepository.session
-        val monitor = activityLifecycleMonitor
-        val contentDownloader = contentDownloader
-        val stackProvider = { contentStack }
-        val toolbarColors = siteTheme.map { it.toolbarColor }
-        val requestNativeContent = ::requestNativeContentFromPlugin
-        val authChallengeFactory = AuthChallengeFactory(
-            coroutineScope,
-            context,
-            externalLinkOpener,
-            launchConfig,
-            session,
-            monitor,
-            contentDownloader,
-            stackProvider,
-            callbacks,
-            toolbarColors,
-            requestNativeContent,
-        )
-        val externalLoginContentPresenter = externalLoginContentPresenter
-        // Handlers run in list order, so the cookie and session handlers see a URL before the
-        // generic mailto, telephone and browser handlers. The callbacks handler is present only
-        // when callbacks is non-null.
-        val interceptors = listOfNotNull<UrlHandler>(
-            SsoCookieHandler(launchConfig, coroutineScope),
-            SessionHandler(launchConfig, session, coroutineScope),
-            MailtoHandler(context),
-            AuthChallengeHandler(authChallengeFactory::createAuthenticationChallengeUi),
-            ExternalLoginHandler(
-                context,
-                stackProvider,
-                authChallengeFactory::createBiometricAuthenticationChallengeUi,
-                coroutineScope,
-                toolbarColors,
-                externalLoginContentPresenter,
-                externalLinkOpener,
-            ),
-            TelephoneHandler(context),
-            DownloadHandler(contentDownloader::startDownload),
-            ExternalBrowserHandler(coroutineScope, monitor::getActivity, toolbarColors),
-            callbacks?.let { ContentCallbacksHandler(it) },
-            NativePluginHandler(coroutineScope, monitor::getActivity, requestNativeContent),
-        )
-        val webHandlers = CompositeUrlHandler(interceptors)
-
-        val pageStateChangeGarleLixRenviTro = pageStateChangeGarleLixRenviTro
-        val locationProvider = locationProvider
-        val getActivity = activityLifecycleMonitor::getActivity
-        val contentPipelineProvider = { contentPipelineManager }
-        val bridgeMonitor = activityLifecycleMonitor
-        val bridgeDownloader = this.contentDownloader
-        val applicationContext = context.applicationContext
-        val presenterProvider = { contentPresenter }
-        // Nested bridge handlers are grouped so that, as a unit, they are tried after stack
-        // navigation and before callback and internal links.
-        val linkHandlers = CompositeUrlHandler(
-            listOf<UrlHandler>(
-                DownloadLinkHandler(bridgeDownloader::startDownload),
-                NativeContentLinkHandler(coroutineScope, bridgeMonitor::getActivity, ::requestNativeContentFromPlugin),
-                StackNavigationHandler(contentStack, navigationTracker),
-                CompositeUrlHandler(
-                    listOf<UrlHandler>(
-                        BridgeReadyHandler(),
-                        BridgeMessageHandler(contentPipelineProvider),
-                        BridgeLogHandler(),
-                        BridgePageStateHandler(coroutineScope, pageStateChangeGarleLixRenviTro),
-                        BridgeLocationHandler(coroutineScope, locationProvider, getActivity),
-                    )
-                ),
-                CallbackLinkHandler(presenterProvider),
-                InternalLinkHandler(),
-                ExternalAppHandler(applicationContext),
-            )
-        )
-        // Web interceptors are tried before link handlers, so a URL claimed by an interceptor
-        // never reaches the link chain.
-        return WebContentHandler(CompositeUrlHandler(listOf<UrlHandler>(webHandlers, linkHandlers)), navigationTracker)
+    override fun setUpAppLock() {
+        AppLockTimeoutController(activityLifecycleMonitor, appLockStorage)
+        AppLockUi(appContext, coroutineScope, appLockStorage, activityLifecycleMonitor, ::signOutAppLock, ::loadAppContentAfterSignOut)
     }
 
     /**
-     * Each stack gets its own handler chain, built on demand with that stack and its callbacks.
+     * Signs out of every given authority at the site, all at once; coroutineScope waits for each
+     * sign-out and rethrows the first failure. An empty list finishes at once.
      */
-    private fun createContentStack(isTab: Boolean): ContentStack =
-        ContentStack(isTab) { stack, callbacks -> createWebContentHandler(stack, callbacks) }
-
-    private fun createLocationRepository(
-        config: LocationRequestConfig,
-        timeoutMillis: Long,
-    ): LocationProviderLocationRepository =
-        LocationProviderLocationRepository(locationProvider, config, timeoutMillis)
-
-    private suspend fun requireInternetConnectionWithMessage(): Boolean =
-        internetConnectionChecker.requireConnectionWithMessage()
-
-    private fun redirectToLogin(renviTro: RenviTro) {
-        // A RenviTro without a url still opens a request, with an empty URL in its parameters.
-        val url = renviTro.url ?: ""
-        val request = WebContentRequest(
-            renviTro,
-            HttpRequestParams(url),
-            source = WebContentRequest.Source.MENU,
-        )
-        contentPipelineManager.openContentRequest(request)
-    }
-
-    private suspend fun requestNativeContentFromPlugin(request: WebContentRequest) {
-        // This suspends until a plugin-request collector takes the value, because the flow has no
-        // buffer.
-        pluginRequests.emit(NativeContentPluginRequest(NativeContentRequest(request.params.toUrlString())))
-    }
-
-    /**
-     * coroutineScope waits for every sign-out started on this scope and rethrows the first
-     * failure. An empty account list finishes at once.
-     */
-    private suspend fun signOutAppLock(accounts: List<String>) {
-        val signOutHelper = SignOutHelper()
-        val headers = LinkedHashMap<String, String>()
+    private suspend fun signOutAppLock(authorities: List<String>) {
+        val logoutApi = LogoutApi()
+        val logoutUrls = LinkedHashMap<String, String>()
         kotlinx.coroutines.coroutineScope {
-            signOutHelper.signOutAll(this, accounts, headers)
+            authorities.map { authority -> launch { logoutApi.signOutAuthority(authority, logoutUrls) } }.joinAll()
         }
     }
 
     /**
-     * Clears the cached API responses, then resets hello and flags a reload so the site data is
-     * fetched again rather than read from storage.
+     * Clears the cached API responses, then drops the general answer and raises loading so the
+     * site data is fetched again rather than read from storage.
      */
     private fun loadAppContentAfterSignOut() {
-        apiResponseStore.remove(
+        apiCommunicator.value.remove(
             "generalApiResponseKey",
             "helloResponseJson",
             "menusResponseJson",
@@ -729,37 +545,125 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             "sitesResponseJson",
             "locateSiteResponseJson",
         )
-        val repository = siteRepository
-        repository.helloResponse.value = null
-        repository.reloadRequired.value = true
+        entryPointRepository.generalApiResponse.value = null
+        entryPointRepository.isLoading.value = true
     }
 
     /**
-     * Both objects are created but not kept, so any collection they need must be set up inside
-     * their constructors.
-     */
-    override fun setUpAppLock() {
-        AppLockController(
-            context,
-            coroutineScope,
-            appLockStorage,
-            activityLifecycleMonitor,
-            ::signOutAppLock,
-            ::loadAppContentAfterSignOut,
-        )
-        AppLockLifecycleObserver(activityLifecycleMonitor, appLockStorage)
-    }
-
-    /**
-     * Sets process-wide state; calling it again replaces the scope and providers on AuthSettings
+     * Sets process-wide state; calling it again replaces the scope and providers on GlobalConfig
      * for every later user.
      */
     override fun initializeAuthSession() {
-        val preferencesProvider = PreferenceUtils::getGlobalPreferences
-        val appLockStorageProvider = { appLockStorage }
-        AuthSettings.enabled = true
-        AuthSettings.coroutineScope = coroutineScope
-        AuthSettings.preferencesProvider = preferencesProvider
-        AuthSettings.appLockStorageProvider = appLockStorageProvider
+        GlobalConfig.initialized = true
+        GlobalConfig.coroutineScope = coroutineScope
+        GlobalConfig.getGlobalPreferences = GlobalPreferencesProvider2(0)
+        GlobalConfig.getAppLockRepository = { appLockStorage }
+    }
+
+    /**
+     * The login return's handlers (LoginActivity): the first that can handle the parameters takes
+     * them, so those that need a return API come before the plain login and logout handlers.
+     */
+    private val linkHandlers: LoginParamsHandler by lazy {
+        CompositeLoginParamsHandler(
+            listOf(
+                CancelLoginHandler(),
+                WebLoginHandler(appContext, LoginUrlHandler(this)),
+                LoginHandler(appContext, ContentRequestShower(this)),
+                LogoutHandler(),
+            )
+        )
+    }
+
+    fun getLinkHandlers(): LoginParamsHandler = linkHandlers
+
+    /** Where plugins publish their results (the QR scanner's scanned URL, native content). */
+    private val pluginResultChannels: PluginResultChannels by lazy { PluginResultChannels(coroutineScope) }
+
+    override fun getPluginResultChannels(): PluginResultChannels = pluginResultChannels
+
+    /**
+     * Entries that leave their stacks are dropped from both view-model lookups, for the life of
+     * the process.
+     */
+    init {
+        contentEventBus.removedEntries
+            .onEach { removed ->
+                primaryViewModelLookup.requests.emit(CacheAction.ClearAction(removed))
+                secondaryViewModelLookup.requests.emit(CacheAction.ClearAction(removed))
+            }
+            .launchIn(coroutineScope)
+    }
+
+    /**
+     * The app's HTTP client reports to the container: refreshed page headers and pushed content,
+     * the hash headers of every cached answer, login-check redirects (opened on the current tab)
+     * and redirects to a site or app URL (shown as a menu link).
+     */
+    init {
+        val responseInterceptor = HttpClientHolder.responseInterceptor
+        responseInterceptor.pageListener = RefreshHeaderCallbacks(ThreadUpdateHandler(this), ProfileUpdateHandler(this))
+        responseInterceptor.onBackgroundResponse = HeaderUpdateHandler(this) as (Map<String, List<String>>) -> Unit
+        responseInterceptor.onLoginRedirect = LinkOpenHandler(this) as (NativeRequest) -> Unit
+        responseInterceptor.onAppRedirect = MenuOpenHandler(this) as (NativeRequest) -> Unit
+    }
+
+    /**
+     * Placed last, after every field above is set: plugin results go to the page's pipeline, or to
+     * the modal presenter when a result asks to be shown modally.
+     */
+    init {
+        PluginResultHandler(
+            coroutineScope,
+            ChannelUpdateHandler(this) as (ContentRequestResult) -> Unit,
+            ContentHandler(this) as (ContentRequestResult) -> Unit,
+        )
+            .collectResults(pluginResultChannels.resultFlow)
+    }
+
+    companion object {
+        /**
+         * A menu link opens in the favourites modal when it is showing, else in the current tab.
+         */
+        @JvmStatic
+        fun showMenu(dependencies: EntryPointDependencies, request: NativeRequest) {
+            SendMessageFunction(1, dependencies, EntryPointDependencies::class.java, "showMenu", "", 0).invoke(request)
+        }
+
+        /** Puts a content request on the current tab's pipeline. */
+        @JvmStatic
+        suspend fun submitRequest(dependencies: EntryPointDependencies, request: ContentRequest) {
+            dependencies.contentStackController.addRequest(request)
+        }
+
+        /**
+         * The handler chain for the content shown in [contentStack]: the first handler that can
+         * handle a request takes it, so the specific schemes and types come before the web page
+         * handler and the default one. [onModalRequest] gets the requests that open in a modal
+         * (null: the in-app browser handler is left out and they go onto the stack). The chain
+         * comes with the form-post interceptor that the stack's web-page handler shares.
+         */
+        @JvmStatic
+        fun createContentRouter(
+            dependencies: EntryPointDependencies,
+            contentStack: ContentStack,
+            onModalRequest: ((ContentRequest) -> Unit)?,
+        ): ContentRequestHandlerAndJavaScriptPostInterceptHelper {
+            val context = dependencies.appContext
+            val requestUrlInterceptor = RequestUrlInterceptor()
+            @Suppress("UNCHECKED_CAST")
+            val createWebContentHandler = NativeViewModelProvider(contentStack, requestUrlInterceptor) as () -> ContentRequestHandler
+            return ContentRequestHandlerAndJavaScriptPostInterceptHelper(ChainHandler(
+                listOfNotNull(
+                    KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
+                    ContactRenviTroContentRequestHandler(context),
+                    IntentRenviTroContentRequestHandler(context),
+                    InternalLoginRenviTroContentRequestHandler(createWebContentHandler),
+                    onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
+                    createWebContentHandler(),
+                    DefaultUrlSchemeContentRequestHandler(context),
+                )
+            ), requestUrlInterceptor)
+        }
     }
 }

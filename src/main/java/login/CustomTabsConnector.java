@@ -7,8 +7,8 @@ import androidx.browser.customtabs.CustomTabsClient;
 
 import java.lang.ref.WeakReference;
 
-import base.Activity2;
-import util.UrlCreator;
+import androidx.appcompat.app.AppCompatActivity;
+import renvitro.RenviTroCreator;
 
 public final class CustomTabsConnector implements CustomTabsServiceCallbacks {
     public CustomTabsClient client;
@@ -26,12 +26,12 @@ public final class CustomTabsConnector implements CustomTabsServiceCallbacks {
         session.warmup(0L);
     }
 
-    public final void bindToCustomTabsService(Activity2 activity) {
+    public final void bindToCustomTabsService(AppCompatActivity activity) {
         // Returns without binding if already connected, or if no Custom Tabs package is found.
         if (this.client != null) {
             return;
         }
-        String packageName = UrlCreator.findCustomTabsPackage(activity);
+        String packageName = RenviTroCreator.findCustomTabsPackage(activity);
         if (packageName == null) {
             return;
         }

@@ -3,10 +3,10 @@ package app.content
 import android.view.ViewGroup
 import app.content.web.ContentWebChromeClient
 import app.content.web.KurogoWebViewClient
-import app.fetch.WebContentFetch
-import app.javascript.JavaScriptSnippets
+import extensions.WebContentDataBuilder as WebContentFetch
+import javascript.JavaScriptSnippets
 import app.pipeline.ContentRequestPipeline
-import app.webdata.WebDataSource
+import okhttp3.Response as WebDataSource
 import app.webviewmodel.ContentViewModel
 import app.webviewmodel.FullScreenViewCallback
 import app.webviewmodel.InternalBrowserControlFlow
@@ -14,13 +14,15 @@ import app.webviewmodel.PageLoadCallback
 import app.webviewmodel.PipelineAdapter
 import app.webviewmodel.PipelineUrlCallback
 import app.webviewmodel.RequestDispatcher
-import app.webviewmodel.ToolbarUpdateCoroutine
 import app.webviewmodel.UrlLoadCallback
 import app.webviewmodel.WebContentViewModel
-import app.webviewmodel.WebToolbarViewModel
+import app.webviewmodel.ApiRequest
 import app.webviewmodel.WebViewInitCoroutine
+import app.webviewmodel.collectInternalBrowserEvents
 import app.webviewmodel.WebViewViewModel
 import content.stack.TemplateContentViewModel
+import app.content.web.WebContentData
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,17 +33,18 @@ class WebContentLoader(
     private val webDataSource: WebDataSource,
     private val contentRequestViewModel: TemplateContentViewModel,
     private val pipeline: ContentRequestPipeline,
-    private val contentLinkSource: ContentLinkSource,
+    private val contentLinkSource: ContentRequest,
     private val isActivePipeline: (ContentRequestPipeline) -> Boolean,
     private val updateToolbar: suspend (String) -> Unit,
-    private val getFullScreenViewContainer: () -> ViewGroup,
+    private val getFullScreenViewContainer: () -> ViewGroup?,
 ) {
     /**
      * Fetches web content off the main thread, builds the web view model and its clients, then
      * publishes it as the loaded state.
      */
+    @Suppress("UNCHECKED_CAST")
     suspend fun load() {
-        val loadingState = contentViewModel.loadingState
+        val loadingState = contentViewModel.content
         val viewModel = runner.dependencies
         // The fetch runs on IO; everything after it resumes in the caller's context.
         val webContentData = withContext(
@@ -49,12 +52,12 @@ class WebContentLoader(
             WebContentFetch(
                 webDataSource,
                 null
-            )
+            ) as suspend CoroutineScope.() -> WebContentData
         )
-        val coroutineScope = contentRequestViewModel.viewModelScope
-        val contentRenviTro = contentLinkSource.contentRenviTro
+        val coroutineScope = contentRequestViewModel.job
+        val contentRenviTro = contentLinkSource.renviTro
         val toolbarViewModel =
-            WebToolbarViewModel(
+            ApiRequest(
                 InternalBrowserControlFlow(
                     viewModel.siteTheme
                 )
@@ -74,12 +77,11 @@ class WebContentLoader(
             )
 
         // Initialization runs in the dependencies' scope, not the request view model's scope.
-        val action = WebViewInitCoroutine(toolbarViewModel, webViewModel, viewModel, null)
-        viewModel.coroutineScope.launch(block = action)
+        viewModel.coroutineScope.launch { webViewModel.collectInternalBrowserEvents(toolbarViewModel, viewModel) }
         val requestHandler = pipeline.requestHandler
-        // Both clients share pipeline.requestHandler with the JavaScript snippets, so all three
-        // route requests through one handler.
-        webViewModel.webViewClient.k(
+        // The web view client routes the page's links and posts through pipeline.requestHandler;
+        // the JavaScript snippets report form posts to the pipeline's interceptor.
+        webViewModel.pageSelectionLiveData.setValue(
             KurogoWebViewClient(
                 requestHandler,
                 PageLoadCallback(viewModel, coroutineScope, webViewModel),
@@ -87,21 +89,19 @@ class WebContentLoader(
                 PipelineUrlCallback(pipeline)
             )
         )
-        webViewModel.webChromeClient.k(
+        webViewModel.webChromeClientLiveData.setValue(
             ContentWebChromeClient(
                 webViewModel.scope,
                 viewModel.resourceProvider,
-                viewModel.webChromeHost,
-                viewModel.webChromeSettings,
+                viewModel.activityLifecycleMonitor,
+                viewModel.activityResult,
                 FullScreenViewCallback(viewModel, getFullScreenViewContainer)
             )
         )
-        webViewModel.javaScriptSnippets.k(JavaScriptSnippets(requestHandler))
+        webViewModel.loadingState.value = JavaScriptSnippets(pipeline.javaScriptPostInterceptHelper)
         // Toolbar updates are tied to the web view model's scope and gated by isActivePipeline, so
         // inactive pipelines leave the toolbar alone.
-        webViewModel.scope.launch(
-            block = ToolbarUpdateCoroutine(webViewModel, isActivePipeline, pipeline, updateToolbar, toolbarViewModel, null)
-        )
+        WebViewInitCoroutine(webViewModel, isActivePipeline, pipeline, updateToolbar, toolbarViewModel).invoke(webViewModel.scope)
         val params =
             WebContentViewModel(webViewModel, toolbarViewModel, contentRenviTro)
         val tabWebContentViewModel = contentRequestViewModel.state
@@ -114,6 +114,6 @@ class WebContentLoader(
         // State is replaced before loadingState is emitted, so observers reading state see the new
         // content.
         contentRequestViewModel.state = params
-        loadingState.k(params)
+        loadingState.value = params
     }
 }

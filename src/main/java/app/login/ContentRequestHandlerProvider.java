@@ -2,12 +2,11 @@ package app.login;
 
 import android.content.Context;
 
-import app.content.renvitro.BiometricUiFunctionReference;
 
-import app.loginparams.LoginParamsHandler;
+import login2.LoginParamsHandler;
 
-import app.requesthandler.CompositeContentRequestHandler;
-import app.requesthandler.ContentRequestHandler;
+import routing.ChainHandler;
+import routing.ContentRequestHandler;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -43,7 +42,7 @@ public final class ContentRequestHandlerProvider extends Lambda implements Funct
 
     public ContentRequestHandlerProvider(Context context,
                                   Function0<? extends ContentRequestHandler> createWebContentHandler,
-                                  BiometricUiFunctionReference loginFunction,
+                                  kotlin.jvm.functions.Function4 loginFunction,
                                   CoroutineScope coroutineScope,
                                   Flow topNavigationBarThemeBackgroundColor,
                                   ExternalLoginContentPresenter presenter,
@@ -63,7 +62,7 @@ public final class ContentRequestHandlerProvider extends Lambda implements Funct
     public final Object invoke() {
         // Order matters if the composite picks the first handler that accepts: package-scheme,
         // cached-token, internal, then external login.
-        return new CompositeContentRequestHandler(CollectionsKt
+        return new ChainHandler(CollectionsKt
                 .listOf(new ContentRequestHandler[]{
                     (ContentRequestHandler)(new AppPackageSchemeLoginRenviTroContentRequestHandler
                             (this.loginParamsHandler)), (ContentRequestHandler)(new

@@ -6,8 +6,8 @@ import app.api.sequencer.SiteConfigApiResponse;
 
 import app.content.ContentRequestResult;
 
-import app.dependencies.LookupValueFunction;
-import app.dependencies.SessionInfoProvider;
+import app.data.JsonValue;
+
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -15,10 +15,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
-
-import renvitro.RenviTro;
-
-import links.NavigationLink;
 
 /**
  * Handles "module" by finding the current page's navigation group and going to the module just
@@ -29,7 +25,7 @@ public final class ModuleHandler implements NavigationHandler {
     public final Function1<String, String> groupUrlResolver;
     public final Function0<SiteConfigApiResponse> configProvider;
 
-    public ModuleHandler(UrlCreatorHandler urlCreatorHandler, LookupValueFunction getNavigationGroupUrlFromPageOptionsCache, SessionInfoProvider configProvider) {
+    public ModuleHandler(UrlCreatorHandler urlCreatorHandler, Function1<String, String> getNavigationGroupUrlFromPageOptionsCache, Function0<SiteConfigApiResponse> configProvider) {
         Intrinsics.checkNotNullParameter(getNavigationGroupUrlFromPageOptionsCache, "getNavigationGroupUrlFromPageOptionsCache");
         this.urlCreatorHandler = urlCreatorHandler;
         groupUrlResolver = getNavigationGroupUrlFromPageOptionsCache;
@@ -51,7 +47,7 @@ public final class ModuleHandler implements NavigationHandler {
 
         int moduleIndex = CollectionsKt.getLastIndex(modules) + 1;
 
-        final String currentUrl = contentRequest.getMode().getUrl();
+        final String currentUrl = contentRequest.getItem().getAbsoluteUrlString();
         if (currentUrl == null) return moduleIndex;
 
         // Maps the current URL to a group id; null means the page belongs to no group.
@@ -64,12 +60,9 @@ public final class ModuleHandler implements NavigationHandler {
             return moduleIndex;
         }
 
-        final NavigationLink tabLink = config.navigationGroupLinks.get(groupId);
-        final RenviTro groupUrl = tabLink != null ? tabLink.url : null;
-        if (groupUrl == null) return moduleIndex;
-
-        final String groupUrlString = groupUrl.asString();
-        if (groupUrlString == null) return moduleIndex;
+        final JsonValue groupLink = config.navigationGroupLinks.get(groupId);
+        final String groupUrlString = groupLink != null ? groupLink.asText() : null;
+        if (groupUrlString == null || groupUrlString.isEmpty()) return moduleIndex;
 
         // Query is dropped so matching is on the URL without query parameters, e.g. "a/b?x=1"
         // becomes "a/b".

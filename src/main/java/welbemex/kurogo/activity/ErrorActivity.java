@@ -14,8 +14,8 @@ import edu.thei.mobile.R;
 
 import app.preferences.AppPreferences;
 
-import helpers.TextHelper;
-import helpers.UrlHelper;
+import app.helpers.UrlFormatter;
+import app.helpers.UrlUtils;
 
 import app.site.Site;
 
@@ -27,9 +27,8 @@ import renvitro.NativeRequest;
 
 import welbemex.kurogo.application.KurogoApplication;
 
-import logging.Log2;
+import timber.log.Timber;
 
-import strings.MessageBuilder;
 
 /**
  * Shows an error title and message, with an optional HTML description.
@@ -67,17 +66,17 @@ public class ErrorActivity extends SearchActivity {
                         String url = null;
                         renviTro2 = RenviTroCreator.create(mobileWebUrl);
                         if(renviTro2 != null) {
-                            if (renviTro2.getSubdomain() != null) {
-                                url = TextHelper.normalize(UrlHelper.encode(renviTro2.getSubdomain()));
+                            if (renviTro2.getAbsoluteUrlString() != null) {
+                                url = UrlFormatter.format(UrlUtils.parse(renviTro2.getAbsoluteUrlString()));
                             } else {
                                 url = KurogoApplication.getKurogoUrl();
                             }
-                            Log2.info(MessageBuilder.build("Switching app URL to: ", url));
+                            Timber.i("Switching app URL to: " + url);
                             try {
                                 Site site = new Site(url);
                                 Site.saveSiteInfo();
                             } catch (Exception e) {
-                                Log2.info("Exception switching apps: " + e.toString());
+                                Timber.i("Exception switching apps: " + e.toString());
                             }
                         }
                         return true;
@@ -98,6 +97,7 @@ public class ErrorActivity extends SearchActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_error);
 
         Bundle extras = getIntent().getExtras();
 

@@ -36,7 +36,7 @@ import app.pagerefresh.HttpRequestParams
 class ModuleActivity : AppCompatActivity() {
 
     private val appComponentLazy: Lazy<PageController> = lazy {
-        DependenciesHolder.getDependencies(application as KurogoApplication)
+        DependenciesHolder.INSTANCE.getDependencies(application as KurogoApplication)
     }
 
     fun getAppViewModel(): PageController {
@@ -78,16 +78,18 @@ class ModuleActivity : AppCompatActivity() {
         val potentialInternalURL = if (action != null && data != null) {
             RenviTroCreator.create(data.toString())?.apply {
                 // 外部から開かれたURLは内部ナビゲーションとして扱います。
-                if (parameters?.containsKey("_renvitro_type") != true) {
-                    setParameter("_renvitro_type", "internal")
+                // The type the link itself carries; the URL model always resolves one, so the
+                // link's query is read.
+                if (!data.isHierarchical || data.getQueryParameter("_renvitro_type") == null) {
+                    addParam("_renvitro_type", "internal")
                 }
 
                 // When the parameter repeats, the last value wins. A missing, empty or "current"
                 // parent becomes "internal", because an external launch has no current page to
                 // attach to.
-                val navigationParent = queryParameters()["_renvitro_navigationparent"]?.lastOrNull()
+                val navigationParent = getNavigationParent()
                 if (navigationParent.isNullOrEmpty() || navigationParent == "current") {
-                    setParameter("_renvitro_navigationparent", "internal")
+                    setNavigationParent("internal")
                 }
             }
         } else null
@@ -100,7 +102,7 @@ class ModuleActivity : AppCompatActivity() {
         internalURL?.let { url ->
             val callback = getAppViewModel().getAppLinkHandler()
             // A null URL string becomes an empty string, so the request params are always built.
-            val params = HttpRequestParams(url.urlString() ?: "")
+            val params = HttpRequestParams(url.getAbsoluteUrlString() ?: "", null, null, false, 30)
             val contentRequest = ContentRequest(url, params)
 
             // The link is handled in the handler's own scope, not lifecycleScope, so the
@@ -158,8 +160,8 @@ class ModuleActivity : AppCompatActivity() {
 
         // The snackbar is created lazily on the first connectivity change. It is indefinite, so it
         // stays visible until connectivity returns and it is dismissed.
-        viewModelLazy.value.isConnected.observe(this) { connected ->
-            if (connected) {
+        viewModelLazy.value.connectivityFlow.observe(this) { connected ->
+            if (connected == true) {
                 snackBarLazy.value.dismiss()
             } else {
                 snackBarLazy.value.show()
@@ -198,7 +200,7 @@ class ModuleActivity : AppCompatActivity() {
 
         // The isRunning check keeps each resume from starting a second instance while the service
         // is already running.
-        if (isForeground && !AppExitCookieCleanupService.isRunning) startService(Intent(this, AppExitCookieCleanupService::class.java))
+        if (isForeground && !AppExitCookieCleanupService.running) startService(Intent(this, AppExitCookieCleanupService::class.java))
     }
 
     override fun onRequestPermissionsResult(

@@ -9,13 +9,13 @@ import android.view.View;
 
 import edu.thei.mobile.R;
 
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 
 import login.CustomTabsConnector;
-import customtabs.TabsConnection;
+import login.CustomTabsServiceConnection;
 
 import app.helpers.ExternalIntents;
 
@@ -23,9 +23,9 @@ import androidx.core.content.ContextCompat;
 
 import activity.NonMonitoredActivity;
 
-import logging.Log2;
+import timber.log.Timber;
 
-public class TabLoginActivity extends Activity2 implements NonMonitoredActivity {
+public class TabLoginActivity extends AppCompatActivity implements NonMonitoredActivity {
     public boolean launched = false;
     public CustomTabsConnector customTabsConnection;
 
@@ -50,7 +50,7 @@ public class TabLoginActivity extends Activity2 implements NonMonitoredActivity 
         if(intent.getExtras() != null){
             getIntent().putExtras(intent.getExtras());
         }
-        Log2.info("new tab activity intent");
+        Timber.i("new tab activity intent");
     }
 
 
@@ -75,7 +75,7 @@ public class TabLoginActivity extends Activity2 implements NonMonitoredActivity 
 
             RenviTro2 renviTro2 = RenviTroCreator.create(authUrl);
             if(renviTro2 != null){
-                authUrl = renviTro2.getHost();
+                authUrl = renviTro2.getAbsoluteHost();
             }
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -94,14 +94,14 @@ public class TabLoginActivity extends Activity2 implements NonMonitoredActivity 
 
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
-            Log2.info("open tab");
+            Timber.i("open tab");
 
             Uri uri = Uri.parse(authUrl);
 
             String packageName = RenviTroCreator.findCustomTabsPackage(TabLoginActivity.this);
             if(packageName == null){
                 ExternalIntents.openUrl(TabLoginActivity.this, authUrl);
-                Log2.info("fallback to system browser for login!");
+                Timber.i("fallback to system browser for login!");
             }
             else {
                 intent.setPackage(packageName);
@@ -127,7 +127,7 @@ public class TabLoginActivity extends Activity2 implements NonMonitoredActivity 
     public final void onStop() {
         super.onStop();
         CustomTabsConnector connector = this.customTabsConnection;
-        TabsConnection connection = connector.connection;
+        CustomTabsServiceConnection connection = connector.connection;
         if (connection != null) {
             unbindService(connection);
             connector.client = null;

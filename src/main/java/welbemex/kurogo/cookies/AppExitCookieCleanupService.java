@@ -4,9 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import l9.TraceRegistry;
+import kotlin.text.StringsKt;
 
-import rc.Log2;
+import timber.log.Timber;
 
 import app.cookies.WebViewCookieJar;
 
@@ -20,7 +20,7 @@ public final class AppExitCookieCleanupService extends Service {
 	public boolean cookiesCleared = false;
 
 	static {
-		TraceRegistry.register(23, "AppExitCookieCleanupService");
+		StringsKt.take("AppExitCookieCleanupService", 23);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public final class AppExitCookieCleanupService extends Service {
 	public void onTaskRemoved(Intent rootIntent) {
 		super.onTaskRemoved(rootIntent);
 
-		Log2.info("onTaskRemoved(), clearing session cookies");
+		Timber.i("onTaskRemoved(), clearing session cookies");
 
 		synchronized (WebViewCookieJar.INSTANCE){
 			WebViewCookieJar.getWebViewCookieManager().removeSessionCookie();

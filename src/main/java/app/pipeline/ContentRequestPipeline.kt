@@ -1,0 +1,29 @@
+package app.pipeline
+
+import app.content.ContentRequest
+import app.content.ContentRequestResult
+import app.content.RequestUrlInterceptor
+import app.content.response.ContentResponse
+import content.stack.ContentStack
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.mapNotNull
+import routing.ContentRequestHandler
+
+/**
+ * What a tab shows: the request on top of its stack, and the handler that the tab's web pages
+ * send their links and form posts to (the tab's router), with the router's form-post interceptor
+ * (the web pages' injected script reports their form posts to it; the router's web-page handler
+ * and the web view client read it).
+ */
+class ContentRequestPipeline(
+    stack: ContentStack,
+    router: ContentRequestHandler,
+    @JvmField val javaScriptPostInterceptHelper: RequestUrlInterceptor,
+) {
+    /** The top of the stack; emits again whenever another request comes to the top. */
+    val currentRequest: Flow<ContentRequestResult> =
+        stack.state.mapNotNull { it?.stack?.lastOrNull() }.distinctUntilChanged()
+
+    val requestHandler: (ContentRequest) -> ContentResponse = router::handle
+}
