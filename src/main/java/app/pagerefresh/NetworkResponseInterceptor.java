@@ -559,7 +559,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
             if (renviTro2 != null) {
                 // A successful network response is cached under the URL's cache key. The call is
                 // skipped if RenviTroCreator returns null.
-                PageOptions.cacheOptions(renviTro2.getCacheKey(), response);
+                PageOptions.cacheOptions(renviTro2.getAbsoluteUrlString(), response);
                 this.onBackgroundResponse.invoke(response.headers().toMultimap());
             }
 
