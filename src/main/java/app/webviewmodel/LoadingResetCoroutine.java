@@ -24,7 +24,7 @@ public final class LoadingResetCoroutine extends kotlin.coroutines.jvm.internal.
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadingResetCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((LoadingResetCoroutine) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     // This coroutine never suspends, so it runs straight through. A null result leaves the loading
@@ -36,7 +36,7 @@ public final class LoadingResetCoroutine extends kotlin.coroutines.jvm.internal.
         // A null result leaves the spinner in its current state, so a failed load does not hide it
         // here.
         if (this.$result != null) {
-            this.this$0.getIsLoading().setValue(Boolean.FALSE);
+            this.this$0.isLoading().setValue(Boolean.FALSE);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package app.webviewmodel;
 /**
  * Re-issues the current request when the user asks for a refresh.
  */
-public final class RefreshAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class RefreshAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final WebViewViewModel this$0;
 
     public RefreshAction(WebViewViewModel webViewViewModel) {
@@ -12,7 +12,7 @@ public final class RefreshAction extends kotlin.jvm.internal.Lambda implements k
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         this.this$0.createRequest();
         return kotlin.Unit.INSTANCE;
     }

@@ -19,7 +19,7 @@ public final class UrlLoadHandler extends kotlin.jvm.internal.Lambda implements 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         WebViewViewModel webViewViewModel = this.this$0;
 
-        kotlinx.coroutines.BuildersKt.launch(webViewViewModel.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new RequestDownloadJob(webViewViewModel, url).invoke(continuation));
+        kotlinx.coroutines.BuildersKt.launch(webViewViewModel.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new RequestDownloadJob(webViewViewModel, url).invoke(continuation));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,14 +23,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import navigation.AppSettings
-import navigation.NavigationEvent
 import app.resources.ResourceProvider
-import response.ContentResponse
+import app.content.response.ContentResponse
 import site.theme.SiteTheme
 import snackbar.TransientMessage
 import snackbar.TransientMessageHelper
-import util.ValueUtils
+import webbridge.AppSettings
+import webbridge.JavaScriptCallbackPayload
 
 /**
  * Holds the state of one web page screen; two instances count as equal when their siteConfig is
@@ -54,7 +53,7 @@ class WebViewViewModel(
     val siteTheme:LiveData<SiteTheme?> = siteTheme.asLiveData()
 
     val loadingState = MutableLiveData<JavaScriptSnippets>()
-    val navigationEvents = MutableLiveData<NavigationEvent?>()
+    val navigationEvents = MutableLiveData<JavaScriptCallbackPayload?>()
 
     @Suppress("UNCHECKED_CAST")
     val currentPage = pageSelectionLiveData.switchMap { ToLiveDataMapper.instance.invoke(it) as LiveData<PageData> }
@@ -76,9 +75,9 @@ class WebViewViewModel(
      */
     val contentMessageUrl = MediatorLiveData<String>().apply {
         val titleObserver = TitleObserver(this)
-        addSource(currentPage, titleObserver)
+        addSource(currentPage) { titleObserver(it) }
         val oneShotEventObserver = OneShotEventObserver(this)
-        addSource(pageUrlLiveData, oneShotEventObserver)
+        addSource(pageUrlLiveData) { oneShotEventObserver(it) }
     }
 
     private val scrollToTopSignal = MutableSharedFlow<Unit>()
@@ -113,7 +112,7 @@ class WebViewViewModel(
         isLoading.value = true
         messageHandle?.close()
         // A blank or missing URL on the current page falls back to the configured request URL.
-        val siteUrl = ValueUtils.orNull(currentPage.value?.url) ?: siteConfig.requestUrl
+        val siteUrl = currentPage.value?.url?.takeIf { it.isNotBlank() } ?: siteConfig.requestUrl
         // RenviTroCreator must be initialised first, otherwise this throws before any request is
         // built.
         // A null URL means no request is built and onRequestReady is never called.
@@ -121,9 +120,9 @@ class WebViewViewModel(
         val kurogoRequest = when (url) {
             null -> null
             else -> ContentRequest(
-                    nativeRequest = url,
-                    httpRequestParams = HttpRequestParams(siteUrl, "GET", null, false, 14),
-                    navigationEvents = navigationFactory(this)
+                    renviTro = url,
+                    httpParams = HttpRequestParams(siteUrl, "GET", null, false, 14),
+                    settings = navigationFactory(this)
                 )
         }
         kurogoRequest?.let(onRequestReady)
