@@ -50,9 +50,9 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         boolean canHandle;
-        // Both a matching scheme and an internal URL are required; external http(s) falls to the
+        // Both a matching scheme and an internal (native plugin) URL are required; other http(s) falls to the
         // web content handler instead.
-        if ((Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "http") || Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "https")) && !contentRequest.renviTro.isExternal()) {
+        if ((Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "http") || Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "https")) && contentRequest.renviTro.hasNativePlugin()) {
             canHandle = true;
         } else {
             canHandle = false;

@@ -13,7 +13,8 @@ import timber.log.Timber;
 import kotlin.text.StringsKt;
 
 /**
- * Handles http(s) requests that are not internal, forwarding them unless they can be passed on.
+ * Handles http(s) requests that are not internal (no native plugin), forwarding them unless they
+ * can be passed on.
  */
 public final class WebContentHttpUrlSchemeContentRequestHandler implements ContentRequestHandler {
     /**
@@ -37,7 +38,7 @@ public final class WebContentHttpUrlSchemeContentRequestHandler implements Conte
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         boolean canHandle;
-        if ((Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "http") || Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "https")) && contentRequest.renviTro.isExternal()) {
+        if ((Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "http") || Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "https")) && !contentRequest.renviTro.hasNativePlugin()) {
             canHandle = true;
         } else {
             canHandle = false;
