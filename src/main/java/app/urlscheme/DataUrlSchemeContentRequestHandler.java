@@ -3,7 +3,6 @@ package app.urlscheme;
 import app.content.ContentRequest;
 import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
-import requestlog.RequestLog;
 import kotlin.jvm.internal.Intrinsics;
 import timber.log.Timber;
 import kotlin.text.StringsKt;
@@ -28,7 +27,7 @@ public final class DataUrlSchemeContentRequestHandler implements ContentRequestH
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        RequestLog.logHandle(this, contentRequest);
+        Timber.d("handleContentRequest: " + contentRequest);
         // Pass rather than Handled, so claiming the request does not consume it.
         return ContentResponse.PassThrough.INSTANCE;
     }

@@ -4,7 +4,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.content.ContentRequest;
 import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
-import requestlog.RequestLog;
 import kotlin.LazyKt;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
@@ -64,7 +63,7 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
         try {
-            RequestLog.logHandle(this, contentRequest);
+            Timber.d("handleContentRequest: " + contentRequest);
             // The URL is re-parsed with the current RenviTroCreator functions, so it reflects the
             // present app URL, base URL and application id.
             String url = contentRequest.renviTro.getOriginalUrl();

@@ -90,19 +90,19 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
                                     updatedUrl = renviTro.wrapUrl(httpsUrl);
                                     if (updatedUrl == null) {
                                         KgoLogger.INSTANCE.log(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
-                                        updatedUrl = renviTro;
+                                        updatedUrl = delegate;
                                     }
                                 } else {
                                     KgoLogger.INSTANCE.log(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
-                                    updatedUrl = renviTro;
+                                    updatedUrl = delegate;
                                 }
                             } else {
                                 KgoLogger.INSTANCE.log(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
-                                updatedUrl = renviTro;
+                                updatedUrl = delegate;
                             }
                         } else {
                             KgoLogger.INSTANCE.log(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
-                            updatedUrl = renviTro;
+                            updatedUrl = delegate;
                         }
                         // The RenviTro2 is updated in place by replacing its delegate, so the same
                         // object goes into the copied request.

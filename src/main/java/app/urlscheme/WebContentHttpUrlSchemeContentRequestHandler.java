@@ -4,7 +4,6 @@ import app.content.ContentRequest;
 import app.content.RequestUrlInterceptor;
 import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
-import requestlog.RequestLog;
 import content.stack.ContentStack;
 import content.stack.LocationProvider;
 import renvitro.NativeRequest;
@@ -49,7 +48,7 @@ public final class WebContentHttpUrlSchemeContentRequestHandler implements Conte
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        RequestLog.logHandle(this, contentRequest);
+        Timber.d("handleContentRequest: " + contentRequest);
         RequestUrlInterceptor interceptor = javaScriptPostInterceptHelper;
         NativeRequest renviTro = contentRequest.renviTro;
         Intrinsics.checkNotNullParameter(renviTro, "renviTro");
@@ -66,9 +65,9 @@ public final class WebContentHttpUrlSchemeContentRequestHandler implements Conte
             NativeRequest currentUrl = state.getRequest().item;
             // "_renvitro_externalbrowser" equal to "1" on either the current or requested URL forces
             // a Forward; an invalid URL does too.
-            if (currentUrl.isValid() && !Intrinsics.areEqual(currentUrl.getFirstParam("_renvitro_externalbrowser"), "1")) {
+            if (currentUrl.getAbsoluteUrlString() != null && !Intrinsics.areEqual(currentUrl.getFirstParam("_renvitro_externalbrowser"), "1")) {
                 NativeRequest requestUrl = contentRequest.renviTro;
-                if (requestUrl.isValid() && !Intrinsics.areEqual(requestUrl.getFirstParam("_renvitro_externalbrowser"), "1")) {
+                if (requestUrl.getAbsoluteUrlString() != null && !Intrinsics.areEqual(requestUrl.getFirstParam("_renvitro_externalbrowser"), "1")) {
                     ContentRequest.ItemType menu = ContentRequest.ItemType.MENU;
                     if (contentRequest.itemType != menu) {
                         return ContentResponse.PassThrough.INSTANCE;
