@@ -1,24 +1,23 @@
 package app.webviewmodel
 
-import app.content.web.NoOpWebViewNavigation
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class InternalBrowserEventCollector(private val webViewModel: WebViewViewModel,
                                              private val collector: WebViewDependencies
 ): FlowCollector<ApiRequest.ResponseBody> {
     override suspend fun emit(value: ApiRequest.ResponseBody) {
-        // With no site status yet, a no-op navigation is used, so back, forward and refresh do
+        // With no site status yet there is no navigation, so back, forward and refresh do
         // nothing.
-        val webViewNavigation = webViewModel.siteStatus.value ?: NoOpWebViewNavigation
+        val webViewNavigation = webViewModel.siteStatus.value
         when(value) {
-            ApiRequest.ResponseBody.GoBack -> webViewNavigation.goBack()
-            ApiRequest.ResponseBody.GoForward -> webViewNavigation.goForward()
+            ApiRequest.ResponseBody.GoBack -> webViewNavigation?.goBack()
+            ApiRequest.ResponseBody.GoForward -> webViewNavigation?.goForward()
             // The URL is handed to the URL handler only when the current page has one.
             ApiRequest.ResponseBody.ExternalBrowser -> {
                 val url = webViewModel.currentPage.value?.url
                 url?.also(collector.urlHandler)
             }
-            ApiRequest.ResponseBody.Refresh -> webViewNavigation.reload()
+            ApiRequest.ResponseBody.Refresh -> webViewNavigation?.reload()
         }
     }
 }

@@ -2,16 +2,13 @@ package app.webviewmodel;
 
 import activity.ActivityLifecycleMonitor;
 import activity.ActivityResult;
-import app.dependencies.DownloadUrlHandler;
-import app.dependencies.WebContentDownloadLambda;
-import app.dependencies.WebContentViewModelFactory;
-import app.loader.LoadEvent;
-import app.loader.Loader;
 import app.pagerefresh.PageRefreshOptions;
 import app.pagerefresh.UpdatedContentMessageRequest;
 import app.resources.ResourceProvider;
 import site.theme.SiteTheme;
 import snackbar.TransientMessageHelper;
+import webbridge.AppSettings;
+import webbridge.JavaScriptCallbackPayload;
 
 /**
  * Holds what a web view model needs: a coroutine scope, resources, lifecycle and activity-result
@@ -28,14 +25,21 @@ public final class WebViewDependencies {
     public final kotlinx.coroutines.flow.Flow<PageRefreshOptions> cachedPageUpdates;
     public final kotlinx.coroutines.flow.Flow<UpdatedContentMessageRequest> updatedContentMessageRequests;
     public final kotlin.jvm.functions.Function1<String, kotlin.Unit> urlHandler;
-    public final kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.jvm.functions.Function1<? super LoadEvent, kotlin.Unit>, Loader> urlLoader;
-    public final kotlin.jvm.functions.Function2<String, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> pageLoader;
+    /**
+     * Downloads a URL (suspend (String) -> Unit); a web page's download links go here.
+     */
+    public final kotlin.jvm.functions.Function2<String, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> urlLoader;
+    /**
+     * Builds a page's web bridge host from the page's scope and the receiver of its JavaScript
+     * callback payloads.
+     */
+    public final kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.jvm.functions.Function1<? super JavaScriptCallbackPayload, kotlin.Unit>, ? extends AppSettings> pageLoader;
 
     /**
      * Only the first eight arguments are null-checked. The three callback arguments are stored
      * without a check.
      */
-    public WebViewDependencies(kotlinx.coroutines.GlobalScope coroutineScope, ResourceProvider resourceProvider, ActivityLifecycleMonitor activityLifecycleMonitor, kotlinx.coroutines.flow.MutableSharedFlow activityResult, TransientMessageHelper transientMessageHelper, kotlinx.coroutines.flow.Flow siteTheme, kotlinx.coroutines.flow.MutableSharedFlow cachedPageUpdates, kotlinx.coroutines.flow.MutableSharedFlow updatedContentMessageRequests, DownloadUrlHandler urlHandler, WebContentDownloadLambda urlLoader, WebContentViewModelFactory pageLoader) {
+    public WebViewDependencies(kotlinx.coroutines.GlobalScope coroutineScope, ResourceProvider resourceProvider, ActivityLifecycleMonitor activityLifecycleMonitor, kotlinx.coroutines.flow.MutableSharedFlow activityResult, TransientMessageHelper transientMessageHelper, kotlinx.coroutines.flow.Flow siteTheme, kotlinx.coroutines.flow.MutableSharedFlow cachedPageUpdates, kotlinx.coroutines.flow.MutableSharedFlow updatedContentMessageRequests, kotlin.jvm.functions.Function1 urlHandler, kotlin.jvm.functions.Function2 urlLoader, kotlin.jvm.functions.Function2 pageLoader) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resourceProvider, "resourceProvider");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityLifecycleMonitor, "activityLifecycleMonitor");
@@ -53,9 +57,9 @@ public final class WebViewDependencies {
         this.cachedPageUpdates = cachedPageUpdates;
         this.updatedContentMessageRequests = updatedContentMessageRequests;
         this.urlHandler = urlHandler;
-        // This double cast is unchecked. A mismatch in the callable's parameter types shows up
-        // only when it is invoked, not here.
-        this.urlLoader = (kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.jvm.functions.Function1<? super LoadEvent, kotlin.Unit>, Loader>) (kotlin.jvm.functions.Function2) urlLoader;
-        this.pageLoader = pageLoader;
+        // These casts are unchecked. A mismatch in the callable's parameter types shows up only
+        // when it is invoked, not here.
+        this.urlLoader = (kotlin.jvm.functions.Function2<String, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object>) urlLoader;
+        this.pageLoader = (kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.jvm.functions.Function1<? super JavaScriptCallbackPayload, kotlin.Unit>, ? extends AppSettings>) pageLoader;
     }
 }

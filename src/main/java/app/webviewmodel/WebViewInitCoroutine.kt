@@ -2,17 +2,17 @@ package app.webviewmodel
 
 import androidx.lifecycle.asFlow
 import app.content.web.WebViewNavigation
-import app.session.SessionHolder
+import app.pipeline.ContentRequestPipeline
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 internal class WebViewInitCoroutine(
     private val viewModel: WebViewViewModel,
-    private val filter: (SessionHolder) -> Boolean,
-    private val target: SessionHolder,
+    private val filter: (ContentRequestPipeline) -> Boolean,
+    private val target: ContentRequestPipeline,
     private val callback: suspend (String) -> Unit,
-    private val uiState: ToolbarViewModel
+    private val uiState: ApiRequest
 ) {
     /**
      * Starts two independent collectors in the given scope; both stop when that scope is
@@ -31,8 +31,8 @@ internal class WebViewInitCoroutine(
 
     // Passes each URL on only while the filter accepts the target.
     private class FilteredStateCollector(
-        private val filter: (SessionHolder) -> Boolean,
-        private val target: SessionHolder,
+        private val filter: (ContentRequestPipeline) -> Boolean,
+        private val target: ContentRequestPipeline,
         private val callback: suspend (String) -> Unit
     ) : FlowCollector<String> {
         override suspend fun emit(value: String) {
@@ -45,7 +45,7 @@ internal class WebViewInitCoroutine(
      * page.
      */
     private class StateFieldsCollector(
-        private val uiState: ToolbarViewModel
+        private val uiState: ApiRequest
     ) : FlowCollector<WebViewNavigation> {
         override suspend fun emit(value: WebViewNavigation) {
             // setValue must run on the main thread; this relies on the collecting scope using the
