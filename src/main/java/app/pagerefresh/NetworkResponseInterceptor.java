@@ -258,9 +258,10 @@ public final class NetworkResponseInterceptor implements Interceptor {
 
                             PageRefreshData data = new PageRefreshData(strippedUrl, dataToDisplay, mimeTypeFirst, encodingString);
 
-                            // A refresh header of exactly "0" with showMessageOnly only shows a
-                            // notice. Any other value replaces the page content.
-                            if (pageOptions2.showMessageOnly && shouldRefreshPageData != null && shouldRefreshPageData.equals("0")) {
+                            // A refresh header of exactly "0" (stale pages are not refreshed in
+                            // place) only shows a notice. Any other value replaces the page
+                            // content. The page options carry no separate message-only flag.
+                            if (shouldRefreshPageData != null && shouldRefreshPageData.equals("0")) {
                                 UpdatedContentMessageRequest request = new UpdatedContentMessageRequest(strippedUrl);
                                 listener.showUpdatedContentMessage.invoke(request);
                             } else {
