@@ -14,7 +14,7 @@ import edu.thei.mobile.R;
 
 import org.json.JSONObject;
 
-import app.content.web.KurogoWebViewClient;
+import app.content.web.ContentWebViewClient;
 import app.content.web.WebContentData;
 import app.errors.KurogoError;
 import app.helpers.ContentRequestRunner;
@@ -29,10 +29,10 @@ import app.ui.WebViewScrollListener;
 import app.webviewmodel.UrlLoadHandler;
 import app.webviewmodel.WebViewViewModel;
 import javascript.JavaScriptSnippets;
-import navigation.NavigationEvent;
 import pagecontent.PageOptions;
 import site.theme.SiteTheme;
 import timber.log.Timber;
+import webbridge.JavaScriptCallbackPayload;
 
 public final class WebViewBinding extends ViewModelBinding implements RefreshAdapter.RefreshCallback, ListenerAdapter.ListenerCallback {
     public long mDirtyFlags = -1L;
@@ -90,8 +90,8 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshAda
         WebContentData webContentData;
         UrlLoadHandler urlLoadHandler;
         boolean swipeEnabled;
-        NavigationEvent nativeApiResult;
-        KurogoWebViewClient webViewClient;
+        JavaScriptCallbackPayload nativeApiResult;
+        ContentWebViewClient webViewClient;
         int backgroundColor;
         boolean refreshing;
         WebChromeClient webChromeClient;
@@ -120,14 +120,14 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshAda
                 swipeEnabled = false;
             }
             if ((j & 770) != 0) {
-                MutableLiveData<NavigationEvent> con = webViewViewModel != null ? webViewViewModel.getNavigationEvents() : null;
+                MutableLiveData<JavaScriptCallbackPayload> con = webViewViewModel != null ? webViewViewModel.getNavigationEvents() : null;
                 updateLiveDataRegistration(1, con);
                 nativeApiResult = con != null ? con.getValue() : null;
             } else {
                 nativeApiResult = null;
             }
             if ((j & 772) != 0) {
-                MutableLiveData<KurogoWebViewClient> con2 = webViewViewModel != null ? webViewViewModel.getPageSelectionLiveData() : null;
+                MutableLiveData<ContentWebViewClient> con2 = webViewViewModel != null ? webViewViewModel.getPageSelectionLiveData() : null;
                 updateLiveDataRegistration(2, con2);
                 webViewClient = con2 != null ? con2.getValue() : null;
             } else {
@@ -275,7 +275,7 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshAda
             WebView webView8 = this.webView;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView8, "webView");
             if (nativeApiResult != null) {
-                JSONObject jSONObject = nativeApiResult.result;
+                JSONObject jSONObject = nativeApiResult.params;
                 String resultJson;
                 if (jSONObject != null) {
                     resultJson = jSONObject.toString();
@@ -306,7 +306,7 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshAda
                     }
                     kotlin.jvm.internal.Intrinsics.checkNotNull(errorJson);
                 }
-                webView8.evaluateJavascript("kurogo.nativeAPICallback(" + nativeApiResult.callbackId + ", " + errorJson + ", " + resultJson + ")", null);
+                webView8.evaluateJavascript("kurogo.nativeAPICallback(" + nativeApiResult.statusCallbackId + ", " + errorJson + ", " + resultJson + ")", null);
             }
         }
         if ((j & 776) != 0) {
