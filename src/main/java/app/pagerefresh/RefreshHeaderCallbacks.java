@@ -1,7 +1,5 @@
 package app.pagerefresh;
 
-import app.dependencies.ProfileUpdateHandler;
-import app.dependencies.ThreadUpdateHandler;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,7 +13,7 @@ public final class RefreshHeaderCallbacks {
     public final Function1<UpdatedContentMessageRequest, Unit> showUpdatedContentMessage;
     public final Function1<PageRefreshOptions, Unit> updateContent;
 
-    public RefreshHeaderCallbacks(ThreadUpdateHandler threadUpdateHandler, ProfileUpdateHandler profileUpdateHandler) {
+    public RefreshHeaderCallbacks(Function1 threadUpdateHandler, Function1 profileUpdateHandler) {
         this.showUpdatedContentMessage = threadUpdateHandler;
         this.updateContent = profileUpdateHandler;
     }
