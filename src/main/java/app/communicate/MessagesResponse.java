@@ -117,7 +117,7 @@ public final class MessagesResponse {
                     msg = new OptInMessage(id, style, state, senderTag, bannerLocations, startAt, endAt, content, containingChannel);
                 } else {
                     if (!Intrinsics.areEqual(type, "public_message")) {
-                        throw new u8.c_2("Unexpected type: " + type);
+                        throw new IllegalStateException("Unexpected type: " + type);
                     }
 
                     String id = JsonParser2.getText("id", (JsonNode) messageNode);
