@@ -3,7 +3,6 @@ package app.urlscheme;
 import app.content.ContentRequest;
 import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
-import app.dependencies.ResetSessionAction;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,7 +22,7 @@ public final class KgoNativeUrlSchemeContentRequestHandler implements ContentReq
         StringsKt.take("KgoNativeUrlSchemeContentRequestHandler", 23);
     }
 
-    public KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction resetServerAction) {
+    public KgoNativeUrlSchemeContentRequestHandler(Function0 resetServerAction) {
         this.resetServerAction = resetServerAction;
     }
 
