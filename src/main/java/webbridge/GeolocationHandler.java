@@ -3,14 +3,13 @@ package webbridge;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Intrinsics;
 import renvitro.NativeRequest;
-import app.location.LocationProvider;
+import app.location.LocationSource;
 import app.location.LocationRequestConfig;
 import app.location.LocationResult2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
-import q9.SharedFlowSource;
 import timber.log.Timber;
 import kotlin.Pair;
 
@@ -22,7 +21,7 @@ import java.lang.ref.WeakReference;
 public final class GeolocationHandler extends WebBridgeHandler {
     public static final int DEFAULT_ID;
     public Job observation;
-    public LocationProvider locationProvider;
+    public LocationSource locationProvider;
 
     static {
         DEFAULT_ID = 0;
@@ -93,7 +92,7 @@ public final class GeolocationHandler extends WebBridgeHandler {
         }
         Timber.i("Observing location results with config: " + locationRequestConfig);
         Flow<LocationResult2> locationResults = locationProvider.requestLocation(locationRequestConfig);
-        SharedFlowSource shared = new SharedFlowSource(locationResults);
+        Flow<LocationResult2> shared = locationResults;
         LocationUpdateCollector collector = new LocationUpdateCollector(this, host, null);
         // The subscription is kept so that "/unwatch" or a timeout can cancel it.
         this.observation = FlowKt.launchIn(FlowKt.onEach(shared, collector), host.getScope());
