@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import app.api.sequencer.SiteConfigApiResponse;
 import app.content.ContentRequestResult;
 import app.content.ContentStackManipulation;
+import app.data.JsonValue;
 import app.navigation.NavigationResolver;
 
+import com.fasterxml.jackson.databind.node.TextNode;
+
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
@@ -90,6 +95,29 @@ public class ContentStackTest {
     @Test
     public void siteParentKeepsOnlyTheRoot() {
         ContentRequestResult d = entry("d?_renvitro_navigationparent=site", PUSH);
+        push(d);
+        assertEquals(Arrays.asList(a, d), entries());
+    }
+
+    @Test
+    public void moduleParentPopsBackToTheNavigationGroupsPage() {
+        // the page-options cache puts the new page in group "b"; the site config links group "b" to page b
+        stack = new ContentStack(GlobalScope.INSTANCE, new NavigationResolver(true, url -> "b",
+                () -> new SiteConfigApiResponse(null, null,
+                        Collections.singletonMap("b", JsonValue.of(new TextNode(SITE + "b?from=menu"))), true)));
+        push(a);
+        push(b);
+        push(c);
+        ContentRequestResult d = entry("d?_renvitro_navigationparent=module", PUSH);
+        push(d);
+        assertEquals(Arrays.asList(a, b, d), entries());
+    }
+
+    @Test
+    public void currentParentOnTheRootOfAStackWithoutRootKeepsTheRoot() {
+        stack = new ContentStack(GlobalScope.INSTANCE, new NavigationResolver(false, url -> null, () -> null));
+        push(a);
+        ContentRequestResult d = entry("d?_renvitro_navigationparent=current", PUSH);
         push(d);
         assertEquals(Arrays.asList(a, d), entries());
     }
