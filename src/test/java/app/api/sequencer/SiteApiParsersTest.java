@@ -9,10 +9,12 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import app.errors.ErrorDetails;
 import app.sites.KurogoSite;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -28,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import sitestub.SiteServer;
 
-/** The site API answers (hello, menus, sites, locatesite), as the site stand-in gives them, parsed by the app. */
+/** The site API answers (hello, menus, sites, locatesite, register, errors), as the site stand-in gives them, parsed by the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SiteApiParsersTest {
@@ -122,8 +124,28 @@ public class SiteApiParsersTest {
         assertTrue(unknown.promptData.isEmpty());
     }
 
+    @Test
+    public void registrationIsParsedAndItsStoredFormReadsBack() throws IOException {
+        MessagingRegistrationApiResponse registration = (MessagingRegistrationApiResponse)
+                RegisterCommandResponseParser.INSTANCE.invoke(fetch("/messaging/register.json?device_token=T1&platform=android"));
+        assertEquals("T1", registration.token);
+        assertEquals(origin + "/messaging/", registration.messagingUrl);
+        assertTrue(registration.deviceId != null && registration.passKey != null && registration.tokenExpires != null);
+        String stored = (String) DeviceRegistrationJsonWriter.INSTANCE.invoke(registration);
+        assertEquals(registration, DeviceRegistrationParser.INSTANCE.invoke(stored));
+    }
+
+    @Test
+    public void errorEnvelopeBecomesAnErrorResult() throws IOException {
+        GeneralApiResponse answer = ResponseParser.INSTANCE.invoke(fetch("/rest/nosuch.json"));
+        assertEquals(new ErrorDetails(404, "Unknown API", "No API named nosuch"),
+                ((GeneralApiResponse.Error) answer).kurogoError);
+    }
+
+    /** The body of the answer, also for an error status (the error envelope). */
     private String fetch(String path) throws IOException {
-        try (InputStream in = new URL(origin + path).openStream()) {
+        HttpURLConnection connection = (HttpURLConnection) new URL(origin + path).openConnection();
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
