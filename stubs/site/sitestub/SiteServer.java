@@ -74,8 +74,9 @@ public final class SiteServer {
         try (InputStream in = SiteServer.class.getResourceAsStream("site.json")) {
             if (in != null) return in.readAllBytes();
         }
-        try {
-            Path classes = Path.of(SiteServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        java.security.CodeSource source = SiteServer.class.getProtectionDomain().getCodeSource();
+        if (source != null) try {
+            Path classes = Path.of(source.getLocation().toURI());
             for (Path dir = classes; dir != null; dir = dir.getParent()) {
                 Path file = dir.resolve("stubs/site/sitestub/site.json");
                 if (Files.exists(file)) return Files.readAllBytes(file);

@@ -242,11 +242,8 @@ internal class ImmutableRenviTroImpl(
                             // indexOf finds the first "/_current", which may lie before the last
                             // segment if the string contains it earlier.
                             val startIndex = uriString.indexOf("/_current")
-                            // The range covers "/_current" (indexes start to start+8); when there
-                            // is more than one path segment it takes one more character.
-                            val endIndex = if ((uriClone.pathSegments?.size ?: 0) > 1)
-                                "_current".lastIndex + startIndex + 1
-                            else "_current".lastIndex + startIndex
+                            // The range covers "/_current" (indexes start to start+8).
+                            val endIndex = "_current".lastIndex + startIndex + 1
                             IntRange(startIndex, endIndex)
                         } else null
 

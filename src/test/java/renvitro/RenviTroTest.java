@@ -57,6 +57,12 @@ public class RenviTroTest {
     }
 
     @Test
+    public void currentSegmentIsReplacedByTheBasePath() {
+        assertEquals("https://example.edu/site?_renvitro_type=web",
+                RenviTroCreator.create("https://example.edu/_current").getAbsoluteUrlString());
+    }
+
+    @Test
     public void appSchemeHostNamesTheTypeAndSiteSwitchNeedsIt() {
         RenviTro2 url = RenviTroCreator.create("edu.thei.mobile://site?_renvitro_siteswitch=s2");
         assertEquals("site", url.getType());

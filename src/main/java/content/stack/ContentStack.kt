@@ -189,8 +189,8 @@ class ContentStack(
             // below removes every entry.
             if (stack.lastIndex < index) return PopResult(emptyList(), stack)
             val removedEntries = stack.takeLast(stack.lastIndex - index + 1)
-            // Kept entries are those not equal to any removed entry.
-            val newStack = stack.filterNot { removedEntries.contains(it) }
+            // Kept entries are the ones below the removed ones.
+            val newStack = stack.dropLast(removedEntries.size)
             return PopResult(removedEntries, newStack)
         }
 

@@ -71,6 +71,13 @@ public class ContentStackTest {
     }
 
     @Test
+    public void popRemovesOnlyTheTopWhenAnEqualPageIsBelow() {
+        push(a);
+        apply(ContentStack.StackManipulation.Pop.INSTANCE);
+        assertEquals(Arrays.asList(a, b, c), entries());
+    }
+
+    @Test
     public void popStackRequestClearsTheStack() {
         ContentRequestResult root = entry("home", ContentStackManipulation.PopStackManipulation.INSTANCE);
         push(root);
