@@ -13,10 +13,10 @@ class WebContentViewModel(val webViewModel: WebViewViewModel,val controller: Api
     ) {
 
     /**
-     * A native request counts as a native browser unless its nativebrowser parameter asks for the
-     * internal page.
+     * A request with a nativebrowser parameter counts as a native browser unless that parameter asks
+     * for the internal page.
      */
-    val isNativeBrowser = contentModel.isNative() && contentModel.getFirstParam("_renvitro_nativebrowser") != "internal_page"
+    val isNativeBrowser = contentModel.hasParameter("_renvitro_nativebrowser") && contentModel.getFirstParam("_renvitro_nativebrowser") != "internal_page"
 
     override fun hashCode(): Int {
         // Hashes the web view model's siteConfig, which matches equals because that model's own
