@@ -1,7 +1,7 @@
 package webbridge;
 
 import app.errors.KurogoError;
-import ab.ErrorCode;
+import app.errors.ErrorCode;
 import kotlin.jvm.functions.Function1;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Lambda;

@@ -2,7 +2,7 @@ package webbridge;
 
 import android.location.Location;
 
-import ab.ErrorCode;
+import app.errors.ErrorCode;
 import app.errors.ErrorFactory;
 import app.errors.KurogoError;
 import kotlin.jvm.functions.Function2;
