@@ -38,6 +38,17 @@ class EnableLocationServiceRequester(
     }
 
     /**
+     * The dialog's "settings" choice: opens the location settings and, once the user is back,
+     * releases the callers waiting on [deferred].
+     */
+    suspend fun openSettingsAndComplete(deferred: CompletableDeferred<Unit>) {
+        requestEnableLocationServiceInSettings()
+
+        pendingRequest = null
+        deferred.complete(Unit)
+    }
+
+    /**
      * The user's choice in the dialog does not decide the return value; the provider state is read
      * afresh afterwards.
      */
