@@ -128,6 +128,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     @JvmField
     val coroutineScope = GlobalScope
 
+    // Its own getter name: the public getActivityLifecycleMonitor() below has the property's.
+    @get:JvmName("lazyActivityLifecycleMonitor")
     private val activityLifecycleMonitor: ActivityLifecycleMonitor by lazy { ActivityLifecycleMonitor() }
 
     override fun getActivityLifecycleMonitor(): ActivityLifecycleMonitor = activityLifecycleMonitor
@@ -142,6 +144,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     override fun getBooleanFlow(): MutableStateFlow<Boolean> = keyboardVisible
 
+    // Its own getter name: the public getResourceProvider() below has the property's.
+    @get:JvmName("lazyResourceProvider")
     private val resourceProvider: ResourceProvider by lazy { ResourceProvider(appContext.resources) }
 
     fun getResourceProvider(): ResourceProvider = resourceProvider
@@ -204,6 +208,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
      * The site API: hello, site config, menus, sites and push registration. Its init launches the
      * start-up requests on [coroutineScope].
      */
+    // Its own getter name: the public getEntryPointRepository() below has the property's.
+    @get:JvmName("lazyEntryPointRepository")
     private val entryPointRepository: ApiSequencer by lazy {
         ApiSequencer(
             appContext,
@@ -241,6 +247,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         }
     }
 
+    // Its own getter name: the public getConnectivityBanner() below has the property's.
+    @get:JvmName("lazyConnectivityBanner")
     private val connectivityBanner: ConnectivityBanner by lazy {
         ConnectivityBanner(networkStatus, resourceProvider, coroutineScope + Dispatchers.Main)
     }
@@ -283,6 +291,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         )
 
     /** Presents content in a modal over the tabs. */
+    // Its own getter name: the public getContentPresenter() below has the property's.
+    @get:JvmName("lazyContentPresenter")
     private val contentPresenter: ContentScreenState by lazy { createContentScreenState() }
 
     fun getContentPresenter(): ContentScreenState = contentPresenter
@@ -328,6 +338,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             .invoke(isTab) as ContentStack
 
     /** The tabs' content pipelines; the active one follows the selected tab. */
+    // Its own getter name: the public getContentStackController() below has the property's.
+    @get:JvmName("lazyContentStackController")
     private val contentStackController: Multi by lazy { Multi(coroutineScope, pipelineFactory) }
 
     fun getContentStackController(): Multi = contentStackController
@@ -346,6 +358,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     private val refreshRequests = MutableSharedFlow<Unit>()
 
+    // Its own getter name: the public getNavigationState() below has the property's.
+    @get:JvmName("lazyNavigationState")
     private val navigationState: ContentPipelineController by lazy {
         ContentPipelineController(
             coroutineScope,
@@ -408,6 +422,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         )
     }
 
+    // Its own getter name: the public getAppLinkHandler() below has the property's.
+    @get:JvmName("lazyAppLinkHandler")
     private val appLinkHandler: AppLinkHandler by lazy {
         AppLinkHandler(
             coroutineScope,
@@ -473,6 +489,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
      * collectors that feed the tabs, toolbar, user menu and pages from the site's answers.
      */
     @Suppress("UNCHECKED_CAST")
+    // Its own getter name: the public getContentInitializer() below has the property's.
+    @get:JvmName("lazyContentInitializer")
     private val contentInitializer: ContentInitializer by lazy {
         ContentInitializer(
             coroutineScope,
@@ -501,6 +519,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     override fun getContentInitializer(): ContentInitializer = contentInitializer
 
     /** The ids and build values that diagnostics send; the ids live in the package preferences. */
+    // Its own getter name: the public getDeviceMetadataRepository() below has the property's.
+    @get:JvmName("lazyDeviceMetadataRepository")
     private val deviceMetadataRepository: DeviceMetadataRepository by lazy {
         DeviceMetadataRepository(PackagePreferencesProvider(this), metaData)
     }
@@ -564,6 +584,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
      * The login return's handlers (LoginActivity): the first that can handle the parameters takes
      * them, so those that need a return API come before the plain login and logout handlers.
      */
+    // Its own getter name: the public getLinkHandlers() below has the property's.
+    @get:JvmName("lazyLinkHandlers")
     private val linkHandlers: LoginParamsHandler by lazy {
         CompositeLoginParamsHandler(
             listOf(
@@ -578,6 +600,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     fun getLinkHandlers(): LoginParamsHandler = linkHandlers
 
     /** Where plugins publish their results (the QR scanner's scanned URL, native content). */
+    // Its own getter name: the public getPluginResultChannels() below has the property's.
+    @get:JvmName("lazyPluginResultChannels")
     private val pluginResultChannels: PluginResultChannels by lazy { PluginResultChannels(coroutineScope) }
 
     override fun getPluginResultChannels(): PluginResultChannels = pluginResultChannels

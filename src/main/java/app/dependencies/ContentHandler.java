@@ -1,5 +1,6 @@
 package app.dependencies;
 
+import app.content.ContentRequest;
 import app.content.ContentRequestResult;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,7 +22,7 @@ public final class ContentHandler extends Lambda implements Function1 {
 	public final Object invoke(Object arg) {
 		ContentRequestResult result = (ContentRequestResult)arg;
 		Intrinsics.checkNotNullParameter(result, "it");
-		this.app.getContentPresenter().show(result);
+		this.app.getContentPresenter().show((ContentRequest) result);
 		return Unit.INSTANCE;
 	}
 }

@@ -18,7 +18,7 @@ public final class DataRefreshAction extends AdaptedFunctionReference implements
         // This call throws if the receiver is null before any job is built.
         manager.getClass();
         // The false flag is fixed for this path.
-        kotlinx.coroutines.BuildersKt.launch(manager.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+        kotlinx.coroutines.BuildersKt.launch(manager.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (scope, continuation) -> UpdateActiveIndexCoroutineKt.updateActiveIndex(manager, index, false, continuation));
 		return Unit.INSTANCE;
 	}

@@ -28,7 +28,7 @@ public final class HeaderUpdateHandler extends Lambda implements Function1 {
 	public final Object invoke(Object arg) {
 		Map headers = (Map)arg;
 		EntryPointDependencies app = this.app;
-		GeneralApiResponse current = (GeneralApiResponse) app.getEntryPointRepository().generalApiResponse.state.getValue();
+		GeneralApiResponse current = (GeneralApiResponse) app.getEntryPointRepository().generalApiResponse.getValue();
 		GeneralResponseUpdater updater = new GeneralResponseUpdater(app);
 		// Null headers leave the state unchanged.
 		if (headers != null) {

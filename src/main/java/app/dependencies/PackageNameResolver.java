@@ -21,6 +21,6 @@ public final class PackageNameResolver extends Lambda implements Function1 {
         // A null name fails here before lookup.
         Intrinsics.checkNotNullParameter(it, "it");
         EntryPointDependencies entryPointDependencies = this.dependencies;
-        return entryPointDependencies.getResourceProvider().resolve(it, entryPointDependencies.appContext.getPackageName());
+        return entryPointDependencies.getResourceProvider().resources.getIdentifier(it, "drawable", entryPointDependencies.appContext.getPackageName());
     }
 }
