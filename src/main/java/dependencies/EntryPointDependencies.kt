@@ -255,8 +255,26 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     override fun getConnectivityBanner(): ConnectivityBanner = connectivityBanner
 
+    /**
+     * The toolbar image the toolbar shows in place of its title (none until one is set); the
+     * toolbar's own theme comes from the site theme.
+     */
     @JvmField
-    val actionRouter: Lazy<ScreenViewModel> = lazy { ScreenViewModel() }
+    val toolbarImage = MutableStateFlow<NativeRequest?>(null)
+
+    /**
+     * The main screen's toolbar, which the tab controller (ViewModelProvider) and the tabs' pages
+     * read from the screen view model; built with the screen view model, on the main thread.
+     */
+    private fun createMainToolbar(): app.toolbar.ToolbarViewModel =
+        app.toolbar.ToolbarViewModel(
+            app.modal.ToolbarFlow(siteTheme),
+            androidx.lifecycle.MediatorLiveData<app.toolbar.MenuAction>().apply { value = app.toolbar.NoAction.EMPTY },
+            toolbarImage,
+        )
+
+    @JvmField
+    val actionRouter: Lazy<ScreenViewModel> = lazy { ScreenViewModel().apply { messages.value = createMainToolbar() } }
 
     override fun getScreenViewModel(): ScreenViewModel = actionRouter.value
 
