@@ -94,30 +94,30 @@ class ApiSequencer(
     @JvmField val generalApiResponse =
         MutableStateFlow<GeneralApiResponse?>(settings.load("generalApiResponseKey") { json: String -> ResponseParser.INSTANCE.invoke(json) })
     /** The successful general responses, whose hashes restart the other requests. */
-    val generalApiResponseFlow: Flow<GeneralApiResponse.Success> = MapFlow(generalApiResponse.filterNotNull()).filterNotNull()
+    @JvmField val generalApiResponseFlow: Flow<GeneralApiResponse.Success> = MapFlow(generalApiResponse.filterNotNull()).filterNotNull()
     /**
      * Started eagerly with the current value, so it holds a value from construction on.
      */
-    val generalApiResponseState: StateFlow<GeneralApiResponse?> =
+    @JvmField val currentGeneralApiResponse: StateFlow<GeneralApiResponse?> =
         generalApiResponse.stateIn(scope, SharingStarted.Eagerly, generalApiResponse.value)
 
     /** Raised while a hello for a new launch URL is under way; the cached hello is then hidden. */
     @JvmField val isLoading = MutableStateFlow(false)
 
     /** The site's hello answer (null before the first one and while loading a new site). */
-    val sequenceFlow: StateFlow<HelloApiResponse?>
+    @JvmField val sequenceFlow: StateFlow<HelloApiResponse?>
     /** The menus answer: the navigation menu and the user menu. */
-    val menuState: StateFlow<MenusApiResponse?>
-    val siteConfig: StateFlow<SiteConfigApiResponse?>
-    val sites: StateFlow<SitesApiResponse?>
-    val locateSite: StateFlow<LocateSiteApiResponse?>
+    @JvmField val menuState: StateFlow<MenusApiResponse?>
+    @JvmField val siteConfig: StateFlow<SiteConfigApiResponse?>
+    @JvmField val sites: StateFlow<SitesApiResponse?>
+    @JvmField val locateSite: StateFlow<LocateSiteApiResponse?>
     /** This device's registration for the site's messages. */
-    val messagingRegistration: StateFlow<MessagingRegistrationApiResponse?>
-    val helloChanges: Flow<LoginResult>
+    @JvmField val messagingRegistration: StateFlow<MessagingRegistrationApiResponse?>
+    @JvmField val helloChanges: Flow<LoginResult>
     /** Where the login the site asked for stands: Idle, Started, FetchedJson, Finished. */
-    val loginState: StateFlow<SyncState?>
+    @JvmField val loginState: StateFlow<SyncState?>
     /** The login API's answer of each finished login. */
-    val loginDetails: Flow<LoginApiResponse>
+    @JvmField val loginDetails: Flow<LoginApiResponse>
 
     init {
         val helloSource = channelFlow<ResponseState<HelloApiResponse?>> {
