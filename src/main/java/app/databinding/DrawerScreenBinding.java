@@ -148,7 +148,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
                     drawerOpen = false;
                 }
                 if ((dirtyFlags & 240) != 0) {
-                    MediatorLiveData titleLiveData;
+                    LiveData titleLiveData;
                     if (navigationMenuViewModel != null) {
                         titleLiveData = navigationMenuViewModel.title;
                     } else {
