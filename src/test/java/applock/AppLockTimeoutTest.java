@@ -1,0 +1,69 @@
+package applock;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import activity.ActivityLifecycleMonitor;
+
+import android.app.Activity;
+import android.app.Application;
+
+import app.preferences.AppPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A user with an app-lock timeout who leaves the app for longer than it is locked out; coming back sooner is not. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppLockTimeoutTest {
+    private final ActivityLifecycleMonitor monitor = new ActivityLifecycleMonitor();
+    private AppLockPreferences appLock;
+    private AppLockTimeoutController controller;
+    private Activity activity;
+
+    @Before
+    public void foreground() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.context = app;
+        appLock = new AppLockPreferences();
+        controller = new AppLockTimeoutController(monitor, appLock);
+        activity = Robolectric.buildActivity(Activity.class).get();
+        monitor.onActivityStarted(activity);
+    }
+
+    @Test
+    public void leavingForLongerThanTheTimeoutLocks() throws InterruptedException {
+        appLock.saveTimeout("campus", 1);
+        monitor.onActivityStopped(activity);
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (!appLock.getState().isLocked && System.nanoTime() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue(appLock.getState().isLocked);
+        assertNull(controller.timerTask);
+    }
+
+    @Test
+    public void comingBackSoonerCancelsTheLock() {
+        appLock.saveTimeout("campus", 600);
+        monitor.onActivityStopped(activity);
+        assertTrue(controller.timerTask != null);
+        monitor.onActivityStarted(activity);
+        assertNull(controller.timerTask);
+        assertFalse(appLock.getState().isLocked);
+    }
+
+    @Test
+    public void userWithoutTimeoutIsNeverScheduled() {
+        appLock.saveTimeout("campus", 0);
+        monitor.onActivityStopped(activity);
+        assertNull(controller.timerTask);
+    }
+}
