@@ -1,5 +1,6 @@
 package applock;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +59,15 @@ public class AppLockTimeoutTest {
         monitor.onActivityStarted(activity);
         assertNull(controller.timerTask);
         assertFalse(appLock.getState().isLocked);
+    }
+
+    @Test
+    public void theShortestTimeoutOfTheSignedInUsersCounts() {
+        appLock.saveTimeout("campus", 600);
+        appLock.saveTimeout("library", 120);
+        assertEquals(Long.valueOf(120_000), appLock.getTimeoutMillis());
+        appLock.setAuthority("library");
+        assertEquals(Long.valueOf(600_000), appLock.getTimeoutMillis());
     }
 
     @Test
