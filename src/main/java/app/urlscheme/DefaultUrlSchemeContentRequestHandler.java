@@ -42,7 +42,7 @@ public final class DefaultUrlSchemeContentRequestHandler implements ContentReque
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        String href = contentRequest.renviTro.getAbsoluteUrlString();
+        String href = contentRequest.renviTro.getDisplayUrl();
         // Returns Handled without reporting whether anything could open the URL.
         ExternalIntents.openUrl(appContext, href);
         return ContentResponse.Handled.INSTANCE;

@@ -72,8 +72,7 @@ public class UrlSchemeHandlersTest {
         assertSame(ContentResponse.Handled.INSTANCE, outside.handle(request));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("elsewhere.org", started.getData().getHost());
-        assertEquals("/page", started.getData().getPath());
+        assertEquals("https://elsewhere.org/page", started.getDataString());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
