@@ -31,7 +31,7 @@ class AppLinkHandler(
     val hello: Flow<HelloApiResponse?> = hello
     val loginRequestState: Flow<SyncState?> = loginRequestState
     val sessionListener: (Int, ContentRequest?) -> Unit = sessionListener
-    val navigationListener: (Int) -> Unit = navigationListener
+    val navigationListener: (Int) -> Unit = navigationListener as (Int) -> Unit
 
     /**
      * Suspends until login has reached Started or FetchedJson, then until the first non-null hello

@@ -43,7 +43,7 @@ public final class ContentDownloader {
      */
     public final boolean startDownload(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
-        String requestUrl = contentRequest.params.getRequestUrl();
+        String requestUrl = contentRequest.httpParams.getRequestUrl();
         if (requestUrl == null) {
             return false;
         }

@@ -2,7 +2,7 @@ package app.content
 
 import android.view.ViewGroup
 import app.content.web.ContentWebChromeClient
-import app.content.web.KurogoWebViewClient
+import app.content.web.ContentWebViewClient
 import extensions.WebContentDataBuilder as WebContentFetch
 import javascript.JavaScriptSnippets
 import app.pipeline.ContentRequestPipeline
@@ -14,7 +14,6 @@ import app.webviewmodel.PageLoadCallback
 import app.webviewmodel.PipelineAdapter
 import app.webviewmodel.PipelineUrlCallback
 import app.webviewmodel.RequestDispatcher
-import app.webviewmodel.UrlLoadCallback
 import app.webviewmodel.WebContentViewModel
 import app.webviewmodel.ApiRequest
 import app.webviewmodel.WebViewInitCoroutine
@@ -72,7 +71,7 @@ class WebContentLoader(
                 viewModel.resourceProvider,
                 viewModel.transientMessageHelper,
                 PipelineAdapter(viewModel, pipeline),
-                viewModel.urlLoader,
+                viewModel.urlLoader as suspend (String) -> Unit,
                 RequestDispatcher(viewModel, coroutineScope)
             )
 
@@ -82,10 +81,10 @@ class WebContentLoader(
         // The web view client routes the page's links and posts through pipeline.requestHandler;
         // the JavaScript snippets report form posts to the pipeline's interceptor.
         webViewModel.pageSelectionLiveData.setValue(
-            KurogoWebViewClient(
-                requestHandler,
+            ContentWebViewClient(
+                pipeline.javaScriptPostInterceptHelper,
                 PageLoadCallback(viewModel, coroutineScope, webViewModel),
-                UrlLoadCallback(viewModel, pipeline),
+                PipelineAdapter(viewModel, pipeline),
                 PipelineUrlCallback(pipeline)
             )
         )

@@ -64,7 +64,7 @@ class ContentDialogFragment : DialogFragment() {
         ToolbarViewModel(
             ToolbarFlow(modalDependencies.siteTheme),
             navigationAction,
-            emptyFlow()
+            emptyFlow<Any>()
         ).apply {
             visible.setValue(true)
         }
@@ -86,7 +86,7 @@ class ContentDialogFragment : DialogFragment() {
         // Dependencies are resolved here rather than in the constructor because a context is only
         // available once the fragment is attached.
         entryPointDependencies =
-            DependenciesHolder.getDependencies(context.applicationContext as KurogoApplication)
+            DependenciesHolder.INSTANCE.getDependencies(context.applicationContext as KurogoApplication)
         val id = entryPointDependencies.modals.entries[requireArguments().getString("modalDependenciesRegistryId")!!] as ModalDependencies?
         // A missing entry is logged before the non-null assertion below throws, so the crash can
         // be traced to an unregistered ID.

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CompletableDeferred;
 
-import logging.AppLog;
+import timber.log.Timber;
 
 /**
  * Dialog listener for three unrelated actions chosen by kind; the three fields are untyped and
@@ -46,7 +46,7 @@ public final class WebDialogClickListener implements DialogInterface.OnClickList
                 AppCompatActivity activity2 = (AppCompatActivity) obj3;
                 GeolocationPermissions.Callback callback = (GeolocationPermissions.Callback) obj2;
                 String str = (String) obj;
-                AppLog.d("perms denied");
+                Timber.d("perms denied");
                 dialog.dismiss();
                 if (!activity2.isFinishing() && callback != null) {
                     // Passing false as the last argument keeps the denial from being retained.
