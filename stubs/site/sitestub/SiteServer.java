@@ -75,7 +75,7 @@ public final class SiteServer {
             if (in != null) return in.readAllBytes();
         }
         java.security.CodeSource source = SiteServer.class.getProtectionDomain().getCodeSource();
-        if (source != null) try {
+        if (source != null && source.getLocation() != null) try {
             Path classes = Path.of(source.getLocation().toURI());
             for (Path dir = classes; dir != null; dir = dir.getParent()) {
                 Path file = dir.resolve("stubs/site/sitestub/site.json");

@@ -43,11 +43,11 @@ public final class ContentDownloader {
      */
     public final boolean startDownload(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
-        String requestUrl = contentRequest.httpParams.getRequestUrl();
+        String requestUrl = contentRequest.httpParams.requestUrl;
         if (requestUrl == null) {
             return false;
         }
-        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StartDownloadJob(this, requestUrl, null));
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StartDownloadJob(this, requestUrl)::invoke);
         return true;
     }
 }

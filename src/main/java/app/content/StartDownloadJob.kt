@@ -8,7 +8,9 @@ import androidx.core.content.FileProvider
 import app.download.DownloadException
 import app.download.DownloadResult
 import app.helpers.AlertDialogs
-import app.log.Log2
+import timber.log.Timber
+import snackbar.TransientMessage
+import snackbar.TransientMessageHelper
 import app.preferences.AppPreferences
 import edu.thei.mobile.R
 import java.io.File
@@ -26,7 +28,7 @@ internal class StartDownloadJob(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Show a progress indicator
-        val viewRef: ViewRef = withContext(Dispatchers.Main) {
+        val viewRef: TransientMessage = withContext(Dispatchers.Main) {
             val config = TransientMessageHelper.Config(
                 downloader.appContext.getString(R.string.downloading_progress_message),
                 true
@@ -38,7 +40,7 @@ internal class StartDownloadJob(
         val result = downloader.downloadManager.download(url)
         // The progress message is dismissed whatever the download result, before any viewer is
         // launched.
-        viewRef.view.dismiss(3)
+        viewRef.close()
 
         // Open the file in an appropriate external app
         val downloadResultHandler = downloader.downloadResultHandler
@@ -61,7 +63,7 @@ internal class StartDownloadJob(
                             // Only the file name is reused under the shared directory, so two
                             // downloads with the same name map to the same content URI.
                             val newFile = File(sharedDir, oldFile.name)
-                            Log2.d("New file ok ${newFile.absolutePath}")
+                            Timber.d("New file ok ${newFile.absolutePath}")
                             // The authority is the app id plus ".FileAuthority" and must match the
                             // provider declared for this app, or getUriForFile throws.
                             contentUri = FileProvider.getUriForFile(
@@ -70,33 +72,33 @@ internal class StartDownloadJob(
                                 newFile
                             )
                         } else {
-                            Log2.d("No path in Uri $downloadedUri")
+                            Timber.d("No path in Uri $downloadedUri")
                         }
-                        Log2.d("Converted download Uri $downloadedUri to content Uri: $contentUri")
+                        Timber.d("Converted download Uri $downloadedUri to content Uri: $contentUri")
                     } else {
                         // We didn't download it to a local file. Use as-is.
-                        Log2.d("Not converting download Uri $downloadedUri to content Uri")
+                        Timber.d("Not converting download Uri $downloadedUri to content Uri")
                         contentUri = downloadedUri
                     }
                 }
-                Log2.d("Attempting to open downloaded file: $contentUri")
+                Timber.d("Attempting to open downloaded file: $contentUri")
                 val intent = Intent(Intent.ACTION_VIEW)
                 // If the result has no URI, or a file URI without a path, the intent is sent with
                 // null data and only a MIME type.
-                intent.setDataAndType(contentUri, result.mimeType)
+                intent.setDataAndType(contentUri, result.contentType)
                 // NEW_TASK is needed because the context may not be an activity; the read grant
                 // lets the receiving app open the content URI.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
                 try {
                     context.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    Log2.e(e, "Unable to open file")
+                    Timber.e(e, "Unable to open file")
                     AlertDialogs.showToast(downloadResultHandler.resourceProvider.getString(R.string.error_no_app_to_handle_file_type))
                 }
             }
-            is DownloadResult.Failure -> {
-                val error = result.error
-                Log2.e(error, "Download error", *arrayOfNulls<Any>(0))
+            is DownloadResult.Error -> {
+                val error = result.cause
+                Timber.e(error, "Download error")
                 // Only DownloadException messages are shown to the user; other failures, and
                 // exceptions with no message, are only logged.
                 if (error != null && error is DownloadException) {

@@ -17,6 +17,6 @@ public final class SessionInfoProvider extends Lambda implements Function0 {
 
 	@Override
 	public final Object invoke() {
-        return (SiteConfigApiResponse) this.app.getEntryPointRepository().getSiteConfig().getValue();
+        return (SiteConfigApiResponse) this.app.getEntryPointRepository().siteConfig.getValue();
 	}
 }

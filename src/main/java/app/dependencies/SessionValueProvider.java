@@ -20,7 +20,7 @@ public final class SessionValueProvider extends Lambda<MenuStyle> implements Fun
 
 	@Override
 	public final MenuStyle invoke() {
-        SiteConfigApiResponse response = (SiteConfigApiResponse) this.app.getEntryPointRepository().getSiteConfig().getValue();
+        SiteConfigApiResponse response = (SiteConfigApiResponse) this.app.getEntryPointRepository().siteConfig.getValue();
         if (response != null) {
             SiteTheme theme = response.siteTheme;
             if (theme != null) {

@@ -43,6 +43,11 @@ class ContentStack(
      * Current state of this [ContentStack], flagged by the type of manipulation that lead to it.
      */
     val state = MutableStateFlow<LocationProvider?>(null)
+
+    /** Empties the stack, back to the state it starts in (a modal's stack when the modal is dismissed). */
+    fun clear() {
+        state.value = null
+    }
     /**
      * Null states are filtered out, so collectors see only real stack states.
      */
