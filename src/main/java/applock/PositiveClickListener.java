@@ -21,7 +21,7 @@ public final class PositiveClickListener implements DialogInterface.OnClickListe
         // type decides how target is cast, so a mismatched pair throws ClassCastException on
         // click.
         switch(type) {
-            // Type 0 expects an AppLockUi, type 1 an AppCompatActivity, any other a Function0.
+            // Type 0 expects an AppLockUi, type 1 an Activity2, any other a Function0.
             case 0:
                 ((AppLockUi)target).onDeclined.invoke();
                 break;

@@ -56,7 +56,7 @@ public final class IssueChallengeCoroutine extends SuspendLambda implements Func
         // missing or its state is already saved.
         biometricPrompt.authenticate(info);
 
-        // This never suspends, and every path returns Unit.INSTANCE, including the ones that only log.
+        // This never suspends, and every path returns j_2.a, including the ones that only log.
         return Unit.INSTANCE;
     }
 }

@@ -119,7 +119,7 @@ public class BiometricOptInDialog extends AppCompatDialogFragment implements
             Timber.d("starting service EncryptServiceV23");
             context.startService(intent);
 
-            // Yes also just dismisses; the result of opting in comes from the service.
+            // Yes also finishes with Cancel; the result of opting in comes from the service.
             BiometricOptInDialog.this.dismiss();
 
         }

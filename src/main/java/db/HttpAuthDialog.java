@@ -98,7 +98,7 @@ public class HttpAuthDialog extends AppCompatDialogFragment {
                 String username = ((EditText) view.findViewById(R.id.basic_auth_username_text)).getText().toString().trim();
                 String password = ((EditText) view.findViewById(R.id.basic_auth_password_text)).getText().toString().trim();
 
-                // Returning here skips the login call and the dismiss, so no auth attempt is made
+                // Returning here skips the login call and the finish, so no auth attempt is made
                 // with blank fields.
                 if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
                     AlertDialogs.showToast(getString(R.string.credentials));
@@ -106,8 +106,8 @@ public class HttpAuthDialog extends AppCompatDialogFragment {
                 }
 
                 KurogoAuthenticator.loginFromDialog(activity, username, password, authState);
-                // The OK path also just dismisses; the login result travels through
-                // loginFromDialog.
+                // The OK path also finishes with Cancel; the login result travels through
+                // loginFromDialog, not through this outcome.
                 HttpAuthDialog.this.dismiss();
             }
         });

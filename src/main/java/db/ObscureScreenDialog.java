@@ -27,7 +27,7 @@ import kotlin.Unit;
 public final class ObscureScreenDialog extends DialogFragment {
 
     /**
-     * Dismisses allowing state loss, so the cover can be removed while the activity is stopped.
+     * Finishes with Done, unlike the other dialogs here, which finish with Cancel.
      */
     @Override
     public final void dismiss() {

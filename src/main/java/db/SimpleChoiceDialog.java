@@ -11,24 +11,27 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.q_2;
 
+import cb.CoroutineHelpers;
+import cb.Outcome;
 
 import edu.thei.mobile.R;
 
-import androidx.appcompat.app.AppCompatDialogFragment;
+import f.BaseDialogFragment;
 
 import welbemex.kurogo.application.KurogoApplication;
 
-import webbridge.AppSettings;
-import webbridge.CallbackRegistry;
-import webbridge.JavaScriptCallbackPayload;
+import na.AppSettings;
+import na.BridgeRegistry;
+import na.CallbackMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SimpleChoiceDialog extends AppCompatDialogFragment implements AdapterView.OnItemClickListener {
+public class SimpleChoiceDialog extends BaseDialogFragment implements AdapterView.OnItemClickListener {
 
     /**
      * Id of the JavaScript bridge callback that gets the chosen item; stays null without
@@ -45,22 +48,22 @@ public class SimpleChoiceDialog extends AppCompatDialogFragment implements Adapt
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        BaseBundle extras = getArguments();
+        BaseBundle extras = this.g_4;
 
         super.onCreateDialog(savedInstanceState);
-        LayoutInflater mInflater = LayoutInflater.from(getContext());
+        LayoutInflater mInflater = LayoutInflater.from(g());
 
         View sView = mInflater.inflate(R.layout.fragment_simple_dialog, null, false);
         ListView list = (ListView) sView.findViewById(R.id.dlg_choices);
         String title = null;
         String message = null;
-        FragmentActivity activity = getActivity();
+        q_2 activity = e();
         // Falls back to the application's current activity when the fragment has no host.
         if (activity == null) activity = KurogoApplication.instance.currentActivity;
 
         // With no arguments the list has no adapter and the dialog shows no choices.
         if (extras != null) {
-            ChoiceAdapter cAdapter = new ChoiceAdapter(getContext(), android.R.layout.simple_selectable_list_item, extras.getStringArray("e"));
+            ChoiceAdapter cAdapter = new ChoiceAdapter(g(), android.R.layout.simple_selectable_list_item, extras.getStringArray("e"));
             list.setAdapter(cAdapter);
         }
 
@@ -76,18 +79,20 @@ public class SimpleChoiceDialog extends AppCompatDialogFragment implements Adapt
         if (title != null) {
 
             AlertDialog.Builder aBuilder = new AlertDialog.Builder(activity);
-            aBuilder.setTitle(title);
-            aBuilder.setMessage(message);
-            aBuilder.setCancelable(true);
-            aBuilder.setView(sView);
-            return aBuilder.create();
+            AlertController.AlertParams params = aBuilder.a;
+            params.e = title;
+            params.g = message;
+            params.n = true;
+            params.t = sView;
+            return aBuilder.a();
         } else {
             AlertDialog.Builder aBuilder = new AlertDialog.Builder(activity);
+            AlertController.AlertParams params = aBuilder.a;
 
-            aBuilder.setMessage(message);
-            aBuilder.setCancelable(true);
-            aBuilder.setView(sView);
-            return aBuilder.create();
+            params.g = message;
+            params.n = true;
+            params.t = sView;
+            return aBuilder.a();
         }
     }
 
@@ -98,17 +103,15 @@ public class SimpleChoiceDialog extends AppCompatDialogFragment implements Adapt
         // The bridge callback is removed on every dismiss, so a choice made after this point has
         // no receiver.
         if (registryId != null)
-            CallbackRegistry.entries.remove(registryId);
+            BridgeRegistry.callbacks.remove(registryId);
 
     }
 
     @Override
-    public void onCreate(Bundle savedInstance) {
-        super.onCreate(savedInstance);
-        // Kept across configuration changes, with the fields its creator set (such as the pending
-        // auth attempt or the bridge registry id).
-        setRetainInstance(true);
-        setStyle(STYLE_NORMAL, R.style.AppTheme);
+    public void s(Bundle savedInstance) {
+        super.s(savedInstance);
+        V();
+        c0(R.style.AppTheme);
     }
 
     @Override
@@ -122,21 +125,21 @@ public class SimpleChoiceDialog extends AppCompatDialogFragment implements Adapt
             AppSettings callbacks = null;
 
             if (registryId != null) {
-                callbacks = (AppSettings) CallbackRegistry.entries.get(registryId);
+                callbacks = (AppSettings) BridgeRegistry.callbacks.get(registryId);
             }
 
             // If the callback is not registered, nothing is sent but the dialog still closes.
             if (callbacks != null) {
-                BaseBundle extras = getArguments();
+                BaseBundle extras = this.g_4;
 
                 if (extras != null) {
                     // The callback id comes from the "statusCallback" argument, which is 0 when
                     // absent.
-                    callbacks.sendCallback(new JavaScriptCallbackPayload(extras.getInt("statusCallback"), rData, 4));
+                    callbacks.dispatch(new CallbackMessage(extras.getInt("statusCallback"), rData, 4));
                 }
             }
 
-            SimpleChoiceDialog.this.dismiss();
+            CoroutineHelpers.finish(SimpleChoiceDialog.this, Outcome.Cancel.INSTANCE);
 
         } catch (JSONException ex) {
         }

@@ -106,14 +106,8 @@ import usermenu.UserMenuDependencies
 import welbemex.kurogo.application.KurogoApplication
 
 /**
- * The application's container: builds and holds the process-wide objects of the main screen (the
- * site API sequencer, the content pipelines, the tab and toolbar view models, the connectivity
- * banner, the link handler) behind [PageController]. DependenciesHolder makes the one instance.
- *
- * Objects are lazy, so they are built when first asked for and in the order their users need them;
- * arguments that refer back to this container are its own lambda classes (this package), which read
- * the container when they run, not when they are made, and so break creation cycles between the
- * lazies.
+ * Application-wide wiring: builds and holds the singletons (content pipeline, location,
+ * networking, plugins, app lock, etc.) behind [PageController].
  */
 @OptIn(DelicateCoroutinesApi::class)
 class EntryPointDependencies(application: KurogoApplication) : PageController {
@@ -151,7 +145,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     fun getResourceProvider(): ResourceProvider = resourceProvider
 
     /**
-     * The manifest's application meta-data; metaData is null when the manifest declares none.
+     * Forces the lazy monitor into existence and starts collecting its events for the life of the
+     * process, since GlobalScope is never cancelled.
      */
     private val metaData: Bundle?
         get() = appContext.packageManager
@@ -205,8 +200,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
-     * The site API: hello, site config, menus, sites and push registration. Its init launches the
-     * start-up requests on [coroutineScope].
+     * The unbounded extra buffer means emitting never suspends and no message is dropped, even
+     * with no collector yet; the cost is unbounded memory if nothing collects.
      */
     // Its own getter name: the public getEntryPointRepository() below has the property's.
     @get:JvmName("lazyEntryPointRepository")
@@ -237,8 +232,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     fun getCurrentTimestampMillis(): Long = System.currentTimeMillis()
 
     /**
-     * Each collection starts its own network watcher. A newer state cancels the one before it, so
-     * only states that last a second are forwarded.
+     * Starts null, and MainController maps it to a "has launch URL" flag, so null means no launch
+     * URL yet.
      */
     private val networkStatus: Flow<ConnectionState> = channelFlow {
         NetworkMonitor(appContext).events.collectLatest { status ->
@@ -256,8 +251,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     override fun getConnectivityBanner(): ConnectivityBanner = connectivityBanner
 
     /**
-     * The toolbar image the toolbar shows in place of its title (none until one is set); the
-     * toolbar's own theme comes from the site theme.
+     * The first entry always returns null, so it never claims a request and the communicate
+     * interceptor decides.
      */
     @JvmField
     val toolbarImage = MutableStateFlow<NativeRequest?>(null)
@@ -321,7 +316,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     /**
      * Two separate lookups: the primary is used by the tab controller, and the secondary is shared
-     * by the content presenters and the pipeline factory.
+     * by both content presenters and the pipeline factory.
      */
     private val primaryViewModelLookup: ContentRequestViewModelLookup by lazy {
         ContentRequestViewModelLookup(coroutineScope)
@@ -335,8 +330,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     private val contentEventBus = ContentEventBus()
 
     /**
-     * Builds each tab's (or modal's) pipeline: its stack and the router whose handlers serve the
-     * stack; a request that asks for a modal goes to the content presenter.
+     * Order matters: the tab controller is asked to handle back first, and the pipeline manager
+     * only if it did not.
      */
     private val pipelineFactory: PipelineFactory by lazy {
         PipelineFactory(
@@ -348,8 +343,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
-     * A content stack for a tab (true) or a modal (false), with its own navigation resolver over
-     * the site config (the body is that of the ContentRequestFlowRef reference).
+     * Openers are tried in list order, from the most specific to the fallback, so new openers go
+     * before FallbackOpener.
      */
     fun createContentStack(isTab: Boolean): ContentStack =
         ContentRequestFlowRef(1, this, EntryPointDependencies::class.java, "createContentStack", "createContentStack(Z)Lcontent/stack/ContentStack;", 0)
@@ -389,7 +384,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             contentRequestRunner,
             contentRequestErrorHandler,
             primaryViewModelLookup,
-        )
+            )
     }
 
     fun getNavigationState(): ContentPipelineController = navigationState
@@ -471,8 +466,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
-     * Routes the user menu's links: a menu that opens shows in the content modal, one that closes
-     * in the favourites modal, any other link goes onto the current tab.
+     * Exposed as read-only StateFlow; the value stays false unless something casts back to
+     * MutableStateFlow.
      */
     @Suppress("UNCHECKED_CAST")
     private val userMenuController: UserMenuController by lazy {
@@ -496,8 +491,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
-     * The toolbar badge: empty until something reports a count (the unread-message count of the
-     * message centre).
+     * Each stack gets its own handler chain, built on demand with that stack and its callbacks.
      */
     @JvmField
     val badgeStatus = MutableStateFlow<StatusResult>(StatusResult.Empty.INSTANCE)
@@ -558,8 +552,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
-     * Signs out of every given authority at the site, all at once; coroutineScope waits for each
-     * sign-out and rethrows the first failure. An empty list finishes at once.
+     * coroutineScope waits for every sign-out started on this scope and rethrows the first
+     * failure. An empty account list finishes at once.
      */
     private suspend fun signOutAppLock(authorities: List<String>) {
         val logoutApi = LogoutApi()
@@ -570,8 +564,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
-     * Clears the cached API responses, then drops the general answer and raises loading so the
-     * site data is fetched again rather than read from storage.
+     * Clears the cached API responses, then resets hello and flags a reload so the site data is
+     * fetched again rather than read from storage.
      */
     private fun loadAppContentAfterSignOut() {
         apiCommunicator.value.remove(
@@ -588,8 +582,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
-     * Sets process-wide state; calling it again replaces the scope and providers on GlobalConfig
-     * for every later user.
+     * Both objects are created but not kept, so any collection they need must be set up inside
+     * their constructors.
      */
     override fun initializeAuthSession() {
         GlobalConfig.initialized = true
@@ -599,8 +593,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
-     * The login return's handlers (LoginActivity): the first that can handle the parameters takes
-     * them, so those that need a return API come before the plain login and logout handlers.
+     * Sets process-wide state; calling it again replaces the scope and providers on AuthSettings
+     * for every later user.
      */
     // Its own getter name: the public getLinkHandlers() below has the property's.
     @get:JvmName("lazyLinkHandlers")

@@ -28,7 +28,7 @@ public final class ShadowDrawer {
         path = new Path();
         fillPaint = new Paint();
         shadowPaint = new Paint();
-        // Starts from opaque black and applies a per-shade value of 68, 20 and 0 through ColorUtils.setAlphaComponent.
+        // Starts from opaque black and applies a per-shade value of 68, 20 and 0 through d_2.d.
         ambientAlpha = ColorUtils.setAlphaComponent(-16777216, 68);
         penumbraAlpha = ColorUtils.setAlphaComponent(-16777216, 20);
         umbraAlpha = ColorUtils.setAlphaComponent(-16777216, 0);

@@ -23,7 +23,7 @@ public final class ErrorCorrector {
      * @param dataCodewords number of data codewords
      * @param numECCodewords number of error-correction codewords available
      * @param mode 0 to correct all codewords, 1 or 2 to correct only the even or odd positions
-     * @throws ChecksumException if decoding fails
+     * @throws d_2 if decoding fails
      */
     public final void decode(byte[] received,
                 int offset,

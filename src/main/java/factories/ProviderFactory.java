@@ -19,7 +19,7 @@ public final class ProviderFactory implements Factory {
     }
 
     /**
-     * Builds a new SchemaManager on every call. Each field must hold a Provider, and the size
+     * Builds a new TextRenderer on every call. Each field must hold a Provider, and the size
      * provider must yield an Integer.
      */
     @Override

@@ -1,7 +1,6 @@
 package login
 
-import biometric.BiometricChallenger
-import renvitro.RenviTroCreator.dismissDialog
+import renvitro.dismissDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,10 +10,10 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun BiometricAuthenticationChallengeUi.hide() {
     withContext(Dispatchers.Main) {
-        (biometricHelper.value as BiometricChallenger).cancelChallenge()
+        hiderProvider.get().hide()
         synchronized(this@hide) {
-            alertDialog?.dismissDialog()
-            alertDialog = null
+            dialog?.let { dismissDialog(it) }
+            dialog = null
         }
     }
 }

@@ -3,7 +3,7 @@ package login
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun BiometricAuthenticationChallengeUi.show(
+internal suspend fun BiometricAuthenticationChallengeUi.show(
     promptTitle: String,
     onFailedToStartChallenge: () -> Unit
 ) {
@@ -11,9 +11,9 @@ suspend fun BiometricAuthenticationChallengeUi.show(
     // there too.
     withContext(Dispatchers.Main) {
         if (!BiometricAuthenticationChallengeUi.tryShow(
-                this@show,
-                activity,
-                promptTitle
+                controller = this@show,
+                themedContext = host,
+                promptTitle = promptTitle
             )
         ) {
             onFailedToStartChallenge()

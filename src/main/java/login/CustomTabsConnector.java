@@ -22,7 +22,7 @@ public final class CustomTabsConnector implements CustomTabsServiceCallbacks {
     @Override
     public final void onServiceConnected(CustomTabsClient session) {
         this.client = session;
-        // warmup ignores a RemoteException (it returns false), and the session is still kept as client.
+        // A RemoteException is ignored, and the session is still kept as client.
         session.warmup(0L);
     }
 

@@ -151,7 +151,7 @@ public final class GlobalConfig {
                 }
             }
             // Checked even when userId is null. With the flag, onComplete is handed to
-            // clearCookiesOnSignOut on coroutineScope rather than called here, so it does not
+            // ClearCookiesOnSignOutTask on coroutineScope rather than called here, so it does not
             // run before this method returns.
             if (loginApiResponse.flags.contains("clearSessionData")) {
                 CoroutineScope scope = coroutineScope;

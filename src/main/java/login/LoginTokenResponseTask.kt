@@ -1,10 +1,10 @@
 package login
 
 import android.os.Bundle
-import app.api.sequencer.LoginApiResponse
+import api.LoginTokenResponse
 import db.BiometricOptInDialog
 
-internal suspend fun LoginTokenHandler.onLoginApiResponse(response: LoginApiResponse) {
+internal suspend fun LoginTokenHandler.onLoginApiResponse(response: LoginTokenResponse) {
     val token = response.token
     // The token is passed under key "d", which is also the fragment tag used when showing the
     // dialog.
@@ -13,8 +13,7 @@ internal suspend fun LoginTokenHandler.onLoginApiResponse(response: LoginApiResp
             putString("d", token)
             putString(
                 "loginTokenAPI",
-                // The login-token API: the URL that signs in again with the stored token.
-                response.redirectUrl
+                response.loginTokenApi
             )
             putString(
                 "returnURL",

@@ -35,8 +35,8 @@ internal class LogoutApi {
     }
 
     /**
-     * Resumes with an exception when no stored token exists; otherwise with the answer of the
-     * logout request.
+     * Resumes with an exception when no stored token exists; if spec is null the continuation is
+     * never resumed here.
      */
     suspend fun fetchLogoutUrl(kgoAuthority: String): String? =
         suspendCoroutine { continuation ->

@@ -1,17 +1,16 @@
 package login
 
-import app.preferences.AppPreferences
-import app.cookies.CookieSyncKt
-import extensions.JsonParser2
+import preferences.AppPreferences
+import cookies.clearStaleCookies
 import renvitro.RenviTroCreator
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import json.JsonColorReader
 
 internal suspend fun signOutAuthorities(authorities: String?) {
     val api = LogoutApi()
-    val authorityList = readAuthorities(authorities)
+    val authorityList = JsonColorReader.readAuthorities(authorities)
     val logoutUrls = mutableMapOf<String, String>()
     coroutineScope {
         // All authorities are signed out concurrently and joined before a redirect is chosen;
@@ -32,20 +31,9 @@ internal suspend fun signOutAuthorities(authorities: String?) {
         // With no logout URL from any authority, cookies are cleared and the stored access token
         // becomes the redirect.
         if (redirect == null) {
-            suspendCoroutineUninterceptedOrReturn<Unit> { CookieSyncKt.clearStaleCookies(it) }
+            clearStaleCookies()
             redirect = AppPreferences.getAccessToken()
         }
         RenviTroCreator.create(redirect)
     }
-}
-
-/**
- * The authority ids of a JSON array of strings; anything else gives none.
- */
-private fun readAuthorities(authorities: String?): List<String> {
-    val node = authorities?.let { runCatching { JsonParser2.parseJsonTree(it) }.getOrNull() }
-    if (node == null || !node.isArray) {
-        return emptyList()
-    }
-    return node.map { it.asText() }
 }

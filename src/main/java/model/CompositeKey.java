@@ -51,7 +51,7 @@ public final class CompositeKey {
         sb.append(" , ");
         sb.append(second);
         sb.append(" : ");
-        // Prints only the value of the third part, or "null" when it is absent.
+        // Prints only field a of the third part, or "null" when it is absent.
         sb.append(third == null ? "null" : third.getValue());
         sb.append(" ]");
         return sb.toString();

@@ -2,7 +2,7 @@ package pagecontent;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import kotlin.jvm.functions.Function0;
+import app.functions.a_2;
 
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
@@ -37,11 +37,11 @@ public final class NativePage implements PageBlock {
             // requirement.
             if (imageNode != null && !imageNode.isNull()) {
                 final String imageString = imageNode.asText();
-                Function0 appUrl = RenviTroCreator.getAppUrl;
-                Function0 baseUrl = RenviTroCreator.getBaseUrl;
+                a_2 appUrl = RenviTroCreator.appUrlSource;
+                a_2 baseUrl = RenviTroCreator.baseUrlSource;
                 if (appUrl != null && baseUrl != null) {
                     if (imageString != null) {
-                        new RenviTro2(imageString, appUrl, baseUrl, RenviTroCreator.getApplicationId);
+                        new RenviTro2(imageString, appUrl, baseUrl, RenviTroCreator.applicationIdSource);
                     }
                 } else {
                     // This is a checked Exception. It leaves parse only because the catch below

@@ -242,7 +242,8 @@ internal class ImmutableRenviTroImpl(
                             // indexOf finds the first "/_current", which may lie before the last
                             // segment if the string contains it earlier.
                             val startIndex = uriString.indexOf("/_current")
-                            // The range covers "/_current" (indexes start to start+8).
+                            // The range covers "/_current" (indexes start to start+8); when there
+                            // is more than one path segment it takes one more character.
                             val endIndex = "_current".lastIndex + startIndex + 1
                             IntRange(startIndex, endIndex)
                         } else null

@@ -1,21 +1,23 @@
 package sequences;
 
-import kotlin.jvm.functions.Function1;
+import app.functions.l_2;
 
-import kotlin.jvm.internal.Intrinsics;
+import f9.k_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
+import r6.JsonColorReader;
+
+import v8.p_2;
 
 public class SequenceHelpers extends SequenceUtils {
     /**
      * Lazy. The transform runs only as elements are pulled from the result.
      */
-    public static MappedSequence map(Sequence sequence, Function1 transform) {
-        Intrinsics.checkNotNullParameter(transform, "transform");
+    public static MappedSequence map(Sequence sequence, l_2 transform) {
+        k_2.e(transform, "transform");
         return new MappedSequence(sequence, transform);
     }
 
@@ -26,11 +28,11 @@ public class SequenceHelpers extends SequenceUtils {
     public static <T> List<T> toList(Sequence<? extends T> sequence) {
         Iterator<? extends T> it = sequence.iterator();
         if (!it.hasNext()) {
-            return CollectionsKt.emptyList();
+            return p_2.e;
         }
         T next = it.next();
         if (!it.hasNext()) {
-            return CollectionsKt.listOf(next);
+            return JsonColorReader.singletonList(next);
         }
         ArrayList<T> arrayList = new ArrayList<>();
         arrayList.add(next);

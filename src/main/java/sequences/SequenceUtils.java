@@ -2,14 +2,14 @@ package sequences;
 
 import extensions.CoroutineHelpers;
 
-import kotlin.jvm.internal.Intrinsics;
+import f9.k_2;
 
 import java.util.Iterator;
 
 public class SequenceUtils extends CoroutineHelpers {
 
     public static <T> Sequence<T> asSequence(final Iterator<? extends T> it) {
-        Intrinsics.checkNotNullParameter(it, "<this>");
+        k_2.e(it, "<this>");
         // Returns the same iterator on every call, so the sequence can be walked only once; a
         // later pass sees only what is left.
         Sequence sequence = new Sequence() {

@@ -2,8 +2,9 @@ package ssl;
 
 import javax.net.ssl.SSLSocket;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
+import support.LangHelpers;
+
+import text.StringsKt;
 
 public final class ConscryptSocketAdapterFactory implements LazySocketAdapter.AdapterFactory {
     public final String packagePrefix = "com.google.android.gms.org.conscrypt";
@@ -12,7 +13,7 @@ public final class ConscryptSocketAdapterFactory implements LazySocketAdapter.Ad
     public final boolean matchesSocket(SSLSocket sslSocket) {
         // The prefix plus a dot matches only classes inside that package, not packages whose names
         // merely begin the same way.
-        return StringsKt.startsWith(sslSocket.getClass().getName(), Intrinsics.stringPlus(this.packagePrefix, "."), false);
+        return StringsKt.startsWith(sslSocket.getClass().getName(), LangHelpers.appendTo(".", this.packagePrefix), false);
     }
 
     @Override
@@ -20,10 +21,10 @@ public final class ConscryptSocketAdapterFactory implements LazySocketAdapter.Ad
         Class<?> socketClass = sslSocket.getClass();
         Class<?> cls = socketClass;
         // Walk up the hierarchy until the OpenSSLSocketImpl class is found.
-        while (!Intrinsics.areEqual(cls.getSimpleName(), "OpenSSLSocketImpl")) {
+        while (!LangHelpers.areEqual(cls.getSimpleName(), "OpenSSLSocketImpl")) {
             cls = cls.getSuperclass();
             if (cls == null) {
-                throw new AssertionError(Intrinsics.stringPlus("No OpenSSLSocketImpl superclass of socket of type ", socketClass));
+                throw new AssertionError(LangHelpers.appendTo(socketClass, "No OpenSSLSocketImpl superclass of socket of type "));
             }
         }
         return new ConscryptSocketAdapter(cls);

@@ -37,8 +37,8 @@ public final class UserMenuController {
     }
 
     /**
-     * Builds a MENU content request from the link's URL and passes it to callback. A null URL, or
-     * a null URL string from the RenviTro, means callback is never invoked.
+     * Builds a MENU content request from the link's menuUrl and passes it to callback. A null
+     * menuUrl, or a null URL string from RenviTro, means callback is never invoked.
      */
     public static void loadMenu(MenuLink menuLink, Function1 callback) {
         String menuUrl = menuLink.linkUrl;

@@ -22,9 +22,9 @@ import kotlin.Unit;
 import site.theme.MenuStyle;
 
 /**
- * Collaborators for the user menu, stored under role names. loadUserMenu is the suspending lookup
- * of the current activity the menu pops up over, onLinkClick routes link clicks, and itemStyle
- * supplies the site's menu style.
+ * Collaborators for the user menu, stored under role names. The message request function loads the
+ * menu, the category router handles link clicks, and the session value provider supplies item
+ * style.
  */
 public final class UserMenuDependencies {
     public final CoroutineScope coroutineScope;

@@ -18,8 +18,8 @@ import site.theme.MenuStyle;
 import viewmodel.BaseViewModel;
 
 /**
- * One link row. label, subtitle and trackingId (the icon's description) come straight from the
- * link, and url, the icon's address, is resolved through RenviTroCreator.
+ * One link row. label, subtitle and trackingId come straight from the link, and url is resolved
+ * through RenviTro.
  */
 public final class UserMenuLinkViewModel extends BaseViewModel {
     public final boolean firstInSection;

@@ -13,7 +13,7 @@ public final class UserMenuSectionHeading extends BaseViewModel {
     public final String title;
 
     /**
-     * A blank title is stored as null.
+     * title is stored after passing through JsonColorReader.textOrNull, not as given.
      */
     public UserMenuSectionHeading(String title, MenuStyle menuStyle) {
         super(R.layout.user_menu_section_heading_view_model);

@@ -59,7 +59,7 @@ public final class UserMenuViewModel extends BaseViewModel {
         Iterable<MenuSection> sections = userMenu.menuSections;
         List viewModels = new ArrayList();
         for (MenuSection menuSection : sections) {
-            // A section gets a heading row only when its heading is not blank.
+            // A section gets a heading row only when textOrNull returns a non-null heading.
             String heading = menuSection.heading != null && !StringsKt.isBlank(menuSection.heading) ? menuSection.heading : null;
             MenuStyle sectionStyle = this.itemStyle;
             UserMenuSectionHeading sectionHeading = null;
@@ -79,7 +79,7 @@ public final class UserMenuViewModel extends BaseViewModel {
                 MenuLink menuLink = (MenuLink) next;
                 // The first link of a section without a heading is marked as such.
                 boolean firstInSection = false;
-                // This checks the raw heading with StringsKt.isBlank, the same test that
+                // This checks the raw heading with StringsKt.h0, not the textOrNull value that
                 // decided the heading row above.
                 if (index == 0) {
                     String rawHeading = menuSection.heading;

@@ -4,13 +4,14 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import db.SimpleChoiceDialog;
-import androidx.appcompat.app.AppCompatActivity;
-import renvitro.NativeRequest;
+import f.Activity2;
+import renvitro.RenviTro;
 import renvitro.RenviTroCreator;
-import timber.log.Timber;
+import rc.Log;
 
 import java.util.UUID;
 
@@ -18,36 +19,36 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class DialogHandler extends WebBridgeHandler {
-    public DialogHandler(NativeRequest request, AppCompatActivity activity, AppSettings host) {
+    public DialogHandler(RenviTro request, Activity2 activity, AppSettings host) {
         super(request, activity, host);
     }
 
     @Override
     public final void execute() {
-        AppCompatActivity activity = activityRef.get();
+        Activity2 activity = activityRef.get();
         AppSettings host = hostRef.get();
         if (activity == null || host == null) {
-            Timber.e("chrome client activity reference is null");
+            Log.error("chrome client activity reference is null");
             return;
         }
 
         // Only "/alert" and "/action" are handled. Other paths log a warning and send no callback.
         if (!action.equals("/alert") && !action.equals("/action")) {
-            Timber.w("bad parameters for dialog webbridge: ".concat(action));
+            Log.warning("bad parameters for dialog webbridge: ".concat(action));
             return;
         }
 
-        NativeRequest renviTro = mRenviTro;
+        RenviTro renviTro = mRenviTro;
         String cancelButtonTitle;
         // A missing or empty cancelButtonTitle falls back to the platform's cancel string.
-        if (!TextUtils.isEmpty(renviTro.getFirstParam("cancelButtonTitle"))) {
-            cancelButtonTitle = renviTro.getFirstParam("cancelButtonTitle");
+        if (!TextUtils.isEmpty(renviTro.getParam("cancelButtonTitle"))) {
+            cancelButtonTitle = renviTro.getParam("cancelButtonTitle");
         } else {
             cancelButtonTitle = activity.getString(android.R.string.cancel);
         }
-        String dialogTitle = renviTro.getFirstParam("title");
-        String message = renviTro.getFirstParam("message");
-        String otherButtonTitles = renviTro.getFirstParam("otherButtonTitles");
+        String dialogTitle = renviTro.getParam("title");
+        String message = renviTro.getParam("message");
+        String otherButtonTitles = renviTro.getParam("otherButtonTitles");
 
         String[] buttons;
         if (!TextUtils.isEmpty(otherButtonTitles)) {
@@ -96,32 +97,35 @@ public final class DialogHandler extends WebBridgeHandler {
             fragment.show(activity.getSupportFragmentManager(), "e");
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            AlertController.AlertParams alertParams = builder.P;
 
             // Message is required for both alert and alertview
             if (TextUtils.isEmpty(message)) {
                 // With no message, the title is shown as the message and no title is set.
-                builder.setMessage(dialogTitle);
+                alertParams.mMessage = dialogTitle;
             } else {
                 // For message + title
                 if (!TextUtils.isEmpty(dialogTitle)) {
-                    builder.setTitle(dialogTitle);
-                    builder.setMessage(message);
+                    alertParams.mTitle = dialogTitle;
+                    alertParams.mMessage = message;
                 } else {
-                    builder.setMessage(message);
+                    alertParams.mMessage = message;
                 }
             }
 
             // Cancel reports its own title as the button value.
             DialogButtonListener cancelListener = new DialogButtonListener(this, cancelButtonTitle, host);
-            builder.setNegativeButton(cancelButtonTitle, cancelListener);
+            alertParams.mNegativeButtonText = cancelButtonTitle;
+            alertParams.mNegativeButtonListener = cancelListener;
 
             // Destructive button
             boolean hasDestructiveButton;
-            if (!TextUtils.isEmpty(renviTro.getFirstParam("destructiveButtonTitle"))) {
-                String destructiveTitle = renviTro.getFirstParam("destructiveButtonTitle");
+            if (!TextUtils.isEmpty(renviTro.getParam("destructiveButtonTitle"))) {
+                String destructiveTitle = renviTro.getParam("destructiveButtonTitle");
                 // The destructive button takes the positive slot and reports "destructive".
                 DialogButtonListener destructiveListener = new DialogButtonListener(this, "destructive", host);
-                builder.setPositiveButton(destructiveTitle, destructiveListener);
+                alertParams.mPositiveButtonText = destructiveTitle;
+                alertParams.mPositiveButtonListener = destructiveListener;
                 hasDestructiveButton = true;
             } else {
                 hasDestructiveButton = false;
@@ -130,7 +134,7 @@ public final class DialogHandler extends WebBridgeHandler {
             // This branch is reached only when the message is empty. Buttons show as a list and
             // report their index, and the cancel button stays available.
             if (buttonCount > 1) {
-                Timber.i("setting list of items");
+                Log.info("setting list of items");
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
@@ -143,7 +147,8 @@ public final class DialogHandler extends WebBridgeHandler {
                         }
                     }
                 };
-                builder.setItems(buttons, listener);
+                alertParams.mItems = buttons;
+                alertParams.mOnClickListener = listener;
             }
             // Only one button set as default (standard yes/no)
             else if (buttonCount == 1) {
@@ -152,12 +157,14 @@ public final class DialogHandler extends WebBridgeHandler {
                 if (!hasDestructiveButton) {
                     String positiveTitle = buttons[0];
                     DialogButtonListener destructiveListener = new DialogButtonListener(this, "0", host);
-                    builder.setPositiveButton(positiveTitle, destructiveListener);
+                    alertParams.mPositiveButtonText = positiveTitle;
+                    alertParams.mPositiveButtonListener = destructiveListener;
                 } else {
-                    Timber.i("setting neutral button");
+                    Log.info("setting neutral button");
                     String neutralTitle = buttons[0];
                     DialogButtonListener neutralListener = new DialogButtonListener(this, "0", host);
-                    builder.setNeutralButton(neutralTitle, neutralListener);
+                    alertParams.mNeutralButtonText = neutralTitle;
+                    alertParams.mNeutralButtonListener = neutralListener;
                 }
             }
             RenviTroCreator.showDialogSafely(builder.create());

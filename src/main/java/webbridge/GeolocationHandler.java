@@ -1,17 +1,21 @@
 package webbridge;
 
-import androidx.appcompat.app.AppCompatActivity;
-import kotlin.jvm.internal.Intrinsics;
-import renvitro.NativeRequest;
-import app.location.LocationSource;
+import extensions.CoroutineHelpers;
+import f.Activity2;
+import f9.Intrinsics;
+import renvitro.RenviTro;
+import app.location.LocationProvider;
 import app.location.LocationRequestConfig;
-import app.location.LocationResult2;
-import kotlin.text.StringsKt;
-import kotlinx.coroutines.Job;
-import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt;
-import timber.log.Timber;
-import kotlin.Pair;
+import app.location.LocationResult;
+import l9.TraceRegistry;
+import n9.ActiveSubscription;
+import n9.LaunchedSubscription;
+import n9.Subscription;
+import q9.CollectingFlow;
+import q9.Flow;
+import q9.SharedFlowSource;
+import rc.Log;
+import u8.Pair;
 
 import java.lang.ref.WeakReference;
 
@@ -20,15 +24,15 @@ import java.lang.ref.WeakReference;
  */
 public final class GeolocationHandler extends WebBridgeHandler {
     public static final int DEFAULT_ID;
-    public Job observation;
-    public LocationSource locationProvider;
+    public LaunchedSubscription observation;
+    public LocationProvider locationProvider;
 
     static {
         DEFAULT_ID = 0;
-        StringsKt.take("Modo4WebBridgeGeolocationHandler", 23);
+        TraceRegistry.register(23, "Modo4WebBridgeGeolocationHandler");
     }
 
-    public GeolocationHandler(NativeRequest request, AppCompatActivity activity, AppSettings host) {
+    public GeolocationHandler(RenviTro request, Activity2 activity, AppSettings host) {
         super(request, activity, host);
     }
 
@@ -51,7 +55,7 @@ public final class GeolocationHandler extends WebBridgeHandler {
                     startObserving(host);
                 } else if (Intrinsics.areEqual(action, "/unwatch")) {
                     stopObserving();
-                    Timber.i("Calling JavaScript callback after stopping");
+                    Log.info("Calling JavaScript callback after stopping");
                     // Mask 6 drops the params, so JavaScript receives a payload with neither
                     // params nor error.
                     host.sendCallback(new JavaScriptCallbackPayload(statusCallbackId, null, 6));
@@ -65,37 +69,37 @@ public final class GeolocationHandler extends WebBridgeHandler {
      * again, which Java allows.
      */
     public final void startObserving(AppSettings host) {
-        NativeRequest renviTro = this.mRenviTro;
+        RenviTro renviTro = this.mRenviTro;
         Pair pair;
         // Only the exact string "true" selects HIGH with 100 smallest displacement. A missing or
         // any other value selects MEDIUM with 1000.
-        if (Intrinsics.areEqual(renviTro.getFirstParam("enableHighAccuracy"), "true")) {
+        if (Intrinsics.areEqual(renviTro.getParam("enableHighAccuracy"), "true")) {
             pair = new Pair<>(LocationRequestConfig.Priority.HIGH, 100.0F);
         } else {
             pair = new Pair<>(LocationRequestConfig.Priority.MEDIUM, 1000.0F);
         }
-        LocationRequestConfig.Priority priority = (LocationRequestConfig.Priority) pair.getFirst();
-        float smallestDisplacement = ((Number) pair.getSecond()).floatValue();
+        LocationRequestConfig.Priority priority = (LocationRequestConfig.Priority) pair.first;
+        float smallestDisplacement = ((Number) pair.second).floatValue();
         LocationRequestConfig locationRequestConfig = new LocationRequestConfig(priority, smallestDisplacement, 10000L);
-        Job current = this.observation;
+        ActiveSubscription current = this.observation;
         boolean isActive = current != null && current.isActive();
         boolean sameConfig = Intrinsics.areEqual(locationRequestConfig, null);
         if (isActive) {
             if (sameConfig) {
-                Timber.i("Already observing location results with same config, not proceeding");
+                Log.info("Already observing location results with same config, not proceeding");
                 return;
             }
-            Timber.i("Already observing location results with different config, stopping previous before starting new");
+            Log.info("Already observing location results with different config, stopping previous before starting new");
             // The previous subscription is cancelled before a new one is stored, so at most one
             // observation stays referenced.
             stopObserving();
         }
-        Timber.i("Observing location results with config: " + locationRequestConfig);
-        Flow<LocationResult2> locationResults = locationProvider.requestLocation(locationRequestConfig);
-        Flow<LocationResult2> shared = locationResults;
+        Log.info("Observing location results with config: " + locationRequestConfig);
+        Flow<LocationResult> locationResults = locationProvider.requestLocation(locationRequestConfig);
+        SharedFlowSource shared = new SharedFlowSource(locationResults);
         LocationUpdateCollector collector = new LocationUpdateCollector(this, host, null);
         // The subscription is kept so that "/unwatch" or a timeout can cancel it.
-        this.observation = FlowKt.launchIn(FlowKt.onEach(shared, collector), host.getScope());
+        this.observation = CoroutineHelpers.collectIn(new CollectingFlow(shared, collector), host.getScope());
     }
 
     /**
@@ -104,8 +108,8 @@ public final class GeolocationHandler extends WebBridgeHandler {
      * This method acquires a lock to ensure thread safety when modifying the observation state.
      */
     public final synchronized void stopObserving() {
-        Timber.i("Stopping");
-        Job observation = this.observation;
+        Log.info("Stopping");
+        Subscription observation = this.observation;
         if (observation != null) {
             observation.cancel(null);
         }

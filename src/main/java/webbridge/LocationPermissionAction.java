@@ -1,16 +1,15 @@
 package webbridge;
 
-import kotlin.jvm.functions.Function1;
-import androidx.appcompat.app.AppCompatActivity;
-import kotlin.jvm.internal.Lambda;
-import kotlin.Unit;
-import android.content.DialogInterface;
-import app.errors.ErrorCode;
+import app.functions.Function1;
+import f.Activity2;
+import f9.Lambda;
+import u8.Unit;
+import activity.DialogClickListener;
 import app.helpers.AlertDialogs;
 
 /**
- * Run with the current activity. It shows the location services alert; its continue button tells
- * the page that location is unavailable (error 254) through the host.
+ * Run with the current activity. It shows the location services alert, whose listener keeps the
+ * handler and host.
  */
 public final class LocationPermissionAction extends Lambda implements Function1 {
     public final GeolocationHandler handler;
@@ -24,13 +23,8 @@ public final class LocationPermissionAction extends Lambda implements Function1 
 
     @Override
     public final Object invoke(Object o) {
-        AppCompatActivity activity = (AppCompatActivity) o;
-        AlertDialogs.showLocationServicesAlert(activity, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                host.sendCallback(new JavaScriptCallbackPayload(handler.statusCallbackId, null, ErrorCode.fromCode(254)));
-            }
-        });
+        Activity2 activity = (Activity2) o;
+        AlertDialogs.showLocationServicesAlert(activity, new DialogClickListener(2, handler, host));
         return Unit.INSTANCE;
     }
 }

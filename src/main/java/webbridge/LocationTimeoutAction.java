@@ -1,12 +1,12 @@
 package webbridge;
 
-import app.errors.KurogoError;
-import app.errors.ErrorCode;
-import kotlin.jvm.functions.Function1;
-import androidx.appcompat.app.AppCompatActivity;
-import kotlin.jvm.internal.Lambda;
-import timber.log.Timber;
-import kotlin.Unit;
+import ab.AppError;
+import ab.ErrorCode;
+import app.functions.Function1;
+import f.Activity2;
+import f9.Lambda;
+import rc.Log;
+import u8.Unit;
 import app.helpers.AlertDialogs;
 
 /**
@@ -25,13 +25,13 @@ public final class LocationTimeoutAction extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object o) {
-        AppCompatActivity activity = (AppCompatActivity) o;
-        KurogoError error = ErrorCode.fromCode(253);
+        Activity2 activity = (Activity2) o;
+        AppError error = ErrorCode.fromCode(253);
         String message = error.message;
         // A null message is shown as an empty string.
         String text = message == null ? "" : message;
         AlertDialogs.showMessageDialog(activity, error.title, text, null);
-        Timber.i("Calling JavaScript callback after location timeout");
+        Log.info("Calling JavaScript callback after location timeout");
         // Params stay null and the error is set, so JavaScript receives a failure.
         JavaScriptCallbackPayload payload = new JavaScriptCallbackPayload(handler.statusCallbackId, null, error);
         host.sendCallback(payload);

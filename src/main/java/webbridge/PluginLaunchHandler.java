@@ -59,7 +59,7 @@ public final class PluginLaunchHandler extends WebBridgeHandler {
             Timber.i("start for handler: ".concat(handlerClass.getSimpleName()));
         } else {
             // The 404 falls into the error branch of onActivityResult, so JavaScript receives
-            // ErrorDetails 404.
+            // HttpError 404.
             onActivityResult(null, 404);
         }
     }

@@ -1,13 +1,13 @@
 package app.communicate;
 
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import coroutines3.DebugMetadata;
+import coroutines3.InterceptedContinuation;
 import kotlin.Result;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 @DebugMetadata(c = "welbemex.kurogo.api.updated.communicate.CommunicateCallKt", f = "CommunicateCall.kt", l = {21}, m = "communicateGetRequest")
-public final class CommunicateGetRequestContinuation extends ContinuationImpl {
+public final class CommunicateGetRequestContinuation extends InterceptedContinuation {
 
     // State index, with the sign bit used as a resumption flag.
     public int label;
@@ -29,7 +29,7 @@ public final class CommunicateGetRequestContinuation extends ContinuationImpl {
         this.result = $result;
         // Sets the sign bit of label so the resumed call can tell a resumption from a fresh entry.
         this.label |= Integer.MIN_VALUE;
-        Object outcome = CommunicateCallKt.communicateGetRequest(null, null, this);
+        Object outcome = CommunicateCallKt.communicateGetRequest(this, null, null);
         // The suspension marker passes through unchanged; any other value is wrapped in Result.
         return outcome == CoroutineSingletons.COROUTINE_SUSPENDED?outcome:new Result<>(outcome);
     }

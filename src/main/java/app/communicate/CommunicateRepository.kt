@@ -8,7 +8,7 @@ class CommunicateRepository(
   val messagesFetcher: suspend (CommunicateRequest) -> Result<String>,
 ) {
   /**
-   * The listOf call runs once at construction, and its result is discarded by run.
+   * The H call runs once at construction, and its result is discarded by run.
    */
   val messageListFlow = listOf("kurogo_message_center", "kurogo_messaging").run {
     MessageListFlow(

@@ -1,11 +1,11 @@
 package app.communicate;
 
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import coroutines3.DebugMetadata;
+import coroutines3.InterceptedContinuation;
 import kotlin.coroutines.Continuation;
 
 @DebugMetadata(c = "welbemex.kurogo.api.updated.communicate.CommunicateRepository", f = "CommunicateRepository.kt", l = {60}, m = "isNativeMessageCenterUrl")
-public final class NativeMessageCenterUrlContinuation extends ContinuationImpl {
+public final class NativeMessageCenterUrlContinuation extends InterceptedContinuation {
 
     // State index, with the sign bit used as a resumption flag.
     public int label;

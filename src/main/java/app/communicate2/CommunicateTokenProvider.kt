@@ -36,7 +36,7 @@ class CommunicateTokenProvider(
             }
         }
 
-        // A null token is not stored, so later calls retry, including when context() was null.
+        // A null token is not stored, so later calls retry, including when context.get() was null.
         if (token == null) return null
 
         sharedPreferences().edit {

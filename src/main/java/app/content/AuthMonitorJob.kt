@@ -1,8 +1,8 @@
 package app.content
 
 import app.api.sequencer.HelloApiResponse
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.launch
+import cb.collectLatest
+import cb.launch
 import renvitro.RenviTroCreator
 
 class AuthMonitorJob(private val owner: ContentInitializer) {
@@ -23,13 +23,12 @@ class AuthMonitorJob(private val owner: ContentInitializer) {
                     if (intent != null) {
                         val bundle = intent.extras
                         if (bundle != null && bundle.containsKey("LoginActivity")) {
-                            val state = owner.pipelineFactory.activeState.value
-                            // The active tab's pipeline.
-                            val contentStack = with(RenviTroCreator) { state.toHttpUrl() }
+                            val state = owner.pipelineFactory.stateHolder.stateFlow.value
+                            val contentStack = RenviTroCreator.sessionHolderOf(state)
 
                             // A missing holder, stack or size flow counts as not empty, so only a
                             // known zero size triggers the reset.
-                            val isContentStackEmpty = contentStack?.stack?.sizeFlow?.let { flow ->
+                            val isContentStackEmpty = contentStack?.contentStack?.sizeFlow?.let { flow ->
                                 flow.value.toInt() == 0
                             } ?: false
 
@@ -42,8 +41,7 @@ class AuthMonitorJob(private val owner: ContentInitializer) {
                                 // The authentication object's failure URL wins; the response-level
                                 // one is used only when that is null.
                                 val authFailureUrl = authObj?.authFailureUrl ?: data.authFailedUrl
-                                @Suppress("UNCHECKED_CAST")
-                                val rootUrls = ContentInitializer.createTabConfigurations(authFailureUrl) as List<ContentTabConfiguration>
+                                val rootUrls = ContentInitializer.buildRootUrls(authFailureUrl)
                                 owner.setupPipelines(rootUrls)
                             }
                         }

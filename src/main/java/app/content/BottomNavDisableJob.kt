@@ -1,8 +1,8 @@
 package app.content
 
-import kotlinx.coroutines.flow.collectLatest
+import cb.collectLatest
 import login.SyncState
-import kotlinx.coroutines.CoroutineScope
+import n9.CoroutineScope
 
 class BottomNavDisableJob(private val owner: ContentInitializer) {
     suspend operator fun invoke(scope: CoroutineScope) {

@@ -1,6 +1,6 @@
 package app.content
 
-import androidx.lifecycle.asFlow
+import androidx.lifecycle.s_2
 import app.webviewmodel.ScrollToTopCoroutine
 import cb.l_2
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +15,7 @@ class ContentInitCollector(private val owner: ContentInitializer) {
     suspend fun run(scope: CoroutineScope) {
         val flow = k0_2(
             l_2.c(
-                owner.presenter.selection.asFlow(),
+                s_2.a(owner.presenter.selection),
                 0
             )
         )

@@ -1,8 +1,8 @@
 package app.content;
 
 /**
- * Sealed-style set of stack operations; Replace, Pop and No are shared singletons, while Push and
- * PopStackToEntry have no shared instance and must be constructed.
+ * Sealed-style set of stack operations; Replace, Pop and No are shared singletons, while Push has
+ * no shared instance and must be constructed.
  */
 public abstract class ContentStackManipulation {
     /**

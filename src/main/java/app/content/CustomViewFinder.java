@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import edu.thei.mobile.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import androidx.appcompat.app.AppCompatActivity;
+import ui.Activity2;
 
 /**
  * Looks up the custom view container in the current activity, or returns null when there is no
@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public final class CustomViewFinder extends FunctionReferenceImpl implements Function0 {
     @Override
     public final Object invoke() {
-        AppCompatActivity activity = ((ContentPipelineController) this.receiver).getActivityLifecycleMonitor().getCurrentActivity();
+        Activity2 activity = ((ContentPipelineController) this.receiver).activityProvider.getActivity();
         return activity != null ? (ViewGroup) activity.findViewById(R.id.screen_view_model_custom_view) : null;
     }
 

@@ -6,7 +6,7 @@ class DialogDismisser(
     override suspend fun invoke(value: Any?) {
         val screenState = contentInitializer.screenState
         // Reset to null afterwards so a dismissed dialog is not dismissed twice.
-        screenState.dialog?.dismiss()
+        screenState.dialog?.Z()
         screenState.dialog = null
     }
 }

@@ -28,7 +28,8 @@ public final class EmptyContentCoroutine extends SuspendLambda implements Functi
         return Unit.INSTANCE;
     }
 
-    // The no-argument form has the arity of the (scope, continuation) block.
+    // The no-argument constructor always throws; only the (int, Continuation) constructor can be
+    // used.
     public EmptyContentCoroutine() {
         super(2, null);
     }

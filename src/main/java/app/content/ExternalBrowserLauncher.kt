@@ -10,7 +10,7 @@ class ExternalBrowserLauncher(
     private val loader: ContentLoader
 ) {
     suspend fun open(url: String) {
-        // The loader result is cast without a check, so a result that is not an AppCompatActivity throws
+        // The loader result is cast without a check, so a result that is not an f_2 throws
         // ClassCastException.
         // The loader is a suspend function object (continuation in, activity or suspended out).
         val fragment = suspendCoroutineUninterceptedOrReturn<AppCompatActivity> { loader.loader.invoke(it) }

@@ -10,13 +10,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Condition used while waiting for the first connection: true for any state except Disconnected.
+ * Condition used while waiting for the first connection: true for any state except Offline.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.ConnectivityMessageViewModel$awaitFirstConnection$2", f = "ConnectivityMessageViewModel.kt", l = {}, m = "invokeSuspend")
 public final class FirstConnectionAwaiter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
-    // The predicate form: arity 2 (state, continuation), as create builds it.
+    // Always throws; only the arity constructor is usable.
     public FirstConnectionAwaiter() {
         super(2, null);
     }

@@ -2,6 +2,7 @@ package app.content;
 
 import app.toolbar.ToolbarViewModel;
 import content.stack.ContentStack;
+import coroutines.CoroutineHelpers;
 import renvitro.RenviTroCreator;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,6 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 import pipeline.SessionHolder;
 
 /**
@@ -36,7 +38,7 @@ public final class ForwardScriptCoroutine extends FunctionReferenceImpl implemen
                     CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                     // The menu update runs on the main dispatcher; a suspended result is returned
                     // as it is, so the caller resumes when it completes.
-                    result = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getMain(), new ToolbarMenuUpdateCoroutine(toolbarViewModel, contentStack, null), continuation);
+                    result = CoroutineHelpers.withContext(MainDispatcherLoader.dispatcher, new ToolbarMenuUpdateCoroutine(toolbarViewModel, contentStack, null), continuation);
                     if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         return result;
                     }

@@ -8,14 +8,14 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import app.pipeline.ContentPipeline;
+import pipeline.SessionHolder;
 
 @DebugMetadata(c = "welbemex.kurogo.content.ContentRequestRunner", f = "ContentRequestRunner.kt", l = {114, 115}, m = "handleWebRequest")
 public final class HandleWebRequestContinuation extends ContinuationImpl {
     public ContentRequestRunner L$0;
     public TemplateContentViewModel L$1;
     public ContentViewModel L$2;
-    public ContentPipeline L$3;
+    public SessionHolder L$3;
     public Function1 L$4;
     public Function0 L$5;
     public Function2 L$6;

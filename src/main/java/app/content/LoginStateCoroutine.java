@@ -1,6 +1,7 @@
 package app.content;
 
 import app.api.sequencer.AppEvent;
+import coroutines.CoroutineHelpers;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$3", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-public final class LoginStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class LoginStateCoroutine extends SuspendLambda implements Function2 {
     public Object L$0;
     public final ContentInitializer this$0;
 
@@ -28,7 +29,7 @@ public final class LoginStateCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoginStateCoroutine) (Object) create((AppEvent) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginStateCoroutine) create((AppEvent) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -44,12 +45,11 @@ public final class LoginStateCoroutine extends SuspendLambda implements Function
         // tabs are refreshed and the event's URL is opened as a new request. The refresh is only
         // launched, so addRequest may run before it.
         if (z || fromUrl == null) {
-            Multi multiContentManager = contentInitializer.pipelineFactory;
-            kotlinx.coroutines.BuildersKt.launch(multiContentManager.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    (scope, continuation) -> RefreshAllCoroutineKt.refreshAllToRootContent(multiContentManager, continuation));
+            MultiContentManager multiContentManager = contentInitializer.pipelineFactory;
+            CoroutineHelpers.launch$default(multiContentManager.scope, null, null, new RefreshAllCoroutine(multiContentManager, null), 3);
         } else {
-            Multi multiContentManager2 = contentInitializer.pipelineFactory;
-            kotlinx.coroutines.BuildersKt.launch(multiContentManager2.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshOtherTabsCoroutine(multiContentManager2, null));
+            MultiContentManager multiContentManager2 = contentInitializer.pipelineFactory;
+            CoroutineHelpers.launch$default(multiContentManager2.scope, null, null, new RefreshOtherTabsCoroutine(multiContentManager2, null), 3);
             contentInitializer.pipelineFactory.addRequest(fromUrl);
         }
         return Unit.INSTANCE;

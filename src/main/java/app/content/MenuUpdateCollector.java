@@ -38,7 +38,7 @@ public final class MenuUpdateCollector extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        // With more than one entry the action steps the stack back; at exactly one or zero, no
+        // With more than one entry the action reloads the stack; at exactly one or zero, no
         // action.
         this.viewModel.action.setValue(((Number) this.content.getSizeFlow().getValue()).intValue() > 1 ? new LogoutAction(new ReloadAction(this.content)) : NoAction.EMPTY);
         // Visible only at size one; read twice, so a size change in between could give

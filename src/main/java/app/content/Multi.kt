@@ -72,7 +72,7 @@ class Multi(
     override fun isActive(): Boolean {
         with(activeState.value) {
             val activePipeline = pipelines.getOrNull(activePipelineIndex)
-            // A pipeline deeper than its root steps back first; only a tab at its root switches.
+            // A pipeline at its root stack always reports active without switching.
             if (activePipeline != null && !activePipeline.stack.isAtRoot()) {
                 return activePipeline.stack.isActive()
             }

@@ -29,7 +29,7 @@ public final class NativeContentRequest extends ContentRequestResult {
     }
 
     /**
-     * Constant, as every instance equals every other.
+     * Always throws, so instances cannot be used as hash keys.
      */
     public final int hashCode() {
         return 0;

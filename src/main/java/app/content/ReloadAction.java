@@ -6,8 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Zero-argument callback that takes the given content stack back one entry (ContentStack has no
- * reload; its back step is isActive, which pops when more than one entry is on the stack).
+ * Zero-argument callback that reloads the given content stack.
  */
 public final class ReloadAction extends Lambda<Unit> implements Function0<Unit> {
 

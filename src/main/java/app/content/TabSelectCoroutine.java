@@ -1,5 +1,6 @@
 package app.content;
 
+import coroutines.CoroutineHelpers;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,9 +11,10 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$13", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-public final class TabSelectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class TabSelectCoroutine extends SuspendLambda implements Function2 {
     public Object L$0;
     public final ContentInitializer this$0;
 
@@ -30,7 +32,7 @@ public final class TabSelectCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TabSelectCoroutine) (Object) create((PipelineState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((TabSelectCoroutine) create((PipelineState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -46,12 +48,12 @@ public final class TabSelectCoroutine extends SuspendLambda implements Function2
         // The write to activeTabIndex is started on the main dispatcher in the initializer's
         // scope. This call returns without waiting for it, so the update runs after this coroutine
         // finishes.
-        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new NotifyTabSelectedCoroutine(contentInitializer, i, null));
+        CoroutineHelpers.launch$default(scope, MainDispatcherLoader.dispatcher, null, new NotifyTabSelectedCoroutine(contentInitializer, i, null), 2);
         return Unit.INSTANCE;
     }
 
     @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$13$1", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-    public static final class NotifyTabSelectedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public static final class NotifyTabSelectedCoroutine extends SuspendLambda implements Function2 {
         public final ContentInitializer this$0;
         public final int $activePipelineIndex;
 
@@ -68,7 +70,7 @@ public final class TabSelectCoroutine extends SuspendLambda implements Function2
 
         @Override
         public final Object invoke(Object obj, Object obj2) {
-            return ((NotifyTabSelectedCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+            return ((NotifyTabSelectedCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override

@@ -53,8 +53,8 @@ public final class TabsInitCoroutine extends SuspendLambda implements Function2<
                     String url = nativeRequest.getAbsoluteUrlString();
                     if (url != null) {
                         HttpRequestParams httpRequestParams = new HttpRequestParams(url, null, null, false, 30);
-                        // A navigation parent of exactly "none" pops the stack; any other value,
-                        // including null, replaces it.
+                        // A post type of exactly "none" pops the stack; any other value, including
+                        // null, replaces it.
                         ContentStackManipulation replaceStackManipulation = Intrinsics.areEqual(nativeRequest.getNavigationParent(), "none") ? ContentStackManipulation.PopStackManipulation.INSTANCE : ContentStackManipulation.ReplaceStackManipulation.INSTANCE;
                         contentRequest = new ContentRequest(nativeRequest, httpRequestParams, replaceStackManipulation);
                     }

@@ -1,16 +1,16 @@
 package app.content;
 
 import app.webviewmodel.WebViewViewModel;
-import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import collections.CollectionsKt;
+import coroutines2.Continuation;
+import coroutines3.DebugMetadata;
+import coroutines3.SuspendLambda;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
 import menu.MenuSelection;
 import siteconfig.PageOptions;
-import kotlin.ResultKt;
-import kotlin.Unit;
+import stdlib.ResultKt;
+import stdlib.Unit;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Multi2$init$5", f = "Multi2.kt", l = {}, m = "invokeSuspend")
 public final class ToolbarUpdateCollector extends SuspendLambda implements Function2<MenuSelection, Continuation<? super Unit>, Object> {

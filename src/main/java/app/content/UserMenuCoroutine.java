@@ -22,7 +22,7 @@ import usermenu.ApplyUserMenuResponse;
 import usermenu.UserMenuDependencies;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$6", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-public final class UserMenuCoroutine extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
+public final class UserMenuCoroutine extends SuspendLambda implements Function4 {
     public UserMenuApiResponse L$0;
     public NavigationMenuApiResponse L$1;
     public StatusResult L$2;

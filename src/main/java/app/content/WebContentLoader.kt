@@ -78,8 +78,8 @@ class WebContentLoader(
         // Initialization runs in the dependencies' scope, not the request view model's scope.
         viewModel.coroutineScope.launch { webViewModel.collectInternalBrowserEvents(toolbarViewModel, viewModel) }
         val requestHandler = pipeline.requestHandler
-        // The web view client routes the page's links and posts through pipeline.requestHandler;
-        // the JavaScript snippets report form posts to the pipeline's interceptor.
+        // Both clients share pipeline.requestHandler with the JavaScript snippets, so all three
+        // route requests through one handler.
         webViewModel.pageSelectionLiveData.setValue(
             ContentWebViewClient(
                 pipeline.javaScriptPostInterceptHelper,

@@ -84,7 +84,7 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
 
         view.setTag(R.id.dataBinding, this);
 
-        // Id 1 is passed back to onItemClick; this listener is attached only on the first
+        // Id 1 is passed back to onNavigationClick; this listener is attached only on the first
         // bind.
         navigationClickListener = new ClickListener(this, 1);
 
@@ -392,8 +392,8 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
                 } else {
                     darkIcons = false;
                 }
-                // menuItems is null before a view model is bound or while the menu LiveData has no
-                // value; the menu then stays empty.
+                // menuItems is null when the menu LiveData has no value, and this loop then
+                // throws.
                 if (menuItems == null) {
                     menuItems = java.util.Collections.emptyList();
                 }

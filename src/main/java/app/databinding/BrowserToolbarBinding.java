@@ -132,7 +132,7 @@ public final class BrowserToolbarBinding extends BaseViewBinding implements Clic
                canGoForward = null;
             }
 
-            // Observed field ids 0 to 3 map in onFieldChange to dirty bits 1, 2, 4 and 8 respectively; keep
+            // Observed field ids 0 to 3 map in q to dirty bits 1, 2, 4 and 8 respectively; keep
             // those pairings in step.
             this.updateLiveDataRegistration(0, canGoForward);
             forwardEnabled = ViewDataBinding.safeUnbox(canGoForward != null ? canGoForward.getValue() : null);

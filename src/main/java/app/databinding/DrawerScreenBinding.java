@@ -75,7 +75,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
                 } else {
                     itemsLiveData = null;
                 }
-                // Registers the LiveData under local id 0 so onFieldChange() is called on later changes;
+                // Registers the LiveData under local id 0 so q() is called on later changes;
                 // passing null drops the old registration.
                 updateLiveDataRegistration(0, itemsLiveData);
                 if (itemsLiveData != null) {
@@ -311,7 +311,7 @@ public final class DrawerScreenBinding extends DrawerLayoutBinding implements Dr
 
     private DrawerScreenBinding(View view, Object[] views) {
         super(view, 6, (FrameLayout) views[3], (FrameLayout) views[4], (DrawerLayout) views[2]);
-        // All bits are set until setup finishes, so hasPendingBindings() reports pending work during construction.
+        // All bits are set until setup finishes, so n() reports pending work during construction.
         this.mDirtyFlags = -1L;
         this.contentFrame.setTag(null);
         this.customViewContainer.setTag(null);

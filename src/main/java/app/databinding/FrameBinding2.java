@@ -54,7 +54,7 @@ public final class FrameBinding2 extends BaseViewBinding {
             contentData = null;
          }
 
-         // Observing the content as field 0 lets a new value set bit 1 through onFieldChange; with a null
+         // Observing the content as field 0 lets a new value set bit 1 through q; with a null
          // viewModel this clears the observation.
          this.updateLiveDataRegistration(0, contentData);
          if (contentData != null) {

@@ -113,11 +113,11 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
             hasImage = url != null;
             // Without a style (no view model bound yet) the subtitle gets no colour list.
             if (menuStyle != null) {
-                int subtitleColor = menuStyle.subtitleColor;
-                // The pressed colour is listed first, and the empty state matches any other state.
-                int[] colors = {menuStyle.subtitlePressedColor, subtitleColor};
-                int[][] states = {{android.R.attr.state_pressed}, new int[0]};
-                subtitleColors = new ColorStateList(states, colors);
+            int subtitleColor = menuStyle.subtitleColor;
+            // The pressed colour is listed first, and the empty state matches any other state.
+            int[] colors = {menuStyle.subtitlePressedColor, subtitleColor};
+            int[][] states = {{android.R.attr.state_pressed}, new int[0]};
+            subtitleColors = new ColorStateList(states, colors);
             } else {
                 subtitleColors = null;
             }
@@ -267,7 +267,7 @@ public final class ItemRowBinding extends TripleViewBinding implements ClickList
             ((TextView) this.secondView).setTextSize(0, labelTextSize);
             TextViewBindingAdapter.setText((TextView) this.thirdView, subtitle);
             if (subtitleColors != null) {
-                ((TextView) this.thirdView).setTextColor(subtitleColors);
+            ((TextView) this.thirdView).setTextColor(subtitleColors);
             }
             ((TextView) this.thirdView).setTextSize(0, subtitleTextSize);
             // This is applied only when the runtime API level check passes.

@@ -42,11 +42,10 @@ public final class LinkTextBinding extends SingleViewBinding implements ClickLis
          LinkViewModel data = (LinkViewModel)this.data;
          if (data != null) {
             String url = data.link.url;
-            // A link without a URL, or no data, makes the click do nothing. RenviTroCreator throws
-            // when it has not been set up.
+            // A link without a URL, or no data, makes the click do nothing.
             if (url != null) {
                RenviTro2 renviTro = RenviTroCreator.create(url);
-               data.onUrlReady.invoke(renviTro);
+                     data.onUrlReady.invoke(renviTro);
             }
          }
       } catch (Throwable thrown) {

@@ -75,7 +75,7 @@ public final class ListBinding extends BaseViewBinding {
                 } else {
                     settings = null;
                 }
-                // Registers settings as observed field 0 so its changes come back through onFieldChange and
+                // Registers settings as observed field 0 so its changes come back through q and
                 // set bit 1.
                 updateLiveDataRegistration(0, settings);
                 if (settings != null) {
@@ -109,7 +109,7 @@ public final class ListBinding extends BaseViewBinding {
                 } else {
                     menuItemsData = null;
                 }
-                // Registers menuItems as observed field 1, which onFieldChange maps to bit 2.
+                // Registers menuItems as observed field 1, which q maps to bit 2.
                 updateLiveDataRegistration(1, menuItemsData);
                 if (menuItemsData != null) {
                     menuItems = menuItemsData.getValue();

@@ -50,7 +50,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
         ((TextView) this.secondView).setTag(null);
         ((TextView) this.thirdView).setTag(null);
         rootView.setTag(R.id.dataBinding, this);
-        // The id 1 passed here is the sourceId later given to onItemClick.
+        // The id 1 passed here is the sourceId later given to onCallbackClick.
         this.mCallback6 = new ClickListener(this, 1);
         synchronized (this) {
             // Only bit 2 is set, so the first pass wires the click listener while
@@ -284,7 +284,7 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
                 ((TextView) this.thirdView).setTextColor(titleColors);
                 ((TextView) this.thirdView).setTextSize(0, titleTextSize);
                 // Content description is set only when the platform level stored in
-                // ViewDataBinding.getBuildSdkInt() is at least 4.
+                // ViewDataBinding.o is at least 4.
                 if (ViewDataBinding.getBuildSdkInt() >= 4) {
                     this.mboundView1.setContentDescription(contentDescription);
                 }

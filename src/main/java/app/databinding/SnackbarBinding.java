@@ -62,8 +62,8 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
    @Override
    public final void onItemClick(int sourceId) {
       ConnectivityBanner viewModel = this.viewModel;
-      // A refresh is launched only when the site can be reached (canBeReached holds exactly
-      // TRUE), so a null or unset value does nothing.
+      // A refresh is launched only when refreshEnabled holds exactly TRUE, so a null or unset
+      // value does nothing.
       if (viewModel != null && Intrinsics.areEqual(viewModel.canBeReached.getValue(), Boolean.TRUE)) {
          BuildersKt.launch(viewModel.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RefreshCoroutineKt.refresh(viewModel, continuation));
       }
@@ -96,7 +96,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
             iconVisibleData = null;
          }
 
-         // Registers connectivityFlow as observed field 0, so later changes come back through onFieldChange with
+         // Registers iconVisible as observed field 0, so later changes come back through q with
          // localFieldId 0.
          this.updateLiveDataRegistration(0, iconVisibleData);
          Boolean iconVisibleValue;
@@ -149,7 +149,7 @@ public final class SnackbarBinding extends IconTextBinding implements ClickListe
          return false;
       }
 
-      // Only field 0, the connectivityFlow flag, is observed; any other id is ignored.
+      // Only field 0, the iconVisible flag, is observed; any other id is ignored.
       MutableLiveData liveData = (MutableLiveData)object;
       if (fieldId == 0) {
          synchronized(this) {

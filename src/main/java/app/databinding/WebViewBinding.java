@@ -261,7 +261,7 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshAda
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView6, "view");
             // The client arrives after the first pass; until then the web view keeps its own.
             if (webViewClient != null) {
-                webView6.setWebViewClient(webViewClient);
+            webView6.setWebViewClient(webViewClient);
             }
         }
         if ((j & 832) != 0) {
@@ -314,7 +314,7 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshAda
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView9, "view");
             // The snippets arrive after the first pass; the interface is added once they do.
             if (content != null) {
-                webView9.addJavascriptInterface(content, "interception");
+            webView9.addJavascriptInterface(content, "interception");
             }
         }
         if ((j & 896) != 0) {

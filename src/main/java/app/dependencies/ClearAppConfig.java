@@ -3,7 +3,8 @@ package app.dependencies;
 import android.content.SharedPreferences;
 import app.api.sequencer.ApiSequencer;
 import app.api.sequencer.SettingsStore;
-import timber.log.Timber;
+import app.coroutines.CoroutineHelpers;
+import app.logging.Log2;
 import app.pagerefresh.LaunchConfig;
 import app.pagerefresh.LaunchConfigState;
 import app.preferences.AppPreferences;
@@ -28,7 +29,7 @@ public final class ClearAppConfig extends Lambda implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        Timber.d("Clearing app-wide config due to app switch");
+        Log2.log("Clearing app-wide config due to app switch");
         // Dropping the cached preference values makes later reads go back to the stored
         // preferences rather than the previous app's values.
         AppPreferences.cache1 = null;
@@ -60,7 +61,7 @@ public final class ClearAppConfig extends Lambda implements Function0 {
         entryPointRepository.isLoading.setValue(Boolean.TRUE);
         EntryPointDependencies entryPointDependencies = this.dependencies;
         // Launched asynchronously; invoke returns before ClearApplicationDataAction finishes.
-        kotlinx.coroutines.BuildersKt.launch(entryPointDependencies.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearApplicationDataAction(entryPointDependencies));
+        CoroutineHelpers.launch(entryPointDependencies.coroutineScope, null, null, new ClearApplicationDataAction(entryPointDependencies, null), 3);
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Bound reference that forwards content requests to a Multi's addRequest.
+ * Bound reference that forwards content requests to a MultiContentManager's addRequest.
  */
 public final class ContentRequestDelegateRef extends FunctionReferenceImpl implements Function1 {
     public ContentRequestDelegateRef(int i, Object obj, Class cls, String str, String str2, int i2) {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import okhttp3.OkHttpClient;
 
 /**
- * Bound reference to the app client's suspending communicateGetRequest, taking a CommunicateRequest
+ * Bound reference to a suspending request call on a RequestHandler, taking a CommunicateRequest
  * and a continuation.
  */
 public final class LoadContentRequestRef extends FunctionReferenceImpl implements Function2 {

@@ -6,8 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Maps a page's absolute URL to the navigation group its cached page options name; null for a
- * page with no cached options.
+ * Maps a key to its page option value and returns null for unknown keys.
  */
 public final class LookupValueFunction extends Lambda implements Function1 {
 	public static final LookupValueFunction INSTANCE = new LookupValueFunction(1);

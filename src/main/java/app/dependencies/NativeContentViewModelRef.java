@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.AdaptedFunctionReference;
 import kotlin.jvm.internal.CallableReference;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.NoWhenBranchMatchedException;
+import p1.c_2;
 
 /* compiled from: EntryPointDependenciesImpl.kt */
 public final class NativeContentViewModelRef extends AdaptedFunctionReference implements Function2 {
@@ -32,10 +32,10 @@ public final class NativeContentViewModelRef extends AdaptedFunctionReference im
             ((StandardContentViewModel) contentRequestViewModel).request.getClass();
             throw null;
         }
-        // Anything other than standard or template view models raises NoWhenBranchMatchedException; template view models
+        // Anything other than standard or template view models raises c_2; template view models
         // yield null.
         if (!(contentRequestViewModel instanceof TemplateContentViewModel)) {
-            throw new NoWhenBranchMatchedException();
+            throw new c_2();
         }
         return null;
     }

@@ -12,13 +12,11 @@ import app.webviewmodel.ScreenViewModel;
 import plugin.PluginResultChannels;
 
 /**
- * The container as the application and the launcher activity hold it: the main screen's
- * collaborators, and the two set-up steps that KurogoApplication runs at start.
+ * Page-level collaborators exposed to the host; start and stop bracket the page's active period.
  */
 public interface PageController {
 	/**
-	 * Whether the soft keyboard is showing; the launcher activity writes it, the bottom navigation
-	 * hides while it is true.
+	 * Flow of a boolean state whose meaning is set by the implementation.
 	 */
 	kotlinx.coroutines.flow.MutableStateFlow<Boolean> getBooleanFlow();
 
@@ -40,7 +38,7 @@ public interface PageController {
 	ContentInitializer getContentInitializer();
 
 	/**
-	 * Where plugins publish their results (the QR scanner's scanned in-app link).
+	 * Event stream of the page, typed by q9.y0_2.
 	 */
 	PluginResultChannels getPluginResultChannels();
 

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * Bound reference to the receiver's getToken; the receiver must be a CommunicateTokenProvider.
+ * Bound reference to the receiver's run; the receiver must be a RequestExecutor.
  */
 public final class RequestRunner extends FunctionReferenceImpl implements Function1 {
 	@Override

@@ -70,8 +70,8 @@ public final class ResetSessionAction extends Lambda implements Function0 {
             }
         }
 
-        // Two clears report to this counter, the cookie-jar job and the WebView's store; the
-        // completion handler depends on both reaching it.
+        // Two clears report to this counter, the cookie job and clearCookies; the completion
+        // handler depends on both reaching it.
         AtomicInteger pending = new AtomicInteger(2);
         CookieClearCallback callback = new CookieClearCallback(pending, completionHandler);
         Timber.i("clearing all cookies - RESET");

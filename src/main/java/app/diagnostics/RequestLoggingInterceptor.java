@@ -1,9 +1,9 @@
 package app.diagnostics;
 
-import okhttp3.Interceptor;
-import okhttp3.Request;
-import okhttp3.Response;
-import renvitro.RenviTro2;
+import cc.b0_2;
+import cc.u_2;
+import cc.y_2;
+import renvitro.RenviTro;
 import renvitro.RenviTroCreator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Reports every HTTP response as a request event carrying a round-trip time, a status code and an
  * internal url.
  */
-public final class RequestLoggingInterceptor implements Interceptor {
+public final class RequestLoggingInterceptor implements u_2 {
     public final Function0<DeviceInformation> deviceInformationProvider;
     public final EventListener eventListener;
 
@@ -21,23 +21,37 @@ public final class RequestLoggingInterceptor implements Interceptor {
         this.eventListener = eventListener;
     }
 
-    @Override // okhttp3.Interceptor
-    public final Response intercept(Interceptor.Chain chain) {
+    @Override // cc.u_2
+    public final b0_2 a(hc.f_2 chain) {
         try {
-            Request request = chain.request().newBuilder().build();
-            String url = request.url().toString();
-            // create() throws until the URL helper's suppliers are set, so without them the
-            // request fails before it is sent.
-            RenviTro2 renviTro = RenviTroCreator.create(url);
-            Response response = chain.proceed(request);
-            if (response.networkResponse() != null) {
-                int statusCode = response.code();
-                long sentAt = response.sentRequestAtMillis();
+            y_2 request = chain.e.a().a();
+            String url = request.a.i;
+            RenviTro renviTro = null;
+            Function0 appUrl = RenviTroCreator.getAppUrl;
+            Function0 baseUrl = RenviTroCreator.getBaseUrl;
+            // Without prior initialisation of both url getters the request fails before it is
+            // sent.
+            if (appUrl != null && baseUrl != null) {
+                if (url != null) {
+                    Function0 applicationId = RenviTroCreator.getApplicationId;
+                    if (applicationId == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
+                        throw null;
+                    }
+                    renviTro = new RenviTro(url, appUrl, baseUrl, applicationId);
+                }
+            } else {
+                throw new Exception("RenviTroCreator.init() must be called before calling create()");
+            }
+            b0_2 response = chain.b(request);
+            if (response.l != null) {
+                int statusCode = response.h;
+                long sentAt = response.o;
                 long receivedAt;
                 long roundTrip;
                 // Example: sent at 1000 and received at 1250 give 250 ms. A zero timestamp on
                 // either side yields 0.
-                if (sentAt != 0L && (receivedAt = response.receivedResponseAtMillis()) != 0L) {
+                if (sentAt != 0L && (receivedAt = response.p) != 0L) {
                     roundTrip = receivedAt - sentAt;
                 } else {
                     roundTrip = 0L;
@@ -45,7 +59,7 @@ public final class RequestLoggingInterceptor implements Interceptor {
                 if (renviTro == null) {
                     url = null;
                 } else {
-                    url = renviTro.getInternalUrlString();
+                    url = renviTro.internalUrl();
                 }
                 // An unknown or unmapped url is reported as an empty string.
                 if (url == null) {

@@ -13,7 +13,7 @@ object BackgroundImageLoader {
 		if (url == null) return
 		val deferred = CompletableDeferred<Bitmap>()
 		val callback = BitmapLoadCallback(deferred)
-		// Completion depends on onBitmapLoaded being called; if the load never delivers a bitmap, await
+		// Completion depends on c being called; if the load never delivers a bitmap, await
 		// suspends until the scope is cancelled.
 		Picasso.get().load(url.getAbsoluteUri()).into(callback)
 		// Emits once per load; a null url emits nothing.

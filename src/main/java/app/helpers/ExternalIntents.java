@@ -77,7 +77,7 @@ public final class ExternalIntents {
             intent.addFlags(335544320);
             context.startActivity(intent);
         } catch (ActivityNotFoundException unused) {
-            // Falls back to the Play Store or a chooser when no activity can handle the url.
+            // Falls back to the supplier when no activity can handle the url.
             new PlayStoreLauncher(intent, context, url).invoke();
         }
     }

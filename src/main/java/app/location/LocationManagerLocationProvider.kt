@@ -63,8 +63,8 @@ class LocationManagerLocationProvider(
                     locationRequestConfig = locationRequestConfig
                 ).collectUpdates(this)
             }
-            // If no update arrives within timeoutMillis, a TimeoutException failure is emitted
-            // instead.
+            // Updates are collected only until timeoutMs passes, after which a TimeoutException
+            // failure is emitted.
             updates.collectWithTimeoutOnFirst(
                 timeoutMillis = locationRequestConfig.timeoutMillis,
                 onTimeout = {

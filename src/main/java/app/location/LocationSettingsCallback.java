@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.Task;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Resumes a waiting coroutine with the outcome of the location settings check.
@@ -16,7 +17,7 @@ public final class LocationSettingsCallback implements OnCompleteListener {
 
     public final CancellableContinuation continuation;
 
-    public LocationSettingsCallback(PlayServicesLocationProvider owner, CancellableContinuation continuation) {
+    public LocationSettingsCallback(PlayServicesLocationProvider owner, CancellableContinuationImpl continuation) {
         this.owner = owner;
         this.continuation = continuation;
     }
@@ -31,16 +32,16 @@ public final class LocationSettingsCallback implements OnCompleteListener {
         Intrinsics.checkNotNullParameter(locationSettingsResponseTask, "locationSettingsResponseTask");
         // A failed task resumes with its exception, which must be non-null; success resumes with
         // Unit.
-        if (!locationSettingsResponseTask.isSuccessful()) {
+        if (!locationSettingsResponseTask.l()) {
             // Both branches clear the pending state before resuming, so a new request sees none in
             // progress.
             owner.locationDeferred = null;
             Exception exception = locationSettingsResponseTask.getException();
             Intrinsics.checkNotNull(exception);
-            continuation.resumeWith(kotlin.ResultKt.createFailure(exception));
+            continuation.W(exception);
         } else {
             owner.locationDeferred = null;
-            continuation.resumeWith(Unit.INSTANCE);
+            continuation.D(Unit.INSTANCE);
         }
     }
 }

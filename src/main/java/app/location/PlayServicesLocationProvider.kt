@@ -55,8 +55,7 @@ internal class PlayServicesLocationProvider(
 
         return flow {
 
-            // Forwards updates; if none arrives within the configured timeout, one Timeout failure
-            // is emitted instead.
+            // Forwards updates until the configured timeout, which adds one Timeout failure.
             suspend fun sendPlayServicesLocation() {
                 getPlayServicesLocation(locationRequest)
                     .collectWithTimeoutOnFirst(

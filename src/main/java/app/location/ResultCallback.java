@@ -1,7 +1,8 @@
 package app.location;
 
-import permission.PermissionRequester.PermissionCallback;
+import app.helpers.PermissionHelper.PermissionCallback;
 import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Resumes a waiting coroutine with whether location permission was granted.
@@ -12,7 +13,7 @@ public final class ResultCallback implements PermissionCallback {
 
     public final LocationPermissionRequester owner;
 
-    public ResultCallback(LocationPermissionRequester owner, CancellableContinuation continuation) {
+    public ResultCallback(LocationPermissionRequester owner, CancellableContinuationImpl continuation) {
         this.owner = owner;
         this.continuation = continuation;
     }
@@ -22,13 +23,13 @@ public final class ResultCallback implements PermissionCallback {
         // The pending callback is cleared before resuming, so a new request is not blocked by this
         // one.
         owner.pendingCallback = null;
-        continuation.resumeWith(Boolean.TRUE);
+        continuation.D(Boolean.TRUE);
     }
 
     @Override
     public final void onDenied() {
         owner.pendingCallback = null;
         // Denial resumes normally with false and does not throw.
-        continuation.resumeWith(Boolean.FALSE);
+        continuation.D(Boolean.FALSE);
     }
 }

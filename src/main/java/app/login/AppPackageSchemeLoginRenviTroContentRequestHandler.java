@@ -34,7 +34,7 @@ public final class AppPackageSchemeLoginRenviTroContentRequestHandler implements
         NativeRequest requestType;
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         requestType = contentRequest.renviTro;
-        // A request whose URL does not parse has no plain URL, so it is never handled here.
+        // A request that is not a Kgo URL has no plain URL, so it is never handled here.
         String plainUrl = requestType.getOriginalUrl();
         boolean z = false;
         if (plainUrl != null) {

@@ -5,8 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Base64
 import app.content.ContentRequest
-import db.BiometricOptInDialog.buildHostKey
-import edu.thei.mobile.R
+import encryption.buildHostKey
 import javax.crypto.BadPaddingException
 import javax.crypto.Cipher
 import javax.crypto.IllegalBlockSizeException
@@ -21,19 +20,17 @@ import java.security.NoSuchProviderException
 import java.security.UnrecoverableKeyException
 import java.security.cert.CertificateException
 import renvitro.RenviTroCreator
-import renvitro.RenviTroCreator.toStringMap
 import renvitro.NativeRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import timber.log.Timber
+import logging.Log2
 import login.BiometricAuthenticationChallengeUi
-import login.show
-import login2.LoginParams
-import login2.LoginParamsHandler
+import loginparams.LoginParams
+import loginparams.LoginParamsHandler
 import welbemex.kurogo.login.EncryptServiceV23
-import app.preferences.AppPreferences
-import routing.ContentRequestHandler
-import app.content.response.ContentResponse
+import preferences.AppPreferences
+import requesthandler.ContentRequestHandler
+import response.ContentResponse
 
 /**
  * Handles login requests by replaying a token stored encrypted per authority, once the user passes
@@ -56,14 +53,14 @@ class CachedTokenLoginRenviTroContentRequestHandler(
      * so callers can treat null as "no cached login".
      */
     private fun decryptStoredToken(nativeRequest: NativeRequest): String? {
-        val authority = nativeRequest.getFirstParam("_kgologin_authority")
+        val authority = nativeRequest.getParam("_kgologin_authority")
         val sharedPreferences = AppPreferences.sharedPreferences()
         val encryptHostname = buildHostKey(authority)
         // The same host key names both the stored ciphertext and the keystore key, so both must be
         // written under the one authority.
         val encodedToken = sharedPreferences.getString(encryptHostname, null)
         if (TextUtils.isEmpty(encodedToken)) {
-            Timber.w("failed to decrypt ${authority}")
+            Log2.w("failed to decrypt ${authority}")
         } else {
             try {
                 val cipher = Cipher.getInstance("AES/GCM/NoPadding")
@@ -77,7 +74,7 @@ class CachedTokenLoginRenviTroContentRequestHandler(
                 )
 
                 if (TextUtils.isEmpty(encodedVector)) {
-                    Timber.w("failed to retrieve vector ${authority}")
+                    Log2.w("failed to retrieve vector ${authority}")
                     return null
                 }
 
@@ -88,46 +85,46 @@ class CachedTokenLoginRenviTroContentRequestHandler(
                 // GCM checks the tag here; a changed token or wrong IV surfaces as a
                 // BadPaddingException and ends in null.
                 val bytes = cipher.doFinal(Base64.decode(encodedToken, Base64.DEFAULT))
-                Timber.d("decrypt token for ${authority}")
+                Log2.d("decrypt token for ${authority}")
                 // The bytes are turned into text with the platform default charset, so the
                 // encrypting side must use the same one.
                 return String(bytes)
             } catch (e: KeyStoreException) {
                 e.printStackTrace()
-                Timber.e("failed to decrypt ${e.message}")
+                Log2.e("failed to decrypt ${e.message}")
             } catch (e: CertificateException) {
                 e.printStackTrace()
-                Timber.e("failed to decrypt ${e.message}")
+                Log2.e("failed to decrypt ${e.message}")
             } catch (e: UnrecoverableKeyException) {
                 e.printStackTrace()
-                Timber.e("failed to decrypt ${e.message}")
+                Log2.e("failed to decrypt ${e.message}")
             } catch (e: NoSuchAlgorithmException) {
                 e.printStackTrace()
-                Timber.e("failed to decrypt ${e.message}")
+                Log2.e("failed to decrypt ${e.message}")
             } catch (e: IOException) {
                 e.printStackTrace()
-                Timber.e("failed to decrypt ${e.message}")
+                Log2.e("failed to decrypt ${e.message}")
             } catch (e: InvalidKeyException) {
                 e.printStackTrace()
-                Timber.e("failed to decrypt ${e.message}")
+                Log2.e("failed to decrypt ${e.message}")
             } catch (e: NoSuchPaddingException) {
                 e.printStackTrace()
-                Timber.e("failed to decrypt ${e.message}")
+                Log2.e("failed to decrypt ${e.message}")
             } catch (e: BadPaddingException) {
                 e.printStackTrace()
-                Timber.e("failed to decrypt ${e.message}")
+                Log2.e("failed to decrypt ${e.message}")
             } catch (e: IllegalBlockSizeException) {
                 e.printStackTrace()
-                Timber.e("failed to decrypt ${e.message}")
+                Log2.e("failed to decrypt ${e.message}")
             } catch (e: InvalidAlgorithmParameterException) {
                 e.printStackTrace()
-                Timber.e("failed to decrypt ${e.message}")
+                Log2.e("failed to decrypt ${e.message}")
             } catch (e: NoSuchProviderException) {
                 e.printStackTrace()
-                Timber.e("failed to decrypt ${e.message}")
+                Log2.e("failed to decrypt ${e.message}")
             }
             // Reached only after a caught exception, since the success path has already returned.
-            Timber.w("decryption error, exception thrown")
+            Log2.w("decryption error, exception thrown")
         }
         return null
     }
@@ -136,26 +133,26 @@ class CachedTokenLoginRenviTroContentRequestHandler(
      * The token check runs before the keyguard check, so every call decrypts, and a device without
      * a secure lock screen is never offered the cached login.
      */
-    override fun canHandle(contentRequest: ContentRequest): Boolean {
-        val nativeRequest = contentRequest.renviTro
+    override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
+        val nativeRequest = contentRequest.nativeRequest
         // Every clause must hold; a failure to decrypt yields false instead of an error.
-        val canHandle = nativeRequest.getOriginalUrl() != null
-                && nativeRequest.hasParameter("_kgologin_action")
-                && "login" == nativeRequest.getFirstParam(
+        val canHandle = nativeRequest.isValid
+                && nativeRequest.hasParam("_kgologin_action")
+                && "login" == nativeRequest.getParam(
             "_kgologin_action"
         )
                 && decryptStoredToken(nativeRequest) != null
                 && (appContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager)
             .isKeyguardSecure
 
-        Timber.i("canHandleContentRequest: $canHandle")
+        Log2.i("canHandleContentRequest: $canHandle")
         return canHandle
     }
 
-    override fun handle(contentRequest: ContentRequest): ContentResponse {
-        // Decrypts again rather than reusing the result from canHandle, so this
+    override fun handleContentRequest(contentRequest: ContentRequest): ContentResponse {
+        // Decrypts again rather than reusing the result from canHandleContentRequest, so this
         // relies on that check having passed just before.
-        val url = decryptStoredToken(contentRequest.renviTro)!!
+        val url = decryptStoredToken(contentRequest.nativeRequest)!!
 
         // The challenge runs asynchronously; the request is reported handled before the user
         // responds.
@@ -163,44 +160,32 @@ class CachedTokenLoginRenviTroContentRequestHandler(
             createBiometricAuthenticationChallengeUi.invoke(
                 url,
                 { _ ->
-                    val renviTro = RenviTroCreator.create(url)!!
-                    val params = LoginParams.LoginParamsFactory.fromSessionMap(
-                        contentRequest.renviTro.toStringMap(),
+                    val renviTro = RenviTroCreator.parse(url)!!
+                    val loginParams = LoginParams.fromParams(
+                        RenviTroCreator.queryParams(contentRequest.nativeRequest),
                         null,
-                    )
-                    // A successful login that loads the decrypted login-token URL, from the page
-                    // the request was pushed from.
-                    val loginParams = LoginParams(
-                        true,
-                        params.loginAction,
-                        params.authority,
-                        params.returnApi,
-                        renviTro.getAbsoluteUrlString(),
-                        contentRequest.pushedRequest?.renviTro?.getAbsoluteUrlString() ?: "",
-                        contentRequest.renviTro.getFirstParam("_kgologin_from_url")
-                            ?.let { RenviTroCreator.create(it) }?.getAbsoluteUrlString()
-                            ?: "",
-                    )
+                    ).copy(
+                        url = renviTro.url,
+                        loginMode = contentRequest.result?.mode?.url ?: "",
+                        fromUrl = (contentRequest.nativeRequest.getParam("_kgologin_from_url")
+                            ?.let { RenviTroCreator.parse(it) }?.url
+                            ?: ""))
 
                     loginParamsHandler.handle(loginParams)
                 },
                 { logoutUrl ->
-                    val logoutParams = LoginParams.LoginParamsFactory.fromSessionMap(
-                        RenviTroCreator.create(logoutUrl)?.toStringMap() ?: LinkedHashMap<String, Any?>(),
-                        null,
-                    )
-                    val params = LoginParams(
-                        logoutParams.isSuccess,
-                        "logout",
-                        logoutParams.authority,
-                        logoutParams.returnApi,
-                        logoutUrl,
-                        logoutParams.refererUrl,
-                        logoutParams.loginFromUrl,
+                    val params = LoginParams.fromParams(
+                        RenviTroCreator.queryParams(
+                            RenviTroCreator.create(
+                                logoutUrl
+                            )
+                        ), null
+                    ).copy(
+                        url = logoutUrl, logoutMode = "logout"
                     )
 
                     // The logout is forwarded only when the handler accepts it.
-                    if (loginParamsHandler.canHandle(params)) {
+                    if (loginParamsHandler.shouldHandle(params)) {
                         loginParamsHandler.handle(params)
                     }
                 }).also { biometricAuthenticationChallengeUi ->
@@ -209,12 +194,11 @@ class CachedTokenLoginRenviTroContentRequestHandler(
                 // The authority is read back from the challenge URL's query; if it is absent the
                 // challenge is never shown.
                 val authority = RenviTroCreator.create(biometricAuthenticationChallengeUi.url)
-                    ?.getAbsoluteParams()?.get("_kgologin_authority")
+                    ?.queryParams?.get("_kgologin_authority")
                     ?.firstOrNull()
                 if (authority != null) {
-                    val promptTitle = appContext.getString(R.string.biometric_challenge_authentication_title_format, authority)
                     biometricAuthenticationChallengeUi.coroutineScope.launch {
-                        biometricAuthenticationChallengeUi.show(promptTitle, failedToShowChallenge)
+                        biometricAuthenticationChallengeUi.showChallenge(authority, failedToShowChallenge)
                     }
                 } else {
                     failedToShowChallenge()

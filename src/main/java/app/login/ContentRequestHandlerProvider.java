@@ -2,11 +2,12 @@ package app.login;
 
 import android.content.Context;
 
+import app.content.renvitro.BiometricUiFunctionReference;
 
-import login2.LoginParamsHandler;
+import app.loginparams.LoginParamsHandler;
 
-import routing.ChainHandler;
-import routing.ContentRequestHandler;
+import app.requesthandler.CompositeContentRequestHandler;
+import app.requesthandler.ContentRequestHandler;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -19,9 +20,9 @@ import kotlinx.coroutines.CoroutineScope;
 
 import login.BiometricAuthenticationChallengeUi;
 
-import kotlinx.coroutines.flow.Flow;
+import q9.f_2;
 
-import kotlin.collections.CollectionsKt;
+import r6.b_2;
 
 /**
  * Builds the composite of login handlers on first use.
@@ -38,13 +39,13 @@ public final class ContentRequestHandlerProvider extends Lambda implements Funct
             Object> loginFunction;
     public final LoginParamsHandler loginParamsHandler;
     public final ExternalLoginContentPresenter presenter;
-    public final Flow<Integer> topNavigationBarThemeBackgroundColor;
+    public final f_2<Integer> topNavigationBarThemeBackgroundColor;
 
     public ContentRequestHandlerProvider(Context context,
                                   Function0<? extends ContentRequestHandler> createWebContentHandler,
-                                  kotlin.jvm.functions.Function4 loginFunction,
+                                  BiometricUiFunctionReference loginFunction,
                                   CoroutineScope coroutineScope,
-                                  Flow topNavigationBarThemeBackgroundColor,
+                                  f_2 topNavigationBarThemeBackgroundColor,
                                   ExternalLoginContentPresenter presenter,
                                   LoginParamsHandler loginParamsHandler) {
         super(0);
@@ -62,8 +63,8 @@ public final class ContentRequestHandlerProvider extends Lambda implements Funct
     public final Object invoke() {
         // Order matters if the composite picks the first handler that accepts: package-scheme,
         // cached-token, internal, then external login.
-        return new ChainHandler(CollectionsKt
-                .listOf(new ContentRequestHandler[]{
+        return new CompositeContentRequestHandler(b_2
+                .H(new ContentRequestHandler[]{
                     (ContentRequestHandler)(new AppPackageSchemeLoginRenviTroContentRequestHandler
                             (this.loginParamsHandler)), (ContentRequestHandler)(new
                     CachedTokenLoginRenviTroContentRequestHandler(this.context, this

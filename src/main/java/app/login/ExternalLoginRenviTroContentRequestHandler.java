@@ -4,29 +4,25 @@ import android.content.Context;
 
 import app.content.ContentRequest;
 
+import app.coroutines.CoroutineHelpers;
+
 import app.helpers.LoginRedirectHelper;
 
-import timber.log.Timber;
+import app.logging.Log;
 
-import routing.ContentRequestHandler;
+import app.requesthandler.ContentRequestHandler;
 
-import app.content.response.ContentResponse;
+import app.response.ContentResponse;
 
-import renvitro.NativeRequest;
-
-import kotlin.coroutines.Continuation;
-
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-
-import kotlin.coroutines.EmptyCoroutineContext;
+import renvitro.RenviTro;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.text.StringsKt;
+import l1.d_2;
 
+import l9.p_2;
 
-import kotlinx.coroutines.flow.Flow;
+import q9.f_2;
 
 /**
  * Shows login in external content when the URL asks for a login action and is not in a native
@@ -35,12 +31,12 @@ import kotlinx.coroutines.flow.Flow;
 public final class ExternalLoginRenviTroContentRequestHandler implements ContentRequestHandler {
 
     public final Context context;
-    public final Flow<Integer> topNavigationBarThemeBackgroundColor;
+    public final f_2<Integer> topNavigationBarThemeBackgroundColor;
     public final ExternalLoginContentPresenter externalLoginContentPresenter;
 
     public ExternalLoginRenviTroContentRequestHandler(ExternalLoginContentPresenter externalLoginContentPresenter,
                                              Context context,
-                                             Flow<Integer> topNavigationBarThemeBackgroundColor) {
+                                             f_2<Integer> topNavigationBarThemeBackgroundColor) {
         Intrinsics.checkNotNullParameter(externalLoginContentPresenter, "externalLoginContentPresenter");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(topNavigationBarThemeBackgroundColor,
@@ -52,40 +48,40 @@ public final class ExternalLoginRenviTroContentRequestHandler implements Content
     }
 
     @Override
-    public boolean canHandle(ContentRequest contentRequest) {
+    public boolean canHandleContentRequest(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         // Exactly the inverse browser-context test of the internal handler, so at most one of the
         // two claims a login-action URL.
-        boolean canHandle = contentRequest.renviTro.getOriginalUrl() != null
+        boolean canHandle = contentRequest.renviTro.isRenviTro()
                 && contentRequest.renviTro.hasParameter("_kgologin_action")
                 && !LoginRedirectHelper.isNativeBrowserContext(contentRequest.renviTro);
-        Timber.d("canHandleContentRequest: " + canHandle);
+        Log.log(d_2.e("canHandleContentRequest: ", canHandle));
         return canHandle;
     }
 
     @Override
-    public ContentResponse handle(ContentRequest contentRequest) {
+    public ContentResponse handleContentRequest(ContentRequest contentRequest) {
         ExternalLoginContentPresenter presenter = this.externalLoginContentPresenter;
-        NativeRequest loginRenviTro = contentRequest.renviTro;
+        RenviTro loginRenviTro = contentRequest.renviTro;
         Context context = this.context;
-        Flow<Integer> topNavigationBarThemeBackgroundColor = this.topNavigationBarThemeBackgroundColor;
+        f_2<Integer> topNavigationBarThemeBackgroundColor = this.topNavigationBarThemeBackgroundColor;
         // Only one external login screen is shown at a time.
         synchronized (presenter) {
             if (presenter.contentShown) {
                 // A second request while one is shown is rejected rather than queued.
-                return new ContentResponse.Failed(contentRequest, "External login content already being shown");
+                return new ContentResponse.Rejected(contentRequest, "External login content already being shown");
             }
             presenter.contentShown = true;
             // The flag is set before the launch, so it stays set until a reset job clears it, even
             // if showing fails.
-            BuildersKt.launch(presenter.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    (scope, continuation) -> ExternalLoginShowContentCoroutineKt.showExternalLoginContent(presenter, loginRenviTro, context,
-                            topNavigationBarThemeBackgroundColor, (Continuation) continuation));
+            CoroutineHelpers.launch(presenter.coroutineScope, null, null,
+                    new ShowExternalLoginContentJob(presenter, loginRenviTro, context,
+                            topNavigationBarThemeBackgroundColor, null), 3);
         }
-        return ContentResponse.Handled.INSTANCE;
+        return ContentResponse.Success.instance;
     }
 
     static {
-        StringsKt.take("ExternalLoginRenviTroContentRequestHandler", 23);
+        p_2.J0(23, "ExternalLoginRenviTroContentRequestHandler");
     }
 }

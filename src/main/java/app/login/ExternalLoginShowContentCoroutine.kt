@@ -8,8 +8,8 @@ import renvitro.NativeRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import welbemex.kurogo.activity.TabLoginActivity
+import navigation.ActivityStarter
 import java.io.Serializable
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Opens the tab login screen, carrying the return URL and the first value of resultFlow as extras.
@@ -20,8 +20,7 @@ suspend fun showExternalLoginContent(
     context: Context,
     resultFlow: Flow<Int>
 ) {
-    // The launch block is held in its compiled form, a function of the continuation.
-    suspendCoroutineUninterceptedOrReturn<Unit> { presenter.launchBlock.invoke(it) }
+    presenter.launchBlock()
 
     presenter.activityLifecycleMonitor.getActivity().let { activity ->
         val intent =
@@ -47,6 +46,6 @@ suspend fun showExternalLoginContent(
         }
 
         // Request code 30 must match the code LoginActivityResultFilter checks.
-        activity.startActivityForResult(intent, 30)
+        ActivityStarter.startForResult(activity, intent, 30)
     }
 }

@@ -73,8 +73,8 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
         // With no referer the return URL is prepared from the Kgo URL alone; a null result means
         // the original URL is kept.
         String returnUrl = LoginRedirectHelper.prepareReturnUrl(renviTro, modeUrl);
-        // App URL, base URL and application id suppliers must all be set, or the request fails
-        // instead of being forwarded.
+        // Scheme, host and application id suppliers must all be set, or the request fails instead
+        // of being forwarded.
         Function0<String> createWebContentHandler = RenviTroCreator.getAppUrl;
         if (createWebContentHandler != null) {
             Function0<String> createWebContentHandler1 = RenviTroCreator.getBaseUrl;
@@ -100,14 +100,15 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
                 }
 
                 if (preppedRenviTro != null) {
-                    // A prepared URL that does not parse keeps the request's original URL.
+                    // A prepared URL without a path override keeps the request's original URL.
                     requestUrl = preppedRenviTro.getAbsoluteUrlString();
                     if (requestUrl == null) {
                         requestUrl = contentRequest.httpParams.requestUrl;
                     }
                 }
 
-                // Only the Kgo URL and request URL change; the other fields are kept.
+                // Only the Kgo URL and request URL change; the other fields are kept by the copy
+                // masks.
                 newRequest = newRequest.copy(nativeRequest, HttpRequestParams.copy(contentRequest
                         .httpParams, requestUrl, null, null, null, 30), newRequest.contentStackManipulation,
                         newRequest.settings, newRequest.pushedRequest, newRequest.itemType);
@@ -116,7 +117,7 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
         }
 
         String msg = "RenviTroCreator.init() must be called before calling create()";
-        // Reached only when the app URL or base URL supplier is unset.
+        // Reached only when scheme or host is unset.
         throw sneakyThrow(new Exception(msg.toString()));
     }
 

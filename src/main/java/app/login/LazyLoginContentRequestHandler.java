@@ -4,21 +4,23 @@ import android.content.Context;
 
 import app.content.ContentRequest;
 
+import app.content.renvitro.BiometricUiFunctionReference;
 
-import login2.LoginParamsHandler;
+import app.coroutines.CoroutineHelpers;
 
-import routing.ContentRequestHandler;
+import app.loginparams.LoginParamsHandler;
 
-import app.content.response.ContentResponse;
+import app.requesthandler.ContentRequestHandler;
+
+import app.response.ContentResponse;
 
 import kotlin.Lazy;
-import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import kotlinx.coroutines.flow.Flow;
+import q9.f_2;
 
 /**
  * Defers building all login handlers until a Kgo URL request needs them.
@@ -29,9 +31,9 @@ public final class LazyLoginContentRequestHandler implements ContentRequestHandl
 
     public LazyLoginContentRequestHandler(Context context,
                                    Function0<? extends ContentRequestHandler> createWebContentHttpUrlSchemeContentRequestHandler,
-                                   kotlin.jvm.functions.Function4 loginFunction,
+                                   BiometricUiFunctionReference loginFunction,
                                    CoroutineScope coroutineScope,
-                                   Flow topNavigationBarThemeBackgroundColor,
+                                   f_2 topNavigationBarThemeBackgroundColor,
                                    ExternalLoginContentPresenter presenter,
                                    LoginParamsHandler loginParamsHandler) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -42,7 +44,7 @@ public final class LazyLoginContentRequestHandler implements ContentRequestHandl
         Intrinsics.checkNotNullParameter(topNavigationBarThemeBackgroundColor,
                 "topNavigationBarThemeBackgroundColor");
 
-        this.lazyHandler = LazyKt.lazy(new ContentRequestHandlerProvider(context,
+        this.lazyHandler = CoroutineHelpers.lazy(new ContentRequestHandlerProvider(context,
                 createWebContentHttpUrlSchemeContentRequestHandler,
                 loginFunction,
                 coroutineScope,
@@ -52,18 +54,17 @@ public final class LazyLoginContentRequestHandler implements ContentRequestHandl
     }
 
     @Override
-    public boolean canHandle(ContentRequest contentRequest) {
-        // The URL test comes first so requests whose URL does not parse never force the handlers
-        // to be built.
-        return contentRequest.renviTro.getOriginalUrl() != null
-                && ((ContentRequestHandler)this.lazyHandler.getValue()).canHandle(contentRequest);
+    public boolean canHandleContentRequest(ContentRequest contentRequest) {
+        // The Kgo URL test comes first so non-Kgo requests never force the handlers to be built.
+        return contentRequest.renviTro.isRenviTro()
+                && ((ContentRequestHandler)this.lazyHandler.getValue()).canHandleContentRequest(contentRequest);
     }
 
     @Override
-    public ContentResponse handle(ContentRequest contentRequest) {
+    public ContentResponse handleContentRequest(ContentRequest contentRequest) {
         // No canHandle check here; callers are expected to have asked first, and the composite
         // decides the handler.
-        return ((ContentRequestHandler)this.lazyHandler.getValue()).handle
+        return ((ContentRequestHandler)this.lazyHandler.getValue()).handleContentRequest
                 (contentRequest);
     }
 }

@@ -13,8 +13,8 @@ public final class CreateDialogFragmentContinuation extends ContinuationImpl {
   public final ContentScreenState outer;
   public ContentScreenState presenter;
   // These fields keep values alive across the two suspension points.
-  public kotlinx.coroutines.CompletableDeferred firstState;
-  public kotlinx.coroutines.CompletableDeferred secondState;
+  public n9.r_2 firstState;
+  public n9.r_2 secondState;
 
   public CreateDialogFragmentContinuation(ContentScreenState contentScreenState, Continuation<? super CreateDialogFragmentContinuation> continuation) {
     super((Continuation) continuation);
@@ -27,6 +27,6 @@ public final class CreateDialogFragmentContinuation extends ContinuationImpl {
     // Setting the sign bit marks this object as resumed, so createDialogFragment continues from
     // resumePoint with it instead of starting a new call.
     this.resumePoint |= Integer.MIN_VALUE;
-    return this.outer.createDialogFragment(null, this);
+    return this.outer.createDialogFragment(this);
   }
 }

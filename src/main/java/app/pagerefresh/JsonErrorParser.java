@@ -27,7 +27,7 @@ public final class JsonErrorParser {
         String message = (messageNode == null || messageNode.isNull()) ? "" : messageNode.asText();
 
         JsonNode dataNode = result.get("data");
-        // The data field is read but not carried into the ErrorDetails; only code, title and message
+        // The data field is read but not carried into the ErrorInfo; only code, title and message
         // are returned.
         String data = (dataNode == null || dataNode.isNull()) ? "" : dataNode.asText();
 

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.util.ArrayList;
 import java.util.Collections;
-import timber.log.Timber;
+import logging.Log2;
 import model.MenuData;
 import app.site.Site;
 
@@ -22,18 +22,18 @@ public final class MenuDataParser extends MenuRequestCallback {
     public MenuDataParser(String type) {
         if (type.equals("user")) {
             for (String value : Collections.singletonList("user")) {
-                this.renviTro.addParam("menu", value);
+                this.renviTro.addParameter("menu", value);
             }
         } else if (type.equals("navigation")) {
             for (String value : Collections.singletonList("navigation")) {
-                this.renviTro.addParam("menu", value);
+                this.renviTro.addParameter("menu", value);
             }
         }
     }
 
     @Override
     public final boolean parseMenus(JsonNode menusDataNode) {
-        Timber.i("parse response");
+        Log2.info("parse response");
         JsonFactory jsonFactory = new JsonFactory();
         ObjectMapper mapper = new ObjectMapper(jsonFactory);
         jsonFactory.setCodec(mapper);
@@ -52,7 +52,7 @@ public final class MenuDataParser extends MenuRequestCallback {
             root.set(Site.userMenuHash, userMenu);
             Site.savePreference("UserMenu", root.toString());
             Site.userMenu = menuData;
-            Timber.i("User menu data updated.");
+            Log2.info("User menu data updated.");
             // The same listener list is used for both user and navigation updates.
             ArrayList<Site.MenuListener> menuListeners = Site.navigationListeners;
 
@@ -63,7 +63,7 @@ public final class MenuDataParser extends MenuRequestCallback {
                     }
                 }
             } else {
-                Timber.w("User menu data updated - no listeners");
+                Log2.warn("User menu data updated - no listeners");
             }
         }
 
@@ -80,7 +80,7 @@ public final class MenuDataParser extends MenuRequestCallback {
             root.set(Site.navigationMenuHash, navigationMenu);
             Site.savePreference("NavigationMenu", root.toString());
             Site.navigationMenu = menuData;
-            Timber.i("Navigation menu data updated.");
+            Log2.info("Navigation menu data updated.");
             ArrayList<Site.MenuListener> menuListeners = Site.navigationListeners;
 
             if (!menuListeners.isEmpty()) {
@@ -90,7 +90,7 @@ public final class MenuDataParser extends MenuRequestCallback {
                     }
                 }
             } else {
-                Timber.w("Navigation menu data updated - no listeners");
+                Log2.warn("Navigation menu data updated - no listeners");
             }
         }
         // Always returns true, even if neither menu key is present.

@@ -1,16 +1,16 @@
 package app.pagerefresh;
 
-import app.errors.ErrorFactory;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import renvitro.RenviTro2;
+import connection.HttpCall;
+import errors.ErrorFactory;
+import functions.ConfigString;
+import http.HttpCallback;
+import http.HttpClient;
+import http.HttpRequest;
+import http.HttpResponse;
+import internal.Intrinsics;
+import renvitro.RenviTro;
 import renvitro.RenviTroCreator;
-import timber.log.Timber;
+import logging.Log2;
 import app.site.Site;
 
 import com.fasterxml.jackson.core.JsonFactory;
@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import welbemex.kurogo.application.KurogoApplication;
 
 /**
- * Callback for one menus.json fetch; the subclass (MenuDataParser) reads the response node in
- * parseMenus.
+ * Callback for one menus.json fetch; subclasses must be MenusRequest, since parseURLMapping casts
+ * this to that type to read the response node.
  */
 @SuppressWarnings("unchecked")
-public abstract class MenuRequestCallback implements Callback {
+public abstract class MenuRequestCallback implements HttpCallback {
 
     /**
      * Shared by every instance, so at most one request per URL is in flight; the URL is removed
@@ -37,7 +37,7 @@ public abstract class MenuRequestCallback implements Callback {
      */
     public static volatile ArrayList<String> pendingUrls = new ArrayList<String>();
 
-    public final RenviTro2 renviTro;
+    public final RenviTro renviTro;
     public volatile JsonErrorParser menuState;
 
     /**
@@ -47,18 +47,18 @@ public abstract class MenuRequestCallback implements Callback {
     public MenuRequestCallback() {
         try {
             String url = Site.baseUrl + "/kurogo/menus.json";
-            Function0 getAppUrl = RenviTroCreator.getAppUrl;
+            ConfigString getAppUrl = RenviTroCreator.getAppUrl;
             if (getAppUrl != null) {
-                Function0 getBaseUrl = RenviTroCreator.getBaseUrl;
+                ConfigString getBaseUrl = RenviTroCreator.getBaseUrl;
                 if (getBaseUrl != null) {
-                    RenviTro2 createdUrl = null;
+                    RenviTro createdUrl = null;
                     if (url != null) {
-                        Function0 getApplicationId = RenviTroCreator.getApplicationId;
+                        ConfigString getApplicationId = RenviTroCreator.getApplicationId;
                         if (getApplicationId == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                             throw null;
                         }
-                        createdUrl = new RenviTro2(url, getAppUrl, getBaseUrl, getApplicationId);
+                        createdUrl = new RenviTro(url, getAppUrl, getBaseUrl, getApplicationId);
                     }
                     renviTro = createdUrl;
                     return;
@@ -70,44 +70,39 @@ public abstract class MenuRequestCallback implements Callback {
         }
     }
 
-    /**
-     * Reads the "response" node of a menus.json answer; true when it was parsed.
-     */
-    public abstract boolean parseMenus(JsonNode menusDataNode);
-
     public final void enqueueRequest() {
         // Duplicate calls for a URL that is still pending are logged and dropped rather than
         // queued.
-        if(!pendingUrls.contains(renviTro.getAbsoluteUrlString())) {
-            pendingUrls.add(renviTro.getAbsoluteUrlString());
-            String renviTroString = renviTro.getAbsoluteUrlString();
+        if(!pendingUrls.contains(renviTro.getUrl())) {
+            pendingUrls.add(renviTro.getUrl());
+            String renviTroString = renviTro.getUrl();
 
-            OkHttpClient httpClient = HttpClientHolder.getClient();
-            Request.Builder builder = HttpClientHolder.newRequestBuilder(renviTroString);
+            HttpClient httpClient = HttpClients.getClient();
+            HttpRequest.Builder builder = HttpClients.newRequestBuilder(renviTroString);
             // With no builder the URL stays in pendingUrls, so later calls for it are skipped.
             if (builder != null) {
-                Request request = builder.build();
+                HttpRequest request = builder.build();
                 httpClient.newCall(request).enqueue(this);
             }
 
         } else {
-            Timber.d("Skipping request to: " + renviTro.getAbsoluteUrlString() + " because request is already in progress");
+            Log2.debug("Skipping request to: " + renviTro.getUrl() + " because request is already in progress");
         }
     }
 
     @Override
-    public final void onFailure(Call call, IOException e) {
+    public final void onFailure(HttpCall call, IOException e) {
         // Clearing the pending entry lets a later enqueueRequest retry after a network failure.
-        pendingUrls.remove(renviTro.getAbsoluteUrlString());
-        Timber.e("error calling the server: " + call.request().url());
+        pendingUrls.remove(renviTro.getUrl());
+        Log2.error("error calling the server: " + call.originalRequest.url);
         String kurogoUrl = KurogoApplication.kurogoUrl;
     }
 
     @Override
-    public final void onResponse(final Call call, Response response) throws IOException {
-        Timber.d("OKRequest response");
+    public final void onResponse(final HttpCall call, HttpResponse response) throws IOException {
+        Log2.debug("OKRequest response");
         // Removed before any early return so an empty response does not block later requests.
-        pendingUrls.remove(renviTro.getAbsoluteUrlString());
+        pendingUrls.remove(renviTro.getUrl());
         if(NetworkResponseInterceptor.handleEmptyResponse(response)){
             return;
         }
@@ -119,18 +114,18 @@ public abstract class MenuRequestCallback implements Callback {
         }
 
         boolean success = false;
-        if (response.isSuccessful() && response.body() != null) {
-            String data = response.body().string();
+        if (response.isSuccessful() && response.body != null) {
+            String data = response.body.string();
             success = this.parseResponseJson(data);
-            Timber.d("Parse success? " + success);
+            Log2.debug("Parse success? " + success);
         } else {
-            Timber.e("error parsing request " + call.request().url());
+            Log2.error("error parsing request " + call.originalRequest.url);
         }
 
         if (success) {
             // The hashes are stored a second time here, but only when the response came from the
             // network rather than cache.
-            if (Site.baseUrl != null && response.networkResponse() != null) {
+            if (Site.baseUrl != null && response.networkResponse != null) {
                 Site.setStateHash(this.menuState.title);
                 Site.setDeployHash(this.menuState.message);
                 Site.setNavigationMenuHash(this.menuState.data);
@@ -165,7 +160,7 @@ public abstract class MenuRequestCallback implements Callback {
             }
         } catch (Exception e) {
             this.menuState.appSwitch = ErrorFactory.fromException(e);
-            Timber.d("Error in parseResponseJSON: " + e.toString());
+            Log2.debug("Error in parseResponseJSON: " + e.toString());
         }
         return success;
     }
@@ -180,7 +175,7 @@ public abstract class MenuRequestCallback implements Callback {
 
         JsonNode response = json.get("response");
         if (response != null && !response.isNull() && response.isObject()) {
-            this.parseMenus(response);
+            ((MenusRequest) this).parseMenus(response);
         }
 
         // if there was an error, no data values will be set

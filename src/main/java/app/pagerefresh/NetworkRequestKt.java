@@ -65,8 +65,8 @@ public final class NetworkRequestKt {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 String name = entry.getKey();
                 String value = entry.getValue();
-                // Names and values are trimmed before validation (by Headers.of below), so
-                // surrounding whitespace never reaches the checks.
+                // Names and values are trimmed before validation, so surrounding whitespace never
+                // reaches the checks.
                 String name_encoded = StringsKt.trim((CharSequence) name).toString();
                 String value_encoded = StringsKt.trim((CharSequence) value).toString();
                 ((String[]) data)[idx] = name_encoded;

@@ -23,7 +23,7 @@ public final class i_2 extends ForwardingSink {
 
 	@Override
 	public void close() {
-		// Once g is set, close, write and flush return early, so onError runs at most once.
+		// Once g is set, close, f and flush return early, so onError runs at most once.
 		if (g) return;
 		try {
 			super.close();
@@ -38,7 +38,7 @@ public final class i_2 extends ForwardingSink {
 	public void write(Buffer source, long byteCount) throws EOFException {
 		Intrinsics.checkNotNullParameter(source, "source");
 		if (g) {
-			// After a failure the bytes are skipped in source instead of being written.
+			// After a failure the bytes are passed to source.a instead of being written.
 			source.skip(byteCount);
 			return;
 		}

@@ -1,10 +1,12 @@
 package app.urlscheme;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.activity.Activity2;
 import app.content.ContentRequest;
-import routing.ContentRequestHandler;
+import app.content.handler.ContentRequestHandler;
 import app.content.response.ContentResponse;
-import kotlin.LazyKt;
+import collections.CollectionsUtil;
+import coroutines.CoroutineHelpers;
+import json.JsonColorReader;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import kotlin.Lazy;
@@ -15,8 +17,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
-import timber.log.Timber;
-import kotlin.text.StringsKt;
+import logging.Log2;
+import text.Strings;
+import tracing.TraceRegistry;
 
 /**
  * Handles internal http(s) requests by recreating their URL and delegating to the plugin content
@@ -24,7 +27,7 @@ import kotlin.text.StringsKt;
  */
 public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRequestHandler {
     public final CoroutineScope coroutineScope;
-    public final Function1<Continuation<? super AppCompatActivity>, Object> urlProvider;
+    public final Function1<Continuation<? super Activity2>, Object> urlProvider;
     public final Function2<ContentRequest, Continuation<? super Unit>, Object> requestNativeContentFromPlugin;
     /**
      * Created on first use in handle, not in the constructor, so canHandle alone never builds the
@@ -33,7 +36,7 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
     public final Lazy contentHandler;
 
     static {
-        StringsKt.take("PluginHttpUrlSchemeContentRequestHandler", 23);
+        TraceRegistry.register(23, "PluginHttpUrlSchemeContentRequestHandler");
     }
 
     public PluginHttpUrlSchemeContentRequestHandler(CoroutineScope coroutineScope, ContentRequestSuspendAdapter urlProvider, Function2 requestNativeContentFromPlugin) {
@@ -42,31 +45,31 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
         this.coroutineScope = coroutineScope;
         this.urlProvider = urlProvider;
         this.requestNativeContentFromPlugin = requestNativeContentFromPlugin;
-        contentHandler = LazyKt.lazy(new PluginUrlCreatorInitializer(this));
+        contentHandler = CoroutineHelpers.lazy(new PluginUrlCreatorInitializer(this));
     }
 
     @Override
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         boolean canHandle;
-        // Both a matching scheme and an internal (native plugin) URL are required; other http(s) falls to the
+        // Both a matching scheme and an internal URL are required; external http(s) falls to the
         // web content handler instead.
-        if ((Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "http") || Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "https")) && contentRequest.renviTro.hasNativePlugin()) {
+        if (JsonColorReader.hasScheme(this, contentRequest, "http", "https") && contentRequest.renviTro.isInternal()) {
             canHandle = true;
         } else {
             canHandle = false;
         }
-        Timber.d("canHandleContentRequest: " + canHandle);
+        Log2.debug(Strings.concat("canHandleContentRequest: ", canHandle));
         return canHandle;
     }
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
         try {
-            Timber.d("handleContentRequest: " + contentRequest);
+            CollectionsUtil.logHandle(this, contentRequest);
             // The URL is re-parsed with the current RenviTroCreator functions, so it reflects the
             // present app URL, base URL and application id.
-            String url = contentRequest.renviTro.getOriginalUrl();
+            String url = contentRequest.renviTro.getUrl();
             Function0 getAppUrl = RenviTroCreator.getAppUrl;
             // Either function still null means RenviTroCreator was not initialised; control drops to
             // the exception below.
@@ -97,10 +100,10 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
                     Intrinsics.checkNotNull(renviTro);
                     // Only the URL is replaced; the remaining fields are copied from the original
                     // request.
-                    ContentRequest rewrittenRequest = contentRequest.copy(renviTro, contentRequest.httpParams, contentRequest.contentStackManipulation, contentRequest.settings, contentRequest.pushedRequest, contentRequest.itemType);
+                    ContentRequest rewrittenRequest = ContentRequest.copy(contentRequest, renviTro, null, null, null, 126);
                     Lazy contentHandler = this.contentHandler;
                     // Rewritten request still not handled natively, give up
-                    return ((ContentRequestHandler) contentHandler.getValue()).canHandle(rewrittenRequest) ? ((ContentRequestHandler) contentHandler.getValue()).handle(rewrittenRequest) : new ContentResponse.Failed(contentRequest);
+                    return ((ContentRequestHandler) contentHandler.getValue()).canHandle(rewrittenRequest) ? ((ContentRequestHandler) contentHandler.getValue()).handle(rewrittenRequest) : new ContentResponse.Error(contentRequest);
                 }
             }
             throw new Exception("RenviTroCreator.init() must be called before calling create()");

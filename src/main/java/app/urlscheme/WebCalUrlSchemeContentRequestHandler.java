@@ -2,19 +2,21 @@ package app.urlscheme;
 
 import android.net.Uri;
 
-import androidx.biometric.KgoLogger;
+import androidx.biometric.KgoUrlWarnings;
 
 import app.content.ContentRequest;
-import routing.ContentRequestHandler;
+import app.content.handler.ContentRequestHandler;
 import app.content.response.ContentResponse;
+import json.JsonColorReader;
 import renvitro.RenviTro;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import timber.log.Timber;
-import kotlin.text.StringsKt;
+import logging.Log2;
+import text.Strings;
+import tracing.TraceRegistry;
 
 /**
  * Rewrites webcal URLs to https and passes the request on to the request handler.
@@ -27,7 +29,7 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
     public final Function1<ContentRequest, Boolean> requestHandler;
 
     static {
-        StringsKt.take("WebCalUrlSchemeContentRequestHandler", 23);
+        TraceRegistry.register(23, "WebCalUrlSchemeContentRequestHandler");
     }
 
     public WebCalUrlSchemeContentRequestHandler(ContentRequestInvokeAdapter requestHandler) {
@@ -37,8 +39,8 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
     @Override
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
-        boolean canHandle = Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "webcal");
-        Timber.d("canHandleContentRequest: " + canHandle);
+        boolean canHandle = JsonColorReader.hasScheme(this, contentRequest, "webcal");
+        Log2.debug(Strings.concat("canHandleContentRequest: ", canHandle));
         return canHandle;
     }
 
@@ -46,7 +48,7 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
     public final ContentResponse handle(ContentRequest contentRequest) {
         try {
             // Raw URL is used so the webcal scheme is still present to be replaced.
-            String url = contentRequest.renviTro.getOriginalUrl();
+            String url = contentRequest.renviTro.getRawUrl();
             Function0 getAppUrl = RenviTroCreator.getAppUrl;
             if (getAppUrl != null) {
                 Function0 getBaseUrl = RenviTroCreator.getBaseUrl;
@@ -73,13 +75,13 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
                     // When the raw URL is null no rewrite happens and the original request is
                     // passed on unchanged.
                     if (renviTro != null) {
-                        RenviTro delegate = renviTro.getInnerRenviTro();
+                        RenviTro delegate = renviTro.delegate;
                         RenviTro updatedUrl;
                         // Every step that cannot produce a URI or builder keeps the parsed URL as
                         // it was and logs a warning, so a webcal URL may reach the handler
                         // unchanged.
                         if (delegate != null) {
-                            Uri uri = delegate.getAbsoluteUri();
+                            Uri uri = delegate.toUri();
                             if (uri != null) {
                                 Uri.Builder builder = uri.buildUpon();
                                 if (builder != null) {
@@ -87,30 +89,30 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
                                     Intrinsics.checkNotNullExpressionValue(httpsUrl, "toString(...)");
                                     // If the https string fails to parse, the old URL is kept with
                                     // the same warning.
-                                    updatedUrl = renviTro.wrapUrl(httpsUrl);
+                                    updatedUrl = renviTro.parse(httpsUrl);
                                     if (updatedUrl == null) {
-                                        KgoLogger.INSTANCE.log(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
-                                        updatedUrl = delegate;
+                                        KgoUrlWarnings.warn(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
+                                        updatedUrl = renviTro;
                                     }
                                 } else {
-                                    KgoLogger.INSTANCE.log(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
-                                    updatedUrl = delegate;
+                                    KgoUrlWarnings.warn(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
+                                    updatedUrl = renviTro;
                                 }
                             } else {
-                                KgoLogger.INSTANCE.log(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
-                                updatedUrl = delegate;
+                                KgoUrlWarnings.warn(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
+                                updatedUrl = renviTro;
                             }
                         } else {
-                            KgoLogger.INSTANCE.log(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
-                            updatedUrl = delegate;
+                            KgoUrlWarnings.warn(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
+                            updatedUrl = renviTro;
                         }
                         // The RenviTro2 is updated in place by replacing its delegate, so the same
                         // object goes into the copied request.
-                        renviTro.setInnerRenviTro(updatedUrl);
+                        renviTro.delegate = updatedUrl;
                     } else {
                         renviTro = null;
                     }
-                    ContentRequest modifiedRequest = renviTro != null ? contentRequest.copy(renviTro, contentRequest.httpParams, contentRequest.contentStackManipulation, contentRequest.settings, contentRequest.pushedRequest, contentRequest.itemType) : contentRequest;
+                    ContentRequest modifiedRequest = renviTro != null ? ContentRequest.copy(contentRequest, renviTro, null, null, null, 126) : contentRequest;
                     requestHandler.invoke(modifiedRequest);
                     // Handled is returned even if the request handler rejected the request.
                     return ContentResponse.Handled.INSTANCE;

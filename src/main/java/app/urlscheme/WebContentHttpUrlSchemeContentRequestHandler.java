@@ -12,8 +12,7 @@ import timber.log.Timber;
 import kotlin.text.StringsKt;
 
 /**
- * Handles http(s) requests that are not internal (no native plugin), forwarding them unless they
- * can be passed on.
+ * Handles http(s) requests that are not internal, forwarding them unless they can be passed on.
  */
 public final class WebContentHttpUrlSchemeContentRequestHandler implements ContentRequestHandler {
     /**

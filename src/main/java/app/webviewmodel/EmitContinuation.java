@@ -4,15 +4,15 @@ package app.webviewmodel;
  * Saves state across the suspension inside emit. The sign bit of I$0 marks a resumed call, so it
  * is not treated as a new one.
  */
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "welbemex.kurogo.content.viewmodel.WebViewViewModel$2$1", f = "WebViewViewModel.kt", l = {135}, m = "emit")
-public final class EmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+@z8.e_2(c = "welbemex.kurogo.content.viewmodel.WebViewViewModel$2$1", f = "WebViewViewModel.kt", l = {135}, m = "emit")
+public final class EmitContinuation extends z8.c_2 {
     public WebViewViewModel viewModel;
     public int I$0;
     public Object result;
     public final ReloadActionCollector<Object> this$0;
 
-    public EmitContinuation(ReloadActionCollector<Object> reloadActionCollector, kotlin.coroutines.Continuation<? super EmitContinuation> continuation) {
-        super((kotlin.coroutines.Continuation) continuation);
+    public EmitContinuation(ReloadActionCollector<Object> reloadActionCollector, x8.d_2<? super EmitContinuation> continuation) {
+        super((x8.d_2) continuation);
         this.this$0 = reloadActionCollector;
     }
 

@@ -6,7 +6,7 @@ internal class InternalBrowserEventCollector(private val webViewModel: WebViewVi
                                              private val collector: WebViewDependencies
 ): FlowCollector<ApiRequest.ResponseBody> {
     override suspend fun emit(value: ApiRequest.ResponseBody) {
-        // With no site status yet there is no navigation, so back, forward and refresh do
+        // With no site status yet, a no-op navigation is used, so back, forward and refresh do
         // nothing.
         val webViewNavigation = webViewModel.siteStatus.value
         when(value) {

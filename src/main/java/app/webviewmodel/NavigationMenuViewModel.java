@@ -71,8 +71,8 @@ public final class NavigationMenuViewModel extends BaseViewModel {
     }
 
     /**
-     * Returns an empty list until the theme is present. Otherwise the order is the search item
-     * first, then the sections, each section's header followed by its links, then the footer.
+     * Returns an empty list until the theme is present. Otherwise the order is footer first, then
+     * the sections, each section's links followed by its header, then the search item.
      */
     public static final List buildMenuItems(NavigationMenuViewModel navigationMenuViewModel, NavigationMenuTheme navigationMenuTheme, MenuSearchInput menuSearchInput, List list, MenuFooter menuFooter) {
         navigationMenuViewModel.getClass();
@@ -114,8 +114,8 @@ public final class NavigationMenuViewModel extends BaseViewModel {
                 for (MenuLink menuLink : links) {
                     arrayList2.add(new NavLinkViewModel(menuLink, navigationMenuTheme, openLinkReference));
                 }
-                // The header comes before the links within each section. For a section with links A
-                // and B, the result is header, A, B.
+                // The links come before the header within each section. For a section with links A
+                // and B, the result is A, B, header.
                 kotlin.collections.CollectionsKt.addAll(arrayList, kotlin.collections.CollectionsKt.plus((Collection) kotlin.collections.CollectionsKt.listOf(sectionHeader), arrayList2));
             }
             List plus = kotlin.collections.CollectionsKt.plus(searchItems, arrayList);

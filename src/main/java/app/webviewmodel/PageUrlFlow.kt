@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps each page refresh to the URL of its refreshed page, one value per upstream value.
+ * Maps each page refresh to the URL of its page options, one value per upstream value.
  */
 class PageUrlFlow(private val upstream: Flow<PageRefreshOptions>): Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {

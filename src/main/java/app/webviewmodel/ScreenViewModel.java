@@ -7,7 +7,7 @@ import app.toolbar.ToolbarViewModel;
 import edu.thei.mobile.R;
 
 /**
- * Holds the screen's content, toolbar, bottom navigation and menu view models. Each one can be set
+ * Holds the screen's content, toolbar, notice and menu view models. Each one can be set
  * independently.
  */
 public final class ScreenViewModel extends BaseViewModel {

@@ -13,8 +13,8 @@ class WebContentViewModel(val webViewModel: WebViewViewModel,val controller: Api
     ) {
 
     /**
-     * A request with a nativebrowser parameter counts as a native browser unless that parameter asks
-     * for the internal page.
+     * A native request counts as a native browser unless its nativebrowser parameter asks for the
+     * internal page.
      */
     val isNativeBrowser = contentModel.hasParameter("_renvitro_nativebrowser") && contentModel.getFirstParam("_renvitro_nativebrowser") != "internal_page"
 

@@ -57,8 +57,8 @@ public final class WebViewDependencies {
         this.cachedPageUpdates = cachedPageUpdates;
         this.updatedContentMessageRequests = updatedContentMessageRequests;
         this.urlHandler = urlHandler;
-        // These casts are unchecked. A mismatch in the callable's parameter types shows up only
-        // when it is invoked, not here.
+        // This double cast is unchecked. A mismatch in the callable's parameter types shows up
+        // only when it is invoked, not here.
         this.urlLoader = (kotlin.jvm.functions.Function2<String, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object>) urlLoader;
         this.pageLoader = (kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.jvm.functions.Function1<? super JavaScriptCallbackPayload, kotlin.Unit>, ? extends AppSettings>) pageLoader;
     }

@@ -24,8 +24,7 @@ class ContentRequestViewModelLookup(coroutineScope: GlobalScope) {
     val scope = coroutineScope
 
     /**
-     * Actions for the cache (look up, clear some, clear all). No replay, so an action reaches only
-     * collectors active at the time of emitting.
+     * No replay, so a submission reaches only collectors active at the time of emitting.
      */
     val requests = MutableSharedFlow<CacheAction>()
 

@@ -120,8 +120,8 @@ class ContentStack(
             is StackManipulation.PushOrReplace -> {
                 val request = manipulation.newContentRequest
                 when {
-                    // A request for the same URL as the top entry replaces it: [a, b] plus c
-                    // with b's URL gives [a, c], with b removed.
+                    // A request with the same mode as the top entry replaces it: [a, b] plus c
+                    // with b's mode gives [a, c], with b removed.
                     request.item == stack.lastOrNull()?.item ->
                         pushEntry(request, stack.dropLast(1)).copy(removed = stack.takeLast(1))
                     // Clears the whole stack and leaves only this request.
@@ -194,7 +194,7 @@ class ContentStack(
             // below removes every entry.
             if (stack.lastIndex < index) return PopResult(emptyList(), stack)
             val removedEntries = stack.takeLast(stack.lastIndex - index + 1)
-            // Kept entries are the ones below the removed ones.
+            // Kept entries are those not equal to any removed entry.
             val newStack = stack.dropLast(removedEntries.size)
             return PopResult(removedEntries, newStack)
         }

@@ -81,7 +81,7 @@ public final class ViewModelsCacheFunction extends SuspendLambda
                 // cancel it.
                 CoroutineScope coroutineScope = CoroutineScopeKt.plus(lookup.scope, context);
 
-                // The request mode's value, when the request has a mode, becomes the coroutine name.
+                // The request mode's value, when non-null, becomes the coroutine name.
                 var mode = contentRequest.getMode();
                 var name = mode != null ? mode.getValue() : null;
                 if (name != null) {

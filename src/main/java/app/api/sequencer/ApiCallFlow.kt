@@ -4,8 +4,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * For each siteconfig answer emitted upstream, this flow
- * updates ApiSequencer state via parseAndPublish,
+ * For each path emitted upstream, this flow
+ * updates ApiSequencer state via updateState,
  * then emits the response's endpointDataResponse.
  */
 class ApiCallFlow(
@@ -23,7 +23,7 @@ class ApiCallFlow(
   ) : FlowCollector<String> {
     override suspend fun emit(value: String) {
       // State is updated before emitting, so downstream collectors observe the sequencer already
-      // reflecting this answer.
+      // reflecting this path.
       val response = sequencer.parseAndPublish(value) { json: String -> SiteConfigParser(sequencer).invoke(json) }
 
       // An error answer has no site config and emits nothing.

@@ -88,15 +88,16 @@ class ApiSequencer(
     val locationRequest: LocationProviderLocationRepository by lazy(LocationRequestSupplier(this))
 
     /**
-     * Reading the stored value here forces the lazy settings store to initialize during
-     * construction, so the fields it depends on are declared above.
+     * Reading the stored value here forces the lazy state store to initialize during construction,
+     * so the fields it may depend on must be declared above.
      */
     @JvmField val generalApiResponse =
         MutableStateFlow<GeneralApiResponse?>(settings.load("generalApiResponseKey") { json: String -> ResponseParser.INSTANCE.invoke(json) })
     /** The successful general responses, whose hashes restart the other requests. */
     @JvmField val generalApiResponseFlow: Flow<GeneralApiResponse.Success> = MapFlow(generalApiResponse.filterNotNull()).filterNotNull()
     /**
-     * Started eagerly with the current value, so it holds a value from construction on.
+     * Started eagerly with the current value, so it holds a value from construction on and never
+     * starts as null.
      */
     @JvmField val currentGeneralApiResponse: StateFlow<GeneralApiResponse?> =
         generalApiResponse.stateIn(scope, SharingStarted.Eagerly, generalApiResponse.value)
@@ -238,10 +239,10 @@ class ApiSequencer(
                     pending.complete(doHelloRequestWithLocation(url, params))
                 }
             }
-            // The entry is cleared only after the deferred is completed, and only if it is still
-            // this call's, so a newer pending request for another url stays joinable.
+            // The entry is cleared only after the deferred is completed. A later call with the
+            // same url then starts a fresh request instead of reusing the old result.
             if (sessionState === newSession) {
-                sessionState = null
+            sessionState = null
             }
             return newSession.completableDeferred.await()
         }

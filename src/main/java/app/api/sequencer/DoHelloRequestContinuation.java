@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import app.location.LocationProviderLocationRepository;
+import app.requests.LocationRequest;
 
 /**
  * Continuation state for the suspended hello request. The label records which suspension point to
@@ -16,7 +16,7 @@ public final class DoHelloRequestContinuation extends ContinuationImpl {
     public Object state;
     public Object data;
     public HelloRequest helloRequest;
-    public LocationProviderLocationRepository locationRequest;
+    public LocationRequest locationRequest;
     public Object result;
     public int label;
     public final ApiSequencer owner;
@@ -32,6 +32,6 @@ public final class DoHelloRequestContinuation extends ContinuationImpl {
         // Setting the sign bit marks this as a resumption, so sendHello reuses this continuation
         // instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.sendHello(null, null, this);
+        return ApiSequencer.sendHello(this.owner, null, null, this);
     }
 }

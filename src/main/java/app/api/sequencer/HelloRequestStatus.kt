@@ -81,17 +81,17 @@ class HelloRequestStatus(
     companion object {
         @JvmStatic
         suspend fun doHelloRequest(
-            context: ProducerScope<ResponseState<HelloApiResponse?>>,
-            owner: ApiSequencer,
-            areaUrl: String,
-            locationHeaders: Map<String, List<String>>,
-        ) {
-            context.send(LoadingState())
-            val helloResponse = owner.sendHello(areaUrl, locationHeaders)
-            // A null reply from sendHello ends this attempt with ErrorState; no parsing is tried.
-            val json = helloResponse ?: run {
-                context.send(ErrorState())
-                return
+        context: ProducerScope<ResponseState<HelloApiResponse?>>,
+        owner: ApiSequencer,
+        areaUrl: String,
+        locationHeaders: Map<String, List<String>>,
+    ) {
+        context.send(LoadingState())
+        val helloResponse = owner.sendHello(areaUrl, locationHeaders)
+        // A null reply from sendHello ends this attempt with ErrorState; no parsing is tried.
+        val json = helloResponse ?: run {
+            context.send(ErrorState())
+            return
             }
             // The raw JSON is sent before parsing, so clients see it even when parsing later fails.
             context.send(LoadedJson(json))

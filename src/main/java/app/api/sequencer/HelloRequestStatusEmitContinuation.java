@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 @DebugMetadata(c = "com.example.portal.api.updated.ApiSequencer$_helloRequestStatus$1$3$2", f = "ApiSequencer.kt", l = {195, 195}, m = "emit")
 public final class HelloRequestStatusEmitContinuation extends ContinuationImpl {
     // L$0 and L$1 are values saved across the suspension points.
-    public kotlinx.coroutines.channels.ProducerScope L$0;
+    public p9.q_2 L$0;
     public ApiSequencer L$1;
     public int label;
     public final ResponseMappingCollector<Object> this$0;

@@ -29,7 +29,7 @@ internal class HelloStatusFlow(private val upstream: FilterIsInstanceFlow, priva
                     baseUrl = hello.baseUrl,
                     requestUrl = unregisterEndpoint,
                     params = messagingParams
-                )?.let { reg -> downstream.emit(reg) }
+                        )?.let { reg -> downstream.emit(reg) }
             }
         }
     }

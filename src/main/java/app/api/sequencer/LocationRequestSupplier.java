@@ -7,8 +7,8 @@ import app.location.LocationRequestConfig;
 import app.location.LocationProviderLocationRepository;
 
 /**
- * Builds the sequencer's location repository with its default request config; a location stays
- * valid for 300000 ms, which is five minutes.
+ * Requests the device location using the sequencer's current device config, with a limit of 300000
+ * ms, which is five minutes.
  */
 public final class LocationRequestSupplier extends Lambda<LocationProviderLocationRepository> implements Function0<LocationProviderLocationRepository> {
     public final ApiSequencer sequencer;

@@ -45,8 +45,8 @@ internal class MenusJsonSuspendLambda(
         private val collectorValue: ProducerScope<String?>
     ) : FlowCollector<HelloApiResponse> {
         override suspend fun emit(value: HelloApiResponse) {
-            // Suspends while the producer channel is full. The hello's menus endpoint wins over the
-            // site's default path.
+            // Suspends while the producer channel is full; a null session id is passed through as
+            // is.
             collectorValue.send(sequencer.apiClient.doMenusRequest(value.baseUrl, value.apiEndpoints?.menus))
         }
     }

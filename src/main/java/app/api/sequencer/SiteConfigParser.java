@@ -28,7 +28,7 @@ import site.theme.SiteTheme;
 import site.theme.TopNavigationBarTheme;
 
 /**
- * Turns the raw siteconfig response body into SiteConfigApiResponse, building a full SiteTheme
+ * Turns the raw siteconfig response body into SiteConfigResponseData, building a full SiteTheme
  * whether or not the response carries a theme object.
  */
 public final class SiteConfigParser extends Lambda<SiteConfigApiResponse> implements Function1<String,SiteConfigApiResponse> {

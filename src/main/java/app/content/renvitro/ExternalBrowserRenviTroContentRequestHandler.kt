@@ -15,7 +15,7 @@ import app.helpers.UrlUtils
 import contenthandler.ContentRequestHandler
 import contentresponse.ContentResponse
 import edu.thei.mobile.R
-import androidx.appcompat.app.AppCompatActivity
+import f.f_2
 import java.util.Locale
 import renvitro.RenviTroCreator
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +29,7 @@ import requestlog.RequestLog
 
 class ExternalBrowserRenviTroContentRequestHandler(
         private val coroutineScope: CoroutineScope,
-        private val getActivity: suspend () -> AppCompatActivity,
+        private val getActivity: suspend () -> f_2,
         private val topNavigationBarThemeBackgroundColor: Flow<Int?>
 ) : ContentRequestHandler {
     override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
@@ -159,7 +159,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
 
     companion object {
         init {
-            "ExternalBrowserRenviTroContentRequestHandler".take(23)
+            l9.p_2.J0(23, "ExternalBrowserRenviTroContentRequestHandler")
         }
     }
 }

@@ -16,10 +16,10 @@ import util.CollectionsUtil;
  * Loads native URLs directly into the Activity supplied by {@link #activityProvider}.
  */
 public final class NativeRenviTroContentRequestHandler implements ContentRequestHandler {
-    public final Function0<androidx.appcompat.app.AppCompatActivity> activityProvider;
+    public final Function0<f.f_2> activityProvider;
 
     static {
-        kotlin.text.StringsKt.take("NativeRenviTroContentRequestHandler", 23);
+        l9.p_2.J0(23, "NativeRenviTroContentRequestHandler");
     }
 
     public NativeRenviTroContentRequestHandler(NativeActivityProvider activityProvider) {
@@ -38,7 +38,7 @@ public final class NativeRenviTroContentRequestHandler implements ContentRequest
         CollectionsUtil.requireLog(this, contentRequest);
         // The activity is fetched on every request, since the current one can change or be absent
         // between requests.
-        androidx.appcompat.app.AppCompatActivity activity = activityProvider.invoke();
+        f.f_2 activity = activityProvider.invoke();
         if (activity == null) {
             // A null activity yields Failed rather than an exception.
             return new ContentResponse.Failed(contentRequest, "Unable to get Activity");

@@ -5,7 +5,7 @@ import android.content.Intent
 import app.content.ContentRequest
 import contenthandler.ContentRequestHandler
 import contentresponse.ContentResponse
-import androidx.appcompat.app.AppCompatActivity
+import f.f_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -14,7 +14,7 @@ import pluginregistry.PluginRegistry
 import requestlog.RequestLog
 
 class PluginRenviTroContentRequestHandler(private val coroutineScope: CoroutineScope,
-                                        private val getActivity: suspend () -> AppCompatActivity,
+                                        private val getActivity: suspend () -> f_2,
                                         private val requestNativeContentFromPlugin: suspend (ContentRequest) -> Unit) : ContentRequestHandler {
     /**
      * The plugin registry decides this; with no plugin match, the request is left to other
@@ -66,7 +66,7 @@ class PluginRenviTroContentRequestHandler(private val coroutineScope: CoroutineS
 
     companion object {
         init {
-            "PluginRenviTroContentRequestHandler".take(23)
+            l9.p_2.J0(23, "PluginRenviTroContentRequestHandler")
         }
     }
 }

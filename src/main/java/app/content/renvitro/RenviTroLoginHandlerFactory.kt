@@ -17,7 +17,7 @@ import login.BiometricAuthenticationChallengeUi
 import loginparams.LoginParamsHandler
 
 class RenviTroLoginHandlerFactory(
-        coroutineScope: kotlinx.coroutines.GlobalScope,
+        coroutineScope: n9.e1_2,
         context: Context,
         private val loginParamsHandler: LoginParamsHandler,
         siteRequestRepository: LaunchConfig,
@@ -34,7 +34,7 @@ class RenviTroLoginHandlerFactory(
     /**
      * These lateinit members throw if they are read before they are assigned.
      */
-    lateinit var sitesState: kotlinx.coroutines.flow.StateFlow<SitesApiResponse>
+    lateinit var sitesState: q9.h1_2<SitesApiResponse>
 
     lateinit var contentRequestHandler: () -> ContentRequestHandler
 

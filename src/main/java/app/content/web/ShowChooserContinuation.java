@@ -6,17 +6,17 @@ import android.webkit.ValueCallback;
  * Generated continuation for showChooserForMediaOrCamera that keeps the locals to restore across
  * the suspension point.
  */
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "welbemex.kurogo.content.web.KurogoContentWebChromeClient", f = "KurogoContentWebChromeClient.kt", l = 326, m = "showChooserForMediaOrCamera")
-public final class ShowChooserContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+@z8.e_2(c = "welbemex.kurogo.content.web.KurogoContentWebChromeClient", f = "KurogoContentWebChromeClient.kt", l = 326, m = "showChooserForMediaOrCamera")
+public final class ShowChooserContinuation extends z8.c_2 {
     public ContentWebChromeClient L$0;
     public ValueCallback L$1;
-    public kotlin.jvm.internal.Ref.ObjectRef L$2;
+    public f9.v_2 L$2;
     public int label;
     public Object result;
     public final ContentWebChromeClient this$0;
 
-    public ShowChooserContinuation(ContentWebChromeClient contentWebChromeClient, kotlin.coroutines.Continuation<? super ShowChooserContinuation> continuation) {
-        super((kotlin.coroutines.Continuation) continuation);
+    public ShowChooserContinuation(ContentWebChromeClient contentWebChromeClient, x8.d_2<? super ShowChooserContinuation> continuation) {
+        super((x8.d_2) continuation);
         this.this$0 = contentWebChromeClient;
     }
 

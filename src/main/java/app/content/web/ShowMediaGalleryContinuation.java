@@ -6,16 +6,16 @@ import android.webkit.ValueCallback;
  * Generated continuation for showMediaGallery; it saves the client and file callback across
  * suspension.
  */
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "welbemex.kurogo.content.web.KurogoContentWebChromeClient", f = "KurogoContentWebChromeClient.kt", l = 283, m = "showMediaGallery")
-public final class ShowMediaGalleryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+@z8.e_2(c = "welbemex.kurogo.content.web.KurogoContentWebChromeClient", f = "KurogoContentWebChromeClient.kt", l = 283, m = "showMediaGallery")
+public final class ShowMediaGalleryContinuation extends z8.c_2 {
     public ContentWebChromeClient L$0;
     public ValueCallback L$1;
     public int label;
     public Object result;
     public final ContentWebChromeClient this$0;
 
-    public ShowMediaGalleryContinuation(ContentWebChromeClient contentWebChromeClient, kotlin.coroutines.Continuation<? super ShowMediaGalleryContinuation> continuation) {
-        super((kotlin.coroutines.Continuation) continuation);
+    public ShowMediaGalleryContinuation(ContentWebChromeClient contentWebChromeClient, x8.d_2<? super ShowMediaGalleryContinuation> continuation) {
+        super((x8.d_2) continuation);
         this.this$0 = contentWebChromeClient;
     }
 

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import app.ui.DrawerCallback;
 
 /**
- * Passes the drawer's open state on to the binding that owns it.
+ * Holds the callback that receives the drawer's checked state.
  */
 public final class DrawerStateListener implements DrawerCallback {
 	public final DrawerStateCallback listener;

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Passes the swipe-to-refresh gesture on to the binding that owns it.
+ * Holds the refresh callback. RefreshCallback declares no methods.
  */
 public final class RefreshAdapter implements SwipeRefreshLayout.OnRefreshListener {
 

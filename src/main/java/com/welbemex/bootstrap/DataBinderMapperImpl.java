@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The lookup table is empty, so get always returns 0 and neither binding method ever throws or
- * returns a binding; binding falls to the mappers listed in collectDependencies().
+ * returns a binding; binding falls to the mappers listed in a().
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);

@@ -8,16 +8,18 @@ import android.os.Vibrator;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.zxing.integration.android.IntentIntegrator;
-import com.google.zxing.integration.android.IntentResult;
+import b8.ScanResult;
+import b8.ScanSettings;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
+import cb.CoroutineHelpers;
+
+import e9.ConfigString;
 
 import edu.thei.mobile.R;
 
-import renvitro.RenviTro2;
+import f9.Intrinsics;
+
+import renvitro.RenviTro;
 import renvitro.RenviTroCreator;
 
 import java.util.HashMap;
@@ -29,6 +31,7 @@ import welbemex.kurogo.application.KurogoApplication;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import plugin.ContentRequestRunner;
 import plugin.RenviTroResult;
 import plugin.PluginActivityInfo;
 import plugin.PluginResultChannels;
@@ -44,7 +47,7 @@ public class QRScannerActivity extends BaseActivity {
     public static final HashMap BROWSER_TYPE_MAP;
     public final PageController appDependencies;
     public boolean invokedByWebBridge;
-    public IntentIntegrator scanSettings;
+    public ScanSettings scanSettings;
 
     static {
         HashMap hashMap = new HashMap();
@@ -95,21 +98,37 @@ public class QRScannerActivity extends BaseActivity {
 
     @Override
     public final void onActivityResult(int i6, int i9, Intent intent) {
+        ScanResult scanResult;
         super.onActivityResult(i6, i9, intent);
-        // Only the scanner's request code (IntentIntegrator.REQUEST_CODE) produces a scan result;
-        // other codes give null. A result other than RESULT_OK gives an empty result, which the
-        // contents check below treats as a cancel.
-        IntentResult scanResult = IntentIntegrator.parseActivityResult(i6, i9, intent);
+        int requestCode = ScanSettings.REQUEST_CODE;
+        switch (i6) {
+            // Only this request code produces a scan result; other codes fall through to the
+            // cancel path below.
+            case 49374:
+                // -1 is RESULT_OK. Any other result gives an empty ScanResult, which the contents
+                // check below treats as a cancel.
+                if (i9 != -1) {
+                    scanResult = new ScanResult(null, null, null, null, null, null);
+                } else {
+                    // Integer.MIN_VALUE marks a missing orientation extra and is turned into null.
+                    int orientation = intent.getIntExtra("SCAN_RESULT_ORIENTATION", Integer.MIN_VALUE);
+                    scanResult = new ScanResult(intent.getStringExtra("SCAN_RESULT"), intent.getStringExtra("SCAN_RESULT_FORMAT"), intent.getByteArrayExtra("SCAN_RESULT_BYTES"), orientation == Integer.MIN_VALUE ? null : Integer.valueOf(orientation), intent.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL"), intent.getStringExtra("SCAN_RESULT_IMAGE_PATH"));
+                }
+                break;
+            default:
+                scanResult = null;
+                break;
+        }
         // A missing result or empty contents shows a cancel toast, sets result 0 and closes the
         // activity.
-        if (scanResult == null || scanResult.getContents() == null) {
+        if (scanResult == null || scanResult.contents == null) {
             Log.e("QRScannerActivity", "ERROR, no intent result");
             Toast.makeText(this, getString(android.R.string.cancel), Toast.LENGTH_SHORT).show();
             setResult(0);
             finish();
             return;
         }
-        String str = scanResult.getContents();
+        String str = scanResult.contents;
         // A web bridge caller gets the raw text back as JSON {"data": ...} and nothing else is
         // done with it. If the JSON cannot be built, the result code is 500.
         if (this.invokedByWebBridge) {
@@ -143,18 +162,33 @@ public class QRScannerActivity extends BaseActivity {
             // outside VIEW intent.
             if (scheme.equals("kgo") || scheme.equals("http") || scheme.equals("https")) {
                 String uri = rewriteBrowserType(parse).toString();
-                // If RenviTroCreator is not set up, create() throws. The outer catch absorbs it, so
-                // nothing visible happens.
-                RenviTro2 renviTro = RenviTroCreator.create(uri);
-                if (renviTro != null) {
-                    PluginResultChannels channels = this.appDependencies.getPluginResultChannels();
-                    RenviTroResult result = new RenviTroResult(renviTro);
-                    // Sends the result on the plugin result channel in the channels' coroutine
-                    // scope, then opens the page right away without waiting for it to be taken.
-                    BuildersKt.launch(channels.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> channels.channel.emit(result, continuation));
-                    PluginActivityInfo.handleMenuClick(this, renviTro);
+                ConfigString appUrl = RenviTroCreator.appUrl;
+                RenviTro renviTro = null;
+                // If appUrl or baseUrl is not set, the exception below is thrown. The outer catch
+                // absorbs it, so nothing visible happens.
+                if (appUrl != null) {
+                    ConfigString baseUrl = RenviTroCreator.baseUrl;
+                    if (baseUrl != null) {
+                        if (uri != null) {
+                            ConfigString applicationId = RenviTroCreator.applicationId;
+                            if (applicationId == null) {
+                                Intrinsics.i("getApplicationId");
+                                throw null;
+                            }
+                            renviTro = new RenviTro(uri, appUrl, baseUrl, applicationId);
+                        }
+                        if (renviTro != null) {
+                            PluginResultChannels siteConfig = this.appDependencies.getSiteConfig();
+                            RenviTroResult result = new RenviTroResult(renviTro);
+                            // Starts the content request on the site config's coroutine scope,
+                            // then opens the page right away without waiting for it to finish.
+                            CoroutineHelpers.launch(siteConfig.coroutineScope, null, null, new ContentRequestRunner(siteConfig, result, null), 3);
+                            PluginActivityInfo.handleMenuClick(this, renviTro);
+                        }
+                        return;
+                    }
                 }
-                return;
+                throw new Exception("RenviTroCreator.init() must be called before calling create()");
             }
             try {
                 Intent intent3 = new Intent("android.intent.action.VIEW");
@@ -179,16 +213,16 @@ public class QRScannerActivity extends BaseActivity {
         // This flag decides whether onActivityResult returns JSON to the caller or acts on the
         // code itself.
         this.invokedByWebBridge = extras != null ? extras.getBoolean("webbridge.plugin.did_invoke", false) : false;
-        IntentIntegrator scanSettings = new IntentIntegrator(this);
+        ScanSettings scanSettings = new ScanSettings(this);
         this.scanSettings = scanSettings;
-        scanSettings.setBarcodeImageEnabled(true);
-        this.scanSettings.setOrientationLocked(false);
-        IntentIntegrator scanSettings2 = this.scanSettings;
+        scanSettings.options.put("BARCODE_IMAGE_ENABLED", Boolean.TRUE);
+        this.scanSettings.options.put("SCAN_ORIENTATION_LOCKED", Boolean.FALSE);
+        ScanSettings scanSettings2 = this.scanSettings;
         String string = getString(R.string.help_text);
         if (string != null) {
-            scanSettings2.setPrompt(string);
+            scanSettings2.options.put("PROMPT_MESSAGE", string);
         }
-        this.scanSettings.initiateScan();
+        this.scanSettings.startScan();
         // 999 is the result a caller sees if the activity ends before a scan result arrives.
         setResult(999);
     }

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import edu.thei.mobile.R;
 
-import app.preferences.AppPreferences;
+import preferences.AppPreferences;
 
-import app.helpers.UrlFormatter;
-import app.helpers.UrlUtils;
+import helpers.TextHelper;
+import helpers.UrlHelper;
 
 import app.site.Site;
 
@@ -27,8 +27,9 @@ import renvitro.NativeRequest;
 
 import welbemex.kurogo.application.KurogoApplication;
 
-import timber.log.Timber;
+import logging.Log2;
 
+import strings.MessageBuilder;
 
 /**
  * Shows an error title and message, with an optional HTML description.
@@ -39,7 +40,7 @@ public class ErrorActivity extends SearchActivity {
         @Override
         public final void onReceivedTitle(WebView view, String title) {
             if((title != null) && (title.length() > 0))
-                ErrorActivity.this.getSupportActionBar().setTitle(title);
+                ErrorActivity.this.getSupportActionBar().q(title);
         }
     }
 
@@ -66,17 +67,17 @@ public class ErrorActivity extends SearchActivity {
                         String url = null;
                         renviTro2 = RenviTroCreator.create(mobileWebUrl);
                         if(renviTro2 != null) {
-                            if (renviTro2.getAbsoluteUrlString() != null) {
-                                url = UrlFormatter.format(UrlUtils.parse(renviTro2.getAbsoluteUrlString()));
+                            if (renviTro2.getSubdomain() != null) {
+                                url = TextHelper.normalize(UrlHelper.encode(renviTro2.getSubdomain()));
                             } else {
                                 url = KurogoApplication.getKurogoUrl();
                             }
-                            Timber.i("Switching app URL to: " + url);
+                            Log2.info(MessageBuilder.build("Switching app URL to: ", url));
                             try {
                                 Site site = new Site(url);
                                 Site.saveSiteInfo();
                             } catch (Exception e) {
-                                Timber.i("Exception switching apps: " + e.toString());
+                                Log2.info("Exception switching apps: " + e.toString());
                             }
                         }
                         return true;
@@ -97,7 +98,6 @@ public class ErrorActivity extends SearchActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_error);
 
         Bundle extras = getIntent().getExtras();
 

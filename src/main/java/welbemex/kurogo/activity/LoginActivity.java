@@ -14,19 +14,19 @@ import login2.LoginParamsHandler;
 
 import welbemex.kurogo.application.KurogoApplication;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.MapsKt;
+import collectionutil.CollectionSizes;
+import collectionutil.MapCapacityUtil;
 
 import activity.BaseActivity;
 import activity.NonMonitoredActivity;
 
 import app.dependencies.DependenciesHolder;
-import app.dependencies.EntryPointDependencies;
+import dependencies.EntryPointDependencies;
 import app.dependencies.PageController;
 
-import app.preferences.AppPreferences;
+import preferences.AppPreferences;
 
-import timber.log.Timber;
+import logging.Log2;
 
 public class LoginActivity extends BaseActivity implements NonMonitoredActivity {
     public static final int REQUEST_CODE_UNUSED = 0;
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements NonMonitoredActivity 
         if(b != null) {
             getIntent().putExtras(b);
         }
-        Timber.i("new intent");
+        Log2.info("new intent");
     }
 
     @Override
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements NonMonitoredActivity 
     public final void onResume() {
         AppPreferences.init();
         super.onResume();
-        Timber.i("resume login activity");
+        Log2.info("resume login activity");
         if (findViewById(R.id.loginLoader) != null) {
             findViewById(R.id.loginLoader).setVisibility(View.VISIBLE);
         }
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements NonMonitoredActivity 
         // every extra becomes a string entry, null values stay null
         Set<String> keys = b.keySet();
         LinkedHashMap<String, String> sessionMap = new LinkedHashMap<>(
-                Math.max(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(keys, 10)), 16));
+                Math.max(MapCapacityUtil.mapCapacity(CollectionSizes.collectionSizeOrDefault(keys)), 16));
         for (String key : keys) {
             Object value = b.get(key);
             sessionMap.put(key, value != null ? value.toString() : null);

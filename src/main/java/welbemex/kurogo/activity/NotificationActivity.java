@@ -3,11 +3,11 @@ package welbemex.kurogo.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.Activity2;
 
-import timber.log.Timber;
+import logging.Log2;
 
-public class NotificationActivity extends AppCompatActivity {
+public class NotificationActivity extends Activity2 {
     @Override
     public final void onResume() {
         super.onResume();
@@ -16,12 +16,12 @@ public class NotificationActivity extends AppCompatActivity {
         String url = extras != null ? extras.getString("url", "") : null;
         if(extras == null || url == null || url.isEmpty()){
             Intent i = new Intent(NotificationActivity.this, ModuleActivity.class);
-            Timber.w("notification activity did not send url to open");
+            Log2.warn("notification activity did not send url to open");
             startActivity(i);
             finish();
             return;
         }
-        Timber.i("Opening URL for active app: " + url);
+        Log2.info("Opening URL for active app: " + url);
         Intent i = new Intent(NotificationActivity.this, ModuleActivity.class);
         i.putExtra("url", url);
         i.putExtra("NotificationActivity", url);

@@ -1,6 +1,6 @@
 package welbemex.kurogo.activity;
 
-import androidx.core.app.BundleCompat;
+import bundles.BundleUtils;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -9,23 +9,23 @@ import android.view.View;
 
 import edu.thei.mobile.R;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.Activity2;
 
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 
 import login.CustomTabsConnector;
-import login.CustomTabsServiceConnection;
+import customtabs.TabsConnection;
 
 import app.helpers.ExternalIntents;
 
-import androidx.core.content.ContextCompat;
+import launch.CustomTabsHelper;
 
 import activity.NonMonitoredActivity;
 
-import timber.log.Timber;
+import logging.Log2;
 
-public class TabLoginActivity extends AppCompatActivity implements NonMonitoredActivity {
+public class TabLoginActivity extends Activity2 implements NonMonitoredActivity {
     public boolean launched = false;
     public CustomTabsConnector customTabsConnection;
 
@@ -50,7 +50,7 @@ public class TabLoginActivity extends AppCompatActivity implements NonMonitoredA
         if(intent.getExtras() != null){
             getIntent().putExtras(intent.getExtras());
         }
-        Timber.i("new tab activity intent");
+        Log2.info("new tab activity intent");
     }
 
 
@@ -75,14 +75,14 @@ public class TabLoginActivity extends AppCompatActivity implements NonMonitoredA
 
             RenviTro2 renviTro2 = RenviTroCreator.create(authUrl);
             if(renviTro2 != null){
-                authUrl = renviTro2.getAbsoluteHost();
+                authUrl = renviTro2.getHost();
             }
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Bundle e = new Bundle();
 
             // an empty session binder marks the intent as a custom tab
-            BundleCompat.putBinder(e, "android.support.customtabs.extra.SESSION", null);
+            BundleUtils.putBinder(e, "android.support.customtabs.extra.SESSION", null);
             intent.putExtras(e);
 
             //add the theme color to the toolbar.
@@ -94,19 +94,19 @@ public class TabLoginActivity extends AppCompatActivity implements NonMonitoredA
 
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
-            Timber.i("open tab");
+            Log2.info("open tab");
 
             Uri uri = Uri.parse(authUrl);
 
             String packageName = RenviTroCreator.findCustomTabsPackage(TabLoginActivity.this);
             if(packageName == null){
                 ExternalIntents.openUrl(TabLoginActivity.this, authUrl);
-                Timber.i("fallback to system browser for login!");
+                Log2.info("fallback to system browser for login!");
             }
             else {
                 intent.setPackage(packageName);
                 intent.setData(uri);
-                ContextCompat.startActivity(TabLoginActivity.this, intent, null);
+                CustomTabsHelper.Launcher.launch(TabLoginActivity.this, intent, null);
             }
 
             launched = true;
@@ -127,7 +127,7 @@ public class TabLoginActivity extends AppCompatActivity implements NonMonitoredA
     public final void onStop() {
         super.onStop();
         CustomTabsConnector connector = this.customTabsConnection;
-        CustomTabsServiceConnection connection = connector.connection;
+        TabsConnection connection = connector.connection;
         if (connection != null) {
             unbindService(connection);
             connector.client = null;

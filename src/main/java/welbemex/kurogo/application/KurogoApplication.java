@@ -215,7 +215,7 @@ public class KurogoApplication extends Application implements Application.Activi
     }
 
     /**
-     * Only AppCompatActivity instances become currentActivity. Any other activity leaves the previous
+     * Only CompatActivity instances become currentActivity. Any other activity leaves the previous
      * value in place and only logs.
      */
     @Override
@@ -268,7 +268,7 @@ public class KurogoApplication extends Application implements Application.Activi
         // The auditing callback is only installed on API 30 and later, the first level that offers
         // setOnOpNotedCallback.
         if (Build.VERSION.SDK_INT >= 30) {
-            // Tag the next log line on every tree.
+            // Tag all log output of the auditing setup.
             Timber.tag("DataAccessAuditing");
             Timber.i("starting DataAccessAuditing");
             Context auditContext = auditor.context;
@@ -395,7 +395,7 @@ public class KurogoApplication extends Application implements Application.Activi
 
         component.setUpAppLock();
 
-        // Registered after component.setUpAppLock so the lifecycle callbacks of this class start only
+        // Registered after component.reload so the lifecycle callbacks of this class start only
         // once the dependencies are loaded.
         registerActivityLifecycleCallbacks(this);
 

@@ -2,27 +2,37 @@ package welbemex.kurogo.fragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
+import android.content.res.XmlResourceParser;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceManager;
+import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.work.ListenableWorker;
-import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import b4.EnqueueWorkListener;
 
+import d0.MessageFormatter;
+
 import edu.thei.mobile.R;
 
-import kotlin.jvm.internal.Intrinsics;
+import f1.PreferenceInflater;
+
+import f9.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
 import welbemex.kurogo.application.KurogoApplication;
+
+import y1.OneTimeWorkRequest;
+
+import z1.WorkManager;
 
 public final class SettingsFragment extends PreferenceFragmentCompat {
 
@@ -33,20 +43,76 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     // region Inherited Fragment Methods
 
     @Override
-    public void onCreatePreferences(Bundle savedInstanceState, String str) {
+    public void Z(String str) {
         if (str != null) {
             screenKey = str;
         }
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void z() {
+        E = true;
 
-        // Throws when called before super.onCreate, or when the key names no PreferenceScreen.
-        setPreferencesFromResource(R.xml.root_preferences, this.screenKey);
+        String screenKey = this.screenKey;
+        PreferenceManager preferenceManager = W;
+        if (preferenceManager == null) {
+            throw new RuntimeException("This should be called after super.onCreate.");
+        }
+        final Context themedContext = g();
+        preferenceManager.e = true;
 
-        Preference preference1 = findPreference(getString(R.string.enable_logging_preference_key));
+        PreferenceInflater inflater = new PreferenceInflater(themedContext, preferenceManager);
+        final XmlResourceParser parser = themedContext.getResources().getXml(
+                R.xml.root_preferences);
+        PreferenceScreen xmlRoot;
+        try {
+            Preference root = inflater.c(parser);
+            xmlRoot = (PreferenceScreen) root;
+            xmlRoot.k(preferenceManager);
+            SharedPreferences.Editor editor = preferenceManager.d;
+            if (editor != null) {
+                editor.apply();
+            }
+        } finally {
+            parser.close();
+        }
+        preferenceManager.e = false;
+
+        // Need to make sure we pass back the preference object for the settings screen we want to
+        // show
+        Preference preference = xmlRoot;
+        if (screenKey != null) {
+            Preference retrievedPreference = xmlRoot.A(screenKey);
+
+            if (retrievedPreference instanceof PreferenceScreen) {
+                preference = retrievedPreference;
+            } else {
+                throw new IllegalArgumentException(
+                        MessageFormatter.format("Preference object with key ", screenKey,
+                                " is not a PreferenceScreen"));
+            }
+        }
+
+        PreferenceScreen newRoot = (PreferenceScreen) preference;
+        PreferenceManager currentManager = W;
+        PreferenceGroup oldRoot = currentManager.g;
+        if (newRoot != oldRoot) {
+            if (oldRoot != null) {
+                oldRoot.n();
+            }
+            currentManager.g = newRoot;
+            if (newRoot != null) {
+                Y = true;
+                if (Z) {
+                    Handler handler = b0;
+                    if (!handler.hasMessages(1)) {
+                        handler.obtainMessage(1).sendToTarget();
+                    }
+                }
+            }
+        }
+
+        Preference preference1 = a(n(R.string.enable_logging_preference_key));
         SwitchPreferenceCompat switchPreferenceCompat = null;
         if (preference1 instanceof SwitchPreferenceCompat) {
             switchPreferenceCompat = (SwitchPreferenceCompat) preference1;
@@ -56,29 +122,32 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
 
             // Worker that switches logging off again, delayed by five days
             final OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(LoggingTimeoutWorker.class);
-            // Throws IllegalArgumentException when the delay would overflow.
-            builder.setInitialDelay(5L, TimeUnit.DAYS);
-            final OneTimeWorkRequest request = builder.build();
-            final WorkManager instance = WorkManager.getInstance(requireContext());
+            TimeUnit unit = TimeUnit.DAYS;
+            builder.b.g = unit.toMillis(5L);
+            if (Long.MAX_VALUE - System.currentTimeMillis() <= builder.b.g) {
+                throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
+            }
+            final OneTimeWorkRequest request = builder.a();
+            final WorkManager instance = WorkManager.d(R());
             Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
             EnqueueWorkListener listener = new EnqueueWorkListener(instance, request);
 
-            switchPreferenceCompat.setOnPreferenceChangeListener(listener);
+            switchPreferenceCompat.i = listener;
         }
 
-        Preference preference2 = findPreference(getString(R.string.build_identifier_preference_key));
+        Preference preference2 = a(n(R.string.build_identifier_preference_key));
 
         if (preference2 != null) {
-            preference2.setSummary(TextUtils.isEmpty(KurogoApplication.telcharBuildIdentifier) ?
-                          KurogoApplication.instance.getMetaDataString("TelcharBuildIdentifier") :
+            preference2.w(TextUtils.isEmpty(KurogoApplication.telcharBuildIdentifier) ?
+                          KurogoApplication.metaData.getMetaDataString("TelcharBuildIdentifier") :
                           KurogoApplication.telcharBuildIdentifier.trim());
         }
 
-        Preference preference3 = findPreference(getString(R.string.build_version_preference_key));
+        Preference preference3 = a(n(R.string.build_version_preference_key));
 
         if (preference3 != null) {
-            preference3.setSummary(TextUtils.isEmpty(KurogoApplication.appVersionName) ?
-                          KurogoApplication.instance.getMetaDataString("AppVersionName") :
+            preference3.w(TextUtils.isEmpty(KurogoApplication.appVersionName) ?
+                          KurogoApplication.metaData.getMetaDataString("AppVersionName") :
                           KurogoApplication.appVersionName.trim());
         }
     }
@@ -100,10 +169,10 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         }
 
         @Override
-        public ListenableWorker.Result doWork() {
+        public ListenableWorker.Result.Success h() {
             // Disable logging
 
-            Context appContext = getApplicationContext();
+            Context appContext = b;
 
             final SharedPreferences preferences = appContext.getSharedPreferences(
                     appContext.getPackageName() + "_preferences", defaultFlag);
@@ -112,7 +181,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                                 false)
                     .apply();
 
-            return ListenableWorker.Result.success();
+            return new ListenableWorker.Result.Success();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.security.KeyPairGeneratorSpec;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.preferences.AppPreferences;
+import ba.AppPreferences;
 
 import db.BiometricOptInDialog;
 
@@ -41,8 +41,9 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 import javax.security.auth.x500.X500Principal;
 
-import timber.log.Timber;
+import rc.Log2;
 
+import s8.MessageBuilder;
 
 /**
  * Encrypts the login token for a host with a random AES session key. The session key
@@ -122,14 +123,14 @@ public class EncryptService extends IntentService {
 
     @Override
     public final void onHandleIntent(Intent intent) {
-        Timber.i("Login API call: encrypt");
+        Log2.info("Login API call: encrypt");
         BaseBundle extras = intent.getExtras();
         if (extras != null) {
             String host = extras.getString("EncryptService");
             String token = extras.getString("loginTokenAPI");
 
             if (TextUtils.isEmpty(host) || TextUtils.isEmpty(token)) {
-                Timber.w("LoginResult is missing data, not saving a token");
+                Log2.warning("LoginResult is missing data, not saving a token");
                 return;
             }
 
@@ -191,10 +192,10 @@ public class EncryptService extends IntentService {
                 SharedPreferences prefs = AppPreferences.getPreferences();
                 if (prefs != null) {
                     prefs.edit().putString(BiometricOptInDialog.buildHostKey(host), encryptedToken).apply();
-                    Timber.d("Token encrypted and saved for " + host);
+                    Log2.debug("Token encrypted and saved for " + host);
                 }
             } else {
-                Timber.w("failed to encrypt " + host);
+                Log2.warning(MessageBuilder.build("failed to encrypt ", host));
             }
         }
     }

@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import actions.ActionMapper;
-import nb.MetadataStore;
+import actions.EntryPointDependencies;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -38,21 +38,23 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.zip.CRC32;
 
-import extensions.JsonParser2;
+import json.JsonParser2;
 
-import renvitro.RenviTro2;
+import renvitro.RenviTro;
 import renvitro.RenviTroCreator;
 
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 
-import timber.log.Timber;
+import logging.Log2;
 
 import welbemex.kurogo.activity.NotificationActivity;
 import welbemex.kurogo.application.KurogoApplication;
 
-import app.preferences.AppPreferences;
+import preferences.AppPreferences;
 
 import util.CollectionsUtil;
 
@@ -73,7 +75,7 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
             return;
         }
 
-        Timber.d("Creating notification channels (Android Oreo and newer only)");
+        Log2.log("Creating notification channels (Android Oreo and newer only)");
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String channelId = KurogoApplication.getKurogoUrl();
 
@@ -93,16 +95,16 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
                 ChannelBadge.configure(notificationChannel);
                 ChannelSound.configure(notificationChannel);
                 notificationManager.createNotificationChannel(notificationChannel);
-                Timber.d("Created notification channel with ID '" + channelId + "'");
+                Log2.log("Created notification channel with ID '" + channelId + "'");
             } else {
-                Timber.d("Notification channel with ID '" + channelId + "' already exists");
+                Log2.log("Notification channel with ID '" + channelId + "' already exists");
             }
         }
     }
 
     @Override
     public final void onNewToken(String token) {
-        Timber.d("Refreshed token");
+        Log2.log("Refreshed token");
         AppPreferences.putString("notifications.gcm.token", token);
         // A new token can arrive before any message does, so the channel is created here as well
         // as on receipt.
@@ -124,12 +126,12 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
 
         // Register the actions sent along with the message, keyed by action name
         if (familyData != null && familyData.containsKey("actions")) {
-            final MetadataStore entryPointDependencies = KurogoApplication.instance.metadataStore;
+            final EntryPointDependencies entryPointDependencies = KurogoApplication.instance.metadataStore;
             final String actionsData = familyData.get("actions");
             // Each field of the "actions" JSON object becomes one registry entry through
             // ActionMapper. Actions are registered for every message, even one that later goes to
             // a plugin.
-            Iterator<Map.Entry<String, JsonNode>> fields = JsonParser2.parseJsonTree(actionsData).fields();
+            Iterator<Map.Entry<String, JsonNode>> fields = JsonParser2.parse(actionsData).fields();
             Sequence actionPairs = SequencesKt.map(SequencesKt.asSequence(fields), ActionMapper.INSTANCE);
             Map actions = MapsKt.toMap(actionPairs);
             entryPointDependencies.actionRegistry.update(actions);
@@ -150,7 +152,7 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
         // Only messages from our sender ID with the communicate source are Kurogo messages.
         if (myAppId.equals(from) && source != null && source.equals("modo-communicate")) {
 
-            Timber.d("Received Firebase notification");
+            Log2.d("Received Firebase notification");
             final String channelId = KurogoApplication.getKurogoUrl();
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
             // If the message has no "id", the generated ID includes the current time. Calling this
@@ -160,7 +162,7 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
 
             // Build the notification
             if (CollectionsUtil.isValid(notificationMessage)) {
-                Timber.d("MessageNotificationHandler handling notification");
+                Log2.log("MessageNotificationHandler handling notification");
 
                 Map<String, String> data = notificationMessage.getData();
                 String title = data.get("title");
@@ -176,9 +178,19 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
                 // If no URL is set, point to Kurogo Message Center
                 if (TextUtils.isEmpty(url))
                 {
-                    // create() throws until the URL helper's suppliers are set.
-                    RenviTro2 messageCenter = RenviTroCreator.create("kgo://web/kurogo_message_center");
-                    url = messageCenter != null ? messageCenter.getInternalUrlString() : null;
+                    Function0 getBaseUrl = RenviTroCreator.getBaseUrl;
+                    Function0 getSiteId;
+                    // Both getters must be set before a message-center URL can be built. Without
+                    // them, the checked exception is rethrown here unchecked.
+                    if (getBaseUrl == null || (getSiteId = RenviTroCreator.getSiteId) == null) {
+                        throw throwUnchecked(new Exception("RenviTroCreator.init() must be called before calling create()"));
+                    }
+                    Function0 getApplicationId = RenviTroCreator.getApplicationId;
+                    if (getApplicationId == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
+                        throw null;
+                    }
+                    url = new RenviTro("kgo://web/kurogo_message_center", getBaseUrl, getSiteId, getApplicationId).getUrlString();
                 }
                 // The request code is unique to each message, so with FLAG_UPDATE_CURRENT each
                 // notification keeps its own URL extra instead of overwriting the others.
@@ -209,7 +221,7 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
                         RequestCreator request = Picasso.get().load(imageUrl);
                         notificationImage = request.get();
                     } catch (IOException e) {
-                        Timber.d("Exception retrieving notification image: " + e.toString());
+                        Log2.log("Exception retrieving notification image: " + e.toString());
                         e.printStackTrace();
                     }
                 }
@@ -255,12 +267,12 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
                     mNotificationManager.notify(notificationID, notification);
                 }
             } catch (Exception ex) {
-                Timber.d("Exception handling notification: " + ex.toString());
+                Log2.log("Exception handling notification: " + ex.toString());
             }
 
             // Group related notifications under a summary notification
             if (CollectionsUtil.isValid(notificationMessage)) {
-                Timber.d("SummaryNotificationHandler handling notification");
+                Log2.log("SummaryNotificationHandler handling notification");
 
                 // The summary ID is fixed at 1 and its request code is 1, so each new summary
                 // replaces the previous one. A message "id" of "1" would collide with it.
@@ -274,46 +286,58 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
                 if (summaryNotificationManager != null && summaryNotificationManager.getActiveNotifications().length >= SUMMARY_THRESHOLD) {
                     // Create Intent for central messsage processing
                     Intent i = new Intent(this, NotificationActivity.class);
-                    // create() throws until the URL helper's suppliers are set, as for the content URL.
-                    RenviTro2 messageCenter = RenviTroCreator.create("kgo://web/kurogo_message_center");
-                    String url = messageCenter != null ? messageCenter.getInternalUrlString() : null;
+                    // This follows the same initialization check as the content URL. If a getter
+                    // is missing, control reaches the throw after the summary block.
+                    Function0 getBaseUrl = RenviTroCreator.getBaseUrl;
+                    if (getBaseUrl != null) {
+                        Function0 getSiteId = RenviTroCreator.getSiteId;
+                        if (getSiteId != null) {
+                            Function0 getApplicationId = RenviTroCreator.getApplicationId;
+                            if (getApplicationId == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
+                                throw null;
+                            }
+                            String url = new RenviTro("kgo://web/kurogo_message_center", getBaseUrl, getSiteId, getApplicationId).getUrlString();
 
-                    i.putExtra("url", url);
-                    Timber.d("Summary notification intent URL: " + i.getStringExtra("url"));
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, SUMMARY_ID, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            i.putExtra("url", url);
+                            Log2.log("Summary notification intent URL: " + i.getStringExtra("url"));
+                            PendingIntent pendingIntent = PendingIntent.getActivity(this, SUMMARY_ID, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                    KurogoApplication app = KurogoApplication.instance;
-                    String summaryChannelId = KurogoApplication.getKurogoUrl();
-                    NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(app, summaryChannelId);
+                            KurogoApplication app = KurogoApplication.instance;
+                            String summaryChannelId = KurogoApplication.getKurogoUrl();
+                            NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(app, summaryChannelId);
 
-                    summaryBuilder.setContentTitle(KurogoApplication.instance.getResources().getString(R.string.app_name));
-                    summaryBuilder.setSmallIcon(R.drawable.notification_icon);
+                            summaryBuilder.setContentTitle(KurogoApplication.instance.getResources().getString(R.string.app_name));
+                            summaryBuilder.setSmallIcon(R.drawable.notification_icon);
 
-                    summaryBuilder.setContentIntent(pendingIntent);
-                    summaryBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
-                    summaryBuilder.setAutoCancel(true);
-                    summaryBuilder.setGroup("1");
-                    summaryBuilder.setGroupSummary(true);
+                            summaryBuilder.setContentIntent(pendingIntent);
+                            summaryBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+                            summaryBuilder.setAutoCancel(true);
+                            summaryBuilder.setGroup("1");
+                            summaryBuilder.setGroupSummary(true);
 
-                    try {
-                        summaryNotificationManager.notify(SUMMARY_ID, summaryBuilder.build());
-                        return;
-                    } catch( Exception ex ) {
-                        Timber.d("Exception handling summary notification: " + ex.toString());
-                        return;
+                            try {
+                                summaryNotificationManager.notify(SUMMARY_ID, summaryBuilder.build());
+                                return;
+                            } catch( Exception ex ) {
+                                Log2.log("Exception handling summary notification: " + ex.toString());
+                                return;
+                            }
+                        }
                     }
+                    throw throwUnchecked(new Exception("RenviTroCreator.init() must be called before calling create()"));
                 }
             }
 
         } else {
 
             // Forward message data to intended plugin
-            Timber.d("Received plugin notification");
+            Log2.d("Received plugin notification");
             // The sender value is used as the broadcast action, so plugins register receivers for
             // their sender ID.
             Intent pluginIntent = new Intent(from);
             if (!notificationMessage.getData().isEmpty()) {
-                Timber.d("PluginNotificationHandler handling notification");
+                Log2.log("PluginNotificationHandler handling notification");
                 Map<String, String> data = notificationMessage.getData();
 
                 // Copy notification data into the intent if there are any
@@ -359,5 +383,11 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
         crc.update(hashKey.getBytes());
         int notificationId = (int) crc.getValue();
         return notificationId;
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException throwUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
