@@ -15,8 +15,8 @@ internal class InitialLoadJob(
 
     private class InitialLoadCollector(
         private val viewModel: WebViewViewModel
-    ) : FlowCollector<PageData> {
-        override suspend fun emit(value: PageData) {
+    ) : FlowCollector<PageData?> {
+        override suspend fun emit(value: PageData?) {
             // Each page emission resets loading on the main thread, whatever dispatcher the
             // collection runs on.
             withContext(Dispatchers.Main) {

@@ -1,5 +1,6 @@
 package app.webviewmodel
 
+import kotlinx.coroutines.flow.filterNotNull
 import androidx.lifecycle.asFlow
 import app.content.web.WebViewNavigation
 import app.pipeline.ContentRequestPipeline
@@ -25,7 +26,7 @@ internal class WebViewInitCoroutine(
             viewModel.contentMessageUrl.asFlow().collect(FilteredStateCollector(filter, target, callback))
         }
         scope.launch {
-            viewModel.siteStatus.asFlow().collect(StateFieldsCollector(uiState))
+            viewModel.siteStatus.asFlow().filterNotNull().collect(StateFieldsCollector(uiState))
         }
     }
 

@@ -56,8 +56,8 @@ class WebViewViewModel(
     val navigationEvents = MutableLiveData<JavaScriptCallbackPayload?>()
 
     @Suppress("UNCHECKED_CAST")
-    val currentPage = pageSelectionLiveData.switchMap { ToLiveDataMapper.instance.invoke(it) as LiveData<PageData> }
-    val siteStatus = currentPage.map { it.webViewNavigation }
+    val currentPage = pageSelectionLiveData.switchMap { ToLiveDataMapper.instance.invoke(it) as LiveData<PageData?> }
+    val siteStatus = currentPage.map { it?.webViewNavigation }
     internal var messageHandle: TransientMessage? = null
 
     val isLoading = MutableLiveData<Boolean>()
