@@ -16,18 +16,18 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import logging.Log2;
+import timber.log.Timber;
 
 /**
  * Coroutine body with no suspension point: it shows the dialog once, then completes with Unit.
  * Each create call builds a fresh instance that reuses the captured fragment and activity.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.modal.ContentDialogFragment$Companion$show$2", f = "ContentDialogFragment.kt", l = {}, m = "invokeSuspend")
-public final class ShowDialogContinuation extends SuspendLambda implements Function2 {
+public final class ShowDialogContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
   public final ContentDialogFragment dialogFragment;
-  public final f.f_2 activity;
+  public final androidx.appcompat.app.AppCompatActivity activity;
 
-  public ShowDialogContinuation(ContentDialogFragment dialogFragment, f.f_2 activity, Continuation<? super ShowDialogContinuation> continuation) {
+  public ShowDialogContinuation(ContentDialogFragment dialogFragment, androidx.appcompat.app.AppCompatActivity activity, Continuation<? super ShowDialogContinuation> continuation) {
     super(2, (Continuation) continuation);
       this.dialogFragment = dialogFragment;
       this.activity = activity;
@@ -48,7 +48,7 @@ public final class ShowDialogContinuation extends SuspendLambda implements Funct
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
     // A failure passed in on resume is rethrown before anything is shown.
     ResultKt.throwOnFailure(result);
-    Log2.debug("ContentDialogFragment.show() - calling fragment.show()");
+    Timber.d("ContentDialogFragment.show() - calling fragment.show()");
     // The tag is fixed, so every dialog shown through here carries the same tag in the fragment
     // manager.
     this.dialogFragment.show(this.activity.getSupportFragmentManager(), "content_dialog");
