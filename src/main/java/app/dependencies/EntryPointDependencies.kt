@@ -48,7 +48,8 @@ import app.flows.EventSupplier
 import app.diagnostics.ParseEventUploader
 import app.error.ContentRequestErrorHandler
 import app.location.LocationSource
-import app.location.PlayServicesLocationProvider
+import app.location.BestServiceLocationProvider
+import app.location.LocateSiteController
 import app.modal.ContentScreenState
 import app.modal.ModalStateHolder
 import app.pipeline.ContentPipeline
@@ -81,6 +82,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -164,7 +166,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     @JvmField
     val locationSource: Lazy<LocationSource> = lazy {
-        PlayServicesLocationProvider(activityLifecycleMonitor, activityResults)
+        BestServiceLocationProvider(appContext, activityLifecycleMonitor, activityResults)
     }
 
     private val pushTokenProvider: CommunicateTokenProvider by lazy {
@@ -656,6 +658,18 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         )
             .collectResults(pluginResultChannels.resultFlow)
     }
+
+    /**
+     * The locate-site prompt: each locate-site answer with a prompt shows its dialog on the current
+     * activity; a tapped button's hello or locate-site request goes to the site API.
+     */
+    @JvmField
+    val locateSiteController = LocateSiteController(
+        kotlinx.coroutines.flow.flow { emitAll(entryPointRepository.locateSite.filterNotNull()) },
+        activityLifecycleMonitor.let { monitor -> val activity: suspend () -> androidx.appcompat.app.AppCompatActivity = monitor::getActivity; activity } as (kotlin.coroutines.Continuation<androidx.appcompat.app.AppCompatActivity>) -> Any?,
+        { request: ContentRequest -> coroutineScope.launch { submitRequest(this@EntryPointDependencies, request) }; Unit },
+        { request: app.api.sequencer.ApiRequest -> coroutineScope.launch { apiRequests.emit(request) }; Unit },
+    )
 
     companion object {
         /**

@@ -90,6 +90,9 @@ class LocationProviderLocationRepository(
         // answer, so only one provider request runs at a time.
         return (pendingResult ?: CompletableDeferred<LocationResult2>().apply {
             pendingResult = this
+            // A request that fails or is cancelled clears pendingResult too, or every later call
+            // would wait on it forever.
+            try {
             locationProvider.requestLocation(locationRequestConfig).first().also { result ->
                 if (result is LocationResult2.Success) {
                     // Only a Success is cached and persisted. Other results go to waiters, and the
@@ -142,6 +145,11 @@ class LocationProviderLocationRepository(
                 // pendingResult is cleared before completing, so a call made after this point
                 // starts a fresh request.
                 complete(result)
+            }
+            } catch (e: Throwable) {
+                pendingResult = null
+                completeExceptionally(e)
+                throw e
             }
         }).await()
     }

@@ -1,0 +1,87 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import app.dependencies.DependenciesHolder;
+import app.dependencies.EntryPointDependencies;
+import app.pagerefresh.HttpClientHolder;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import sitestub.SiteServer;
+
+/**
+ * The host's part of one run of the program for tests that drive the activity's lifecycle: the site stand-in on a
+ * free loopback port (the launch URL the app remembers in its package preferences points at it, as after a site
+ * switch, so runs on one machine do not share a port), a fresh container for the run (the holder is process-wide and
+ * Robolectric keeps statics between tests), and the manifest's launcher activity with its controller.
+ */
+public final class ProgramRun implements AutoCloseable {
+    public final SiteServer site;
+    public final ActivityController<? extends Activity> controller;
+
+    private ProgramRun(SiteServer site, ActivityController<? extends Activity> controller) {
+        this.site = site;
+        this.controller = controller;
+    }
+
+    /** Starts the stand-in (its data from -Dsitestub.data when set), then the program. */
+    public static ProgramRun start() throws Exception {
+        SiteServer site = SiteServer.start(0);
+        Context context = RuntimeEnvironment.getApplication();
+        String manifestUrl = context.getPackageManager()
+                .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("KurogoURL");
+        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                .putString("launch_url", manifestUrl)
+                .putString("KurogoURL", site.baseUrl() + "/")
+                .commit();
+        DependenciesHolder.dependencies = null;
+        // The HTTP client and its cache are process-wide too; the cache was in the last run's app directory.
+        HttpClientHolder.client = null;
+        HttpClientHolder.cache = null;
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> launcher =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return new ProgramRun(site, Robolectric.buildActivity(launcher, intent).setup());
+    }
+
+    public Activity activity() {
+        return controller.get();
+    }
+
+    /** The container of this run. */
+    public EntryPointDependencies container() {
+        return DependenciesHolder.dependencies;
+    }
+
+    /** Runs the main looper, with real time passing for the program's background work, until done holds. */
+    public static boolean runUntil(BooleanSupplier done, Duration timeout) throws InterruptedException {
+        long end = System.nanoTime() + timeout.toNanos();
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return done.getAsBoolean();
+    }
+
+    @Override
+    public void close() {
+        site.stop();
+        DependenciesHolder.dependencies = null;
+    }
+}
