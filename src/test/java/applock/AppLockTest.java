@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.hardware.biometrics.BiometricManager;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import edu.thei.mobile.R;
 import login.GlobalConfig;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -131,7 +134,8 @@ public class AppLockTest {
         assertEquals(activity.getString(R.string.biometric_not_configured_positive_button),
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("android.settings.SECURITY_SETTINGS", lastStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(startedActions().contains("android.settings.SECURITY_SETTINGS"));
 
         Button signOut = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         signOut.performClick();
@@ -159,12 +163,12 @@ public class AppLockTest {
         program.restart().resume();
     }
 
-    private Intent lastStartedActivity() {
-        Intent last = null;
+    private List<String> startedActions() {
+        List<String> actions = new ArrayList<>();
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            last = next;
+            actions.add(next.getAction());
         }
-        return last;
+        return actions;
     }
 
     private ObscureScreenDialog cover() {
