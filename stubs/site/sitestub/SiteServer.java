@@ -137,6 +137,12 @@ public final class SiteServer {
 
     private JsonNode hello(HttpExchange ex, Call c, String folder) {
         String wanted = c.param("site");
+        // A site chosen by an earlier hello (a switch) stays chosen for the client, as a session would keep it.
+        if (wanted != null) {
+            ex.getResponseHeaders().add("Set-Cookie", "site=" + wanted + "; Path=/");
+        } else {
+            wanted = chosenSite(ex);
+        }
         Call call = c;
         if (wanted != null) {
             JsonNode target = site.site(wanted);
@@ -148,6 +154,17 @@ public final class SiteServer {
         ObjectNode out = site.envelope("hello", call, site.hello(call, declared, location(call)));
         if (!folder.isEmpty()) ex.getResponseHeaders().set(header("Device", folder), device(ex, folder));
         return out;
+    }
+
+    /** The site of the client's site cookie, or null. */
+    private static String chosenSite(HttpExchange ex) {
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String cookie : header.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals("site")) return pair[1];
+            }
+        }
+        return null;
     }
 
     /** _renvitro_lat/_renvitro_lon as numbers; null when absent or "@" (no fix). */

@@ -36,8 +36,15 @@ public final class ProgramRun implements AutoCloseable {
         this.controller = controller;
     }
 
-    /** Starts the stand-in (its data from -Dsitestub.data when set), then the program. */
+    /**
+     * Starts the stand-in (its data from -Dsitestub.data when set), then the program. The test class runs with
+     * {@code @LazyApplication(LazyLoad.ON)}, so the manifest's Application is created here, after the reset.
+     */
     public static ProgramRun start() throws Exception {
+        DependenciesHolder.dependencies = null;
+        // The HTTP client and its cache are process-wide too; the cache was in the last run's app directory.
+        HttpClientHolder.client = null;
+        HttpClientHolder.cache = null;
         SiteServer site = SiteServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         String manifestUrl = context.getPackageManager()
@@ -46,10 +53,6 @@ public final class ProgramRun implements AutoCloseable {
                 .putString("launch_url", manifestUrl)
                 .putString("KurogoURL", site.baseUrl() + "/")
                 .commit();
-        DependenciesHolder.dependencies = null;
-        // The HTTP client and its cache are process-wide too; the cache was in the last run's app directory.
-        HttpClientHolder.client = null;
-        HttpClientHolder.cache = null;
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -82,7 +82,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -223,10 +222,24 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             StartupTask(1, this, EntryPointDependencies::class.java, "requireInternetConnection", "requireInternetConnection(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend () -> Boolean,
             RequestRunner(1, pushTokenProvider, CommunicateTokenProvider::class.java, "getToken", "getToken(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend () -> String?,
             pageStateMachine,
-        )
+        ).also { locateSiteController = createLocateSiteController(it) }
     }
 
     fun getEntryPointRepository(): ApiSequencer = entryPointRepository
+
+    /**
+     * The locate-site prompt, built with the site API: each locate-site answer with a prompt shows
+     * its dialog on the current activity; a tapped button's hello or locate-site request goes to
+     * the site API. No initializer, so building the API during construction cannot reset it.
+     */
+    lateinit var locateSiteController: LocateSiteController
+
+    private fun createLocateSiteController(sequencer: ApiSequencer) = LocateSiteController(
+        sequencer.locateSite.filterNotNull(),
+        activityLifecycleMonitor.let { monitor -> val activity: suspend () -> androidx.appcompat.app.AppCompatActivity = monitor::getActivity; activity } as (kotlin.coroutines.Continuation<androidx.appcompat.app.AppCompatActivity>) -> Any?,
+        { request: ContentRequest -> coroutineScope.launch { submitRequest(this@EntryPointDependencies, request) }; Unit },
+        { request: app.api.sequencer.ApiRequest -> coroutineScope.launch { apiRequests.emit(request) }; Unit },
+    )
 
     /** The site's theme, from its site-config answer, once there is one. */
     private val siteTheme: Flow<SiteTheme> by lazy { entryPointRepository.siteConfig.map { it?.siteTheme }.filterNotNull() }
@@ -658,18 +671,6 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         )
             .collectResults(pluginResultChannels.resultFlow)
     }
-
-    /**
-     * The locate-site prompt: each locate-site answer with a prompt shows its dialog on the current
-     * activity; a tapped button's hello or locate-site request goes to the site API.
-     */
-    @JvmField
-    val locateSiteController = LocateSiteController(
-        kotlinx.coroutines.flow.flow { emitAll(entryPointRepository.locateSite.filterNotNull()) },
-        activityLifecycleMonitor.let { monitor -> val activity: suspend () -> androidx.appcompat.app.AppCompatActivity = monitor::getActivity; activity } as (kotlin.coroutines.Continuation<androidx.appcompat.app.AppCompatActivity>) -> Any?,
-        { request: ContentRequest -> coroutineScope.launch { submitRequest(this@EntryPointDependencies, request) }; Unit },
-        { request: app.api.sequencer.ApiRequest -> coroutineScope.launch { apiRequests.emit(request) }; Unit },
-    )
 
     companion object {
         /**
