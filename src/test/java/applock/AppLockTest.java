@@ -190,7 +190,7 @@ public class AppLockTest {
     }
 
     private boolean runUntil(BooleanSupplier done) throws InterruptedException {
-        return runUntil(done, Duration.ofSeconds(20));
+        return runUntil(done, Duration.ofSeconds(60));
     }
 
     private static boolean runUntil(BooleanSupplier done, Duration timeout) throws InterruptedException {

@@ -11,9 +11,11 @@ import android.os.Looper;
 import app.dependencies.DependenciesHolder;
 import app.dependencies.EntryPointDependencies;
 import app.pagerefresh.HttpClientHolder;
+import app.preferences.AppPreferences;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,8 +26,8 @@ import sitestub.SiteServer;
 /**
  * The host's part of one run of the program for tests that drive the activity's lifecycle: the site stand-in on a
  * free loopback port (the launch URL the app remembers in its package preferences points at it, as after a site
- * switch, so runs on one machine do not share a port), a fresh container for the run (the holder is process-wide and
- * Robolectric keeps statics between tests), and the manifest's launcher activity with its controller.
+ * switch, so runs on one machine do not share a port), a fresh container for the run (the holder, the HTTP client and the
+ * preference caches are process-wide, and Robolectric keeps statics between tests), and the manifest's launcher activity with its controller.
  */
 public final class ProgramRun implements AutoCloseable {
     public final SiteServer site;
@@ -41,10 +43,22 @@ public final class ProgramRun implements AutoCloseable {
      * {@code @LazyApplication(LazyLoad.ON)}, so the manifest's Application is created here, after the reset.
      */
     public static ProgramRun start() throws Exception {
+        return start(context -> { });
+    }
+
+    /** As {@link #start()}, with the device set up (permissions, sensors) before the launcher activity starts. */
+    public static ProgramRun start(Consumer<Context> device) throws Exception {
         DependenciesHolder.dependencies = null;
         // The HTTP client and its cache are process-wide too; the cache was in the last run's app directory.
         HttpClientHolder.client = null;
         HttpClientHolder.cache = null;
+        // The preference caches are process-wide as well and would hold the last run's files.
+        AppPreferences.cache1 = null;
+        AppPreferences.cache2 = null;
+        AppPreferences.cache3 = null;
+        AppPreferences.cache4 = null;
+        AppPreferences.currentBaseUrl = null;
+        AppPreferences.siteIdsJson = null;
         SiteServer site = SiteServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         String manifestUrl = context.getPackageManager()
@@ -53,6 +67,7 @@ public final class ProgramRun implements AutoCloseable {
                 .putString("launch_url", manifestUrl)
                 .putString("KurogoURL", site.baseUrl() + "/")
                 .commit();
+        device.accept(context);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

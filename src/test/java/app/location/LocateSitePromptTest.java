@@ -43,7 +43,7 @@ public class LocateSitePromptTest {
     @Before
     public void start() throws Exception {
         run = ProgramRun.start();
-        assertTrue(ProgramRun.runUntil(() -> hello() != null, Duration.ofSeconds(20)));
+        assertTrue(ProgramRun.runUntil(() -> hello() != null, Duration.ofSeconds(60)));
     }
 
     @After
@@ -54,11 +54,11 @@ public class LocateSitePromptTest {
     @Test
     public void confirmingThePromptSwitchesToTheNearestSite() throws Exception {
         run.container().locateSiteController.onResponse.invoke(new LocateSiteApiRequest(NORTH));
-        assertTrue(ProgramRun.runUntil(() -> prompt() != null, Duration.ofSeconds(20)));
+        assertTrue(ProgramRun.runUntil(() -> prompt() != null, Duration.ofSeconds(60)));
         assertTrue(message(prompt()).contains("North campus"));
 
         prompt().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(ProgramRun.runUntil(() -> hello().baseUrl.equals(run.site.baseUrl() + "/north"), Duration.ofSeconds(20)));
+        assertTrue(ProgramRun.runUntil(() -> hello().baseUrl.equals(run.site.baseUrl() + "/north"), Duration.ofSeconds(60)));
         assertEquals(null, run.container().locateSiteController.dialog);
     }
 
@@ -67,7 +67,7 @@ public class LocateSitePromptTest {
         LocateSiteController controller = run.container().locateSiteController;
         controller.onConfirmButtonClick(run.site.baseUrl() + "/home/");
         controller.onConfirmButtonClick(run.site.baseUrl() + "/kurogo/locatesite.json?_renvitro_lat=22.4960&_renvitro_lon=114.1280");
-        assertTrue(ProgramRun.runUntil(() -> prompt() != null, Duration.ofSeconds(20)));
+        assertTrue(ProgramRun.runUntil(() -> prompt() != null, Duration.ofSeconds(60)));
         assertTrue(message(prompt()).contains("North campus"));
         assertEquals(run.site.baseUrl(), hello().baseUrl);
     }

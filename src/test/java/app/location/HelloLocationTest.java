@@ -1,0 +1,126 @@
+package app.location;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import edu.thei.mobile.R;
+
+import host.ProgramRun;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+
+/**
+ * Issue 11, job 2: a site that needs the device location answers the started program's hello only with it; the
+ * program asks the device (no Play services here, so the LocationManager by accuracy) and sends the fix. A disabled
+ * provider first asks the user to turn location on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class HelloLocationTest {
+    private File siteData;
+    private ProgramRun run;
+
+    @Before
+    public void siteThatNeedsTheLocation() throws Exception {
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode data = (ObjectNode) json.readTree(new File("stubs/site/sitestub/site.json"));
+        data.put("locationRequired", true);
+        siteData = File.createTempFile("site", ".json");
+        json.writeValue(siteData, data);
+        System.setProperty("sitestub.data", siteData.getPath());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("sitestub.data");
+        siteData.delete();
+        if (run != null) {
+            run.close();
+        }
+    }
+
+    @Test
+    public void theHelloGoesOutWithTheDevicesFix() throws Exception {
+        run = ProgramRun.start(context -> device(true));
+        ShadowLocationManager locations = locations();
+        assertTrue(ProgramRun.runUntil(() -> fix(locations) && hello(), Duration.ofSeconds(60)));
+    }
+
+    @Test
+    public void aDisabledProviderAsksForTheLocationSettingsFirst() throws Exception {
+        run = ProgramRun.start(context -> device(false));
+        ShadowLocationManager locations = locations();
+        assertTrue(ProgramRun.runUntil(() -> shownAlert() != null, Duration.ofSeconds(60)));
+        shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = run.activity();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(settings.getAction()));
+
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(ProgramRun.runUntil(() -> fix(locations) && hello(), Duration.ofSeconds(60)));
+    }
+
+    private static void device(boolean networkOn) {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locations().setLocationEnabled(true);
+        locations().setProviderEnabled(LocationManager.NETWORK_PROVIDER, networkOn);
+    }
+
+    private static ShadowLocationManager locations() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+    }
+
+    /** The device reports where it is (near the stand-in's north campus), as often as the host runs. */
+    private static boolean fix(ShadowLocationManager locations) {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(22.4960);
+        location.setLongitude(114.1280);
+        location.setTime(System.currentTimeMillis());
+        locations.simulateLocation(location);
+        return true;
+    }
+
+    private boolean hello() {
+        return run.container().getEntryPointRepository().sequenceFlow.getValue() != null;
+    }
+
+    private AlertDialog shownAlert() {
+        String body = RuntimeEnvironment.getApplication().getString(R.string.location_services_rqrd_body);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(android.R.id.message);
+            if (dialog instanceof AlertDialog && dialog.isShowing() && text != null && body.contentEquals(text.getText())) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+}
