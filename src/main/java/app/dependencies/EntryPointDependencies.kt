@@ -96,6 +96,7 @@ import app.pipeline.PipelineFactory
 import app.stack.ContentEventBus
 import content.stack.CacheAction
 import plugin.PluginResultChannels
+import app.content.renvitro.PluginRenviTroContentRequestHandler
 import plugin.PluginResultHandler
 import renvitro.NativeRequest
 import routing.ContentRequestHandler
@@ -618,6 +619,14 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     override fun getPluginResultChannels(): PluginResultChannels = pluginResultChannels
 
+    /** What a plugin is asked for as native content (a plugin URL that names no plugin screen). */
+    val pluginRequests = MutableSharedFlow<ContentRequest>()
+
+    /** Hands the request to the plugins that collect [pluginRequests]; with none, it is dropped. */
+    suspend fun requestNativeContentFromPlugin(request: ContentRequest) {
+        pluginRequests.emit(request)
+    }
+
     /**
      * Entries that leave their stacks are dropped from both view-model lookups, for the life of
      * the process.
@@ -694,6 +703,11 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                     KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
                     ContactRenviTroContentRequestHandler(context),
                     IntentRenviTroContentRequestHandler(context),
+                    PluginRenviTroContentRequestHandler(
+                        dependencies.coroutineScope,
+                        dependencies.getActivityLifecycleMonitor()::getActivity,
+                        dependencies::requestNativeContentFromPlugin,
+                    ),
                     InternalLoginRenviTroContentRequestHandler(createWebContentHandler),
                     onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
                     createWebContentHandler(),
