@@ -41,8 +41,19 @@ public final class ProgramHost {
         this.activity = activity;
     }
 
-    /** Starts the manifest's launcher activity. */
+    /**
+     * Starts the manifest's launcher activity. Robolectric keeps static fields between tests in one JVM, so the state a
+     * new process starts without (the container, the HTTP client whose cache lived in the last test's files, the cached
+     * preferences) is dropped first.
+     */
     public static ProgramHost launch() throws ClassNotFoundException {
+        app.dependencies.DependenciesHolder.dependencies = null;
+        app.pagerefresh.HttpClientHolder.client = null;
+        app.preferences.AppPreferences.cache1 = null;
+        app.preferences.AppPreferences.cache2 = null;
+        app.preferences.AppPreferences.cache3 = null;
+        app.preferences.AppPreferences.cache4 = null;
+        app.preferences.AppPreferences.siteIdsJson = null;
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
