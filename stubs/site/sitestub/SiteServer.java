@@ -33,6 +33,10 @@ public final class SiteServer {
     private final SiteData site;
     /** Device registrations by device_id, kept in memory. */
     private final Map<String, ObjectNode> devices = new ConcurrentHashMap<>();
+    /** Each request's path and query, in order of arrival (for tests). */
+    private final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
+    /** While set, API answers wait until it opens (for tests of requests in flight). */
+    private volatile java.util.concurrent.CountDownLatch gate;
     /** The word of the app's X-<word>-... headers, taken from the API folder name of the requests. */
     private volatile String headerWord;
 
@@ -90,6 +94,7 @@ public final class SiteServer {
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath();
+            requests.add(ex.getRequestURI().toString());
             String method = ex.getRequestMethod();
             if (!method.equals("GET") && !method.equals("POST")) {
                 send(ex, 405, "text/plain", "Method not allowed");
@@ -107,6 +112,12 @@ public final class SiteServer {
     // ---- API ----
 
     private void api(HttpExchange ex, String path) throws IOException {
+        java.util.concurrent.CountDownLatch held = gate;
+        if (held != null) try {
+            held.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         int slash = path.lastIndexOf('/');
         String name = path.substring(slash + 1, path.length() - ".json".length());
         String folderPath = path.substring(0, Math.max(slash, 0));
@@ -203,6 +214,25 @@ public final class SiteServer {
         }
         devices.remove(id);
         return SiteData.JSON.createObjectNode().put("device_id", id).put("unregistered", true);
+    }
+
+    /** The requests served so far, each as its path and query (for tests). */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** From now on API answers wait until {@link #release()} (for tests of requests in flight). */
+    public void hold() {
+        gate = new java.util.concurrent.CountDownLatch(1);
+    }
+
+    /** Lets the held API answers go. */
+    public void release() {
+        java.util.concurrent.CountDownLatch held = gate;
+        gate = null;
+        if (held != null) held.countDown();
     }
 
     /** The registrations kept so far, by device id (for tests). */
