@@ -1,0 +1,80 @@
+package network;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import androidx.lifecycle.LiveData;
+
+import app.dependencies.DependenciesHolder;
+import app.pagerefresh.HttpClientHolder;
+import app.preferences.AppPreferences;
+
+import host.ProgramHost;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+
+import sitestub.SiteServer;
+
+/** The connectivity monitor of the started program feeds the connection banner from the system's network callbacks. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkMonitorStartTest {
+
+    /** A new process: Robolectric keeps static fields between tests (see app.api.sequencer.SiteApiStartTest). */
+    @Before
+    @After
+    public void newProcess() {
+        DependenciesHolder.dependencies = null;
+        HttpClientHolder.client = null;
+        AppPreferences.cache1 = null;
+        AppPreferences.cache2 = null;
+        AppPreferences.siteIdsJson = null;
+    }
+
+    @Test
+    public void networkCallbacksReachTheConnectionBanner() throws Exception {
+        SiteServer site = SiteServer.start(18080);
+        try {
+            ProgramHost program = ProgramHost.launch();
+            ConnectivityManager connectivity = (ConnectivityManager)
+                    RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            assertTrue(program.runUntil(p -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty(), Duration.ofSeconds(20)));
+            LiveData<?> banner = DependenciesHolder.dependencies.getConnectivityBanner().connectivityFlow;
+            // the system tells each callback of the network once, as Android does when a callback registers
+            Set<ConnectivityManager.NetworkCallback> told = new HashSet<>();
+            assertTrue(program.runUntil(p -> report(connectivity, true, told) && Boolean.TRUE.equals(banner.getValue()),
+                    Duration.ofSeconds(10)));
+            told.clear();
+            assertTrue(program.runUntil(p -> report(connectivity, false, told) && Boolean.FALSE.equals(banner.getValue()),
+                    Duration.ofSeconds(10)));
+        } finally {
+            site.stop();
+        }
+    }
+
+    private static boolean report(ConnectivityManager connectivity, boolean available, Set<ConnectivityManager.NetworkCallback> told) {
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            if (!told.add(callback)) {
+                continue;
+            }
+            if (available) {
+                callback.onAvailable(ShadowNetwork.newInstance(1));
+            } else {
+                callback.onLost(ShadowNetwork.newInstance(1));
+            }
+        }
+        return true;
+    }
+}
