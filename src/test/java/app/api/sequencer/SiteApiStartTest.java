@@ -1,6 +1,7 @@
 package app.api.sequencer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,6 +24,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import edu.thei.mobile.R;
 
 import host.ProgramHost;
 
@@ -52,6 +55,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import site.theme.BottomTabBarTheme;
 
 import sitestub.SiteServer;
 
@@ -120,6 +125,34 @@ public class SiteApiStartTest {
         assertEquals(color(theme, "tab_bar_item_selected_color"),
                 tabs.getItemTextColor().getColorForState(new int[] {android.R.attr.state_checked}, 0));
         assertEquals(color(theme, "tab_bar_item_color"), tabs.getItemTextColor().getDefaultColor());
+    }
+
+    @Test
+    public void siteConfigWithoutThemeWithLegacyKeysOrOfAnotherCommand() throws Exception {
+        start();
+        SiteConfigParser parser = new SiteConfigParser(sequencer);
+        SiteConfigApiResponse plain = parser.invoke("{\"command\":\"siteconfig\",\"response\":{}}");
+        assertEquals(sequencer.resources.getColor(R.color.defaultNavbarBackgroundColor),
+                plain.siteTheme.topNavigationBarTheme.backgroundColor);
+        assertEquals(sequencer.resources.getColor(R.color.defaultTabBarBackgroundColor),
+                plain.siteTheme.bottomTabBarTheme.backgroundColor);
+        assertEquals(16, plain.siteTheme.baseFontSize);
+        assertTrue(plain.navigationGroupLinks.isEmpty());
+        assertFalse(plain.siteHomeHasTopNavBar);
+        // the tab bar's legacy keys stand in for absent new ones; a new key wins over its legacy one
+        BottomTabBarTheme tabs = parser.invoke("{\"command\":\"siteconfig\",\"response\":{\"theme\":{"
+                + "\"nonfocal_background_color\":\"#111111\",\"tab_bar_item_color\":\"#222222\","
+                + "\"nonfocal_secondary_text_color\":\"#333333\"}}}").siteTheme.bottomTabBarTheme;
+        assertEquals(Color.parseColor("#111111"), tabs.backgroundColor);
+        assertEquals(Color.parseColor("#222222"), tabs.unselectedItemColor);
+        assertEquals(sequencer.resources.getColor(R.color.defaultTabBarSelectedItemColor), tabs.selectedItemColor);
+        try {
+            parser.invoke("{\"command\":\"menus\",\"response\":{}}");
+            fail("parsed a menus answer as siteconfig");
+        } catch (Exception e) {
+            // the command is checked first
+            assertTrue(e.toString(), e instanceof ApiException);
+        }
     }
 
     @Test
