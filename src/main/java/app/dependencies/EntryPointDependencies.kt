@@ -48,7 +48,8 @@ import app.flows.EventSupplier
 import app.diagnostics.ParseEventUploader
 import app.error.ContentRequestErrorHandler
 import app.location.LocationSource
-import app.location.PlayServicesLocationProvider
+import app.location.BestServiceLocationProvider
+import app.location.LocateSiteController
 import app.modal.ContentScreenState
 import app.modal.ModalStateHolder
 import app.pipeline.ContentPipeline
@@ -165,7 +166,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     @JvmField
     val locationSource: Lazy<LocationSource> = lazy {
-        PlayServicesLocationProvider(activityLifecycleMonitor, activityResults)
+        BestServiceLocationProvider(appContext, activityLifecycleMonitor, activityResults)
     }
 
     private val pushTokenProvider: CommunicateTokenProvider by lazy {
@@ -222,10 +223,24 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             StartupTask(1, this, EntryPointDependencies::class.java, "requireInternetConnection", "requireInternetConnection(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend () -> Boolean,
             RequestRunner(1, pushTokenProvider, CommunicateTokenProvider::class.java, "getToken", "getToken(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend () -> String?,
             pageStateMachine,
-        )
+        ).also { locateSiteController = createLocateSiteController(it) }
     }
 
     fun getEntryPointRepository(): ApiSequencer = entryPointRepository
+
+    /**
+     * The locate-site prompt, built with the site API: each locate-site answer with a prompt shows
+     * its dialog on the current activity; a tapped button's hello or locate-site request goes to
+     * the site API. No initializer, so building the API during construction cannot reset it.
+     */
+    lateinit var locateSiteController: LocateSiteController
+
+    private fun createLocateSiteController(sequencer: ApiSequencer) = LocateSiteController(
+        sequencer.locateSite.filterNotNull(),
+        activityLifecycleMonitor.let { monitor -> val activity: suspend () -> androidx.appcompat.app.AppCompatActivity = monitor::getActivity; activity } as (kotlin.coroutines.Continuation<androidx.appcompat.app.AppCompatActivity>) -> Any?,
+        { request: ContentRequest -> coroutineScope.launch { submitRequest(this@EntryPointDependencies, request) }; Unit },
+        { request: app.api.sequencer.ApiRequest -> coroutineScope.launch { apiRequests.emit(request) }; Unit },
+    )
 
     /** The site's theme, from its site-config answer, once there is one. */
     private val siteTheme: Flow<SiteTheme> by lazy { entryPointRepository.siteConfig.map { it?.siteTheme }.filterNotNull() }
