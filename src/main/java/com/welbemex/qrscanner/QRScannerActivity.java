@@ -8,18 +8,21 @@ import android.os.Vibrator;
 import android.util.Log;
 import android.widget.Toast;
 
-import b8.ScanResult;
-import b8.ScanSettings;
+import com.google.zxing.integration.android.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
 
-import cb.CoroutineHelpers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import e9.ConfigString;
+import kotlin.jvm.functions.Function0;
 
 import edu.thei.mobile.R;
 
-import f9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import renvitro.RenviTro;
+import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 
 import java.util.HashMap;
@@ -47,7 +50,7 @@ public class QRScannerActivity extends BaseActivity {
     public static final HashMap BROWSER_TYPE_MAP;
     public final PageController appDependencies;
     public boolean invokedByWebBridge;
-    public ScanSettings scanSettings;
+    public IntentIntegrator scanSettings;
 
     static {
         HashMap hashMap = new HashMap();
@@ -98,9 +101,9 @@ public class QRScannerActivity extends BaseActivity {
 
     @Override
     public final void onActivityResult(int i6, int i9, Intent intent) {
-        ScanResult scanResult;
+        IntentResult scanResult;
         super.onActivityResult(i6, i9, intent);
-        int requestCode = ScanSettings.REQUEST_CODE;
+        int requestCode = IntentIntegrator.REQUEST_CODE;
         switch (i6) {
             // Only this request code produces a scan result; other codes fall through to the
             // cancel path below.
@@ -108,11 +111,11 @@ public class QRScannerActivity extends BaseActivity {
                 // -1 is RESULT_OK. Any other result gives an empty ScanResult, which the contents
                 // check below treats as a cancel.
                 if (i9 != -1) {
-                    scanResult = new ScanResult(null, null, null, null, null, null);
+                    scanResult = IntentIntegrator.parseActivityResult(i6, i9, intent);
                 } else {
                     // Integer.MIN_VALUE marks a missing orientation extra and is turned into null.
                     int orientation = intent.getIntExtra("SCAN_RESULT_ORIENTATION", Integer.MIN_VALUE);
-                    scanResult = new ScanResult(intent.getStringExtra("SCAN_RESULT"), intent.getStringExtra("SCAN_RESULT_FORMAT"), intent.getByteArrayExtra("SCAN_RESULT_BYTES"), orientation == Integer.MIN_VALUE ? null : Integer.valueOf(orientation), intent.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL"), intent.getStringExtra("SCAN_RESULT_IMAGE_PATH"));
+                    scanResult = IntentIntegrator.parseActivityResult(i6, i9, intent);
                 }
                 break;
             default:
@@ -121,14 +124,14 @@ public class QRScannerActivity extends BaseActivity {
         }
         // A missing result or empty contents shows a cancel toast, sets result 0 and closes the
         // activity.
-        if (scanResult == null || scanResult.contents == null) {
+        if (scanResult == null || scanResult.getContents() == null) {
             Log.e("QRScannerActivity", "ERROR, no intent result");
             Toast.makeText(this, getString(android.R.string.cancel), Toast.LENGTH_SHORT).show();
             setResult(0);
             finish();
             return;
         }
-        String str = scanResult.contents;
+        String str = scanResult.getContents();
         // A web bridge caller gets the raw text back as JSON {"data": ...} and nothing else is
         // done with it. If the JSON cannot be built, the result code is 500.
         if (this.invokedByWebBridge) {
@@ -162,27 +165,27 @@ public class QRScannerActivity extends BaseActivity {
             // outside VIEW intent.
             if (scheme.equals("kgo") || scheme.equals("http") || scheme.equals("https")) {
                 String uri = rewriteBrowserType(parse).toString();
-                ConfigString appUrl = RenviTroCreator.appUrl;
-                RenviTro renviTro = null;
+                Function0 appUrl = RenviTroCreator.getAppUrl;
+                RenviTro2 renviTro = null;
                 // If appUrl or baseUrl is not set, the exception below is thrown. The outer catch
                 // absorbs it, so nothing visible happens.
                 if (appUrl != null) {
-                    ConfigString baseUrl = RenviTroCreator.baseUrl;
+                    Function0 baseUrl = RenviTroCreator.getBaseUrl;
                     if (baseUrl != null) {
                         if (uri != null) {
-                            ConfigString applicationId = RenviTroCreator.applicationId;
+                            Function0 applicationId = RenviTroCreator.getApplicationId;
                             if (applicationId == null) {
-                                Intrinsics.i("getApplicationId");
+                                Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                                 throw null;
                             }
-                            renviTro = new RenviTro(uri, appUrl, baseUrl, applicationId);
+                            renviTro = new RenviTro2(uri, appUrl, baseUrl, applicationId);
                         }
                         if (renviTro != null) {
-                            PluginResultChannels siteConfig = this.appDependencies.getSiteConfig();
+                            PluginResultChannels siteConfig = this.appDependencies.getPluginResultChannels();
                             RenviTroResult result = new RenviTroResult(renviTro);
                             // Starts the content request on the site config's coroutine scope,
                             // then opens the page right away without waiting for it to finish.
-                            CoroutineHelpers.launch(siteConfig.coroutineScope, null, null, new ContentRequestRunner(siteConfig, result, null), 3);
+                            BuildersKt.launch(siteConfig.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContentRequestRunner(siteConfig, result, null));
                             PluginActivityInfo.handleMenuClick(this, renviTro);
                         }
                         return;
@@ -213,16 +216,16 @@ public class QRScannerActivity extends BaseActivity {
         // This flag decides whether onActivityResult returns JSON to the caller or acts on the
         // code itself.
         this.invokedByWebBridge = extras != null ? extras.getBoolean("webbridge.plugin.did_invoke", false) : false;
-        ScanSettings scanSettings = new ScanSettings(this);
+        IntentIntegrator scanSettings = new IntentIntegrator(this);
         this.scanSettings = scanSettings;
-        scanSettings.options.put("BARCODE_IMAGE_ENABLED", Boolean.TRUE);
-        this.scanSettings.options.put("SCAN_ORIENTATION_LOCKED", Boolean.FALSE);
-        ScanSettings scanSettings2 = this.scanSettings;
+        scanSettings.addExtra("BARCODE_IMAGE_ENABLED", Boolean.TRUE);
+        this.scanSettings.addExtra("SCAN_ORIENTATION_LOCKED", Boolean.FALSE);
+        IntentIntegrator scanSettings2 = this.scanSettings;
         String string = getString(R.string.help_text);
         if (string != null) {
-            scanSettings2.options.put("PROMPT_MESSAGE", string);
+            scanSettings2.addExtra("PROMPT_MESSAGE", string);
         }
-        this.scanSettings.startScan();
+        this.scanSettings.initiateScan();
         // 999 is the result a caller sees if the activity ends before a scan result arrives.
         setResult(999);
     }

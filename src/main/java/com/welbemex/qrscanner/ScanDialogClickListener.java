@@ -12,6 +12,6 @@ public final class ScanDialogClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int i6) {
         dialogInterface.dismiss();
-        this.activity.scanSettings.startScan();
+        this.activity.scanSettings.initiateScan();
     }
 }
