@@ -38,4 +38,7 @@ interface NativeRequest {
     fun getFirstParam(key: String): String?
     fun isType(value: String?): Boolean
     fun hasParameter(value: String?): Boolean
+
+    /** An app URL that parsed, as the login handlers ask before anything else; the others have no original URL. */
+    fun isRenviTro(): Boolean = getOriginalUrl() != null
 }

@@ -24,7 +24,8 @@ import app.webviewmodel.WebViewDependencies
 import app.content.renvitro.ContactRenviTroContentRequestHandler
 import app.content.renvitro.IntentRenviTroContentRequestHandler
 import app.content.renvitro.InternalBrowserRenviTroContentRequestHandler
-import app.login.InternalLoginRenviTroContentRequestHandler
+import app.login.ExternalLoginContentPresenter
+import app.login.LazyLoginContentRequestHandler
 import app.urlscheme.DefaultUrlSchemeContentRequestHandler
 import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler
 import snackbar.TransientMessageHelper
@@ -357,7 +358,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     fun getContentStackController(): Multi = contentStackController
 
-    fun getPipelineState() = contentStackController.requestFlow
+    /** The tabs' pipelines as they stand; the external login waits on it before it opens. */
+    fun getPipelineState() = contentStackController.activeState
 
     /**
      * The back key: the tab controller takes it first (a full-screen web video closes), then the
@@ -611,6 +613,38 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     fun getLinkHandlers(): LoginParamsHandler = linkHandlers
 
+    /**
+     * One for the process, so that one external (Custom Tab) login shows at a time across every
+     * stack's handler chain: a login answer, or the login activity coming back cancelled, frees it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val externalLoginContentPresenter: ExternalLoginContentPresenter by lazy {
+        ExternalLoginContentPresenter(
+            coroutineScope,
+            activityLifecycleMonitor,
+            entryPointRepository.loginDetails,
+            activityResults,
+            // A suspend function is, on the JVM, a function of its continuation.
+            ExternalLoginContentAction(this) as Any as (kotlin.coroutines.Continuation<Unit>) -> Any?,
+        )
+    }
+
+    /**
+     * The login URL handlers (app-package scheme, internal, external), built when a request for
+     * an app URL first reaches them. The cached-token (biometric) handler, which alone uses the
+     * biometric challenge function, is left out of the build, so there is none to pass.
+     */
+    private fun createLoginContentRequestHandler(createWebContentHandler: () -> ContentRequestHandler): ContentRequestHandler =
+        LazyLoginContentRequestHandler(
+            appContext,
+            createWebContentHandler,
+            null,
+            coroutineScope,
+            siteTheme.map { it.topNavigationBarTheme.backgroundColor },
+            externalLoginContentPresenter,
+            linkHandlers,
+        )
+
     /** Where plugins publish their results (the QR scanner's scanned URL, native content). */
     // Its own getter name: the public getPluginResultChannels() below has the property's.
     @get:JvmName("lazyPluginResultChannels")
@@ -694,7 +728,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                     KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
                     ContactRenviTroContentRequestHandler(context),
                     IntentRenviTroContentRequestHandler(context),
-                    InternalLoginRenviTroContentRequestHandler(createWebContentHandler),
+                    dependencies.createLoginContentRequestHandler(createWebContentHandler),
                     onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
                     createWebContentHandler(),
                     DefaultUrlSchemeContentRequestHandler(context),

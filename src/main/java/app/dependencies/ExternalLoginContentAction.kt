@@ -1,12 +1,12 @@
 package app.dependencies
 
-import cb.n
-import q9.k0_2
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 
 class ExternalLoginContentAction(
   private val dependencies: EntryPointDependencies
 ) : suspend () -> Unit {
   override suspend fun invoke() {
-    k0_2(dependencies.getPipelineState()).n()
+    dependencies.getPipelineState().filterNotNull().first()
   }
 }

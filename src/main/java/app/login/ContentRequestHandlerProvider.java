@@ -2,12 +2,11 @@ package app.login;
 
 import android.content.Context;
 
-import app.content.renvitro.BiometricUiFunctionReference;
 
-import app.loginparams.LoginParamsHandler;
+import login2.LoginParamsHandler;
 
-import app.requesthandler.CompositeContentRequestHandler;
-import app.requesthandler.ContentRequestHandler;
+import routing.ChainHandler;
+import routing.ContentRequestHandler;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,11 +17,10 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import login.BiometricAuthenticationChallengeUi;
 
-import q9.f_2;
+import kotlinx.coroutines.flow.Flow;
 
-import r6.b_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds the composite of login handlers on first use.
@@ -35,24 +33,24 @@ public final class ContentRequestHandlerProvider extends Lambda implements Funct
     public final Function4<String,
             Function1<? super String, Unit>,
             Function1<? super String, Unit>,
-            Continuation<? super BiometricAuthenticationChallengeUi>,
+            Continuation<?>,
             Object> loginFunction;
     public final LoginParamsHandler loginParamsHandler;
     public final ExternalLoginContentPresenter presenter;
-    public final f_2<Integer> topNavigationBarThemeBackgroundColor;
+    public final Flow<Integer> topNavigationBarThemeBackgroundColor;
 
     public ContentRequestHandlerProvider(Context context,
                                   Function0<? extends ContentRequestHandler> createWebContentHandler,
-                                  BiometricUiFunctionReference loginFunction,
+                                  Function4 loginFunction,
                                   CoroutineScope coroutineScope,
-                                  f_2 topNavigationBarThemeBackgroundColor,
+                                  Flow topNavigationBarThemeBackgroundColor,
                                   ExternalLoginContentPresenter presenter,
                                   LoginParamsHandler loginParamsHandler) {
         super(0);
         this.context = context;
         this.createWebContentHandler = (Function0<ContentRequestHandler>)createWebContentHandler;
         this.loginFunction = (Function4<String, Function1<? super String, Unit>, Function1<? super String, Unit>,
-                Continuation<? super BiometricAuthenticationChallengeUi>, Object>) (Function4) loginFunction;
+                Continuation<?>, Object>) (Function4) loginFunction;
         this.coroutineScope = coroutineScope;
         this.topNavigationBarThemeBackgroundColor = topNavigationBarThemeBackgroundColor;
         this.presenter = presenter;
@@ -63,12 +61,10 @@ public final class ContentRequestHandlerProvider extends Lambda implements Funct
     public final Object invoke() {
         // Order matters if the composite picks the first handler that accepts: package-scheme,
         // cached-token, internal, then external login.
-        return new CompositeContentRequestHandler(b_2
-                .H(new ContentRequestHandler[]{
+        return new ChainHandler(CollectionsKt
+                .listOf(new ContentRequestHandler[]{
                     (ContentRequestHandler)(new AppPackageSchemeLoginRenviTroContentRequestHandler
-                            (this.loginParamsHandler)), (ContentRequestHandler)(new
-                    CachedTokenLoginRenviTroContentRequestHandler(this.context, this
-                    .coroutineScope, this.loginParamsHandler, this.loginFunction)),
+                            (this.loginParamsHandler)),
                             (ContentRequestHandler)(new InternalLoginRenviTroContentRequestHandler
                                     (this.createWebContentHandler)), (ContentRequestHandler)(new
                 ExternalLoginRenviTroContentRequestHandler(this.presenter, this.context, this

@@ -4,25 +4,25 @@ import android.content.Context;
 
 import app.content.ContentRequest;
 
-import app.coroutines.CoroutineHelpers;
+import kotlinx.coroutines.BuildersKt;
 
 import app.helpers.LoginRedirectHelper;
 
-import app.logging.Log;
+import timber.log.Timber;
 
-import app.requesthandler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 
-import app.response.ContentResponse;
+import app.content.response.ContentResponse;
 
-import renvitro.RenviTro;
+import renvitro.NativeRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l1.d_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import l9.p_2;
+import kotlin.text.StringsKt;
 
-import q9.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Shows login in external content when the URL asks for a login action and is not in a native
@@ -31,12 +31,12 @@ import q9.f_2;
 public final class ExternalLoginRenviTroContentRequestHandler implements ContentRequestHandler {
 
     public final Context context;
-    public final f_2<Integer> topNavigationBarThemeBackgroundColor;
+    public final Flow<Integer> topNavigationBarThemeBackgroundColor;
     public final ExternalLoginContentPresenter externalLoginContentPresenter;
 
     public ExternalLoginRenviTroContentRequestHandler(ExternalLoginContentPresenter externalLoginContentPresenter,
                                              Context context,
-                                             f_2<Integer> topNavigationBarThemeBackgroundColor) {
+                                             Flow<Integer> topNavigationBarThemeBackgroundColor) {
         Intrinsics.checkNotNullParameter(externalLoginContentPresenter, "externalLoginContentPresenter");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(topNavigationBarThemeBackgroundColor,
@@ -48,40 +48,40 @@ public final class ExternalLoginRenviTroContentRequestHandler implements Content
     }
 
     @Override
-    public boolean canHandleContentRequest(ContentRequest contentRequest) {
+    public boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         // Exactly the inverse browser-context test of the internal handler, so at most one of the
         // two claims a login-action URL.
         boolean canHandle = contentRequest.renviTro.isRenviTro()
                 && contentRequest.renviTro.hasParameter("_kgologin_action")
                 && !LoginRedirectHelper.isNativeBrowserContext(contentRequest.renviTro);
-        Log.log(d_2.e("canHandleContentRequest: ", canHandle));
+        Timber.d("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
 
     @Override
-    public ContentResponse handleContentRequest(ContentRequest contentRequest) {
+    public ContentResponse handle(ContentRequest contentRequest) {
         ExternalLoginContentPresenter presenter = this.externalLoginContentPresenter;
-        RenviTro loginRenviTro = contentRequest.renviTro;
+        NativeRequest loginRenviTro = contentRequest.renviTro;
         Context context = this.context;
-        f_2<Integer> topNavigationBarThemeBackgroundColor = this.topNavigationBarThemeBackgroundColor;
+        Flow<Integer> topNavigationBarThemeBackgroundColor = this.topNavigationBarThemeBackgroundColor;
         // Only one external login screen is shown at a time.
         synchronized (presenter) {
             if (presenter.contentShown) {
                 // A second request while one is shown is rejected rather than queued.
-                return new ContentResponse.Rejected(contentRequest, "External login content already being shown");
+                return new ContentResponse.Failed(contentRequest, "External login content already being shown");
             }
             presenter.contentShown = true;
             // The flag is set before the launch, so it stays set until a reset job clears it, even
             // if showing fails.
-            CoroutineHelpers.launch(presenter.coroutineScope, null, null,
-                    new ShowExternalLoginContentJob(presenter, loginRenviTro, context,
-                            topNavigationBarThemeBackgroundColor, null), 3);
+            BuildersKt.launch(presenter.coroutineScope, EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    (scope, continuation) -> ExternalLoginShowContentCoroutineKt.showExternalLoginContent(presenter, loginRenviTro, context,
+                            topNavigationBarThemeBackgroundColor, continuation));
         }
-        return ContentResponse.Success.instance;
+        return ContentResponse.Handled.INSTANCE;
     }
 
     static {
-        p_2.J0(23, "ExternalLoginRenviTroContentRequestHandler");
+        StringsKt.take("ExternalLoginRenviTroContentRequestHandler", 23);
     }
 }

@@ -8,7 +8,6 @@ import renvitro.NativeRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import welbemex.kurogo.activity.TabLoginActivity
-import navigation.ActivityStarter
 import java.io.Serializable
 
 /**
@@ -20,7 +19,7 @@ suspend fun showExternalLoginContent(
     context: Context,
     resultFlow: Flow<Int>
 ) {
-    presenter.launchBlock()
+    (presenter.launchBlock as suspend () -> Unit)()
 
     presenter.activityLifecycleMonitor.getActivity().let { activity ->
         val intent =
@@ -46,6 +45,6 @@ suspend fun showExternalLoginContent(
         }
 
         // Request code 30 must match the code LoginActivityResultFilter checks.
-        ActivityStarter.startForResult(activity, intent, 30)
+        activity.startActivityForResult(intent, 30)
     }
 }

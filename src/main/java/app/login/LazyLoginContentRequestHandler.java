@@ -4,15 +4,15 @@ import android.content.Context;
 
 import app.content.ContentRequest;
 
-import app.content.renvitro.BiometricUiFunctionReference;
+import kotlin.jvm.functions.Function4;
 
-import app.coroutines.CoroutineHelpers;
+import kotlin.LazyKt;
 
-import app.loginparams.LoginParamsHandler;
+import login2.LoginParamsHandler;
 
-import app.requesthandler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 
-import app.response.ContentResponse;
+import app.content.response.ContentResponse;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import q9.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Defers building all login handlers until a Kgo URL request needs them.
@@ -31,9 +31,9 @@ public final class LazyLoginContentRequestHandler implements ContentRequestHandl
 
     public LazyLoginContentRequestHandler(Context context,
                                    Function0<? extends ContentRequestHandler> createWebContentHttpUrlSchemeContentRequestHandler,
-                                   BiometricUiFunctionReference loginFunction,
+                                   Function4 loginFunction,
                                    CoroutineScope coroutineScope,
-                                   f_2 topNavigationBarThemeBackgroundColor,
+                                   Flow topNavigationBarThemeBackgroundColor,
                                    ExternalLoginContentPresenter presenter,
                                    LoginParamsHandler loginParamsHandler) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -44,7 +44,7 @@ public final class LazyLoginContentRequestHandler implements ContentRequestHandl
         Intrinsics.checkNotNullParameter(topNavigationBarThemeBackgroundColor,
                 "topNavigationBarThemeBackgroundColor");
 
-        this.lazyHandler = CoroutineHelpers.lazy(new ContentRequestHandlerProvider(context,
+        this.lazyHandler = LazyKt.lazy(new ContentRequestHandlerProvider(context,
                 createWebContentHttpUrlSchemeContentRequestHandler,
                 loginFunction,
                 coroutineScope,
@@ -54,17 +54,17 @@ public final class LazyLoginContentRequestHandler implements ContentRequestHandl
     }
 
     @Override
-    public boolean canHandleContentRequest(ContentRequest contentRequest) {
+    public boolean canHandle(ContentRequest contentRequest) {
         // The Kgo URL test comes first so non-Kgo requests never force the handlers to be built.
         return contentRequest.renviTro.isRenviTro()
-                && ((ContentRequestHandler)this.lazyHandler.getValue()).canHandleContentRequest(contentRequest);
+                && ((ContentRequestHandler)this.lazyHandler.getValue()).canHandle(contentRequest);
     }
 
     @Override
-    public ContentResponse handleContentRequest(ContentRequest contentRequest) {
+    public ContentResponse handle(ContentRequest contentRequest) {
         // No canHandle check here; callers are expected to have asked first, and the composite
         // decides the handler.
-        return ((ContentRequestHandler)this.lazyHandler.getValue()).handleContentRequest
+        return ((ContentRequestHandler)this.lazyHandler.getValue()).handle
                 (contentRequest);
     }
 }

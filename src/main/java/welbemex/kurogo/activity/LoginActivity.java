@@ -14,19 +14,17 @@ import login2.LoginParamsHandler;
 
 import welbemex.kurogo.application.KurogoApplication;
 
-import collectionutil.CollectionSizes;
-import collectionutil.MapCapacityUtil;
 
 import activity.BaseActivity;
 import activity.NonMonitoredActivity;
 
 import app.dependencies.DependenciesHolder;
-import dependencies.EntryPointDependencies;
+import app.dependencies.EntryPointDependencies;
 import app.dependencies.PageController;
 
-import preferences.AppPreferences;
+import app.preferences.AppPreferences;
 
-import logging.Log2;
+import timber.log.Timber;
 
 public class LoginActivity extends BaseActivity implements NonMonitoredActivity {
     public static final int REQUEST_CODE_UNUSED = 0;
@@ -43,7 +41,7 @@ public class LoginActivity extends BaseActivity implements NonMonitoredActivity 
         if(b != null) {
             getIntent().putExtras(b);
         }
-        Log2.info("new intent");
+        Timber.i("new intent");
     }
 
     @Override
@@ -63,7 +61,7 @@ public class LoginActivity extends BaseActivity implements NonMonitoredActivity 
     public final void onResume() {
         AppPreferences.init();
         super.onResume();
-        Log2.info("resume login activity");
+        Timber.i("resume login activity");
         if (findViewById(R.id.loginLoader) != null) {
             findViewById(R.id.loginLoader).setVisibility(View.VISIBLE);
         }
@@ -71,7 +69,7 @@ public class LoginActivity extends BaseActivity implements NonMonitoredActivity 
         // every extra becomes a string entry, null values stay null
         Set<String> keys = b.keySet();
         LinkedHashMap<String, String> sessionMap = new LinkedHashMap<>(
-                Math.max(MapCapacityUtil.mapCapacity(CollectionSizes.collectionSizeOrDefault(keys)), 16));
+                Math.max(keys.size(), 16));
         for (String key : keys) {
             Object value = b.get(key);
             sessionMap.put(key, value != null ? value.toString() : null);

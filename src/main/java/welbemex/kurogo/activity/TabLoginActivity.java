@@ -1,6 +1,6 @@
 package welbemex.kurogo.activity;
 
-import bundles.BundleUtils;
+import androidx.core.app.BundleCompat;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -9,23 +9,22 @@ import android.view.View;
 
 import edu.thei.mobile.R;
 
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 
 import login.CustomTabsConnector;
-import customtabs.TabsConnection;
+import login.CustomTabsServiceConnection;
 
 import app.helpers.ExternalIntents;
 
-import launch.CustomTabsHelper;
+import timber.log.Timber;
 
 import activity.NonMonitoredActivity;
 
-import logging.Log2;
 
-public class TabLoginActivity extends Activity2 implements NonMonitoredActivity {
+public class TabLoginActivity extends AppCompatActivity implements NonMonitoredActivity {
     public boolean launched = false;
     public CustomTabsConnector customTabsConnection;
 
@@ -50,7 +49,7 @@ public class TabLoginActivity extends Activity2 implements NonMonitoredActivity 
         if(intent.getExtras() != null){
             getIntent().putExtras(intent.getExtras());
         }
-        Log2.info("new tab activity intent");
+        Timber.i("new tab activity intent");
     }
 
 
@@ -75,14 +74,14 @@ public class TabLoginActivity extends Activity2 implements NonMonitoredActivity 
 
             RenviTro2 renviTro2 = RenviTroCreator.create(authUrl);
             if(renviTro2 != null){
-                authUrl = renviTro2.getHost();
+                authUrl = renviTro2.getAbsoluteUrlString();
             }
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Bundle e = new Bundle();
 
             // an empty session binder marks the intent as a custom tab
-            BundleUtils.putBinder(e, "android.support.customtabs.extra.SESSION", null);
+            BundleCompat.putBinder(e, "android.support.customtabs.extra.SESSION", null);
             intent.putExtras(e);
 
             //add the theme color to the toolbar.
@@ -94,19 +93,19 @@ public class TabLoginActivity extends Activity2 implements NonMonitoredActivity 
 
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
-            Log2.info("open tab");
+            Timber.i("open tab");
 
             Uri uri = Uri.parse(authUrl);
 
             String packageName = RenviTroCreator.findCustomTabsPackage(TabLoginActivity.this);
             if(packageName == null){
                 ExternalIntents.openUrl(TabLoginActivity.this, authUrl);
-                Log2.info("fallback to system browser for login!");
+                Timber.i("fallback to system browser for login!");
             }
             else {
                 intent.setPackage(packageName);
                 intent.setData(uri);
-                CustomTabsHelper.Launcher.launch(TabLoginActivity.this, intent, null);
+                androidx.core.content.ContextCompat.startActivity(TabLoginActivity.this, intent, null);
             }
 
             launched = true;
@@ -127,7 +126,7 @@ public class TabLoginActivity extends Activity2 implements NonMonitoredActivity 
     public final void onStop() {
         super.onStop();
         CustomTabsConnector connector = this.customTabsConnection;
-        TabsConnection connection = connector.connection;
+        CustomTabsServiceConnection connection = connector.connection;
         if (connection != null) {
             unbindService(connection);
             connector.client = null;
