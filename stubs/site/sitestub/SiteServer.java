@@ -1,7 +1,8 @@
 // A stand-in for the site server that the app talks to, for tests and the README start command.
 // It runs on loopback and computes every answer from its own site data (site.json, see SiteData) and
 // the request: the site API (hello, siteconfig, menus, sites, locatesite, device register and
-// unregister) and the HTML pages under each tab's root URL. API calls are routed by their last path
+// unregister, the login answer) and the HTML pages under each tab's root URL, with a login page that
+// signs in site.json's users and returns to the app's return URL. API calls are routed by their last path
 // segment; the segment before it is the API folder, and what comes before that picks the site.
 package sitestub;
 
@@ -33,6 +34,8 @@ public final class SiteServer {
     private final SiteData site;
     /** Device registrations by device_id, kept in memory. */
     private final Map<String, ObjectNode> devices = new ConcurrentHashMap<>();
+    /** Signed-in users by user name, kept in memory. */
+    private final Map<String, JsonNode> sessions = new ConcurrentHashMap<>();
     /** The word of the app's X-<word>-... headers, taken from the API folder name of the requests. */
     private volatile String headerWord;
 
@@ -126,6 +129,7 @@ public final class SiteServer {
                 case "locatesite" -> site.envelope(name, c, site.locateSite(c, location(c)));
                 case "register" -> site.envelope(name, c, register(c));
                 case "unregister" -> site.envelope(name, c, unregister(c));
+                case "login" -> loginAnswer(c);
                 default -> throw new ApiError(404, 404, "Unknown API", "No API named " + name);
             };
             if (!name.endsWith("register") && !folder.isEmpty()) headerWord = folder;
@@ -223,6 +227,10 @@ public final class SiteServer {
             return;
         }
         String tabId = parts.get(0);
+        if (tabId.equals("login") && parts.size() == 1) {
+            login(ex, origin, siteId);
+            return;
+        }
         JsonNode tab = site.tab(tabId);
         JsonNode page = null;
         String command = "index";
@@ -260,6 +268,72 @@ public final class SiteServer {
             h.set(header("Device", word), device(ex, word));
         }
         send(ex, 200, "text/html", html(page.path("title").asText(), page.path("body").asText()));
+    }
+
+    // ---- login ----
+
+    /**
+     * The login page: a GET shows the form; a POST with a user name and password of site.json's
+     * "login" users returns, as a browser redirect, to the app's return URL (_kgologin_native_return_url)
+     * with the login extras: on an intent URI as S.<name>=<value> extras, else as query parameters.
+     * The success URL carries the return API that the app then asks for the login answer.
+     */
+    private void login(HttpExchange ex, String origin, String siteId) throws IOException {
+        Map<String, List<String>> q = query(ex.getRequestURI().getRawQuery());
+        JsonNode login = site.data.path("login");
+        if (ex.getRequestMethod().equals("GET")) {
+            send(ex, 200, "text/html", html("Sign in", "<h1>Sign in</h1><form method=\"post\">"
+                    + "<input name=\"user\"><input name=\"password\" type=\"password\"><button>Sign in</button></form>"));
+            return;
+        }
+        Map<String, List<String>> form = query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String user = first(form, "user");
+        JsonNode known = user == null ? null : login.path("users").get(user);
+        boolean ok = known != null && known.path("password").asText().equals(first(form, "password"));
+        if (ok) sessions.put(user, known);
+        String root = site.siteRoot(origin, siteId);
+        Map<String, String> extras = new LinkedHashMap<>();
+        extras.put("_kgologin_status", ok ? "1" : "0");
+        extras.put("_kgologin_action", first(q, "_kgologin_action"));
+        extras.put("_kgologin_authority", login.path("authority").asText());
+        extras.put(ok ? "_kgologin_success_url" : "_kgologin_failure_url",
+                root + login.path(ok ? "successPath" : "failurePath").asText());
+        if (ok) extras.put("_kgologin_return_api", root + "/rest/login.json?user=" + user);
+        String back = first(q, "_kgologin_native_return_url");
+        if (back == null) {
+            send(ex, 400, "text/html", html("Sign in", "<p>No return URL</p>"));
+            return;
+        }
+        StringBuilder to = new StringBuilder(back);
+        boolean intent = back.startsWith("intent:");
+        extras.forEach((k, v) -> {
+            String value = URLEncoder.encode(v, StandardCharsets.UTF_8);
+            if (intent) to.append("S.").append(k).append('=').append(value).append(';');
+            else to.append(to.indexOf("?") < 0 ? '?' : '&').append(k).append('=').append(value);
+        });
+        redirect(ex, intent ? to.append("end").toString() : to.toString());
+    }
+
+    /** The login API's answer for a signed-in user: the data the app keeps per user. */
+    private JsonNode loginAnswer(Call c) {
+        JsonNode user = c.param("user") == null ? null : sessions.get(c.param("user"));
+        if (user == null) throw new ApiError(401, 401, "Not signed in", "No session for " + c.param("user"));
+        ObjectNode r = SiteData.JSON.createObjectNode();
+        r.putObject("response").put("action", "login").put("userID", user.path("userID").asText())
+                .put("logoutToken", "logout-" + user.path("userID").asText())
+                .put("timeout", site.data.path("login").path("timeout").asLong())
+                .putObject("attributes").put("name", user.path("name").asText());
+        return r;
+    }
+
+    /** The users signed in so far, by user name (for tests). */
+    public Map<String, JsonNode> sessions() {
+        return Map.copyOf(sessions);
+    }
+
+    private static String first(Map<String, List<String>> q, String key) {
+        List<String> values = q.get(key);
+        return values == null || values.isEmpty() ? null : values.get(0);
     }
 
     /** The search page: the tab pages whose title or body holds the search text. */

@@ -74,7 +74,7 @@ public class TabLoginActivity extends AppCompatActivity implements NonMonitoredA
 
             RenviTro2 renviTro2 = RenviTroCreator.create(authUrl);
             if(renviTro2 != null){
-                authUrl = renviTro2.getAbsoluteUrlString();
+                authUrl = renviTro2.getDisplayUrl();
             }
 
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -1,0 +1,225 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import app.dependencies.DependenciesHolder;
+import app.dependencies.EntryPointDependencies;
+import app.pagerefresh.HttpClientHolder;
+import edu.thei.mobile.R;
+import host.ProgramHost;
+import login.ContentResult;
+import renvitro.RenviTroCreator;
+import welbemex.kurogo.activity.LoginActivity;
+import welbemex.kurogo.activity.ModuleActivity;
+import welbemex.kurogo.activity.TabLoginActivity;
+import welbemex.kurogo.application.KurogoApplication;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import sitestub.SiteServer;
+
+/**
+ * Login from the started program: a login link tapped on a stand-in page goes through the login
+ * handler chain of the page's router (internal browser or Custom Tab), and the return through the
+ * app's auth intent URI reaches the login-params handlers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFromTheStartTest {
+    private static final String SITE = "http://127.0.0.1:18080";
+    private static final String LOGIN = SITE + "/login/?_kgologin_action=login&_kgologin_authority=campus";
+
+    private SiteServer site;
+    private ProgramHost program;
+
+    @Before
+    public void start() throws Exception {
+        // The manifest's site is on 18080. The container is process-wide, so a later start in this
+        // process talks to the site of the first; other runs on this machine may hold the port a while.
+        for (long end = System.nanoTime() + Duration.ofMinutes(5).toNanos(); site == null; Thread.sleep(200)) {
+            try {
+                site = SiteServer.start(18080);
+            } catch (java.net.BindException busy) {
+                if (System.nanoTime() > end) {
+                    throw busy;
+                }
+            }
+        }
+        program = ProgramHost.launch();
+        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
+    }
+
+    @After
+    public void stop() {
+        site.stop();
+    }
+
+    /** Jobs 1 and 3: an external-context login link opens TabLoginActivity for result 30, with the return URI and the bar colour. */
+    @Test
+    public void externalLoginLinkStartsTheTabLoginOnceUntilItComesBackCancelled() throws Exception {
+        ShadowActivity screen = shadowOf(program.activity);
+        assertTrue(tap(LOGIN));
+        ShadowActivity.IntentForResult started = awaitStartedForResult(screen);
+        assertEquals(TabLoginActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(30, started.requestCode);
+        String url = started.intent.getStringExtra(LoginActivity.class.getSimpleName());
+        Uri prepared = Uri.parse(url);
+        assertEquals("/login/", prepared.getPath());
+        assertTrue(prepared.getQueryParameter("_kgologin_native_return_url")
+                .startsWith("intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;"));
+        assertEquals(Color.parseColor("#003366"), started.intent.getIntExtra(
+                program.activity.getString(R.string.top_navigation_bar_theme_background_color), 0));
+
+        // One external login at a time: a second tap is taken but starts nothing.
+        assertTrue(tap(LOGIN));
+        program.runUntil(p -> false, Duration.ofMillis(500));
+        assertNull(screen.getNextStartedActivityForResult());
+
+        // The login activity comes back cancelled: the container's recovery frees the next login.
+        screen.receiveResult(started.intent, Activity.RESULT_CANCELED, new Intent().putExtra("LoginActivity", url));
+        program.runUntil(p -> false, Duration.ofMillis(300));
+        assertTrue(tap(LOGIN));
+        assertEquals(30, awaitStartedForResult(screen).requestCode);
+        screen.receiveResult(started.intent, Activity.RESULT_CANCELED, new Intent().putExtra("LoginActivity", url));
+    }
+
+    /**
+     * Job 2, and the first accepting handler wins: a login redirect that the app's HTTP client hands
+     * to the container (opened on the current tab) with the internal context loads in the app's web
+     * view, with the return URLs added, and no external login starts.
+     */
+    @Test
+    public void internalLoginRedirectLoadsInTheWebViewWithReturnUrls() throws Exception {
+        HttpClientHolder.responseInterceptor.onLoginRedirect.invoke(
+                RenviTroCreator.create(LOGIN + "&_kgologin_native_browser_context=internal"));
+        assertTrue(program.runUntil(p -> p.visiblePageUrl().contains("/login/"), Duration.ofSeconds(10)));
+        Uri loaded = Uri.parse(program.visiblePageUrl());
+        assertEquals("kgo://login/", loaded.getQueryParameter("_kgologin_native_return_url"));
+        assertTrue(loaded.getQueryParameterNames().contains("_kgologin_referer_url"));
+        ShadowActivity.IntentForResult started = shadowOf(program.activity).getNextStartedActivityForResult();
+        assertTrue(started == null || started.intent.getComponent() == null);
+    }
+
+    /** Job 4: the stand-in's login returns through the auth intent URI; LoginActivity hands the extras on and shows the tabs. */
+    @Test
+    public void signingInReturnsThroughTheAuthIntentToTheLoginParamsHandlers() throws Exception {
+        String back = "intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;";
+        String location = post(LOGIN + "&_kgologin_native_return_url=" + URLEncoder.encode(back, StandardCharsets.UTF_8),
+                "user=ann&password=secret");
+        // The browser follows the intent URI (outside code): the manifest's filter picks LoginActivity.
+        Intent auth = Intent.parseUri(location, Intent.URI_INTENT_SCHEME);
+        auth.setPackage(null);
+        assertEquals(LoginActivity.class.getName(), program.activity.getPackageManager()
+                .resolveActivity(auth, 0).activityInfo.name);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, auth).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ModuleActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+
+        // With a return API, the web login handler asks the login API for its answer next.
+        EntryPointDependencies container = (EntryPointDependencies) DependenciesHolder.INSTANCE
+                .getDependencies(KurogoApplication.instance);
+        ContentResult asked = container.pageStateMachine.getValue();
+        assertNotNull(asked);
+        Uri api = Uri.parse(asked.loginUrl);
+        assertEquals("/rest/login.json", api.getPath());
+        assertEquals("ann", api.getQueryParameter("user"));
+    }
+
+    /** Job 3's screen: TabLoginActivity opens the login URL outside; with no Custom Tabs browser, the plain browser. */
+    @Test
+    public void tabLoginOpensTheLoginUrlOutsideTheApp() {
+        Intent intent = new Intent(program.activity, TabLoginActivity.class).putExtra("LoginActivity", LOGIN);
+        TabLoginActivity tab = Robolectric.buildActivity(TabLoginActivity.class, intent).setup().get();
+        Intent browser = shadowOf(tab).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        Uri opened = browser.getData();
+        assertEquals("/login/", opened.getPath());
+        assertEquals("campus", opened.getQueryParameter("_kgologin_authority"));
+    }
+
+    private boolean tap(String url) {
+        WebView view = visibleWebView(program.activity.getWindow().getDecorView());
+        boolean handled = shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(url));
+        shadowOf(Looper.getMainLooper()).idle();
+        return handled;
+    }
+
+    private ShadowActivity.IntentForResult awaitStartedForResult(ShadowActivity screen) throws InterruptedException {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        // Skips what the start asks besides (the notification permission).
+        program.runUntil(p -> (started[0] = screen.getNextStartedActivityForResult()) != null
+                && started[0].intent.getComponent() != null, Duration.ofSeconds(10));
+        assertNotNull(started[0]);
+        return started[0];
+    }
+
+    private static WebView visibleWebView(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = visibleWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    /** Posts the login form as a browser would and returns where the stand-in sends the browser. */
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(302, c.getResponseCode());
+        return c.getHeaderField("Location");
+    }
+}
