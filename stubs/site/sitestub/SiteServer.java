@@ -42,7 +42,20 @@ public final class SiteServer {
     }
 
     public static SiteServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer http = null;
+        // Several builds on this machine share the port: wait for it (up to two minutes) rather than fail.
+        for (long end = System.nanoTime() + 120_000_000_000L; http == null; ) {
+            try {
+                http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (java.net.BindException busy) {
+                if (System.nanoTime() > end) throw busy;
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
+        }
         SiteServer server = new SiteServer(http, new SiteData(readData()));
         http.createContext("/", server::handle);
         http.start();

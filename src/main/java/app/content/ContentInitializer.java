@@ -258,6 +258,8 @@ public final class ContentInitializer {
         kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (jobScope, jobContinuation) -> initializeContentJob.invoke(jobScope, jobContinuation));
         kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(pipelineFactory.getRequestFlow(), new TabsInitCoroutine(this, null)), scope);
+        // The bottom navigation's selection follows the active pipeline (a back key to the first tab, an app link).
+        kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(pipelineFactory.getRequestFlow(), new TabSelectCoroutine(this, null)), scope);
         LifecycleStateCollector tabSelection = new LifecycleStateCollector(this);
         kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (jobScope, jobContinuation) -> tabSelection.collect(jobContinuation));

@@ -20,6 +20,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
@@ -31,7 +33,7 @@ import kotlinx.coroutines.plus
 class ContentPipelineController(
     coroutineScope: CoroutineScope,
     pipelineState: Flow<PipelineState>,
-    val tabbedContentViewModel: TabbedContentViewModel,
+    @JvmField val tabbedContentViewModel: TabbedContentViewModel,
     val contentSource: () -> ToolbarViewModel,
     val refreshRequests: SharedFlow<Unit>,
     val activityLifecycleMonitor: ActivityLifecycleMonitor,
@@ -67,6 +69,9 @@ class ContentPipelineController(
         pipelineScope.launch {
             refreshRequests.collect { contentRequests.value?.createRequest() }
         }
+        // The shown tab follows the active pipeline's index (Multi2's init collector, ProgressCollector).
+        @Suppress("UNCHECKED_CAST")
+        IntMappedFlow(pipelineStateFlow).onEach(ProgressCollector(this, null) as suspend (Int) -> Unit).launchIn(pipelineScope)
     }
 
     /** Replaces the pipelines' view models for the state and starts loading them. */
@@ -81,9 +86,13 @@ class ContentPipelineController(
     fun getFullScreenViewContainer(): ViewGroup? =
         activityLifecycleMonitor.currentActivity?.findViewById(R.id.screen_view_model_custom_view)
 
-    /** Shows the page title in the tabs' toolbar. */
+    /**
+     * Shows the page title in the tabs' toolbar, then the toolbar's back action while the active
+     * tab's stack is deeper than one: the body of this method's reference, ForwardScriptCoroutine.
+     */
+    @Suppress("UNCHECKED_CAST")
     suspend fun updateToolbar(title: String) {
-        contentSource().title.value = title
+        (ForwardScriptCoroutine(2, this, ContentPipelineController::class.java, "updateToolbar", "updateToolbar(Ljava/lang/String;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend (String) -> Unit)(title)
     }
 
     /**

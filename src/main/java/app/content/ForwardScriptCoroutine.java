@@ -2,7 +2,6 @@ package app.content;
 
 import app.toolbar.ToolbarViewModel;
 import content.stack.ContentStack;
-import coroutines.CoroutineHelpers;
 import renvitro.RenviTroCreator;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,8 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.internal.MainDispatcherLoader;
-import pipeline.SessionHolder;
+import app.pipeline.ContentPipeline;
 
 /**
  * Sets the toolbar title to the given string and then refreshes the toolbar menu from the active
@@ -24,21 +22,21 @@ public final class ForwardScriptCoroutine extends FunctionReferenceImpl implemen
         String str = (String) obj;
         Continuation continuation = (Continuation) obj2;
         ContentPipelineController contentPipelineController = (ContentPipelineController) this.receiver;
-        ToolbarViewModel toolbarViewModel = contentPipelineController.contentSource.getToolbarViewModel();
+        ToolbarViewModel toolbarViewModel = contentPipelineController.getContentSource().invoke();
         Object result;
         // Without a toolbar view model nothing happens, including no menu update.
         if (toolbarViewModel == null) {
             result = Unit.INSTANCE;
         } else {
             toolbarViewModel.title.setValue(str);
-            SessionHolder activeSession = RenviTroCreator.getActiveSession((PipelineState) contentPipelineController.pipelineStateFlow.state.getValue());
+            ContentPipeline activeSession = RenviTroCreator.toHttpUrl(contentPipelineController.getPipelineStateFlow().getValue());
             if (activeSession != null) {
-                ContentStack contentStack = activeSession.contentStack;
+                ContentStack contentStack = activeSession.stack;
                 if (contentStack != null) {
                     CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                     // The menu update runs on the main dispatcher; a suspended result is returned
                     // as it is, so the caller resumes when it completes.
-                    result = CoroutineHelpers.withContext(MainDispatcherLoader.dispatcher, new ToolbarMenuUpdateCoroutine(toolbarViewModel, contentStack, null), continuation);
+                    result = kotlinx.coroutines.BuildersKt.withContext(Dispatchers.getMain(), new MenuUpdateCollector(toolbarViewModel, contentStack, null), continuation);
                     if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         return result;
                     }

@@ -1,12 +1,12 @@
 package app.content;
 
-import coroutines2.Continuation;
-import coroutines3.DebugMetadata;
-import coroutines3.SuspendLambda;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import stdlib.ResultKt;
-import stdlib.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Multi2$init$3", f = "Multi2.kt", l = {}, m = "invokeSuspend")
 public final class ProgressCollector extends SuspendLambda implements Function2<Integer, Continuation<? super Unit>, Object> {

@@ -1,6 +1,5 @@
 package app.content;
 
-import coroutines.CoroutineHelpers;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,10 +10,9 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$13", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-public final class TabSelectCoroutine extends SuspendLambda implements Function2 {
+public final class TabSelectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final ContentInitializer this$0;
 
@@ -32,7 +30,7 @@ public final class TabSelectCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TabSelectCoroutine) create((PipelineState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((TabSelectCoroutine) (Object) create((PipelineState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -48,12 +46,12 @@ public final class TabSelectCoroutine extends SuspendLambda implements Function2
         // The write to activeTabIndex is started on the main dispatcher in the initializer's
         // scope. This call returns without waiting for it, so the update runs after this coroutine
         // finishes.
-        CoroutineHelpers.launch$default(scope, MainDispatcherLoader.dispatcher, null, new NotifyTabSelectedCoroutine(contentInitializer, i, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new NotifyTabSelectedCoroutine(contentInitializer, i, null));
         return Unit.INSTANCE;
     }
 
     @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$13$1", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-    public static final class NotifyTabSelectedCoroutine extends SuspendLambda implements Function2 {
+    public static final class NotifyTabSelectedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
         public final ContentInitializer this$0;
         public final int $activePipelineIndex;
 
@@ -70,14 +68,14 @@ public final class TabSelectCoroutine extends SuspendLambda implements Function2
 
         @Override
         public final Object invoke(Object obj, Object obj2) {
-            return ((NotifyTabSelectedCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+            return ((NotifyTabSelectedCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
         public final Object invokeSuspend(Object obj) {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(obj);
-            this.this$0.navigationStateFlow.activeTabIndex.setValue(new Integer(this.$activePipelineIndex));
+            this.this$0.contentTabBottomNavigationViewModel.selectedTab.setValue(new Integer(this.$activePipelineIndex));
             return Unit.INSTANCE;
         }
     }

@@ -24,7 +24,11 @@ public final class TabbedContentViewModel extends BaseViewModel {
      * The selected tab's view model; null while the index is outside the list.
      */
     public final MediatorLiveData<BaseViewModel> tabContent = new MediatorLiveData<>();
-    public final MutableLiveData<Integer> progress = new MutableLiveData<>();
+    /**
+     * The active pipeline's index as ContentPipelineController's collector (ProgressCollector)
+     * writes it: the selected index itself.
+     */
+    public final MutableLiveData<Integer> progress = selectedIndexLiveData;
 
     public TabbedContentViewModel(Flow<SiteTheme> siteTheme) {
         super(R.layout.tabbed_content_view_model);
