@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -48,10 +49,10 @@ internal class PipelineUpdateJob(
                 val originalRequest = startedPipelines[index].first
                 val pipeline = pipelineViewModel.pipeline.pipeline.currentRequest
                 launch {
-                    // Reruns the pipeline whenever the current request returns to the one first
-                    // loaded; collectLatest cancels a run still in progress.
+                    // Runs each request that comes to the top after the one first loaded (a pushed
+                    // page, the root again after a back); collectLatest cancels a run still in progress.
                     pipeline
-                        .filter { requestState -> requestState == originalRequest }
+                        .dropWhile { requestState -> requestState == originalRequest }
                         .collectLatest { requestState ->
                             owner.runPipeline(requestState, pipelineViewModel)
                         }

@@ -276,7 +276,7 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
             if ((dirty & 0x188L) != 0) {
                 LiveData<Boolean> visibleData;
                 if (toolbarViewModel != null) {
-                    visibleData = toolbarViewModel.visible;
+                    visibleData = toolbarViewModel.isVisible;
                 } else {
                     visibleData = null;
                 }

@@ -276,12 +276,14 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     /**
      * The main screen's toolbar, which the tab controller (ViewModelProvider) and the tabs' pages
-     * read from the screen view model; built with the screen view model, on the main thread.
+     * read from the screen view model; built with the screen view model, on the main thread. Its
+     * navigation action falls back to the navigation menu's (ToolbarFallbackObserver).
      */
     private fun createMainToolbar(): app.toolbar.ToolbarViewModel =
         app.toolbar.ToolbarViewModel(
             app.modal.ToolbarFlow(siteTheme),
-            androidx.lifecycle.MediatorLiveData<app.toolbar.MenuAction>().apply { value = app.toolbar.NoAction.EMPTY },
+            // The drawer's toggle (menu icon while closed) where a page has no back action.
+            navigationMenuViewModel.navState,
             toolbarImage,
         )
 

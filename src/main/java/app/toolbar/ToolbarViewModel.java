@@ -33,6 +33,12 @@ public final class ToolbarViewModel extends BaseViewModel {
    public final MediatorLiveData titleSource;
    public final MediatorLiveData<MenuAction> actionResult;
    public final MutableLiveData<Boolean> visible;
+   /**
+    * Whether the toolbar shows at all (the binding's root view); ToolbarVisibilityCollector hides
+    * it on a site home without a top navigation bar. Distinct from visible, which only lets the
+    * nav-bar image stand in for the title (at a stack's root).
+    */
+   public final MutableLiveData<Boolean> isVisible = new MutableLiveData<>(Boolean.TRUE);
    public final LiveData toolbarSource;
    public final MutableLiveData<List<MenuEntry>> menuItems;
    public final MutableLiveData<Boolean> isLoading;

@@ -1,0 +1,197 @@
+package app.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.dependencies.EntryPointDependencies;
+import app.pagerefresh.HttpRequestParams;
+import app.toolbar.LogoutAction;
+import app.toolbar.NoAction;
+import app.toolbar.ToolbarViewModel;
+import content.stack.ContentStack;
+import host.ProgramHost;
+import renvitro.RenviTroCreator;
+import renvitro.NativeRequest;
+import sitestub.SiteServer;
+import welbemex.kurogo.activity.ModuleActivity;
+
+/**
+ * Issues 6 and 8: the tabs, the back key, app links, the toolbar and the drawer of the program started as the
+ * manifest says, against the site stand-in (tabs Home, News, Events, Map).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TabsFromStartTest {
+    private static final Duration WAIT = Duration.ofSeconds(90);
+    private SiteServer site;
+    private ProgramHost program;
+    private EntryPointDependencies container;
+    private BottomNavigationView tabs;
+
+    @Before
+    public void start() throws Exception {
+        site = SiteServer.start(18080);
+        program = ProgramHost.launch();
+        assertTrue(program.runUntil(p -> pageIs(p, "/home/"), WAIT));
+        container = (EntryPointDependencies) ((ModuleActivity) program.activity).getAppViewModel();
+        tabs = find(root(), BottomNavigationView.class);
+    }
+
+    @After
+    public void stop() {
+        site.stop();
+    }
+
+    @Test
+    public void tappingATabShowsThatTabsPage() throws Exception {
+        tap(2);
+        assertTrue(program.runUntil(p -> pageIs(p, "/events/"), WAIT));
+        assertEquals(2, tabs.getSelectedItemId());
+    }
+
+    @Test
+    public void backKeyOnAnotherTabGoesToTheFirstTabThenLeaves() throws Exception {
+        tap(1);
+        assertTrue(program.runUntil(p -> pageIs(p, "/news/"), WAIT));
+        program.activity.onBackPressed();
+        assertTrue(program.runUntil(p -> pageIs(p, "/home/") && tabs.getSelectedItemId() == 0, WAIT));
+        assertFalse(program.activity.isFinishing());
+        program.activity.onBackPressed();
+        assertTrue(program.activity.isFinishing());
+    }
+
+    @Test
+    public void appLinkSwitchesToTheTabItOpensIn() throws Exception {
+        tap(3);
+        assertTrue(program.runUntil(p -> pageIs(p, "/map/"), WAIT));
+        Intent link = new Intent(Intent.ACTION_VIEW);
+        link.putExtra("url", "http://127.0.0.1:18080/news/library-hours/");
+        ((ModuleActivity) program.activity).handleIntent(link);
+        // Not a messaging link: it goes to the first tab.
+        assertTrue(program.runUntil(p -> pageIs(p, "/home/") && tabs.getSelectedItemId() == 0, WAIT));
+    }
+
+    @Test
+    public void toolbarTakesThePageTitleAndABackActionAboveTheStacksRoot() throws Exception {
+        Toolbar toolbar = find(root(), Toolbar.class);
+        ToolbarViewModel toolbarModel = (ToolbarViewModel) container.getScreenViewModel().messages.getValue();
+        ContentStack stack = container.getContentStackController().getActiveState().getValue().pipelines.get(0).stack;
+        // A menu link goes onto the tab's stack (the web page handler forwards it) and its page loads.
+        NativeRequest about = RenviTroCreator.create("http://127.0.0.1:18080/home/about/");
+        container.getContentStackController().addRequest(new ContentRequest(about,
+                new HttpRequestParams(about.getAbsoluteUrlString(), null, null, false, 30), null, null, null,
+                ContentRequest.ItemType.MENU));
+        assertTrue(program.runUntil(p -> stack.getSizeFlow().getValue() == 2 && pageIs(p, "/home/about/"), WAIT));
+        pageTitle("About");
+        assertTrue(program.runUntil(p -> "About".equals(p.toolbarTitle()), WAIT));
+        assertTrue(toolbarModel.action.getValue() instanceof LogoutAction);
+        assertTrue(toolbar.isShown());
+
+        // The back key steps the stack back to its root, where the page sets no action.
+        program.activity.onBackPressed();
+        assertTrue(program.runUntil(p -> stack.getSizeFlow().getValue() == 1 && pageIs(p, "/home/?"), WAIT));
+        pageTitle("Welcome");
+        assertTrue(program.runUntil(p -> "Welcome".equals(p.toolbarTitle()), WAIT));
+        assertEquals(NoAction.EMPTY, toolbarModel.action.getValue());
+        assertFalse(program.activity.isFinishing());
+    }
+
+    @Test
+    public void menuButtonOpensTheDrawerWhoseLinkOpensItsPage() throws Exception {
+        Toolbar toolbar = find(root(), Toolbar.class);
+        DrawerLayout drawer = find(root(), DrawerLayout.class);
+        assertTrue(program.runUntil(p -> toolbar.getNavigationIcon() != null, WAIT));
+        assertFalse(drawer.isDrawerVisible(GravityCompat.START));
+        navigationButton(toolbar).performClick();
+        // computeScroll: the frames that move the drawer in.
+        assertTrue(program.runUntil(p -> {
+            drawer.computeScroll();
+            return drawer.isDrawerVisible(GravityCompat.START);
+        }, WAIT));
+        assertTrue(program.runUntil(p -> findText(drawer, "About") != null, WAIT));
+        View link = findText(drawer, "About");
+        while (!link.isClickable()) {
+            link = (View) link.getParent();
+        }
+        link.performClick();
+        assertTrue(program.runUntil(p -> pageIs(p, "/home/about/"), WAIT));
+    }
+
+    /** Sets the page title as the tab controller receives it from the shown page. */
+    private void pageTitle(String title) {
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE,
+                kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope, continuation) -> container.getNavigationState().updateToolbar(title, continuation));
+    }
+
+    private void tap(int index) {
+        tabs.findViewById(tabs.getMenu().getItem(index).getItemId()).performClick();
+    }
+
+    private static boolean pageIs(ProgramHost p, String path) {
+        return p.visiblePageUrl() != null && p.visiblePageUrl().contains(path);
+    }
+
+    private View root() {
+        return program.activity.getWindow().getDecorView();
+    }
+
+    private static View navigationButton(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
