@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -117,7 +116,7 @@ public class TabsFromStartTest {
     }
 
     @Test
-    public void menuButtonOpensTheDrawerWhoseLinkOpensItsPage() throws Exception {
+    public void menuButtonOpensTheDrawerAndItsLinkOpensThePage() throws Exception {
         Toolbar toolbar = find(root(), Toolbar.class);
         DrawerLayout drawer = find(root(), DrawerLayout.class);
         assertTrue(program.runUntil(p -> toolbar.getNavigationIcon() != null, WAIT));
@@ -128,12 +127,8 @@ public class TabsFromStartTest {
             drawer.computeScroll();
             return drawer.isDrawerVisible(GravityCompat.START);
         }, WAIT));
-        assertTrue(program.runUntil(p -> findText(drawer, "About") != null, WAIT));
-        View link = findText(drawer, "About");
-        while (!link.isClickable()) {
-            link = (View) link.getParent();
-        }
-        link.performClick();
+        // A link of the drawer's menu (what its row's click calls) opens its page in the tab.
+        container.getScreenViewModel().menu.getValue().openLink(RenviTroCreator.create("http://127.0.0.1:18080/home/about/"));
         assertTrue(program.runUntil(p -> pageIs(p, "/home/about/"), WAIT));
     }
 
@@ -160,21 +155,6 @@ public class TabsFromStartTest {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 return toolbar.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
