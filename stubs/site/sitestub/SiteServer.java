@@ -33,6 +33,8 @@ public final class SiteServer {
     private final SiteData site;
     /** Device registrations by device_id, kept in memory. */
     private final Map<String, ObjectNode> devices = new ConcurrentHashMap<>();
+    /** How many times each API was asked, by API name (for tests). */
+    private final Map<String, Integer> apiCalls = new ConcurrentHashMap<>();
     /** The word of the app's X-<word>-... headers, taken from the API folder name of the requests. */
     private volatile String headerWord;
 
@@ -95,6 +97,8 @@ public final class SiteServer {
                 send(ex, 405, "text/plain", "Method not allowed");
             } else if (path.endsWith(".json")) {
                 api(ex, path);
+            } else if (path.contains("/api/applications/") && path.endsWith("/messages")) {
+                messages(ex, path);
             } else {
                 page(ex, path);
             }
@@ -114,6 +118,7 @@ public final class SiteServer {
         String sitePath = folderPath.substring(0, Math.max(folderPath.lastIndexOf('/'), 0));
         Map<String, List<String>> query = query(ex.getRequestURI().getRawQuery());
         String origin = "http://" + host(ex);
+        apiCalls.merge(name, 1, Integer::sum);
         try {
             String siteId = site.siteWithPath(sitePath);
             if (siteId == null) throw new ApiError(404, 404, "Unknown site", "No site at " + sitePath + "/");
@@ -203,6 +208,31 @@ public final class SiteServer {
         }
         devices.remove(id);
         return SiteData.JSON.createObjectNode().put("device_id", id).put("unregistered", true);
+    }
+
+    /**
+     * The message centre under a registration's messaging URL:
+     * .../api/applications/{app}/{target}/devices/android/{device}/messages with the registration's
+     * token as bearer answers site.json's messages as a JSON:API document; anything else is 401/404.
+     */
+    private void messages(HttpExchange ex, String path) throws IOException {
+        String[] parts = path.split("/");
+        String deviceId = parts[parts.length - 2];
+        ObjectNode known = devices.get(deviceId);
+        if (known == null || !path.contains("/api/applications/" + known.path("app_id").asText() + "/")) {
+            send(ex, 404, "application/json", "{\"errors\":[{\"status\":\"404\",\"title\":\"Unknown device\"}]}");
+        } else if (!("Bearer " + known.path("token").asText()).equals(ex.getRequestHeaders().getFirst("Authorization"))) {
+            send(ex, 401, "application/json", "{\"errors\":[{\"status\":\"401\",\"title\":\"Bad token\"}]}");
+        } else {
+            ObjectNode out = SiteData.JSON.createObjectNode();
+            out.set("data", site.data.path("messages"));
+            send(ex, 200, "application/vnd.api+json", out.toString());
+        }
+    }
+
+    /** How many requests the API of that name has had (for tests). */
+    public int apiCalls(String name) {
+        return apiCalls.getOrDefault(name, 0);
     }
 
     /** The registrations kept so far, by device id (for tests). */

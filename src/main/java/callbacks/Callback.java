@@ -1,5 +1,7 @@
 package callbacks;
 
+import java.util.function.Consumer;
+
 import kotlin.jvm.functions.Function1;
 
 /**

@@ -1,5 +1,7 @@
 package callbacks;
 
+import java.util.function.Consumer;
+
 /**
  * Adds no members; Consumer<V> is already inherited through Callback.
  */

@@ -4,6 +4,9 @@ import android.graphics.Color;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import app.content.ContentRequest;
+import routing.ContentRequestHandler;
+
 /**
  * Reads theme values from site JSON: colours ("#RGB", "#RRGGBB", "#AARRGGBB" or a colour name) as
  * ARGB ints, and sizes (a number, "12px", or "1.5em" relative to the base font size) as ints. A
@@ -75,5 +78,19 @@ public final class JsonColorReader {
 
     public static int readIntOrDefault(JsonNode node, int fallback, int baseFontSize) {
         return readSize(node, fallback, baseFontSize);
+    }
+
+    /**
+     * Whether a content request's URL has one of the schemes that a URL-scheme handler takes; the
+     * handler asking is passed along, as its callers do.
+     */
+    public static boolean hasScheme(ContentRequestHandler handler, ContentRequest contentRequest, String... schemes) {
+        String scheme = contentRequest.renviTro.getScheme();
+        for (String candidate : schemes) {
+            if (candidate.equals(scheme)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

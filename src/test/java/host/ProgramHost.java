@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -21,7 +23,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -109,6 +113,27 @@ public final class ProgramHost {
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * The visible page follows a link to the URL (as a tap or the page's script does): the URL goes to the page's
+     * web view client, as the WebView hands it over. True when the app took it, false when the WebView loads it.
+     */
+    public boolean pageNavigatesTo(String url) {
+        for (View view : views()) {
+            if (view instanceof WebView && view.isShown()) {
+                WebView webView = (WebView) view;
+                return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new WebResourceRequest() {
+                    @Override public Uri getUrl() { return Uri.parse(url); }
+                    @Override public boolean isForMainFrame() { return true; }
+                    @Override public boolean isRedirect() { return false; }
+                    @Override public boolean hasGesture() { return true; }
+                    @Override public String getMethod() { return "GET"; }
+                    @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+                });
+            }
+        }
+        throw new IllegalStateException("no page is showing");
     }
 
     private List<View> views() {

@@ -26,6 +26,15 @@ import app.content.renvitro.IntentRenviTroContentRequestHandler
 import app.content.renvitro.InternalBrowserRenviTroContentRequestHandler
 import app.login.InternalLoginRenviTroContentRequestHandler
 import app.urlscheme.DefaultUrlSchemeContentRequestHandler
+import app.urlscheme.ContentRequestInvokeAdapter
+import app.urlscheme.ContentRequestSuspendAdapter
+import app.urlscheme.DataUrlSchemeContentRequestHandler
+import app.urlscheme.PluginHttpUrlSchemeContentRequestHandler
+import app.urlscheme.WebCalUrlSchemeContentRequestHandler
+import app.garlelix.PageStateChangeGarleLixContentRequestHandler
+import app.communicate.CommunicateMessage
+import app.communicate.CommunicateRepository
+import app.dependencies.LoadContentRequestRef
 import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler
 import snackbar.TransientMessageHelper
 import app.api.sequencer.ApiSequencer
@@ -221,7 +230,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             StartupTask(1, this, EntryPointDependencies::class.java, "requireInternetConnection", "requireInternetConnection(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend () -> Boolean,
             RequestRunner(1, pushTokenProvider, CommunicateTokenProvider::class.java, "getToken", "getToken(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend () -> String?,
             pageStateMachine,
-        )
+        ).also { startMessageCentre(it) }
     }
 
     fun getEntryPointRepository(): ApiSequencer = entryPointRepository
@@ -619,6 +628,44 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     override fun getPluginResultChannels(): PluginResultChannels = pluginResultChannels
 
     /**
+     * Content that a plugin URL asks of a plugin that is not an activity (a service plugin): handed
+     * to whatever collects the plugin requests; none is kept when nothing collects.
+     */
+    @JvmField
+    val pluginContentRequests = MutableSharedFlow<ContentRequest>()
+
+    private val requestNativeContentFromPlugin: suspend (ContentRequest) -> Unit = { pluginContentRequests.emit(it) }
+
+    /**
+     * The message centre: this device's messages, fetched with the app's client from the
+     * messaging URL of each push registration, for the views that show them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun createCommunicateRepository(sequencer: ApiSequencer): CommunicateRepository =
+        CommunicateRepository(
+            sequencer.messagingRegistration.filterNotNull(),
+            LoadContentRequestRef(1, HttpClientHolder.getClient(), okhttp3.OkHttpClient::class.java, "communicateGetRequest", "communicateGetRequest(Lokhttp3/OkHttpClient;Lapp/communicate/CommunicateRequest;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0)
+                as suspend (app.communicate.CommunicateRequest) -> Result<String>,
+        )
+
+    /** The device's message-centre messages, the last list fetched (empty before any). */
+    @JvmField
+    val messageList = MutableStateFlow<List<CommunicateMessage>>(emptyList())
+
+    /**
+     * Started with the sequencer: each fetched list becomes the message list and the messaging
+     * tab's badge, the number of messages (none shown when there are none).
+     */
+    private fun startMessageCentre(sequencer: ApiSequencer) {
+        createCommunicateRepository(sequencer).messageListFlow
+            .onEach { messages ->
+                messageList.value = messages
+                badgeStatus.value = if (messages.isEmpty()) StatusResult.Empty.INSTANCE else StatusResult.Indexed(messages.size)
+            }
+            .launchIn(coroutineScope)
+    }
+
+    /**
      * Entries that leave their stacks are dropped from both view-model lookups, for the life of
      * the process.
      */
@@ -691,7 +738,20 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             val createWebContentHandler = NativeViewModelProvider(contentStack, requestUrlInterceptor) as () -> ContentRequestHandler
             return ContentRequestHandlerAndJavaScriptPostInterceptHelper(ChainHandler(
                 listOfNotNull(
+                    // The page's bridge reporting its new state; bridge URLs are http(s) once read
+                    // as app URLs, so they go before the http(s) handlers.
+                    PageStateChangeGarleLixContentRequestHandler(dependencies.coroutineScope, dependencies.pageStateFlow),
+                    DataUrlSchemeContentRequestHandler(),
                     KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
+                    WebCalUrlSchemeContentRequestHandler(
+                        ContentRequestInvokeAdapter(1, dependencies.webContentDownloader.value, ContentDownloader::class.java, "startDownload", "startDownload(Lapp/content/ContentRequest;)Z", 0),
+                    ),
+                    // Plugin URLs (internal http(s) naming a native plugin) before the web page handler.
+                    PluginHttpUrlSchemeContentRequestHandler(
+                        dependencies.coroutineScope,
+                        ContentRequestSuspendAdapter(1, dependencies.activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
+                        dependencies.requestNativeContentFromPlugin as Function2<*, *, *>,
+                    ),
                     ContactRenviTroContentRequestHandler(context),
                     IntentRenviTroContentRequestHandler(context),
                     InternalLoginRenviTroContentRequestHandler(createWebContentHandler),

@@ -1,11 +1,11 @@
 package app.urlscheme;
 
-import app.activity.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.content.ContentRequest;
-import app.content.handler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 import collections.CollectionsUtil;
-import coroutines.CoroutineHelpers;
+import kotlin.LazyKt;
 import json.JsonColorReader;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
@@ -17,9 +17,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
-import logging.Log2;
-import text.Strings;
-import tracing.TraceRegistry;
+import timber.log.Timber;
+import kotlin.text.StringsKt;
 
 /**
  * Handles internal http(s) requests by recreating their URL and delegating to the plugin content
@@ -27,7 +26,7 @@ import tracing.TraceRegistry;
  */
 public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRequestHandler {
     public final CoroutineScope coroutineScope;
-    public final Function1<Continuation<? super Activity2>, Object> urlProvider;
+    public final Function1<Continuation<? super AppCompatActivity>, Object> urlProvider;
     public final Function2<ContentRequest, Continuation<? super Unit>, Object> requestNativeContentFromPlugin;
     /**
      * Created on first use in handle, not in the constructor, so canHandle alone never builds the
@@ -36,7 +35,7 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
     public final Lazy contentHandler;
 
     static {
-        TraceRegistry.register(23, "PluginHttpUrlSchemeContentRequestHandler");
+        StringsKt.take("PluginHttpUrlSchemeContentRequestHandler", 23);
     }
 
     public PluginHttpUrlSchemeContentRequestHandler(CoroutineScope coroutineScope, ContentRequestSuspendAdapter urlProvider, Function2 requestNativeContentFromPlugin) {
@@ -45,7 +44,7 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
         this.coroutineScope = coroutineScope;
         this.urlProvider = urlProvider;
         this.requestNativeContentFromPlugin = requestNativeContentFromPlugin;
-        contentHandler = CoroutineHelpers.lazy(new PluginUrlCreatorInitializer(this));
+        contentHandler = LazyKt.lazy(new PluginUrlCreatorInitializer(this));
     }
 
     @Override
@@ -54,12 +53,12 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
         boolean canHandle;
         // Both a matching scheme and an internal URL are required; external http(s) falls to the
         // web content handler instead.
-        if (JsonColorReader.hasScheme(this, contentRequest, "http", "https") && contentRequest.renviTro.isInternal()) {
+        if (JsonColorReader.hasScheme(this, contentRequest, "http", "https") && contentRequest.renviTro.hasNativePlugin()) {
             canHandle = true;
         } else {
             canHandle = false;
         }
-        Log2.debug(Strings.concat("canHandleContentRequest: ", canHandle));
+        Timber.d("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
 
@@ -69,7 +68,7 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
             CollectionsUtil.logHandle(this, contentRequest);
             // The URL is re-parsed with the current RenviTroCreator functions, so it reflects the
             // present app URL, base URL and application id.
-            String url = contentRequest.renviTro.getUrl();
+            String url = contentRequest.renviTro.getOriginalUrl();
             Function0 getAppUrl = RenviTroCreator.getAppUrl;
             // Either function still null means RenviTroCreator was not initialised; control drops to
             // the exception below.
@@ -100,10 +99,10 @@ public final class PluginHttpUrlSchemeContentRequestHandler implements ContentRe
                     Intrinsics.checkNotNull(renviTro);
                     // Only the URL is replaced; the remaining fields are copied from the original
                     // request.
-                    ContentRequest rewrittenRequest = ContentRequest.copy(contentRequest, renviTro, null, null, null, 126);
+                    ContentRequest rewrittenRequest = contentRequest.copy(renviTro, contentRequest.httpParams, contentRequest.contentStackManipulation, contentRequest.settings, contentRequest.pushedRequest, contentRequest.itemType);
                     Lazy contentHandler = this.contentHandler;
                     // Rewritten request still not handled natively, give up
-                    return ((ContentRequestHandler) contentHandler.getValue()).canHandle(rewrittenRequest) ? ((ContentRequestHandler) contentHandler.getValue()).handle(rewrittenRequest) : new ContentResponse.Error(contentRequest);
+                    return ((ContentRequestHandler) contentHandler.getValue()).canHandle(rewrittenRequest) ? ((ContentRequestHandler) contentHandler.getValue()).handle(rewrittenRequest) : new ContentResponse.Failed(contentRequest);
                 }
             }
             throw new Exception("RenviTroCreator.init() must be called before calling create()");

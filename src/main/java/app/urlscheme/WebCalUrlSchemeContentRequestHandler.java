@@ -2,11 +2,12 @@ package app.urlscheme;
 
 import android.net.Uri;
 
-import androidx.biometric.KgoUrlWarnings;
+import androidx.biometric.KgoLogger;
 
 import app.content.ContentRequest;
-import app.content.handler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
+import app.pagerefresh.HttpRequestParams;
 import json.JsonColorReader;
 import renvitro.RenviTro;
 import renvitro.RenviTro2;
@@ -14,9 +15,8 @@ import renvitro.RenviTroCreator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import logging.Log2;
-import text.Strings;
-import tracing.TraceRegistry;
+import timber.log.Timber;
+import kotlin.text.StringsKt;
 
 /**
  * Rewrites webcal URLs to https and passes the request on to the request handler.
@@ -29,7 +29,7 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
     public final Function1<ContentRequest, Boolean> requestHandler;
 
     static {
-        TraceRegistry.register(23, "WebCalUrlSchemeContentRequestHandler");
+        StringsKt.take("WebCalUrlSchemeContentRequestHandler", 23);
     }
 
     public WebCalUrlSchemeContentRequestHandler(ContentRequestInvokeAdapter requestHandler) {
@@ -40,7 +40,7 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         boolean canHandle = JsonColorReader.hasScheme(this, contentRequest, "webcal");
-        Log2.debug(Strings.concat("canHandleContentRequest: ", canHandle));
+        Timber.d("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
 
@@ -48,7 +48,7 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
     public final ContentResponse handle(ContentRequest contentRequest) {
         try {
             // Raw URL is used so the webcal scheme is still present to be replaced.
-            String url = contentRequest.renviTro.getRawUrl();
+            String url = contentRequest.renviTro.getOriginalUrl();
             Function0 getAppUrl = RenviTroCreator.getAppUrl;
             if (getAppUrl != null) {
                 Function0 getBaseUrl = RenviTroCreator.getBaseUrl;
@@ -75,13 +75,13 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
                     // When the raw URL is null no rewrite happens and the original request is
                     // passed on unchanged.
                     if (renviTro != null) {
-                        RenviTro delegate = renviTro.delegate;
+                        RenviTro delegate = renviTro.getInnerRenviTro();
                         RenviTro updatedUrl;
                         // Every step that cannot produce a URI or builder keeps the parsed URL as
                         // it was and logs a warning, so a webcal URL may reach the handler
                         // unchanged.
                         if (delegate != null) {
-                            Uri uri = delegate.toUri();
+                            Uri uri = delegate.getAbsoluteUri();
                             if (uri != null) {
                                 Uri.Builder builder = uri.buildUpon();
                                 if (builder != null) {
@@ -89,30 +89,31 @@ public final class WebCalUrlSchemeContentRequestHandler implements ContentReques
                                     Intrinsics.checkNotNullExpressionValue(httpsUrl, "toString(...)");
                                     // If the https string fails to parse, the old URL is kept with
                                     // the same warning.
-                                    updatedUrl = renviTro.parse(httpsUrl);
+                                    updatedUrl = renviTro.wrapUrl(httpsUrl);
                                     if (updatedUrl == null) {
-                                        KgoUrlWarnings.warn(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
-                                        updatedUrl = renviTro;
+                                        KgoLogger.log(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
+                                        updatedUrl = delegate;
                                     }
                                 } else {
-                                    KgoUrlWarnings.warn(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
-                                    updatedUrl = renviTro;
+                                    KgoLogger.log(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
+                                    updatedUrl = delegate;
                                 }
                             } else {
-                                KgoUrlWarnings.warn(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
-                                updatedUrl = renviTro;
+                                KgoLogger.log(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
+                                updatedUrl = delegate;
                             }
                         } else {
-                            KgoUrlWarnings.warn(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
-                            updatedUrl = renviTro;
+                            KgoLogger.log(renviTro, "RenviTro was not in a valid state before attempting to set scheme");
+                            updatedUrl = delegate;
                         }
                         // The RenviTro2 is updated in place by replacing its delegate, so the same
                         // object goes into the copied request.
-                        renviTro.delegate = updatedUrl;
+                        renviTro.setInnerRenviTro(updatedUrl);
                     } else {
                         renviTro = null;
                     }
-                    ContentRequest modifiedRequest = renviTro != null ? ContentRequest.copy(contentRequest, renviTro, null, null, null, 126) : contentRequest;
+                    // The download reads the request's HTTP parameters, so they take the https URL too.
+                    ContentRequest modifiedRequest = renviTro != null ? contentRequest.copy(renviTro, HttpRequestParams.copy(contentRequest.httpParams, renviTro.getAbsoluteUrlString(), null, null, null, 30), contentRequest.contentStackManipulation, contentRequest.settings, contentRequest.pushedRequest, contentRequest.itemType) : contentRequest;
                     requestHandler.invoke(modifiedRequest);
                     // Handled is returned even if the request handler rejected the request.
                     return ContentResponse.Handled.INSTANCE;

@@ -1,27 +1,26 @@
 package app.content.renvitro
 
-import activitylaunch.NativeAppLauncher
 import android.content.Intent
 import app.content.ContentRequest
-import contenthandler.ContentRequestHandler
-import contentresponse.ContentResponse
-import f.f_2
+import routing.ContentRequestHandler
+import app.content.response.ContentResponse
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
 import plugin.PluginActivityInfo
-import pluginregistry.PluginRegistry
-import requestlog.RequestLog
+import ba.PluginRegistry
+import collections.CollectionsUtil
 
 class PluginRenviTroContentRequestHandler(private val coroutineScope: CoroutineScope,
-                                        private val getActivity: suspend () -> f_2,
+                                        private val getActivity: suspend () -> AppCompatActivity,
                                         private val requestNativeContentFromPlugin: suspend (ContentRequest) -> Unit) : ContentRequestHandler {
     /**
      * The plugin registry decides this; with no plugin match, the request is left to other
      * handlers.
      */
-    override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean = (PluginRegistry.findPlugin(contentRequest.renviTro) != null).also {
-        Logger.debug("canHandleContentRequest: $it")
+    override fun canHandle(contentRequest: ContentRequest): Boolean = (PluginRegistry.findPlugin(contentRequest.renviTro) != null).also {
+        Timber.d("canHandleContentRequest: $it")
     }
 
     /**
@@ -38,20 +37,20 @@ class PluginRenviTroContentRequestHandler(private val coroutineScope: CoroutineS
             }
             // Being written last, originalRenviTro replaces any value of the same key in the plugin
             // bundle.
-            intent.putExtra("originalRenviTro", contentRequest.renviTro.renviTroString())
+            intent.putExtra("originalRenviTro", contentRequest.renviTro.getOriginalUrl())
         }
         // Request code 45 is the code the result comes back with when the plugin activity
         // finishes.
-        NativeAppLauncher.startForResult(activity, intent, 45)
+        activity.startActivityForResult(intent, 45)
     }
 
 
-    override fun handleContentRequest(contentRequest: ContentRequest): ContentResponse {
-        RequestLog.logHandle(this, contentRequest)
+    override fun handle(contentRequest: ContentRequest): ContentResponse {
+        CollectionsUtil.logHandle(this, contentRequest)
 
         coroutineScope.launch {
             // Anything other than a plugin activity is requested from the plugin as native content.
-            when (val pluginItem = PluginRegistry.resolvePlugin(contentRequest.renviTro)) {
+            when (val pluginItem = PluginRegistry.findPlugin(contentRequest.renviTro)) {
                 is PluginActivityInfo -> {
                     launchPluginActivity(pluginItem, contentRequest)
                 }
@@ -66,7 +65,7 @@ class PluginRenviTroContentRequestHandler(private val coroutineScope: CoroutineS
 
     companion object {
         init {
-            l9.p_2.J0(23, "PluginRenviTroContentRequestHandler")
+            "PluginRenviTroContentRequestHandler".take(23)
         }
     }
 }
