@@ -24,7 +24,8 @@ import app.webviewmodel.WebViewDependencies
 import app.content.renvitro.ContactRenviTroContentRequestHandler
 import app.content.renvitro.IntentRenviTroContentRequestHandler
 import app.content.renvitro.InternalBrowserRenviTroContentRequestHandler
-import app.login.InternalLoginRenviTroContentRequestHandler
+import app.login.ExternalLoginContentPresenter
+import app.login.LazyLoginContentRequestHandler
 import app.urlscheme.DefaultUrlSchemeContentRequestHandler
 import app.urlscheme.ContentRequestInvokeAdapter
 import app.urlscheme.ContentRequestSuspendAdapter
@@ -57,7 +58,8 @@ import app.flows.EventSupplier
 import app.diagnostics.ParseEventUploader
 import app.error.ContentRequestErrorHandler
 import app.location.LocationSource
-import app.location.PlayServicesLocationProvider
+import app.location.BestServiceLocationProvider
+import app.location.LocateSiteController
 import app.modal.ContentScreenState
 import app.modal.ModalStateHolder
 import app.pipeline.ContentPipeline
@@ -105,6 +107,7 @@ import app.pipeline.PipelineFactory
 import app.stack.ContentEventBus
 import content.stack.CacheAction
 import plugin.PluginResultChannels
+import app.content.renvitro.PluginRenviTroContentRequestHandler
 import plugin.PluginResultHandler
 import renvitro.NativeRequest
 import routing.ContentRequestHandler
@@ -173,7 +176,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     @JvmField
     val locationSource: Lazy<LocationSource> = lazy {
-        PlayServicesLocationProvider(activityLifecycleMonitor, activityResults)
+        BestServiceLocationProvider(appContext, activityLifecycleMonitor, activityResults)
     }
 
     private val pushTokenProvider: CommunicateTokenProvider by lazy {
@@ -230,10 +233,27 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             StartupTask(1, this, EntryPointDependencies::class.java, "requireInternetConnection", "requireInternetConnection(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend () -> Boolean,
             RequestRunner(1, pushTokenProvider, CommunicateTokenProvider::class.java, "getToken", "getToken(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend () -> String?,
             pageStateMachine,
-        ).also { startMessageCentre(it) }
+        ).also {
+            locateSiteController = createLocateSiteController(it)
+            startMessageCentre(it)
+        }
     }
 
     fun getEntryPointRepository(): ApiSequencer = entryPointRepository
+
+    /**
+     * The locate-site prompt, built with the site API: each locate-site answer with a prompt shows
+     * its dialog on the current activity; a tapped button's hello or locate-site request goes to
+     * the site API. No initializer, so building the API during construction cannot reset it.
+     */
+    lateinit var locateSiteController: LocateSiteController
+
+    private fun createLocateSiteController(sequencer: ApiSequencer) = LocateSiteController(
+        sequencer.locateSite.filterNotNull(),
+        activityLifecycleMonitor.let { monitor -> val activity: suspend () -> androidx.appcompat.app.AppCompatActivity = monitor::getActivity; activity } as (kotlin.coroutines.Continuation<androidx.appcompat.app.AppCompatActivity>) -> Any?,
+        { request: ContentRequest -> coroutineScope.launch { submitRequest(this@EntryPointDependencies, request) }; Unit },
+        { request: app.api.sequencer.ApiRequest -> coroutineScope.launch { apiRequests.emit(request) }; Unit },
+    )
 
     /** The site's theme, from its site-config answer, once there is one. */
     private val siteTheme: Flow<SiteTheme> by lazy { entryPointRepository.siteConfig.map { it?.siteTheme }.filterNotNull() }
@@ -366,7 +386,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     fun getContentStackController(): Multi = contentStackController
 
-    fun getPipelineState() = contentStackController.requestFlow
+    /** The tabs' pipelines as they stand; the external login waits on it before it opens. */
+    fun getPipelineState() = contentStackController.activeState
 
     /**
      * The back key: the tab controller takes it first (a full-screen web video closes), then the
@@ -620,6 +641,38 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     fun getLinkHandlers(): LoginParamsHandler = linkHandlers
 
+    /**
+     * One for the process, so that one external (Custom Tab) login shows at a time across every
+     * stack's handler chain: a login answer, or the login activity coming back cancelled, frees it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val externalLoginContentPresenter: ExternalLoginContentPresenter by lazy {
+        ExternalLoginContentPresenter(
+            coroutineScope,
+            activityLifecycleMonitor,
+            entryPointRepository.loginDetails,
+            activityResults,
+            // A suspend function is, on the JVM, a function of its continuation.
+            ExternalLoginContentAction(this) as Any as (kotlin.coroutines.Continuation<Unit>) -> Any?,
+        )
+    }
+
+    /**
+     * The login URL handlers (app-package scheme, internal, external), built when a request for
+     * an app URL first reaches them. The cached-token (biometric) handler, which alone uses the
+     * biometric challenge function, is left out of the build, so there is none to pass.
+     */
+    private fun createLoginContentRequestHandler(createWebContentHandler: () -> ContentRequestHandler): ContentRequestHandler =
+        LazyLoginContentRequestHandler(
+            appContext,
+            createWebContentHandler,
+            null,
+            coroutineScope,
+            siteTheme.map { it.topNavigationBarTheme.backgroundColor },
+            externalLoginContentPresenter,
+            linkHandlers,
+        )
+
     /** Where plugins publish their results (the QR scanner's scanned URL, native content). */
     // Its own getter name: the public getPluginResultChannels() below has the property's.
     @get:JvmName("lazyPluginResultChannels")
@@ -627,14 +680,13 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     override fun getPluginResultChannels(): PluginResultChannels = pluginResultChannels
 
-    /**
-     * Content that a plugin URL asks of a plugin that is not an activity (a service plugin): handed
-     * to whatever collects the plugin requests; none is kept when nothing collects.
-     */
-    @JvmField
-    val pluginContentRequests = MutableSharedFlow<ContentRequest>()
+    /** What a plugin is asked for as native content (a plugin URL that names no plugin screen). */
+    val pluginRequests = MutableSharedFlow<ContentRequest>()
 
-    private val requestNativeContentFromPlugin: suspend (ContentRequest) -> Unit = { pluginContentRequests.emit(it) }
+    /** Hands the request to the plugins that collect [pluginRequests]; with none, it is dropped. */
+    suspend fun requestNativeContentFromPlugin(request: ContentRequest) {
+        pluginRequests.emit(request)
+    }
 
     /**
      * The message centre: this device's messages, fetched with the app's client from the
@@ -746,15 +798,21 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                     WebCalUrlSchemeContentRequestHandler(
                         ContentRequestInvokeAdapter(1, dependencies.webContentDownloader.value, ContentDownloader::class.java, "startDownload", "startDownload(Lapp/content/ContentRequest;)Z", 0),
                     ),
-                    // Plugin URLs (internal http(s) naming a native plugin) before the web page handler.
+                    ContactRenviTroContentRequestHandler(context),
+                    IntentRenviTroContentRequestHandler(context),
+                    // Plugin URLs over http(s) (internal: naming a native plugin), read again as app
+                    // URLs for the plugin handler; one naming no installed plugin fails here.
                     PluginHttpUrlSchemeContentRequestHandler(
                         dependencies.coroutineScope,
                         ContentRequestSuspendAdapter(1, dependencies.activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
-                        dependencies.requestNativeContentFromPlugin as Function2<*, *, *>,
+                        dependencies::requestNativeContentFromPlugin as Function2<*, *, *>,
                     ),
-                    ContactRenviTroContentRequestHandler(context),
-                    IntentRenviTroContentRequestHandler(context),
-                    InternalLoginRenviTroContentRequestHandler(createWebContentHandler),
+                    PluginRenviTroContentRequestHandler(
+                        dependencies.coroutineScope,
+                        dependencies.getActivityLifecycleMonitor()::getActivity,
+                        dependencies::requestNativeContentFromPlugin,
+                    ),
+                    dependencies.createLoginContentRequestHandler(createWebContentHandler),
                     onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
                     createWebContentHandler(),
                     DefaultUrlSchemeContentRequestHandler(context),

@@ -21,14 +21,18 @@ public class PageStateChangeTest {
         SiteServer site = SiteServer.start(18080);
         try {
             ProgramHost program = ProgramHost.launch();
-            assertTrue(program.runUntil(p -> p.visiblePageUrl() != null && site.apiCalls("hello") > 0, Duration.ofSeconds(20)));
+            assertTrue(program.runUntil(p -> p.visiblePageUrl() != null && hellos(site) > 0, Duration.ofSeconds(20)));
             program.runUntil(p -> false, Duration.ofSeconds(1));
-            int hellos = site.apiCalls("hello");
+            long hellos = hellos(site);
 
             assertTrue(program.pageNavigatesTo("kgo://page/statechange?state=changed"));
-            assertTrue(program.runUntil(p -> site.apiCalls("hello") > hellos, Duration.ofSeconds(10)));
+            assertTrue(program.runUntil(p -> hellos(site) > hellos, Duration.ofSeconds(10)));
         } finally {
             site.stop();
         }
+    }
+
+    private static long hellos(SiteServer site) {
+        return site.requests().stream().filter(r -> r.contains("/hello.json")).count();
     }
 }

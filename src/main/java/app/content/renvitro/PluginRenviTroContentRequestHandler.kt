@@ -1,5 +1,6 @@
 package app.content.renvitro
 
+import activitylaunch.NativeAppLauncher
 import android.content.Intent
 import app.content.ContentRequest
 import routing.ContentRequestHandler
@@ -10,7 +11,6 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 import plugin.PluginActivityInfo
 import ba.PluginRegistry
-import collections.CollectionsUtil
 
 class PluginRenviTroContentRequestHandler(private val coroutineScope: CoroutineScope,
                                         private val getActivity: suspend () -> AppCompatActivity,
@@ -37,16 +37,16 @@ class PluginRenviTroContentRequestHandler(private val coroutineScope: CoroutineS
             }
             // Being written last, originalRenviTro replaces any value of the same key in the plugin
             // bundle.
-            intent.putExtra("originalRenviTro", contentRequest.renviTro.getOriginalUrl())
+            intent.putExtra("originalRenviTro", contentRequest.renviTro.getInternalUrlString())
         }
         // Request code 45 is the code the result comes back with when the plugin activity
         // finishes.
-        activity.startActivityForResult(intent, 45)
+        NativeAppLauncher.startForResult(activity, intent, 45)
     }
 
 
     override fun handle(contentRequest: ContentRequest): ContentResponse {
-        CollectionsUtil.logHandle(this, contentRequest)
+        Timber.d("handleContentRequest: $contentRequest")
 
         coroutineScope.launch {
             // Anything other than a plugin activity is requested from the plugin as native content.
