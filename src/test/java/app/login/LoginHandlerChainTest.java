@@ -1,0 +1,136 @@
+package app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.net.Uri;
+
+import app.content.ContentRequest;
+import app.content.response.ContentResponse;
+import app.preferences.AppPreferences;
+import login2.LoginParams;
+import login2.LoginParamsHandler;
+import renvitro.RenviTroCreator;
+import routing.ContentRequestHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.ExecutorsKt;
+import kotlinx.coroutines.flow.FlowKt;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The login handler chain (app-package scheme, internal, external): the first handler that accepts a
+ * request takes it, by URL and browser context.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginHandlerChainTest {
+    private static final String LOGIN = "https://example.edu/site/login/?_kgologin_action=login&_kgologin_authority=campus";
+
+    private final List<LoginParams> params = new ArrayList<>();
+    private final List<ContentRequest> toWeb = new ArrayList<>();
+    private final List<Runnable> launched = new ArrayList<>();
+    private ExternalLoginContentPresenter presenter;
+    /** What the presenter itself launched (its two reset collectors). */
+    private int ownJobs;
+    private LazyLoginContentRequestHandler chain;
+
+    @Before
+    public void chain() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.context = app;
+        RenviTroCreator.getAppUrl = () -> "https://example.edu";
+        RenviTroCreator.getBaseUrl = () -> "https://example.edu/site";
+        RenviTroCreator.getApplicationId = () -> "edu.thei.mobile";
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(launched::add));
+        presenter = new ExternalLoginContentPresenter(scope, new activity.ActivityLifecycleMonitor(),
+                FlowKt.emptyFlow(), FlowKt.emptyFlow(), continuation -> Unit.INSTANCE);
+        ownJobs = launched.size();
+        ContentRequestHandler web = new ContentRequestHandler() {
+            @Override
+            public boolean canHandle(ContentRequest request) {
+                return true;
+            }
+
+            @Override
+            public ContentResponse handle(ContentRequest request) {
+                toWeb.add(request);
+                return ContentResponse.PassThrough.INSTANCE;
+            }
+        };
+        LoginParamsHandler handler = new LoginParamsHandler() {
+            @Override
+            public boolean canHandle(LoginParams p) {
+                return true;
+            }
+
+            @Override
+            public void handle(LoginParams p) {
+                params.add(p);
+            }
+        };
+        chain = new LazyLoginContentRequestHandler(app, () -> web, null, scope,
+                FlowKt.flowOf(0xFF003366), presenter, handler);
+    }
+
+    @Test
+    public void appSchemeReturnIsTakenAsLoginParamsBeforeTheBrowserHandlers() {
+        ContentRequest back = ContentRequest.fromUrl("kgo://login/?_kgologin_status=1&_kgologin_action=login"
+                + "&_kgologin_authority=campus&_kgologin_success_url=https%3A%2F%2Fexample.edu%2Fsite%2Fhome%2F");
+        assertTrue(chain.canHandle(back));
+        assertSame(ContentResponse.Handled.INSTANCE, chain.handle(back));
+        assertEquals(1, params.size());
+        assertTrue(params.get(0).isSuccess);
+        assertEquals("login", params.get(0).loginAction);
+        assertEquals("campus", params.get(0).authority);
+        assertEquals("https://example.edu/site/home/", params.get(0).loginUrlSuccessOrFailure);
+        assertTrue(toWeb.isEmpty());
+        assertFalse(presenter.contentShown);
+    }
+
+    @Test
+    public void internalContextGoesToTheWebViewWithTheAppSchemeReturn() {
+        ContentRequest login = ContentRequest.fromUrl(LOGIN + "&_kgologin_native_browser_context=internal");
+        assertTrue(chain.canHandle(login));
+        chain.handle(login);
+        assertEquals(1, toWeb.size());
+        Uri loaded = Uri.parse(toWeb.get(0).httpParams.requestUrl);
+        assertEquals("kgo://login/", loaded.getQueryParameter("_kgologin_native_return_url"));
+        assertFalse(presenter.contentShown);
+        assertEquals(ownJobs, launched.size());
+    }
+
+    @Test
+    public void otherContextsGoOutsideOneAtATime() {
+        ContentRequest login = ContentRequest.fromUrl(LOGIN);
+        assertTrue(chain.canHandle(login));
+        assertSame(ContentResponse.Handled.INSTANCE, chain.handle(login));
+        assertTrue(presenter.contentShown);
+        assertEquals(ownJobs + 1, launched.size());
+        assertTrue(chain.handle(login) instanceof ContentResponse.Failed);
+        assertEquals(ownJobs + 1, launched.size());
+        assertTrue(toWeb.isEmpty());
+        assertTrue(params.isEmpty());
+    }
+
+    @Test
+    public void pagesWithoutALoginActionAreLeftToTheOtherHandlers() {
+        assertFalse(chain.canHandle(ContentRequest.fromUrl("https://example.edu/site/news/")));
+        assertNull(presenter.contentShown ? "shown" : null);
+    }
+}
