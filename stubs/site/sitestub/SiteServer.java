@@ -34,6 +34,10 @@ public final class SiteServer {
     private final SiteData site;
     /** Device registrations by device_id, kept in memory. */
     private final Map<String, ObjectNode> devices = new ConcurrentHashMap<>();
+    /** Each request's path and query, in order of arrival (for tests). */
+    private final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
+    /** While set, API answers wait until it opens (for tests of requests in flight). */
+    private volatile java.util.concurrent.CountDownLatch gate;
     /** Signed-in users by user name, kept in memory. */
     private final Map<String, JsonNode> sessions = new ConcurrentHashMap<>();
     /** The word of the app's X-<word>-... headers, taken from the API folder name of the requests. */
@@ -45,7 +49,20 @@ public final class SiteServer {
     }
 
     public static SiteServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer http = null;
+        // Several builds on this machine share the port: wait for it (up to two minutes) rather than fail.
+        for (long end = System.nanoTime() + 120_000_000_000L; http == null; ) {
+            try {
+                http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (java.net.BindException busy) {
+                if (System.nanoTime() > end) throw busy;
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
+        }
         SiteServer server = new SiteServer(http, new SiteData(readData()));
         http.createContext("/", server::handle);
         http.start();
@@ -93,6 +110,7 @@ public final class SiteServer {
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath();
+            requests.add(ex.getRequestURI().toString());
             String method = ex.getRequestMethod();
             if (!method.equals("GET") && !method.equals("POST")) {
                 send(ex, 405, "text/plain", "Method not allowed");
@@ -110,6 +128,12 @@ public final class SiteServer {
     // ---- API ----
 
     private void api(HttpExchange ex, String path) throws IOException {
+        java.util.concurrent.CountDownLatch held = gate;
+        if (held != null) try {
+            held.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         int slash = path.lastIndexOf('/');
         String name = path.substring(slash + 1, path.length() - ".json".length());
         String folderPath = path.substring(0, Math.max(slash, 0));
@@ -141,6 +165,12 @@ public final class SiteServer {
 
     private JsonNode hello(HttpExchange ex, Call c, String folder) {
         String wanted = c.param("site");
+        // A site chosen by an earlier hello (a switch) stays chosen for the client, as a session would keep it.
+        if (wanted != null) {
+            ex.getResponseHeaders().add("Set-Cookie", "site=" + wanted + "; Path=/");
+        } else {
+            wanted = chosenSite(ex);
+        }
         Call call = c;
         if (wanted != null) {
             JsonNode target = site.site(wanted);
@@ -152,6 +182,17 @@ public final class SiteServer {
         ObjectNode out = site.envelope("hello", call, site.hello(call, declared, location(call)));
         if (!folder.isEmpty()) ex.getResponseHeaders().set(header("Device", folder), device(ex, folder));
         return out;
+    }
+
+    /** The site of the client's site cookie, or null. */
+    private static String chosenSite(HttpExchange ex) {
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String cookie : header.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals("site")) return pair[1];
+            }
+        }
+        return null;
     }
 
     /** _renvitro_lat/_renvitro_lon as numbers; null when absent or "@" (no fix). */
@@ -207,6 +248,25 @@ public final class SiteServer {
         }
         devices.remove(id);
         return SiteData.JSON.createObjectNode().put("device_id", id).put("unregistered", true);
+    }
+
+    /** The requests served so far, each as its path and query (for tests). */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** From now on API answers wait until {@link #release()} (for tests of requests in flight). */
+    public void hold() {
+        gate = new java.util.concurrent.CountDownLatch(1);
+    }
+
+    /** Lets the held API answers go. */
+    public void release() {
+        java.util.concurrent.CountDownLatch held = gate;
+        gate = null;
+        if (held != null) held.countDown();
     }
 
     /** The registrations kept so far, by device id (for tests). */
