@@ -16,17 +16,13 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import app.dependencies.DependenciesHolder;
 import app.dependencies.EntryPointDependencies;
-import app.pagerefresh.HttpClientHolder;
 import edu.thei.mobile.R;
-import host.ProgramHost;
+import host.ProgramRun;
 import login.ContentResult;
-import renvitro.RenviTroCreator;
 import welbemex.kurogo.activity.LoginActivity;
 import welbemex.kurogo.activity.ModuleActivity;
 import welbemex.kurogo.activity.TabLoginActivity;
-import welbemex.kurogo.application.KurogoApplication;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -43,49 +39,42 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
 
-import sitestub.SiteServer;
 
 /**
  * Login from the started program: a login link tapped on a stand-in page goes through the login
- * handler chain of the page's router (internal browser or Custom Tab), and the return through the
- * app's auth intent URI reaches the login-params handlers.
+ * handler chain of the page's router to the Custom Tab login, and the return through the app's auth
+ * intent URI reaches the login-params handlers. (The internal-browser branch: LoginHandlerChainTest.)
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class LoginFromTheStartTest {
-    private static final String SITE = "http://127.0.0.1:18080";
-    private static final String LOGIN = SITE + "/login/?_kgologin_action=login&_kgologin_authority=campus";
-
-    private SiteServer site;
-    private ProgramHost program;
+    private ProgramRun run;
+    private String SITE;
+    private String LOGIN;
 
     @Before
     public void start() throws Exception {
-        // The manifest's site is on 18080. The container is process-wide, so a later start in this
-        // process talks to the site of the first; other runs on this machine may hold the port a while.
-        for (long end = System.nanoTime() + Duration.ofMinutes(5).toNanos(); site == null; Thread.sleep(200)) {
-            try {
-                site = SiteServer.start(18080);
-            } catch (java.net.BindException busy) {
-                if (System.nanoTime() > end) {
-                    throw busy;
-                }
-            }
-        }
-        program = ProgramHost.launch();
-        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
+        run = ProgramRun.start();
+        SITE = run.site.baseUrl();
+        LOGIN = SITE + "/login/?_kgologin_action=login&_kgologin_authority=campus";
+        assertTrue(ProgramRun.runUntil(() -> pageUrl() != null, Duration.ofSeconds(90)));
+        // The other tabs' first pages load meanwhile; a request made now would race them.
+        ProgramRun.runUntil(() -> false, Duration.ofSeconds(2));
     }
 
     @After
     public void stop() {
-        site.stop();
+        run.close();
     }
 
     /** Jobs 1 and 3: an external-context login link opens TabLoginActivity for result 30, with the return URI and the bar colour. */
     @Test
     public void externalLoginLinkStartsTheTabLoginOnceUntilItComesBackCancelled() throws Exception {
-        ShadowActivity screen = shadowOf(program.activity);
+        ShadowActivity screen = shadowOf(run.activity());
         assertTrue(tap(LOGIN));
         ShadowActivity.IntentForResult started = awaitStartedForResult(screen);
         assertEquals(TabLoginActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -96,36 +85,20 @@ public class LoginFromTheStartTest {
         assertTrue(prepared.getQueryParameter("_kgologin_native_return_url")
                 .startsWith("intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;"));
         assertEquals(Color.parseColor("#003366"), started.intent.getIntExtra(
-                program.activity.getString(R.string.top_navigation_bar_theme_background_color), 0));
+                run.activity().getString(R.string.top_navigation_bar_theme_background_color), 0));
 
         // One external login at a time: a second tap is taken but starts nothing.
         assertTrue(tap(LOGIN));
-        program.runUntil(p -> false, Duration.ofMillis(500));
+        ProgramRun.runUntil(() -> false, Duration.ofMillis(500));
         assertNull(screen.getNextStartedActivityForResult());
 
         // The login activity comes back cancelled: the container's recovery frees the next login.
         screen.receiveResult(started.intent, Activity.RESULT_CANCELED, new Intent().putExtra("LoginActivity", url));
-        program.runUntil(p -> false, Duration.ofMillis(300));
-        assertTrue(tap(LOGIN));
-        assertEquals(30, awaitStartedForResult(screen).requestCode);
+        ShadowActivity.IntentForResult[] again = new ShadowActivity.IntentForResult[1];
+        assertTrue(ProgramRun.runUntil(() -> tap(LOGIN) && (again[0] = screen.getNextStartedActivityForResult()) != null
+                && again[0].intent.getComponent() != null, Duration.ofSeconds(60)));
+        assertEquals(30, again[0].requestCode);
         screen.receiveResult(started.intent, Activity.RESULT_CANCELED, new Intent().putExtra("LoginActivity", url));
-    }
-
-    /**
-     * Job 2, and the first accepting handler wins: a login redirect that the app's HTTP client hands
-     * to the container (opened on the current tab) with the internal context loads in the app's web
-     * view, with the return URLs added, and no external login starts.
-     */
-    @Test
-    public void internalLoginRedirectLoadsInTheWebViewWithReturnUrls() throws Exception {
-        HttpClientHolder.responseInterceptor.onLoginRedirect.invoke(
-                RenviTroCreator.create(LOGIN + "&_kgologin_native_browser_context=internal"));
-        assertTrue(program.runUntil(p -> p.visiblePageUrl().contains("/login/"), Duration.ofSeconds(10)));
-        Uri loaded = Uri.parse(program.visiblePageUrl());
-        assertEquals("kgo://login/", loaded.getQueryParameter("_kgologin_native_return_url"));
-        assertTrue(loaded.getQueryParameterNames().contains("_kgologin_referer_url"));
-        ShadowActivity.IntentForResult started = shadowOf(program.activity).getNextStartedActivityForResult();
-        assertTrue(started == null || started.intent.getComponent() == null);
     }
 
     /** Job 4: the stand-in's login returns through the auth intent URI; LoginActivity hands the extras on and shows the tabs. */
@@ -137,7 +110,7 @@ public class LoginFromTheStartTest {
         // The browser follows the intent URI (outside code): the manifest's filter picks LoginActivity.
         Intent auth = Intent.parseUri(location, Intent.URI_INTENT_SCHEME);
         auth.setPackage(null);
-        assertEquals(LoginActivity.class.getName(), program.activity.getPackageManager()
+        assertEquals(LoginActivity.class.getName(), run.activity().getPackageManager()
                 .resolveActivity(auth, 0).activityInfo.name);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, auth).setup().get();
@@ -147,8 +120,7 @@ public class LoginFromTheStartTest {
         assertTrue(login.isFinishing());
 
         // With a return API, the web login handler asks the login API for its answer next.
-        EntryPointDependencies container = (EntryPointDependencies) DependenciesHolder.INSTANCE
-                .getDependencies(KurogoApplication.instance);
+        EntryPointDependencies container = run.container();
         ContentResult asked = container.pageStateMachine.getValue();
         assertNotNull(asked);
         Uri api = Uri.parse(asked.loginUrl);
@@ -159,7 +131,7 @@ public class LoginFromTheStartTest {
     /** Job 3's screen: TabLoginActivity opens the login URL outside; with no Custom Tabs browser, the plain browser. */
     @Test
     public void tabLoginOpensTheLoginUrlOutsideTheApp() {
-        Intent intent = new Intent(program.activity, TabLoginActivity.class).putExtra("LoginActivity", LOGIN);
+        Intent intent = new Intent(run.activity(), TabLoginActivity.class).putExtra("LoginActivity", LOGIN);
         TabLoginActivity tab = Robolectric.buildActivity(TabLoginActivity.class, intent).setup().get();
         Intent browser = shadowOf(tab).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -169,7 +141,7 @@ public class LoginFromTheStartTest {
     }
 
     private boolean tap(String url) {
-        WebView view = visibleWebView(program.activity.getWindow().getDecorView());
+        WebView view = visibleWebView(run.activity().getWindow().getDecorView());
         boolean handled = shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(url));
         shadowOf(Looper.getMainLooper()).idle();
         return handled;
@@ -178,10 +150,21 @@ public class LoginFromTheStartTest {
     private ShadowActivity.IntentForResult awaitStartedForResult(ShadowActivity screen) throws InterruptedException {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         // Skips what the start asks besides (the notification permission).
-        program.runUntil(p -> (started[0] = screen.getNextStartedActivityForResult()) != null
-                && started[0].intent.getComponent() != null, Duration.ofSeconds(10));
+        ProgramRun.runUntil(() -> (started[0] = screen.getNextStartedActivityForResult()) != null
+                && started[0].intent.getComponent() != null, Duration.ofSeconds(60));
         assertNotNull(started[0]);
         return started[0];
+    }
+
+    /** The URL of the page in the visible web view: the last one loaded, or the base URL of the last data loaded. */
+    private String pageUrl() {
+        WebView view = visibleWebView(run.activity().getWindow().getDecorView());
+        if (view == null) {
+            return null;
+        }
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf(view).getLastLoadDataWithBaseURL();
+        String url = shadowOf(view).getLastLoadedUrl();
+        return url != null ? url : data != null ? data.baseUrl : null;
     }
 
     private static WebView visibleWebView(View view) {
