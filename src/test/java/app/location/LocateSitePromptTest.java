@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 11, job 3: a locate-site answer with a prompt shows its dialog on the started program; a button turns its
@@ -76,10 +74,11 @@ public class LocateSitePromptTest {
         return run.container().getEntryPointRepository().sequenceFlow.getValue();
     }
 
-    private static AlertDialog prompt() {
+    /** The prompt this run's program shows (not one an earlier run's left-over work may show). */
+    private AlertDialog prompt() {
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog latest = ShadowDialog.getLatestDialog();
-        return latest instanceof AlertDialog && latest.isShowing() ? (AlertDialog) latest : null;
+        AlertDialog dialog = run.container().locateSiteController.dialog;
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private static String message(AlertDialog dialog) {
