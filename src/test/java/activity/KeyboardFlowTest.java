@@ -1,0 +1,85 @@
+package activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.InsetsController;
+import android.view.InsetsSource;
+import android.view.InsetsState;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import host.ProgramRun;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * Issue 11, job 5: the started program follows the soft keyboard (activity/KeyboardUtils.kt): the window's insets
+ * report the keyboard, the app-wide keyboard flow follows, and the bottom navigation steps aside while it is up (BottomNavigationViewModel.isActive).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class KeyboardFlowTest {
+    private ProgramRun run;
+
+    @Before
+    public void start() throws Exception {
+        run = ProgramRun.start();
+        assertTrue(ProgramRun.runUntil(() -> run.container().getEntryPointRepository().sequenceFlow.getValue() != null,
+                Duration.ofSeconds(60)));
+    }
+
+    @After
+    public void stop() {
+        run.close();
+    }
+
+    @Test
+    public void theKeyboardFlowFollowsTheWindowsKeyboardInsets() throws Exception {
+        keyboard(true);
+        assertTrue(ProgramRun.runUntil(() -> run.container().getBooleanFlow().getValue(), Duration.ofSeconds(60)));
+        assertTrue(ProgramRun.runUntil(() -> !isBottomNavigationShown(), Duration.ofSeconds(60)));
+        keyboard(false);
+        assertTrue(ProgramRun.runUntil(() -> !run.container().getBooleanFlow().getValue(), Duration.ofSeconds(60)));
+        assertTrue(ProgramRun.runUntil(this::isBottomNavigationShown, Duration.ofSeconds(60)));
+    }
+
+    private boolean isBottomNavigationShown() {
+        return isBottomNavigationShown(run.activity().getWindow().getDecorView());
+    }
+
+    private static boolean isBottomNavigationShown(View view) {
+        if (view instanceof BottomNavigationView) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (isBottomNavigationShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The window manager reports the input method's window (the host's part: there is no keyboard here). */
+    private void keyboard(boolean shown) {
+        View decor = run.activity().getWindow().getDecorView();
+        InsetsController controller = decor.getViewRootImpl().getInsetsController();
+        InsetsState state = new InsetsState(controller.getState(), true);
+        InsetsSource ime = state.getOrCreateSource(InsetsSource.ID_IME, WindowInsets.Type.ime());
+        ime.setFrame(0, decor.getHeight() / 2, decor.getWidth(), decor.getHeight());
+        ime.setVisible(shown);
+        controller.onStateChanged(state);
+        decor.requestLayout();
+    }
+}
