@@ -45,12 +45,10 @@ public class KeyboardFlowTest {
 
     @Test
     public void theKeyboardFlowFollowsTheWindowsKeyboardInsets() throws Exception {
-        keyboard(true);
-        assertTrue(ProgramRun.runUntil(() -> run.container().getBooleanFlow().getValue(), Duration.ofSeconds(60)));
-        assertTrue(ProgramRun.runUntil(() -> !isBottomNavigationShown(), Duration.ofSeconds(60)));
-        keyboard(false);
-        assertTrue(ProgramRun.runUntil(() -> !run.container().getBooleanFlow().getValue(), Duration.ofSeconds(60)));
-        assertTrue(ProgramRun.runUntil(this::isBottomNavigationShown, Duration.ofSeconds(60)));
+        assertTrue(ProgramRun.runUntil(() -> keyboard(true) && run.container().getBooleanFlow().getValue(), Duration.ofSeconds(60)));
+        assertTrue(ProgramRun.runUntil(() -> keyboard(true) && !isBottomNavigationShown(), Duration.ofSeconds(60)));
+        assertTrue(ProgramRun.runUntil(() -> keyboard(false) && !run.container().getBooleanFlow().getValue(), Duration.ofSeconds(60)));
+        assertTrue(ProgramRun.runUntil(() -> keyboard(false) && isBottomNavigationShown(), Duration.ofSeconds(60)));
     }
 
     private boolean isBottomNavigationShown() {
@@ -71,8 +69,11 @@ public class KeyboardFlowTest {
         return false;
     }
 
-    /** The window manager reports the input method's window (the host's part: there is no keyboard here). */
-    private void keyboard(boolean shown) {
+    /**
+     * The window manager reports the input method's window (the host's part: there is no keyboard here), as often as
+     * the host runs, since a later window layout may report the insets again.
+     */
+    private boolean keyboard(boolean shown) {
         View decor = run.activity().getWindow().getDecorView();
         InsetsController controller = decor.getViewRootImpl().getInsetsController();
         InsetsState state = new InsetsState(controller.getState(), true);
@@ -81,5 +82,6 @@ public class KeyboardFlowTest {
         ime.setVisible(shown);
         controller.onStateChanged(state);
         decor.requestLayout();
+        return true;
     }
 }

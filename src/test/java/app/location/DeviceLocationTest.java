@@ -89,6 +89,17 @@ public class DeviceLocationTest {
     }
 
     @Test
+    public void aCancelledRequestDoesNotHoldUpTheNext() {
+        LocationProviderLocationRepository repository = repository(LocationRequestConfig.Priority.HIGH);
+        Deferred<Object> cancelled = ask(repository);
+        cancelled.cancel(null);
+        Deferred<Object> next = ask(repository);
+        assertEquals(2, requests);
+        fix(LocationManager.GPS_PROVIDER, 22.49);
+        assertEquals(22.49, ((LocationResult2.Success) next.getCompleted()).location.getLatitude(), 1e-9);
+    }
+
+    @Test
     public void lowPriorityListensToTheNetworkProviderOnly() {
         Deferred<Object> answer = ask(repository(LocationRequestConfig.Priority.LOW));
         fix(LocationManager.GPS_PROVIDER, 10);

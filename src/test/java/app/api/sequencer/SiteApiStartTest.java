@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -55,6 +58,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import site.theme.BottomTabBarTheme;
 
@@ -66,6 +71,9 @@ import sitestub.SiteServer;
  * restarts, the location retry of hello).
  */
 @RunWith(RobolectricTestRunner.class)
+// The Application is created at the first getApplication(), after the reset, so the app and its activity share one
+// container (the program's location requests wait for an activity from the app's lifecycle monitor)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SiteApiStartTest {
     private static final String DATA = "stubs/site/sitestub/site.json";
     private final JsonNode data;
@@ -183,10 +191,9 @@ public class SiteApiStartTest {
         start();
         @SuppressWarnings("unchecked")
         MutableSharedFlow<ApiRequest> requests = (MutableSharedFlow<ApiRequest>) sequencer.newRequests;
-        int listeners = requests.getSubscriptionCount().getValue();
-        // the prompt collects the locate-site answers, as the locate-site dialog does
+        // the program's locate-site prompt (LocateSiteController) collects the locate-site answers from the start
         FlowKt.launchIn(sequencer.locateSite, GlobalScope.INSTANCE);
-        assertTrue(until(() -> requests.getSubscriptionCount().getValue() > listeners));
+        assertTrue(until(() -> requests.getSubscriptionCount().getValue() > 0));
         JsonNode north = data.path("sitegroups").path("north").path("location");
         run((scope, c) -> requests.emit(new LocateSiteApiRequest(Map.of(
                 "_renvitro_lat", List.of(north.path("lat").asText()), "_renvitro_lon", List.of(north.path("lon").asText()))), c));
@@ -287,7 +294,13 @@ public class SiteApiStartTest {
         System.setProperty("sitestub.data", file.getPath());
         site = SiteServer.start(18080);
         program = ProgramHost.launch();
-        assertTrue(String.valueOf(site.requests()), program.runUntil(p -> count("/hello.json") >= 2, Duration.ofSeconds(20)));
+        // a device that may give its location but has no fix: the request times out (Robolectric has no Play
+        // services, so the program asks the LocationManager); set while the first hello is on its way
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        assertTrue(String.valueOf(site.requests()), program.runUntil(p -> count("/hello.json") >= 2, Duration.ofSeconds(60)));
         List<String> hellos = new ArrayList<>();
         for (String request : site.requests()) {
             if (request.contains("/hello.json")) {
