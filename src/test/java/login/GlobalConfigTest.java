@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 
 import app.api.sequencer.LoginApiResponse;
 import app.preferences.AppPreferences;
+import app.site.Site;
 import applock.AppLockPreferences;
 
 import java.util.ArrayList;
@@ -39,6 +40,11 @@ public class GlobalConfigTest {
     @Before
     public void dependencies() {
         Application app = RuntimeEnvironment.getApplication();
+        // an earlier test that met a site leaves its URL in the process-wide preference caches
+        AppPreferences.currentBaseUrl = null;
+        AppPreferences.cache1 = null;
+        AppPreferences.cache2 = null;
+        Site.baseUrl = null;
         AppPreferences.context = app;
         prefs = app.getSharedPreferences("global", Context.MODE_PRIVATE);
         appLock = new AppLockPreferences();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -80,8 +83,15 @@ public class HelloLocationTest {
         shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = run.activity();
-        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertTrue(Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(settings.getAction()));
+        Intent settings = null;
+        for (ShadowActivity.IntentForResult started; settings == null
+                && (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            // the start's own requests (permissions) come first
+            if (Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(started.intent.getAction())) {
+                settings = started.intent;
+            }
+        }
+        assertTrue(settings != null);
 
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
@@ -113,11 +123,20 @@ public class HelloLocationTest {
         return run.container().getEntryPointRepository().sequenceFlow.getValue() != null;
     }
 
+    /** The activity a dialog was built on (an earlier run's left-over work may show its own). */
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
     private AlertDialog shownAlert() {
         String body = RuntimeEnvironment.getApplication().getString(R.string.location_services_rqrd_body);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView text = dialog.findViewById(android.R.id.message);
-            if (dialog instanceof AlertDialog && dialog.isShowing() && text != null && body.contentEquals(text.getText())) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && text != null && body.contentEquals(text.getText())
+                    && activityOf(dialog.getContext()) == run.activity()) {
                 return (AlertDialog) dialog;
             }
         }

@@ -114,8 +114,9 @@ public class SiteApiStartTest {
         start();
         HelloApiResponse hello = sequencer.sequenceFlow.getValue();
         assertEquals(site.baseUrl(), hello.baseUrl);
-        assertTrue(site.requests().get(0), site.requests().get(0).contains("/hello.json?")
-                && site.requests().get(0).contains("_renvitro_capabilities=tab_bar"));
+        // the first hello (an earlier test's left-over page loads may reach the stand-in first)
+        String firstHello = site.requests().stream().filter(r -> r.contains("/hello.json?")).findFirst().orElse("");
+        assertTrue(firstHello, firstHello.contains("_renvitro_capabilities=tab_bar"));
         assertEquals(hello, sequencer.getSettings().load("helloResponseJson", HelloResponseDecoder.INSTANCE));
         assertEquals(hello.baseUrl, launchConfig().prefs.getString("KurogoURL", null));
         // the device id the site gave in its device header
