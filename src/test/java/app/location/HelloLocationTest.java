@@ -83,18 +83,12 @@ public class HelloLocationTest {
         shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = run.activity();
-        Intent settings = null;
-        for (ShadowActivity.IntentForResult started; settings == null
-                && (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-            // the start's own requests (permissions) come first
-            if (Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(started.intent.getAction())) {
-                settings = started.intent;
-            }
-        }
-        assertTrue(settings != null);
+        // the button's work runs on the program's coroutine, so the settings screen is asked for a moment later
+        Intent[] settings = new Intent[1];
+        assertTrue(ProgramRun.runUntil(() -> (settings[0] = settingsAskedFor(activity)) != null, Duration.ofSeconds(60)));
 
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(settings[0], Activity.RESULT_CANCELED, null);
         assertTrue(ProgramRun.runUntil(() -> fix(locations) && hello(), Duration.ofSeconds(60)));
     }
 
@@ -121,6 +115,16 @@ public class HelloLocationTest {
 
     private boolean hello() {
         return run.container().getEntryPointRepository().sequenceFlow.getValue() != null;
+    }
+
+    /** The location settings screen, when the activity asked for it (the start's own requests, permissions, come first). */
+    private static Intent settingsAskedFor(Activity activity) {
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(started.intent.getAction())) {
+                return started.intent;
+            }
+        }
+        return null;
     }
 
     /** The activity a dialog was built on (an earlier run's left-over work may show its own). */
