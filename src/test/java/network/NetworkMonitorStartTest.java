@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData;
 import app.dependencies.DependenciesHolder;
 import app.pagerefresh.HttpClientHolder;
 import app.preferences.AppPreferences;
+import app.site.Site;
 
 import host.ProgramHost;
 
@@ -40,7 +41,8 @@ public class NetworkMonitorStartTest {
         HttpClientHolder.client = null;
         AppPreferences.cache1 = null;
         AppPreferences.cache2 = null;
-        AppPreferences.siteIdsJson = null;
+        AppPreferences.currentBaseUrl = null;
+        Site.baseUrl = null;
     }
 
     @Test

@@ -41,7 +41,8 @@ public class SiteStateTest {
         HttpClientHolder.client = null;
         AppPreferences.cache1 = null;
         AppPreferences.cache2 = null;
-        AppPreferences.siteIdsJson = null;
+        AppPreferences.currentBaseUrl = null;
+        Site.baseUrl = null;
     }
 
     @Test

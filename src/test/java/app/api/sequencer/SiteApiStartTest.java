@@ -79,7 +79,8 @@ public class SiteApiStartTest {
 
     /**
      * Each test starts the program as a new process would: Robolectric keeps static fields between tests, so the
-     * container, the HTTP client (its cache was in the last test's files) and the preference caches are dropped.
+     * container, the HTTP client (its cache was in the last test's files), the cached preferences and the site's
+     * base URL are dropped, before and after (later tests expect a process that has not met a site).
      */
     @Before
     public void newProcess() {
@@ -87,9 +88,8 @@ public class SiteApiStartTest {
         HttpClientHolder.client = null;
         AppPreferences.cache1 = null;
         AppPreferences.cache2 = null;
-        AppPreferences.cache3 = null;
-        AppPreferences.cache4 = null;
-        AppPreferences.siteIdsJson = null;
+        AppPreferences.currentBaseUrl = null;
+        Site.baseUrl = null;
     }
 
     @After
