@@ -703,13 +703,13 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                     KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
                     ContactRenviTroContentRequestHandler(context),
                     IntentRenviTroContentRequestHandler(context),
+                    InternalLoginRenviTroContentRequestHandler(createWebContentHandler),
+                    onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
                     PluginRenviTroContentRequestHandler(
                         dependencies.coroutineScope,
                         dependencies.getActivityLifecycleMonitor()::getActivity,
                         dependencies::requestNativeContentFromPlugin,
                     ),
-                    InternalLoginRenviTroContentRequestHandler(createWebContentHandler),
-                    onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
                     createWebContentHandler(),
                     DefaultUrlSchemeContentRequestHandler(context),
                 )

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import edu.thei.mobile.R;
 
-import preferences.AppPreferences;
+import app.preferences.AppPreferences;
 
-import helpers.TextHelper;
-import helpers.UrlHelper;
+import app.helpers.UrlFormatter;
+import app.helpers.UrlUtils;
 
 import app.site.Site;
 
@@ -40,7 +40,7 @@ public class ErrorActivity extends SearchActivity {
         @Override
         public final void onReceivedTitle(WebView view, String title) {
             if((title != null) && (title.length() > 0))
-                ErrorActivity.this.getSupportActionBar().q(title);
+                ErrorActivity.this.getSupportActionBar().setTitle(title);
         }
     }
 
@@ -67,8 +67,8 @@ public class ErrorActivity extends SearchActivity {
                         String url = null;
                         renviTro2 = RenviTroCreator.create(mobileWebUrl);
                         if(renviTro2 != null) {
-                            if (renviTro2.getSubdomain() != null) {
-                                url = TextHelper.normalize(UrlHelper.encode(renviTro2.getSubdomain()));
+                            if (renviTro2.getOriginalUrl() != null) {
+                                url = UrlFormatter.format(UrlUtils.parse(renviTro2.getOriginalUrl()));
                             } else {
                                 url = KurogoApplication.getKurogoUrl();
                             }
@@ -98,6 +98,7 @@ public class ErrorActivity extends SearchActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_error);
 
         Bundle extras = getIntent().getExtras();
 

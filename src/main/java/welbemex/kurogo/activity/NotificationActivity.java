@@ -3,11 +3,11 @@ package welbemex.kurogo.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import logging.Log2;
 
-public class NotificationActivity extends Activity2 {
+public class NotificationActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();

@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import actions.ActionMapper;
-import actions.EntryPointDependencies;
+import nb.MetadataStore;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -38,9 +38,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.zip.CRC32;
 
-import json.JsonParser2;
+import extensions.JsonParser2;
 
-import renvitro.RenviTro;
+import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 
 import kotlin.collections.MapsKt;
@@ -54,7 +54,7 @@ import logging.Log2;
 import welbemex.kurogo.activity.NotificationActivity;
 import welbemex.kurogo.application.KurogoApplication;
 
-import preferences.AppPreferences;
+import app.preferences.AppPreferences;
 
 import util.CollectionsUtil;
 
@@ -126,12 +126,12 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
 
         // Register the actions sent along with the message, keyed by action name
         if (familyData != null && familyData.containsKey("actions")) {
-            final EntryPointDependencies entryPointDependencies = KurogoApplication.instance.metadataStore;
+            final MetadataStore entryPointDependencies = KurogoApplication.instance.metadataStore;
             final String actionsData = familyData.get("actions");
             // Each field of the "actions" JSON object becomes one registry entry through
             // ActionMapper. Actions are registered for every message, even one that later goes to
             // a plugin.
-            Iterator<Map.Entry<String, JsonNode>> fields = JsonParser2.parse(actionsData).fields();
+            Iterator<Map.Entry<String, JsonNode>> fields = JsonParser2.parseJsonTree(actionsData).fields();
             Sequence actionPairs = SequencesKt.map(SequencesKt.asSequence(fields), ActionMapper.INSTANCE);
             Map actions = MapsKt.toMap(actionPairs);
             entryPointDependencies.actionRegistry.update(actions);
@@ -178,11 +178,11 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
                 // If no URL is set, point to Kurogo Message Center
                 if (TextUtils.isEmpty(url))
                 {
-                    Function0 getBaseUrl = RenviTroCreator.getBaseUrl;
+                    Function0 getBaseUrl = RenviTroCreator.getAppUrl;
                     Function0 getSiteId;
                     // Both getters must be set before a message-center URL can be built. Without
                     // them, the checked exception is rethrown here unchecked.
-                    if (getBaseUrl == null || (getSiteId = RenviTroCreator.getSiteId) == null) {
+                    if (getBaseUrl == null || (getSiteId = RenviTroCreator.getBaseUrl) == null) {
                         throw throwUnchecked(new Exception("RenviTroCreator.init() must be called before calling create()"));
                     }
                     Function0 getApplicationId = RenviTroCreator.getApplicationId;
@@ -190,7 +190,7 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
                         Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                         throw null;
                     }
-                    url = new RenviTro("kgo://web/kurogo_message_center", getBaseUrl, getSiteId, getApplicationId).getUrlString();
+                    url = new RenviTro2("kgo://web/kurogo_message_center", getBaseUrl, getSiteId, getApplicationId).getInternalUrlString();
                 }
                 // The request code is unique to each message, so with FLAG_UPDATE_CURRENT each
                 // notification keeps its own URL extra instead of overwriting the others.
@@ -288,16 +288,16 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
                     Intent i = new Intent(this, NotificationActivity.class);
                     // This follows the same initialization check as the content URL. If a getter
                     // is missing, control reaches the throw after the summary block.
-                    Function0 getBaseUrl = RenviTroCreator.getBaseUrl;
+                    Function0 getBaseUrl = RenviTroCreator.getAppUrl;
                     if (getBaseUrl != null) {
-                        Function0 getSiteId = RenviTroCreator.getSiteId;
+                        Function0 getSiteId = RenviTroCreator.getBaseUrl;
                         if (getSiteId != null) {
                             Function0 getApplicationId = RenviTroCreator.getApplicationId;
                             if (getApplicationId == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                                 throw null;
                             }
-                            String url = new RenviTro("kgo://web/kurogo_message_center", getBaseUrl, getSiteId, getApplicationId).getUrlString();
+                            String url = new RenviTro2("kgo://web/kurogo_message_center", getBaseUrl, getSiteId, getApplicationId).getInternalUrlString();
 
                             i.putExtra("url", url);
                             Log2.log("Summary notification intent URL: " + i.getStringExtra("url"));

@@ -1,0 +1,28 @@
+package logging;
+
+import timber.log.Timber;
+
+/**
+ * The app's log calls, passed on to the Timber trees that KurogoApplication plants (the local
+ * priority tree, or the event tree that uploads diagnostics).
+ */
+public final class Log2 {
+    private Log2() {
+    }
+
+    public static void log(String message) {
+        Timber.d(message);
+    }
+
+    public static void d(String message) {
+        Timber.d(message);
+    }
+
+    public static void info(String message) {
+        Timber.i(message);
+    }
+
+    public static void warn(String message) {
+        Timber.w(message);
+    }
+}
