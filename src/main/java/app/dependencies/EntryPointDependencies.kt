@@ -24,8 +24,18 @@ import app.webviewmodel.WebViewDependencies
 import app.content.renvitro.ContactRenviTroContentRequestHandler
 import app.content.renvitro.IntentRenviTroContentRequestHandler
 import app.content.renvitro.InternalBrowserRenviTroContentRequestHandler
-import app.login.InternalLoginRenviTroContentRequestHandler
+import app.login.ExternalLoginContentPresenter
+import app.login.LazyLoginContentRequestHandler
 import app.urlscheme.DefaultUrlSchemeContentRequestHandler
+import app.urlscheme.ContentRequestInvokeAdapter
+import app.urlscheme.ContentRequestSuspendAdapter
+import app.urlscheme.DataUrlSchemeContentRequestHandler
+import app.urlscheme.PluginHttpUrlSchemeContentRequestHandler
+import app.urlscheme.WebCalUrlSchemeContentRequestHandler
+import app.garlelix.PageStateChangeGarleLixContentRequestHandler
+import app.communicate.CommunicateMessage
+import app.communicate.CommunicateRepository
+import app.dependencies.LoadContentRequestRef
 import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler
 import snackbar.TransientMessageHelper
 import app.api.sequencer.ApiSequencer
@@ -48,7 +58,8 @@ import app.flows.EventSupplier
 import app.diagnostics.ParseEventUploader
 import app.error.ContentRequestErrorHandler
 import app.location.LocationSource
-import app.location.PlayServicesLocationProvider
+import app.location.BestServiceLocationProvider
+import app.location.LocateSiteController
 import app.modal.ContentScreenState
 import app.modal.ModalStateHolder
 import app.pipeline.ContentPipeline
@@ -165,7 +176,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     @JvmField
     val locationSource: Lazy<LocationSource> = lazy {
-        PlayServicesLocationProvider(activityLifecycleMonitor, activityResults)
+        BestServiceLocationProvider(appContext, activityLifecycleMonitor, activityResults)
     }
 
     private val pushTokenProvider: CommunicateTokenProvider by lazy {
@@ -222,10 +233,27 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             StartupTask(1, this, EntryPointDependencies::class.java, "requireInternetConnection", "requireInternetConnection(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend () -> Boolean,
             RequestRunner(1, pushTokenProvider, CommunicateTokenProvider::class.java, "getToken", "getToken(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend () -> String?,
             pageStateMachine,
-        )
+        ).also {
+            locateSiteController = createLocateSiteController(it)
+            startMessageCentre(it)
+        }
     }
 
     fun getEntryPointRepository(): ApiSequencer = entryPointRepository
+
+    /**
+     * The locate-site prompt, built with the site API: each locate-site answer with a prompt shows
+     * its dialog on the current activity; a tapped button's hello or locate-site request goes to
+     * the site API. No initializer, so building the API during construction cannot reset it.
+     */
+    lateinit var locateSiteController: LocateSiteController
+
+    private fun createLocateSiteController(sequencer: ApiSequencer) = LocateSiteController(
+        sequencer.locateSite.filterNotNull(),
+        activityLifecycleMonitor.let { monitor -> val activity: suspend () -> androidx.appcompat.app.AppCompatActivity = monitor::getActivity; activity } as (kotlin.coroutines.Continuation<androidx.appcompat.app.AppCompatActivity>) -> Any?,
+        { request: ContentRequest -> coroutineScope.launch { submitRequest(this@EntryPointDependencies, request) }; Unit },
+        { request: app.api.sequencer.ApiRequest -> coroutineScope.launch { apiRequests.emit(request) }; Unit },
+    )
 
     /** The site's theme, from its site-config answer, once there is one. */
     private val siteTheme: Flow<SiteTheme> by lazy { entryPointRepository.siteConfig.map { it?.siteTheme }.filterNotNull() }
@@ -260,12 +288,14 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     /**
      * The main screen's toolbar, which the tab controller (ViewModelProvider) and the tabs' pages
-     * read from the screen view model; built with the screen view model, on the main thread.
+     * read from the screen view model; built with the screen view model, on the main thread. Its
+     * navigation action falls back to the navigation menu's (ToolbarFallbackObserver).
      */
     private fun createMainToolbar(): app.toolbar.ToolbarViewModel =
         app.toolbar.ToolbarViewModel(
             app.modal.ToolbarFlow(siteTheme),
-            androidx.lifecycle.MediatorLiveData<app.toolbar.MenuAction>().apply { value = app.toolbar.NoAction.EMPTY },
+            // The drawer's toggle (menu icon while closed) where a page has no back action.
+            navigationMenuViewModel.navState,
             toolbarImage,
         )
 
@@ -358,7 +388,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     fun getContentStackController(): Multi = contentStackController
 
-    fun getPipelineState() = contentStackController.requestFlow
+    /** The tabs' pipelines as they stand; the external login waits on it before it opens. */
+    fun getPipelineState() = contentStackController.activeState
 
     /**
      * The back key: the tab controller takes it first (a full-screen web video closes), then the
@@ -612,6 +643,38 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     fun getLinkHandlers(): LoginParamsHandler = linkHandlers
 
+    /**
+     * One for the process, so that one external (Custom Tab) login shows at a time across every
+     * stack's handler chain: a login answer, or the login activity coming back cancelled, frees it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val externalLoginContentPresenter: ExternalLoginContentPresenter by lazy {
+        ExternalLoginContentPresenter(
+            coroutineScope,
+            activityLifecycleMonitor,
+            entryPointRepository.loginDetails,
+            activityResults,
+            // A suspend function is, on the JVM, a function of its continuation.
+            ExternalLoginContentAction(this) as Any as (kotlin.coroutines.Continuation<Unit>) -> Any?,
+        )
+    }
+
+    /**
+     * The login URL handlers (app-package scheme, internal, external), built when a request for
+     * an app URL first reaches them. The cached-token (biometric) handler, which alone uses the
+     * biometric challenge function, is left out of the build, so there is none to pass.
+     */
+    private fun createLoginContentRequestHandler(createWebContentHandler: () -> ContentRequestHandler): ContentRequestHandler =
+        LazyLoginContentRequestHandler(
+            appContext,
+            createWebContentHandler,
+            null,
+            coroutineScope,
+            siteTheme.map { it.topNavigationBarTheme.backgroundColor },
+            externalLoginContentPresenter,
+            linkHandlers,
+        )
+
     /** Where plugins publish their results (the QR scanner's scanned URL, native content). */
     // Its own getter name: the public getPluginResultChannels() below has the property's.
     @get:JvmName("lazyPluginResultChannels")
@@ -625,6 +688,35 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     /** Hands the request to the plugins that collect [pluginRequests]; with none, it is dropped. */
     suspend fun requestNativeContentFromPlugin(request: ContentRequest) {
         pluginRequests.emit(request)
+    }
+
+    /**
+     * The message centre: this device's messages, fetched with the app's client from the
+     * messaging URL of each push registration, for the views that show them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun createCommunicateRepository(sequencer: ApiSequencer): CommunicateRepository =
+        CommunicateRepository(
+            sequencer.messagingRegistration.filterNotNull(),
+            LoadContentRequestRef(1, HttpClientHolder.getClient(), okhttp3.OkHttpClient::class.java, "communicateGetRequest", "communicateGetRequest(Lokhttp3/OkHttpClient;Lapp/communicate/CommunicateRequest;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0)
+                as suspend (app.communicate.CommunicateRequest) -> Result<String>,
+        )
+
+    /** The device's message-centre messages, the last list fetched (empty before any). */
+    @JvmField
+    val messageList = MutableStateFlow<List<CommunicateMessage>>(emptyList())
+
+    /**
+     * Started with the sequencer: each fetched list becomes the message list and the messaging
+     * tab's badge, the number of messages (none shown when there are none).
+     */
+    private fun startMessageCentre(sequencer: ApiSequencer) {
+        createCommunicateRepository(sequencer).messageListFlow
+            .onEach { messages ->
+                messageList.value = messages
+                badgeStatus.value = if (messages.isEmpty()) StatusResult.Empty.INSTANCE else StatusResult.Indexed(messages.size)
+            }
+            .launchIn(coroutineScope)
     }
 
     /**
@@ -700,16 +792,30 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             val createWebContentHandler = NativeViewModelProvider(contentStack, requestUrlInterceptor) as () -> ContentRequestHandler
             return ContentRequestHandlerAndJavaScriptPostInterceptHelper(ChainHandler(
                 listOfNotNull(
+                    // The page's bridge reporting its new state; bridge URLs are http(s) once read
+                    // as app URLs, so they go before the http(s) handlers.
+                    PageStateChangeGarleLixContentRequestHandler(dependencies.coroutineScope, dependencies.pageStateFlow),
+                    DataUrlSchemeContentRequestHandler(),
                     KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
+                    WebCalUrlSchemeContentRequestHandler(
+                        ContentRequestInvokeAdapter(1, dependencies.webContentDownloader.value, ContentDownloader::class.java, "startDownload", "startDownload(Lapp/content/ContentRequest;)Z", 0),
+                    ),
                     ContactRenviTroContentRequestHandler(context),
                     IntentRenviTroContentRequestHandler(context),
+                    // Plugin URLs over http(s) (internal: naming a native plugin), read again as app
+                    // URLs for the plugin handler; one naming no installed plugin fails here.
+                    PluginHttpUrlSchemeContentRequestHandler(
+                        dependencies.coroutineScope,
+                        ContentRequestSuspendAdapter(1, dependencies.activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
+                        dependencies::requestNativeContentFromPlugin as Function2<*, *, *>,
+                    ),
+                    dependencies.createLoginContentRequestHandler(createWebContentHandler),
+                    onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
                     PluginRenviTroContentRequestHandler(
                         dependencies.coroutineScope,
                         dependencies.getActivityLifecycleMonitor()::getActivity,
                         dependencies::requestNativeContentFromPlugin,
                     ),
-                    InternalLoginRenviTroContentRequestHandler(createWebContentHandler),
-                    onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
                     createWebContentHandler(),
                     DefaultUrlSchemeContentRequestHandler(context),
                 )
