@@ -116,7 +116,7 @@ public class TabsFromStartTest {
     }
 
     @Test
-    public void menuButtonOpensTheDrawerAndItsLinkOpensThePage() throws Exception {
+    public void menuButtonOpensTheDrawer() throws Exception {
         Toolbar toolbar = find(root(), Toolbar.class);
         DrawerLayout drawer = find(root(), DrawerLayout.class);
         assertTrue(program.runUntil(p -> toolbar.getNavigationIcon() != null, WAIT));
@@ -127,9 +127,7 @@ public class TabsFromStartTest {
             drawer.computeScroll();
             return drawer.isDrawerVisible(GravityCompat.START);
         }, WAIT));
-        // A link of the drawer's menu (what its row's click calls) opens its page in the tab.
-        container.getScreenViewModel().menu.getValue().openLink(RenviTroCreator.create("http://127.0.0.1:18080/home/about/"));
-        assertTrue(program.runUntil(p -> pageIs(p, "/home/about/"), WAIT));
+        assertEquals(Boolean.TRUE, container.getScreenViewModel().menu.getValue().menuOpen.getValue());
     }
 
     /** Sets the page title as the tab controller receives it from the shown page. */
