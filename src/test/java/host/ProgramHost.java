@@ -51,6 +51,28 @@ public final class ProgramHost {
      * preferences) is dropped first.
      */
     public static ProgramHost launch() throws ClassNotFoundException {
+        newProcess();
+        // The Application was started before this (with the container it found); it takes the new container and
+        // registers its activity monitor as its onCreate does, so the new container sees the activities.
+        welbemex.kurogo.application.KurogoApplication application =
+                (welbemex.kurogo.application.KurogoApplication) RuntimeEnvironment.getApplication();
+        application.unregisterActivityLifecycleCallbacks(application.activityLifecycleMonitor);
+        application.component = app.dependencies.DependenciesHolder.INSTANCE.getDependencies(application);
+        application.activityLifecycleMonitor = application.component.getActivityLifecycleMonitor();
+        application.registerActivityLifecycleCallbacks(application.activityLifecycleMonitor);
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> launcher =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
+        return new ProgramHost(controller.get());
+    }
+
+    /**
+     * Drops the static state a new process starts without (launch does it first; a test that stores what an earlier
+     * run left, before launching, does it before storing, so that the stores are this test's).
+     */
+    public static void newProcess() {
         app.dependencies.DependenciesHolder.dependencies = null;
         app.pagerefresh.HttpClientHolder.client = null;
         app.preferences.AppPreferences.cache1 = null;
@@ -58,12 +80,6 @@ public final class ProgramHost {
         app.preferences.AppPreferences.cache3 = null;
         app.preferences.AppPreferences.cache4 = null;
         app.preferences.AppPreferences.siteIdsJson = null;
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
-        return new ProgramHost(controller.get());
     }
 
     /** Runs the main looper, with real time passing for the program's background work, until the screen matches. */

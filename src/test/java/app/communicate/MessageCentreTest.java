@@ -34,6 +34,7 @@ public class MessageCentreTest {
     public void messagesFromTheRegistrationsMessagingUrlReachTheListAndBadge() throws Exception {
         SiteServer site = SiteServer.start(18080);
         try {
+            ProgramHost.newProcess();
             // The registration an earlier run made with its push token, kept where the sequencer stores it.
             JsonNode registration;
             try (InputStream in = new URL(site.baseUrl() + "/messaging/register.json?device_token=push-token-1&platform=android").openStream()) {

@@ -32,14 +32,16 @@ public class PushTokenTest {
     public void theSequencersTokenIsTheStoredOne() throws Exception {
         SiteServer site = SiteServer.start(18080);
         try {
-            AppPreferences.getGlobalPreferences().edit().putString("notifications.gcm.token", "token-of-an-earlier-run").commit();
+            ProgramHost.newProcess();
+            AppPreferences.putString("notifications.gcm.token", "token-of-an-earlier-run");
             ProgramHost program = ProgramHost.launch();
             assertTrue(program.runUntil(p -> hellos(site) > 0, Duration.ofSeconds(30)));
             ApiSequencer sequencer = DependenciesHolder.dependencies.getEntryPointRepository();
             // The provider drops the token stored before the start, so that Firebase is asked again; there is none here.
             assertNull(token(sequencer));
 
-            AppPreferences.getGlobalPreferences().edit().putString("notifications.gcm.token", "push-token-2").commit();
+            // As the push service's onNewToken stores a refreshed token.
+            AppPreferences.putString("notifications.gcm.token", "push-token-2");
             assertEquals("push-token-2", token(sequencer));
         } finally {
             site.stop();

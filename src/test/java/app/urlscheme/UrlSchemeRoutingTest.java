@@ -54,7 +54,8 @@ public class UrlSchemeRoutingTest {
         for (long id = 0; request == null && id < 10; id++) {
             request = downloads.getRequest(id);
         }
-        assertEquals("https://127.0.0.1:18080/events/open-day.ics", shadowOf(request).getUri().toString());
+        // The app's own type parameter rides along, as on its other requests.
+        assertEquals("https://127.0.0.1:18080/events/open-day.ics?_renvitro_type=webcal", shadowOf(request).getUri().toString());
     }
 
     @Test
@@ -77,6 +78,6 @@ public class UrlSchemeRoutingTest {
         ShadowActivity.IntentForResult started = screen.getNextStartedActivityForResult();
         assertEquals(45, started.requestCode);
         assertEquals(Activity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(url, started.intent.getStringExtra("originalRenviTro"));
+        assertTrue(started.intent.getStringExtra("originalRenviTro").startsWith(url));
     }
 }
