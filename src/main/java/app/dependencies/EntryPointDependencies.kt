@@ -292,12 +292,14 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     /**
      * The main screen's toolbar, which the tab controller (ViewModelProvider) and the tabs' pages
-     * read from the screen view model; built with the screen view model, on the main thread.
+     * read from the screen view model; built with the screen view model, on the main thread. Its
+     * navigation action falls back to the navigation menu's (ToolbarFallbackObserver).
      */
     private fun createMainToolbar(): app.toolbar.ToolbarViewModel =
         app.toolbar.ToolbarViewModel(
             app.modal.ToolbarFlow(siteTheme),
-            androidx.lifecycle.MediatorLiveData<app.toolbar.MenuAction>().apply { value = app.toolbar.NoAction.EMPTY },
+            // The drawer's toggle (menu icon while closed) where a page has no back action.
+            navigationMenuViewModel.navState,
             toolbarImage,
         )
 
@@ -811,13 +813,13 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                         ContentRequestSuspendAdapter(1, dependencies.activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
                         dependencies::requestNativeContentFromPlugin as Function2<*, *, *>,
                     ),
+                    dependencies.createLoginContentRequestHandler(createWebContentHandler),
+                    onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
                     PluginRenviTroContentRequestHandler(
                         dependencies.coroutineScope,
                         dependencies.getActivityLifecycleMonitor()::getActivity,
                         dependencies::requestNativeContentFromPlugin,
                     ),
-                    dependencies.createLoginContentRequestHandler(createWebContentHandler),
-                    onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
                     createWebContentHandler(),
                     DefaultUrlSchemeContentRequestHandler(context),
                 )
