@@ -24,7 +24,7 @@ import app.dependencies.PageController;
 
 import app.preferences.AppPreferences;
 
-import timber.log.Timber;
+import logging.Log2;
 
 public class LoginActivity extends BaseActivity implements NonMonitoredActivity {
     public static final int REQUEST_CODE_UNUSED = 0;
@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity implements NonMonitoredActivity 
         if(b != null) {
             getIntent().putExtras(b);
         }
-        Timber.i("new intent");
+        Log2.info("new intent");
     }
 
     @Override
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements NonMonitoredActivity 
     public final void onResume() {
         AppPreferences.init();
         super.onResume();
-        Timber.i("resume login activity");
+        Log2.info("resume login activity");
         if (findViewById(R.id.loginLoader) != null) {
             findViewById(R.id.loginLoader).setVisibility(View.VISIBLE);
         }

@@ -19,10 +19,10 @@ import login.CustomTabsServiceConnection;
 
 import app.helpers.ExternalIntents;
 
-import timber.log.Timber;
 
 import activity.NonMonitoredActivity;
 
+import logging.Log2;
 
 public class TabLoginActivity extends AppCompatActivity implements NonMonitoredActivity {
     public boolean launched = false;
@@ -49,7 +49,7 @@ public class TabLoginActivity extends AppCompatActivity implements NonMonitoredA
         if(intent.getExtras() != null){
             getIntent().putExtras(intent.getExtras());
         }
-        Timber.i("new tab activity intent");
+        Log2.info("new tab activity intent");
     }
 
 
@@ -93,14 +93,14 @@ public class TabLoginActivity extends AppCompatActivity implements NonMonitoredA
 
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
-            Timber.i("open tab");
+            Log2.info("open tab");
 
             Uri uri = Uri.parse(authUrl);
 
             String packageName = RenviTroCreator.findCustomTabsPackage(TabLoginActivity.this);
             if(packageName == null){
                 ExternalIntents.openUrl(TabLoginActivity.this, authUrl);
-                Timber.i("fallback to system browser for login!");
+                Log2.info("fallback to system browser for login!");
             }
             else {
                 intent.setPackage(packageName);
