@@ -105,7 +105,7 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
     @Override
     public final void onNewToken(String token) {
         Log2.log("Refreshed token");
-        AppPreferences.putString("notifications.gcm.token", token);
+        AppPreferences.getGlobalPreferences().edit().putString("notifications.gcm.token", token).apply();
         // A new token can arrive before any message does, so the channel is created here as well
         // as on receipt.
         createNotificationChannels();

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.preferences.AppPreferences;
 import host.ProgramHost;
 import sitestub.SiteServer;
 import welbemex.kurogo.application.KurogoApplication;
@@ -78,6 +79,17 @@ public class KurogoFirebaseListenerServiceTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(5, posted().size());
         assertTrue((shadowOf(manager).getNotification(1).flags & Notification.FLAG_GROUP_SUMMARY) != 0);
+    }
+
+    @Test
+    public void aNewTokenIsStoredWhereThePushRegistrationReadsIt() {
+        service().onNewToken("token-1");
+
+        // The push registration (app.communicate2.CommunicateTokenProvider) reads the global preferences.
+        assertEquals("token-1", AppPreferences.getGlobalPreferences().getString("notifications.gcm.token", null));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, manager.getNotificationChannels().size());
     }
 
     @Test
