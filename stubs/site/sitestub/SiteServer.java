@@ -1,7 +1,8 @@
 // A stand-in for the site server that the app talks to, for tests and the README start command.
 // It runs on loopback and computes every answer from its own site data (site.json, see SiteData) and
 // the request: the site API (hello, siteconfig, menus, sites, locatesite, device register and
-// unregister) and the HTML pages under each tab's root URL. API calls are routed by their last path
+// unregister, the login answer) and the HTML pages under each tab's root URL, with a login page that
+// signs in site.json's users and returns to the app's return URL. API calls are routed by their last path
 // segment; the segment before it is the API folder, and what comes before that picks the site.
 package sitestub;
 
@@ -33,6 +34,12 @@ public final class SiteServer {
     private final SiteData site;
     /** Device registrations by device_id, kept in memory. */
     private final Map<String, ObjectNode> devices = new ConcurrentHashMap<>();
+    /** Each request's path and query, in order of arrival (for tests). */
+    private final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
+    /** While set, API answers wait until it opens (for tests of requests in flight). */
+    private volatile java.util.concurrent.CountDownLatch gate;
+    /** Signed-in users by user name, kept in memory. */
+    private final Map<String, JsonNode> sessions = new ConcurrentHashMap<>();
     /** The word of the app's X-<word>-... headers, taken from the API folder name of the requests. */
     private volatile String headerWord;
 
@@ -42,7 +49,20 @@ public final class SiteServer {
     }
 
     public static SiteServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer http = null;
+        // Several builds on this machine share the port: wait for it (up to two minutes) rather than fail.
+        for (long end = System.nanoTime() + 120_000_000_000L; http == null; ) {
+            try {
+                http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (java.net.BindException busy) {
+                if (System.nanoTime() > end) throw busy;
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
+        }
         SiteServer server = new SiteServer(http, new SiteData(readData()));
         http.createContext("/", server::handle);
         http.start();
@@ -90,11 +110,14 @@ public final class SiteServer {
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath();
+            requests.add(ex.getRequestURI().toString());
             String method = ex.getRequestMethod();
             if (!method.equals("GET") && !method.equals("POST")) {
                 send(ex, 405, "text/plain", "Method not allowed");
             } else if (path.endsWith(".json")) {
                 api(ex, path);
+            } else if (path.contains("/api/applications/") && path.endsWith("/messages")) {
+                messages(ex, path);
             } else {
                 page(ex, path);
             }
@@ -107,6 +130,12 @@ public final class SiteServer {
     // ---- API ----
 
     private void api(HttpExchange ex, String path) throws IOException {
+        java.util.concurrent.CountDownLatch held = gate;
+        if (held != null) try {
+            held.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         int slash = path.lastIndexOf('/');
         String name = path.substring(slash + 1, path.length() - ".json".length());
         String folderPath = path.substring(0, Math.max(slash, 0));
@@ -126,6 +155,7 @@ public final class SiteServer {
                 case "locatesite" -> site.envelope(name, c, site.locateSite(c, location(c)));
                 case "register" -> site.envelope(name, c, register(c));
                 case "unregister" -> site.envelope(name, c, unregister(c));
+                case "login" -> loginAnswer(c);
                 default -> throw new ApiError(404, 404, "Unknown API", "No API named " + name);
             };
             if (!name.endsWith("register") && !folder.isEmpty()) headerWord = folder;
@@ -137,6 +167,12 @@ public final class SiteServer {
 
     private JsonNode hello(HttpExchange ex, Call c, String folder) {
         String wanted = c.param("site");
+        // A site chosen by an earlier hello (a switch) stays chosen for the client, as a session would keep it.
+        if (wanted != null) {
+            ex.getResponseHeaders().add("Set-Cookie", "site=" + wanted + "; Path=/");
+        } else {
+            wanted = chosenSite(ex);
+        }
         Call call = c;
         if (wanted != null) {
             JsonNode target = site.site(wanted);
@@ -148,6 +184,17 @@ public final class SiteServer {
         ObjectNode out = site.envelope("hello", call, site.hello(call, declared, location(call)));
         if (!folder.isEmpty()) ex.getResponseHeaders().set(header("Device", folder), device(ex, folder));
         return out;
+    }
+
+    /** The site of the client's site cookie, or null. */
+    private static String chosenSite(HttpExchange ex) {
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String cookie : header.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals("site")) return pair[1];
+            }
+        }
+        return null;
     }
 
     /** _renvitro_lat/_renvitro_lon as numbers; null when absent or "@" (no fix). */
@@ -205,6 +252,45 @@ public final class SiteServer {
         return SiteData.JSON.createObjectNode().put("device_id", id).put("unregistered", true);
     }
 
+    /**
+     * The message centre under a registration's messaging URL:
+     * .../api/applications/{app}/{target}/devices/android/{device}/messages with the registration's
+     * token as bearer answers site.json's messages as a JSON:API document; anything else is 401/404.
+     */
+    private void messages(HttpExchange ex, String path) throws IOException {
+        String[] parts = path.split("/");
+        String deviceId = parts[parts.length - 2];
+        ObjectNode known = devices.get(deviceId);
+        if (known == null || !path.contains("/api/applications/" + known.path("app_id").asText() + "/")) {
+            send(ex, 404, "application/json", "{\"errors\":[{\"status\":\"404\",\"title\":\"Unknown device\"}]}");
+        } else if (!("Bearer " + known.path("token").asText()).equals(ex.getRequestHeaders().getFirst("Authorization"))) {
+            send(ex, 401, "application/json", "{\"errors\":[{\"status\":\"401\",\"title\":\"Bad token\"}]}");
+        } else {
+            ObjectNode out = SiteData.JSON.createObjectNode();
+            out.set("data", site.data.path("messages"));
+            send(ex, 200, "application/vnd.api+json", out.toString());
+        }
+    }
+
+    /** The requests served so far, each as its path and query (for tests). */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** From now on API answers wait until {@link #release()} (for tests of requests in flight). */
+    public void hold() {
+        gate = new java.util.concurrent.CountDownLatch(1);
+    }
+
+    /** Lets the held API answers go. */
+    public void release() {
+        java.util.concurrent.CountDownLatch held = gate;
+        gate = null;
+        if (held != null) held.countDown();
+    }
+
     /** The registrations kept so far, by device id (for tests). */
     public Map<String, JsonNode> registrations() {
         return Map.copyOf(devices);
@@ -223,6 +309,10 @@ public final class SiteServer {
             return;
         }
         String tabId = parts.get(0);
+        if (tabId.equals("login") && parts.size() == 1) {
+            login(ex, origin, siteId);
+            return;
+        }
         JsonNode tab = site.tab(tabId);
         JsonNode page = null;
         String command = "index";
@@ -260,6 +350,72 @@ public final class SiteServer {
             h.set(header("Device", word), device(ex, word));
         }
         send(ex, 200, "text/html", html(page.path("title").asText(), page.path("body").asText()));
+    }
+
+    // ---- login ----
+
+    /**
+     * The login page: a GET shows the form; a POST with a user name and password of site.json's
+     * "login" users returns, as a browser redirect, to the app's return URL (_kgologin_native_return_url)
+     * with the login extras: on an intent URI as S.<name>=<value> extras, else as query parameters.
+     * The success URL carries the return API that the app then asks for the login answer.
+     */
+    private void login(HttpExchange ex, String origin, String siteId) throws IOException {
+        Map<String, List<String>> q = query(ex.getRequestURI().getRawQuery());
+        JsonNode login = site.data.path("login");
+        if (ex.getRequestMethod().equals("GET")) {
+            send(ex, 200, "text/html", html("Sign in", "<h1>Sign in</h1><form method=\"post\">"
+                    + "<input name=\"user\"><input name=\"password\" type=\"password\"><button>Sign in</button></form>"));
+            return;
+        }
+        Map<String, List<String>> form = query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String user = first(form, "user");
+        JsonNode known = user == null ? null : login.path("users").get(user);
+        boolean ok = known != null && known.path("password").asText().equals(first(form, "password"));
+        if (ok) sessions.put(user, known);
+        String root = site.siteRoot(origin, siteId);
+        Map<String, String> extras = new LinkedHashMap<>();
+        extras.put("_kgologin_status", ok ? "1" : "0");
+        extras.put("_kgologin_action", first(q, "_kgologin_action"));
+        extras.put("_kgologin_authority", login.path("authority").asText());
+        extras.put(ok ? "_kgologin_success_url" : "_kgologin_failure_url",
+                root + login.path(ok ? "successPath" : "failurePath").asText());
+        if (ok) extras.put("_kgologin_return_api", root + "/rest/login.json?user=" + user);
+        String back = first(q, "_kgologin_native_return_url");
+        if (back == null) {
+            send(ex, 400, "text/html", html("Sign in", "<p>No return URL</p>"));
+            return;
+        }
+        StringBuilder to = new StringBuilder(back);
+        boolean intent = back.startsWith("intent:");
+        extras.forEach((k, v) -> {
+            String value = URLEncoder.encode(v, StandardCharsets.UTF_8);
+            if (intent) to.append("S.").append(k).append('=').append(value).append(';');
+            else to.append(to.indexOf("?") < 0 ? '?' : '&').append(k).append('=').append(value);
+        });
+        redirect(ex, intent ? to.append("end").toString() : to.toString());
+    }
+
+    /** The login API's answer for a signed-in user: the data the app keeps per user. */
+    private JsonNode loginAnswer(Call c) {
+        JsonNode user = c.param("user") == null ? null : sessions.get(c.param("user"));
+        if (user == null) throw new ApiError(401, 401, "Not signed in", "No session for " + c.param("user"));
+        ObjectNode r = SiteData.JSON.createObjectNode();
+        r.putObject("response").put("action", "login").put("userID", user.path("userID").asText())
+                .put("logoutToken", "logout-" + user.path("userID").asText())
+                .put("timeout", site.data.path("login").path("timeout").asLong())
+                .putObject("attributes").put("name", user.path("name").asText());
+        return r;
+    }
+
+    /** The users signed in so far, by user name (for tests). */
+    public Map<String, JsonNode> sessions() {
+        return Map.copyOf(sessions);
+    }
+
+    private static String first(Map<String, List<String>> q, String key) {
+        List<String> values = q.get(key);
+        return values == null || values.isEmpty() ? null : values.get(0);
     }
 
     /** The search page: the tab pages whose title or body holds the search text. */
