@@ -222,6 +222,10 @@ public final class SiteServer {
             redirect(ex, site.siteRoot(origin, siteId) + "/" + site.data.path("homeTab").asText() + "/");
             return;
         }
+        if (parts.get(0).equals("files") && parts.size() == 2) { // a file offered for download
+            file(ex, parts.get(1));
+            return;
+        }
         String tabId = parts.get(0);
         JsonNode tab = site.tab(tabId);
         JsonNode page = null;
@@ -259,7 +263,40 @@ public final class SiteServer {
             h.set(header("Page-UnreadMessageCount", word), site.data.path("unreadMessageCount").asText("0"));
             h.set(header("Device", word), device(ex, word));
         }
-        send(ex, 200, "text/html", html(page.path("title").asText(), page.path("body").asText()));
+        JsonNode auth = page.path("basicAuth");
+        if (!auth.isMissingNode() && !authorized(ex, auth)) { // a page behind HTTP Basic auth
+            ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"" + auth.path("realm").asText() + "\"");
+            send(ex, 401, "text/html", html("Sign in", "<h1>Sign in</h1><p>This page needs a user name and password.</p>"));
+            return;
+        }
+        String body = html(page.path("title").asText(), page.path("body").asText());
+        if (page.has("maxAge")) { // a page that may be cached: its age limit and a validator
+            String etag = "\"" + SiteData.hash(body) + "\"";
+            ex.getResponseHeaders().set("Cache-Control", "max-age=" + page.path("maxAge").asInt());
+            ex.getResponseHeaders().set("ETag", etag);
+            if (etag.equals(ex.getRequestHeaders().getFirst("If-None-Match"))) {
+                ex.sendResponseHeaders(304, -1);
+                return;
+            }
+        }
+        send(ex, 200, "text/html", body);
+    }
+
+    private static boolean authorized(HttpExchange ex, JsonNode auth) {
+        String given = ex.getRequestHeaders().getFirst("Authorization");
+        String user = auth.path("user").asText() + ":" + auth.path("password").asText();
+        return given != null && given.equals("Basic " + java.util.Base64.getEncoder().encodeToString(user.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** A file of site.json's "files", as an attachment of its own type. */
+    private void file(HttpExchange ex, String name) throws IOException {
+        JsonNode file = site.data.path("files").get(name);
+        if (file == null) {
+            send(ex, 404, "text/html", html("Not found", "<h1>Not found</h1><p>No file " + escape(name) + "</p>"));
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
+        send(ex, 200, file.path("type").asText("application/octet-stream"), file.path("body").asText());
     }
 
     /** The search page: the tab pages whose title or body holds the search text. */

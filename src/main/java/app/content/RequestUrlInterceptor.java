@@ -52,10 +52,23 @@ public final class RequestUrlInterceptor implements JavaScriptSnippets.JavaScrip
 
             }
 
-            // The body is URL-encoded into a navigation-parent query parameter; without a body
+            // The navigation parent is the body's _renvitro_navigationparent field; without a body
             // this field is cleared to null.
-            this.navigationParent = json != null ? "_renvitro_navigationparent=" + java.net.URLEncoder.encode(json, java.nio.charset.StandardCharsets.UTF_8) : null;
+            this.navigationParent = json != null ? navigationParentField(json) : null;
 
+        }
+    }
+
+    /**
+     * The form's own _renvitro_navigationparent field (a URL or one of the special parent names), or null when the
+     * form has none or its fields are not a JSON object.
+     */
+    private static String navigationParentField(String json) {
+        try {
+            String value = new org.json.JSONObject(json).optString("_renvitro_navigationparent", "");
+            return value.isEmpty() ? null : value;
+        } catch (org.json.JSONException e) {
+            return null;
         }
     }
 

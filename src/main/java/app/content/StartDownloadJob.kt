@@ -63,6 +63,9 @@ internal class StartDownloadJob(
                             // Only the file name is reused under the shared directory, so two
                             // downloads with the same name map to the same content URI.
                             val newFile = File(sharedDir, oldFile.name)
+                            // The provider serves only the shared directory, so the file is copied there
+                            // before its content URI is handed on.
+                            oldFile.copyTo(newFile, overwrite = true)
                             Timber.d("New file ok ${newFile.absolutePath}")
                             // The authority is the app id plus ".FileAuthority" and must match the
                             // provider declared for this app, or getUriForFile throws.

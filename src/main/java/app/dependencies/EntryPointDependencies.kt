@@ -21,7 +21,11 @@ import app.content.ContentLoader
 import app.content.ContentRequestHandlerAndJavaScriptPostInterceptHelper
 import app.content.RequestUrlInterceptor
 import app.webviewmodel.WebViewDependencies
+import app.content.renvitro.AppSwitchRenviTroContentRequestHandler
 import app.content.renvitro.ContactRenviTroContentRequestHandler
+import app.content.renvitro.ContentRequestFunctionReference
+import app.content.renvitro.DownloadRenviTroContentRequestHandler
+import app.content.renvitro.ExternalBrowserRenviTroContentRequestHandler
 import app.content.renvitro.IntentRenviTroContentRequestHandler
 import app.content.renvitro.InternalBrowserRenviTroContentRequestHandler
 import app.login.InternalLoginRenviTroContentRequestHandler
@@ -691,10 +695,21 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             val createWebContentHandler = NativeViewModelProvider(contentStack, requestUrlInterceptor) as () -> ContentRequestHandler
             return ContentRequestHandlerAndJavaScriptPostInterceptHelper(ChainHandler(
                 listOfNotNull(
+                    AppSwitchRenviTroContentRequestHandler(dependencies.appConfig.value, dependencies.coroutineScope),
                     KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
                     ContactRenviTroContentRequestHandler(context),
                     IntentRenviTroContentRequestHandler(context),
                     InternalLoginRenviTroContentRequestHandler(createWebContentHandler),
+                    // Links that leave the page: a file to download, then a page for the browser
+                    // or a Custom Tab; both before the in-app handlers, which take any web URL.
+                    DownloadRenviTroContentRequestHandler(
+                        ContentRequestFunctionReference(1, dependencies.webContentDownloader.value, ContentDownloader::class.java, "startDownload", "startDownload(Lapp/content/ContentRequest;)Z", 0) as (ContentRequest) -> Boolean
+                    ),
+                    ExternalBrowserRenviTroContentRequestHandler(
+                        dependencies.coroutineScope,
+                        dependencies.activityLifecycleMonitor::getActivity,
+                        dependencies.siteTheme.map { it.topNavigationBarTheme.backgroundColor },
+                    ),
                     onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
                     createWebContentHandler(),
                     DefaultUrlSchemeContentRequestHandler(context),

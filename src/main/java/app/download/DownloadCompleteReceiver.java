@@ -21,6 +21,11 @@ import timber.log.Timber;
 public final class DownloadCompleteReceiver extends BroadcastReceiver {
     public final CancellableContinuation<Cursor> callback;
     public final DownloadManagerFacade owner;
+    /**
+     * The id of the download this receiver waits for, set once it is enqueued; other downloads'
+     * completions are left alone. -1 until then.
+     */
+    public volatile long downloadId = -1L;
 
     public DownloadCompleteReceiver(CancellableContinuation<Cursor> continuation, DownloadManagerFacade facade) {
         this.callback = continuation;
@@ -43,6 +48,10 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
             }
             if (downloadId != null) {
                 long filterById = downloadId.longValue();
+                if (this.downloadId >= 0 && filterById != this.downloadId) {
+                    // Another download finished: keep waiting for this one.
+                    return;
+                }
                 Cursor c = contentType.getDownloadManager().query(new DownloadManager.Query().setFilterById(filterById));
                 Intrinsics.checkNotNull(c);
                 // The first row must carry the id from the broadcast. An empty cursor or a

@@ -108,6 +108,7 @@ constructor(
             // Enqueue only after the receiver is registered, so a completion broadcast cannot
             // arrive before anything is listening.
             val id = getDownloadManager().enqueue(request)
+            receiver.downloadId = id
             // Cancelling the caller removes the queued download instead of leaving it running in
             // the system service.
             continuation.invokeOnCancellation { getDownloadManager().remove(id) }

@@ -69,6 +69,11 @@ public final class ExternalIntents {
         return false;
     }
 
+    /** Opens url outside the app, in the browser or whichever app views such links. */
+    public static void openInBrowser(Context context, String url) {
+        openUrl(context, url);
+    }
+
     public static void openUrl(Context context, String url) {
         Timber.d("openURL " + url);
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));

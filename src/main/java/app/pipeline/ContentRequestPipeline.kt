@@ -17,7 +17,8 @@ import routing.ContentRequestHandler
  * and the web view client read it).
  */
 class ContentRequestPipeline(
-    stack: ContentStack,
+    /** The stack whose top request the tab shows; a form post's navigation parent updates its top entry. */
+    @JvmField val stack: ContentStack,
     router: ContentRequestHandler,
     @JvmField val javaScriptPostInterceptHelper: RequestUrlInterceptor,
 ) {

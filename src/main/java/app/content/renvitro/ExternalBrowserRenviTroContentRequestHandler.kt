@@ -12,34 +12,34 @@ import androidx.core.content.ContextCompat
 import app.content.ContentRequest
 import app.helpers.ExternalIntents
 import app.helpers.UrlUtils
-import contenthandler.ContentRequestHandler
-import contentresponse.ContentResponse
+import routing.ContentRequestHandler
+import app.content.response.ContentResponse
 import edu.thei.mobile.R
-import f.f_2
+import androidx.appcompat.app.AppCompatActivity as f_2
 import java.util.Locale
 import renvitro.RenviTroCreator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import logging.Logger
-import login.WebLoginHandler
+import timber.log.Timber.Forest as Logger
+import login.CustomTabsConnector as WebLoginHandler
 import welbemex.kurogo.application.KurogoApplication
-import requestlog.RequestLog
+import timber.log.Timber.Forest as RequestLog
 
 class ExternalBrowserRenviTroContentRequestHandler(
         private val coroutineScope: CoroutineScope,
         private val getActivity: suspend () -> f_2,
         private val topNavigationBarThemeBackgroundColor: Flow<Int?>
 ) : ContentRequestHandler {
-    override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
+    override fun canHandle(contentRequest: ContentRequest): Boolean {
         // Only web urls whose query sets _renvitro_externalbrowser to exactly "1" are claimed.
         return (contentRequest.renviTro.isWebUrl() && contentRequest.renviTro.hasQuery() && "1" == contentRequest.renviTro.queryParameter("_renvitro_externalbrowser")).also {
             Logger.debug("canHandleContentRequest: $it")
         }
     }
 
-    override fun handleContentRequest(contentRequest: ContentRequest): ContentResponse {
+    override fun handle(contentRequest: ContentRequest): ContentResponse {
         RequestLog.logHandle(this, contentRequest)
 
         // All the work runs later in the scope, so Handled is returned before any browser or tab
@@ -76,7 +76,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
                             // The login handler is attached to the activity and registered for
                             // lifecycle callbacks before the tab opens, so it follows the activity
                             // while the tab is shown.
-                            val webLoginHandler = WebLoginHandler().also { it.attach(activity) }
+                            val webLoginHandler = WebLoginHandler().also { it.bindToCustomTabsService(activity) }
 
                             KurogoApplication.instance.registerActivityLifecycleCallbacks(LoginLifecycleCallbacks(activity, webLoginHandler))
 
@@ -104,7 +104,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
 
                             val uri = externalUrl.let(Uri::parse)
                             // Without a Custom Tabs capable browser, fall back to the system browser.
-                            val customTabsCallPackageName = RenviTroCreator.findCustomTabsPackage(activity).also {
+                            val customTabsCallPackageName = RenviTroCreator.run { activity.findCustomTabsPackage() }.also {
                                 when (it) {
                                     null -> {
                                         ExternalIntents.openInBrowser(activity, externalUrl)
@@ -159,7 +159,7 @@ class ExternalBrowserRenviTroContentRequestHandler(
 
     companion object {
         init {
-            l9.p_2.J0(23, "ExternalBrowserRenviTroContentRequestHandler")
+            "ExternalBrowserRenviTroContentRequestHandler".take(23)
         }
     }
 }

@@ -1,0 +1,30 @@
+package app.content.renvitro
+
+import app.content.ContentRequest
+import renvitro.NativeRequest
+import timber.log.Timber
+
+// The link questions the external-browser handler asks of a request's URL, in the words it uses,
+// answered by the URL's own members.
+
+/** An http or https link. */
+fun NativeRequest.isWebUrl(): Boolean = isHttp()
+
+/** The link carries query parameters. */
+fun NativeRequest.hasQuery(): Boolean = getAbsoluteParams().isNotEmpty()
+
+fun NativeRequest.queryParameter(key: String): String? = getFirstParam(key)
+
+fun NativeRequest.hasQueryParameter(key: String): Boolean = hasParameter(key)
+
+/** The URL to open outside the app: the displayed one, without the app's own parameters. */
+fun NativeRequest.url(): String = getDisplayUrl() ?: getOriginalUrl().orEmpty()
+
+fun NativeRequest.path(): String? = getAbsolutePath()
+
+// The handler logs through Timber under its own verbs.
+
+fun Timber.Forest.debug(message: String) = d(message)
+
+fun Timber.Forest.logHandle(handler: Any, contentRequest: ContentRequest) =
+    d("%s handleContentRequest: %s", handler.javaClass.simpleName, contentRequest)

@@ -1,0 +1,217 @@
+package app.content.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.content.renvitro.AppSwitchRenviTroContentRequestHandler;
+import app.content.renvitro.ContactRenviTroContentRequestHandler;
+import app.content.renvitro.DownloadRenviTroContentRequestHandler;
+import app.content.renvitro.ExternalBrowserRenviTroContentRequestHandler;
+import app.content.renvitro.IntentRenviTroContentRequestHandler;
+import app.content.renvitro.InternalBrowserRenviTroContentRequestHandler;
+import app.dependencies.DependenciesHolder;
+import app.dependencies.EntryPointDependencies;
+import app.login.InternalLoginRenviTroContentRequestHandler;
+import app.urlscheme.DefaultUrlSchemeContentRequestHandler;
+import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler;
+import app.urlscheme.WebContentHttpUrlSchemeContentRequestHandler;
+
+import host.ProgramHost;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import routing.ChainHandler;
+import routing.ContentRequestHandler;
+import sitestub.SiteServer;
+
+/**
+ * Issue 7, link routing from the started program: a link the shown page's web view is asked to open goes through
+ * the web view client into the tab's handler chain, as the container builds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebLinksTest {
+    private static final String SITE = "http://127.0.0.1:18080";
+
+    private SiteServer site;
+    private ProgramHost program;
+
+    @Before
+    public void start() throws Exception {
+        site = startSite();
+        program = ProgramHost.launch();
+        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
+        // What the start itself opened (the permission prompt) is not the links' doing.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    @After
+    public void stop() {
+        if (site != null) {
+            site.stop();
+        }
+    }
+
+    @Test
+    public void theChainHoldsEachHandlerInTheOrderTheCodeImplies() {
+        EntryPointDependencies dependencies = DependenciesHolder.dependencies;
+        ContentRequestHandler chain = EntryPointDependencies.createContentRouter(
+                dependencies, dependencies.createContentStack(true), request -> kotlin.Unit.INSTANCE).contentRequestHandler;
+        List<Class<?>> order = new ArrayList<>();
+        for (ContentRequestHandler handler : ((ChainHandler) chain).handlers) {
+            order.add(handler.getClass());
+        }
+        assertEquals(Arrays.asList(
+                AppSwitchRenviTroContentRequestHandler.class,
+                KgoNativeUrlSchemeContentRequestHandler.class,
+                ContactRenviTroContentRequestHandler.class,
+                IntentRenviTroContentRequestHandler.class,
+                InternalLoginRenviTroContentRequestHandler.class,
+                DownloadRenviTroContentRequestHandler.class,
+                ExternalBrowserRenviTroContentRequestHandler.class,
+                InternalBrowserRenviTroContentRequestHandler.class,
+                WebContentHttpUrlSchemeContentRequestHandler.class,
+                DefaultUrlSchemeContentRequestHandler.class), order);
+    }
+
+    @Test
+    public void aPageLinkIsLeftToTheWebView() {
+        assertFalse(clickLink(SITE + "/home/about/"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anExternalBrowserLinkOpensTheBrowser() throws Exception {
+        assertTrue(clickLink(SITE + "/news/library-hours/?_renvitro_externalbrowser=1"));
+        Intent[] started = new Intent[1];
+        assertTrue(program.runUntil(p -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+                Duration.ofSeconds(10)));
+        assertEquals(Intent.ACTION_VIEW, started[0].getAction());
+        assertTrue(started[0].getDataString(), started[0].getDataString().startsWith(SITE + "/news/library-hours/"));
+    }
+
+    @Test
+    public void aDownloadLinkGoesToTheSystemDownloaderAndTheFileOpensInAViewer() throws Exception {
+        String file = SITE + "/files/timetable.txt?_renvitro_download=1";
+        assertTrue(clickLink(file));
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = shadowOf(downloads);
+        assertTrue(program.runUntil(p -> shadow.getRequestCount() == 1, Duration.ofSeconds(10)));
+        long id = 0;
+        while (shadow.getRequest(id) == null) {
+            id++;
+        }
+        DownloadManager.Request request = shadow.getRequest(id);
+        ShadowDownloadManager.ShadowRequest shadowRequest = shadowOf(request);
+        assertTrue(shadowRequest.getUri().toString().startsWith(SITE + "/files/timetable.txt"));
+        Map<String, String> headers = new HashMap<>();
+        for (android.util.Pair<String, String> header : shadowRequest.getRequestHeaders()) {
+            headers.put(header.first, header.second);
+        }
+        assertNotNull(headers.get("User-Agent"));
+
+        // The system downloader finishes: its broadcast hands the file on to an app that views it.
+        shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Intent[] viewer = new Intent[1];
+        assertTrue(program.runUntil(p -> (viewer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+                Duration.ofSeconds(10)));
+        assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
+        assertEquals(Uri.parse("content://downloads/all_downloads/" + id), viewer[0].getData());
+        assertTrue((viewer[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    /** The stand-in on the manifest's port; other builds on this machine may hold the port for a while. */
+    public static SiteServer startSite() throws Exception {
+        long end = System.nanoTime() + Duration.ofMinutes(3).toNanos();
+        while (true) {
+            try {
+                return SiteServer.start(18080);
+            } catch (java.net.BindException busy) {
+                if (System.nanoTime() > end) {
+                    throw busy;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    /** Asks the shown page's web view client to open url, as a tap on a link does; true when the app took it. */
+    private boolean clickLink(String url) {
+        WebView webView = visibleWebView(program.activity.getWindow().getDecorView());
+        assertNotNull(webView);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        return client.shouldOverrideUrlLoading(webView, new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<>();
+            }
+        });
+    }
+
+    private static WebView visibleWebView(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = visibleWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
