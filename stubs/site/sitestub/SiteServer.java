@@ -269,6 +269,9 @@ public final class SiteServer {
             send(ex, 401, "text/html", html("Sign in", "<h1>Sign in</h1><p>This page needs a user name and password.</p>"));
             return;
         }
+        if (!auth.isMissingNode()) { // a signed-in visitor gets a session cookie for the site
+            ex.getResponseHeaders().add("Set-Cookie", "staff_session=" + SiteData.hash(auth.path("user").asText()) + "; Path=/");
+        }
         String body = html(page.path("title").asText(), page.path("body").asText());
         if (page.has("maxAge")) { // a page that may be cached: its age limit and a validator
             String etag = "\"" + SiteData.hash(body) + "\"";

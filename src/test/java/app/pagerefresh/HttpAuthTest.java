@@ -5,15 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.content.ContentRequest;
-import app.dependencies.DependenciesHolder;
+import app.content.web.ProgramPages;
 
 import db.HttpAuthDialog;
 
@@ -30,12 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import renvitro.RenviTroCreator;
 import sitestub.SiteServer;
 
 /**
- * Issue 7, HTTP auth from the started program: a page behind Basic auth asks for credentials in the app's dialog;
- * the entered ones are sent and kept, so the page then loads; an empty field only shows its message.
+ * Issue 7, HTTP auth and cookies from the started program: a page behind Basic auth, fetched with the program's one
+ * HTTP client, asks for credentials in the app's dialog; the retry sends the entered ones and the site's session cookie
+ * reaches the web views' cookie store; wrong ones are dropped; an empty field only shows its message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpAuthTest {
@@ -49,7 +49,8 @@ public class HttpAuthTest {
         // The stored credentials live for the process; each test starts without any.
         KurogoAuthenticator.credentialsByUrl.clear();
         KurogoAuthenticator.credentialsByRealm.clear();
-        site = app.content.web.WebLinksTest.startSite();
+        ProgramPages.freshProcess();
+        site = ProgramPages.startSite();
         program = ProgramHost.launch();
         assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
     }
@@ -62,46 +63,58 @@ public class HttpAuthTest {
     }
 
     @Test
-    public void aProtectedPageAsksForCredentialsAndLoadsWithTheEnteredOnes() throws Exception {
-        openFromMenu(STAFF);
+    public void aProtectedPageAsksForCredentialsAndTheRetryWithTheEnteredOnesSignsIn() throws Exception {
+        load(STAFF);
         HttpAuthDialog dialog = awaitDialog();
         login(dialog, "staff", "campus");
-        assertTrue(program.runUntil(p -> KurogoAuthenticator.credentialsByRealm.containsKey("Staff"), Duration.ofSeconds(5)));
+        // The site answers the retry with the page and its session cookie, which the app's one cookie jar hands to
+        // the web views' cookie store; clearing the session clears it there.
+        CookieManager cookies = CookieManager.getInstance();
+        assertTrue(program.runUntil(p -> String.valueOf(cookies.getCookie(ProgramPages.SITE)).contains("staff_session="),
+                Duration.ofSeconds(10)));
+        assertEquals("staff", KurogoAuthenticator.credentialsByRealm.get("Staff").getUserName());
 
-        openFromMenu(STAFF);
-        assertTrue(program.runUntil(p -> shownPage().contains("Rooms and rotas"), Duration.ofSeconds(10)));
-        assertEquals("staff", KurogoAuthenticator.credentialsByUrl.get(STAFF).getUserName());
+        assertTrue(ProgramPages.clickLink(program, "kgonative://resetserver"));
+        assertTrue(program.runUntil(p -> cookies.getCookie(ProgramPages.SITE) == null, Duration.ofSeconds(10)));
     }
 
     @Test
     public void wrongCredentialsAreDroppedAndEmptyFieldsOnlyShowTheirMessage() throws Exception {
-        openFromMenu(STAFF);
+        load(STAFF);
         login(awaitDialog(), "staff", "guess");
         String failed = program.activity.getString(R.string.auth_failed);
         assertTrue(program.runUntil(p -> failed.equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(10)));
         assertFalse(KurogoAuthenticator.credentialsByUrl.containsKey(STAFF));
         assertFalse(KurogoAuthenticator.credentialsByRealm.containsKey("Staff"));
 
-        openFromMenu(STAFF);
+        load(STAFF);
         login(awaitDialog(), " ", "campus");
         assertEquals(program.activity.getString(R.string.credentials), ShadowToast.getTextOfLatestToast());
         assertFalse(KurogoAuthenticator.credentialsByRealm.containsKey("Staff"));
     }
 
-    /** Opens url in the current tab as a menu link does. */
-    private void openFromMenu(String url) {
-        ContentRequest request = new ContentRequest(RenviTroCreator.create(url), new HttpRequestParams(url, null, null, false, 30),
-                null, null, null, ContentRequest.ItemType.MENU);
-        DependenciesHolder.dependencies.getContentStackController().addRequest(request);
+    /** Fetches url with the started program's one HTTP client, as its page loads do. */
+    private static void load(String url) {
+        HttpClientHolder.getClient().newCall(HttpClientHolder.newRequestBuilder(url).build()).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, java.io.IOException e) {
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+                response.close();
+            }
+        });
     }
 
     private HttpAuthDialog awaitDialog() throws InterruptedException {
         HttpAuthDialog[] shown = new HttpAuthDialog[1];
-        assertTrue(program.runUntil(p -> {
+        boolean ok = program.runUntil(p -> {
             Fragment fragment = ((AppCompatActivity) p.activity).getSupportFragmentManager().findFragmentByTag("HttpAuthDialog");
             shown[0] = fragment instanceof HttpAuthDialog && fragment.isAdded() ? (HttpAuthDialog) fragment : null;
             return shown[0] != null && shown[0].getDialog() != null && shown[0].getDialog().isShowing();
-        }, Duration.ofSeconds(10)));
+        }, Duration.ofSeconds(10));
+        assertTrue(ok);
         return shown[0];
     }
 
@@ -114,30 +127,4 @@ public class HttpAuthTest {
         program.runUntil(p -> false, Duration.ofMillis(300));
     }
 
-    private String shownPage() {
-        android.webkit.WebView view = null;
-        String url = program.visiblePageUrl();
-        for (android.view.View v : allViews(program.activity.getWindow().getDecorView())) {
-            if (v instanceof android.webkit.WebView && v.isShown()) {
-                view = (android.webkit.WebView) v;
-            }
-        }
-        if (view == null || url == null) {
-            return "";
-        }
-        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data =
-                org.robolectric.Shadows.shadowOf(view).getLastLoadDataWithBaseURL();
-        return data != null && data.data != null ? data.data : "";
-    }
-
-    private static java.util.List<android.view.View> allViews(android.view.View root) {
-        java.util.List<android.view.View> all = new java.util.ArrayList<>();
-        all.add(root);
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                all.addAll(allViews(((android.view.ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return all;
-    }
 }

@@ -62,7 +62,8 @@ public class WebLinksTest {
 
     @Before
     public void start() throws Exception {
-        site = startSite();
+        ProgramPages.freshProcess();
+        site = ProgramPages.startSite();
         program = ProgramHost.launch();
         assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
         // What the start itself opened (the permission prompt) is not the links' doing.
@@ -101,13 +102,13 @@ public class WebLinksTest {
 
     @Test
     public void aPageLinkIsLeftToTheWebView() {
-        assertFalse(clickLink(SITE + "/home/about/"));
+        assertFalse(ProgramPages.clickLink(program, SITE + "/home/about/"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void anExternalBrowserLinkOpensTheBrowser() throws Exception {
-        assertTrue(clickLink(SITE + "/news/library-hours/?_renvitro_externalbrowser=1"));
+        assertTrue(ProgramPages.clickLink(program, SITE + "/news/library-hours/?_renvitro_externalbrowser=1"));
         Intent[] started = new Intent[1];
         assertTrue(program.runUntil(p -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
                 Duration.ofSeconds(10)));
@@ -118,7 +119,7 @@ public class WebLinksTest {
     @Test
     public void aDownloadLinkGoesToTheSystemDownloaderAndTheFileOpensInAViewer() throws Exception {
         String file = SITE + "/files/timetable.txt?_renvitro_download=1";
-        assertTrue(clickLink(file));
+        assertTrue(ProgramPages.clickLink(program, file));
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(downloads);
         assertTrue(program.runUntil(p -> shadow.getRequestCount() == 1, Duration.ofSeconds(10)));
@@ -147,71 +148,4 @@ public class WebLinksTest {
         assertTrue((viewer[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
-    /** The stand-in on the manifest's port; other builds on this machine may hold the port for a while. */
-    public static SiteServer startSite() throws Exception {
-        long end = System.nanoTime() + Duration.ofMinutes(3).toNanos();
-        while (true) {
-            try {
-                return SiteServer.start(18080);
-            } catch (java.net.BindException busy) {
-                if (System.nanoTime() > end) {
-                    throw busy;
-                }
-                Thread.sleep(500);
-            }
-        }
-    }
-
-    /** Asks the shown page's web view client to open url, as a tap on a link does; true when the app took it. */
-    private boolean clickLink(String url) {
-        WebView webView = visibleWebView(program.activity.getWindow().getDecorView());
-        assertNotNull(webView);
-        WebViewClient client = shadowOf(webView).getWebViewClient();
-        return client.shouldOverrideUrlLoading(webView, new WebResourceRequest() {
-            @Override
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            @Override
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            @Override
-            public boolean isRedirect() {
-                return false;
-            }
-
-            @Override
-            public boolean hasGesture() {
-                return true;
-            }
-
-            @Override
-            public String getMethod() {
-                return "GET";
-            }
-
-            @Override
-            public Map<String, String> getRequestHeaders() {
-                return new HashMap<>();
-            }
-        });
-    }
-
-    private static WebView visibleWebView(View view) {
-        if (view instanceof WebView && view.isShown()) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = visibleWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
