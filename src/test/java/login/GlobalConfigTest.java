@@ -40,6 +40,12 @@ public class GlobalConfigTest {
     public void dependencies() {
         Application app = RuntimeEnvironment.getApplication();
         AppPreferences.context = app;
+        // Static state an earlier test in this JVM may leave: no cookie-sync URL here.
+        AppPreferences.currentBaseUrl = null;
+        AppPreferences.cache1 = null;
+        AppPreferences.cache2 = null;
+        AppPreferences.cache3 = null;
+        AppPreferences.cache4 = null;
         prefs = app.getSharedPreferences("global", Context.MODE_PRIVATE);
         appLock = new AppLockPreferences();
         GlobalConfig.initialized = true;
