@@ -260,6 +260,13 @@ public final class ContentInitializer {
         kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(pipelineFactory.getRequestFlow(), new TabsInitCoroutine(this, null)), scope);
         // The bottom navigation's selection follows the active pipeline (a back key to the first tab, an app link).
         kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(pipelineFactory.getRequestFlow(), new TabSelectCoroutine(this, null)), scope);
+        // setToolbarVisibility: the toolbar hides on a site home without a top navigation bar, at the root of a
+        // single tab (ToolbarVisibilityPredicate), written on the main thread.
+        StackSizeLoader stackSizeLoader = new StackSizeLoader(this);
+        kotlinx.coroutines.flow.Flow<Integer> stackSizes = kotlinx.coroutines.flow.FlowKt.channelFlow((producer, producerContinuation) -> stackSizeLoader.run(producer, producerContinuation));
+        kotlinx.coroutines.flow.Flow hideToolbar = kotlinx.coroutines.flow.FlowKt.combine(new BooleanMappedFlow(apiSequencer.siteConfig), stackSizes, new SizeMappedFlow(pipelineFactory.getActiveState()), new ToolbarVisibilityPredicate(4, null));
+        kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(hideToolbar, new ToolbarVisibilityCollector(toolbar, null)),
+                kotlinx.coroutines.CoroutineScopeKt.plus(scope, kotlinx.coroutines.Dispatchers.getMain()));
         LifecycleStateCollector tabSelection = new LifecycleStateCollector(this);
         kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (jobScope, jobContinuation) -> tabSelection.collect(jobContinuation));

@@ -1,6 +1,6 @@
 package app.content
 
-import app.util.ContentUrlCreator
+import renvitro.RenviTroCreator.toHttpUrl
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.collectLatest
 
@@ -11,8 +11,8 @@ class StackSizeLoader(
     suspend fun run(producer: ProducerScope<Int>) {
         // A new pipeline state cancels collection of the previous stack's sizes, so sizes only
         // come from the current active pipeline.
-        owner.contentRequestLauncher.pipelineStates.collectLatest { pipelineState ->
-            val active = ContentUrlCreator.activePipeline(pipelineState)
+        owner.pipelineFactory.activeState.collectLatest { pipelineState ->
+            val active = pipelineState.toHttpUrl()
             // With no active pipeline, stack or size flow, nothing is sent and the last size
             // already sent stays with the producer.
             if (active != null) {

@@ -1,13 +1,13 @@
 package app.content;
 
 import app.toolbar.ToolbarViewModel;
-import coroutines2.Continuation;
-import coroutines3.DebugMetadata;
-import coroutines3.SuspendLambda;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import stdlib.ResultKt;
-import stdlib.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$setToolbarVisibility$1", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
 public final class ToolbarVisibilityCollector extends SuspendLambda implements Function2<Boolean, Continuation<? super Unit>, Object> {
@@ -36,8 +36,8 @@ public final class ToolbarVisibilityCollector extends SuspendLambda implements F
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspendedCoroutine = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        // Inverted on purpose, so a hidden toolbar is shown as loading.
-        this.toolbar.state.setLoadingState(!this.visible);
+        // Inverted: the flag says the toolbar is to be hidden (setToolbarVisibility's hideToolbar).
+        this.toolbar.isVisible.setValue(!this.visible);
         return Unit.INSTANCE;
     }
 }
