@@ -116,6 +116,8 @@ public final class SiteServer {
                 send(ex, 405, "text/plain", "Method not allowed");
             } else if (path.endsWith(".json")) {
                 api(ex, path);
+            } else if (path.contains("/api/applications/") && path.endsWith("/messages")) {
+                messages(ex, path);
             } else {
                 page(ex, path);
             }
@@ -248,6 +250,26 @@ public final class SiteServer {
         }
         devices.remove(id);
         return SiteData.JSON.createObjectNode().put("device_id", id).put("unregistered", true);
+    }
+
+    /**
+     * The message centre under a registration's messaging URL:
+     * .../api/applications/{app}/{target}/devices/android/{device}/messages with the registration's
+     * token as bearer answers site.json's messages as a JSON:API document; anything else is 401/404.
+     */
+    private void messages(HttpExchange ex, String path) throws IOException {
+        String[] parts = path.split("/");
+        String deviceId = parts[parts.length - 2];
+        ObjectNode known = devices.get(deviceId);
+        if (known == null || !path.contains("/api/applications/" + known.path("app_id").asText() + "/")) {
+            send(ex, 404, "application/json", "{\"errors\":[{\"status\":\"404\",\"title\":\"Unknown device\"}]}");
+        } else if (!("Bearer " + known.path("token").asText()).equals(ex.getRequestHeaders().getFirst("Authorization"))) {
+            send(ex, 401, "application/json", "{\"errors\":[{\"status\":\"401\",\"title\":\"Bad token\"}]}");
+        } else {
+            ObjectNode out = SiteData.JSON.createObjectNode();
+            out.set("data", site.data.path("messages"));
+            send(ex, 200, "application/vnd.api+json", out.toString());
+        }
     }
 
     /** The requests served so far, each as its path and query (for tests). */

@@ -27,6 +27,15 @@ import app.content.renvitro.InternalBrowserRenviTroContentRequestHandler
 import app.login.ExternalLoginContentPresenter
 import app.login.LazyLoginContentRequestHandler
 import app.urlscheme.DefaultUrlSchemeContentRequestHandler
+import app.urlscheme.ContentRequestInvokeAdapter
+import app.urlscheme.ContentRequestSuspendAdapter
+import app.urlscheme.DataUrlSchemeContentRequestHandler
+import app.urlscheme.PluginHttpUrlSchemeContentRequestHandler
+import app.urlscheme.WebCalUrlSchemeContentRequestHandler
+import app.garlelix.PageStateChangeGarleLixContentRequestHandler
+import app.communicate.CommunicateMessage
+import app.communicate.CommunicateRepository
+import app.dependencies.LoadContentRequestRef
 import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler
 import snackbar.TransientMessageHelper
 import app.api.sequencer.ApiSequencer
@@ -170,8 +179,12 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         BestServiceLocationProvider(appContext, activityLifecycleMonitor, activityResults)
     }
 
+    /**
+     * The push token is kept in the app preferences, where the push service's onNewToken stores a
+     * refreshed one (AppPreferences.putString).
+     */
     private val pushTokenProvider: CommunicateTokenProvider by lazy {
-        CommunicateTokenProvider(ApplicationConfigProvider(application), GlobalPreferencesProvider2(0))
+        CommunicateTokenProvider(ApplicationConfigProvider(application), AppPreferencesProvider.INSTANCE)
     }
 
     /** The login URL the site asks for; null until a login is required. */
@@ -224,7 +237,10 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             StartupTask(1, this, EntryPointDependencies::class.java, "requireInternetConnection", "requireInternetConnection(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend () -> Boolean,
             RequestRunner(1, pushTokenProvider, CommunicateTokenProvider::class.java, "getToken", "getToken(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend () -> String?,
             pageStateMachine,
-        ).also { locateSiteController = createLocateSiteController(it) }
+        ).also {
+            locateSiteController = createLocateSiteController(it)
+            startMessageCentre(it)
+        }
     }
 
     fun getEntryPointRepository(): ApiSequencer = entryPointRepository
@@ -679,6 +695,35 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
+     * The message centre: this device's messages, fetched with the app's client from the
+     * messaging URL of each push registration, for the views that show them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun createCommunicateRepository(sequencer: ApiSequencer): CommunicateRepository =
+        CommunicateRepository(
+            sequencer.messagingRegistration.filterNotNull(),
+            LoadContentRequestRef(1, HttpClientHolder.getClient(), okhttp3.OkHttpClient::class.java, "communicateGetRequest", "communicateGetRequest(Lokhttp3/OkHttpClient;Lapp/communicate/CommunicateRequest;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0)
+                as suspend (app.communicate.CommunicateRequest) -> Result<String>,
+        )
+
+    /** The device's message-centre messages, the last list fetched (empty before any). */
+    @JvmField
+    val messageList = MutableStateFlow<List<CommunicateMessage>>(emptyList())
+
+    /**
+     * Started with the sequencer: each fetched list becomes the message list and the messaging
+     * tab's badge, the number of messages (none shown when there are none).
+     */
+    private fun startMessageCentre(sequencer: ApiSequencer) {
+        createCommunicateRepository(sequencer).messageListFlow
+            .onEach { messages ->
+                messageList.value = messages
+                badgeStatus.value = if (messages.isEmpty()) StatusResult.Empty.INSTANCE else StatusResult.Indexed(messages.size)
+            }
+            .launchIn(coroutineScope)
+    }
+
+    /**
      * Entries that leave their stacks are dropped from both view-model lookups, for the life of
      * the process.
      */
@@ -751,16 +796,30 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             val createWebContentHandler = NativeViewModelProvider(contentStack, requestUrlInterceptor) as () -> ContentRequestHandler
             return ContentRequestHandlerAndJavaScriptPostInterceptHelper(ChainHandler(
                 listOfNotNull(
+                    // The page's bridge reporting its new state; bridge URLs are http(s) once read
+                    // as app URLs, so they go before the http(s) handlers.
+                    PageStateChangeGarleLixContentRequestHandler(dependencies.coroutineScope, dependencies.pageStateFlow),
+                    DataUrlSchemeContentRequestHandler(),
                     KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
+                    WebCalUrlSchemeContentRequestHandler(
+                        ContentRequestInvokeAdapter(1, dependencies.webContentDownloader.value, ContentDownloader::class.java, "startDownload", "startDownload(Lapp/content/ContentRequest;)Z", 0),
+                    ),
                     ContactRenviTroContentRequestHandler(context),
                     IntentRenviTroContentRequestHandler(context),
+                    // Plugin URLs over http(s) (internal: naming a native plugin), read again as app
+                    // URLs for the plugin handler; one naming no installed plugin fails here.
+                    PluginHttpUrlSchemeContentRequestHandler(
+                        dependencies.coroutineScope,
+                        ContentRequestSuspendAdapter(1, dependencies.activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
+                        dependencies::requestNativeContentFromPlugin as Function2<*, *, *>,
+                    ),
+                    dependencies.createLoginContentRequestHandler(createWebContentHandler),
+                    onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
                     PluginRenviTroContentRequestHandler(
                         dependencies.coroutineScope,
                         dependencies.getActivityLifecycleMonitor()::getActivity,
                         dependencies::requestNativeContentFromPlugin,
                     ),
-                    dependencies.createLoginContentRequestHandler(createWebContentHandler),
-                    onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
                     createWebContentHandler(),
                     DefaultUrlSchemeContentRequestHandler(context),
                 )
