@@ -90,6 +90,9 @@ public class QRScannerPluginTest {
         site = SiteServer.start(18080);
         program = ProgramHost.launch();
         assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(60)));
+        while (shadowOf(program.activity).getNextStartedActivityForResult() != null) {
+            // what the start asked for (its permission requests)
+        }
     }
 
     @After
@@ -135,7 +138,7 @@ public class QRScannerPluginTest {
     }
 
     @Test
-    public void anInAppLinkGoesToThePluginResultsAndOtherTextIsShownToScanAgain() throws Exception {
+    public void otherTextIsShownToScanAgainAndAnInAppLinkGoesToThePluginResults() throws Exception {
         List<Object> results = new CopyOnWriteArrayList<>();
         Flow<?> pluginResults = DependenciesHolder.INSTANCE.getDependencies(KurogoApplication.instance)
                 .getPluginResultChannels().resultFlow;
@@ -145,7 +148,18 @@ public class QRScannerPluginTest {
         }), GlobalScope.INSTANCE);
         QRScannerActivity scanner = launchFromPluginUrl();
         Intent scan = shadowOf(scanner).getNextStartedActivityForResult().intent;
-        shadowOf(scanner).receiveResult(scan, Activity.RESULT_OK,
+
+        shadowOf(scanner).receiveResult(scan, Activity.RESULT_OK, scanned("Room 101, Main Building"));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("Room 101, Main Building",
+                ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+        ((androidx.appcompat.app.AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(scanner.isFinishing());
+        ShadowActivity.IntentForResult scanAgain = shadowOf(scanner).getNextStartedActivityForResult();
+        assertEquals(IntentIntegrator.REQUEST_CODE, scanAgain.requestCode);
+
+        shadowOf(scanner).receiveResult(scanAgain.intent, Activity.RESULT_OK,
                 scanned("http://127.0.0.1:18080/news/library-hours/?browserType=appScreen"));
         assertTrue(scanner.isFinishing());
         assertEquals(111, shadowOf(scanner).getResultCode());
@@ -154,17 +168,6 @@ public class QRScannerPluginTest {
         assertTrue(program.runUntil(p -> !results.isEmpty(), Duration.ofSeconds(10)));
         assertTrue(((RenviTroResult) results.get(0)).resultUrl.getAbsoluteUrlString()
                 .startsWith("http://127.0.0.1:18080/news/library-hours/?_renvitro_nativebrowser=internal_page"));
-
-        QRScannerActivity again = launchFromPluginUrl();
-        scan = shadowOf(again).getNextStartedActivityForResult().intent;
-        shadowOf(again).receiveResult(scan, Activity.RESULT_OK, scanned("Room 101, Main Building"));
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertEquals("Room 101, Main Building",
-                ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
-        ((androidx.appcompat.app.AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(again.isFinishing());
-        assertEquals(IntentIntegrator.REQUEST_CODE, shadowOf(again).getNextStartedActivityForResult().requestCode);
     }
 
     private QRScannerActivity launchFromBridge() throws Exception {
@@ -172,20 +175,24 @@ public class QRScannerPluginTest {
                 .getWebViewClient()).settingsProvider.invoke();
         RenviTro2 bridgeCall = RenviTroCreator.create("kgo://plugin/qrscanner?statusCallback=3");
         new PluginLaunchHandler(bridgeCall, (AppCompatActivity) program.activity, page).execute();
-        assertTrue(program.runUntil(p -> shadowOf(p.activity).peekNextStartedActivityForResult() != null,
-                Duration.ofSeconds(10)));
-        ShadowActivity.IntentForResult started = shadowOf(program.activity).getNextStartedActivityForResult();
+        return startedScanner(999);
+    }
+
+    /** A plugin URL, followed as a link in the page. */
+    private QRScannerActivity launchFromPluginUrl() throws Exception {
+        assertTrue(program.pageNavigatesTo("http://127.0.0.1:18080/home/?_renvitro_nativeplugin=qrscanner"));
+        return startedScanner(45);
+    }
+
+    /** The plugin activity that the program started for the request code, as registered by the start's plugin scan. */
+    private QRScannerActivity startedScanner(int requestCode) throws Exception {
+        ShadowActivity screen = shadowOf(program.activity);
+        assertTrue(program.runUntil(p -> screen.peekNextStartedActivityForResult() != null, Duration.ofSeconds(10)));
+        ShadowActivity.IntentForResult started = screen.getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
         assertEquals(PluginRegistry.plugins.get("qrscanner").activityClass.getName(),
                 started.intent.getComponent().getClassName());
         return Robolectric.buildActivity(QRScannerActivity.class, started.intent).setup().get();
-    }
-
-    /** A plugin URL's launch, as the content chain's plugin handler makes it. */
-    private QRScannerActivity launchFromPluginUrl() {
-        RenviTro2 pluginUrl = RenviTroCreator.create("http://127.0.0.1:18080/?_renvitro_nativeplugin=qrscanner");
-        Intent intent = new Intent(program.activity, PluginRegistry.findPlugin(pluginUrl).activityClass);
-        intent.putExtra("originalRenviTro", pluginUrl.getOriginalUrl());
-        return Robolectric.buildActivity(QRScannerActivity.class, intent).setup().get();
     }
 
     /** The scanner screen's result for a QR code of the text, as its decode callback returns it. */
