@@ -51,6 +51,7 @@ public class ContentRequestErrorHandlerTest {
 
     @After
     public void stop() {
+        ProgramPages.endProcess();
         if (site != null) {
             site.stop();
         }

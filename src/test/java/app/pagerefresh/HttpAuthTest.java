@@ -57,6 +57,7 @@ public class HttpAuthTest {
 
     @After
     public void stop() {
+        ProgramPages.endProcess();
         if (site != null) {
             site.stop();
         }

@@ -34,11 +34,10 @@ public final class ProgramPages {
     }
 
     /**
-     * Robolectric keeps static fields from test to test; a start needs what a new process starts without: no
-     * container yet, no HTTP client (its cache was in the last test's files), no cached preferences.
+     * Robolectric keeps static fields from test to test, but a start needs what a new process starts without: no HTTP
+     * client yet (the last one's cache was in the last test's files) and no cached preferences. Called before a start.
      */
     public static void freshProcess() {
-        DependenciesHolder.dependencies = null;
         HttpClientHolder.client = null;
         HttpClientHolder.cache = null;
         AppPreferences.cache1 = null;
@@ -46,6 +45,15 @@ public final class ProgramPages {
         AppPreferences.cache3 = null;
         AppPreferences.cache4 = null;
         AppPreferences.siteIdsJson = null;
+    }
+
+    /**
+     * After a start test: also no container, so that the next test's Application builds its own (the Application
+     * takes the container before any test code runs, so this cannot wait for the next test's start).
+     */
+    public static void endProcess() {
+        freshProcess();
+        DependenciesHolder.dependencies = null;
     }
 
     /** The stand-in on the manifest's port; other builds on this machine may hold the port for a while. */
