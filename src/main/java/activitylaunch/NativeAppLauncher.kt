@@ -8,8 +8,8 @@ import renvitro.NativeRequest
 import timber.log.Timber
 
 /**
- * Starts other apps' activities for the link handlers: the native app a link prefers, and plugin
- * activities that answer with a result.
+ * Starts other activities from the content handlers: a plugin's screen for a result, which comes
+ * back to the main screen's onActivityResult with the same request code.
  */
 object NativeAppLauncher {
     /**
@@ -29,7 +29,6 @@ object NativeAppLauncher {
         }
     }
 
-    /** Starts [intent] from [activity]; its answer comes back to the activity's onActivityResult under [requestCode]. */
     @JvmStatic
     fun startForResult(activity: Activity, intent: Intent, requestCode: Int) {
         activity.startActivityForResult(intent, requestCode)

@@ -14,17 +14,15 @@ import login2.LoginParamsHandler;
 
 import welbemex.kurogo.application.KurogoApplication;
 
-import collectionutil.CollectionSizes;
-import collectionutil.MapCapacityUtil;
 
 import activity.BaseActivity;
 import activity.NonMonitoredActivity;
 
 import app.dependencies.DependenciesHolder;
-import dependencies.EntryPointDependencies;
+import app.dependencies.EntryPointDependencies;
 import app.dependencies.PageController;
 
-import preferences.AppPreferences;
+import app.preferences.AppPreferences;
 
 import logging.Log2;
 
@@ -71,7 +69,7 @@ public class LoginActivity extends BaseActivity implements NonMonitoredActivity 
         // every extra becomes a string entry, null values stay null
         Set<String> keys = b.keySet();
         LinkedHashMap<String, String> sessionMap = new LinkedHashMap<>(
-                Math.max(MapCapacityUtil.mapCapacity(CollectionSizes.collectionSizeOrDefault(keys)), 16));
+                Math.max(keys.size(), 16));
         for (String key : keys) {
             Object value = b.get(key);
             sessionMap.put(key, value != null ? value.toString() : null);

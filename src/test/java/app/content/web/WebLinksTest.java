@@ -23,7 +23,12 @@ import app.content.renvitro.IntentRenviTroContentRequestHandler;
 import app.content.renvitro.InternalBrowserRenviTroContentRequestHandler;
 import app.dependencies.DependenciesHolder;
 import app.dependencies.EntryPointDependencies;
-import app.login.InternalLoginRenviTroContentRequestHandler;
+import app.login.LazyLoginContentRequestHandler;
+import app.content.renvitro.PluginRenviTroContentRequestHandler;
+import app.garlelix.PageStateChangeGarleLixContentRequestHandler;
+import app.urlscheme.DataUrlSchemeContentRequestHandler;
+import app.urlscheme.PluginHttpUrlSchemeContentRequestHandler;
+import app.urlscheme.WebCalUrlSchemeContentRequestHandler;
 import app.urlscheme.DefaultUrlSchemeContentRequestHandler;
 import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler;
 import app.urlscheme.WebContentHttpUrlSchemeContentRequestHandler;
@@ -89,14 +94,19 @@ public class WebLinksTest {
             order.add(handler.getClass());
         }
         assertEquals(Arrays.asList(
+                PageStateChangeGarleLixContentRequestHandler.class,
+                DataUrlSchemeContentRequestHandler.class,
                 AppSwitchRenviTroContentRequestHandler.class,
                 KgoNativeUrlSchemeContentRequestHandler.class,
+                WebCalUrlSchemeContentRequestHandler.class,
                 ContactRenviTroContentRequestHandler.class,
                 IntentRenviTroContentRequestHandler.class,
-                InternalLoginRenviTroContentRequestHandler.class,
+                PluginHttpUrlSchemeContentRequestHandler.class,
+                LazyLoginContentRequestHandler.class,
                 DownloadRenviTroContentRequestHandler.class,
                 ExternalBrowserRenviTroContentRequestHandler.class,
                 InternalBrowserRenviTroContentRequestHandler.class,
+                PluginRenviTroContentRequestHandler.class,
                 WebContentHttpUrlSchemeContentRequestHandler.class,
                 DefaultUrlSchemeContentRequestHandler.class), order);
     }
