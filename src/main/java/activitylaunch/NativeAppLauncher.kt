@@ -29,6 +29,7 @@ object NativeAppLauncher {
         }
     }
 
+    /** Starts [intent] from [activity]; its answer comes back to the activity's onActivityResult under [requestCode]. */
     @JvmStatic
     fun startForResult(activity: Activity, intent: Intent, requestCode: Int) {
         activity.startActivityForResult(intent, requestCode)
