@@ -179,12 +179,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         BestServiceLocationProvider(appContext, activityLifecycleMonitor, activityResults)
     }
 
-    /**
-     * The push token is kept in the app preferences, where the push service's onNewToken stores a
-     * refreshed one (AppPreferences.putString).
-     */
     private val pushTokenProvider: CommunicateTokenProvider by lazy {
-        CommunicateTokenProvider(ApplicationConfigProvider(application), AppPreferencesProvider.INSTANCE)
+        CommunicateTokenProvider(ApplicationConfigProvider(application), GlobalPreferencesProvider2(0))
     }
 
     /** The login URL the site asks for; null until a login is required. */

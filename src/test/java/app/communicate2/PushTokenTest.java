@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import sitestub.SiteServer;
 
 /**
- * Issue 9: the push token that the started program's sequencer registers with is the one Firebase Messaging's
- * onNewToken stored; Firebase itself is not set up here (no google-services configuration), so it is not asked.
+ * Issue 9: the push token that the started program's sequencer registers with is the stored one; Firebase itself is
+ * not set up here (no google-services configuration), so it is not asked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
@@ -33,15 +33,15 @@ public class PushTokenTest {
         SiteServer site = SiteServer.start(18080);
         try {
             ProgramHost.newProcess();
-            AppPreferences.putString("notifications.gcm.token", "token-of-an-earlier-run");
+            AppPreferences.getGlobalPreferences().edit().putString("notifications.gcm.token", "token-of-an-earlier-run").commit();
             ProgramHost program = ProgramHost.launch();
             assertTrue(program.runUntil(p -> hellos(site) > 0, Duration.ofSeconds(30)));
             ApiSequencer sequencer = DependenciesHolder.dependencies.getEntryPointRepository();
             // The provider drops the token stored before the start, so that Firebase is asked again; there is none here.
             assertNull(token(sequencer));
 
-            // As the push service's onNewToken stores a refreshed token.
-            AppPreferences.putString("notifications.gcm.token", "push-token-2");
+            // Firebase's token, where the provider keeps it (the global preferences).
+            AppPreferences.getGlobalPreferences().edit().putString("notifications.gcm.token", "push-token-2").commit();
             assertEquals("push-token-2", token(sequencer));
         } finally {
             site.stop();
