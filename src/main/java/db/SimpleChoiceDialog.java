@@ -11,27 +11,24 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
-import cb.CoroutineHelpers;
-import cb.Outcome;
 
 import edu.thei.mobile.R;
 
-import f.BaseDialogFragment;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import welbemex.kurogo.application.KurogoApplication;
 
-import na.AppSettings;
-import na.BridgeRegistry;
-import na.CallbackMessage;
+import webbridge.AppSettings;
+import webbridge.CallbackRegistry;
+import webbridge.JavaScriptCallbackPayload;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SimpleChoiceDialog extends BaseDialogFragment implements AdapterView.OnItemClickListener {
+public class SimpleChoiceDialog extends AppCompatDialogFragment implements AdapterView.OnItemClickListener {
 
     /**
      * Id of the JavaScript bridge callback that gets the chosen item; stays null without
@@ -48,22 +45,22 @@ public class SimpleChoiceDialog extends BaseDialogFragment implements AdapterVie
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        BaseBundle extras = this.g_4;
+        BaseBundle extras = getArguments();
 
         super.onCreateDialog(savedInstanceState);
-        LayoutInflater mInflater = LayoutInflater.from(g());
+        LayoutInflater mInflater = LayoutInflater.from(getContext());
 
         View sView = mInflater.inflate(R.layout.fragment_simple_dialog, null, false);
         ListView list = (ListView) sView.findViewById(R.id.dlg_choices);
         String title = null;
         String message = null;
-        q_2 activity = e();
+        FragmentActivity activity = getActivity();
         // Falls back to the application's current activity when the fragment has no host.
         if (activity == null) activity = KurogoApplication.instance.currentActivity;
 
         // With no arguments the list has no adapter and the dialog shows no choices.
         if (extras != null) {
-            ChoiceAdapter cAdapter = new ChoiceAdapter(g(), android.R.layout.simple_selectable_list_item, extras.getStringArray("e"));
+            ChoiceAdapter cAdapter = new ChoiceAdapter(getContext(), android.R.layout.simple_selectable_list_item, extras.getStringArray("e"));
             list.setAdapter(cAdapter);
         }
 
@@ -79,20 +76,18 @@ public class SimpleChoiceDialog extends BaseDialogFragment implements AdapterVie
         if (title != null) {
 
             AlertDialog.Builder aBuilder = new AlertDialog.Builder(activity);
-            AlertController.AlertParams params = aBuilder.a;
-            params.e = title;
-            params.g = message;
-            params.n = true;
-            params.t = sView;
-            return aBuilder.a();
+            aBuilder.setTitle(title);
+            aBuilder.setMessage(message);
+            aBuilder.setCancelable(true);
+            aBuilder.setView(sView);
+            return aBuilder.create();
         } else {
             AlertDialog.Builder aBuilder = new AlertDialog.Builder(activity);
-            AlertController.AlertParams params = aBuilder.a;
 
-            params.g = message;
-            params.n = true;
-            params.t = sView;
-            return aBuilder.a();
+            aBuilder.setMessage(message);
+            aBuilder.setCancelable(true);
+            aBuilder.setView(sView);
+            return aBuilder.create();
         }
     }
 
@@ -103,15 +98,15 @@ public class SimpleChoiceDialog extends BaseDialogFragment implements AdapterVie
         // The bridge callback is removed on every dismiss, so a choice made after this point has
         // no receiver.
         if (registryId != null)
-            BridgeRegistry.callbacks.remove(registryId);
+            CallbackRegistry.entries.remove(registryId);
 
     }
 
     @Override
-    public void s(Bundle savedInstance) {
-        super.s(savedInstance);
-        V();
-        c0(R.style.AppTheme);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        setRetainInstance(true);
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
     }
 
     @Override
@@ -125,21 +120,21 @@ public class SimpleChoiceDialog extends BaseDialogFragment implements AdapterVie
             AppSettings callbacks = null;
 
             if (registryId != null) {
-                callbacks = (AppSettings) BridgeRegistry.callbacks.get(registryId);
+                callbacks = (AppSettings) CallbackRegistry.entries.get(registryId);
             }
 
             // If the callback is not registered, nothing is sent but the dialog still closes.
             if (callbacks != null) {
-                BaseBundle extras = this.g_4;
+                BaseBundle extras = getArguments();
 
                 if (extras != null) {
                     // The callback id comes from the "statusCallback" argument, which is 0 when
                     // absent.
-                    callbacks.dispatch(new CallbackMessage(extras.getInt("statusCallback"), rData, 4));
+                    callbacks.sendCallback(new JavaScriptCallbackPayload(extras.getInt("statusCallback"), rData, 4));
                 }
             }
 
-            CoroutineHelpers.finish(SimpleChoiceDialog.this, Outcome.Cancel.INSTANCE);
+            SimpleChoiceDialog.this.dismiss();
 
         } catch (JSONException ex) {
         }

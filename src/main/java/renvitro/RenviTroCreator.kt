@@ -50,6 +50,21 @@ import site.theme.TopNavigationBarTheme
 import viewmodel.BaseViewModel
 
 object RenviTroCreator {
+    /**
+     * Shows a web-bridge dialog unless its activity is finishing or gone (a dialog over a closed
+     * window would throw).
+     */
+    @JvmStatic
+    fun showDialogSafely(dialog: android.app.Dialog) {
+        val owner = findActivity(dialog.context)
+        if (owner != null && (owner.isFinishing || owner.isDestroyed)) return
+        try {
+            dialog.show()
+        } catch (e: android.view.WindowManager.BadTokenException) {
+            timber.log.Timber.w(e, "dialog not shown")
+        }
+    }
+
     lateinit var getAppUrl: () -> String
     lateinit var getBaseUrl: () -> String
     lateinit var getApplicationId: () -> String

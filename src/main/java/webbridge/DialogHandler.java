@@ -4,14 +4,13 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import db.SimpleChoiceDialog;
-import f.Activity2;
-import renvitro.RenviTro;
+import androidx.appcompat.app.AppCompatActivity;
+import renvitro.NativeRequest;
 import renvitro.RenviTroCreator;
-import rc.Log;
+import timber.log.Timber;
 
 import java.util.UUID;
 
@@ -19,36 +18,36 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class DialogHandler extends WebBridgeHandler {
-    public DialogHandler(RenviTro request, Activity2 activity, AppSettings host) {
+    public DialogHandler(NativeRequest request, AppCompatActivity activity, AppSettings host) {
         super(request, activity, host);
     }
 
     @Override
     public final void execute() {
-        Activity2 activity = activityRef.get();
+        AppCompatActivity activity = activityRef.get();
         AppSettings host = hostRef.get();
         if (activity == null || host == null) {
-            Log.error("chrome client activity reference is null");
+            Timber.e("chrome client activity reference is null");
             return;
         }
 
         // Only "/alert" and "/action" are handled. Other paths log a warning and send no callback.
         if (!action.equals("/alert") && !action.equals("/action")) {
-            Log.warning("bad parameters for dialog webbridge: ".concat(action));
+            Timber.w("bad parameters for dialog webbridge: ".concat(action));
             return;
         }
 
-        RenviTro renviTro = mRenviTro;
+        NativeRequest renviTro = mRenviTro;
         String cancelButtonTitle;
         // A missing or empty cancelButtonTitle falls back to the platform's cancel string.
-        if (!TextUtils.isEmpty(renviTro.getParam("cancelButtonTitle"))) {
-            cancelButtonTitle = renviTro.getParam("cancelButtonTitle");
+        if (!TextUtils.isEmpty(renviTro.getFirstParam("cancelButtonTitle"))) {
+            cancelButtonTitle = renviTro.getFirstParam("cancelButtonTitle");
         } else {
             cancelButtonTitle = activity.getString(android.R.string.cancel);
         }
-        String dialogTitle = renviTro.getParam("title");
-        String message = renviTro.getParam("message");
-        String otherButtonTitles = renviTro.getParam("otherButtonTitles");
+        String dialogTitle = renviTro.getFirstParam("title");
+        String message = renviTro.getFirstParam("message");
+        String otherButtonTitles = renviTro.getFirstParam("otherButtonTitles");
 
         String[] buttons;
         if (!TextUtils.isEmpty(otherButtonTitles)) {
@@ -97,35 +96,32 @@ public final class DialogHandler extends WebBridgeHandler {
             fragment.show(activity.getSupportFragmentManager(), "e");
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            AlertController.AlertParams alertParams = builder.P;
 
             // Message is required for both alert and alertview
             if (TextUtils.isEmpty(message)) {
                 // With no message, the title is shown as the message and no title is set.
-                alertParams.mMessage = dialogTitle;
+                builder.setMessage(dialogTitle);
             } else {
                 // For message + title
                 if (!TextUtils.isEmpty(dialogTitle)) {
-                    alertParams.mTitle = dialogTitle;
-                    alertParams.mMessage = message;
+                    builder.setTitle(dialogTitle);
+                    builder.setMessage(message);
                 } else {
-                    alertParams.mMessage = message;
+                    builder.setMessage(message);
                 }
             }
 
             // Cancel reports its own title as the button value.
             DialogButtonListener cancelListener = new DialogButtonListener(this, cancelButtonTitle, host);
-            alertParams.mNegativeButtonText = cancelButtonTitle;
-            alertParams.mNegativeButtonListener = cancelListener;
+            builder.setNegativeButton(cancelButtonTitle, cancelListener);
 
             // Destructive button
             boolean hasDestructiveButton;
-            if (!TextUtils.isEmpty(renviTro.getParam("destructiveButtonTitle"))) {
-                String destructiveTitle = renviTro.getParam("destructiveButtonTitle");
+            if (!TextUtils.isEmpty(renviTro.getFirstParam("destructiveButtonTitle"))) {
+                String destructiveTitle = renviTro.getFirstParam("destructiveButtonTitle");
                 // The destructive button takes the positive slot and reports "destructive".
                 DialogButtonListener destructiveListener = new DialogButtonListener(this, "destructive", host);
-                alertParams.mPositiveButtonText = destructiveTitle;
-                alertParams.mPositiveButtonListener = destructiveListener;
+                builder.setPositiveButton(destructiveTitle, destructiveListener);
                 hasDestructiveButton = true;
             } else {
                 hasDestructiveButton = false;
@@ -134,7 +130,7 @@ public final class DialogHandler extends WebBridgeHandler {
             // This branch is reached only when the message is empty. Buttons show as a list and
             // report their index, and the cancel button stays available.
             if (buttonCount > 1) {
-                Log.info("setting list of items");
+                Timber.i("setting list of items");
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
@@ -147,8 +143,7 @@ public final class DialogHandler extends WebBridgeHandler {
                         }
                     }
                 };
-                alertParams.mItems = buttons;
-                alertParams.mOnClickListener = listener;
+                builder.setItems(buttons, listener);
             }
             // Only one button set as default (standard yes/no)
             else if (buttonCount == 1) {
@@ -157,14 +152,12 @@ public final class DialogHandler extends WebBridgeHandler {
                 if (!hasDestructiveButton) {
                     String positiveTitle = buttons[0];
                     DialogButtonListener destructiveListener = new DialogButtonListener(this, "0", host);
-                    alertParams.mPositiveButtonText = positiveTitle;
-                    alertParams.mPositiveButtonListener = destructiveListener;
+                    builder.setPositiveButton(positiveTitle, destructiveListener);
                 } else {
-                    Log.info("setting neutral button");
+                    Timber.i("setting neutral button");
                     String neutralTitle = buttons[0];
                     DialogButtonListener neutralListener = new DialogButtonListener(this, "0", host);
-                    alertParams.mNeutralButtonText = neutralTitle;
-                    alertParams.mNeutralButtonListener = neutralListener;
+                    builder.setNeutralButton(neutralTitle, neutralListener);
                 }
             }
             RenviTroCreator.showDialogSafely(builder.create());

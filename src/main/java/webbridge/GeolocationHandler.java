@@ -1,21 +1,19 @@
 package webbridge;
 
-import extensions.CoroutineHelpers;
-import f.Activity2;
-import f9.Intrinsics;
-import renvitro.RenviTro;
-import app.location.LocationProvider;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.Intrinsics;
+import renvitro.NativeRequest;
+import app.location.LocationSource;
 import app.location.LocationRequestConfig;
-import app.location.LocationResult;
-import l9.TraceRegistry;
-import n9.ActiveSubscription;
-import n9.LaunchedSubscription;
-import n9.Subscription;
-import q9.CollectingFlow;
-import q9.Flow;
-import q9.SharedFlowSource;
-import rc.Log;
-import u8.Pair;
+import app.location.LocationResult2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import timber.log.Timber;
+import kotlin.Pair;
+
+import java.util.concurrent.CancellationException;
 
 import java.lang.ref.WeakReference;
 
@@ -24,15 +22,15 @@ import java.lang.ref.WeakReference;
  */
 public final class GeolocationHandler extends WebBridgeHandler {
     public static final int DEFAULT_ID;
-    public LaunchedSubscription observation;
-    public LocationProvider locationProvider;
+    public Job observation;
+    public LocationSource locationProvider;
 
     static {
         DEFAULT_ID = 0;
-        TraceRegistry.register(23, "Modo4WebBridgeGeolocationHandler");
+        StringsKt.take("Modo4WebBridgeGeolocationHandler", 23);
     }
 
-    public GeolocationHandler(RenviTro request, Activity2 activity, AppSettings host) {
+    public GeolocationHandler(NativeRequest request, AppCompatActivity activity, AppSettings host) {
         super(request, activity, host);
     }
 
@@ -55,7 +53,7 @@ public final class GeolocationHandler extends WebBridgeHandler {
                     startObserving(host);
                 } else if (Intrinsics.areEqual(action, "/unwatch")) {
                     stopObserving();
-                    Log.info("Calling JavaScript callback after stopping");
+                    Timber.i("Calling JavaScript callback after stopping");
                     // Mask 6 drops the params, so JavaScript receives a payload with neither
                     // params nor error.
                     host.sendCallback(new JavaScriptCallbackPayload(statusCallbackId, null, 6));
@@ -69,37 +67,37 @@ public final class GeolocationHandler extends WebBridgeHandler {
      * again, which Java allows.
      */
     public final void startObserving(AppSettings host) {
-        RenviTro renviTro = this.mRenviTro;
+        NativeRequest renviTro = this.mRenviTro;
         Pair pair;
         // Only the exact string "true" selects HIGH with 100 smallest displacement. A missing or
         // any other value selects MEDIUM with 1000.
-        if (Intrinsics.areEqual(renviTro.getParam("enableHighAccuracy"), "true")) {
+        if (Intrinsics.areEqual(renviTro.getFirstParam("enableHighAccuracy"), "true")) {
             pair = new Pair<>(LocationRequestConfig.Priority.HIGH, 100.0F);
         } else {
             pair = new Pair<>(LocationRequestConfig.Priority.MEDIUM, 1000.0F);
         }
-        LocationRequestConfig.Priority priority = (LocationRequestConfig.Priority) pair.first;
-        float smallestDisplacement = ((Number) pair.second).floatValue();
+        LocationRequestConfig.Priority priority = (LocationRequestConfig.Priority) pair.getFirst();
+        float smallestDisplacement = ((Number) pair.getSecond()).floatValue();
         LocationRequestConfig locationRequestConfig = new LocationRequestConfig(priority, smallestDisplacement, 10000L);
-        ActiveSubscription current = this.observation;
+        Job current = this.observation;
         boolean isActive = current != null && current.isActive();
         boolean sameConfig = Intrinsics.areEqual(locationRequestConfig, null);
         if (isActive) {
             if (sameConfig) {
-                Log.info("Already observing location results with same config, not proceeding");
+                Timber.i("Already observing location results with same config, not proceeding");
                 return;
             }
-            Log.info("Already observing location results with different config, stopping previous before starting new");
+            Timber.i("Already observing location results with different config, stopping previous before starting new");
             // The previous subscription is cancelled before a new one is stored, so at most one
             // observation stays referenced.
             stopObserving();
         }
-        Log.info("Observing location results with config: " + locationRequestConfig);
-        Flow<LocationResult> locationResults = locationProvider.requestLocation(locationRequestConfig);
-        SharedFlowSource shared = new SharedFlowSource(locationResults);
+        Timber.i("Observing location results with config: " + locationRequestConfig);
+        Flow<LocationResult2> locationResults = locationProvider.requestLocation(locationRequestConfig);
+        Flow<LocationResult2> shared = locationResults;
         LocationUpdateCollector collector = new LocationUpdateCollector(this, host, null);
         // The subscription is kept so that "/unwatch" or a timeout can cancel it.
-        this.observation = CoroutineHelpers.collectIn(new CollectingFlow(shared, collector), host.getScope());
+        this.observation = FlowKt.launchIn(FlowKt.onEach(shared, collector), host.getScope());
     }
 
     /**
@@ -108,10 +106,10 @@ public final class GeolocationHandler extends WebBridgeHandler {
      * This method acquires a lock to ensure thread safety when modifying the observation state.
      */
     public final synchronized void stopObserving() {
-        Log.info("Stopping");
-        Subscription observation = this.observation;
+        Timber.i("Stopping");
+        Job observation = this.observation;
         if (observation != null) {
-            observation.cancel(null);
+            observation.cancel((CancellationException) null);
         }
         // Cleared so that a later "/watch" does not see this subscription as active.
         this.observation = null;

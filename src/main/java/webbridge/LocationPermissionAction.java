@@ -1,9 +1,9 @@
 package webbridge;
 
-import app.functions.Function1;
-import f.Activity2;
-import f9.Lambda;
-import u8.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import activity.DialogClickListener;
 import app.helpers.AlertDialogs;
 
@@ -23,7 +23,7 @@ public final class LocationPermissionAction extends Lambda implements Function1 
 
     @Override
     public final Object invoke(Object o) {
-        Activity2 activity = (Activity2) o;
+        AppCompatActivity activity = (AppCompatActivity) o;
         AlertDialogs.showLocationServicesAlert(activity, new DialogClickListener(2, handler, host));
         return Unit.INSTANCE;
     }

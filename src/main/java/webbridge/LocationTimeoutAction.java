@@ -1,12 +1,11 @@
 package webbridge;
 
-import ab.AppError;
-import ab.ErrorCode;
-import app.functions.Function1;
-import f.Activity2;
-import f9.Lambda;
-import rc.Log;
-import u8.Unit;
+import app.errors.ErrorCode;
+import kotlin.jvm.functions.Function1;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.Lambda;
+import timber.log.Timber;
+import kotlin.Unit;
 import app.helpers.AlertDialogs;
 
 /**
@@ -25,13 +24,13 @@ public final class LocationTimeoutAction extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object o) {
-        Activity2 activity = (Activity2) o;
-        AppError error = ErrorCode.fromCode(253);
+        AppCompatActivity activity = (AppCompatActivity) o;
+        ErrorCode error = ErrorCode.fromCode(253);
         String message = error.message;
         // A null message is shown as an empty string.
         String text = message == null ? "" : message;
         AlertDialogs.showMessageDialog(activity, error.title, text, null);
-        Log.info("Calling JavaScript callback after location timeout");
+        Timber.i("Calling JavaScript callback after location timeout");
         // Params stay null and the error is set, so JavaScript receives a failure.
         JavaScriptCallbackPayload payload = new JavaScriptCallbackPayload(handler.statusCallbackId, null, error);
         host.sendCallback(payload);

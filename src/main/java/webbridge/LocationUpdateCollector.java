@@ -2,18 +2,19 @@ package webbridge;
 
 import android.location.Location;
 
-import ab.ErrorCode;
-import ab.ErrorFactory;
-import app.functions.Function2;
-import f.Activity2;
+import app.errors.ErrorCode;
+import app.errors.ErrorFactory;
+import app.errors.KurogoError;
+import kotlin.jvm.functions.Function2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.location.LocationException;
-import app.location.LocationResult;
-import rc.Log;
-import u8.ResultKt;
-import u8.Unit;
-import coroutines2.Continuation;
-import coroutines3.DebugMetadata;
-import coroutines3.SuspendLambda;
+import app.location.LocationResult2;
+import timber.log.Timber;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.lang.ref.Reference;
 
@@ -25,7 +26,7 @@ import org.json.JSONObject;
  * instance, and invokeSuspend reads it from there.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.requesthandler.javascriptwebbridge.LocationProviderWebBridgeGeolocationHandler$start$1", f = "LocationProviderWebBridgeGeolocationHandler.kt", l = {}, m = "invokeSuspend")
-public final class LocationUpdateCollector extends SuspendLambda implements Function2 {
+public final class LocationUpdateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final GeolocationHandler handler;
     public final AppSettings host;
@@ -46,40 +47,40 @@ public final class LocationUpdateCollector extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LocationUpdateCollector) (Object) create((LocationResult) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LocationUpdateCollector) (Object) create((LocationResult2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the coroutine resumed with a failure.
         ResultKt.throwOnFailure(obj);
-        LocationResult locationResult = (LocationResult) this.result;
+        LocationResult2 locationResult = (LocationResult2) this.result;
         GeolocationHandler handler = this.handler;
-        boolean isSuccess = locationResult instanceof LocationResult.Success;
+        boolean isSuccess = locationResult instanceof LocationResult2.Success;
         int callbackId = handler.statusCallbackId;
         AppSettings host = this.host;
         if (isSuccess) {
-            LocationResult.Success success = (LocationResult.Success) locationResult;
+            LocationResult2.Success success = (LocationResult2.Success) locationResult;
             JSONObject jSONObject = new JSONObject();
             try {
                 Location location = success.location;
                 jSONObject.put("latitude", location.getLatitude());
                 jSONObject.put("longitude", location.getLongitude());
-                Log.info("Calling JavaScript callback with updated location");
+                Timber.i("Calling JavaScript callback with updated location");
                 // Mask 4 keeps the latitude/longitude params and leaves the error null.
                 host.sendCallback(new JavaScriptCallbackPayload(callbackId, jSONObject, 4));
             } catch (JSONException jSONException) {
                 // JSONObject rejects NaN or infinite coordinates
-                ErrorFactory error = ErrorFactory.fromException(jSONException);
-                Log.info("Error creating JSONObject with location result");
+                KurogoError error = ErrorFactory.fromException(jSONException);
+                Timber.i("Error creating JSONObject with location result");
                 host.sendCallback(new JavaScriptCallbackPayload(callbackId, null, error));
             }
-        } else if (locationResult instanceof LocationResult.Failure) {
-            LocationResult.Failure failure = (LocationResult.Failure) locationResult;
+        } else if (locationResult instanceof LocationResult2.Failure) {
+            LocationResult2.Failure failure = (LocationResult2.Failure) locationResult;
             LocationException failureError = failure.error;
             Object[] args = new Object[0];
             // Every failure is recorded before the branches below decide what JavaScript sees.
-            Log.logger.recordException(failureError, "Location error", args);
+            Timber.e(failureError, "Location error", args);
             LocationException locationException = failure.error;
             if (locationException instanceof LocationException.PermissionException) {
                 LocationPermissionAction showPermissionAlert = new LocationPermissionAction(host, handler);
@@ -87,7 +88,7 @@ public final class LocationUpdateCollector extends SuspendLambda implements Func
                 // JavaScript gets no callback for this failure.
                 Reference activityRef = handler.activityRef;
                 if (activityRef != null) {
-                    Activity2 activity = (Activity2) activityRef.get();
+                    AppCompatActivity activity = (AppCompatActivity) activityRef.get();
                     if (activity != null) {
                         showPermissionAlert.invoke(activity);
                     }
@@ -99,7 +100,7 @@ public final class LocationUpdateCollector extends SuspendLambda implements Func
                 ErrorCode error = ErrorCode.fromCode(254);
                 // These failures send error 254 without a dialog. The observation is not stopped,
                 // so later results are still handled.
-                Log.info("Calling JavaScript callback because location services is unavailable or permission has not been granted");
+                Timber.i("Calling JavaScript callback because location services is unavailable or permission has not been granted");
                 host.sendCallback(new JavaScriptCallbackPayload(callbackId, null, error));
             } else if (locationException instanceof LocationException.TimeoutException) {
                 // A timeout ends the watch. The observation is cancelled first, and the error
@@ -108,7 +109,7 @@ public final class LocationUpdateCollector extends SuspendLambda implements Func
                 LocationTimeoutAction showTimeoutError = new LocationTimeoutAction(host, handler);
                 Reference activityRef = handler.activityRef;
                 if (activityRef != null) {
-                    Activity2 activity = (Activity2) activityRef.get();
+                    AppCompatActivity activity = (AppCompatActivity) activityRef.get();
                     if (activity != null) {
                         showTimeoutError.invoke(activity);
                     }

@@ -33,6 +33,7 @@ import app.urlscheme.DataUrlSchemeContentRequestHandler
 import app.urlscheme.PluginHttpUrlSchemeContentRequestHandler
 import app.urlscheme.WebCalUrlSchemeContentRequestHandler
 import app.garlelix.PageStateChangeGarleLixContentRequestHandler
+import app.garlelix.JavaScriptGarleLixContentRequestHandler
 import app.communicate.CommunicateMessage
 import app.communicate.CommunicateRepository
 import app.dependencies.LoadContentRequestRef
@@ -795,6 +796,13 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                     // The page's bridge reporting its new state; bridge URLs are http(s) once read
                     // as app URLs, so they go before the http(s) handlers.
                     PageStateChangeGarleLixContentRequestHandler(dependencies.coroutineScope, dependencies.pageStateFlow),
+                    // The page's other bridge calls (dialog, calendar, people, geolocation, plugin),
+                    // dispatched by module and path; results go to the page's statusCallback.
+                    JavaScriptGarleLixContentRequestHandler(
+                        dependencies.coroutineScope,
+                        dependencies.locationSource.value,
+                        dependencies.activityLifecycleMonitor::getActivity,
+                    ),
                     DataUrlSchemeContentRequestHandler(),
                     KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
                     WebCalUrlSchemeContentRequestHandler(

@@ -1,21 +1,23 @@
 package app.garlelix
 
-import app.activity.Activity2
+import androidx.appcompat.app.AppCompatActivity as Activity2
 import app.content.ContentRequest
 import app.debug.logRequest
-import app.kgoaction.AlertAction
-import app.kgoaction.CalendarAddAction
+import webbridge.DialogHandler as AlertAction
+import webbridge.CalendarEventHandler as CalendarAddAction
 import app.kgoaction.DefaultAction
-import app.kgoaction.GeolocationAction
-import app.kgoaction.PeopleAddAction
-import app.kgoaction.PluginAction
-import app.kgoaction.PluginExistsAction
+import webbridge.GeolocationHandler as GeolocationAction
+import webbridge.ContactInsertHandler as PeopleAddAction
+import webbridge.PluginLaunchHandler as PluginAction
+import webbridge.PluginCapabilitiesHandler as PluginExistsAction
 import app.kgoaction.ShareAction
 import app.location.LocationSource
-import app.log.Log
-import app.requesthandler.ContentRequestHandler
-import app.response.ContentResponse
+import timber.log.Timber
+import routing.ContentRequestHandler
+import app.content.response.ContentResponse
 import renvitro.isKgo
+import renvitro.module
+import renvitro.path
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,13 +28,13 @@ class JavaScriptGarleLixContentRequestHandler(
   private val locationProvider: LocationSource,
   private val getActivity: suspend () -> Activity2,
 ) : ContentRequestHandler {
-  override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
+  override fun canHandle(contentRequest: ContentRequest): Boolean {
     return (isKgo(contentRequest) && contentRequest.settings != null).also {
-      Log.debug("canHandleContentRequest: $it")
+      Timber.d("canHandleContentRequest: $it")
     }
   }
 
-  override fun handleContentRequest(contentRequest: ContentRequest): ContentResponse {
+  override fun handle(contentRequest: ContentRequest): ContentResponse {
     logRequest(contentRequest)
 
     // The response is returned immediately while the action runs later in this scope, so the
@@ -42,16 +44,16 @@ class JavaScriptGarleLixContentRequestHandler(
       // Safe only because canHandleContentRequest rejects requests without settings; calling this
       // handler directly with null settings throws inside the coroutine.
       val settings = contentRequest.settings!!
-      val renviTro = contentRequest.nativeRequest
+      val renviTro = contentRequest.renviTro
 
       // Unknown actions, and unknown paths under calendar, dialog and people, all fall through to
       // DefaultAction.
-      val action = when (renviTro.action) {
-        "calendar" -> when (renviTro.path) {
+      val action = when (module(contentRequest)) {
+        "calendar" -> when (path(contentRequest)) {
           "/add" -> CalendarAddAction(renviTro, activity, settings)
           else -> DefaultAction(renviTro, activity, settings)
         }
-        "dialog" -> when (renviTro.path) {
+        "dialog" -> when (path(contentRequest)) {
           "/share" -> ShareAction(renviTro, activity, settings)
           "/alert", "/action" -> AlertAction(renviTro, activity, settings)
           else -> DefaultAction(renviTro, activity, settings)
@@ -63,7 +65,7 @@ class JavaScriptGarleLixContentRequestHandler(
             locationProvider = this@JavaScriptGarleLixContentRequestHandler.locationProvider
           }
         }
-        "people" -> when (renviTro.path) {
+        "people" -> when (path(contentRequest)) {
           "/add" -> PeopleAddAction(renviTro, activity, settings)
           else -> DefaultAction(renviTro, activity, settings)
         }
