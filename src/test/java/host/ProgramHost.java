@@ -163,6 +163,16 @@ public final class ProgramHost {
         throw new IllegalStateException("no page is showing");
     }
 
+    /** The last script the app ran in the visible page (evaluateJavascript), or null. */
+    public String lastPageScript() {
+        for (View view : views()) {
+            if (view instanceof WebView && view.isShown()) {
+                return shadowOf((WebView) view).getLastEvaluatedJavascript();
+            }
+        }
+        return null;
+    }
+
     private List<View> views() {
         List<View> all = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), all);

@@ -1,0 +1,107 @@
+package app.garlelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.CalendarContract;
+
+import androidx.appcompat.app.AlertDialog;
+
+import host.ProgramHost;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import sitestub.SiteServer;
+
+/**
+ * Issue 9: the started program's page calls the JavaScript bridge (kgo://module/path?statusCallback=id&...); the
+ * dispatcher runs the action for the module and path, and the result reaches the page's callback script.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JavaScriptBridgeTest {
+    private SiteServer site;
+
+    @After
+    public void stop() {
+        if (site != null) site.stop();
+    }
+
+    private ProgramHost startOnAPage() throws Exception {
+        site = SiteServer.start(18080);
+        ProgramHost program = ProgramHost.launch();
+        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(30)));
+        return program;
+    }
+
+    private static boolean scriptIs(ProgramHost program, String script) {
+        return script.equals(program.lastPageScript());
+    }
+
+    @Test
+    public void alertButtonReachesThePagesCallback() throws Exception {
+        ProgramHost program = startOnAPage();
+        assertTrue(program.pageNavigatesTo("kgo://dialog/alert?statusCallback=5&title=Closing&message=Save%20first%3F&cancelButtonTitle=Later"));
+        assertTrue(program.runUntil(p -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(10)));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(program.runUntil(p -> scriptIs(p, "kurogo.nativeAPICallback(5, null, {\"button\":\"Later\"})"), Duration.ofSeconds(10)));
+    }
+
+    @Test
+    public void calendarAddStartsTheInsertAndAnUnknownModuleOrMissingCallbackDoesNot() throws Exception {
+        ProgramHost program = startOnAPage();
+        ShadowActivity screen = shadowOf(program.activity);
+        while (screen.getNextStartedActivityForResult() != null) {
+            // what the start asked for (its permission requests)
+        }
+        assertTrue(program.pageNavigatesTo("kgo://calendar/add?statusCallback=7&title=Open%20day&start=1767254400&allday=1"));
+        assertTrue(program.runUntil(p -> screen.peekNextStartedActivityForResult() != null, Duration.ofSeconds(10)));
+        ShadowActivity.IntentForResult insert = screen.getNextStartedActivityForResult();
+        assertEquals(88, insert.requestCode);
+        assertEquals(Intent.ACTION_INSERT, insert.intent.getAction());
+        assertEquals(CalendarContract.Events.CONTENT_URI, insert.intent.getData());
+        assertEquals(1767254400000L, insert.intent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+
+        assertTrue(program.pageNavigatesTo("kgo://teleport/now?statusCallback=9"));
+        assertTrue(program.runUntil(p -> p.lastPageScript() != null && p.lastPageScript().startsWith("kurogo.nativeAPICallback(9, {"), Duration.ofSeconds(10)));
+        assertTrue(program.lastPageScript(), program.lastPageScript().contains("No web bridge action for teleport\\/now"));
+
+        // Without the callback id the action is not built: nothing is started and the page gets no answer.
+        String answered = program.lastPageScript();
+        assertTrue(program.pageNavigatesTo("kgo://calendar/add?title=Open%20day"));
+        program.runUntil(p -> false, Duration.ofSeconds(2));
+        assertEquals(null, screen.getNextStartedActivityForResult());
+        assertEquals(answered, program.lastPageScript());
+    }
+
+    @Test
+    public void geolocationWatchSendsFixesUntilUnwatched() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ProgramHost program = startOnAPage();
+        LocationManager locations = (LocationManager) program.activity.getSystemService(android.content.Context.LOCATION_SERVICE);
+        assertTrue(program.pageNavigatesTo("kgo://geolocation/watch?statusCallback=3&enableHighAccuracy=true"));
+        program.runUntil(p -> false, Duration.ofSeconds(1));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.42);
+        fix.setLongitude(114.21);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        assertTrue(program.runUntil(p -> scriptIs(p, "kurogo.nativeAPICallback(3, null, {\"latitude\":22.42,\"longitude\":114.21})"), Duration.ofSeconds(10)));
+
+        assertTrue(program.pageNavigatesTo("kgo://geolocation/unwatch?statusCallback=4"));
+        assertTrue(program.runUntil(p -> p.lastPageScript().startsWith("kurogo.nativeAPICallback(4, null, "), Duration.ofSeconds(10)));
+    }
+}
