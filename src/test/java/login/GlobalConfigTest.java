@@ -40,6 +40,11 @@ public class GlobalConfigTest {
     public void dependencies() {
         Application app = RuntimeEnvironment.getApplication();
         AppPreferences.context = app;
+        // No site yet: a started program earlier in this process leaves its base URL (the cookie-sync URL)
+        // and its cached preferences.
+        AppPreferences.currentBaseUrl = null;
+        AppPreferences.cache1 = null;
+        AppPreferences.cache2 = null;
         prefs = app.getSharedPreferences("global", Context.MODE_PRIVATE);
         appLock = new AppLockPreferences();
         GlobalConfig.initialized = true;
