@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 
@@ -31,6 +32,7 @@ import sitestub.SiteServer;
 
 /** The connectivity monitor of the started program feeds the connection banner from the system's network callbacks. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class NetworkMonitorStartTest {
 
     /** A new process: Robolectric keeps static fields between tests (see app.api.sequencer.SiteApiStartTest). */

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import sitestub.SiteServer;
 
@@ -31,6 +32,7 @@ import state.RefreshFlags;
 
 /** The process-wide site state: site id and saved site info from the started program, deploy-hash refresh, theme restore. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SiteStateTest {
 
     /** A new process: Robolectric keeps static fields between tests (see SiteApiStartTest). */

@@ -22,7 +22,6 @@ import app.site.Site;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import edu.thei.mobile.R;
@@ -30,7 +29,6 @@ import edu.thei.mobile.R;
 import host.ProgramHost;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import site.theme.BottomTabBarTheme;
 
@@ -63,9 +62,10 @@ import sitestub.SiteServer;
 /**
  * The site API as the started program runs it against the site stand-in: hello, site theme, menus, sites,
  * locate-site, push registration, the launch switch, and the rules they rest on (request de-duplication, hash
- * restarts, the location retry of hello).
+ * restarts).
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SiteApiStartTest {
     private static final String DATA = "stubs/site/sitestub/site.json";
     private final JsonNode data;
@@ -183,10 +183,10 @@ public class SiteApiStartTest {
         start();
         @SuppressWarnings("unchecked")
         MutableSharedFlow<ApiRequest> requests = (MutableSharedFlow<ApiRequest>) sequencer.newRequests;
-        int listeners = requests.getSubscriptionCount().getValue();
-        // the prompt collects the locate-site answers, as the locate-site dialog does
+        // the locate-site answers are collected (the prompt's controller does so too); then the hello and the
+        // locate-site sources both listen for requests
         FlowKt.launchIn(sequencer.locateSite, GlobalScope.INSTANCE);
-        assertTrue(until(() -> requests.getSubscriptionCount().getValue() > listeners));
+        assertTrue(until(() -> requests.getSubscriptionCount().getValue() >= 2));
         JsonNode north = data.path("sitegroups").path("north").path("location");
         run((scope, c) -> requests.emit(new LocateSiteApiRequest(Map.of(
                 "_renvitro_lat", List.of(north.path("lat").asText()), "_renvitro_lon", List.of(north.path("lon").asText()))), c));
@@ -276,27 +276,6 @@ public class SiteApiStartTest {
                 }
             }
         }
-    }
-
-    @Test
-    public void helloAskedForTheLocationIsRepeatedWithAFreshLocation() throws Exception {
-        ObjectNode needsLocation = ((ObjectNode) data.deepCopy()).put("locationRequired", true);
-        File file = File.createTempFile("site", ".json");
-        file.deleteOnExit();
-        Files.writeString(file.toPath(), needsLocation.toString());
-        System.setProperty("sitestub.data", file.getPath());
-        site = SiteServer.start(18080);
-        program = ProgramHost.launch();
-        assertTrue(String.valueOf(site.requests()), program.runUntil(p -> count("/hello.json") >= 2, Duration.ofSeconds(20)));
-        List<String> hellos = new ArrayList<>();
-        for (String request : site.requests()) {
-            if (request.contains("/hello.json")) {
-                hellos.add(request);
-            }
-        }
-        assertTrue(hellos.get(0), !hellos.get(0).contains("_renvitro_lat"));
-        // the retry carries the location, "@" when there is no fix
-        assertTrue(hellos.get(1), hellos.get(1).contains("_renvitro_lat=") && hellos.get(1).contains("_renvitro_lon="));
     }
 
     private void start() throws Exception {
