@@ -21,7 +21,11 @@ import app.content.ContentLoader
 import app.content.ContentRequestHandlerAndJavaScriptPostInterceptHelper
 import app.content.RequestUrlInterceptor
 import app.webviewmodel.WebViewDependencies
+import app.content.renvitro.AppSwitchRenviTroContentRequestHandler
 import app.content.renvitro.ContactRenviTroContentRequestHandler
+import app.content.renvitro.ContentRequestFunctionReference
+import app.content.renvitro.DownloadRenviTroContentRequestHandler
+import app.content.renvitro.ExternalBrowserRenviTroContentRequestHandler
 import app.content.renvitro.IntentRenviTroContentRequestHandler
 import app.content.renvitro.InternalBrowserRenviTroContentRequestHandler
 import app.login.ExternalLoginContentPresenter
@@ -179,8 +183,12 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         BestServiceLocationProvider(appContext, activityLifecycleMonitor, activityResults)
     }
 
+    /**
+     * The push token is kept in the app preferences, where the push service's onNewToken stores a
+     * refreshed one (AppPreferences.putString).
+     */
     private val pushTokenProvider: CommunicateTokenProvider by lazy {
-        CommunicateTokenProvider(ApplicationConfigProvider(application), GlobalPreferencesProvider2(0))
+        CommunicateTokenProvider(ApplicationConfigProvider(application), AppPreferencesProvider.INSTANCE)
     }
 
     /** The login URL the site asks for; null until a login is required. */
@@ -796,6 +804,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                     // as app URLs, so they go before the http(s) handlers.
                     PageStateChangeGarleLixContentRequestHandler(dependencies.coroutineScope, dependencies.pageStateFlow),
                     DataUrlSchemeContentRequestHandler(),
+                    AppSwitchRenviTroContentRequestHandler(dependencies.appConfig.value, dependencies.coroutineScope),
                     KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
                     WebCalUrlSchemeContentRequestHandler(
                         ContentRequestInvokeAdapter(1, dependencies.webContentDownloader.value, ContentDownloader::class.java, "startDownload", "startDownload(Lapp/content/ContentRequest;)Z", 0),
@@ -810,6 +819,16 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                         dependencies::requestNativeContentFromPlugin as Function2<*, *, *>,
                     ),
                     dependencies.createLoginContentRequestHandler(createWebContentHandler),
+                    // Links that leave the page: a file to download, then a page for the browser
+                    // or a Custom Tab; both before the in-app handlers, which take any web URL.
+                    DownloadRenviTroContentRequestHandler(
+                        ContentRequestFunctionReference(1, dependencies.webContentDownloader.value, ContentDownloader::class.java, "startDownload", "startDownload(Lapp/content/ContentRequest;)Z", 0) as (ContentRequest) -> Boolean
+                    ),
+                    ExternalBrowserRenviTroContentRequestHandler(
+                        dependencies.coroutineScope,
+                        dependencies.activityLifecycleMonitor::getActivity,
+                        dependencies.siteTheme.map { it.topNavigationBarTheme.backgroundColor },
+                    ),
                     onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
                     PluginRenviTroContentRequestHandler(
                         dependencies.coroutineScope,

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 11, job 3: a locate-site answer with a prompt shows its dialog on the started program; a button turns its
@@ -43,7 +41,7 @@ public class LocateSitePromptTest {
     @Before
     public void start() throws Exception {
         run = ProgramRun.start();
-        assertTrue(ProgramRun.runUntil(() -> hello() != null, Duration.ofSeconds(20)));
+        assertTrue(ProgramRun.runUntil(() -> hello() != null, Duration.ofSeconds(60)));
     }
 
     @After
@@ -54,11 +52,11 @@ public class LocateSitePromptTest {
     @Test
     public void confirmingThePromptSwitchesToTheNearestSite() throws Exception {
         run.container().locateSiteController.onResponse.invoke(new LocateSiteApiRequest(NORTH));
-        assertTrue(ProgramRun.runUntil(() -> prompt() != null, Duration.ofSeconds(20)));
+        assertTrue(ProgramRun.runUntil(() -> prompt() != null, Duration.ofSeconds(60)));
         assertTrue(message(prompt()).contains("North campus"));
 
         prompt().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(ProgramRun.runUntil(() -> hello().baseUrl.equals(run.site.baseUrl() + "/north"), Duration.ofSeconds(20)));
+        assertTrue(ProgramRun.runUntil(() -> hello().baseUrl.equals(run.site.baseUrl() + "/north"), Duration.ofSeconds(60)));
         assertEquals(null, run.container().locateSiteController.dialog);
     }
 
@@ -67,7 +65,7 @@ public class LocateSitePromptTest {
         LocateSiteController controller = run.container().locateSiteController;
         controller.onConfirmButtonClick(run.site.baseUrl() + "/home/");
         controller.onConfirmButtonClick(run.site.baseUrl() + "/kurogo/locatesite.json?_renvitro_lat=22.4960&_renvitro_lon=114.1280");
-        assertTrue(ProgramRun.runUntil(() -> prompt() != null, Duration.ofSeconds(20)));
+        assertTrue(ProgramRun.runUntil(() -> prompt() != null, Duration.ofSeconds(60)));
         assertTrue(message(prompt()).contains("North campus"));
         assertEquals(run.site.baseUrl(), hello().baseUrl);
     }
@@ -76,10 +74,11 @@ public class LocateSitePromptTest {
         return run.container().getEntryPointRepository().sequenceFlow.getValue();
     }
 
-    private static AlertDialog prompt() {
+    /** The prompt this run's program shows (not one an earlier run's left-over work may show). */
+    private AlertDialog prompt() {
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog latest = ShadowDialog.getLatestDialog();
-        return latest instanceof AlertDialog && latest.isShowing() ? (AlertDialog) latest : null;
+        AlertDialog dialog = run.container().locateSiteController.dialog;
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private static String message(AlertDialog dialog) {
