@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.dependencies.AppPreferencesProvider;
 import app.dependencies.DependenciesHolder;
 import app.pagerefresh.HttpClientHolder;
 import app.pagerefresh.LaunchConfig;
@@ -201,8 +202,8 @@ public class SiteApiStartTest {
     public void switchToAnotherSiteRerunsHelloThereAndRegistersThePushToken() throws Exception {
         start();
         assertEquals(null, sequencer.messagingRegistration.getValue());
-        // Firebase's token, as the token provider keeps it once Firebase has answered
-        AppPreferences.getGlobalPreferences().edit().putString("notifications.gcm.token", "T1").commit();
+        // Firebase's token, stored where the container's token provider keeps it once Firebase has answered
+        AppPreferencesProvider.INSTANCE.invoke().edit().putString("notifications.gcm.token", "T1").commit();
         String north = site.baseUrl() + "/north";
         launchConfig().launchChannel.tryEmit(new LocationSwitch(north, north));
         assertTrue(until(() -> sequencer.sequenceFlow.getValue() != null && north.equals(sequencer.sequenceFlow.getValue().baseUrl)));
