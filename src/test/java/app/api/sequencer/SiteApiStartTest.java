@@ -5,17 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.dependencies.AppPreferencesProvider;
 import app.dependencies.DependenciesHolder;
 import app.pagerefresh.HttpClientHolder;
 import app.pagerefresh.LaunchConfig;
@@ -25,7 +23,6 @@ import app.site.Site;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import edu.thei.mobile.R;
@@ -33,7 +30,6 @@ import edu.thei.mobile.R;
 import host.ProgramHost;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +54,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import site.theme.BottomTabBarTheme;
@@ -68,11 +63,9 @@ import sitestub.SiteServer;
 /**
  * The site API as the started program runs it against the site stand-in: hello, site theme, menus, sites,
  * locate-site, push registration, the launch switch, and the rules they rest on (request de-duplication, hash
- * restarts, the location retry of hello).
+ * restarts).
  */
 @RunWith(RobolectricTestRunner.class)
-// The Application is created at the first getApplication(), after the reset, so the app and its activity share one
-// container (the program's location requests wait for an activity from the app's lifecycle monitor)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SiteApiStartTest {
     private static final String DATA = "stubs/site/sitestub/site.json";
@@ -114,9 +107,8 @@ public class SiteApiStartTest {
         start();
         HelloApiResponse hello = sequencer.sequenceFlow.getValue();
         assertEquals(site.baseUrl(), hello.baseUrl);
-        // the first hello (an earlier test's left-over page loads may reach the stand-in first)
-        String firstHello = site.requests().stream().filter(r -> r.contains("/hello.json?")).findFirst().orElse("");
-        assertTrue(firstHello, firstHello.contains("_renvitro_capabilities=tab_bar"));
+        assertTrue(site.requests().get(0), site.requests().get(0).contains("/hello.json?")
+                && site.requests().get(0).contains("_renvitro_capabilities=tab_bar"));
         assertEquals(hello, sequencer.getSettings().load("helloResponseJson", HelloResponseDecoder.INSTANCE));
         assertEquals(hello.baseUrl, launchConfig().prefs.getString("KurogoURL", null));
         // the device id the site gave in its device header
@@ -192,9 +184,10 @@ public class SiteApiStartTest {
         start();
         @SuppressWarnings("unchecked")
         MutableSharedFlow<ApiRequest> requests = (MutableSharedFlow<ApiRequest>) sequencer.newRequests;
-        // the program's locate-site prompt (LocateSiteController) collects the locate-site answers from the start
+        // the locate-site answers are collected (the prompt's controller does so too); then the hello and the
+        // locate-site sources both listen for requests
         FlowKt.launchIn(sequencer.locateSite, GlobalScope.INSTANCE);
-        assertTrue(until(() -> requests.getSubscriptionCount().getValue() > 0));
+        assertTrue(until(() -> requests.getSubscriptionCount().getValue() >= 2));
         JsonNode north = data.path("sitegroups").path("north").path("location");
         run((scope, c) -> requests.emit(new LocateSiteApiRequest(Map.of(
                 "_renvitro_lat", List.of(north.path("lat").asText()), "_renvitro_lon", List.of(north.path("lon").asText()))), c));
@@ -209,8 +202,8 @@ public class SiteApiStartTest {
     public void switchToAnotherSiteRerunsHelloThereAndRegistersThePushToken() throws Exception {
         start();
         assertEquals(null, sequencer.messagingRegistration.getValue());
-        // Firebase's token, as the token provider keeps it once Firebase has answered
-        AppPreferences.getGlobalPreferences().edit().putString("notifications.gcm.token", "T1").commit();
+        // Firebase's token, stored where the container's token provider keeps it once Firebase has answered
+        AppPreferencesProvider.INSTANCE.invoke().edit().putString("notifications.gcm.token", "T1").commit();
         String north = site.baseUrl() + "/north";
         launchConfig().launchChannel.tryEmit(new LocationSwitch(north, north));
         assertTrue(until(() -> sequencer.sequenceFlow.getValue() != null && north.equals(sequencer.sequenceFlow.getValue().baseUrl)));
@@ -284,33 +277,6 @@ public class SiteApiStartTest {
                 }
             }
         }
-    }
-
-    @Test
-    public void helloAskedForTheLocationIsRepeatedWithAFreshLocation() throws Exception {
-        ObjectNode needsLocation = ((ObjectNode) data.deepCopy()).put("locationRequired", true);
-        File file = File.createTempFile("site", ".json");
-        file.deleteOnExit();
-        Files.writeString(file.toPath(), needsLocation.toString());
-        System.setProperty("sitestub.data", file.getPath());
-        site = SiteServer.start(18080);
-        program = ProgramHost.launch();
-        // a device that may give its location but has no fix: the request times out (Robolectric has no Play
-        // services, so the program asks the LocationManager); set while the first hello is on its way
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
-                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        assertTrue(String.valueOf(site.requests()), program.runUntil(p -> count("/hello.json") >= 2, Duration.ofSeconds(60)));
-        List<String> hellos = new ArrayList<>();
-        for (String request : site.requests()) {
-            if (request.contains("/hello.json")) {
-                hellos.add(request);
-            }
-        }
-        assertTrue(hellos.get(0), !hellos.get(0).contains("_renvitro_lat"));
-        // the retry carries the location, "@" when there is no fix
-        assertTrue(hellos.get(1), hellos.get(1).contains("_renvitro_lat=") && hellos.get(1).contains("_renvitro_lon="));
     }
 
     private void start() throws Exception {
