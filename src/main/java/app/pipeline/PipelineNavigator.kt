@@ -18,7 +18,7 @@ class PipelineNavigator(
 ) {
     fun accept(request: ContentRequestResult) {
         if (request is ContentRequest) {
-            router.handle(request)
+            if (router is StackRouter) router.handleOutsidePage(request) else router.handle(request)
         } else {
             Timber.w("Not a content request, not routed: %s", request)
         }

@@ -20,13 +20,21 @@ class StackRouter(
 ) : ContentRequestHandler {
     override fun canHandle(contentRequest: ContentRequest): Boolean = handlers.canHandle(contentRequest)
 
-    override fun handle(contentRequest: ContentRequest): ContentResponse {
+    override fun handle(contentRequest: ContentRequest): ContentResponse = route(contentRequest, false)
+
+    /**
+     * Routes a request that comes from outside a page (an app link, a menu, a notification, a
+     * plugin's result): no web view loads a PassThrough itself, so it goes onto the stack too.
+     */
+    fun handleOutsidePage(contentRequest: ContentRequest): ContentResponse = route(contentRequest, true)
+
+    private fun route(contentRequest: ContentRequest, outsidePage: Boolean): ContentResponse {
         val response = handlers.handle(contentRequest)
-        if (response is ContentResponse.Forward) {
+        if (response is ContentResponse.Forward || (outsidePage && response is ContentResponse.PassThrough)) {
             // Undispatched: the stack holds the request before handle returns (applyManipulation
             // does not suspend).
             scope.launch(start = CoroutineStart.UNDISPATCHED) {
-                stack.applyManipulation(ContentStack.StackManipulation.PushOrReplace(response.request))
+                stack.applyManipulation(ContentStack.StackManipulation.PushOrReplace((response as? ContentResponse.Forward)?.request ?: contentRequest))
             }
         }
         return response
