@@ -6,18 +6,18 @@ import androidx.fragment.app.FragmentManager;
 
 import edu.thei.mobile.R;
 
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import welbemex.kurogo.fragment.SettingsFragment;
 
-public final class SettingsActivity extends Activity2 {
+public final class SettingsActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.e(R.id.settings_container, new SettingsFragment(), null, 2);
-        ft.d(false);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.settings_container, new SettingsFragment(), null);
+        ft.commit();
     }
 }

@@ -22,17 +22,17 @@ import d0.MessageFormatter;
 
 import edu.thei.mobile.R;
 
-import f1.PreferenceInflater;
+import android.os.Bundle;
 
-import f9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
 import welbemex.kurogo.application.KurogoApplication;
 
-import y1.OneTimeWorkRequest;
+import androidx.work.OneTimeWorkRequest;
 
-import z1.WorkManager;
+import androidx.work.WorkManager;
 
 public final class SettingsFragment extends PreferenceFragmentCompat {
 
@@ -43,46 +43,31 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     // region Inherited Fragment Methods
 
     @Override
-    public void Z(String str) {
+    public void onCreatePreferences(Bundle savedInstanceState, String str) {
         if (str != null) {
             screenKey = str;
         }
     }
 
     @Override
-    public void z() {
-        E = true;
+    public void onStart() {
+        super.onStart();
 
         String screenKey = this.screenKey;
-        PreferenceManager preferenceManager = W;
+        PreferenceManager preferenceManager = getPreferenceManager();
         if (preferenceManager == null) {
             throw new RuntimeException("This should be called after super.onCreate.");
         }
-        final Context themedContext = g();
-        preferenceManager.e = true;
+        setPreferencesFromResource(R.xml.root_preferences, null);
 
-        PreferenceInflater inflater = new PreferenceInflater(themedContext, preferenceManager);
-        final XmlResourceParser parser = themedContext.getResources().getXml(
-                R.xml.root_preferences);
         PreferenceScreen xmlRoot;
-        try {
-            Preference root = inflater.c(parser);
-            xmlRoot = (PreferenceScreen) root;
-            xmlRoot.k(preferenceManager);
-            SharedPreferences.Editor editor = preferenceManager.d;
-            if (editor != null) {
-                editor.apply();
-            }
-        } finally {
-            parser.close();
-        }
-        preferenceManager.e = false;
+        xmlRoot = getPreferenceScreen();
 
         // Need to make sure we pass back the preference object for the settings screen we want to
         // show
         Preference preference = xmlRoot;
         if (screenKey != null) {
-            Preference retrievedPreference = xmlRoot.A(screenKey);
+            Preference retrievedPreference = xmlRoot.findPreference(screenKey);
 
             if (retrievedPreference instanceof PreferenceScreen) {
                 preference = retrievedPreference;
@@ -94,25 +79,15 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         }
 
         PreferenceScreen newRoot = (PreferenceScreen) preference;
-        PreferenceManager currentManager = W;
-        PreferenceGroup oldRoot = currentManager.g;
+        PreferenceManager currentManager = getPreferenceManager();
+        PreferenceGroup oldRoot = currentManager.getPreferenceScreen();
         if (newRoot != oldRoot) {
-            if (oldRoot != null) {
-                oldRoot.n();
-            }
-            currentManager.g = newRoot;
             if (newRoot != null) {
-                Y = true;
-                if (Z) {
-                    Handler handler = b0;
-                    if (!handler.hasMessages(1)) {
-                        handler.obtainMessage(1).sendToTarget();
-                    }
-                }
+                setPreferenceScreen(newRoot);
             }
         }
 
-        Preference preference1 = a(n(R.string.enable_logging_preference_key));
+        Preference preference1 = findPreference(getString(R.string.enable_logging_preference_key));
         SwitchPreferenceCompat switchPreferenceCompat = null;
         if (preference1 instanceof SwitchPreferenceCompat) {
             switchPreferenceCompat = (SwitchPreferenceCompat) preference1;
@@ -123,31 +98,31 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             // Worker that switches logging off again, delayed by five days
             final OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(LoggingTimeoutWorker.class);
             TimeUnit unit = TimeUnit.DAYS;
-            builder.b.g = unit.toMillis(5L);
-            if (Long.MAX_VALUE - System.currentTimeMillis() <= builder.b.g) {
+            builder.setInitialDelay(5L, unit);
+            if (Long.MAX_VALUE - System.currentTimeMillis() <= unit.toMillis(5L)) {
                 throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
             }
-            final OneTimeWorkRequest request = builder.a();
-            final WorkManager instance = WorkManager.d(R());
+            final OneTimeWorkRequest request = builder.build();
+            final WorkManager instance = WorkManager.getInstance(requireContext());
             Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
             EnqueueWorkListener listener = new EnqueueWorkListener(instance, request);
 
-            switchPreferenceCompat.i = listener;
+            switchPreferenceCompat.setOnPreferenceChangeListener(listener);
         }
 
-        Preference preference2 = a(n(R.string.build_identifier_preference_key));
+        Preference preference2 = findPreference(getString(R.string.build_identifier_preference_key));
 
         if (preference2 != null) {
-            preference2.w(TextUtils.isEmpty(KurogoApplication.telcharBuildIdentifier) ?
-                          KurogoApplication.metaData.getMetaDataString("TelcharBuildIdentifier") :
+            preference2.setSummary(TextUtils.isEmpty(KurogoApplication.telcharBuildIdentifier) ?
+                          KurogoApplication.instance.getMetaDataString("TelcharBuildIdentifier") :
                           KurogoApplication.telcharBuildIdentifier.trim());
         }
 
-        Preference preference3 = a(n(R.string.build_version_preference_key));
+        Preference preference3 = findPreference(getString(R.string.build_version_preference_key));
 
         if (preference3 != null) {
-            preference3.w(TextUtils.isEmpty(KurogoApplication.appVersionName) ?
-                          KurogoApplication.metaData.getMetaDataString("AppVersionName") :
+            preference3.setSummary(TextUtils.isEmpty(KurogoApplication.appVersionName) ?
+                          KurogoApplication.instance.getMetaDataString("AppVersionName") :
                           KurogoApplication.appVersionName.trim());
         }
     }
@@ -169,10 +144,10 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         }
 
         @Override
-        public ListenableWorker.Result.Success h() {
+        public ListenableWorker.Result.Success doWork() {
             // Disable logging
 
-            Context appContext = b;
+            Context appContext = getApplicationContext();
 
             final SharedPreferences preferences = appContext.getSharedPreferences(
                     appContext.getPackageName() + "_preferences", defaultFlag);
