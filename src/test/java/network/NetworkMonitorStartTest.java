@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData;
 import app.dependencies.DependenciesHolder;
 import app.pagerefresh.HttpClientHolder;
 import app.preferences.AppPreferences;
+import app.site.Site;
 
 import host.ProgramHost;
 
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 
@@ -30,6 +32,7 @@ import sitestub.SiteServer;
 
 /** The connectivity monitor of the started program feeds the connection banner from the system's network callbacks. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class NetworkMonitorStartTest {
 
     /** A new process: Robolectric keeps static fields between tests (see app.api.sequencer.SiteApiStartTest). */
@@ -40,7 +43,8 @@ public class NetworkMonitorStartTest {
         HttpClientHolder.client = null;
         AppPreferences.cache1 = null;
         AppPreferences.cache2 = null;
-        AppPreferences.siteIdsJson = null;
+        AppPreferences.currentBaseUrl = null;
+        Site.baseUrl = null;
     }
 
     @Test

@@ -21,7 +21,11 @@ import app.content.ContentLoader
 import app.content.ContentRequestHandlerAndJavaScriptPostInterceptHelper
 import app.content.RequestUrlInterceptor
 import app.webviewmodel.WebViewDependencies
+import app.content.renvitro.AppSwitchRenviTroContentRequestHandler
 import app.content.renvitro.ContactRenviTroContentRequestHandler
+import app.content.renvitro.ContentRequestFunctionReference
+import app.content.renvitro.DownloadRenviTroContentRequestHandler
+import app.content.renvitro.ExternalBrowserRenviTroContentRequestHandler
 import app.content.renvitro.IntentRenviTroContentRequestHandler
 import app.content.renvitro.InternalBrowserRenviTroContentRequestHandler
 import app.login.ExternalLoginContentPresenter
@@ -33,6 +37,7 @@ import app.urlscheme.DataUrlSchemeContentRequestHandler
 import app.urlscheme.PluginHttpUrlSchemeContentRequestHandler
 import app.urlscheme.WebCalUrlSchemeContentRequestHandler
 import app.garlelix.PageStateChangeGarleLixContentRequestHandler
+import app.garlelix.JavaScriptGarleLixContentRequestHandler
 import app.communicate.CommunicateMessage
 import app.communicate.CommunicateRepository
 import app.dependencies.LoadContentRequestRef
@@ -795,7 +800,15 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                     // The page's bridge reporting its new state; bridge URLs are http(s) once read
                     // as app URLs, so they go before the http(s) handlers.
                     PageStateChangeGarleLixContentRequestHandler(dependencies.coroutineScope, dependencies.pageStateFlow),
+                    // The page's other bridge calls (dialog, calendar, people, geolocation, plugin),
+                    // dispatched by module and path; results go to the page's statusCallback.
+                    JavaScriptGarleLixContentRequestHandler(
+                        dependencies.coroutineScope,
+                        dependencies.locationSource.value,
+                        dependencies.activityLifecycleMonitor::getActivity,
+                    ),
                     DataUrlSchemeContentRequestHandler(),
+                    AppSwitchRenviTroContentRequestHandler(dependencies.appConfig.value, dependencies.coroutineScope),
                     KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
                     WebCalUrlSchemeContentRequestHandler(
                         ContentRequestInvokeAdapter(1, dependencies.webContentDownloader.value, ContentDownloader::class.java, "startDownload", "startDownload(Lapp/content/ContentRequest;)Z", 0),
@@ -809,13 +822,23 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                         ContentRequestSuspendAdapter(1, dependencies.activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
                         dependencies::requestNativeContentFromPlugin as Function2<*, *, *>,
                     ),
+                    dependencies.createLoginContentRequestHandler(createWebContentHandler),
+                    // Links that leave the page: a file to download, then a page for the browser
+                    // or a Custom Tab; both before the in-app handlers, which take any web URL.
+                    DownloadRenviTroContentRequestHandler(
+                        ContentRequestFunctionReference(1, dependencies.webContentDownloader.value, ContentDownloader::class.java, "startDownload", "startDownload(Lapp/content/ContentRequest;)Z", 0) as (ContentRequest) -> Boolean
+                    ),
+                    ExternalBrowserRenviTroContentRequestHandler(
+                        dependencies.coroutineScope,
+                        dependencies.activityLifecycleMonitor::getActivity,
+                        dependencies.siteTheme.map { it.topNavigationBarTheme.backgroundColor },
+                    ),
+                    onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
                     PluginRenviTroContentRequestHandler(
                         dependencies.coroutineScope,
                         dependencies.getActivityLifecycleMonitor()::getActivity,
                         dependencies::requestNativeContentFromPlugin,
                     ),
-                    dependencies.createLoginContentRequestHandler(createWebContentHandler),
-                    onModalRequest?.let { InternalBrowserRenviTroContentRequestHandler(it) },
                     createWebContentHandler(),
                     DefaultUrlSchemeContentRequestHandler(context),
                 )
