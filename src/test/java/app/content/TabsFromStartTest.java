@@ -80,14 +80,14 @@ public class TabsFromStartTest {
     }
 
     @Test
-    public void appLinkSwitchesToTheTabItOpensIn() throws Exception {
+    public void appLinkOpensItsPageInTheTabItGoesTo() throws Exception {
         tap(3);
         assertTrue(program.runUntil(p -> pageIs(p, "/map/"), WAIT));
         Intent link = new Intent(Intent.ACTION_VIEW);
         link.putExtra("url", "http://127.0.0.1:18080/news/library-hours/");
         ((ModuleActivity) program.activity).handleIntent(link);
-        // Not a messaging link: it goes to the first tab.
-        assertTrue(program.runUntil(p -> pageIs(p, "/home/") && tabs.getSelectedItemId() == 0, WAIT));
+        // Not a messaging link: it opens in the first tab.
+        assertTrue(program.runUntil(p -> pageIs(p, "/news/library-hours/") && tabs.getSelectedItemId() == 0, WAIT));
     }
 
     @Test

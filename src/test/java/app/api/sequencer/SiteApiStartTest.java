@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.dependencies.AppPreferencesProvider;
 import app.dependencies.DependenciesHolder;
 import app.pagerefresh.HttpClientHolder;
 import app.pagerefresh.LaunchConfig;
@@ -203,7 +202,7 @@ public class SiteApiStartTest {
         start();
         assertEquals(null, sequencer.messagingRegistration.getValue());
         // Firebase's token, stored where the container's token provider keeps it once Firebase has answered
-        AppPreferencesProvider.INSTANCE.invoke().edit().putString("notifications.gcm.token", "T1").commit();
+        AppPreferences.getGlobalPreferences().edit().putString("notifications.gcm.token", "T1").commit();
         String north = site.baseUrl() + "/north";
         launchConfig().launchChannel.tryEmit(new LocationSwitch(north, north));
         assertTrue(until(() -> sequencer.sequenceFlow.getValue() != null && north.equals(sequencer.sequenceFlow.getValue().baseUrl)));

@@ -95,6 +95,7 @@ public class WebLinksTest {
         }
         assertEquals(Arrays.asList(
                 PageStateChangeGarleLixContentRequestHandler.class,
+                app.garlelix.JavaScriptGarleLixContentRequestHandler.class,
                 DataUrlSchemeContentRequestHandler.class,
                 AppSwitchRenviTroContentRequestHandler.class,
                 KgoNativeUrlSchemeContentRequestHandler.class,
