@@ -155,7 +155,7 @@ public final class SiteServer {
                 case "locatesite" -> site.envelope(name, c, site.locateSite(c, location(c)));
                 case "register" -> site.envelope(name, c, register(c));
                 case "unregister" -> site.envelope(name, c, unregister(c));
-                case "login" -> loginAnswer(c);
+                case "login" -> loginAnswer(c, site.siteRoot(origin, siteId));
                 default -> throw new ApiError(404, 404, "Unknown API", "No API named " + name);
             };
             if (!name.endsWith("register") && !folder.isEmpty()) headerWord = folder;
@@ -437,11 +437,11 @@ public final class SiteServer {
     }
 
     /** The login API's answer for a signed-in user: the data the app keeps per user. */
-    private JsonNode loginAnswer(Call c) {
+    private JsonNode loginAnswer(Call c, String siteUrl) {
         JsonNode user = c.param("user") == null ? null : sessions.get(c.param("user"));
         if (user == null) throw new ApiError(401, 401, "Not signed in", "No session for " + c.param("user"));
         ObjectNode r = SiteData.JSON.createObjectNode();
-        r.putObject("response").put("action", "login").put("userID", user.path("userID").asText())
+        r.putObject("response").put("action", "login").put("type", "login").put("siteURL", siteUrl).put("userID", user.path("userID").asText())
                 .put("logoutToken", "logout-" + user.path("userID").asText())
                 .put("timeout", site.data.path("login").path("timeout").asLong())
                 .putObject("attributes").put("name", user.path("name").asText());

@@ -29,4 +29,16 @@ class LoginTokenHandler(
 
         override fun iterator(): Iterator<String> = preferences.all.keys.iterator()
     }
+
+    companion object {
+        /**
+         * Forgets the token stored for the answer's site (a logout, or a login without
+         * remember-me): the encrypted token under its host key and the IV kept beside it.
+         */
+        @JvmStatic
+        fun clearToken(handler: LoginTokenHandler, response: app.api.sequencer.LoginApiResponse) {
+            val hostKey = db.BiometricOptInDialog.buildHostKey(response.siteUrl)
+            handler.preferences.edit().remove(hostKey).remove("EncryptServiceV23$hostKey").apply()
+        }
+    }
 }

@@ -1,10 +1,10 @@
 package login
 
 import android.os.Bundle
-import api.LoginTokenResponse
+import app.api.sequencer.LoginApiResponse
 import db.BiometricOptInDialog
 
-internal suspend fun LoginTokenHandler.onLoginApiResponse(response: LoginTokenResponse) {
+internal suspend fun LoginTokenHandler.onLoginApiResponse(response: LoginApiResponse) {
     val token = response.token
     // The token is passed under key "d", which is also the fragment tag used when showing the
     // dialog.
@@ -13,7 +13,8 @@ internal suspend fun LoginTokenHandler.onLoginApiResponse(response: LoginTokenRe
             putString("d", token)
             putString(
                 "loginTokenAPI",
-                response.loginTokenApi
+                // The login-token API: the URL that signs in again with the stored token.
+                response.redirectUrl
             )
             putString(
                 "returnURL",

@@ -270,6 +270,9 @@ public final class ContentInitializer {
         LifecycleStateCollector tabSelection = new LifecycleStateCollector(this);
         kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (jobScope, jobContinuation) -> tabSelection.collect(jobContinuation));
+        // Each login API answer: GlobalConfig keeps the user's data, then LoginResponseHandler
+        // updates the stored token, closes the login sheet and keeps the redirect for the next tabs.
+        kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(apiSequencer.loginDetails, new InitializeContinuation(this, null)), scope);
     }
 
     /**

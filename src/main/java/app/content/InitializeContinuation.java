@@ -14,7 +14,7 @@ import login.GlobalConfig;
  * Handles each login response by passing it to GlobalConfig along with a follow-up handler.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$1", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-public final class InitializeContinuation extends SuspendLambda implements Function2 {
+public final class InitializeContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContentInitializer owner;
     public Object result;
 
@@ -43,7 +43,7 @@ public final class InitializeContinuation extends SuspendLambda implements Funct
         LoginApiResponse loginResponse = (LoginApiResponse) this.result;
         // The handler runs whenever GlobalConfig chooses, maybe later; it keeps this response and
         // owner.
-        GlobalConfig.INSTANCE.handle(loginResponse, new LoginResponseHandler(this.owner, loginResponse));
+        GlobalConfig.INSTANCE.handleLoginResponse(loginResponse, new LoginResponseHandler(this.owner, loginResponse));
         return Unit.INSTANCE;
     }
 }

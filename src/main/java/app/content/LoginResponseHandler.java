@@ -5,15 +5,14 @@ import android.app.KeyguardManager;
 import app.api.sequencer.LoginApiResponse;
 import db.BiometricOptInDialog;
 import app.modal.ContentScreenState;
-import app.url.RenviTro;
+import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
-import coroutines.CoroutineHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import login.LoginTokenHandler;
-import login.LoginTokenResponseTask;
+import login.LoginTokenResponseTaskKt;
 
 /**
  * Reacts to a login response: cancels the active job, updates stored tokens, closes the login
@@ -33,11 +32,11 @@ public final class LoginResponseHandler extends Lambda implements Function0 {
     public final Object invoke() {
         try {
             ContentInitializer initializer = this.contentInitializer;
-            n9.l1_2 activeJob = initializer.activeJob;
-            RenviTro renviTro = null;
+            kotlinx.coroutines.Job activeJob = initializer.activeJob;
+            RenviTro2 renviTro = null;
             if (activeJob != null) {
                 // The previous job is cancelled first so it cannot race with this response.
-                activeJob.e(null);
+                activeJob.cancel(null);
             }
             LoginTokenHandler loginTokenHandler = initializer.loginTokenHandler;
             loginTokenHandler.getClass();
@@ -62,39 +61,39 @@ public final class LoginResponseHandler extends Lambda implements Function0 {
                         String token = response.token;
                         // Saves the token only when token and redirect are both non-blank and this
                         // host is not already stored.
-                        if (token != null && !l9.j_2.h0(token) && redirectUrl != null && !l9.j_2.h0(redirectUrl) && !contains) {
-                            u9.c_2 defaultDispatcher = n9.s0_2.a;
-                            n9.t1_2 mainDispatcher = s9.r_2.a;
-                            LoginTokenResponseTask task = new LoginTokenResponseTask(response, loginTokenHandler, null);
-                            CoroutineHelpers.launch(loginTokenHandler.scope, mainDispatcher, null, task, 2);
+                        if (token != null && !kotlin.text.StringsKt.isBlank(token) && redirectUrl != null && !kotlin.text.StringsKt.isBlank(redirectUrl) && !contains) {
+                            kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                            kotlinx.coroutines.MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
+                            kotlinx.coroutines.BuildersKt.launch(loginTokenHandler.scope, mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                    (scope, cont) -> LoginTokenResponseTaskKt.onLoginApiResponse(loginTokenHandler, response, (kotlin.coroutines.Continuation) cont));
                         }
                     }
                 }
             }
             ContentScreenState contentScreenState = initializer.loginContentPresenter;
             // Closes and forgets any login sheet that is showing.
-            androidx.fragment.app.m_2 sheet = contentScreenState.sheet;
+            androidx.fragment.app.DialogFragment sheet = contentScreenState.dialog;
             if (sheet != null) {
                 if (sheet != null) {
-                    sheet.Z();
+                    sheet.dismiss();
                 }
-                contentScreenState.sheet = null;
+                contentScreenState.dialog = null;
             }
             // After a login, a null redirect sets the pending URL to null, replacing any earlier
             // one.
             if (type == LoginApiResponse.Type.LOGIN) {
-                Function0 appUrlProvider = RenviTroCreator.appUrlProvider;
+                Function0 appUrlProvider = RenviTroCreator.getAppUrl;
                 Function0 baseUrlProvider;
-                if (appUrlProvider == null || (baseUrlProvider = RenviTroCreator.baseUrlProvider) == null) {
+                if (appUrlProvider == null || (baseUrlProvider = RenviTroCreator.getBaseUrl) == null) {
                     throw new Exception("RenviTroCreator.init() must be called before calling create()");
                 }
                 if (redirectUrl != null) {
-                    Function0 applicationIdProvider = RenviTroCreator.applicationIdProvider;
+                    Function0 applicationIdProvider = RenviTroCreator.getApplicationId;
                     if (applicationIdProvider == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                         throw null;
                     }
-                    renviTro = new RenviTro(redirectUrl, appUrlProvider, baseUrlProvider, applicationIdProvider);
+                    renviTro = new RenviTro2(redirectUrl, appUrlProvider, baseUrlProvider, applicationIdProvider);
                 }
                 initializer.pendingRootUrl = renviTro;
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import app.dependencies.EntryPointDependencies;
+import app.preferences.AppPreferences;
 import edu.thei.mobile.R;
 import host.ProgramRun;
 import login.ContentResult;
@@ -126,6 +128,20 @@ public class LoginFromTheStartTest {
         Uri api = Uri.parse(asked.loginUrl);
         assertEquals("/rest/login.json", api.getPath());
         assertEquals("ann", api.getQueryParameter("user"));
+    }
+
+    /** Job 5: the login answer asked for after LoginActivity's return is kept per user by GlobalConfig. */
+    @Test
+    public void theLoginAnswerAfterTheReturnIsStoredForTheUser() throws Exception {
+        String back = "intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;";
+        Intent auth = Intent.parseUri(post(LOGIN + "&_kgologin_native_return_url=" + URLEncoder.encode(back, StandardCharsets.UTF_8),
+                "user=ann&password=secret"), Intent.URI_INTENT_SCHEME);
+        auth.setPackage(null);
+        Robolectric.buildActivity(LoginActivity.class, auth).setup();
+        SharedPreferences global = AppPreferences.getGlobalPreferences();
+        assertTrue(ProgramRun.runUntil(() -> global.contains("user-attributes-ann01"), Duration.ofSeconds(60)));
+        assertEquals("logout-ann01", global.getString("logout-token-ann01", null));
+        assertTrue(global.getString("user-attributes-ann01", "").contains("Ann Lee"));
     }
 
     /** Job 3's screen: TabLoginActivity opens the login URL outside; with no Custom Tabs browser, the plain browser. */
