@@ -156,6 +156,7 @@ public final class SiteServer {
                 case "register" -> site.envelope(name, c, register(c));
                 case "unregister" -> site.envelope(name, c, unregister(c));
                 case "login" -> loginAnswer(c, site.siteRoot(origin, siteId));
+                case "logout" -> logoutAnswer(c, site.siteRoot(origin, siteId));
                 default -> throw new ApiError(404, 404, "Unknown API", "No API named " + name);
             };
             if (!name.endsWith("register") && !folder.isEmpty()) headerWord = folder;
@@ -442,9 +443,19 @@ public final class SiteServer {
         if (user == null) throw new ApiError(401, 401, "Not signed in", "No session for " + c.param("user"));
         ObjectNode r = SiteData.JSON.createObjectNode();
         r.putObject("response").put("action", "login").put("type", "login").put("siteURL", siteUrl).put("userID", user.path("userID").asText())
-                .put("logoutToken", "logout-" + user.path("userID").asText())
+                .put("logoutToken", siteUrl + "/rest/logout.json?user=" + c.param("user"))
                 .put("timeout", site.data.path("login").path("timeout").asLong())
                 .putObject("attributes").put("name", user.path("name").asText());
+        return r;
+    }
+
+    /** The logout API (the URL kept as a user's logout token): ends the session, returns to the site's home. */
+    private JsonNode logoutAnswer(Call c, String siteUrl) {
+        JsonNode user = c.param("user") == null ? null : sessions.remove(c.param("user"));
+        if (user == null) throw new ApiError(401, 401, "Not signed in", "No session for " + c.param("user"));
+        ObjectNode r = SiteData.JSON.createObjectNode();
+        r.putObject("response").put("action", "logout").put("type", "logout").put("siteURL", siteUrl)
+                .put("userID", user.path("userID").asText()).put("returnURL", siteUrl + "/home/");
         return r;
     }
 

@@ -14,10 +14,10 @@ public final class LogoutTokenContinuation extends ContinuationImpl {
     public String L$0;
     public Map L$1;
     public int label;
-    public final ExplicitLogoutCommand owner;
+    public final LogoutApi owner;
     public Object result;
 
-    public LogoutTokenContinuation(Continuation continuation, ExplicitLogoutCommand logoutCommand) {
+    public LogoutTokenContinuation(Continuation continuation, LogoutApi logoutCommand) {
         super(continuation);
         this.owner = logoutCommand;
     }
@@ -28,6 +28,6 @@ public final class LogoutTokenContinuation extends ContinuationImpl {
         // Setting the sign bit marks this call as a resumption, so the suspend function continues
         // with this frame rather than making a new one.
         this.label |= Integer.MIN_VALUE;
-        return ExplicitLogoutCommand.signOutAndAddReturnUrlToMap(this.owner, null, null, this);
+        return this.owner.signOutAuthority(null, null, this);
     }
 }

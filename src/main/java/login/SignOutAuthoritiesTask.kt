@@ -1,16 +1,17 @@
 package login
 
-import preferences.AppPreferences
-import cookies.clearStaleCookies
+import app.preferences.AppPreferences
+import app.cookies.CookieSyncKt
+import extensions.JsonParser2
 import renvitro.RenviTroCreator
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
-import json.JsonColorReader
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 internal suspend fun signOutAuthorities(authorities: String?) {
     val api = LogoutApi()
-    val authorityList = JsonColorReader.readAuthorities(authorities)
+    val authorityList = readAuthorities(authorities)
     val logoutUrls = mutableMapOf<String, String>()
     coroutineScope {
         // All authorities are signed out concurrently and joined before a redirect is chosen;
@@ -31,9 +32,20 @@ internal suspend fun signOutAuthorities(authorities: String?) {
         // With no logout URL from any authority, cookies are cleared and the stored access token
         // becomes the redirect.
         if (redirect == null) {
-            clearStaleCookies()
+            suspendCoroutineUninterceptedOrReturn<Unit> { CookieSyncKt.clearStaleCookies(it) }
             redirect = AppPreferences.getAccessToken()
         }
         RenviTroCreator.create(redirect)
     }
+}
+
+/**
+ * The authority ids of a JSON array of strings; anything else gives none.
+ */
+private fun readAuthorities(authorities: String?): List<String> {
+    val node = authorities?.let { runCatching { JsonParser2.parseJsonTree(it) }.getOrNull() }
+    if (node == null || !node.isArray) {
+        return emptyList()
+    }
+    return node.map { it.asText() }
 }

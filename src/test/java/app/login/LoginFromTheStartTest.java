@@ -1,6 +1,7 @@
 package app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -133,6 +134,28 @@ public class LoginFromTheStartTest {
     /** Job 5: the login answer asked for after LoginActivity's return is kept per user by GlobalConfig. */
     @Test
     public void theLoginAnswerAfterTheReturnIsStoredForTheUser() throws Exception {
+        SharedPreferences global = signInAsAnn();
+        assertEquals(SITE + "/rest/logout.json?user=ann", global.getString("logout-token-ann01", null));
+        assertTrue(global.getString("user-attributes-ann01", "").contains("Ann Lee"));
+    }
+
+    /**
+     * Job 6: signing out of the stored authorities asks each one's logout API (the kept logout
+     * token), whose answer GlobalConfig takes (the token dropped); the site's session ends.
+     */
+    @Test
+    public void signingOutOfTheAuthoritiesCallsTheStoredLogoutApiAndDropsTheToken() throws Exception {
+        SharedPreferences global = signInAsAnn();
+        assertTrue(run.site.sessions().containsKey("ann"));
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> login.SignOutAuthoritiesTaskKt.signOutAuthorities("[\"ann01\", \"nobody\"]", cont));
+        assertFalse(run.site.sessions().containsKey("ann"));
+        assertFalse(global.contains("logout-token-ann01"));
+        assertFalse(global.contains("user-attributes-ann01"));
+    }
+
+    /** Signs in as the stand-in's user through LoginActivity's return; the global prefs once the login answer is kept. */
+    private SharedPreferences signInAsAnn() throws Exception {
         String back = "intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;";
         Intent auth = Intent.parseUri(post(LOGIN + "&_kgologin_native_return_url=" + URLEncoder.encode(back, StandardCharsets.UTF_8),
                 "user=ann&password=secret"), Intent.URI_INTENT_SCHEME);
@@ -140,8 +163,7 @@ public class LoginFromTheStartTest {
         Robolectric.buildActivity(LoginActivity.class, auth).setup();
         SharedPreferences global = AppPreferences.getGlobalPreferences();
         assertTrue(ProgramRun.runUntil(() -> global.contains("user-attributes-ann01"), Duration.ofSeconds(60)));
-        assertEquals("logout-ann01", global.getString("logout-token-ann01", null));
-        assertTrue(global.getString("user-attributes-ann01", "").contains("Ann Lee"));
+        return global;
     }
 
     /** Job 3's screen: TabLoginActivity opens the login URL outside; with no Custom Tabs browser, the plain browser. */
