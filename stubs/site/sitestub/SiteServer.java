@@ -421,7 +421,8 @@ public final class SiteServer {
         extras.put("_kgologin_authority", login.path("authority").asText());
         extras.put(ok ? "_kgologin_success_url" : "_kgologin_failure_url",
                 root + login.path(ok ? "successPath" : "failurePath").asText());
-        if (ok) extras.put("_kgologin_return_api", root + "/rest/login.json?user=" + user);
+        if (ok) extras.put("_kgologin_return_api", root + "/rest/login.json?user=" + user
+                + (first(form, "remember") != null ? "&remember=1" : ""));
         String back = first(q, "_kgologin_native_return_url");
         if (back == null) {
             send(ex, 400, "text/html", html("Sign in", "<p>No return URL</p>"));
@@ -446,6 +447,13 @@ public final class SiteServer {
                 .put("logoutToken", siteUrl + "/rest/logout.json?user=" + c.param("user"))
                 .put("timeout", site.data.path("login").path("timeout").asLong())
                 .putObject("attributes").put("name", user.path("name").asText());
+        if (c.param("remember") != null) {
+            // Remember me: the token and the login-token API that signs in again with it.
+            String token = "token-" + user.path("userID").asText();
+            ((ObjectNode) r.get("response")).put("rememberLogin", true).put("token", token)
+                    .put("redirectURL", siteUrl + "/rest/logintoken.json?token=" + token + "&_kgologin_authority="
+                            + site.data.path("login").path("authority").asText());
+        }
         return r;
     }
 

@@ -6,11 +6,11 @@ import db.BiometricOptInDialog
 
 internal suspend fun LoginTokenHandler.onLoginApiResponse(response: LoginApiResponse) {
     val token = response.token
-    // The token is passed under key "d", which is also the fragment tag used when showing the
-    // dialog.
+    // The site (the host the token is kept under) is passed under key "d", which is also the
+    // fragment tag used when showing the dialog; the dialog sends it as EncryptServiceV23's host.
     BiometricOptInDialog().apply {
         arguments = Bundle().apply {
-            putString("d", token)
+            putString("d", response.siteUrl)
             putString(
                 "loginTokenAPI",
                 // The login-token API: the URL that signs in again with the stored token.

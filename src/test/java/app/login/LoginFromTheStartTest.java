@@ -8,7 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import db.BiometricOptInDialog;
+import welbemex.kurogo.login.EncryptServiceV23;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
@@ -134,7 +141,7 @@ public class LoginFromTheStartTest {
     /** Job 5: the login answer asked for after LoginActivity's return is kept per user by GlobalConfig. */
     @Test
     public void theLoginAnswerAfterTheReturnIsStoredForTheUser() throws Exception {
-        SharedPreferences global = signInAsAnn();
+        SharedPreferences global = signInAsAnn("user=ann&password=secret");
         assertEquals(SITE + "/rest/logout.json?user=ann", global.getString("logout-token-ann01", null));
         assertTrue(global.getString("user-attributes-ann01", "").contains("Ann Lee"));
     }
@@ -145,7 +152,7 @@ public class LoginFromTheStartTest {
      */
     @Test
     public void signingOutOfTheAuthoritiesCallsTheStoredLogoutApiAndDropsTheToken() throws Exception {
-        SharedPreferences global = signInAsAnn();
+        SharedPreferences global = signInAsAnn("user=ann&password=secret");
         assertTrue(run.site.sessions().containsKey("ann"));
         kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> login.SignOutAuthoritiesTaskKt.signOutAuthorities("[\"ann01\", \"nobody\"]", cont));
@@ -154,11 +161,38 @@ public class LoginFromTheStartTest {
         assertFalse(global.contains("user-attributes-ann01"));
     }
 
+    /**
+     * Job 7: a remember-me login on a device with a secure lock screen offers the biometric opt-in;
+     * yes starts EncryptServiceV23 with the site as the host and the login-token API as the token to
+     * encrypt (the AndroidKeyStore cipher itself is the device's).
+     */
+    @Test
+    public void aRememberedLoginOffersTheBiometricOptInWhoseYesStartsTheEncryptService() throws Exception {
+        shadowOf(run.activity().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        signInAsAnn("user=ann&password=secret&remember=1");
+        FragmentManager fragments = ((AppCompatActivity) run.activity()).getSupportFragmentManager();
+        assertTrue(ProgramRun.runUntil(() -> fragments.findFragmentByTag("d") instanceof BiometricOptInDialog
+                && ((BiometricOptInDialog) fragments.findFragmentByTag("d")).getDialog() != null, Duration.ofSeconds(60)));
+        AlertDialog dialog = (AlertDialog) ((BiometricOptInDialog) fragments.findFragmentByTag("d")).getDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent service;
+        // Skips the services the start itself started (the cookie clean-up).
+        do {
+            service = shadowOf(run.activity().getApplication()).getNextStartedService();
+            assertNotNull(service);
+        } while (!EncryptServiceV23.class.getName().equals(service.getComponent().getClassName()));
+        assertEquals(SITE, service.getStringExtra("EncryptServiceV23"));
+        assertEquals(SITE + "/rest/logintoken.json?token=token-ann01&_kgologin_authority=campus",
+                service.getStringExtra("loginTokenAPI"));
+    }
+
     /** Signs in as the stand-in's user through LoginActivity's return; the global prefs once the login answer is kept. */
-    private SharedPreferences signInAsAnn() throws Exception {
+    private SharedPreferences signInAsAnn(String form) throws Exception {
         String back = "intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;";
         Intent auth = Intent.parseUri(post(LOGIN + "&_kgologin_native_return_url=" + URLEncoder.encode(back, StandardCharsets.UTF_8),
-                "user=ann&password=secret"), Intent.URI_INTENT_SCHEME);
+                form), Intent.URI_INTENT_SCHEME);
         auth.setPackage(null);
         Robolectric.buildActivity(LoginActivity.class, auth).setup();
         SharedPreferences global = AppPreferences.getGlobalPreferences();
