@@ -11,7 +11,7 @@ import android.security.KeyPairGeneratorSpec;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import ba.AppPreferences;
+import app.preferences.AppPreferences;
 
 import db.BiometricOptInDialog;
 
@@ -41,9 +41,9 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 import javax.security.auth.x500.X500Principal;
 
-import rc.Log2;
+import logging.Log2;
 
-import s8.MessageBuilder;
+import strings.MessageBuilder;
 
 /**
  * Encrypts the login token for a host with a random AES session key. The session key
@@ -130,7 +130,7 @@ public class EncryptService extends IntentService {
             String token = extras.getString("loginTokenAPI");
 
             if (TextUtils.isEmpty(host) || TextUtils.isEmpty(token)) {
-                Log2.warning("LoginResult is missing data, not saving a token");
+                Log2.warn("LoginResult is missing data, not saving a token");
                 return;
             }
 
@@ -192,10 +192,10 @@ public class EncryptService extends IntentService {
                 SharedPreferences prefs = AppPreferences.getPreferences();
                 if (prefs != null) {
                     prefs.edit().putString(BiometricOptInDialog.buildHostKey(host), encryptedToken).apply();
-                    Log2.debug("Token encrypted and saved for " + host);
+                    Log2.d("Token encrypted and saved for " + host);
                 }
             } else {
-                Log2.warning(MessageBuilder.build("failed to encrypt ", host));
+                Log2.warn(MessageBuilder.build("failed to encrypt ", host));
             }
         }
     }
