@@ -155,7 +155,8 @@ public final class SiteServer {
                 case "locatesite" -> site.envelope(name, c, site.locateSite(c, location(c)));
                 case "register" -> site.envelope(name, c, register(c));
                 case "unregister" -> site.envelope(name, c, unregister(c));
-                case "login" -> loginAnswer(c);
+                case "login" -> loginAnswer(c, site.siteRoot(origin, siteId));
+                case "logout" -> logoutAnswer(c, site.siteRoot(origin, siteId));
                 default -> throw new ApiError(404, 404, "Unknown API", "No API named " + name);
             };
             if (!name.endsWith("register") && !folder.isEmpty()) headerWord = folder;
@@ -420,7 +421,8 @@ public final class SiteServer {
         extras.put("_kgologin_authority", login.path("authority").asText());
         extras.put(ok ? "_kgologin_success_url" : "_kgologin_failure_url",
                 root + login.path(ok ? "successPath" : "failurePath").asText());
-        if (ok) extras.put("_kgologin_return_api", root + "/rest/login.json?user=" + user);
+        if (ok) extras.put("_kgologin_return_api", root + "/rest/login.json?user=" + user
+                + (first(form, "remember") != null ? "&remember=1" : ""));
         String back = first(q, "_kgologin_native_return_url");
         if (back == null) {
             send(ex, 400, "text/html", html("Sign in", "<p>No return URL</p>"));
@@ -437,14 +439,31 @@ public final class SiteServer {
     }
 
     /** The login API's answer for a signed-in user: the data the app keeps per user. */
-    private JsonNode loginAnswer(Call c) {
+    private JsonNode loginAnswer(Call c, String siteUrl) {
         JsonNode user = c.param("user") == null ? null : sessions.get(c.param("user"));
         if (user == null) throw new ApiError(401, 401, "Not signed in", "No session for " + c.param("user"));
         ObjectNode r = SiteData.JSON.createObjectNode();
-        r.putObject("response").put("action", "login").put("userID", user.path("userID").asText())
-                .put("logoutToken", "logout-" + user.path("userID").asText())
+        r.putObject("response").put("action", "login").put("type", "login").put("siteURL", siteUrl).put("userID", user.path("userID").asText())
+                .put("logoutToken", siteUrl + "/rest/logout.json?user=" + c.param("user"))
                 .put("timeout", site.data.path("login").path("timeout").asLong())
                 .putObject("attributes").put("name", user.path("name").asText());
+        if (c.param("remember") != null) {
+            // Remember me: the token and the login-token API that signs in again with it.
+            String token = "token-" + user.path("userID").asText();
+            ((ObjectNode) r.get("response")).put("rememberLogin", true).put("token", token)
+                    .put("redirectURL", siteUrl + "/rest/logintoken.json?token=" + token + "&_kgologin_authority="
+                            + site.data.path("login").path("authority").asText());
+        }
+        return r;
+    }
+
+    /** The logout API (the URL kept as a user's logout token): ends the session, returns to the site's home. */
+    private JsonNode logoutAnswer(Call c, String siteUrl) {
+        JsonNode user = c.param("user") == null ? null : sessions.remove(c.param("user"));
+        if (user == null) throw new ApiError(401, 401, "Not signed in", "No session for " + c.param("user"));
+        ObjectNode r = SiteData.JSON.createObjectNode();
+        r.putObject("response").put("action", "logout").put("type", "logout").put("siteURL", siteUrl)
+                .put("userID", user.path("userID").asText()).put("returnURL", siteUrl + "/home/");
         return r;
     }
 

@@ -1,19 +1,20 @@
 package login
 
 import android.os.Bundle
-import api.LoginTokenResponse
+import app.api.sequencer.LoginApiResponse
 import db.BiometricOptInDialog
 
-internal suspend fun LoginTokenHandler.onLoginApiResponse(response: LoginTokenResponse) {
+internal suspend fun LoginTokenHandler.onLoginApiResponse(response: LoginApiResponse) {
     val token = response.token
-    // The token is passed under key "d", which is also the fragment tag used when showing the
-    // dialog.
+    // The site (the host the token is kept under) is passed under key "d", which is also the
+    // fragment tag used when showing the dialog; the dialog sends it as EncryptServiceV23's host.
     BiometricOptInDialog().apply {
         arguments = Bundle().apply {
-            putString("d", token)
+            putString("d", response.siteUrl)
             putString(
                 "loginTokenAPI",
-                response.loginTokenApi
+                // The login-token API: the URL that signs in again with the stored token.
+                response.redirectUrl
             )
             putString(
                 "returnURL",

@@ -1,13 +1,22 @@
 package app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import db.BiometricOptInDialog;
+import welbemex.kurogo.login.EncryptServiceV23;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +26,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import app.dependencies.EntryPointDependencies;
+import app.preferences.AppPreferences;
 import edu.thei.mobile.R;
 import host.ProgramRun;
 import login.ContentResult;
@@ -126,6 +136,68 @@ public class LoginFromTheStartTest {
         Uri api = Uri.parse(asked.loginUrl);
         assertEquals("/rest/login.json", api.getPath());
         assertEquals("ann", api.getQueryParameter("user"));
+    }
+
+    /** Job 5: the login answer asked for after LoginActivity's return is kept per user by GlobalConfig. */
+    @Test
+    public void theLoginAnswerAfterTheReturnIsStoredForTheUser() throws Exception {
+        SharedPreferences global = signInAsAnn("user=ann&password=secret");
+        assertEquals(SITE + "/rest/logout.json?user=ann", global.getString("logout-token-ann01", null));
+        assertTrue(global.getString("user-attributes-ann01", "").contains("Ann Lee"));
+    }
+
+    /**
+     * Job 6: signing out of the stored authorities asks each one's logout API (the kept logout
+     * token), whose answer GlobalConfig takes (the token dropped); the site's session ends.
+     */
+    @Test
+    public void signingOutOfTheAuthoritiesCallsTheStoredLogoutApiAndDropsTheToken() throws Exception {
+        SharedPreferences global = signInAsAnn("user=ann&password=secret");
+        assertTrue(run.site.sessions().containsKey("ann"));
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> login.SignOutAuthoritiesTaskKt.signOutAuthorities("[\"ann01\", \"nobody\"]", cont));
+        assertFalse(run.site.sessions().containsKey("ann"));
+        assertFalse(global.contains("logout-token-ann01"));
+        assertFalse(global.contains("user-attributes-ann01"));
+    }
+
+    /**
+     * Job 7: a remember-me login on a device with a secure lock screen offers the biometric opt-in;
+     * yes starts EncryptServiceV23 with the site as the host and the login-token API as the token to
+     * encrypt (the AndroidKeyStore cipher itself is the device's).
+     */
+    @Test
+    public void aRememberedLoginOffersTheBiometricOptInWhoseYesStartsTheEncryptService() throws Exception {
+        shadowOf(run.activity().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        signInAsAnn("user=ann&password=secret&remember=1");
+        FragmentManager fragments = ((AppCompatActivity) run.activity()).getSupportFragmentManager();
+        assertTrue(ProgramRun.runUntil(() -> fragments.findFragmentByTag("d") instanceof BiometricOptInDialog
+                && ((BiometricOptInDialog) fragments.findFragmentByTag("d")).getDialog() != null, Duration.ofSeconds(60)));
+        AlertDialog dialog = (AlertDialog) ((BiometricOptInDialog) fragments.findFragmentByTag("d")).getDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent service;
+        // Skips the services the start itself started (the cookie clean-up).
+        do {
+            service = shadowOf(run.activity().getApplication()).getNextStartedService();
+            assertNotNull(service);
+        } while (!EncryptServiceV23.class.getName().equals(service.getComponent().getClassName()));
+        assertEquals(SITE, service.getStringExtra("EncryptServiceV23"));
+        assertEquals(SITE + "/rest/logintoken.json?token=token-ann01&_kgologin_authority=campus",
+                service.getStringExtra("loginTokenAPI"));
+    }
+
+    /** Signs in as the stand-in's user through LoginActivity's return; the global prefs once the login answer is kept. */
+    private SharedPreferences signInAsAnn(String form) throws Exception {
+        String back = "intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;";
+        Intent auth = Intent.parseUri(post(LOGIN + "&_kgologin_native_return_url=" + URLEncoder.encode(back, StandardCharsets.UTF_8),
+                form), Intent.URI_INTENT_SCHEME);
+        auth.setPackage(null);
+        Robolectric.buildActivity(LoginActivity.class, auth).setup();
+        SharedPreferences global = AppPreferences.getGlobalPreferences();
+        assertTrue(ProgramRun.runUntil(() -> global.contains("user-attributes-ann01"), Duration.ofSeconds(60)));
+        return global;
     }
 
     /** Job 3's screen: TabLoginActivity opens the login URL outside; with no Custom Tabs browser, the plain browser. */
