@@ -249,8 +249,9 @@ public final class ContentInitializer {
      * Starts, once per process (ModuleActivity guards the call with started), what the start
      * needs: the tabs built from each hello answer (InitializeContentJob, with the tabs' toolbar),
      * each new set of pipelines getting its pending URL (TabsInitCoroutine), and the tab selected
-     * in the bottom navigation becoming the active pipeline (LifecycleStateCollector). The login,
-     * app-event, user-menu, toolbar-image and badge collectors join here with their issues.
+     * in the bottom navigation becoming the active pipeline (LifecycleStateCollector). The user-menu
+     * button (UserMenuCoroutine, with its badge) is set on the toolbar; the login, app-event and
+     * toolbar-image collectors join here with their issues.
      */
     public final void initialize() {
         app.toolbar.ToolbarViewModel toolbar = pipelineLoader.getContentSource().invoke();
@@ -267,6 +268,14 @@ public final class ContentInitializer {
         kotlinx.coroutines.flow.Flow hideToolbar = kotlinx.coroutines.flow.FlowKt.combine(new BooleanMappedFlow(apiSequencer.siteConfig), stackSizes, new SizeMappedFlow(pipelineFactory.getActiveState()), new ToolbarVisibilityPredicate(4, null));
         kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(hideToolbar, new ToolbarVisibilityCollector(toolbar, null)),
                 kotlinx.coroutines.CoroutineScopeKt.plus(scope, kotlinx.coroutines.Dispatchers.getMain()));
+        // The toolbar's user-menu button: the menus answer's user menu with its navigation menu and
+        // the badge (UserMenuCoroutine), set as the toolbar's menu on the main thread.
+        kotlinx.coroutines.flow.Flow<app.api.sequencer.UserMenuApiResponse> userMenus = kotlinx.coroutines.flow.FlowKt.mapNotNull(apiSequencer.menuState,
+                (menus, mapContinuation) -> menus == null ? null : menus.userMenuApiResponse);
+        ContentProducerCollector userMenuButton = new ContentProducerCollector(toolbar);
+        kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(
+                kotlinx.coroutines.flow.FlowKt.combine(userMenus, new app.api.sequencer.ResponseBodyFlow(apiSequencer.menuState), pipelineCoordinator, new UserMenuCoroutine(this, null)),
+                (button, buttonContinuation) -> userMenuButton.collect((app.toolbar.ToolbarConfig) button, buttonContinuation)), scope);
         LifecycleStateCollector tabSelection = new LifecycleStateCollector(this);
         kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (jobScope, jobContinuation) -> tabSelection.collect(jobContinuation));

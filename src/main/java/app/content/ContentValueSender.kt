@@ -1,6 +1,5 @@
 package app.content
 
-import app.json.JsonColorReader
 import app.toolbar.ContentColorValue
 import app.toolbar.ToolbarViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -11,6 +10,6 @@ class ContentValueSender(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(coroutineScope: CoroutineScope) {
         // The color value is parsed from JSON before it reaches menuItems.
-        toolbarViewModel.menuItems.k(JsonColorReader.read(value))
+        toolbarViewModel.menuItems.value = listOf(value)
     }
 }

@@ -4,7 +4,7 @@ import app.api.sequencer.NavigationMenuApiResponse;
 import app.api.sequencer.SiteConfigApiResponse;
 import app.api.sequencer.UserMenuApiResponse;
 import app.toolbar.ToolbarConfig;
-import badge.StatusResult;
+import app.tabs.StatusResult;
 import edu.thei.mobile.R;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
@@ -22,7 +22,7 @@ import usermenu.ApplyUserMenuResponse;
 import usermenu.UserMenuDependencies;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$6", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-public final class UserMenuCoroutine extends SuspendLambda implements Function4 {
+public final class UserMenuCoroutine extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
     public UserMenuApiResponse L$0;
     public NavigationMenuApiResponse L$1;
     public StatusResult L$2;
@@ -43,7 +43,7 @@ public final class UserMenuCoroutine extends SuspendLambda implements Function4 
         ContentInitializer contentInitializer = this.this$0;
         // The site config is read once, at the time of each emission; a later change to the site
         // config has no effect until one of the combined flows emits again.
-        SiteConfigApiResponse siteConfigApiResponse = (SiteConfigApiResponse) contentInitializer.apiSequencer.siteConfig.state.getValue();
+        SiteConfigApiResponse siteConfigApiResponse = (SiteConfigApiResponse) contentInitializer.apiSequencer.siteConfig.getValue();
         Intrinsics.checkNotNullParameter(userMenuApiResponse, "userMenuApiResponse");
         UserMenuDependencies userMenuDependencies = contentInitializer.userMenuPresenter;
         Intrinsics.checkNotNullParameter(userMenuDependencies, "userMenuPresenter");
@@ -53,7 +53,7 @@ public final class UserMenuCoroutine extends SuspendLambda implements Function4 
         int iconRes;
         // The dark icon is used only when the site config, theme and top bar theme are all present
         // and dark; a null anywhere gives the default icon.
-        if (siteConfigApiResponse != null && (siteTheme = siteConfigApiResponse.siteTheme) != null && (topNavigationBarTheme = siteTheme.topNavigationBarTheme) != null && RenviTroCreator.isDark(topNavigationBarTheme)) {
+        if (siteConfigApiResponse != null && (siteTheme = siteConfigApiResponse.siteTheme) != null && (topNavigationBarTheme = siteTheme.topNavigationBarTheme) != null && RenviTroCreator.isDarkTheme(topNavigationBarTheme)) {
             iconRes = R.drawable.menu_user_dark;
         } else {
             iconRes = R.drawable.menu_user;
@@ -62,10 +62,10 @@ public final class UserMenuCoroutine extends SuspendLambda implements Function4 
         // openLabel comes first; the title is used only when openLabel is null.
         String label = openLabel == null ? userMenuApiResponse.title : openLabel;
         ToolbarConfig.DisplayMode displayMode = ToolbarConfig.DisplayMode.ICON;
-        RenviTro2 parsedIconUrl = RenviTroCreator.parse(userMenuApiResponse.iconUrl);
+        RenviTro2 parsedIconUrl = RenviTroCreator.create(userMenuApiResponse.iconUrl);
         // An icon URL that does not parse gives a null URL, and the icon then rests on the
         // drawable resource alone.
-        String iconUrl = parsedIconUrl != null ? parsedIconUrl.getIconUrl() : null;
+        String iconUrl = parsedIconUrl != null ? parsedIconUrl.getAbsoluteUrlString() : null;
         ToolbarConfig.Icon icon = new ToolbarConfig.Icon(iconRes, iconUrl);
         ApplyUserMenuResponse applyUserMenuResponse = new ApplyUserMenuResponse(navigationMenuApiResponse, userMenuDependencies, userMenuApiResponse);
         return new ToolbarConfig(label, icon, statusResult, applyUserMenuResponse);

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
  * One toolbar menu entry: its title, how it is shown, its icon (a resource, or a remote image with
  * the resource as placeholder), its unread-count badge and what a tap runs.
  */
-public final class MenuEntry {
+public class MenuEntry {
    public final String title;
    public final DisplayMode displayMode;
    public final Icon icon;
@@ -24,15 +24,16 @@ public final class MenuEntry {
    }
 
    /**
-    * In order: always in the bar, in the bar if there is room, only in the overflow menu.
+    * In order: always in the bar as its icon, in the bar if there is room, only in the overflow
+    * menu.
     */
    public enum DisplayMode {
-      ALWAYS,
+      ICON,
       IF_ROOM,
       NEVER
    }
 
-   public static final class Icon {
+   public static class Icon {
       public final String url;
       public final int resId;
 

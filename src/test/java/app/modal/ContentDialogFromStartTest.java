@@ -1,0 +1,114 @@
+package app.modal;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import host.ProgramHost;
+import sitestub.SiteServer;
+
+/**
+ * Issue 8, job 7: on the started program, a page link marked for the in-app browser
+ * (_renvitro_nativebrowser=internal) opens the modal content dialog, which shows that page under its own toolbar;
+ * the toolbar's close button dismisses it, and so does the back key.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ContentDialogFromStartTest {
+    private static final Duration WAIT = Duration.ofSeconds(90);
+    private static final String MODAL_LINK =
+            "http://127.0.0.1:18080/news/library-hours/?_renvitro_nativebrowser=internal";
+    private SiteServer site;
+    private ProgramHost program;
+
+    @Before
+    public void start() throws Exception {
+        site = SiteServer.start(18080);
+        program = ProgramHost.launch();
+        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null && p.visiblePageUrl().contains("/home/"), WAIT));
+    }
+
+    @After
+    public void stop() {
+        site.stop();
+    }
+
+    @Test
+    public void modalLinkOpensTheDialogThatCloseAndBackDismiss() throws Exception {
+        Dialog dialog = openModal();
+        View close = navigationButton(find(dialog.getWindow().getDecorView(), Toolbar.class));
+        assertNotNull(close);
+        close.performClick();
+        assertTrue(program.runUntil(p -> !dialog.isShowing() && shown() == null, WAIT));
+
+        Dialog again = openModal();
+        again.onBackPressed();
+        assertTrue(program.runUntil(p -> !again.isShowing() && shown() == null, WAIT));
+        assertFalse(program.activity.isFinishing());
+    }
+
+    /** Follows the marked link on the tab's page; the dialog opens with the linked page in its own web view. */
+    private Dialog openModal() throws Exception {
+        assertTrue(program.pageNavigatesTo(MODAL_LINK));
+        assertTrue(program.runUntil(p -> shown() != null && shown().getDialog() != null && shown().getDialog().isShowing()
+                && pageIn(shown().getDialog()) != null && pageIn(shown().getDialog()).contains("/news/library-hours/"), WAIT));
+        return shown().getDialog();
+    }
+
+    private ContentDialogFragment shown() {
+        return ContentDialogFragment.Finder.findFragment((AppCompatActivity) program.activity);
+    }
+
+    private static String pageIn(Dialog dialog) {
+        WebView web = find(dialog.getWindow().getDecorView(), WebView.class);
+        if (web == null) {
+            return null;
+        }
+        String url = shadowOf(web).getLastLoadedUrl();
+        return url != null ? url : shadowOf(web).getLastLoadDataWithBaseURL() != null
+                ? shadowOf(web).getLastLoadDataWithBaseURL().baseUrl : null;
+    }
+
+    private static View navigationButton(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                return toolbar.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
