@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 
 import app.api.sequencer.LoginApiResponse;
 import app.preferences.AppPreferences;
+import app.site.Site;
 import applock.AppLockPreferences;
 
 import java.util.ArrayList;
@@ -39,13 +40,17 @@ public class GlobalConfigTest {
     @Before
     public void dependencies() {
         Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.context = app;
-        // Static state an earlier test in this JVM may leave: no cookie-sync URL here.
+        // an earlier test that met a site leaves its URL in the process-wide preference caches
         AppPreferences.currentBaseUrl = null;
         AppPreferences.cache1 = null;
         AppPreferences.cache2 = null;
-        AppPreferences.cache3 = null;
-        AppPreferences.cache4 = null;
+        Site.baseUrl = null;
+        AppPreferences.context = app;
+        // No site yet: a started program earlier in this process leaves its base URL (the cookie-sync URL)
+        // and its cached preferences.
+        AppPreferences.currentBaseUrl = null;
+        AppPreferences.cache1 = null;
+        AppPreferences.cache2 = null;
         prefs = app.getSharedPreferences("global", Context.MODE_PRIVATE);
         appLock = new AppLockPreferences();
         GlobalConfig.initialized = true;

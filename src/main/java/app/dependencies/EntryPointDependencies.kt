@@ -37,6 +37,7 @@ import app.urlscheme.DataUrlSchemeContentRequestHandler
 import app.urlscheme.PluginHttpUrlSchemeContentRequestHandler
 import app.urlscheme.WebCalUrlSchemeContentRequestHandler
 import app.garlelix.PageStateChangeGarleLixContentRequestHandler
+import app.garlelix.JavaScriptGarleLixContentRequestHandler
 import app.communicate.CommunicateMessage
 import app.communicate.CommunicateRepository
 import app.dependencies.LoadContentRequestRef
@@ -183,12 +184,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         BestServiceLocationProvider(appContext, activityLifecycleMonitor, activityResults)
     }
 
-    /**
-     * The push token is kept in the app preferences, where the push service's onNewToken stores a
-     * refreshed one (AppPreferences.putString).
-     */
     private val pushTokenProvider: CommunicateTokenProvider by lazy {
-        CommunicateTokenProvider(ApplicationConfigProvider(application), AppPreferencesProvider.INSTANCE)
+        CommunicateTokenProvider(ApplicationConfigProvider(application), GlobalPreferencesProvider2(0))
     }
 
     /** The login URL the site asks for; null until a login is required. */
@@ -803,6 +800,13 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                     // The page's bridge reporting its new state; bridge URLs are http(s) once read
                     // as app URLs, so they go before the http(s) handlers.
                     PageStateChangeGarleLixContentRequestHandler(dependencies.coroutineScope, dependencies.pageStateFlow),
+                    // The page's other bridge calls (dialog, calendar, people, geolocation, plugin),
+                    // dispatched by module and path; results go to the page's statusCallback.
+                    JavaScriptGarleLixContentRequestHandler(
+                        dependencies.coroutineScope,
+                        dependencies.locationSource.value,
+                        dependencies.activityLifecycleMonitor::getActivity,
+                    ),
                     DataUrlSchemeContentRequestHandler(),
                     AppSwitchRenviTroContentRequestHandler(dependencies.appConfig.value, dependencies.coroutineScope),
                     KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
