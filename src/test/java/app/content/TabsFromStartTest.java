@@ -91,6 +91,16 @@ public class TabsFromStartTest {
     }
 
     @Test
+    public void aPluginsUrlResultOpensOnThePage() throws Exception {
+        // Issue 12: what a plugin hands back (the QR scanner's in-app link, say) reaches the page that asked.
+        plugin.PluginResultChannels channels = container.getPluginResultChannels();
+        plugin.RenviTroResult result = new plugin.RenviTroResult(RenviTroCreator.create("http://127.0.0.1:18080/home/about/"));
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> channels.channel.emit(result, continuation));
+        assertTrue(program.runUntil(p -> pageIs(p, "/home/about/"), WAIT));
+    }
+
+    @Test
     public void toolbarTakesThePageTitleAndABackActionAboveTheStacksRoot() throws Exception {
         Toolbar toolbar = find(root(), Toolbar.class);
         ToolbarViewModel toolbarModel = (ToolbarViewModel) container.getScreenViewModel().messages.getValue();
