@@ -100,7 +100,12 @@ public class LoginFromTheStartTest {
         // One external login at a time: a second tap is taken but starts nothing.
         assertTrue(tap(LOGIN));
         ProgramRun.runUntil(() -> false, Duration.ofMillis(500));
-        assertNull(screen.getNextStartedActivityForResult());
+        ShadowActivity.IntentForResult next = screen.getNextStartedActivityForResult();
+        // Skips what the program asks besides (a permission), as awaitStartedForResult does.
+        while (next != null && next.intent.getComponent() == null) {
+            next = screen.getNextStartedActivityForResult();
+        }
+        assertNull(next);
 
         // The login activity comes back cancelled: the container's recovery frees the next login.
         screen.receiveResult(started.intent, Activity.RESULT_CANCELED, new Intent().putExtra("LoginActivity", url));

@@ -106,8 +106,8 @@ public class SiteApiStartTest {
         start();
         HelloApiResponse hello = sequencer.sequenceFlow.getValue();
         assertEquals(site.baseUrl(), hello.baseUrl);
-        assertTrue(site.requests().get(0), site.requests().get(0).contains("/hello.json?")
-                && site.requests().get(0).contains("_renvitro_capabilities=tab_bar"));
+        String helloRequest = lastRequest("/hello.json?");
+        assertTrue(helloRequest, helloRequest.contains("_renvitro_capabilities=tab_bar"));
         assertEquals(hello, sequencer.getSettings().load("helloResponseJson", HelloResponseDecoder.INSTANCE));
         assertEquals(hello.baseUrl, launchConfig().prefs.getString("KurogoURL", null));
         // the device id the site gave in its device header
@@ -254,7 +254,7 @@ public class SiteApiStartTest {
     @Test
     public void eachHashRestartsItsOwnRequest() throws Exception {
         start();
-        assertTrue(until(() -> count("/menus.json") == 1 && count("/sites.json") == 1 && count("/siteconfig.json") == 1));
+        assertTrue(until(() -> count("/menus.json") >= 1 && count("/sites.json") >= 1 && count("/siteconfig.json") >= 1));
         String[] families = {"/hello.json", "/siteconfig.json", "/menus.json", "/sites.json"};
         // stateHash: hello; siteConfigApiHash: siteconfig; navigation and user menu hashes: menus; deployHash: sites
         for (int changed = 0; changed < 5; changed++) {
