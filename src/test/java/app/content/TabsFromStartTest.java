@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -53,7 +51,7 @@ public class TabsFromStartTest {
         program = ProgramHost.launch();
         assertTrue(program.runUntil(p -> pageIs(p, "/home/"), WAIT));
         container = (EntryPointDependencies) ((ModuleActivity) program.activity).getAppViewModel();
-        tabs = find(root(), BottomNavigationView.class);
+        tabs = ProgramHost.find(root(), BottomNavigationView.class);
     }
 
     @After
@@ -102,7 +100,7 @@ public class TabsFromStartTest {
 
     @Test
     public void toolbarTakesThePageTitleAndABackActionAboveTheStacksRoot() throws Exception {
-        Toolbar toolbar = find(root(), Toolbar.class);
+        Toolbar toolbar = ProgramHost.find(root(), Toolbar.class);
         ToolbarViewModel toolbarModel = (ToolbarViewModel) container.getScreenViewModel().messages.getValue();
         ContentStack stack = container.getContentStackController().getActiveState().getValue().pipelines.get(0).stack;
         // A menu link goes onto the tab's stack (the web page handler forwards it) and its page loads.
@@ -127,11 +125,11 @@ public class TabsFromStartTest {
 
     @Test
     public void menuButtonOpensTheDrawer() throws Exception {
-        Toolbar toolbar = find(root(), Toolbar.class);
-        DrawerLayout drawer = find(root(), DrawerLayout.class);
+        Toolbar toolbar = ProgramHost.find(root(), Toolbar.class);
+        DrawerLayout drawer = ProgramHost.find(root(), DrawerLayout.class);
         assertTrue(program.runUntil(p -> toolbar.getNavigationIcon() != null, WAIT));
         assertFalse(drawer.isDrawerVisible(GravityCompat.START));
-        navigationButton(toolbar).performClick();
+        ProgramHost.navigationButton(toolbar).performClick();
         // computeScroll: the frames that move the drawer in.
         assertTrue(program.runUntil(p -> {
             drawer.computeScroll();
@@ -157,29 +155,5 @@ public class TabsFromStartTest {
 
     private View root() {
         return program.activity.getWindow().getDecorView();
-    }
-
-    private static View navigationButton(Toolbar toolbar) {
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                return toolbar.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -55,7 +53,7 @@ public class ContentDialogFromStartTest {
     @Test
     public void modalLinkOpensTheDialogThatCloseAndBackDismiss() throws Exception {
         Dialog dialog = openModal();
-        View close = navigationButton(find(dialog.getWindow().getDecorView(), Toolbar.class));
+        View close = ProgramHost.navigationButton(ProgramHost.find(dialog.getWindow().getDecorView(), Toolbar.class));
         assertNotNull(close);
         close.performClick();
         assertTrue(program.runUntil(p -> !dialog.isShowing() && shown() == null, WAIT));
@@ -79,36 +77,12 @@ public class ContentDialogFromStartTest {
     }
 
     private static String pageIn(Dialog dialog) {
-        WebView web = find(dialog.getWindow().getDecorView(), WebView.class);
+        WebView web = ProgramHost.find(dialog.getWindow().getDecorView(), WebView.class);
         if (web == null) {
             return null;
         }
         String url = shadowOf(web).getLastLoadedUrl();
         return url != null ? url : shadowOf(web).getLastLoadDataWithBaseURL() != null
                 ? shadowOf(web).getLastLoadDataWithBaseURL().baseUrl : null;
-    }
-
-    private static View navigationButton(Toolbar toolbar) {
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                return toolbar.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
