@@ -53,6 +53,7 @@ public final class ProgramHost {
      */
     public static ProgramHost launch() throws ClassNotFoundException {
         newProcess();
+        installProviders(RuntimeEnvironment.getApplication());
         // The Application was started before this (with the container it found); it takes the new container and
         // registers its activity monitor as its onCreate does, so the new container sees the activities.
         welbemex.kurogo.application.KurogoApplication application =
@@ -81,6 +82,39 @@ public final class ProgramHost {
         app.preferences.AppPreferences.cache3 = null;
         app.preferences.AppPreferences.cache4 = null;
         app.preferences.AppPreferences.siteIdsJson = null;
+        // androidx.startup's record of what it initialised, and WorkManager's instance (the one the manifest's
+        // start-up provider makes) with the last test's files
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        try {
+            java.lang.reflect.Field startup = androidx.startup.AppInitializer.class.getDeclaredField("sInstance");
+            startup.setAccessible(true);
+            startup.set(null, null);
+            java.lang.reflect.Field defaultInstance =
+                    androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            defaultInstance.setAccessible(true);
+            defaultInstance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * As Android does when it starts the process, creates the content providers the manifest declares (Robolectric
+     * creates one only when something first asks for its authority), e.g. androidx.startup's, which initialises
+     * WorkManager.
+     */
+    private static void installProviders(Context context) throws ClassNotFoundException {
+        android.content.pm.PackageInfo info;
+        try {
+            info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        for (android.content.pm.ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(
+                    Class.forName(provider.name).asSubclass(android.content.ContentProvider.class)).create(provider);
+        }
     }
 
     /** Runs the main looper, with real time passing for the program's background work, until the screen matches. */
