@@ -114,6 +114,8 @@ public final class SiteServer {
             String method = ex.getRequestMethod();
             if (!method.equals("GET") && !method.equals("POST")) {
                 send(ex, 405, "text/plain", "Method not allowed");
+            } else if (path.startsWith("/parse/classes/")) {
+                parseObject(ex, path);
             } else if (path.endsWith(".json")) {
                 api(ex, path);
             } else if (path.contains("/api/applications/") && path.endsWith("/messages")) {
@@ -545,6 +547,34 @@ public final class SiteServer {
     private static void redirect(HttpExchange ex, String location) throws IOException {
         ex.getResponseHeaders().set("Location", location);
         send(ex, 302, "text/html", html("Moved", "<a href=\"" + escape(location) + "\">" + escape(location) + "</a>"));
+    }
+
+    // ---- Parse-style object store (the diagnostics upload: the manifest's ParseServerUrl is <root>/parse/) ----
+
+    /** The objects created so far, each with its class under "className", in order of arrival (for tests). */
+    private final List<ObjectNode> parseObjects = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /** POST <root>/parse/classes/<Class>: keeps the object and answers as that API does, 201 with its id and time. */
+    private void parseObject(HttpExchange ex, String path) throws IOException {
+        if (!ex.getRequestMethod().equals("POST")) {
+            send(ex, 405, "application/json", "{\"code\":107,\"error\":\"Method not allowed\"}");
+            return;
+        }
+        ObjectNode object = (ObjectNode) SiteData.JSON.readTree(ex.getRequestBody());
+        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+        String createdAt = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                .format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC));
+        object.put("className", path.substring("/parse/classes/".length())).put("objectId", id).put("createdAt", createdAt);
+        parseObjects.add(object);
+        ex.getResponseHeaders().set("Location", baseUrl() + path + "/" + id);
+        send(ex, 201, "application/json", "{\"objectId\":\"" + id + "\",\"createdAt\":\"" + createdAt + "\"}");
+    }
+
+    /** The objects the Parse-style endpoint kept (for tests). */
+    public List<ObjectNode> parseObjects() {
+        synchronized (parseObjects) {
+            return new ArrayList<>(parseObjects);
+        }
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {

@@ -38,6 +38,9 @@ interface RenviTro {
     fun isExternalType(): Boolean
     fun isType(type: String): Boolean
 
+    /** The internal URL string (RequestLoggingInterceptor's name for it). */
+    fun internalUrl(): String = internalUrlString
+
     companion object {
         /** Navigation-parent values that name a place in the stack rather than a URL (app/navigation handlers). */
         val specialNavigationParents: Set<String?> = setOf("current", "module", "none", "site")

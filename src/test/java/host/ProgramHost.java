@@ -53,6 +53,7 @@ public final class ProgramHost {
      */
     public static ProgramHost launch() throws ClassNotFoundException {
         newProcess();
+        grantInstallPermissions();
         installProviders(RuntimeEnvironment.getApplication());
         // The Application was started before this (with the container it found); it takes the new container and
         // registers its activity monitor as its onCreate does, so the new container sees the activities.
@@ -82,6 +83,12 @@ public final class ProgramHost {
         app.preferences.AppPreferences.cache3 = null;
         app.preferences.AppPreferences.cache4 = null;
         app.preferences.AppPreferences.siteIdsJson = null;
+        // The log trees earlier Applications planted (each onCreate plants one, with its uploader); this test's
+        // Application's, when it is already there, is the last one
+        java.util.List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
+        for (int i = 0; i < trees.size() - (RuntimeEnvironment.application == null ? 0 : 1); i++) {
+            timber.log.Timber.uproot(trees.get(i));
+        }
         // androidx.startup's record of what it initialised, and WorkManager's instance (the one the manifest's
         // start-up provider makes) with the last test's files
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
@@ -93,6 +100,40 @@ public final class ProgramHost {
                     androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
             defaultInstance.setAccessible(true);
             defaultInstance.set(null, null);
+            // Parse as an earlier Application set it up (its files, its eventually queue), when this test's
+            // Application is still to come (a lazy one), which sets it up again
+            if (RuntimeEnvironment.application == null) {
+                java.lang.reflect.Method destroyParse = com.parse.Parse.class.getDeclaredMethod("destroy");
+                destroyParse.setAccessible(true);
+                try {
+                    destroyParse.invoke(null);
+                } catch (java.lang.reflect.InvocationTargetException queueNeverListened) {
+                    // the queue was made before it could listen for connectivity; it is dropped by now, and the
+                    // second call resets the rest
+                    destroyParse.invoke(null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The permissions of Android's "normal" protection level that the manifest asks for: Android grants them at install,
+     * before the process starts (Robolectric grants none; Parse's eventually queue checks ACCESS_NETWORK_STATE when the
+     * Application sets Parse up).
+     */
+    private static final String[] INSTALL_PERMISSIONS = {android.Manifest.permission.INTERNET,
+            android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.VIBRATE};
+
+    /** Grants the install-time permissions, before the Application is created (in tests with a lazy Application). */
+    private static void grantInstallPermissions() {
+        Object instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        try {
+            java.lang.reflect.Method grant = org.robolectric.shadows.ShadowInstrumentation.class
+                    .getDeclaredMethod("grantPermissions", String[].class);
+            grant.setAccessible(true);
+            grant.invoke(org.robolectric.shadow.api.Shadow.extract(instrumentation), (Object) INSTALL_PERMISSIONS);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

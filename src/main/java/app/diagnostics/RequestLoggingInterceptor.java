@@ -1,9 +1,10 @@
 package app.diagnostics;
 
-import cc.b0_2;
-import cc.u_2;
-import cc.y_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import renvitro.RenviTro;
+import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Reports every HTTP response as a request event carrying a round-trip time, a status code and an
  * internal url.
  */
-public final class RequestLoggingInterceptor implements u_2 {
+public final class RequestLoggingInterceptor implements Interceptor {
     public final Function0<DeviceInformation> deviceInformationProvider;
     public final EventListener eventListener;
 
@@ -22,10 +23,10 @@ public final class RequestLoggingInterceptor implements u_2 {
     }
 
     @Override // cc.u_2
-    public final b0_2 a(hc.f_2 chain) {
+    public final Response intercept(Interceptor.Chain chain) {
         try {
-            y_2 request = chain.e.a().a();
-            String url = request.a.i;
+            Request request = chain.request().newBuilder().build();
+            String url = request.url().toString();
             RenviTro renviTro = null;
             Function0 appUrl = RenviTroCreator.getAppUrl;
             Function0 baseUrl = RenviTroCreator.getBaseUrl;
@@ -38,20 +39,20 @@ public final class RequestLoggingInterceptor implements u_2 {
                         Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                         throw null;
                     }
-                    renviTro = new RenviTro(url, appUrl, baseUrl, applicationId);
+                    renviTro = new RenviTro2(url, appUrl, baseUrl, applicationId).getInnerRenviTro();
                 }
             } else {
                 throw new Exception("RenviTroCreator.init() must be called before calling create()");
             }
-            b0_2 response = chain.b(request);
-            if (response.l != null) {
-                int statusCode = response.h;
-                long sentAt = response.o;
+            Response response = chain.proceed(request);
+            if (response.networkResponse() != null) {
+                int statusCode = response.code();
+                long sentAt = response.sentRequestAtMillis();
                 long receivedAt;
                 long roundTrip;
                 // Example: sent at 1000 and received at 1250 give 250 ms. A zero timestamp on
                 // either side yields 0.
-                if (sentAt != 0L && (receivedAt = response.p) != 0L) {
+                if (sentAt != 0L && (receivedAt = response.receivedResponseAtMillis()) != 0L) {
                     roundTrip = receivedAt - sentAt;
                 } else {
                     roundTrip = 0L;

@@ -39,6 +39,12 @@ public final class HttpClientHolder {
      */
     public static volatile Interceptor headersInterceptor;
 
+    /**
+     * Reports each answer as a diagnostics event (RequestLoggingInterceptor); set by the container,
+     * when the diagnostics settings are present, before the first getClient call.
+     */
+    public static volatile Interceptor loggingInterceptor;
+
     public static synchronized OkHttpClient getClient() {
         if (client == null) {
             Cache httpClientCache = cache;
@@ -56,6 +62,10 @@ public final class HttpClientHolder {
             Interceptor deviceHeaders = headersInterceptor;
             if (deviceHeaders != null) {
                 builder.addInterceptor(deviceHeaders);
+            }
+            Interceptor diagnostics = loggingInterceptor;
+            if (diagnostics != null) {
+                builder.addInterceptor(diagnostics);
             }
             builder.authenticator(new KurogoAuthenticator());
             builder.followRedirects(false);

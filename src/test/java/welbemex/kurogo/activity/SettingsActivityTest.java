@@ -51,6 +51,8 @@ public class SettingsActivityTest {
     @After
     public void forgetWorkManager() {
         WorkManagerImpl.setDelegate(null);
+        // with logging on, the Application's log tree uploads each line; it goes with this test's process
+        timber.log.Timber.uprootAll();
     }
 
     private static SettingsFragment start() {
@@ -63,6 +65,8 @@ public class SettingsActivityTest {
     public void turningLoggingOnSchedulesTheTimeoutWorkerFiveDaysAheadWhichTurnsLoggingOff() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         WorkManagerImpl workManager = initialiseWorkManager(context);
+        // Android grants it at install; the uploads of the log lines that follow the switch need it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
         SettingsFragment fragment = start();
         String loggingKey = context.getString(R.string.enable_logging_preference_key);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);

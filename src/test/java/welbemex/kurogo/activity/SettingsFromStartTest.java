@@ -15,11 +15,13 @@ import androidx.work.WorkManager;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import edu.thei.mobile.R;
 import host.ProgramHost;
@@ -29,7 +31,19 @@ import welbemex.kurogo.fragment.SettingsFragment;
 /** Issue 12: the system's app-settings link opens the settings screen of the running program; its logging switch
  * schedules the timeout worker on the WorkManager that the program's start set up. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SettingsFromStartTest {
+
+    /**
+     * Logging goes off again (the next test's Application may start with the package preferences this one cached),
+     * and the program's log tree, which uploads each line while it is on, goes with this test's process.
+     */
+    @After
+    public void loggingOff() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("enable_logging", false).commit();
+        timber.log.Timber.uprootAll();
+    }
 
     @Test
     public void theAppSettingsLinkOpensTheSettingsWhoseLoggingSwitchSchedulesTheTimeout() throws Exception {
