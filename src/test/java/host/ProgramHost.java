@@ -49,7 +49,7 @@ public final class ProgramHost {
     /**
      * Starts the manifest's launcher activity. Robolectric keeps static fields between tests in one JVM, so the state a
      * new process starts without (the container, the HTTP client whose cache lived in the last test's files, the cached
-     * preferences) is dropped first.
+     * preferences and site URL) is dropped first.
      */
     public static ProgramHost launch() throws ClassNotFoundException {
         newProcess();
@@ -76,11 +76,14 @@ public final class ProgramHost {
     public static void newProcess() {
         app.dependencies.DependenciesHolder.dependencies = null;
         app.pagerefresh.HttpClientHolder.client = null;
+        app.pagerefresh.HttpClientHolder.cache = null;
         app.preferences.AppPreferences.cache1 = null;
         app.preferences.AppPreferences.cache2 = null;
         app.preferences.AppPreferences.cache3 = null;
         app.preferences.AppPreferences.cache4 = null;
         app.preferences.AppPreferences.siteIdsJson = null;
+        app.preferences.AppPreferences.currentBaseUrl = null;
+        app.site.Site.baseUrl = null;
     }
 
     /** Runs the main looper, with real time passing for the program's background work, until the screen matches. */

@@ -10,8 +10,6 @@ import android.os.Looper;
 
 import app.dependencies.DependenciesHolder;
 import app.dependencies.EntryPointDependencies;
-import app.pagerefresh.HttpClientHolder;
-import app.preferences.AppPreferences;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -48,17 +46,7 @@ public final class ProgramRun implements AutoCloseable {
 
     /** As {@link #start()}, with the device set up (permissions, sensors) before the launcher activity starts. */
     public static ProgramRun start(Consumer<Context> device) throws Exception {
-        DependenciesHolder.dependencies = null;
-        // The HTTP client and its cache are process-wide too; the cache was in the last run's app directory.
-        HttpClientHolder.client = null;
-        HttpClientHolder.cache = null;
-        // The preference caches are process-wide as well and would hold the last run's files.
-        AppPreferences.cache1 = null;
-        AppPreferences.cache2 = null;
-        AppPreferences.cache3 = null;
-        AppPreferences.cache4 = null;
-        AppPreferences.currentBaseUrl = null;
-        AppPreferences.siteIdsJson = null;
+        ProgramHost.newProcess();
         SiteServer site = SiteServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         String manifestUrl = context.getPackageManager()

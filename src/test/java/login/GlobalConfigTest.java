@@ -11,8 +11,9 @@ import android.content.SharedPreferences;
 
 import app.api.sequencer.LoginApiResponse;
 import app.preferences.AppPreferences;
-import app.site.Site;
 import applock.AppLockPreferences;
+
+import host.ProgramHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,17 +41,10 @@ public class GlobalConfigTest {
     @Before
     public void dependencies() {
         Application app = RuntimeEnvironment.getApplication();
-        // an earlier test that met a site leaves its URL in the process-wide preference caches
-        AppPreferences.currentBaseUrl = null;
-        AppPreferences.cache1 = null;
-        AppPreferences.cache2 = null;
-        Site.baseUrl = null;
-        AppPreferences.context = app;
         // No site yet: a started program earlier in this process leaves its base URL (the cookie-sync URL)
         // and its cached preferences.
-        AppPreferences.currentBaseUrl = null;
-        AppPreferences.cache1 = null;
-        AppPreferences.cache2 = null;
+        ProgramHost.newProcess();
+        AppPreferences.context = app;
         prefs = app.getSharedPreferences("global", Context.MODE_PRIVATE);
         appLock = new AppLockPreferences();
         GlobalConfig.initialized = true;

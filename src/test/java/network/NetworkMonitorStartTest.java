@@ -9,9 +9,6 @@ import android.net.ConnectivityManager;
 import androidx.lifecycle.LiveData;
 
 import app.dependencies.DependenciesHolder;
-import app.pagerefresh.HttpClientHolder;
-import app.preferences.AppPreferences;
-import app.site.Site;
 
 import host.ProgramHost;
 
@@ -39,12 +36,7 @@ public class NetworkMonitorStartTest {
     @Before
     @After
     public void newProcess() {
-        DependenciesHolder.dependencies = null;
-        HttpClientHolder.client = null;
-        AppPreferences.cache1 = null;
-        AppPreferences.cache2 = null;
-        AppPreferences.currentBaseUrl = null;
-        Site.baseUrl = null;
+        ProgramHost.newProcess();
     }
 
     @Test

@@ -43,7 +43,7 @@ public class ContentRequestErrorHandlerTest {
 
     @Before
     public void start() throws Exception {
-        ProgramPages.freshProcess();
+        ProgramHost.newProcess();
         site = ProgramPages.startSite();
         program = ProgramHost.launch();
         assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
@@ -51,7 +51,7 @@ public class ContentRequestErrorHandlerTest {
 
     @After
     public void stop() {
-        ProgramPages.endProcess();
+        ProgramHost.newProcess();
         if (site != null) {
             site.stop();
         }

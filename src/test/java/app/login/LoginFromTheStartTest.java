@@ -20,14 +20,13 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import app.dependencies.EntryPointDependencies;
 import app.preferences.AppPreferences;
 import edu.thei.mobile.R;
+import host.ProgramHost;
 import host.ProgramRun;
 import login.ContentResult;
 import welbemex.kurogo.activity.LoginActivity;
@@ -218,7 +217,7 @@ public class LoginFromTheStartTest {
     }
 
     private boolean tap(String url) {
-        WebView view = visibleWebView(run.activity().getWindow().getDecorView());
+        WebView view = ProgramHost.find(run.activity().getWindow().getDecorView(), WebView.class);
         boolean handled = shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(url));
         shadowOf(Looper.getMainLooper()).idle();
         return handled;
@@ -235,7 +234,7 @@ public class LoginFromTheStartTest {
 
     /** The URL of the page in the visible web view: the last one loaded, or the base URL of the last data loaded. */
     private String pageUrl() {
-        WebView view = visibleWebView(run.activity().getWindow().getDecorView());
+        WebView view = ProgramHost.find(run.activity().getWindow().getDecorView(), WebView.class);
         if (view == null) {
             return null;
         }
@@ -244,20 +243,6 @@ public class LoginFromTheStartTest {
         return url != null ? url : data != null ? data.baseUrl : null;
     }
 
-    private static WebView visibleWebView(View view) {
-        if (view instanceof WebView && view.isShown()) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = visibleWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static WebResourceRequest request(String url) {
         return new WebResourceRequest() {

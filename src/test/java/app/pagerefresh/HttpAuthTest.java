@@ -49,7 +49,7 @@ public class HttpAuthTest {
         // The stored credentials live for the process; each test starts without any.
         KurogoAuthenticator.credentialsByUrl.clear();
         KurogoAuthenticator.credentialsByRealm.clear();
-        ProgramPages.freshProcess();
+        ProgramHost.newProcess();
         site = ProgramPages.startSite();
         program = ProgramHost.launch();
         assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
@@ -57,7 +57,7 @@ public class HttpAuthTest {
 
     @After
     public void stop() {
-        ProgramPages.endProcess();
+        ProgramHost.newProcess();
         if (site != null) {
             site.stop();
         }
@@ -75,7 +75,7 @@ public class HttpAuthTest {
                 Duration.ofSeconds(10)));
         assertEquals("staff", KurogoAuthenticator.credentialsByRealm.get("Staff").getUserName());
 
-        assertTrue(ProgramPages.clickLink(program, "kgonative://resetserver"));
+        assertTrue(program.pageNavigatesTo("kgonative://resetserver"));
         assertTrue(program.runUntil(p -> cookies.getCookie(ProgramPages.SITE) == null, Duration.ofSeconds(10)));
     }
 

@@ -9,8 +9,6 @@ import android.graphics.Color;
 
 import app.api.sequencer.HelloApiResponse;
 import app.dependencies.DependenciesHolder;
-import app.pagerefresh.HttpClientHolder;
-import app.preferences.AppPreferences;
 
 import extensions.JsonParser2;
 
@@ -39,12 +37,7 @@ public class SiteStateTest {
     @Before
     @After
     public void newProcess() {
-        DependenciesHolder.dependencies = null;
-        HttpClientHolder.client = null;
-        AppPreferences.cache1 = null;
-        AppPreferences.cache2 = null;
-        AppPreferences.currentBaseUrl = null;
-        Site.baseUrl = null;
+        ProgramHost.newProcess();
     }
 
     @Test

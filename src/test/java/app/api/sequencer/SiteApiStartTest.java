@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 
 import app.dependencies.DependenciesHolder;
-import app.pagerefresh.HttpClientHolder;
 import app.pagerefresh.LaunchConfig;
 import app.pagerefresh.LocationSwitch;
 import app.preferences.AppPreferences;
@@ -84,12 +83,7 @@ public class SiteApiStartTest {
      */
     @Before
     public void newProcess() {
-        DependenciesHolder.dependencies = null;
-        HttpClientHolder.client = null;
-        AppPreferences.cache1 = null;
-        AppPreferences.cache2 = null;
-        AppPreferences.currentBaseUrl = null;
-        Site.baseUrl = null;
+        ProgramHost.newProcess();
     }
 
     @After

@@ -8,12 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import app.content.renvitro.AppSwitchRenviTroContentRequestHandler;
 import app.content.renvitro.ContactRenviTroContentRequestHandler;
@@ -67,7 +61,7 @@ public class WebLinksTest {
 
     @Before
     public void start() throws Exception {
-        ProgramPages.freshProcess();
+        ProgramHost.newProcess();
         site = ProgramPages.startSite();
         program = ProgramHost.launch();
         assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
@@ -78,7 +72,7 @@ public class WebLinksTest {
 
     @After
     public void stop() {
-        ProgramPages.endProcess();
+        ProgramHost.newProcess();
         if (site != null) {
             site.stop();
         }
@@ -114,13 +108,13 @@ public class WebLinksTest {
 
     @Test
     public void aPageLinkIsLeftToTheWebView() {
-        assertFalse(ProgramPages.clickLink(program, SITE + "/home/about/"));
+        assertFalse(program.pageNavigatesTo(SITE + "/home/about/"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void anExternalBrowserLinkOpensTheBrowser() throws Exception {
-        assertTrue(ProgramPages.clickLink(program, SITE + "/news/library-hours/?_renvitro_externalbrowser=1"));
+        assertTrue(program.pageNavigatesTo(SITE + "/news/library-hours/?_renvitro_externalbrowser=1"));
         Intent[] started = new Intent[1];
         assertTrue(program.runUntil(p -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
                 Duration.ofSeconds(10)));
@@ -131,7 +125,7 @@ public class WebLinksTest {
     @Test
     public void aDownloadLinkGoesToTheSystemDownloaderWithTheSiteHeaders() throws Exception {
         String file = SITE + "/files/timetable.txt?_renvitro_download=1";
-        assertTrue(ProgramPages.clickLink(program, file));
+        assertTrue(program.pageNavigatesTo(file));
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(downloads);
         assertTrue(program.runUntil(p -> shadow.getRequestCount() == 1, Duration.ofSeconds(10)));

@@ -13,8 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -171,7 +169,7 @@ public class QRScannerPluginTest {
     }
 
     private QRScannerActivity launchFromBridge() throws Exception {
-        AppSettings page = ((ContentWebViewClient) shadowOf(visibleWebView(program.activity.getWindow().getDecorView()))
+        AppSettings page = ((ContentWebViewClient) shadowOf(ProgramHost.find(program.activity.getWindow().getDecorView(), WebView.class))
                 .getWebViewClient()).settingsProvider.invoke();
         RenviTro2 bridgeCall = RenviTroCreator.create("kgo://plugin/qrscanner?statusCallback=3");
         new PluginLaunchHandler(bridgeCall, (AppCompatActivity) program.activity, page).execute();
@@ -209,20 +207,5 @@ public class QRScannerPluginTest {
         Result decoded = new QRCodeReader().decode(
                 new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
         return CaptureManager.resultIntent(new BarcodeResult(decoded, null), null);
-    }
-
-    private static WebView visibleWebView(View view) {
-        if (view instanceof WebView && view.isShown()) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = visibleWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
