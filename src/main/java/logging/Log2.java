@@ -25,4 +25,17 @@ public final class Log2 {
     public static void warn(String message) {
         Timber.w(message);
     }
+
+    /** The short names the Kotlin callers use, as Timber's. */
+    public static void i(String message) {
+        Timber.i(message);
+    }
+
+    public static void w(String message) {
+        Timber.w(message);
+    }
+
+    public static void e(String message) {
+        Timber.e(message);
+    }
 }

@@ -1,6 +1,6 @@
 package login;
 
-import base.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class BiometricAuthAction extends Lambda implements Function0 {
     public final BiometricAuthenticationChallengeUi handler;
-    public final Activity2 activity;
+    public final AppCompatActivity activity;
     public final String url;
 
-    public BiometricAuthAction(BiometricAuthenticationChallengeUi handler, Activity2 activity, String url) {
+    public BiometricAuthAction(BiometricAuthenticationChallengeUi handler, AppCompatActivity activity, String url) {
         super(0);
         this.handler = handler;
         this.activity = activity;

@@ -1,6 +1,7 @@
 package login
 
-import renvitro.dismissDialog
+import renvitro.RenviTroCreator.dismissDialog
+import biometric.BiometricChallenger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,10 +11,10 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun BiometricAuthenticationChallengeUi.hide() {
     withContext(Dispatchers.Main) {
-        hiderProvider.get().hide()
+        (biometricHelper.value as BiometricChallenger).cancelChallenge()
         synchronized(this@hide) {
-            dialog?.let { dismissDialog(it) }
-            dialog = null
+            alertDialog?.let { it.dismissDialog() }
+            alertDialog = null
         }
     }
 }

@@ -11,9 +11,9 @@ internal suspend fun BiometricAuthenticationChallengeUi.show(
     // there too.
     withContext(Dispatchers.Main) {
         if (!BiometricAuthenticationChallengeUi.tryShow(
-                controller = this@show,
-                themedContext = host,
-                promptTitle = promptTitle
+                this@show,
+                activity,
+                promptTitle
             )
         ) {
             onFailedToStartChallenge()

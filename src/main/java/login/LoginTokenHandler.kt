@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The biometric "remember me" token store: after a remember-me login on a device with a secure
  * lock screen it offers the biometric opt-in, which keeps the login token encrypted under the
- * site's host key in the global preferences.
+ * authority's host key in the secure preferences (where EncryptServiceV23 writes it).
  */
 class LoginTokenHandler(
     @JvmField val context: Context,

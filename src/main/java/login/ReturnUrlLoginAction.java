@@ -20,15 +20,15 @@ public final class ReturnUrlLoginAction extends Lambda implements Function0 {
         BiometricAuthenticationChallengeUi ui = handler;
         ui.getClass();
         String targetUrl = url;
-        String token = ExplicitLogoutCommand.LogoutTokenStore.getLogoutToken(targetUrl);
+        String token = LogoutApi.LogoutTokenStore.INSTANCE.getLogoutToken(targetUrl);
         Function1<String, Unit> onUrlResult = ui.onUrlResult;
         // Both a stored logout token and onUrlResult are needed to hand back the token. Otherwise
         // sign-out runs in the background on the UI's coroutine scope.
         if (onUrlResult != null && token != null) {
             onUrlResult.invoke(token);
         } else {
-            SignOutAuthoritiesTask task = new SignOutAuthoritiesTask(targetUrl, null);
-            cb.l_2.u(ui.coroutineScope, null, null, task, 3);
+            kotlinx.coroutines.BuildersKt.launch(ui.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    (scope, continuation) -> SignOutAuthoritiesTaskKt.signOutAuthorities(targetUrl, continuation));
         }
         return Unit.INSTANCE;
     }

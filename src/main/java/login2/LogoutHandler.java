@@ -8,6 +8,7 @@ import db.BiometricOptInDialog;
 
 import java.util.Map;
 
+import app.preferences.AppPreferences;
 import kotlin.jvm.internal.Intrinsics;
 
 import timber.log.Timber;
@@ -33,7 +34,7 @@ public final class LogoutHandler implements LoginParamsHandler {
 
             // Check stored data
             GlobalPreferencesRef preferencesRef = GlobalPreferencesRef.INSTANCE;
-            SharedPreferences sharedPreferences = (SharedPreferences) preferencesRef.invoke();
+            SharedPreferences sharedPreferences = AppPreferences.getSecurePreferences();
             // The full preference map is read only to log whether the key is present.
             Map map = sharedPreferences.getAll();
             Object authKeyValue = map.get(authKey);
@@ -43,7 +44,7 @@ public final class LogoutHandler implements LoginParamsHandler {
             Timber.d(messagePrefix + (authKeyValue != null));
 
             // Remove stored data
-            SharedPreferences.Editor editor = ((SharedPreferences) preferencesRef.invoke()).edit();
+            SharedPreferences.Editor editor = AppPreferences.getSecurePreferences().edit();
             Intrinsics.checkNotNullExpressionValue(editor, "editor");
 
             editor.remove(authKey);

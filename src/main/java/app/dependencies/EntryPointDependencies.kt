@@ -550,7 +550,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             contentPresenter,
             favoritesPresenter.value,
             appConfig.value.launchFlow.map { (it as BaseUrlProvider).getUrl() },
-            login.LoginTokenHandler(appContext, coroutineScope, AppPreferences.getGlobalPreferences(), activityLifecycleMonitor::getActivity),
+            login.LoginTokenHandler(appContext, coroutineScope, AppPreferences.getSecurePreferences(), activityLifecycleMonitor::getActivity),
             appConfig.value,
             siteTheme,
             userMenuPresenter,
@@ -665,15 +665,28 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
-     * The login URL handlers (app-package scheme, internal, external), built when a request for
-     * an app URL first reaches them. The cached-token (biometric) handler, which alone uses the
-     * biometric challenge function, is left out of the build, so there is none to pass.
+     * The cached-token login's biometric challenge for the decrypted login URL, on the activity
+     * current when it is asked for, its work on the container's scope (what
+     * RenviTroLoginHandlerFactory.createLoginHandler does; that factory is not compiled yet).
      */
+    suspend fun createBiometricAuthenticationChallengeUi(
+        url: String,
+        onLogin: (String) -> Unit,
+        onLogout: (String) -> Unit,
+    ): login.BiometricAuthenticationChallengeUi =
+        login.BiometricAuthenticationChallengeUi(activityLifecycleMonitor.getActivity(), coroutineScope, url, onLogin, onLogout)
+
+    /**
+     * The login URL handlers (app-package scheme, cached token, internal, external), built when a
+     * request for an app URL first reaches them.
+     */
+    @Suppress("UNCHECKED_CAST")
     private fun createLoginContentRequestHandler(createWebContentHandler: () -> ContentRequestHandler): ContentRequestHandler =
         LazyLoginContentRequestHandler(
             appContext,
             createWebContentHandler,
-            null,
+            // A suspend function is, on the JVM, a function of its arguments and a continuation.
+            ::createBiometricAuthenticationChallengeUi as Any as Function4<Any?, Any?, Any?, Any?, Any?>,
             coroutineScope,
             siteTheme.map { it.topNavigationBarTheme.backgroundColor },
             externalLoginContentPresenter,

@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Base64
 import app.content.ContentRequest
-import encryption.buildHostKey
+import db.BiometricOptInDialog.buildHostKey
 import javax.crypto.BadPaddingException
 import javax.crypto.Cipher
 import javax.crypto.IllegalBlockSizeException
@@ -21,16 +21,18 @@ import java.security.UnrecoverableKeyException
 import java.security.cert.CertificateException
 import renvitro.RenviTroCreator
 import renvitro.NativeRequest
+import renvitro.RenviTroCreator.toStringMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.Log2
 import login.BiometricAuthenticationChallengeUi
-import loginparams.LoginParams
-import loginparams.LoginParamsHandler
+import login.show
+import login2.LoginParams
+import login2.LoginParamsHandler
 import welbemex.kurogo.login.EncryptServiceV23
-import preferences.AppPreferences
-import requesthandler.ContentRequestHandler
-import response.ContentResponse
+import app.preferences.AppPreferences
+import routing.ContentRequestHandler
+import app.content.response.ContentResponse
 
 /**
  * Handles login requests by replaying a token stored encrypted per authority, once the user passes
@@ -53,7 +55,7 @@ class CachedTokenLoginRenviTroContentRequestHandler(
      * so callers can treat null as "no cached login".
      */
     private fun decryptStoredToken(nativeRequest: NativeRequest): String? {
-        val authority = nativeRequest.getParam("_kgologin_authority")
+        val authority = nativeRequest.getFirstParam("_kgologin_authority")
         val sharedPreferences = AppPreferences.sharedPreferences()
         val encryptHostname = buildHostKey(authority)
         // The same host key names both the stored ciphertext and the keystore key, so both must be
@@ -133,12 +135,12 @@ class CachedTokenLoginRenviTroContentRequestHandler(
      * The token check runs before the keyguard check, so every call decrypts, and a device without
      * a secure lock screen is never offered the cached login.
      */
-    override fun canHandleContentRequest(contentRequest: ContentRequest): Boolean {
-        val nativeRequest = contentRequest.nativeRequest
+    override fun canHandle(contentRequest: ContentRequest): Boolean {
+        val nativeRequest = contentRequest.renviTro
         // Every clause must hold; a failure to decrypt yields false instead of an error.
-        val canHandle = nativeRequest.isValid
-                && nativeRequest.hasParam("_kgologin_action")
-                && "login" == nativeRequest.getParam(
+        val canHandle = nativeRequest.isRenviTro()
+                && nativeRequest.hasParameter("_kgologin_action")
+                && "login" == nativeRequest.getFirstParam(
             "_kgologin_action"
         )
                 && decryptStoredToken(nativeRequest) != null
@@ -149,10 +151,10 @@ class CachedTokenLoginRenviTroContentRequestHandler(
         return canHandle
     }
 
-    override fun handleContentRequest(contentRequest: ContentRequest): ContentResponse {
+    override fun handle(contentRequest: ContentRequest): ContentResponse {
         // Decrypts again rather than reusing the result from canHandleContentRequest, so this
         // relies on that check having passed just before.
-        val url = decryptStoredToken(contentRequest.nativeRequest)!!
+        val url = decryptStoredToken(contentRequest.renviTro)!!
 
         // The challenge runs asynchronously; the request is reported handled before the user
         // responds.
@@ -160,32 +162,32 @@ class CachedTokenLoginRenviTroContentRequestHandler(
             createBiometricAuthenticationChallengeUi.invoke(
                 url,
                 { _ ->
-                    val renviTro = RenviTroCreator.parse(url)!!
-                    val loginParams = LoginParams.fromParams(
-                        RenviTroCreator.queryParams(contentRequest.nativeRequest),
+                    val renviTro = RenviTroCreator.create(url)!!
+                    val loginParams = LoginParams.LoginParamsFactory.fromSessionMap(
+                        contentRequest.renviTro.toStringMap(),
                         null,
-                    ).copy(
-                        url = renviTro.url,
-                        loginMode = contentRequest.result?.mode?.url ?: "",
-                        fromUrl = (contentRequest.nativeRequest.getParam("_kgologin_from_url")
-                            ?.let { RenviTroCreator.parse(it) }?.url
+                    ).run(fun LoginParams.() = LoginParams(isSuccess, loginAction, authority, returnApi,
+                        renviTro.getAbsoluteUrlString(),
+                        contentRequest.pushedRequest?.renviTro?.getAbsoluteUrlString(),
+                        contentRequest.renviTro.getFirstParam("_kgologin_from_url")
+                            ?.let { RenviTroCreator.create(it) }?.getAbsoluteUrlString()
                             ?: ""))
 
                     loginParamsHandler.handle(loginParams)
                 },
                 { logoutUrl ->
-                    val params = LoginParams.fromParams(
-                        RenviTroCreator.queryParams(
+                    val params = LoginParams.LoginParamsFactory.fromSessionMap(
+                        (
                             RenviTroCreator.create(
                                 logoutUrl
-                            )
-                        ), null
-                    ).copy(
-                        url = logoutUrl, logoutMode = "logout"
+                            )!!
+                        ).toStringMap(), null
+                    ).run(fun LoginParams.() = LoginParams(isSuccess, "logout", authority, returnApi,
+                        logoutUrl, refererUrl, loginFromUrl)
                     )
 
                     // The logout is forwarded only when the handler accepts it.
-                    if (loginParamsHandler.shouldHandle(params)) {
+                    if (loginParamsHandler.canHandle(params)) {
                         loginParamsHandler.handle(params)
                     }
                 }).also { biometricAuthenticationChallengeUi ->
@@ -194,11 +196,11 @@ class CachedTokenLoginRenviTroContentRequestHandler(
                 // The authority is read back from the challenge URL's query; if it is absent the
                 // challenge is never shown.
                 val authority = RenviTroCreator.create(biometricAuthenticationChallengeUi.url)
-                    ?.queryParams?.get("_kgologin_authority")
+                    ?.getAbsoluteParams()?.get("_kgologin_authority")
                     ?.firstOrNull()
                 if (authority != null) {
                     biometricAuthenticationChallengeUi.coroutineScope.launch {
-                        biometricAuthenticationChallengeUi.showChallenge(authority, failedToShowChallenge)
+                        biometricAuthenticationChallengeUi.show(authority, failedToShowChallenge)
                     }
                 } else {
                     failedToShowChallenge()

@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlinx.coroutines.CoroutineScope;
 
+import login.BiometricAuthenticationChallengeUi;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -33,7 +34,7 @@ public final class ContentRequestHandlerProvider extends Lambda implements Funct
     public final Function4<String,
             Function1<? super String, Unit>,
             Function1<? super String, Unit>,
-            Continuation<?>,
+            Continuation<? super BiometricAuthenticationChallengeUi>,
             Object> loginFunction;
     public final LoginParamsHandler loginParamsHandler;
     public final ExternalLoginContentPresenter presenter;
@@ -50,7 +51,7 @@ public final class ContentRequestHandlerProvider extends Lambda implements Funct
         this.context = context;
         this.createWebContentHandler = (Function0<ContentRequestHandler>)createWebContentHandler;
         this.loginFunction = (Function4<String, Function1<? super String, Unit>, Function1<? super String, Unit>,
-                Continuation<?>, Object>) (Function4) loginFunction;
+                Continuation<? super BiometricAuthenticationChallengeUi>, Object>) (Function4) loginFunction;
         this.coroutineScope = coroutineScope;
         this.topNavigationBarThemeBackgroundColor = topNavigationBarThemeBackgroundColor;
         this.presenter = presenter;
@@ -64,7 +65,9 @@ public final class ContentRequestHandlerProvider extends Lambda implements Funct
         return new ChainHandler(CollectionsKt
                 .listOf(new ContentRequestHandler[]{
                     (ContentRequestHandler)(new AppPackageSchemeLoginRenviTroContentRequestHandler
-                            (this.loginParamsHandler)),
+                            (this.loginParamsHandler)), (ContentRequestHandler)(new
+                    CachedTokenLoginRenviTroContentRequestHandler(this.context, this
+                    .coroutineScope, this.loginParamsHandler, this.loginFunction)),
                             (ContentRequestHandler)(new InternalLoginRenviTroContentRequestHandler
                                     (this.createWebContentHandler)), (ContentRequestHandler)(new
                 ExternalLoginRenviTroContentRequestHandler(this.presenter, this.context, this
