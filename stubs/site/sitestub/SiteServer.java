@@ -157,6 +157,7 @@ public final class SiteServer {
                 case "unregister" -> site.envelope(name, c, unregister(c));
                 case "login" -> loginAnswer(c, site.siteRoot(origin, siteId));
                 case "logout" -> logoutAnswer(c, site.siteRoot(origin, siteId));
+                case "logintoken" -> loginTokenAnswer(c, site.siteRoot(origin, siteId));
                 default -> throw new ApiError(404, 404, "Unknown API", "No API named " + name);
             };
             if (!name.endsWith("register") && !folder.isEmpty()) headerWord = folder;
@@ -455,6 +456,21 @@ public final class SiteServer {
                             + site.data.path("login").path("authority").asText());
         }
         return r;
+    }
+
+    /**
+     * The login-token API (the URL a remember-me login hands out, which the app keeps encrypted): the token of a
+     * remembered user signs that user in again, with the login answer.
+     */
+    private JsonNode loginTokenAnswer(Call c, String siteUrl) {
+        JsonNode users = site.data.path("login").path("users");
+        for (Map.Entry<String, JsonNode> user : (Iterable<Map.Entry<String, JsonNode>>) users::fields) {
+            if (("token-" + user.getValue().path("userID").asText()).equals(c.param("token"))) {
+                sessions.put(user.getKey(), user.getValue());
+                return loginAnswer(new Call(c.origin(), c.apiDir(), c.siteId(), Map.of("user", List.of(user.getKey()))), siteUrl);
+            }
+        }
+        throw new ApiError(401, 401, "Bad token", "No remembered user has the token " + c.param("token"));
     }
 
     /** The logout API (the URL kept as a user's logout token): ends the session, returns to the site's home. */

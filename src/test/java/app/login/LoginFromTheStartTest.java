@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,13 +21,17 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.hardware.biometrics.BiometricManager;
+import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import app.dependencies.EntryPointDependencies;
 import app.preferences.AppPreferences;
 import edu.thei.mobile.R;
 import host.ProgramHost;
+import host.DeviceKeyStore;
 import host.ProgramRun;
 import login.ContentResult;
 import welbemex.kurogo.activity.LoginActivity;
@@ -49,7 +54,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 
@@ -167,11 +176,87 @@ public class LoginFromTheStartTest {
 
     /**
      * Job 7: a remember-me login on a device with a secure lock screen offers the biometric opt-in;
-     * yes starts EncryptServiceV23 with the site as the host and the login-token API as the token to
-     * encrypt (the AndroidKeyStore cipher itself is the device's).
+     * yes starts EncryptServiceV23 with the authority as the host and the login-token API as the
+     * token to encrypt (the AndroidKeyStore cipher itself is the device's).
      */
     @Test
     public void aRememberedLoginOffersTheBiometricOptInWhoseYesStartsTheEncryptService() throws Exception {
+        Intent service = optInAfterARememberedLogin();
+        assertEquals("campus", service.getStringExtra("EncryptServiceV23"));
+        assertEquals(SITE + "/rest/logintoken.json?token=token-ann01&_kgologin_authority=campus",
+                service.getStringExtra("loginTokenAPI"));
+    }
+
+    /**
+     * Job 8: with the token the opt-in stored and a secure lock screen, the login link goes to the
+     * biometric challenge instead of the browser; passing it logs in with the decrypted login-token
+     * API, which signs the remembered user in again.
+     */
+    @Test
+    public void aStoredTokenLeadsThroughTheBiometricChallengeToALoginWithTheDecryptedUrl() throws Exception {
+        Intent optIn = optInAfterARememberedLogin();
+        DeviceKeyStore.install();
+        Robolectric.buildService(EncryptServiceV23.class, optIn).create().get().onHandleIntent(optIn);
+        biometrics();
+        int asked = run.site.requests().size();
+
+        assertTrue(tap(LOGIN));
+        assertTrue(ProgramRun.runUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, Duration.ofSeconds(60)));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        String tokenLogin = "/rest/logintoken.json?token=token-ann01&_kgologin_authority=campus";
+        assertTrue(ProgramRun.runUntil(() -> run.site.requests().subList(asked, run.site.requests().size()).stream()
+                .anyMatch(r -> r.endsWith(tokenLogin)), Duration.ofSeconds(60)));
+        // Not the Custom Tab login, the chain's next handler.
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(run.activity()).getNextStartedActivityForResult()) != null; ) {
+            assertFalse(next.intent.getComponent() != null
+                    && TabLoginActivity.class.getName().equals(next.intent.getComponent().getClassName()));
+        }
+    }
+
+    /**
+     * Job 8, declined: the challenge's retry-or-continue dialog; continuing without a logout token
+     * for the authority signs out of the authorities, which clears the session cookies.
+     */
+    @Test
+    public void aDeclinedChallengeContinuedSignsOut() throws Exception {
+        DeviceKeyStore.install();
+        Intent optIn = new Intent(run.activity(), EncryptServiceV23.class).putExtra("EncryptServiceV23", "campus")
+                .putExtra("loginTokenAPI", SITE + "/rest/logintoken.json?token=token-ann01&_kgologin_authority=campus");
+        Robolectric.buildService(EncryptServiceV23.class, optIn).create().get().onHandleIntent(optIn);
+        biometrics();
+        CookieManager cookies = CookieManager.getInstance();
+        cookies.setCookie(SITE + "/", "session=1");
+
+        assertTrue(tap(LOGIN));
+        assertTrue(ProgramRun.runUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, Duration.ofSeconds(60)));
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "cancelled");
+        AlertDialog[] offer = new AlertDialog[1];
+        assertTrue(ProgramRun.runUntil(() -> (offer[0] = shownAlert(R.string.biometric_failed_message)) != null,
+                Duration.ofSeconds(30)));
+        offer[0].getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(ProgramRun.runUntil(() -> cookies.getCookie(SITE + "/") == null, Duration.ofSeconds(30)));
+    }
+
+    /** A device with a secure lock screen and enrolled biometrics. */
+    private void biometrics() {
+        shadowOf(run.activity().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(run.activity().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        ((ShadowBiometricManager) Shadow.extract(run.activity().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+    }
+
+    private AlertDialog shownAlert(int message) {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest instanceof AlertDialog && latest.isShowing()) {
+            TextView text = latest.findViewById(android.R.id.message);
+            if (text != null && run.activity().getString(message).contentEquals(text.getText())) {
+                return (AlertDialog) latest;
+            }
+        }
+        return null;
+    }
+
+    /** A remember-me login on a device with a secure lock screen, its biometric opt-in answered yes: the service it starts. */
+    private Intent optInAfterARememberedLogin() throws Exception {
         shadowOf(run.activity().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
         signInAsAnn("user=ann&password=secret&remember=1");
         FragmentManager fragments = ((AppCompatActivity) run.activity()).getSupportFragmentManager();
@@ -187,9 +272,7 @@ public class LoginFromTheStartTest {
             service = shadowOf(run.activity().getApplication()).getNextStartedService();
             assertNotNull(service);
         } while (!EncryptServiceV23.class.getName().equals(service.getComponent().getClassName()));
-        assertEquals(SITE, service.getStringExtra("EncryptServiceV23"));
-        assertEquals(SITE + "/rest/logintoken.json?token=token-ann01&_kgologin_authority=campus",
-                service.getStringExtra("loginTokenAPI"));
+        return service;
     }
 
     /** Signs in as the stand-in's user through LoginActivity's return; the global prefs once the login answer is kept. */

@@ -5,36 +5,48 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Intent;
 import android.net.Uri;
 
 import app.content.ContentRequest;
 import app.content.response.ContentResponse;
 import app.preferences.AppPreferences;
+import app.site.Site;
+import db.BiometricOptInDialog;
+import host.DeviceKeyStore;
+import welbemex.kurogo.login.EncryptServiceV23;
 import login2.LoginParams;
 import login2.LoginParamsHandler;
 import renvitro.RenviTroCreator;
 import routing.ContentRequestHandler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function4;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.ExecutorsKt;
 import kotlinx.coroutines.flow.FlowKt;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The login handler chain (app-package scheme, internal, external): the first handler that accepts a
+ * The login handler chain (app-package scheme, cached token, internal, external): the first handler that accepts a
  * request takes it, by URL and browser context.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +54,11 @@ import org.robolectric.annotation.Config;
 public class LoginHandlerChainTest {
     private static final String LOGIN = "https://example.edu/site/login/?_kgologin_action=login&_kgologin_authority=campus";
 
+    private static final String TOKEN_API = "https://example.edu/site/rest/logintoken.json?token=t1&_kgologin_authority=campus";
+
     private final List<LoginParams> params = new ArrayList<>();
+    private final List<String> challenged = new ArrayList<>();
+    private String homeUrl;
     private final List<ContentRequest> toWeb = new ArrayList<>();
     private final List<Runnable> launched = new ArrayList<>();
     private ExternalLoginContentPresenter presenter;
@@ -84,8 +100,79 @@ public class LoginHandlerChainTest {
                 params.add(p);
             }
         };
-        chain = new LazyLoginContentRequestHandler(app, () -> web, null, scope,
+        // The challenge UI the container would build: here it records the decrypted URL and waits.
+        Function4<Object, Object, Object, Object, Object> challenge = (url, onLogin, onLogout, continuation) -> {
+            challenged.add((String) url);
+            return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        };
+        DeviceKeyStore.install();
+        homeUrl = Site.homeUrl;
+        Site.homeUrl = "https://example.edu/site/";
+        AppPreferences.getSecurePreferences().edit().clear().commit();
+        chain = new LazyLoginContentRequestHandler(app, () -> web, challenge, scope,
                 FlowKt.flowOf(0xFF003366), presenter, handler);
+    }
+
+    @After
+    public void siteBack() {
+        Site.homeUrl = homeUrl;
+    }
+
+    /**
+     * Job 8: a token the opt-in stored, which decrypts, on a device with a secure lock screen: the
+     * cached-token handler takes the login before the browser handlers and challenges for the
+     * decrypted login-token API.
+     */
+    @Test
+    public void aStoredTokenOnASecureDeviceIsTakenByTheCachedTokenHandler() {
+        storeToken();
+        secureLockScreen(true);
+        ContentRequest login = ContentRequest.fromUrl(LOGIN);
+        assertTrue(chain.canHandle(login));
+        assertSame(ContentResponse.Handled.INSTANCE, chain.handle(login));
+        assertFalse(presenter.contentShown);
+        assertTrue(toWeb.isEmpty());
+        assertEquals(ownJobs + 1, launched.size());
+        launched.get(ownJobs).run();
+        assertEquals(Collections.singletonList(TOKEN_API), challenged);
+    }
+
+    /**
+     * Without a stored token, on a device without a secure lock screen, or with a token that no
+     * longer decrypts (the device dropped its key), the login goes on to the browser handlers.
+     */
+    @Test
+    public void withoutADecryptableTokenOrASecureLockScreenTheLoginGoesOnToTheBrowser() {
+        secureLockScreen(true);
+        assertGoesToTheBrowser();
+
+        storeToken();
+        secureLockScreen(false);
+        assertGoesToTheBrowser();
+
+        secureLockScreen(true);
+        DeviceKeyStore.forget(BiometricOptInDialog.buildHostKey("campus"));
+        assertGoesToTheBrowser();
+        assertTrue(challenged.isEmpty());
+    }
+
+    private void assertGoesToTheBrowser() {
+        ContentRequest login = ContentRequest.fromUrl(LOGIN);
+        assertTrue(chain.canHandle(login));
+        assertSame(ContentResponse.Handled.INSTANCE, chain.handle(login));
+        assertTrue(presenter.contentShown);
+        presenter.contentShown = false;
+    }
+
+    /** What the biometric opt-in's yes does: EncryptServiceV23 keeps the login-token API encrypted for the authority. */
+    private void storeToken() {
+        Intent optIn = new Intent(RuntimeEnvironment.getApplication(), EncryptServiceV23.class)
+                .putExtra("EncryptServiceV23", "campus").putExtra("loginTokenAPI", TOKEN_API);
+        Robolectric.buildService(EncryptServiceV23.class, optIn).create().get().onHandleIntent(optIn);
+    }
+
+    private static void secureLockScreen(boolean secure) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(secure);
     }
 
     @Test
