@@ -190,7 +190,7 @@ public class LoginFromTheStartTest {
     /**
      * Job 8: with the token the opt-in stored and a secure lock screen, the login link goes to the
      * biometric challenge instead of the browser; passing it logs in with the decrypted login-token
-     * API, which signs the remembered user in again.
+     * API (the stand-in signs the remembered user in again) as the page.
      */
     @Test
     public void aStoredTokenLeadsThroughTheBiometricChallengeToALoginWithTheDecryptedUrl() throws Exception {
@@ -205,7 +205,8 @@ public class LoginFromTheStartTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         String tokenLogin = "/rest/logintoken.json?token=token-ann01&_kgologin_authority=campus";
         assertTrue(ProgramRun.runUntil(() -> run.site.requests().subList(asked, run.site.requests().size()).stream()
-                .anyMatch(r -> r.endsWith(tokenLogin)), Duration.ofSeconds(60)));
+                .anyMatch(r -> r.startsWith(tokenLogin)), Duration.ofSeconds(60)));
+        assertTrue(ProgramRun.runUntil(() -> pageUrl().startsWith(SITE + tokenLogin), Duration.ofSeconds(30)));
         // Not the Custom Tab login, the chain's next handler.
         for (ShadowActivity.IntentForResult next; (next = shadowOf(run.activity()).getNextStartedActivityForResult()) != null; ) {
             assertFalse(next.intent.getComponent() != null
