@@ -140,10 +140,13 @@ final class SiteData {
                 .put("title", site(c.siteId()).path("title").asText());
         JsonNode auth = data.path("authentication");
         r.put("authority", auth.path("authority").asText());
-        r.putObject("authentication")
+        ObjectNode authentication = r.putObject("authentication")
                 .put("required", auth.path("required").asBoolean())
                 .put("authenticated", auth.path("authenticated").asBoolean())
                 .put("authority", auth.path("authority").asText());
+        // Where a site that requires login sends the app to sign in, and where after a failed or cancelled login.
+        if (auth.has("authPath")) authentication.put("authURL", root + auth.path("authPath").asText());
+        if (auth.has("authFailurePath")) authentication.put("authFailureURL", root + auth.path("authFailurePath").asText());
         if (clientCapabilities.contains("tab_bar")) {
             var tabs = r.putObject("tabInfo").putArray("tabs");
             for (JsonNode t : data.path("tabs")) {

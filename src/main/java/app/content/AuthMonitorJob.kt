@@ -1,9 +1,10 @@
 package app.content
 
 import app.api.sequencer.HelloApiResponse
-import cb.collectLatest
-import cb.launch
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import renvitro.RenviTroCreator
+import renvitro.RenviTroCreator.toHttpUrl
 
 class AuthMonitorJob(private val owner: ContentInitializer) {
     suspend operator fun invoke(data: HelloApiResponse) {
@@ -23,8 +24,8 @@ class AuthMonitorJob(private val owner: ContentInitializer) {
                     if (intent != null) {
                         val bundle = intent.extras
                         if (bundle != null && bundle.containsKey("LoginActivity")) {
-                            val state = owner.pipelineFactory.stateHolder.stateFlow.value
-                            val contentStack = RenviTroCreator.sessionHolderOf(state)
+                            val state = owner.pipelineFactory.activeState.value
+                            val contentStack = state.toHttpUrl()
 
                             // A missing holder, stack or size flow counts as not empty, so only a
                             // known zero size triggers the reset.
@@ -41,7 +42,7 @@ class AuthMonitorJob(private val owner: ContentInitializer) {
                                 // The authentication object's failure URL wins; the response-level
                                 // one is used only when that is null.
                                 val authFailureUrl = authObj?.authFailureUrl ?: data.authFailedUrl
-                                val rootUrls = ContentInitializer.buildRootUrls(authFailureUrl)
+                                val rootUrls = ContentInitializer.createTabConfigurations(authFailureUrl) as List<ContentTabConfiguration>
                                 owner.setupPipelines(rootUrls)
                             }
                         }

@@ -1,20 +1,20 @@
 package app.content
 
-import cb.collectLatest
+import kotlinx.coroutines.flow.collectLatest
 import login.SyncState
-import n9.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class BottomNavDisableJob(private val owner: ContentInitializer) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        owner.apiSequencer.authenticatingFlow.collectLatest { authState ->
+        owner.apiSequencer.loginState.collectLatest { authState ->
             val state = owner.bottomNavigationViewModel
-            val isBusy = authState is SyncState.Authenticating || authState is SyncState.Loading
+            val isBusy = authState is SyncState.Started || authState is SyncState.FetchedJson
             // Locking the view model keeps this loop from interleaving with other code that locks
             // it while touching the items.
             synchronized(state) {
                 // Tabs are disabled while authenticating or loading and re-enabled for any other
                 // state.
-                state.itemsState.currentItems()?.forEach { tab ->
+                state.tabState.value?.forEach { tab ->
                     tab.isDisabled = isBusy
                 }
             }

@@ -1,29 +1,28 @@
 package app.content
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.asFlow
 import app.webviewmodel.ScrollToTopCoroutine
-import cb.l_2
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import q9.k0_2
+import kotlinx.coroutines.flow.filterNotNull
 
 // Reacts to each content selection: scrolls the current page to the top when it is not
 // refreshing, otherwise requests the selected content again.
 class ContentInitCollector(private val owner: ContentInitializer) {
 
     suspend fun run(scope: CoroutineScope) {
-        val flow = k0_2(
-            l_2.c(
-                s_2.a(owner.presenter.selection),
+        val flow = owner.contentTabBottomNavigationViewModel.resetTab.asFlow()
+            .buffer(
                 0
             )
-        )
+            .filterNotNull()
 
         // collectLatest cancels the handling of the previous selection when a new one arrives, so
         // only the latest selection is acted on.
         flow.collectLatest { contentSelection ->
-            val controller = owner.requestController.stateFlow.currentState.value
+            val controller = owner.pipelineLoader.contentRequests.value
 
             // A missing controller and one still refreshing both fall through to a new request, so
             // a refresh in progress is never interrupted by a scroll.

@@ -112,6 +112,11 @@ public final class ContentInitializer {
         this.pipelineCoordinator = kotlinx.coroutines.flow.FlowKt.combine(new LoggedInFlow(new LoginResponseFlow(apiSequencer.sequenceFlow)), navigationStateFlow, new ToolbarBadgeContinuation(3, null));
     }
 
+    /** What launches content requests for a tab (ContentInitCollector): the tabs' pipeline manager. */
+    public final Multi getContentRequestLauncher() {
+        return pipelineFactory;
+    }
+
     /**
      * Wraps a URL as a single tab configuration; a null URL gives an empty list.
      */
@@ -282,6 +287,19 @@ public final class ContentInitializer {
         // Each login API answer: GlobalConfig keeps the user's data, then LoginResponseHandler
         // updates the stored token, closes the login sheet and keeps the redirect for the next tabs.
         kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(apiSequencer.loginDetails, new InitializeContinuation(this, null)), scope);
+        // A tap on the selected tab scrolls its page to the top or loads its root again (ContentInitCollector).
+        ContentInitCollector reselection = new ContentInitCollector(this);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (jobScope, jobContinuation) -> reselection.run(jobScope, jobContinuation));
+        // The tabs refuse taps while a login is under way (BottomNavDisableJob).
+        BottomNavDisableJob disableTabs = new BottomNavDisableJob(this);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (jobScope, jobContinuation) -> disableTabs.invoke(jobScope, jobContinuation));
+        // With each hello answer, a login that comes back cancelled may fall back to the site's
+        // auth-failure URL (AuthMonitorJob).
+        AuthMonitorJob authMonitor = new AuthMonitorJob(this);
+        kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(kotlinx.coroutines.flow.FlowKt.filterNotNull(apiSequencer.sequenceFlow),
+                (hello, helloContinuation) -> authMonitor.invoke(hello, helloContinuation)), scope);
     }
 
     /**

@@ -14,4 +14,7 @@ class ContentPipeline(
     @JvmField val stack: ContentStack,
     @JvmField val pipeline: ContentRequestPipeline,
     @JvmField val additionalRenviTro: NativeRequest?,
-)
+) {
+    /** The tab's stack, as the pipeline's session holder (AuthMonitorJob) names it. */
+    val contentStack: ContentStack get() = stack
+}

@@ -10,6 +10,11 @@ public final class ResetTab {
 		this.tabIndex = tabIndex;
 	}
 
+	/** The tab's index, as ContentInitCollector reads a selection of the tab. */
+	public final int getIndex() {
+		return tabIndex;
+	}
+
 	@Override
 	public final boolean equals(Object o) {
 		if (this == o) return true;

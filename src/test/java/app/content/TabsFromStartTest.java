@@ -67,6 +67,20 @@ public class TabsFromStartTest {
     }
 
     @Test
+    public void tappingTheSelectedTabAgainLoadsItsRootPageAgain() throws Exception {
+        ContentStack stack = container.getContentStackController().getActiveState().getValue().pipelines.get(0).stack;
+        NativeRequest about = RenviTroCreator.create("http://127.0.0.1:18080/home/about/");
+        container.getContentStackController().addRequest(new ContentRequest(about,
+                new HttpRequestParams(about.getAbsoluteUrlString(), null, null, false, 30), null, null, null,
+                ContentRequest.ItemType.MENU));
+        assertTrue(program.runUntil(p -> stack.getSizeFlow().getValue() == 2 && pageIs(p, "/home/about/"), WAIT));
+
+        tap(0);
+        assertTrue(program.runUntil(p -> stack.getSizeFlow().getValue() == 1 && pageIs(p, "/home/?"), WAIT));
+        assertEquals(0, tabs.getSelectedItemId());
+    }
+
+    @Test
     public void backKeyOnAnotherTabGoesToTheFirstTabThenLeaves() throws Exception {
         tap(1);
         assertTrue(program.runUntil(p -> pageIs(p, "/news/"), WAIT));

@@ -13,7 +13,7 @@ public final class ListItem {
     public final Integer iconRes;
     public final Integer selectedIconRes;
     public final Function1<ListItem, Unit> onClick;
-    public final boolean enabled;
+    public volatile boolean enabled;
 
     public ListItem(int itemId, String title, Integer iconRes, Integer selectedIconRes, Function1<ListItem, Unit> onClick, boolean enabled) {
         this.itemId = itemId;
@@ -26,5 +26,14 @@ public final class ListItem {
 
     public ListItem(int itemId, String title, Integer iconRes, Integer selectedIconRes, Function1<ListItem, Unit> onClick) {
         this(itemId, title, iconRes, selectedIconRes, onClick, true);
+    }
+
+    /** Whether taps on the tab are refused (BottomNavDisableJob sets it while a login is under way). */
+    public boolean isDisabled() {
+        return !enabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        enabled = !disabled;
     }
 }

@@ -1,0 +1,147 @@
+package app.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.net.HttpURLConnection;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.tabs.BottomNavigationViewModel;
+import app.ui.list.ListItem;
+import host.ProgramHost;
+import host.ProgramRun;
+import welbemex.kurogo.activity.LoginActivity;
+import welbemex.kurogo.activity.TabLoginActivity;
+
+/**
+ * Issue 6, jobs 2 and 6 from the started program: the tabs refuse taps while a login is under way, and a login
+ * that comes back cancelled on a site that requires one falls back to the site's auth-failure page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class LoginTabsFromStartTest {
+    private static final Duration WAIT = Duration.ofSeconds(90);
+    private ProgramRun run;
+    private String siteData;
+
+    @After
+    public void stop() {
+        if (run != null) {
+            run.close();
+        }
+        if (siteData != null) {
+            System.setProperty("sitestub.data", siteData);
+        }
+    }
+
+    @Test
+    public void tabsRefuseTapsWhileTheLoginAnswerIsAwaited() throws Exception {
+        run = ProgramRun.start();
+        assertTrue(ProgramRun.runUntil(() -> pageShows("/home/"), WAIT));
+        BottomNavigationView tabs = ProgramHost.find(root(), BottomNavigationView.class);
+        BottomNavigationViewModel items = (BottomNavigationViewModel) run.container().getScreenViewModel().notices.getValue();
+
+        // The login returns through LoginActivity; the site holds the login API's answer.
+        run.site.hold();
+        String back = "intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;";
+        Intent auth = Intent.parseUri(signIn(run.site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus"
+                + "&_kgologin_native_return_url=" + URLEncoder.encode(back, StandardCharsets.UTF_8)), Intent.URI_INTENT_SCHEME);
+        auth.setPackage(null);
+        Robolectric.buildActivity(LoginActivity.class, auth).setup();
+        assertTrue(ProgramRun.runUntil(() -> items.tabState.getValue().stream().allMatch(ListItem::isDisabled), WAIT));
+        tap(tabs, 2);
+        assertEquals(0, tabs.getSelectedItemId());
+
+        // The answer comes: the tabs take taps again.
+        run.site.release();
+        assertTrue(ProgramRun.runUntil(() -> items.tabState.getValue().stream().noneMatch(ListItem::isDisabled), WAIT));
+        tap(tabs, 2);
+        assertTrue(ProgramRun.runUntil(() -> tabs.getSelectedItemId() == 2 && pageShows("/events/"), WAIT));
+    }
+
+    @Test
+    public void aCancelledLoginOnASiteThatRequiresOneFallsBackToTheAuthFailurePage() throws Exception {
+        siteData = System.getProperty("sitestub.data");
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode data = (ObjectNode) json.readTree(Files.readAllBytes(Path.of(siteData)));
+        ((ObjectNode) data.get("authentication")).put("required", true)
+                .put("authPath", "/login/?_kgologin_action=login&_kgologin_authority=campus")
+                .put("authFailurePath", "/news/");
+        Path file = Files.createTempFile("site", ".json");
+        Files.write(file, json.writeValueAsBytes(data));
+        System.setProperty("sitestub.data", file.toString());
+        run = ProgramRun.start();
+
+        // The one tab the site allows is its sign-in, which the app opens for a result.
+        ShadowActivity screen = shadowOf(run.activity());
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        assertTrue(ProgramRun.runUntil(() -> (started[0] = screen.getNextStartedActivityForResult()) != null
+                && started[0].intent.getComponent() != null, WAIT));
+        assertEquals(TabLoginActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        assertEquals(30, started[0].requestCode);
+
+        screen.receiveResult(started[0].intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("LoginActivity", started[0].intent.getStringExtra("LoginActivity")));
+        assertTrue(ProgramRun.runUntil(() -> pageShows("/news/"), WAIT));
+    }
+
+    /** Posts the stand-in's sign-in form as the browser would; where the stand-in sends the browser. */
+    private static String signIn(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("user=ann&password=secret".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(302, c.getResponseCode());
+        return c.getHeaderField("Location");
+    }
+
+    private static void tap(BottomNavigationView tabs, int index) {
+        tabs.findViewById(tabs.getMenu().getItem(index).getItemId()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean pageShows(String path) {
+        WebView page = ProgramHost.find(root(), WebView.class);
+        if (page == null) {
+            return false;
+        }
+        String url = shadowOf(page).getLastLoadedUrl();
+        if (url == null && shadowOf(page).getLastLoadDataWithBaseURL() != null) {
+            url = shadowOf(page).getLastLoadDataWithBaseURL().baseUrl;
+        }
+        return url != null && Uri.parse(url).getPath().equals(path);
+    }
+
+    private View root() {
+        return run.activity().getWindow().getDecorView();
+    }
+}
