@@ -82,6 +82,27 @@ public class UserMenuFromStartTest {
         assertFalse(popup.isShowing());
     }
 
+    @Test
+    public void aUserMenuLinkOpensItsPage() throws Exception {
+        assertTrue(program.runUntil(p -> toolbar() != null && toolbar().getMenu().size() == 1, WAIT));
+        Toolbar toolbar = toolbar();
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        assertTrue(program.runUntil(p -> popup() != null && popup().isShowing()
+                && texts(popup().getContentView()).contains("Settings"), WAIT));
+        for (TextView text : findAll(popup().getContentView(), TextView.class)) {
+            if ("Settings".contentEquals(text.getText())) {
+                // The row takes the tap.
+                View row = text;
+                while (!row.hasOnClickListeners()) {
+                    row = (View) row.getParent();
+                }
+                row.performClick();
+            }
+        }
+        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null && p.visiblePageUrl().contains("/home/about/"), WAIT));
+        assertFalse(popup().isShowing());
+    }
+
     private Toolbar toolbar() {
         for (Toolbar toolbar : findAll(program.activity.getWindow().getDecorView(), Toolbar.class)) {
             if (toolbar.isShown()) {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -150,6 +152,27 @@ public class TabsFromStartTest {
             return drawer.isDrawerVisible(GravityCompat.START);
         }, WAIT));
         assertEquals(Boolean.TRUE, container.getScreenViewModel().menu.getValue().menuOpen.getValue());
+    }
+
+    @Test
+    public void drawersSearchFormOpensTheSitesSearchPageForTheQuery() throws Exception {
+        Toolbar toolbar = ProgramHost.find(root(), Toolbar.class);
+        assertTrue(program.runUntil(p -> toolbar.getNavigationIcon() != null, WAIT));
+        ProgramHost.navigationButton(toolbar).performClick();
+        DrawerLayout drawer = ProgramHost.find(root(), DrawerLayout.class);
+        // The search form is the drawer menu's last row.
+        assertTrue(program.runUntil(p -> {
+            drawer.computeScroll();
+            RecyclerView menu = ProgramHost.find(drawer.getChildAt(1), RecyclerView.class);
+            if (menu != null && menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0) {
+                menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+            }
+            return ProgramHost.find(drawer.getChildAt(1), SearchView.class) != null;
+        }, WAIT));
+        SearchView search = ProgramHost.find(root(), SearchView.class);
+        assertEquals("Search the site", String.valueOf(search.getQueryHint()));
+        search.setQuery("library", true);
+        assertTrue(program.runUntil(p -> pageIs(p, "/search/?filter=library"), WAIT));
     }
 
     /** Sets the page title as the tab controller receives it from the shown page. */
