@@ -212,6 +212,7 @@ final class SiteData {
                 ObjectNode link = links.addObject().put("id", l.path("id").asText()).put("title", l.path("title").asText())
                         .put("url", url(origin, siteId, l.path("url").asText()));
                 for (String f : List.of("subtitle", "image", "imageAlt")) if (l.has(f)) link.put(f, l.path(f).asText());
+                if (l.has("image")) link.put("image", url(origin, siteId, l.path("image").asText())); // as the site's URL
             }
         }
         return out;

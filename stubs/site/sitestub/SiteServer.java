@@ -313,6 +313,10 @@ public final class SiteServer {
             file(ex, parts.get(1));
             return;
         }
+        if (parts.get(0).equals("images") && parts.size() == 2) { // an image a menu link shows
+            image(ex, parts.get(1));
+            return;
+        }
         String tabId = parts.get(0);
         if (tabId.equals("login") && parts.size() == 1) {
             login(ex, origin, siteId);
@@ -391,6 +395,26 @@ public final class SiteServer {
         }
         ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
         send(ex, 200, file.path("type").asText("application/octet-stream"), file.path("body").asText());
+    }
+
+    /** An image of site.json's "images": a square of its size in its colour, as PNG. */
+    private void image(HttpExchange ex, String name) throws IOException {
+        JsonNode image = site.data.path("images").get(name);
+        if (image == null) {
+            send(ex, 404, "text/html", html("Not found", "<h1>Not found</h1><p>No image " + escape(name) + "</p>"));
+            return;
+        }
+        int size = image.path("size").asInt(24);
+        java.awt.image.BufferedImage square = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = square.createGraphics();
+        g.setColor(java.awt.Color.decode(image.path("color").asText("#000000")));
+        g.fillRect(0, 0, size, size);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(square, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        ex.getResponseBody().write(png.toByteArray());
     }
 
     // ---- login ----

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -173,6 +176,61 @@ public class TabsFromStartTest {
         assertEquals("Search the site", String.valueOf(search.getQueryHint()));
         search.setQuery("library", true);
         assertTrue(program.runUntil(p -> pageIs(p, "/search/?filter=library"), WAIT));
+    }
+
+    @Test
+    public void aDrawerLinksImageIsLoadedFromTheSiteIntoItsRow() throws Exception {
+        Toolbar toolbar = ProgramHost.find(root(), Toolbar.class);
+        assertTrue(program.runUntil(p -> toolbar.getNavigationIcon() != null, WAIT));
+        ProgramHost.navigationButton(toolbar).performClick();
+        DrawerLayout drawer = ProgramHost.find(root(), DrawerLayout.class);
+        ImageView[] icon = new ImageView[1];
+        assertTrue(program.runUntil(p -> {
+            drawer.computeScroll();
+            // The link is near the menu's end.
+            RecyclerView menu = ProgramHost.find(drawer.getChildAt(1), RecyclerView.class);
+            if (menu != null && menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0) {
+                menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+            }
+            icon[0] = rowIcon(drawer.getChildAt(1), "About");
+            return icon[0] != null && icon[0].getDrawable() != null;
+        }, WAIT));
+        assertEquals(View.VISIBLE, icon[0].getVisibility());
+        assertTrue(site.requests().toString(), site.requests().stream().anyMatch(r -> r.startsWith("/images/about.png")));
+    }
+
+    /** The image of the row that has the text, or null. */
+    private static ImageView rowIcon(View view, String text) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            // The innermost group: the row itself rather than a screen that holds it.
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ImageView found = rowIcon(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof ImageView && hasText(group, text)) {
+                    return (ImageView) group.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Sets the page title as the tab controller receives it from the shown page. */
