@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -23,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -109,6 +112,33 @@ public class LoginTabsFromStartTest {
         screen.receiveResult(started[0].intent, Activity.RESULT_CANCELED,
                 new Intent().putExtra("LoginActivity", started[0].intent.getStringExtra("LoginActivity")));
         assertTrue(ProgramRun.runUntil(() -> pageShows("/news/"), WAIT));
+    }
+
+    @Test
+    public void aCancelledLoginOnASiteThatDoesNotRequireOneLeavesTheTabsAsTheyAre() throws Exception {
+        run = ProgramRun.start();
+        assertTrue(ProgramRun.runUntil(() -> pageShows("/home/"), WAIT));
+        ProgramRun.runUntil(() -> false, Duration.ofSeconds(2));
+        WebView page = ProgramHost.find(root(), WebView.class);
+        Uri login = Uri.parse(run.site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new WebResourceRequest() {
+            @Override public Uri getUrl() { return login; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        });
+        ShadowActivity screen = shadowOf(run.activity());
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        assertTrue(ProgramRun.runUntil(() -> (started[0] = screen.getNextStartedActivityForResult()) != null
+                && started[0].intent.getComponent() != null, WAIT));
+
+        screen.receiveResult(started[0].intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("LoginActivity", started[0].intent.getStringExtra("LoginActivity")));
+        ProgramRun.runUntil(() -> false, Duration.ofSeconds(3));
+        assertTrue(pageShows("/home/"));
+        assertEquals(4, ProgramHost.find(root(), BottomNavigationView.class).getMenu().size());
     }
 
     /** Posts the stand-in's sign-in form as the browser would; where the stand-in sends the browser. */
