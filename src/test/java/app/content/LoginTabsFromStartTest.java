@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -24,8 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Map;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +37,7 @@ import app.tabs.BottomNavigationViewModel;
 import app.ui.list.ListItem;
 import host.ProgramHost;
 import host.ProgramRun;
+import sitestub.SiteServer;
 import welbemex.kurogo.activity.LoginActivity;
 import welbemex.kurogo.activity.TabLoginActivity;
 
@@ -116,29 +115,25 @@ public class LoginTabsFromStartTest {
 
     @Test
     public void aCancelledLoginOnASiteThatDoesNotRequireOneLeavesTheTabsAsTheyAre() throws Exception {
-        run = ProgramRun.start();
-        assertTrue(ProgramRun.runUntil(() -> pageShows("/home/"), WAIT));
-        ProgramRun.runUntil(() -> false, Duration.ofSeconds(2));
-        WebView page = ProgramHost.find(root(), WebView.class);
-        Uri login = Uri.parse(run.site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus");
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new WebResourceRequest() {
-            @Override public Uri getUrl() { return login; }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return true; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        });
-        ShadowActivity screen = shadowOf(run.activity());
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        assertTrue(ProgramRun.runUntil(() -> (started[0] = screen.getNextStartedActivityForResult()) != null
-                && started[0].intent.getComponent() != null, WAIT));
+        SiteServer site = SiteServer.start(18080);
+        try {
+            ProgramHost program = ProgramHost.launch();
+            assertTrue(program.runUntil(p -> p.visiblePageUrl() != null && p.visiblePageUrl().contains("/home/"), WAIT));
+            program.runUntil(p -> false, Duration.ofSeconds(2));
+            program.pageNavigatesTo(site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus");
+            ShadowActivity screen = shadowOf(program.activity);
+            ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+            assertTrue(program.runUntil(p -> (started[0] = screen.getNextStartedActivityForResult()) != null
+                    && started[0].intent.getComponent() != null, WAIT));
 
-        screen.receiveResult(started[0].intent, Activity.RESULT_CANCELED,
-                new Intent().putExtra("LoginActivity", started[0].intent.getStringExtra("LoginActivity")));
-        ProgramRun.runUntil(() -> false, Duration.ofSeconds(3));
-        assertTrue(pageShows("/home/"));
-        assertEquals(4, ProgramHost.find(root(), BottomNavigationView.class).getMenu().size());
+            screen.receiveResult(started[0].intent, Activity.RESULT_CANCELED,
+                    new Intent().putExtra("LoginActivity", started[0].intent.getStringExtra("LoginActivity")));
+            program.runUntil(p -> false, Duration.ofSeconds(3));
+            assertTrue(program.visiblePageUrl().contains("/home/"));
+            assertEquals(List.of("Home", "News", "Events", "Map"), program.tabTitles());
+        } finally {
+            site.stop();
+        }
     }
 
     /** Posts the stand-in's sign-in form as the browser would; where the stand-in sends the browser. */
