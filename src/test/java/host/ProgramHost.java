@@ -84,6 +84,8 @@ public final class ProgramHost {
         app.preferences.AppPreferences.siteIdsJson = null;
         app.preferences.AppPreferences.currentBaseUrl = null;
         app.site.Site.baseUrl = null;
+        // Glide's singleton, with the images its memory cache holds, lives in the process as well.
+        com.bumptech.glide.Glide.tearDown();
     }
 
     /** Runs the main looper, with real time passing for the program's background work, until the screen matches. */
