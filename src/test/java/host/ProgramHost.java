@@ -86,6 +86,8 @@ public final class ProgramHost {
         app.preferences.AppPreferences.siteIdsJson = null;
         app.preferences.AppPreferences.currentBaseUrl = null;
         app.site.Site.baseUrl = null;
+        // Glide's singleton, with the images its memory cache holds, lives in the process as well.
+        com.bumptech.glide.Glide.tearDown();
         // The log trees earlier Applications planted (each onCreate plants one, with its uploader); this test's
         // Application's, when it is already there, is the last one
         java.util.List<timber.log.Timber.Tree> trees = timber.log.Timber.forest();
