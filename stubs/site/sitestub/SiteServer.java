@@ -322,7 +322,9 @@ public final class SiteServer {
         JsonNode page = null;
         String command = "index";
         if (tabId.equals("search") && parts.size() == 1) {
-            page = search(origin, siteId, query(ex.getRequestURI().getRawQuery()));
+            // a search form posted (urlencoded) gives the same answer as one sent in the query
+            page = search(origin, siteId, query(ex.getRequestMethod().equals("POST")
+                    ? new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) : ex.getRequestURI().getRawQuery()));
         } else if (tab != null && parts.size() <= 1) {
             page = tab.path("page");
         } else if (tab != null && parts.size() == 2) {

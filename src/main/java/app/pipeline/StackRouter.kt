@@ -30,7 +30,11 @@ class StackRouter(
 
     private fun route(contentRequest: ContentRequest, outsidePage: Boolean): ContentResponse {
         val response = handlers.handle(contentRequest)
-        if (response is ContentResponse.Forward || (outsidePage && response is ContentResponse.PassThrough)) {
+        // A form post that the page's web view client took over (it gave the web view an empty answer so that the
+        // post is sent once, by the app): no web view loads it either, so it goes onto the stack, whose page loader
+        // sends it with its method and body.
+        val takenOver = contentRequest.httpParams.method == "POST"
+        if (response is ContentResponse.Forward || ((outsidePage || takenOver) && response is ContentResponse.PassThrough)) {
             // Undispatched: the stack holds the request before handle returns (applyManipulation
             // does not suspend).
             scope.launch(start = CoroutineStart.UNDISPATCHED) {
