@@ -30,6 +30,6 @@ public final class WebContentViewModelFactory extends Lambda implements Function
         EntryPointDependencies entryPointDependencies = this.dependencies;
         // Each view model gets a fresh getActivity reference bound to the monitor current at
         // creation, and shares the single page state flow.
-        return new WebContentViewModel(viewModelScope, entryPointDependencies.pageStateFlow, onNewJavaScriptCallbackPayload, new ActivityRequestRefFour(1, entryPointDependencies.getActivityLifecycleMonitor(), ActivityLifecycleMonitor.class, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0));
+        return new WebContentViewModel(viewModelScope, entryPointDependencies.pageStateFlow, onNewJavaScriptCallbackPayload, new ActivityRequestRefFour(1, entryPointDependencies.getActivityLifecycleMonitor(), ActivityLifecycleMonitor.class, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0), entryPointDependencies.getEvents());
     }
 }

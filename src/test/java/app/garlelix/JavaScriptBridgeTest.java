@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.CalendarContract;
+import android.provider.ContactsContract;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -74,6 +75,9 @@ public class JavaScriptBridgeTest {
         assertEquals(Intent.ACTION_INSERT, insert.intent.getAction());
         assertEquals(CalendarContract.Events.CONTENT_URI, insert.intent.getData());
         assertEquals(1767254400000L, insert.intent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        // The calendar's answer comes back to the launcher activity and, by its request code, to the page.
+        screen.receiveResult(insert.intent, android.app.Activity.RESULT_OK, new Intent());
+        assertTrue(program.runUntil(p -> scriptIs(p, "kurogo.nativeAPICallback(7, null, {\"added\":true})"), Duration.ofSeconds(10)));
 
         assertTrue(program.pageNavigatesTo("kgo://teleport/now?statusCallback=9"));
         assertTrue(program.runUntil(p -> p.lastPageScript() != null && p.lastPageScript().startsWith("kurogo.nativeAPICallback(9, {"), Duration.ofSeconds(10)));
@@ -85,6 +89,71 @@ public class JavaScriptBridgeTest {
         program.runUntil(p -> false, Duration.ofSeconds(2));
         assertEquals(null, screen.getNextStartedActivityForResult());
         assertEquals(answered, program.lastPageScript());
+    }
+
+    @Test
+    public void peopleAddStartsTheContactInsertAndOnlyASavedContactIsReported() throws Exception {
+        ProgramHost program = startOnAPage();
+        ShadowActivity screen = shadowOf(program.activity);
+        while (screen.getNextStartedActivityForResult() != null) {
+            // what the start asked for (its permission requests)
+        }
+        String before = program.lastPageScript();
+        assertTrue(program.pageNavigatesTo("kgo://people/add?statusCallback=6&firstname=Ada&lastname=Lovelace&email=ada%40example.org"));
+        assertTrue(program.runUntil(p -> screen.peekNextStartedActivityForResult() != null, Duration.ofSeconds(10)));
+        ShadowActivity.IntentForResult insert = screen.getNextStartedActivityForResult();
+        assertEquals(8, insert.requestCode);
+        assertEquals(Intent.ACTION_INSERT, insert.intent.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_TYPE, insert.intent.getType());
+        assertEquals("Ada Lovelace", insert.intent.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        assertEquals("ada@example.org", insert.intent.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
+        assertTrue(insert.intent.getBooleanExtra("finishActivityOnSaveCompleted", false));
+
+        // A cancelled insert tells the page nothing.
+        screen.receiveResult(insert.intent, android.app.Activity.RESULT_CANCELED, null);
+        program.runUntil(p -> false, Duration.ofSeconds(1));
+        assertEquals(before, program.lastPageScript());
+
+        assertTrue(program.pageNavigatesTo("kgo://people/add?statusCallback=10&name=Grace%20Hopper"));
+        assertTrue(program.runUntil(p -> screen.peekNextStartedActivityForResult() != null, Duration.ofSeconds(10)));
+        insert = screen.getNextStartedActivityForResult();
+        assertEquals("Grace Hopper", insert.intent.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        screen.receiveResult(insert.intent, android.app.Activity.RESULT_OK, new Intent());
+        assertTrue(program.runUntil(p -> scriptIs(p, "kurogo.nativeAPICallback(10, null, {\"added\":true})"), Duration.ofSeconds(10)));
+    }
+
+    @Test
+    public void pluginExistsAnswersFromTheRegistryFilledAtStart() throws Exception {
+        ProgramHost program = startOnAPage();
+        assertTrue(program.pageNavigatesTo("kgo://plugin_exists/qrscanner?statusCallback=11"));
+        // The scanner declares no capabilities: an empty set, not an error.
+        assertTrue(program.runUntil(p -> scriptIs(p, "kurogo.nativeAPICallback(11, null, {})"), Duration.ofSeconds(10)));
+
+        assertTrue(program.pageNavigatesTo("kgo://plugin_exists/teleporter?statusCallback=13"));
+        assertTrue(program.runUntil(p -> scriptIs(p, "kurogo.nativeAPICallback(13, {\"code\":404,\"title\":\"Plugin not found\",\"message\":\"\"}, null)"),
+                Duration.ofSeconds(10)));
+    }
+
+    @Test
+    public void pluginLaunchStartsTheRegisteredPluginAndItsResultReachesThePage() throws Exception {
+        ProgramHost program = startOnAPage();
+        ShadowActivity screen = shadowOf(program.activity);
+        while (screen.getNextStartedActivityForResult() != null) {
+            // what the start asked for (its permission requests)
+        }
+        assertTrue(program.pageNavigatesTo("kgo://plugin/qrscanner?statusCallback=14"));
+        assertTrue(program.runUntil(p -> screen.peekNextStartedActivityForResult() != null, Duration.ofSeconds(10)));
+        ShadowActivity.IntentForResult started = screen.getNextStartedActivityForResult();
+        assertEquals(999, started.requestCode);
+        assertEquals("com.welbemex.qrscanner.QRScannerActivity", started.intent.getComponent().getClassName());
+        assertTrue(started.intent.getBooleanExtra("webbridge.plugin.did_invoke", false));
+        screen.receiveResult(started.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("webbridge.plugin.result_data", "{\"text\":\"Room 101\"}"));
+        assertTrue(program.runUntil(p -> scriptIs(p, "kurogo.nativeAPICallback(14, null, {\"text\":\"Room 101\"})"), Duration.ofSeconds(10)));
+
+        // A plugin that is not registered answers at once with the bridge's error.
+        assertTrue(program.pageNavigatesTo("kgo://plugin/teleporter?statusCallback=15"));
+        assertTrue(program.runUntil(p -> p.lastPageScript().startsWith("kurogo.nativeAPICallback(15, {\"code\":404,"), Duration.ofSeconds(10)));
     }
 
     @Test

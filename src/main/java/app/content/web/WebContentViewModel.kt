@@ -2,8 +2,13 @@ package app.content.web
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
+import activity.ActivityResult
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import renvitro.NativeRequest
 import webbridge.AppSettings
@@ -21,17 +26,24 @@ class WebContentViewModel(
     @JvmField val pageStateFlow: MutableSharedFlow<NativeRequest>,
     private val onNewJavaScriptCallbackPayload: (JavaScriptCallbackPayload) -> Unit,
     private val getActivity: suspend () -> AppCompatActivity,
+    /** The launcher activity's results (the container's activity-result flow). */
+    private val activityResults: Flow<ActivityResult>,
 ) : AppSettings {
 
     override fun getScope(): CoroutineScope = scope
 
     /**
      * Started from the current activity once there is one; the launcher activity forwards its
-     * result to the container's activity-result flow.
+     * result to the container's activity-result flow, from which the first result under
+     * [requestCode] goes back to the handler (which answers the page).
      */
     override fun startActivity(intent: Intent, handler: WebBridgeHandler, requestCode: Int) {
         scope.launch {
-            getActivity().startActivityForResult(intent, requestCode)
+            val activity = getActivity()
+            // Listening before the start: the flow keeps no result for a late collector.
+            val result = async(start = CoroutineStart.UNDISPATCHED) { activityResults.first { it.requestCode == requestCode } }
+            activity.startActivityForResult(intent, requestCode)
+            result.await().let { handler.onActivityResult(it.data, it.resultCode) }
         }
     }
 
