@@ -38,6 +38,8 @@ public final class SiteServer {
     private final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     /** While set, API answers wait until it opens (for tests of requests in flight). */
     private volatile java.util.concurrent.CountDownLatch gate;
+    /** While set, page answers wait until it opens (for tests of a page refresh in flight). */
+    private volatile java.util.concurrent.CountDownLatch pageGate;
     /** Signed-in users by user name, kept in memory. */
     private final Map<String, JsonNode> sessions = new ConcurrentHashMap<>();
     /** The word of the app's X-<word>-... headers, taken from the API folder name of the requests. */
@@ -71,6 +73,16 @@ public final class SiteServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /**
+     * Gives a tab's page new content (for tests of a page that changed after the client cached it); with staleNotice
+     * the page asks clients that refresh a cached copy to announce the change rather than show it (Page-AutoRefreshStale: 0).
+     */
+    public void changePage(String tabId, String body, boolean staleNotice) {
+        ObjectNode page = (ObjectNode) site.tab(tabId).path("page");
+        page.put("body", body);
+        if (staleNotice) page.put("autoRefreshStale", "0");
     }
 
     public void stop() {
@@ -292,6 +304,18 @@ public final class SiteServer {
         if (held != null) held.countDown();
     }
 
+    /** From now on page answers wait until {@link #releasePages()} (for tests of a page refresh in flight). */
+    public void holdPages() {
+        pageGate = new java.util.concurrent.CountDownLatch(1);
+    }
+
+    /** Lets the held page answers go. */
+    public void releasePages() {
+        java.util.concurrent.CountDownLatch held = pageGate;
+        pageGate = null;
+        if (held != null) held.countDown();
+    }
+
     /** The registrations kept so far, by device id (for tests). */
     public Map<String, JsonNode> registrations() {
         return Map.copyOf(devices);
@@ -300,6 +324,12 @@ public final class SiteServer {
     // ---- pages ----
 
     private void page(HttpExchange ex, String path) throws IOException {
+        java.util.concurrent.CountDownLatch heldPage = pageGate;
+        if (heldPage != null) try {
+            heldPage.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String origin = "http://" + host(ex);
         String siteId = site.siteForPage(path);
         String rest = path.substring(site.site(siteId).path("path").asText("").length());
@@ -355,6 +385,7 @@ public final class SiteServer {
             h.set(header("Page-SiteConfigAPIHash", word), hashes.path("siteConfigAPIHash").asText());
             h.set(header("Page-UnreadMessageCount", word), site.data.path("unreadMessageCount").asText("0"));
             h.set(header("Device", word), device(ex, word));
+            if (page.has("autoRefreshStale")) h.set(header("Page-AutoRefreshStale", word), page.path("autoRefreshStale").asText());
         }
         JsonNode auth = page.path("basicAuth");
         if (!auth.isMissingNode() && !authorized(ex, auth)) { // a page behind HTTP Basic auth
