@@ -34,7 +34,7 @@ public class CachedPageRefreshTest {
 
     @Before
     public void start() throws Exception {
-        ProgramPages.freshProcess();
+        ProgramHost.newProcess();
         site = ProgramPages.startSite();
         program = ProgramHost.launch();
         assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
@@ -44,7 +44,7 @@ public class CachedPageRefreshTest {
 
     @After
     public void stop() {
-        ProgramPages.endProcess();
+        ProgramHost.newProcess();
         if (site != null) {
             site.stop();
         }

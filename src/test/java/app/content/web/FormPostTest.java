@@ -36,7 +36,7 @@ public class FormPostTest {
 
     @Before
     public void start() throws Exception {
-        ProgramPages.freshProcess();
+        ProgramHost.newProcess();
         site = ProgramPages.startSite();
         program = ProgramHost.launch();
         assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
@@ -44,7 +44,7 @@ public class FormPostTest {
 
     @After
     public void stop() {
-        ProgramPages.endProcess();
+        ProgramHost.newProcess();
         if (site != null) {
             site.stop();
         }
@@ -52,7 +52,7 @@ public class FormPostTest {
 
     @Test
     public void aReportedFormPostIsSentByTheAppAndItsAnswerShown() throws Exception {
-        WebView webView = ProgramPages.visibleWebView(program.activity.getWindow().getDecorView());
+        WebView webView = ProgramHost.find(program.activity.getWindow().getDecorView(), WebView.class);
         String target = ProgramPages.SITE + "/search/";
         // The injected script's report of the submit, through the interface the web view was given.
         JavaScriptSnippets interception = (JavaScriptSnippets) shadowOf(webView).getJavascriptInterface("interception");
