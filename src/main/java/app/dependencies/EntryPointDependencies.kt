@@ -24,6 +24,9 @@ import app.webviewmodel.WebViewDependencies
 import app.content.renvitro.AppSwitchRenviTroContentRequestHandler
 import app.content.renvitro.ContactRenviTroContentRequestHandler
 import app.content.renvitro.ContentRequestFunctionReference
+import app.content.renvitro.NativeActivityProvider
+import app.content.renvitro.NativeRenviTroContentRequestHandler
+import app.content.renvitro.RenviTroContentRequestHandlerDefaultFactory
 import app.content.renvitro.DownloadRenviTroContentRequestHandler
 import app.content.renvitro.ExternalBrowserRenviTroContentRequestHandler
 import app.content.renvitro.IntentRenviTroContentRequestHandler
@@ -815,6 +818,9 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                     ),
                     ContactRenviTroContentRequestHandler(context),
                     IntentRenviTroContentRequestHandler(context),
+                    // Links to another app on the device (type native_app): opened from the current
+                    // activity, or failed when no app opens them.
+                    NativeRenviTroContentRequestHandler(NativeActivityProvider(RenviTroContentRequestHandlerDefaultFactory(dependencies.activityLifecycleMonitor))),
                     // Plugin URLs over http(s) (internal: naming a native plugin), read again as app
                     // URLs for the plugin handler; one naming no installed plugin fails here.
                     PluginHttpUrlSchemeContentRequestHandler(

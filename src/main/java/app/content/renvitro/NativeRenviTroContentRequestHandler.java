@@ -1,14 +1,14 @@
 package app.content.renvitro;
 
 import app.content.ContentRequest;
-import app.content.requesthandler.ContentRequestHandler;
+import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 
 import kotlin.jvm.functions.Function0;
 
-import logging.Log;
+import timber.log.Timber;
 
-import nativeurl.NativeUrlOpener;
+import activitylaunch.NativeAppLauncher;
 
 import util.CollectionsUtil;
 
@@ -16,10 +16,10 @@ import util.CollectionsUtil;
  * Loads native URLs directly into the Activity supplied by {@link #activityProvider}.
  */
 public final class NativeRenviTroContentRequestHandler implements ContentRequestHandler {
-    public final Function0<f.f_2> activityProvider;
+    public final Function0<androidx.appcompat.app.AppCompatActivity> activityProvider;
 
     static {
-        l9.p_2.J0(23, "NativeRenviTroContentRequestHandler");
+        kotlin.text.StringsKt.take("NativeRenviTroContentRequestHandler", 23);
     }
 
     public NativeRenviTroContentRequestHandler(NativeActivityProvider activityProvider) {
@@ -27,24 +27,24 @@ public final class NativeRenviTroContentRequestHandler implements ContentRequest
     }
 
     @Override
-    public final boolean handles(ContentRequest contentRequest) {
-        boolean result = contentRequest.renviTro.isNative();
-        Log.log("canHandleContentRequest: " + result);
+    public final boolean canHandle(ContentRequest contentRequest) {
+        boolean result = contentRequest.renviTro.isNativeApp();
+        Timber.d("canHandleContentRequest: " + result);
         return result;
     }
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        CollectionsUtil.requireLog(this, contentRequest);
+        Timber.d("handleContentRequest: " + contentRequest);
         // The activity is fetched on every request, since the current one can change or be absent
         // between requests.
-        f.f_2 activity = activityProvider.invoke();
+        androidx.appcompat.app.AppCompatActivity activity = activityProvider.invoke();
         if (activity == null) {
             // A null activity yields Failed rather than an exception.
             return new ContentResponse.Failed(contentRequest, "Unable to get Activity");
         }
         // The opener's boolean decides between Handled and a Failed response with a message.
-        return NativeUrlOpener.open(activity, contentRequest.renviTro)
+        return NativeAppLauncher.openNativeApp(activity, contentRequest.renviTro)
                 ? ContentResponse.Handled.INSTANCE
                 : new ContentResponse.Failed(contentRequest, "Unable to open native URL");
     }

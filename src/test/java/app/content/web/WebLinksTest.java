@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import app.content.renvitro.AppSwitchRenviTroContentRequestHandler;
 import app.content.renvitro.ContactRenviTroContentRequestHandler;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import routing.ChainHandler;
 import routing.ContentRequestHandler;
@@ -96,6 +99,7 @@ public class WebLinksTest {
                 WebCalUrlSchemeContentRequestHandler.class,
                 ContactRenviTroContentRequestHandler.class,
                 IntentRenviTroContentRequestHandler.class,
+                app.content.renvitro.NativeRenviTroContentRequestHandler.class,
                 PluginHttpUrlSchemeContentRequestHandler.class,
                 LazyLoginContentRequestHandler.class,
                 DownloadRenviTroContentRequestHandler.class,
@@ -109,6 +113,25 @@ public class WebLinksTest {
     @Test
     public void aPageLinkIsLeftToTheWebView() {
         assertFalse(program.pageNavigatesTo(SITE + "/home/about/"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNativeAppLinkOpensTheAppItNamesAndOneNamingNoAppOpensNothing() throws Exception {
+        ComponentName timetable = new ComponentName("org.example.timetable", "org.example.timetable.Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(timetable);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(timetable, launcher);
+
+        assertTrue(program.pageNavigatesTo(SITE + "/home/?_renvitro_type=native_app&_renvitro_nativeappreference=org.example.timetable"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(timetable, started.getComponent());
+
+        // Nothing on the device opens it: the app keeps the link (the web view does not load it) and starts nothing.
+        assertTrue(program.pageNavigatesTo(SITE + "/home/?_renvitro_type=native_app&_renvitro_nativeappreference=org.example.absent"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
