@@ -199,6 +199,16 @@ public final class SiteServer {
         return out;
     }
 
+    /** Whether the request carries a cookie of that name. */
+    private static boolean hasCookie(HttpExchange ex, String name) {
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String cookie : header.split(";")) {
+                if (cookie.trim().startsWith(name + "=")) return true;
+            }
+        }
+        return false;
+    }
+
     /** The site of the client's site cookie, or null. */
     private static String chosenSite(HttpExchange ex) {
         for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
@@ -420,6 +430,18 @@ public final class SiteServer {
         JsonNode file = site.data.path("files").get(name);
         if (file == null) {
             send(ex, 404, "text/html", html("Not found", "<h1>Not found</h1><p>No file " + escape(name) + "</p>"));
+            return;
+        }
+        String cookie = file.path("cookie").asText(null);
+        if (cookie != null && !hasCookie(ex, cookie)) { // a file only for visitors whose cookie the site set
+            send(ex, 403, "text/html", html("Forbidden", "<h1>Forbidden</h1>"));
+            return;
+        }
+        if (file.has("base64")) { // binary content (an image), given base64-encoded in site.json
+            byte[] bytes = java.util.Base64.getDecoder().decode(file.path("base64").asText());
+            ex.getResponseHeaders().set("Content-Type", file.path("type").asText("application/octet-stream"));
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
             return;
         }
         ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");

@@ -84,6 +84,9 @@ public final class ProgramHost {
         app.preferences.AppPreferences.siteIdsJson = null;
         app.preferences.AppPreferences.currentBaseUrl = null;
         app.site.Site.baseUrl = null;
+        // The process-wide java.net cookie handler (Glide's cookies) that the cookie jar's class sets up once, on the
+        // WebView cookie store of this run (Robolectric gives each test a new one).
+        java.net.CookieHandler.setDefault(new app.cookies.WebViewCookieManager(android.webkit.CookieManager.getInstance()));
     }
 
     /** Runs the main looper, with real time passing for the program's background work, until the screen matches. */

@@ -1,0 +1,89 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.widget.ImageView;
+
+import app.content.web.ProgramPages;
+
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+
+import host.ProgramHost;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sitestub.SiteServer;
+
+/**
+ * Issue 7 job 10 from the started program: the image loaders fetch with the cookies the site set in the web view
+ * (Picasso, which the Application sets up, through its OkHttp client on the app's cookie jar and cache; Glide, through
+ * the app's ImageLoader, with the process-wide cookie handler on the same cookie store). The stand-in gives the image
+ * only to a visitor with its cookie.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoadersTest {
+    private static final String BADGE = ProgramPages.SITE + "/files/badge.png";
+
+    private SiteServer site;
+    private ProgramHost program;
+    private final ExecutorService background = Executors.newSingleThreadExecutor();
+
+    @Before
+    public void start() throws Exception {
+        ProgramHost.newProcess();
+        site = ProgramPages.startSite();
+        program = ProgramHost.launch();
+        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
+    }
+
+    @After
+    public void stop() {
+        background.shutdownNow();
+        ProgramHost.newProcess();
+        if (site != null) {
+            site.stop();
+        }
+    }
+
+    @Test
+    public void picassoAndGlideSendTheCookiesTheSiteSetInTheWebView() throws Exception {
+        Callable<Bitmap> picasso = () -> Picasso.get().load(BADGE).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).get();
+        try {
+            background.submit(picasso).get(20, TimeUnit.SECONDS);
+            fail("the site gave the image without its cookie");
+        } catch (java.util.concurrent.ExecutionException refused) {
+            assertTrue(refused.getCause() instanceof IOException);
+        }
+
+        // A page of the site set its visitor cookie in the web view.
+        CookieManager.getInstance().setCookie(ProgramPages.SITE, "visitor=ann; Path=/");
+
+        Bitmap badge = background.submit(picasso).get(20, TimeUnit.SECONDS);
+        assertNotNull(badge);
+        assertEquals(4, badge.getWidth());
+
+        ImageView logo = new ImageView(program.activity);
+        ((ViewGroup) program.activity.findViewById(android.R.id.content)).addView(logo, new ViewGroup.LayoutParams(48, 48));
+        ImageLoader.loadImageUri(logo, BADGE, null);
+        assertTrue(program.runUntil(p -> logo.getDrawable() != null, Duration.ofSeconds(20)));
+    }
+}
