@@ -519,6 +519,9 @@ public final class SiteServer {
         ObjectNode r = SiteData.JSON.createObjectNode();
         r.putObject("response").put("action", "logout").put("type", "logout").put("siteURL", siteUrl)
                 .put("userID", user.path("userID").asText()).put("returnURL", siteUrl + "/home/");
+        if (user.path("clearSessionData").asBoolean()) { // this user's session data (cookies) is to go from the app too
+            ((ObjectNode) r.get("response")).putArray("flags").add("clearSessionData");
+        }
         return r;
     }
 
