@@ -169,6 +169,7 @@ public final class SiteServer {
                 case "unregister" -> site.envelope(name, c, unregister(c));
                 case "login" -> loginAnswer(c, site.siteRoot(origin, siteId));
                 case "logout" -> logoutAnswer(c, site.siteRoot(origin, siteId));
+                case "logintoken" -> loginTokenAnswer(c, site.siteRoot(origin, siteId));
                 default -> throw new ApiError(404, 404, "Unknown API", "No API named " + name);
             };
             if (!name.endsWith("register") && !folder.isEmpty()) headerWord = folder;
@@ -353,6 +354,10 @@ public final class SiteServer {
             file(ex, parts.get(1));
             return;
         }
+        if (parts.get(0).equals("images") && parts.size() == 2) { // an image a menu link shows
+            image(ex, parts.get(1));
+            return;
+        }
         String tabId = parts.get(0);
         if (tabId.equals("login") && parts.size() == 1) {
             login(ex, origin, siteId);
@@ -448,6 +453,26 @@ public final class SiteServer {
         send(ex, 200, file.path("type").asText("application/octet-stream"), file.path("body").asText());
     }
 
+    /** An image of site.json's "images": a square of its size in its colour, as PNG. */
+    private void image(HttpExchange ex, String name) throws IOException {
+        JsonNode image = site.data.path("images").get(name);
+        if (image == null) {
+            send(ex, 404, "text/html", html("Not found", "<h1>Not found</h1><p>No image " + escape(name) + "</p>"));
+            return;
+        }
+        int size = image.path("size").asInt(24);
+        java.awt.image.BufferedImage square = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = square.createGraphics();
+        g.setColor(java.awt.Color.decode(image.path("color").asText("#000000")));
+        g.fillRect(0, 0, size, size);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(square, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        ex.getResponseBody().write(png.toByteArray());
+    }
+
     // ---- login ----
 
     /**
@@ -510,6 +535,21 @@ public final class SiteServer {
                             + site.data.path("login").path("authority").asText());
         }
         return r;
+    }
+
+    /**
+     * The login-token API (the URL a remember-me login hands out, which the app keeps encrypted): the token of a
+     * remembered user signs that user in again, with the login answer.
+     */
+    private JsonNode loginTokenAnswer(Call c, String siteUrl) {
+        JsonNode users = site.data.path("login").path("users");
+        for (Map.Entry<String, JsonNode> user : (Iterable<Map.Entry<String, JsonNode>>) users::fields) {
+            if (("token-" + user.getValue().path("userID").asText()).equals(c.param("token"))) {
+                sessions.put(user.getKey(), user.getValue());
+                return loginAnswer(new Call(c.origin(), c.apiDir(), c.siteId(), Map.of("user", List.of(user.getKey()))), siteUrl);
+            }
+        }
+        throw new ApiError(401, 401, "Bad token", "No remembered user has the token " + c.param("token"));
     }
 
     /** The logout API (the URL kept as a user's logout token): ends the session, returns to the site's home. */

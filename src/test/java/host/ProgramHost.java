@@ -87,6 +87,8 @@ public final class ProgramHost {
         // The process-wide java.net cookie handler (Glide's cookies) that the cookie jar's class sets up once, on the
         // WebView cookie store of this run (Robolectric gives each test a new one).
         java.net.CookieHandler.setDefault(new app.cookies.WebViewCookieManager(android.webkit.CookieManager.getInstance()));
+        // Glide's singleton, with the images its memory cache holds, lives in the process as well.
+        com.bumptech.glide.Glide.tearDown();
     }
 
     /** Runs the main looper, with real time passing for the program's background work, until the screen matches. */

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -64,6 +69,20 @@ public class TabsFromStartTest {
         tap(2);
         assertTrue(program.runUntil(p -> pageIs(p, "/events/"), WAIT));
         assertEquals(2, tabs.getSelectedItemId());
+    }
+
+    @Test
+    public void tappingTheSelectedTabAgainLoadsItsRootPageAgain() throws Exception {
+        ContentStack stack = container.getContentStackController().getActiveState().getValue().pipelines.get(0).stack;
+        NativeRequest about = RenviTroCreator.create("http://127.0.0.1:18080/home/about/");
+        container.getContentStackController().addRequest(new ContentRequest(about,
+                new HttpRequestParams(about.getAbsoluteUrlString(), null, null, false, 30), null, null, null,
+                ContentRequest.ItemType.MENU));
+        assertTrue(program.runUntil(p -> stack.getSizeFlow().getValue() == 2 && pageIs(p, "/home/about/"), WAIT));
+
+        tap(0);
+        assertTrue(program.runUntil(p -> stack.getSizeFlow().getValue() == 1 && pageIs(p, "/home/?"), WAIT));
+        assertEquals(0, tabs.getSelectedItemId());
     }
 
     @Test
@@ -136,6 +155,82 @@ public class TabsFromStartTest {
             return drawer.isDrawerVisible(GravityCompat.START);
         }, WAIT));
         assertEquals(Boolean.TRUE, container.getScreenViewModel().menu.getValue().menuOpen.getValue());
+    }
+
+    @Test
+    public void drawersSearchFormOpensTheSitesSearchPageForTheQuery() throws Exception {
+        Toolbar toolbar = ProgramHost.find(root(), Toolbar.class);
+        assertTrue(program.runUntil(p -> toolbar.getNavigationIcon() != null, WAIT));
+        ProgramHost.navigationButton(toolbar).performClick();
+        DrawerLayout drawer = ProgramHost.find(root(), DrawerLayout.class);
+        // The search form is the drawer menu's last row.
+        assertTrue(program.runUntil(p -> {
+            drawer.computeScroll();
+            RecyclerView menu = ProgramHost.find(drawer.getChildAt(1), RecyclerView.class);
+            if (menu != null && menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0) {
+                menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+            }
+            return ProgramHost.find(drawer.getChildAt(1), SearchView.class) != null;
+        }, WAIT));
+        SearchView search = ProgramHost.find(root(), SearchView.class);
+        assertEquals("Search the site", String.valueOf(search.getQueryHint()));
+        search.setQuery("library", true);
+        assertTrue(program.runUntil(p -> pageIs(p, "/search/?filter=library"), WAIT));
+    }
+
+    @Test
+    public void aDrawerLinksImageIsLoadedFromTheSiteIntoItsRow() throws Exception {
+        Toolbar toolbar = ProgramHost.find(root(), Toolbar.class);
+        assertTrue(program.runUntil(p -> toolbar.getNavigationIcon() != null, WAIT));
+        ProgramHost.navigationButton(toolbar).performClick();
+        DrawerLayout drawer = ProgramHost.find(root(), DrawerLayout.class);
+        ImageView[] icon = new ImageView[1];
+        assertTrue(program.runUntil(p -> {
+            drawer.computeScroll();
+            // The link is near the menu's end.
+            RecyclerView menu = ProgramHost.find(drawer.getChildAt(1), RecyclerView.class);
+            if (menu != null && menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0) {
+                menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+            }
+            icon[0] = rowIcon(drawer.getChildAt(1), "About");
+            return icon[0] != null && icon[0].getDrawable() != null;
+        }, WAIT));
+        assertEquals(View.VISIBLE, icon[0].getVisibility());
+        assertTrue(site.requests().toString(), site.requests().stream().anyMatch(r -> r.startsWith("/images/about.png")));
+    }
+
+    /** The image of the row that has the text, or null. */
+    private static ImageView rowIcon(View view, String text) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            // The innermost group: the row itself rather than a screen that holds it.
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ImageView found = rowIcon(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof ImageView && hasText(group, text)) {
+                    return (ImageView) group.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Sets the page title as the tab controller receives it from the shown page. */
