@@ -38,6 +38,8 @@ public final class SiteServer {
     private final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     /** While set, API answers wait until it opens (for tests of requests in flight). */
     private volatile java.util.concurrent.CountDownLatch gate;
+    /** While set, page answers wait until it opens (for tests of a page refresh in flight). */
+    private volatile java.util.concurrent.CountDownLatch pageGate;
     /** Signed-in users by user name, kept in memory. */
     private final Map<String, JsonNode> sessions = new ConcurrentHashMap<>();
     /** The word of the app's X-<word>-... headers, taken from the API folder name of the requests. */
@@ -71,6 +73,16 @@ public final class SiteServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /**
+     * Gives a tab's page new content (for tests of a page that changed after the client cached it); with staleNotice
+     * the page asks clients that refresh a cached copy to announce the change rather than show it (Page-AutoRefreshStale: 0).
+     */
+    public void changePage(String tabId, String body, boolean staleNotice) {
+        ObjectNode page = (ObjectNode) site.tab(tabId).path("page");
+        page.put("body", body);
+        if (staleNotice) page.put("autoRefreshStale", "0");
     }
 
     public void stop() {
@@ -190,6 +202,16 @@ public final class SiteServer {
         return out;
     }
 
+    /** Whether the request carries a cookie of that name. */
+    private static boolean hasCookie(HttpExchange ex, String name) {
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String cookie : header.split(";")) {
+                if (cookie.trim().startsWith(name + "=")) return true;
+            }
+        }
+        return false;
+    }
+
     /** The site of the client's site cookie, or null. */
     private static String chosenSite(HttpExchange ex) {
         for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
@@ -295,6 +317,18 @@ public final class SiteServer {
         if (held != null) held.countDown();
     }
 
+    /** From now on page answers wait until {@link #releasePages()} (for tests of a page refresh in flight). */
+    public void holdPages() {
+        pageGate = new java.util.concurrent.CountDownLatch(1);
+    }
+
+    /** Lets the held page answers go. */
+    public void releasePages() {
+        java.util.concurrent.CountDownLatch held = pageGate;
+        pageGate = null;
+        if (held != null) held.countDown();
+    }
+
     /** The registrations kept so far, by device id (for tests). */
     public Map<String, JsonNode> registrations() {
         return Map.copyOf(devices);
@@ -303,6 +337,12 @@ public final class SiteServer {
     // ---- pages ----
 
     private void page(HttpExchange ex, String path) throws IOException {
+        java.util.concurrent.CountDownLatch heldPage = pageGate;
+        if (heldPage != null) try {
+            heldPage.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String origin = "http://" + host(ex);
         String siteId = site.siteForPage(path);
         String rest = path.substring(site.site(siteId).path("path").asText("").length());
@@ -329,7 +369,9 @@ public final class SiteServer {
         JsonNode page = null;
         String command = "index";
         if (tabId.equals("search") && parts.size() == 1) {
-            page = search(origin, siteId, query(ex.getRequestURI().getRawQuery()));
+            // a search form posted (urlencoded) gives the same answer as one sent in the query
+            page = search(origin, siteId, query(ex.getRequestMethod().equals("POST")
+                    ? new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) : ex.getRequestURI().getRawQuery()));
         } else if (tab != null && parts.size() <= 1) {
             page = tab.path("page");
         } else if (tab != null && parts.size() == 2) {
@@ -360,6 +402,7 @@ public final class SiteServer {
             h.set(header("Page-SiteConfigAPIHash", word), hashes.path("siteConfigAPIHash").asText());
             h.set(header("Page-UnreadMessageCount", word), site.data.path("unreadMessageCount").asText("0"));
             h.set(header("Device", word), device(ex, word));
+            if (page.has("autoRefreshStale")) h.set(header("Page-AutoRefreshStale", word), page.path("autoRefreshStale").asText());
         }
         JsonNode auth = page.path("basicAuth");
         if (!auth.isMissingNode() && !authorized(ex, auth)) { // a page behind HTTP Basic auth
@@ -394,6 +437,18 @@ public final class SiteServer {
         JsonNode file = site.data.path("files").get(name);
         if (file == null) {
             send(ex, 404, "text/html", html("Not found", "<h1>Not found</h1><p>No file " + escape(name) + "</p>"));
+            return;
+        }
+        String cookie = file.path("cookie").asText(null);
+        if (cookie != null && !hasCookie(ex, cookie)) { // a file only for visitors whose cookie the site set
+            send(ex, 403, "text/html", html("Forbidden", "<h1>Forbidden</h1>"));
+            return;
+        }
+        if (file.has("base64")) { // binary content (an image), given base64-encoded in site.json
+            byte[] bytes = java.util.Base64.getDecoder().decode(file.path("base64").asText());
+            ex.getResponseHeaders().set("Content-Type", file.path("type").asText("application/octet-stream"));
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
             return;
         }
         ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
@@ -506,6 +561,9 @@ public final class SiteServer {
         ObjectNode r = SiteData.JSON.createObjectNode();
         r.putObject("response").put("action", "logout").put("type", "logout").put("siteURL", siteUrl)
                 .put("userID", user.path("userID").asText()).put("returnURL", siteUrl + "/home/");
+        if (user.path("clearSessionData").asBoolean()) { // this user's session data (cookies) is to go from the app too
+            ((ObjectNode) r.get("response")).putArray("flags").add("clearSessionData");
+        }
         return r;
     }
 

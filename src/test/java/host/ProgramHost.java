@@ -86,6 +86,9 @@ public final class ProgramHost {
         app.preferences.AppPreferences.siteIdsJson = null;
         app.preferences.AppPreferences.currentBaseUrl = null;
         app.site.Site.baseUrl = null;
+        // The process-wide java.net cookie handler (Glide's cookies) that the cookie jar's class sets up once, on the
+        // WebView cookie store of this run (Robolectric gives each test a new one).
+        java.net.CookieHandler.setDefault(new app.cookies.WebViewCookieManager(android.webkit.CookieManager.getInstance()));
         // Glide's singleton, with the images its memory cache holds, lives in the process as well.
         com.bumptech.glide.Glide.tearDown();
         // The log trees earlier Applications planted (each onCreate plants one, with its uploader); this test's
