@@ -87,6 +87,9 @@ public final class ProgramRun implements AutoCloseable {
 
     @Override
     public void close() {
+        // The program's background work outlives the test; with its window gone, its late answers lay out no views
+        // in the next test's looper.
+        controller.pause().stop().destroy();
         site.stop();
         DependenciesHolder.dependencies = null;
     }
