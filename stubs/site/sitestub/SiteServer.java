@@ -525,7 +525,8 @@ public final class SiteServer {
         JsonNode user = c.param("user") == null ? null : sessions.get(c.param("user"));
         if (user == null) throw new ApiError(401, 401, "Not signed in", "No session for " + c.param("user"));
         ObjectNode r = SiteData.JSON.createObjectNode();
-        r.putObject("response").put("action", "login").put("type", "login").put("siteURL", siteUrl).put("userID", user.path("userID").asText())
+        r.putObject("response").put("action", "login").put("type", "login")
+                .put("authority", site.data.path("login").path("authority").asText()).put("userID", user.path("userID").asText())
                 .put("logoutToken", siteUrl + "/rest/logout.json?user=" + c.param("user"))
                 .put("timeout", site.data.path("login").path("timeout").asLong())
                 .putObject("attributes").put("name", user.path("name").asText());
@@ -559,7 +560,8 @@ public final class SiteServer {
         JsonNode user = c.param("user") == null ? null : sessions.remove(c.param("user"));
         if (user == null) throw new ApiError(401, 401, "Not signed in", "No session for " + c.param("user"));
         ObjectNode r = SiteData.JSON.createObjectNode();
-        r.putObject("response").put("action", "logout").put("type", "logout").put("siteURL", siteUrl)
+        r.putObject("response").put("action", "logout").put("type", "logout")
+                .put("authority", site.data.path("login").path("authority").asText())
                 .put("userID", user.path("userID").asText()).put("returnURL", siteUrl + "/home/");
         if (user.path("clearSessionData").asBoolean()) { // this user's session data (cookies) is to go from the app too
             ((ObjectNode) r.get("response")).putArray("flags").add("clearSessionData");

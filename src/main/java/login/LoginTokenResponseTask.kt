@@ -7,11 +7,11 @@ import db.BiometricOptInDialog
 internal suspend fun LoginTokenHandler.onLoginApiResponse(response: LoginApiResponse) {
     val token = response.token
     // The authority (the host the token is kept under, as the cached-token login reads it back
-    // from the login-token API's query) is passed under key "d", which is also the fragment tag
-    // used when showing the dialog; the dialog sends it as EncryptServiceV23's host.
+    // from the login URL) is passed under key "d", which is also the fragment tag used when
+    // showing the dialog; the dialog sends it as EncryptServiceV23's host.
     BiometricOptInDialog().apply {
         arguments = Bundle().apply {
-            putString("d", renvitro.RenviTroCreator.create(response.redirectUrl)?.getFirstParam("_kgologin_authority"))
+            putString("d", response.siteUrl)
             putString(
                 "loginTokenAPI",
                 // The login-token API: the URL that signs in again with the stored token.

@@ -187,6 +187,17 @@ public class LoginFromTheStartTest {
                 service.getStringExtra("loginTokenAPI"));
     }
 
+    /** Job 7, once the token is stored: the next remember-me login with the same authority offers no opt-in again. */
+    @Test
+    public void aStoredTokenIsNotOfferedAgainOnTheNextRememberedLogin() throws Exception {
+        Intent optIn = optInAfterARememberedLogin();
+        DeviceKeyStore.install();
+        Robolectric.buildService(EncryptServiceV23.class, optIn).create().get().onHandleIntent(optIn);
+        signIn("user=bob&password=shared&remember=1", "bob02");
+        FragmentManager fragments = ((AppCompatActivity) run.activity()).getSupportFragmentManager();
+        assertFalse(ProgramRun.runUntil(() -> fragments.findFragmentByTag("d") != null, Duration.ofSeconds(3)));
+    }
+
     /**
      * Job 8: with the token the opt-in stored and a secure lock screen, the login link goes to the
      * biometric challenge instead of the browser; passing it logs in with the decrypted login-token
@@ -278,13 +289,18 @@ public class LoginFromTheStartTest {
 
     /** Signs in as the stand-in's user through LoginActivity's return; the global prefs once the login answer is kept. */
     private SharedPreferences signInAsAnn(String form) throws Exception {
+        return signIn(form, "ann01");
+    }
+
+    /** Signs in with the login form through LoginActivity's return; the global prefs once the user's login answer is kept. */
+    private SharedPreferences signIn(String form, String userId) throws Exception {
         String back = "intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;";
         Intent auth = Intent.parseUri(post(LOGIN + "&_kgologin_native_return_url=" + URLEncoder.encode(back, StandardCharsets.UTF_8),
                 form), Intent.URI_INTENT_SCHEME);
         auth.setPackage(null);
         Robolectric.buildActivity(LoginActivity.class, auth).setup();
         SharedPreferences global = AppPreferences.getGlobalPreferences();
-        assertTrue(ProgramRun.runUntil(() -> global.contains("user-attributes-ann01"), Duration.ofSeconds(60)));
+        assertTrue(ProgramRun.runUntil(() -> global.contains("user-attributes-" + userId), Duration.ofSeconds(60)));
         return global;
     }
 

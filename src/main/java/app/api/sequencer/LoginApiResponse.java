@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * The site's answer to a login or logout (the login API): what happened (action, type), the
  * user and the data kept per user (logout token, attributes, refresh API URL, app-lock timeout),
- * where to go next (site, redirect and return URLs), whether the login is to be remembered with
+ * the authority it is for, where to go next (redirect and return URLs), whether the login is to be remembered with
  * its token, and flags such as "clearSessionData".
  */
 public final class LoginApiResponse {
@@ -94,7 +94,9 @@ public final class LoginApiResponse {
                 attributes,
                 Collections.unmodifiableList(flags),
                 JsonParser2.getLong("timeout", node),
-                JsonParser2.getText("siteURL", node),
+                // siteUrl: the authority the answer is for; the app keys the user's stored login
+                // token by it, as the cached-token login reads it from a login URL's authority.
+                JsonParser2.getText("authority", node),
                 JsonParser2.getText("redirectURL", node),
                 JsonParser2.getText("returnURL", node),
                 rememberLogin != null && rememberLogin,
