@@ -26,7 +26,7 @@ import app.content.renvitro.ContactRenviTroContentRequestHandler
 import app.content.renvitro.ContentRequestFunctionReference
 import app.content.renvitro.NativeActivityProvider
 import app.content.renvitro.NativeRenviTroContentRequestHandler
-import app.content.renvitro.RenviTroContentRequestHandlerDefaultFactory
+import app.content.renvitro.RenviTroLoginHandlerFactory
 import app.content.renvitro.DownloadRenviTroContentRequestHandler
 import app.content.renvitro.ExternalBrowserRenviTroContentRequestHandler
 import app.content.renvitro.IntentRenviTroContentRequestHandler
@@ -668,28 +668,42 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
-     * The cached-token login's biometric challenge for the decrypted login URL, on the activity
-     * current when it is asked for, its work on the container's scope (what
-     * RenviTroLoginHandlerFactory.createLoginHandler does; that factory is not compiled yet).
+     * A router's handler factory: the cached-token login's biometric challenge (createLoginHandler,
+     * on the activity current when it is asked for, its work on the container's scope) and the
+     * activity monitor the native-URL handler opens other apps from.
      */
-    suspend fun createBiometricAuthenticationChallengeUi(
-        url: String,
-        onLogin: (String) -> Unit,
-        onLogout: (String) -> Unit,
-    ): login.BiometricAuthenticationChallengeUi =
-        login.BiometricAuthenticationChallengeUi(activityLifecycleMonitor.getActivity(), coroutineScope, url, onLogin, onLogout)
+    private fun createLoginHandlerFactory(
+        nativeViewModelProvider: NativeViewModelProvider,
+        requestUrlInterceptor: RequestUrlInterceptor,
+    ): RenviTroLoginHandlerFactory =
+        RenviTroLoginHandlerFactory(
+            coroutineScope,
+            appContext,
+            linkHandlers,
+            appConfig.value,
+            entryPointRepository.sites,
+            activityLifecycleMonitor,
+            webContentDownloader.value,
+            nativeViewModelProvider,
+            null,
+            requestUrlInterceptor,
+            null,
+        )
 
     /**
      * The login URL handlers (app-package scheme, cached token, internal, external), built when a
      * request for an app URL first reaches them.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun createLoginContentRequestHandler(createWebContentHandler: () -> ContentRequestHandler): ContentRequestHandler =
+    private fun createLoginContentRequestHandler(
+        createWebContentHandler: () -> ContentRequestHandler,
+        handlerFactory: RenviTroLoginHandlerFactory,
+    ): ContentRequestHandler =
         LazyLoginContentRequestHandler(
             appContext,
             createWebContentHandler,
             // A suspend function is, on the JVM, a function of its arguments and a continuation.
-            ::createBiometricAuthenticationChallengeUi as Any as Function4<Any?, Any?, Any?, Any?, Any?>,
+            handlerFactory::createLoginHandler as Any as Function4<Any?, Any?, Any?, Any?, Any?>,
             coroutineScope,
             siteTheme.map { it.topNavigationBarTheme.backgroundColor },
             externalLoginContentPresenter,
@@ -825,8 +839,10 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         ): ContentRequestHandlerAndJavaScriptPostInterceptHelper {
             val context = dependencies.appContext
             val requestUrlInterceptor = RequestUrlInterceptor()
+            val nativeViewModelProvider = NativeViewModelProvider(contentStack, requestUrlInterceptor)
             @Suppress("UNCHECKED_CAST")
-            val createWebContentHandler = NativeViewModelProvider(contentStack, requestUrlInterceptor) as () -> ContentRequestHandler
+            val createWebContentHandler = nativeViewModelProvider as () -> ContentRequestHandler
+            val handlerFactory = dependencies.createLoginHandlerFactory(nativeViewModelProvider, requestUrlInterceptor)
             return ContentRequestHandlerAndJavaScriptPostInterceptHelper(ChainHandler(
                 listOfNotNull(
                     // The page's bridge reporting its new state; bridge URLs are http(s) once read
@@ -849,7 +865,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                     IntentRenviTroContentRequestHandler(context),
                     // Links to another app on the device (type native_app): opened from the current
                     // activity, or failed when no app opens them.
-                    NativeRenviTroContentRequestHandler(NativeActivityProvider(RenviTroContentRequestHandlerDefaultFactory(dependencies.activityLifecycleMonitor))),
+                    NativeRenviTroContentRequestHandler(NativeActivityProvider(handlerFactory)),
                     // Plugin URLs over http(s) (internal: naming a native plugin), read again as app
                     // URLs for the plugin handler; one naming no installed plugin fails here.
                     PluginHttpUrlSchemeContentRequestHandler(
@@ -857,7 +873,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                         ContentRequestSuspendAdapter(1, dependencies.activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
                         dependencies::requestNativeContentFromPlugin as Function2<*, *, *>,
                     ),
-                    dependencies.createLoginContentRequestHandler(createWebContentHandler),
+                    dependencies.createLoginContentRequestHandler(createWebContentHandler, handlerFactory),
                     // Links that leave the page: a file to download, then a page for the browser
                     // or a Custom Tab; both before the in-app handlers, which take any web URL.
                     DownloadRenviTroContentRequestHandler(

@@ -3,9 +3,11 @@ package app.content.renvitro
 import activity.ActivityLifecycleMonitor
 
 /**
- * What the container gives the renvitro content-request handlers it builds: the activity monitor,
- * whose current activity the native-URL handler opens other apps from (NativeActivityProvider).
+ * The name the compiled forms give RenviTroLoginHandlerFactory (NativeActivityProvider,
+ * BiometricUiFunctionReference, CreateBiometricUiContinuation): that factory is this class, and
+ * the container hands it where this name is asked for. Here stands what NativeActivityProvider
+ * reads: the activity monitor, whose current activity the native-URL handler opens other apps from.
  */
-class RenviTroContentRequestHandlerDefaultFactory(
+open class RenviTroContentRequestHandlerDefaultFactory(
     @JvmField val activityLifecycleMonitor: ActivityLifecycleMonitor,
 )

@@ -6,35 +6,35 @@ import app.api.sequencer.SitesApiResponse
 import app.content.ContentDownloader
 import app.content.ContentRequest
 import app.dependencies.ContentRequestHandlerRefBase
-import app.dependencies.JavascriptInterceptFlow
+import app.content.RequestUrlInterceptor as JavascriptInterceptFlow
 import app.dependencies.NativeViewModelProvider
-import app.dependencies.ToolbarViewModel
+import app.toolbar.ToolbarViewModel
 import app.pagerefresh.LaunchConfig
-import contenthandler.ContentRequestHandler
+import routing.ContentRequestHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import login.BiometricAuthenticationChallengeUi
-import loginparams.LoginParamsHandler
+import login2.LoginParamsHandler
 
 class RenviTroLoginHandlerFactory(
-        coroutineScope: n9.e1_2,
+        coroutineScope: CoroutineScope,
         context: Context,
         private val loginParamsHandler: LoginParamsHandler,
         siteRequestRepository: LaunchConfig,
-        sitesApiResponse: q9.v0_2,
-        private val activityLifecycleMonitor: ActivityLifecycleMonitor,
+        sitesApiResponse: Flow<SitesApiResponse?>,
+        activityLifecycleMonitor: ActivityLifecycleMonitor,
         contentDownloader: ContentDownloader,
         nativeViewModelProvider: NativeViewModelProvider?,
         contentRequestHandlerRef: ContentRequestHandlerRefBase?,
         javascriptInterceptFlow: JavascriptInterceptFlow?,
         toolbarViewModel: ToolbarViewModel?,
-) {
+) : RenviTroContentRequestHandlerDefaultFactory(activityLifecycleMonitor) {
     private val coroutineScope: CoroutineScope = coroutineScope
 
     /**
      * These lateinit members throw if they are read before they are assigned.
      */
-    lateinit var sitesState: q9.h1_2<SitesApiResponse>
+    lateinit var sitesState: kotlinx.coroutines.flow.StateFlow<SitesApiResponse>
 
     lateinit var contentRequestHandler: () -> ContentRequestHandler
 
