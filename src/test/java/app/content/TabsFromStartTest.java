@@ -158,6 +158,23 @@ public class TabsFromStartTest {
     }
 
     @Test
+    public void toolbarButtonClosesTheOpenDrawer() throws Exception {
+        Toolbar toolbar = ProgramHost.find(root(), Toolbar.class);
+        DrawerLayout drawer = ProgramHost.find(root(), DrawerLayout.class);
+        assertTrue(program.runUntil(p -> "Open menu".contentEquals(toolbar.getNavigationContentDescription()), WAIT));
+        ProgramHost.navigationButton(toolbar).performClick();
+        // With the drawer open the button closes it (the close-drawer action).
+        assertTrue(program.runUntil(p -> "Close menu".contentEquals(toolbar.getNavigationContentDescription()), WAIT));
+        ProgramHost.navigationButton(toolbar).performClick();
+        assertTrue(program.runUntil(p -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerVisible(GravityCompat.START);
+        }, WAIT));
+        assertEquals(Boolean.FALSE, container.getScreenViewModel().menu.getValue().menuOpen.getValue());
+        assertTrue(program.runUntil(p -> "Open menu".contentEquals(toolbar.getNavigationContentDescription()), WAIT));
+    }
+
+    @Test
     public void drawersSearchFormOpensTheSitesSearchPageForTheQuery() throws Exception {
         Toolbar toolbar = ProgramHost.find(root(), Toolbar.class);
         assertTrue(program.runUntil(p -> toolbar.getNavigationIcon() != null, WAIT));
