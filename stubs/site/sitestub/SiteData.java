@@ -40,6 +40,8 @@ final class SiteData {
 
     final JsonNode data;
     final String deployHash;
+    /** The user names signed in to the login's authority (the server's sessions). */
+    java.util.Set<String> signedIn = java.util.Set.of();
 
     SiteData(byte[] bytes) throws java.io.IOException {
         data = JSON.readTree(bytes);
@@ -108,11 +110,23 @@ final class SiteData {
     ObjectNode hashes(String origin, String siteId) {
         ObjectNode menus = menus(origin, siteId);
         return JSON.createObjectNode()
-                .put("stateHash", hash(siteId + data.path("authentication")))
+                .put("stateHash", hash(siteId + authentication()))
                 .put("deployHash", deployHash)
                 .put("navigationMenuAPIHash", hash(menus.path("navigation").toString()))
                 .put("userMenuAPIHash", hash(menus.path("user").toString()))
                 .put("siteConfigAPIHash", hash(siteConfig(origin, siteId).toString()));
+    }
+
+    /**
+     * site.json's authentication; when its authority is the login's, a signed-in user of that authority makes it
+     * authenticated (so the site's state, and its state hash, change with a sign-in or a sign-out).
+     */
+    JsonNode authentication() {
+        ObjectNode auth = data.path("authentication").deepCopy();
+        if (auth.path("authority").asText().equals(data.path("login").path("authority").asText()) && !signedIn.isEmpty()) {
+            auth.put("authenticated", true);
+        }
+        return auth;
     }
 
     static String hash(String s) {
@@ -138,7 +152,7 @@ final class SiteData {
                 .put("version", data.path("version").asText())
                 .put("homeURL", root + "/" + data.path("homeTab").asText() + "/")
                 .put("title", site(c.siteId()).path("title").asText());
-        JsonNode auth = data.path("authentication");
+        JsonNode auth = authentication();
         r.put("authority", auth.path("authority").asText());
         ObjectNode authentication = r.putObject("authentication")
                 .put("required", auth.path("required").asBoolean())

@@ -38,6 +38,8 @@ public final class SiteServer {
     private final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     /** While set, API answers wait until it opens (for tests of requests in flight). */
     private volatile java.util.concurrent.CountDownLatch gate;
+    /** The one API whose answers the gate holds; null: every API. */
+    private volatile String heldApi;
     /** While set, page answers wait until it opens (for tests of a page refresh in flight). */
     private volatile java.util.concurrent.CountDownLatch pageGate;
     /** Signed-in users by user name, kept in memory. */
@@ -48,6 +50,7 @@ public final class SiteServer {
     private SiteServer(HttpServer http, SiteData site) {
         this.http = http;
         this.site = site;
+        site.signedIn = sessions.keySet();
     }
 
     public static SiteServer start(int port) throws IOException {
@@ -145,7 +148,8 @@ public final class SiteServer {
 
     private void api(HttpExchange ex, String path) throws IOException {
         java.util.concurrent.CountDownLatch held = gate;
-        if (held != null) try {
+        String onlyApi = heldApi;
+        if (held != null && (onlyApi == null || path.endsWith("/" + onlyApi + ".json"))) try {
             held.await();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
@@ -175,6 +179,9 @@ public final class SiteServer {
                 default -> throw new ApiError(404, 404, "Unknown API", "No API named " + name);
             };
             if (!name.endsWith("register") && !folder.isEmpty()) headerWord = folder;
+            // A login or logout answer tells the app the site's state it leaves, as a page's headers do.
+            String word = wordFromHeaders(ex);
+            if (name.startsWith("log") && word != null) hashHeaders(ex, word, site.hashes(origin, siteId));
             send(ex, 200, "application/json", out.toString());
         } catch (ApiError e) {
             send(ex, e.status, "application/json", SiteData.error(name, e).toString());
@@ -307,6 +314,12 @@ public final class SiteServer {
 
     /** From now on API answers wait until {@link #release()} (for tests of requests in flight). */
     public void hold() {
+        hold(null);
+    }
+
+    /** From now on this API's answers (e.g. "hello") wait until {@link #release()}; null: every API's. */
+    public void hold(String api) {
+        heldApi = api;
         gate = new java.util.concurrent.CountDownLatch(1);
     }
 
@@ -395,11 +408,7 @@ public final class SiteServer {
             h.set(header("Page-Module", word), tabId);
             h.set(header("Page-Command", word), command);
             h.set(header("Page-NavigationGroup", word), tabId);
-            ObjectNode hashes = site.hashes(origin, siteId);
-            h.set(header("Page-StateHash", word), hashes.path("stateHash").asText());
-            h.set(header("Page-NavigationMenuAPIHash", word), hashes.path("navigationMenuAPIHash").asText());
-            h.set(header("Page-UserMenuAPIHash", word), hashes.path("userMenuAPIHash").asText());
-            h.set(header("Page-SiteConfigAPIHash", word), hashes.path("siteConfigAPIHash").asText());
+            hashHeaders(ex, word, site.hashes(origin, siteId));
             h.set(header("Page-UnreadMessageCount", word), site.data.path("unreadMessageCount").asText("0"));
             h.set(header("Device", word), device(ex, word));
             if (page.has("autoRefreshStale")) h.set(header("Page-AutoRefreshStale", word), page.path("autoRefreshStale").asText());
@@ -530,7 +539,9 @@ public final class SiteServer {
                 .put("logoutToken", siteUrl + "/rest/logout.json?user=" + c.param("user"))
                 .put("timeout", site.data.path("login").path("timeout").asLong())
                 .putObject("attributes").put("name", user.path("name").asText());
-        if (c.param("remember") != null) {
+        if (c.param("remember") == null) { // where the app goes after the login: the login's success page
+            ((ObjectNode) r.get("response")).put("redirectURL", siteUrl + site.data.path("login").path("successPath").asText());
+        } else {
             // Remember me: the token and the login-token API that signs in again with it.
             String token = "token-" + user.path("userID").asText();
             ((ObjectNode) r.get("response")).put("rememberLogin", true).put("token", token)
@@ -600,6 +611,15 @@ public final class SiteServer {
     }
 
     /** The word of the app's own X-<word>-BaseURL / -Navigation-Version / -Device request headers. */
+    /** The site's hashes as the app's X-<word>-Page-... headers. */
+    private void hashHeaders(HttpExchange ex, String word, ObjectNode hashes) {
+        var h = ex.getResponseHeaders();
+        h.set(header("Page-StateHash", word), hashes.path("stateHash").asText());
+        h.set(header("Page-NavigationMenuAPIHash", word), hashes.path("navigationMenuAPIHash").asText());
+        h.set(header("Page-UserMenuAPIHash", word), hashes.path("userMenuAPIHash").asText());
+        h.set(header("Page-SiteConfigAPIHash", word), hashes.path("siteConfigAPIHash").asText());
+    }
+
     private String wordFromHeaders(HttpExchange ex) {
         for (String name : ex.getRequestHeaders().keySet()) {
             String n = name.toLowerCase();

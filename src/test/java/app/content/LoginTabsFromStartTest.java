@@ -136,6 +136,43 @@ public class LoginTabsFromStartTest {
         }
     }
 
+    /**
+     * Job 6: a login answer changes the site's state (its hash headers), so the app asks hello again and builds the
+     * tabs anew, the first one opening the answer's redirect; a sign-out's answer builds them again at their roots.
+     */
+    @Test
+    public void aLoginAnswerRebuildsTheTabsWithItsRedirectFirstAndASignOutRebuildsThemAtTheirRoots() throws Exception {
+        siteData = System.getProperty("sitestub.data");
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode data = (ObjectNode) json.readTree(Files.readAllBytes(Path.of(siteData)));
+        ((ObjectNode) data.get("authentication")).put("authority", "campus"); // the hello's state follows the sign-in
+        Path file = Files.createTempFile("site", ".json");
+        Files.write(file, json.writeValueAsBytes(data));
+        System.setProperty("sitestub.data", file.toString());
+        run = ProgramRun.start();
+        assertTrue(ProgramRun.runUntil(() -> pageShows("/home/"), WAIT));
+        Multi tabs = run.container().getContentInitializer().pipelineFactory;
+        Object first = tabs.getActiveState().getValue().pipelines;
+
+        String back = "intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;";
+        Intent auth = Intent.parseUri(signIn(run.site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus"
+                + "&_kgologin_native_return_url=" + URLEncoder.encode(back, StandardCharsets.UTF_8)), Intent.URI_INTENT_SCHEME);
+        auth.setPackage(null);
+        // The hello the answer's new state asks for is held until the answer is handled: the program does not order
+        // the two, and on loopback the hello can come first (a network answer is slower).
+        run.site.hold("hello");
+        Robolectric.buildActivity(LoginActivity.class, auth).setup();
+        ContentInitializer content = run.container().getContentInitializer();
+        assertTrue(ProgramRun.runUntil(() -> content.pendingRootUrl != null, WAIT));
+        run.site.release();
+        assertTrue(ProgramRun.runUntil(() -> tabs.getActiveState().getValue().pipelines != first && pageShows("/home/about/"), WAIT));
+        Object signedIn = tabs.getActiveState().getValue().pipelines;
+
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> login.SignOutAuthoritiesTaskKt.signOutAuthorities("[\"ann01\"]", cont));
+        assertTrue(ProgramRun.runUntil(() -> tabs.getActiveState().getValue().pipelines != signedIn && pageShows("/home/"), WAIT));
+    }
+
     /** Posts the stand-in's sign-in form as the browser would; where the stand-in sends the browser. */
     private static String signIn(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
