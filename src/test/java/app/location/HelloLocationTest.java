@@ -1,5 +1,6 @@
 package app.location;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import host.ProgramRun;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,11 +71,22 @@ public class HelloLocationTest {
         }
     }
 
+    /**
+     * Also issue 5, job 1: the hello without the location is answered with error code 9; the program sends it again
+     * with the device's fresh fix, and that answer is the hello it keeps.
+     */
     @Test
     public void theHelloGoesOutWithTheDevicesFix() throws Exception {
+        // The device may use its location but knows no fix yet.
         run = ProgramRun.start(context -> device(true));
         ShadowLocationManager locations = locations();
+        assertTrue(ProgramRun.runUntil(() -> !hellos().isEmpty(), Duration.ofSeconds(60)));
+        assertFalse(hellos().get(0).contains("_renvitro_lat=22.496"));
+        // The device gets its fix while the program waits for one.
         assertTrue(ProgramRun.runUntil(() -> fix(locations) && hello(), Duration.ofSeconds(60)));
+        List<String> hellos = hellos();
+        assertTrue(hellos.toString(), hellos.size() >= 2);
+        assertTrue(hellos.toString(), hellos.get(1).contains("_renvitro_lat=22.496"));
     }
 
     @Test
@@ -111,6 +125,10 @@ public class HelloLocationTest {
         location.setTime(System.currentTimeMillis());
         locations.simulateLocation(location);
         return true;
+    }
+
+    private List<String> hellos() {
+        return run.site.requests().stream().filter(r -> r.contains("/hello")).collect(Collectors.toList());
     }
 
     private boolean hello() {
