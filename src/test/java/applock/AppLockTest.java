@@ -3,7 +3,6 @@ package applock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,17 +78,6 @@ public class AppLockTest {
 
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         assertTrue(runUntil(() -> cover() == null));
-        assertFalse(appLock.getState().isLocked);
-    }
-
-    @Test
-    public void comingBackBeforeTheTimeoutLeavesTheProgramUncovered() throws Exception {
-        biometrics(true);
-        appLock.saveTimeout("campus", 600);
-        program.pause().stop();
-        program.restart().resume();
-        runUntil(() -> false, Duration.ofMillis(300));
-        assertNull(cover());
         assertFalse(appLock.getState().isLocked);
     }
 

@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A user with an app-lock timeout who leaves the app for longer than it is locked out; coming back sooner is not. */
+/**
+ * The app-lock timeout's rules: coming back sooner cancels the lock, the shortest timeout counts, no timeout schedules
+ * nothing. (Leaving for longer locks: applock.AppLockTest, from the started program.)
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppLockTimeoutTest {
@@ -37,18 +40,6 @@ public class AppLockTimeoutTest {
         controller = new AppLockTimeoutController(monitor, appLock);
         activity = Robolectric.buildActivity(Activity.class).get();
         monitor.onActivityStarted(activity);
-    }
-
-    @Test
-    public void leavingForLongerThanTheTimeoutLocks() throws InterruptedException {
-        appLock.saveTimeout("campus", 1);
-        monitor.onActivityStopped(activity);
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!appLock.getState().isLocked && System.nanoTime() < end) {
-            Thread.sleep(50);
-        }
-        assertTrue(appLock.getState().isLocked);
-        assertNull(controller.timerTask);
     }
 
     @Test
