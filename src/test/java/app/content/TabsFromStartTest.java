@@ -143,10 +143,10 @@ public class TabsFromStartTest {
     }
 
     @Test
-    public void menuButtonOpensTheDrawer() throws Exception {
+    public void menuButtonOpensTheDrawerAndThenClosesIt() throws Exception {
         Toolbar toolbar = ProgramHost.find(root(), Toolbar.class);
         DrawerLayout drawer = ProgramHost.find(root(), DrawerLayout.class);
-        assertTrue(program.runUntil(p -> toolbar.getNavigationIcon() != null, WAIT));
+        assertTrue(program.runUntil(p -> "Open menu".contentEquals(toolbar.getNavigationContentDescription()), WAIT));
         assertFalse(drawer.isDrawerVisible(GravityCompat.START));
         ProgramHost.navigationButton(toolbar).performClick();
         // computeScroll: the frames that move the drawer in.
@@ -155,14 +155,7 @@ public class TabsFromStartTest {
             return drawer.isDrawerVisible(GravityCompat.START);
         }, WAIT));
         assertEquals(Boolean.TRUE, container.getScreenViewModel().menu.getValue().menuOpen.getValue());
-    }
 
-    @Test
-    public void toolbarButtonClosesTheOpenDrawer() throws Exception {
-        Toolbar toolbar = ProgramHost.find(root(), Toolbar.class);
-        DrawerLayout drawer = ProgramHost.find(root(), DrawerLayout.class);
-        assertTrue(program.runUntil(p -> "Open menu".contentEquals(toolbar.getNavigationContentDescription()), WAIT));
-        ProgramHost.navigationButton(toolbar).performClick();
         // With the drawer open the button closes it (the close-drawer action).
         assertTrue(program.runUntil(p -> "Close menu".contentEquals(toolbar.getNavigationContentDescription()), WAIT));
         ProgramHost.navigationButton(toolbar).performClick();
