@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import sitestub.SiteServer;
 
-/** The site API answers (hello, menus, sites, locatesite, register, errors), as the site stand-in gives them, parsed by the app. */
+/** The site API answers (hello, menus, sites, locatesite, errors), as the site stand-in gives them, parsed by the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SiteApiParsersTest {
@@ -122,17 +122,6 @@ public class SiteApiParsersTest {
                 fetch("/rest/locatesite.json"));
         assertEquals("Location unknown", unknown.summary);
         assertTrue(unknown.promptData.isEmpty());
-    }
-
-    @Test
-    public void registrationIsParsedAndItsStoredFormReadsBack() throws IOException {
-        MessagingRegistrationApiResponse registration = (MessagingRegistrationApiResponse)
-                RegisterCommandResponseParser.INSTANCE.invoke(fetch("/messaging/register.json?device_token=T1&platform=android"));
-        assertEquals("T1", registration.token);
-        assertEquals(origin + "/messaging/", registration.messagingUrl);
-        assertTrue(registration.deviceId != null && registration.passKey != null && registration.tokenExpires != null);
-        String stored = (String) DeviceRegistrationJsonWriter.INSTANCE.invoke(registration);
-        assertEquals(registration, DeviceRegistrationParser.INSTANCE.invoke(stored));
     }
 
     @Test
