@@ -6,11 +6,11 @@ import android.view.InsetsController;
 import android.view.InsetsSource;
 import android.view.InsetsState;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowInsets;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import host.ProgramHost;
 import host.ProgramRun;
 
 import java.time.Duration;
@@ -52,21 +52,7 @@ public class KeyboardFlowTest {
     }
 
     private boolean isBottomNavigationShown() {
-        return isBottomNavigationShown(run.activity().getWindow().getDecorView());
-    }
-
-    private static boolean isBottomNavigationShown(View view) {
-        if (view instanceof BottomNavigationView) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (isBottomNavigationShown(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return ProgramHost.find(run.activity().getWindow().getDecorView(), BottomNavigationView.class) != null;
     }
 
     /**

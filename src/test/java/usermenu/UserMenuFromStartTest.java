@@ -104,12 +104,7 @@ public class UserMenuFromStartTest {
     }
 
     private Toolbar toolbar() {
-        for (Toolbar toolbar : findAll(program.activity.getWindow().getDecorView(), Toolbar.class)) {
-            if (toolbar.isShown()) {
-                return toolbar;
-            }
-        }
-        return null;
+        return ProgramHost.find(program.activity.getWindow().getDecorView(), Toolbar.class);
     }
 
     private static PopupWindow popup() {

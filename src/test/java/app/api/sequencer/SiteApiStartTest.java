@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -324,14 +323,7 @@ public class SiteApiStartTest {
     }
 
     private <V extends View> V view(Class<V> type) {
-        List<View> all = new ArrayList<>();
-        collect(program.activity.getWindow().getDecorView(), all);
-        for (View view : all) {
-            if (type.isInstance(view) && view.isShown()) {
-                return type.cast(view);
-            }
-        }
-        return null;
+        return ProgramHost.find(program.activity.getWindow().getDecorView(), type);
     }
 
     private int background(Class<? extends View> type) {
@@ -346,15 +338,6 @@ public class SiteApiStartTest {
             return ((com.google.android.material.shape.MaterialShapeDrawable) view.getBackground()).getFillColor().getDefaultColor();
         }
         return 0;
-    }
-
-    private static void collect(View view, List<View> into) {
-        into.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
     }
 
     private static <T> T run(Function2<CoroutineScope, Continuation<? super T>, Object> block) throws InterruptedException {
