@@ -2,13 +2,15 @@ package app.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Looper;
 
 import app.resources.ResourceProvider;
 
+import host.ProgramRun;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,30 +33,19 @@ import org.robolectric.annotation.Config;
 public class ConnectivityBannerTest {
 
     @Test
-    public void startsOnTheFirstConnectionThenFollowsTheNetwork() {
+    public void startsOnTheFirstConnectionThenFollowsTheNetwork() throws InterruptedException {
         MutableStateFlow<ConnectionState> network =
                 StateFlowKt.MutableStateFlow(new ConnectionState.Disconnected(ConnectionState.Disconnected.Reason.UNAVAILABLE));
         ConnectivityBanner banner = new ConnectivityBanner(network,
                 new ResourceProvider(RuntimeEnvironment.getApplication().getResources()), GlobalScope.INSTANCE);
         List<Object> shown = new ArrayList<>();
         banner.connectivityFlow.observeForever(shown::add);
-        idle();
+        ProgramRun.runUntil(() -> false, Duration.ofMillis(200));
         assertNull(banner.connectivityFlow.getValue());
         network.setValue(new ConnectionState.Connected(ConnectionState.Connected.Source.OTHER));
-        idle();
+        assertTrue(ProgramRun.runUntil(() -> shown.size() == 1, Duration.ofSeconds(10)));
         network.setValue(new ConnectionState.Disconnected(ConnectionState.Disconnected.Reason.LOST));
-        idle();
+        assertTrue(ProgramRun.runUntil(() -> shown.size() == 2, Duration.ofSeconds(10)));
         assertEquals(Arrays.asList(true, false), shown);
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,8 +1,8 @@
 package app.diagnostics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
@@ -40,8 +40,8 @@ public class SessionResetFromStartTest {
             assertEquals(session, preferences.getString("session_id", null));
 
             run.controller.restart().resume();
-            ProgramRun.runUntil(() -> false, Duration.ofMillis(200));
-            assertNotEquals(session, preferences.getString("session_id", null));
+            assertTrue(ProgramRun.runUntil(() -> !session.equals(preferences.getString("session_id", session)),
+                    Duration.ofSeconds(10)));
             assertNotNull(preferences.getString("session_id", null));
             assertEquals(installation, preferences.getString("installation_id", null));
         }

@@ -162,13 +162,16 @@ public class JavaScriptBridgeTest {
         ProgramHost program = startOnAPage();
         LocationManager locations = (LocationManager) program.activity.getSystemService(android.content.Context.LOCATION_SERVICE);
         assertTrue(program.pageNavigatesTo("kgo://geolocation/watch?statusCallback=3&enableHighAccuracy=true"));
-        program.runUntil(p -> false, Duration.ofSeconds(1));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.42);
-        fix.setLongitude(114.21);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
-        assertTrue(program.runUntil(p -> scriptIs(p, "kurogo.nativeAPICallback(3, null, {\"latitude\":22.42,\"longitude\":114.21})"), Duration.ofSeconds(10)));
+        // The device reports its fix as often as the host runs, until the watch (which starts on the program's
+        // coroutine) has sent it to the page.
+        assertTrue(program.runUntil(p -> {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(22.42);
+            fix.setLongitude(114.21);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locations).simulateLocation(fix);
+            return scriptIs(p, "kurogo.nativeAPICallback(3, null, {\"latitude\":22.42,\"longitude\":114.21})");
+        }, Duration.ofSeconds(10)));
 
         assertTrue(program.pageNavigatesTo("kgo://geolocation/unwatch?statusCallback=4"));
         assertTrue(program.runUntil(p -> p.lastPageScript().startsWith("kurogo.nativeAPICallback(4, null, "), Duration.ofSeconds(10)));

@@ -90,7 +90,8 @@ public class HttpAuthTest {
 
         load(STAFF);
         login(awaitDialog(), " ", "campus");
-        assertEquals(program.activity.getString(R.string.credentials), ShadowToast.getTextOfLatestToast());
+        String credentials = program.activity.getString(R.string.credentials);
+        assertTrue(program.runUntil(p -> credentials.equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(10)));
         assertFalse(KurogoAuthenticator.credentialsByRealm.containsKey("Staff"));
     }
 
@@ -119,13 +120,12 @@ public class HttpAuthTest {
         return shown[0];
     }
 
-    private void login(HttpAuthDialog dialog, String user, String password) throws InterruptedException {
+    private void login(HttpAuthDialog dialog, String user, String password) {
         AlertDialog alert = (AlertDialog) dialog.getDialog();
         assertNotNull(alert);
         ((EditText) alert.findViewById(R.id.basic_auth_username_text)).setText(user);
         ((EditText) alert.findViewById(R.id.basic_auth_password_text)).setText(password);
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        program.runUntil(p -> false, Duration.ofMillis(300));
     }
 
 }

@@ -220,8 +220,9 @@ public class SiteApiStartTest {
         site.hold();
         Deferred<String> first = async((scope, c) -> api.doMenusRequest(origin, null, c));
         assertTrue(until(() -> count("/menus.json") == 2));
-        Deferred<String> joined = async((scope, c) -> api.doMenusRequest(origin, null, c));
-        Thread.sleep(300);
+        // started at once, so it has joined the request in flight when this returns
+        Deferred<String> joined = BuildersKt.async(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.UNDISPATCHED, (scope, c) -> api.doMenusRequest(origin, null, c));
         site.release();
         String json = run((scope, c) -> first.await(c));
         assertEquals(json, run((scope, c) -> joined.await(c)));
