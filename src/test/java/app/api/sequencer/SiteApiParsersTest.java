@@ -1,7 +1,6 @@
 package app.api.sequencer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,16 +9,12 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 
 import app.errors.ErrorDetails;
-import app.sites.KurogoSite;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +25,11 @@ import org.robolectric.annotation.Config;
 
 import sitestub.SiteServer;
 
-/** The site API answers (hello, menus, sites, locatesite, errors), as the site stand-in gives them, parsed by the app. */
+/**
+ * The site API parsers' fallbacks and error paths: a hello without app URL or tabs, an answer to another command, a
+ * locate-site answer without a location, the error envelope. (The answers as the started program gets them:
+ * SiteApiStartTest.)
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SiteApiParsersTest {
@@ -48,24 +47,6 @@ public class SiteApiParsersTest {
     @After
     public void stopSite() {
         site.stop();
-    }
-
-    @Test
-    public void helloGivesSiteUrlsTabsAuthenticationCapabilitiesAndEndpoints() throws IOException {
-        HelloApiResponse hello = (HelloApiResponse) HelloResponseParser.INSTANCE.invoke(
-                fetch("/rest/hello.json?_renvitro_capabilities=tab_bar"));
-        assertEquals(origin, hello.baseUrl);
-        assertEquals(origin, hello.appUrl);
-        List<String> tabs = new ArrayList<>();
-        for (TabInfo tab : ((TabbedResponse) hello.tabConfiguration).tabInfos) {
-            tabs.add(tab.id + " " + tab.rootUrl);
-        }
-        assertEquals(Arrays.asList("home " + origin + "/home/", "news " + origin + "/news/",
-                "events " + origin + "/events/", "map " + origin + "/map/"), tabs);
-        assertFalse(hello.authentication.isRequired);
-        assertEquals("guest", hello.authentication.authority);
-        assertTrue(hello.capabilities.contains(new Capability("tab_bar", true)));
-        assertEquals(origin + "/rest/menus.json", hello.apiEndpoints.menus);
     }
 
     @Test
@@ -90,34 +71,9 @@ public class SiteApiParsersTest {
         }
     }
 
+    /** (A nearer site's prompt: SiteApiStartTest.locateSiteRequestIsAnsweredWithThePrompt.) */
     @Test
-    public void menusGiveNavigationSectionsSearchAndUserMenu() throws IOException {
-        MenusApiResponse menus = MenusResponseParser.INSTANCE.invoke(fetch("/rest/menus.json"));
-        NavigationMenuApiResponse navigation = menus.navigationMenuApiResponse;
-        assertEquals("Example University", navigation.title);
-        assertEquals("main", navigation.menuSections.get(0).id);
-        assertEquals(origin + "/search/", navigation.searchInput.actionUrl);
-        assertEquals("filter", navigation.searchInput.name);
-        assertFalse(menus.userMenuApiResponse.menuSections.isEmpty());
-    }
-
-    @Test
-    public void sitesCarryTheirGroups() throws IOException {
-        SitesApiResponse sites = (SitesApiResponse) SitesResponseParser.INSTANCE.invoke(fetch("/rest/sites.json"));
-        assertEquals(2, sites.siteGroups.size());
-        KurogoSite north = sites.sites.get(1);
-        assertEquals("north", north.siteId);
-        assertEquals("north", north.siteGroup.groupId);
-        assertEquals(22.4960, north.siteGroup.location.latitude, 1e-9);
-        assertEquals(origin + "/north/", north.rootUrl);
-    }
-
-    @Test
-    public void locateSitePromptsToSwitchOnlyWhenAnotherSiteIsNearer() throws IOException {
-        LocateSiteApiResponse near = (LocateSiteApiResponse) LocateSiteResponseParser.INSTANCE.invoke(
-                fetch("/rest/locatesite.json?_renvitro_lat=22.49&_renvitro_lon=114.13"));
-        assertEquals("Switch", near.promptData.get("confirmButtonTitle"));
-        assertEquals(origin + "/rest/hello.json?site=north", near.promptData.get("confirmButtonWebURL"));
+    public void locateSiteWithoutALocationHasNoPrompt() throws IOException {
         LocateSiteApiResponse unknown = (LocateSiteApiResponse) LocateSiteResponseParser.INSTANCE.invoke(
                 fetch("/rest/locatesite.json"));
         assertEquals("Location unknown", unknown.summary);

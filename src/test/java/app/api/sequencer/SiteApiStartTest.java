@@ -17,6 +17,7 @@ import app.pagerefresh.LaunchConfig;
 import app.pagerefresh.LocationSwitch;
 import app.preferences.AppPreferences;
 import app.site.Site;
+import app.sites.KurogoSite;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -103,6 +104,21 @@ public class SiteApiStartTest {
         assertTrue(helloRequest, helloRequest.contains("_renvitro_capabilities=tab_bar"));
         assertEquals(hello, sequencer.getSettings().load("helloResponseJson", HelloResponseDecoder.INSTANCE));
         assertEquals(hello.baseUrl, launchConfig().prefs.getString("KurogoURL", null));
+        // its parts: tabs, authentication, capabilities, endpoints
+        assertEquals(site.baseUrl(), hello.appUrl);
+        List<String> tabs = new ArrayList<>();
+        for (TabInfo tab : ((TabbedResponse) hello.tabConfiguration).tabInfos) {
+            tabs.add(tab.id + " " + tab.rootUrl);
+        }
+        List<String> siteTabs = new ArrayList<>();
+        for (JsonNode tab : data.path("tabs")) {
+            siteTabs.add(tab.path("id").asText() + " " + site.baseUrl() + "/" + tab.path("id").asText() + "/");
+        }
+        assertEquals(siteTabs, tabs);
+        assertFalse(hello.authentication.isRequired);
+        assertEquals(data.path("authentication").path("authority").asText(), hello.authentication.authority);
+        assertTrue(hello.capabilities.contains(new Capability("tab_bar", true)));
+        assertEquals(site.baseUrl() + "/kurogo/menus.json", hello.apiEndpoints.menus);
         // the device id the site gave in its device header
         assertTrue(String.valueOf(Site.authority), Site.authority != null && Site.authority.startsWith("android-"));
     }
@@ -156,6 +172,13 @@ public class SiteApiStartTest {
         assertEquals(data.path("navigation").path("sections").get(0).path("heading").asText(),
                 menus.navigationMenuApiResponse.menuSections.get(0).heading);
         assertEquals(data.path("user").path("title").asText(), menus.userMenuApiResponse.title);
+        assertEquals(data.path("sites").path("main").path("title").asText(), menus.navigationMenuApiResponse.title);
+        assertEquals(data.path("navigation").path("sections").get(0).path("id").asText(),
+                menus.navigationMenuApiResponse.menuSections.get(0).id);
+        JsonNode search = data.path("navigation").path("search");
+        assertEquals(site.baseUrl() + "/" + search.path("path").asText(), menus.navigationMenuApiResponse.searchInput.actionUrl);
+        assertEquals(search.path("textInputName").asText(), menus.navigationMenuApiResponse.searchInput.name);
+        assertFalse(menus.userMenuApiResponse.menuSections.isEmpty());
         assertTrue(until(() -> menus.equals(sequencer.getSettings().load("menusResponseJson", SiteApiResponseParser.INSTANCE))));
     }
 
@@ -168,6 +191,14 @@ public class SiteApiStartTest {
         data.path("sites").fieldNames().forEachRemaining(ids::add);
         assertEquals(ids.size(), sites.sites.size());
         assertEquals(ids.get(1), sites.sites.get(1).siteId);
+        // each site with its group and the group's location
+        assertEquals(data.path("sitegroups").size(), sites.siteGroups.size());
+        KurogoSite second = sites.sites.get(1);
+        JsonNode secondSite = data.path("sites").path(ids.get(1));
+        assertEquals(secondSite.path("sitegroup").asText(), second.siteGroup.groupId);
+        assertEquals(data.path("sitegroups").path(secondSite.path("sitegroup").asText()).path("location").path("lat").asDouble(),
+                second.siteGroup.location.latitude, 1e-9);
+        assertEquals(site.baseUrl() + secondSite.path("path").asText() + "/", second.rootUrl);
         assertTrue(until(() -> sites.equals(sequencer.getSettings().load("sitesResponseJson", SitesResponseParser2.INSTANCE))));
     }
 
