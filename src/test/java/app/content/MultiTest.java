@@ -1,7 +1,6 @@
 package app.content;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +36,10 @@ import org.robolectric.annotation.Config;
 import renvitro.RenviTroCreator;
 import routing.ContentRequestHandler;
 
-/** The tabs' manager and the back key: back pops the active tab, else goes to the first tab, else lets the activity finish. */
+/**
+ * The tabs' manager and the back key: back on another tab at its root goes to the first tab, which goes back to its
+ * root. (The other cases, from the started program: TabsFromStartTest's back-key and toolbar tests.)
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MultiTest {
@@ -67,20 +69,6 @@ public class MultiTest {
         });
         // the first tab goes back to its root
         assertEquals(Arrays.asList("https://example.edu/site/home?_renvitro_type=web"), routed);
-    }
-
-    @Test
-    public void backOnTheFirstTabAtItsRootIsNotTaken() throws InterruptedException {
-        show(0, "home");
-        assertFalse(multi.isActive());
-    }
-
-    @Test
-    public void backOnADeeperTabPopsItsStack() throws InterruptedException {
-        show(1, "news", "news/a");
-        assertTrue(multi.isActive());
-        waitFor(() -> tabs.get(1).stack.getSizeFlow().getValue() == 1);
-        assertEquals(1, multi.getActiveState().getValue().activePipelineIndex);
     }
 
     /** Puts the pages on the tab's stack and makes that tab the active one. */
