@@ -25,7 +25,6 @@ import renvitro.RenviTroCreator;
 import routing.ContentRequestHandler;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
@@ -47,7 +46,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The login handler chain (app-package scheme, cached token, internal, external): the first handler that accepts a
- * request takes it, by URL and browser context.
+ * request takes it, by URL and browser context. (A stored token taken by the cached-token handler, and the external
+ * login one at a time, from the started program: LoginFromTheStartTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -119,25 +119,6 @@ public class LoginHandlerChainTest {
     }
 
     /**
-     * Job 8: a token the opt-in stored, which decrypts, on a device with a secure lock screen: the
-     * cached-token handler takes the login before the browser handlers and challenges for the
-     * decrypted login-token API.
-     */
-    @Test
-    public void aStoredTokenOnASecureDeviceIsTakenByTheCachedTokenHandler() {
-        storeToken();
-        secureLockScreen(true);
-        ContentRequest login = ContentRequest.fromUrl(LOGIN);
-        assertTrue(chain.canHandle(login));
-        assertSame(ContentResponse.Handled.INSTANCE, chain.handle(login));
-        assertFalse(presenter.contentShown);
-        assertTrue(toWeb.isEmpty());
-        assertEquals(ownJobs + 1, launched.size());
-        launched.get(ownJobs).run();
-        assertEquals(Collections.singletonList(TOKEN_API), challenged);
-    }
-
-    /**
      * Without a stored token, on a device without a secure lock screen, or with a token that no
      * longer decrypts (the device dropped its key), the login goes on to the browser handlers.
      */
@@ -200,19 +181,6 @@ public class LoginHandlerChainTest {
         assertEquals("kgo://login/", loaded.getQueryParameter("_kgologin_native_return_url"));
         assertFalse(presenter.contentShown);
         assertEquals(ownJobs, launched.size());
-    }
-
-    @Test
-    public void otherContextsGoOutsideOneAtATime() {
-        ContentRequest login = ContentRequest.fromUrl(LOGIN);
-        assertTrue(chain.canHandle(login));
-        assertSame(ContentResponse.Handled.INSTANCE, chain.handle(login));
-        assertTrue(presenter.contentShown);
-        assertEquals(ownJobs + 1, launched.size());
-        assertTrue(chain.handle(login) instanceof ContentResponse.Failed);
-        assertEquals(ownJobs + 1, launched.size());
-        assertTrue(toWeb.isEmpty());
-        assertTrue(params.isEmpty());
     }
 
     @Test
