@@ -13,12 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import app.content.web.ContentWebViewClient;
 import app.dependencies.DependenciesHolder;
 
 import ba.PluginRegistry;
@@ -63,13 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import plugin.RenviTroResult;
 
-import renvitro.RenviTro2;
-import renvitro.RenviTroCreator;
-
 import sitestub.SiteServer;
-
-import webbridge.AppSettings;
-import webbridge.PluginLaunchHandler;
 
 import welbemex.kurogo.application.KurogoApplication;
 
@@ -168,11 +158,9 @@ public class QRScannerPluginTest {
                 .startsWith("http://127.0.0.1:18080/news/library-hours/?_renvitro_nativebrowser=internal_page"));
     }
 
+    /** A bridge call of the page, as the page's script makes it. */
     private QRScannerActivity launchFromBridge() throws Exception {
-        AppSettings page = ((ContentWebViewClient) shadowOf(ProgramHost.find(program.activity.getWindow().getDecorView(), WebView.class))
-                .getWebViewClient()).settingsProvider.invoke();
-        RenviTro2 bridgeCall = RenviTroCreator.create("kgo://plugin/qrscanner?statusCallback=3");
-        new PluginLaunchHandler(bridgeCall, (AppCompatActivity) program.activity, page).execute();
+        assertTrue(program.pageNavigatesTo("kgo://plugin/qrscanner?statusCallback=3"));
         return startedScanner(999);
     }
 
