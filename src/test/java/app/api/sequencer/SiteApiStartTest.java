@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -18,6 +17,7 @@ import app.pagerefresh.LaunchConfig;
 import app.pagerefresh.LocationSwitch;
 import app.preferences.AppPreferences;
 import app.site.Site;
+import app.sites.KurogoSite;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -104,6 +104,21 @@ public class SiteApiStartTest {
         assertTrue(helloRequest, helloRequest.contains("_renvitro_capabilities=tab_bar"));
         assertEquals(hello, sequencer.getSettings().load("helloResponseJson", HelloResponseDecoder.INSTANCE));
         assertEquals(hello.baseUrl, launchConfig().prefs.getString("KurogoURL", null));
+        // its parts: tabs, authentication, capabilities, endpoints
+        assertEquals(site.baseUrl(), hello.appUrl);
+        List<String> tabs = new ArrayList<>();
+        for (TabInfo tab : ((TabbedResponse) hello.tabConfiguration).tabInfos) {
+            tabs.add(tab.id + " " + tab.rootUrl);
+        }
+        List<String> siteTabs = new ArrayList<>();
+        for (JsonNode tab : data.path("tabs")) {
+            siteTabs.add(tab.path("id").asText() + " " + site.baseUrl() + "/" + tab.path("id").asText() + "/");
+        }
+        assertEquals(siteTabs, tabs);
+        assertFalse(hello.authentication.isRequired);
+        assertEquals(data.path("authentication").path("authority").asText(), hello.authentication.authority);
+        assertTrue(hello.capabilities.contains(new Capability("tab_bar", true)));
+        assertEquals(site.baseUrl() + "/kurogo/menus.json", hello.apiEndpoints.menus);
         // the device id the site gave in its device header
         assertTrue(String.valueOf(Site.authority), Site.authority != null && Site.authority.startsWith("android-"));
     }
@@ -157,6 +172,13 @@ public class SiteApiStartTest {
         assertEquals(data.path("navigation").path("sections").get(0).path("heading").asText(),
                 menus.navigationMenuApiResponse.menuSections.get(0).heading);
         assertEquals(data.path("user").path("title").asText(), menus.userMenuApiResponse.title);
+        assertEquals(data.path("sites").path("main").path("title").asText(), menus.navigationMenuApiResponse.title);
+        assertEquals(data.path("navigation").path("sections").get(0).path("id").asText(),
+                menus.navigationMenuApiResponse.menuSections.get(0).id);
+        JsonNode search = data.path("navigation").path("search");
+        assertEquals(site.baseUrl() + "/" + search.path("path").asText(), menus.navigationMenuApiResponse.searchInput.actionUrl);
+        assertEquals(search.path("textInputName").asText(), menus.navigationMenuApiResponse.searchInput.name);
+        assertFalse(menus.userMenuApiResponse.menuSections.isEmpty());
         assertTrue(until(() -> menus.equals(sequencer.getSettings().load("menusResponseJson", SiteApiResponseParser.INSTANCE))));
     }
 
@@ -169,6 +191,14 @@ public class SiteApiStartTest {
         data.path("sites").fieldNames().forEachRemaining(ids::add);
         assertEquals(ids.size(), sites.sites.size());
         assertEquals(ids.get(1), sites.sites.get(1).siteId);
+        // each site with its group and the group's location
+        assertEquals(data.path("sitegroups").size(), sites.siteGroups.size());
+        KurogoSite second = sites.sites.get(1);
+        JsonNode secondSite = data.path("sites").path(ids.get(1));
+        assertEquals(secondSite.path("sitegroup").asText(), second.siteGroup.groupId);
+        assertEquals(data.path("sitegroups").path(secondSite.path("sitegroup").asText()).path("location").path("lat").asDouble(),
+                second.siteGroup.location.latitude, 1e-9);
+        assertEquals(site.baseUrl() + secondSite.path("path").asText() + "/", second.rootUrl);
         assertTrue(until(() -> sites.equals(sequencer.getSettings().load("sitesResponseJson", SitesResponseParser2.INSTANCE))));
     }
 
@@ -221,8 +251,9 @@ public class SiteApiStartTest {
         site.hold();
         Deferred<String> first = async((scope, c) -> api.doMenusRequest(origin, null, c));
         assertTrue(until(() -> count("/menus.json") == 2));
-        Deferred<String> joined = async((scope, c) -> api.doMenusRequest(origin, null, c));
-        Thread.sleep(300);
+        // started at once, so it has joined the request in flight when this returns
+        Deferred<String> joined = BuildersKt.async(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.UNDISPATCHED, (scope, c) -> api.doMenusRequest(origin, null, c));
         site.release();
         String json = run((scope, c) -> first.await(c));
         assertEquals(json, run((scope, c) -> joined.await(c)));
@@ -324,14 +355,7 @@ public class SiteApiStartTest {
     }
 
     private <V extends View> V view(Class<V> type) {
-        List<View> all = new ArrayList<>();
-        collect(program.activity.getWindow().getDecorView(), all);
-        for (View view : all) {
-            if (type.isInstance(view) && view.isShown()) {
-                return type.cast(view);
-            }
-        }
-        return null;
+        return ProgramHost.find(program.activity.getWindow().getDecorView(), type);
     }
 
     private int background(Class<? extends View> type) {
@@ -346,15 +370,6 @@ public class SiteApiStartTest {
             return ((com.google.android.material.shape.MaterialShapeDrawable) view.getBackground()).getFillColor().getDefaultColor();
         }
         return 0;
-    }
-
-    private static void collect(View view, List<View> into) {
-        into.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
     }
 
     private static <T> T run(Function2<CoroutineScope, Continuation<? super T>, Object> block) throws InterruptedException {
