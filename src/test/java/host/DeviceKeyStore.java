@@ -1,3 +1,4 @@
+// A stand-in for the device's AndroidKeyStore, for tests: an in-memory security provider under that name.
 package host;
 
 import android.security.keystore.KeyGenParameterSpec;
