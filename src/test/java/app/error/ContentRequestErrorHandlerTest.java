@@ -5,12 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import app.content.web.ProgramPages;
 import app.dependencies.DependenciesHolder;
 
 import edu.thei.mobile.R;
 
-import host.ProgramHost;
+import host.ProgramOnSite;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -23,14 +22,12 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.Job;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import sitestub.SiteServer;
 
 /**
  * Issue 7, the generic error dialog: the started program's content-request error handler (the one its tab pipelines
@@ -38,24 +35,8 @@ import sitestub.SiteServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentRequestErrorHandlerTest {
-    private SiteServer site;
-    private ProgramHost program;
-
-    @Before
-    public void start() throws Exception {
-        ProgramHost.newProcess();
-        site = ProgramPages.startSite();
-        program = ProgramHost.launch();
-        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
-    }
-
-    @After
-    public void stop() {
-        ProgramHost.newProcess();
-        if (site != null) {
-            site.stop();
-        }
-    }
+    @Rule
+    public final ProgramOnSite onSite = new ProgramOnSite();
 
     @Test
     public void failedRequestsShowOneErrorDialogAtATime() throws Exception {
@@ -63,8 +44,8 @@ public class ContentRequestErrorHandlerTest {
         int before = errorDialogs().size();
         report(handler, new IOException("connection refused"));
         report(handler, new IOException("connection refused again"));
-        assertTrue(program.runUntil(p -> errorDialogs().size() > before, Duration.ofSeconds(10)));
-        program.runUntil(p -> false, Duration.ofMillis(500));
+        assertTrue(onSite.program.runUntil(p -> errorDialogs().size() > before, Duration.ofSeconds(10)));
+        onSite.program.runUntil(p -> false, Duration.ofMillis(500));
         assertEquals(before + 1, errorDialogs().size());
     }
 
@@ -73,7 +54,7 @@ public class ContentRequestErrorHandlerTest {
         ContentRequestErrorHandler handler = DependenciesHolder.dependencies.getNavigationState().getContentRequestErrorHandler();
         int before = errorDialogs().size();
         Job job = report(handler, new CancellationException("left the page"));
-        assertTrue(program.runUntil(p -> job.isCompleted(), Duration.ofSeconds(5)));
+        assertTrue(onSite.program.runUntil(p -> job.isCompleted(), Duration.ofSeconds(5)));
         assertTrue(job.isCancelled());
         assertEquals(before, errorDialogs().size());
     }
@@ -85,7 +66,7 @@ public class ContentRequestErrorHandlerTest {
 
     /** The shown dialogs that carry the generic error title. */
     private List<Dialog> errorDialogs() {
-        String title = program.activity.getString(R.string.generic_error_page_title);
+        String title = onSite.program.activity.getString(R.string.generic_error_page_title);
         List<Dialog> dialogs = new java.util.ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialogText(dialog).contains(title)) {

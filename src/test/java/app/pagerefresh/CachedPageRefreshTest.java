@@ -8,17 +8,16 @@ import android.widget.TextView;
 
 import app.content.web.ProgramPages;
 
-import host.ProgramHost;
+import host.ProgramOnSite;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import sitestub.SiteServer;
 
 /**
  * Issue 7 job 6 from the started program: a page the app has cached is shown from the cache at once and refreshed in
@@ -29,53 +28,41 @@ import sitestub.SiteServer;
 public class CachedPageRefreshTest {
     private static final String EVENTS = ProgramPages.SITE + "/events/";
 
-    private SiteServer site;
-    private ProgramHost program;
+    @Rule
+    public final ProgramOnSite onSite = new ProgramOnSite();
 
     @Before
     public void start() throws Exception {
-        ProgramHost.newProcess();
-        site = ProgramPages.startSite();
-        program = ProgramHost.launch();
-        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
         // Events may be cached for five minutes (its Cache-Control): the first visit fills the cache.
         show(EVENTS, "first Saturday");
     }
 
-    @After
-    public void stop() {
-        ProgramHost.newProcess();
-        if (site != null) {
-            site.stop();
-        }
-    }
-
     @Test
     public void aChangedCachedPageIsShownAnewInPlace() throws Exception {
-        site.changePage("events", "<h1>Events</h1><p>Open day: moved to Sunday.</p>", false);
+        onSite.site.changePage("events", "<h1>Events</h1><p>Open day: moved to Sunday.</p>", false);
         show(ProgramPages.SITE + "/home/about/", "About");
         // The copy from the cache is shown while the site's answer to the background refresh is on its way.
-        site.holdPages();
+        onSite.site.holdPages();
         show(EVENTS, "first Saturday");
-        site.releasePages();
-        assertTrue(program.runUntil(p -> ProgramPages.shownPage(p).contains("moved to Sunday"), Duration.ofSeconds(20)));
+        onSite.site.releasePages();
+        assertTrue(onSite.program.runUntil(p -> ProgramPages.shownPage(p).contains("moved to Sunday"), Duration.ofSeconds(20)));
     }
 
     @Test
     public void aChangedCachedPageThatAsksForTheMessageKeepsItsCopyAndAnnouncesTheUpdate() throws Exception {
-        site.changePage("events", "<h1>Events</h1><p>Open day: moved to Sunday.</p>", true);
+        onSite.site.changePage("events", "<h1>Events</h1><p>Open day: moved to Sunday.</p>", true);
         show(ProgramPages.SITE + "/home/about/", "About");
-        site.holdPages();
+        onSite.site.holdPages();
         show(EVENTS, "first Saturday");
-        site.releasePages();
-        String message = program.activity.getString(edu.thei.mobile.R.string.updateScreen);
-        assertTrue(program.runUntil(p -> shows(p.activity.getWindow().getDecorView(), message), Duration.ofSeconds(20)));
-        assertTrue(ProgramPages.shownPage(program).contains("first Saturday"));
+        onSite.site.releasePages();
+        String message = onSite.program.activity.getString(edu.thei.mobile.R.string.updateScreen);
+        assertTrue(onSite.program.runUntil(p -> shows(p.activity.getWindow().getDecorView(), message), Duration.ofSeconds(20)));
+        assertTrue(ProgramPages.shownPage(onSite.program).contains("first Saturday"));
     }
 
     private void show(String url, String text) throws InterruptedException {
         ProgramPages.openFromMenu(url);
-        assertTrue(url, program.runUntil(p -> ProgramPages.shownPage(p).contains(text), Duration.ofSeconds(20)));
+        assertTrue(url, onSite.program.runUntil(p -> ProgramPages.shownPage(p).contains(text), Duration.ofSeconds(20)));
     }
 
     private static boolean shows(View view, String text) {

@@ -19,18 +19,17 @@ import db.HttpAuthDialog;
 
 import edu.thei.mobile.R;
 
-import host.ProgramHost;
+import host.ProgramOnSite;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import sitestub.SiteServer;
 
 /**
  * Issue 7, HTTP auth and cookies from the started program: a page behind Basic auth, fetched with the program's one
@@ -41,26 +40,14 @@ import sitestub.SiteServer;
 public class HttpAuthTest {
     private static final String STAFF = "http://127.0.0.1:18080/home/staff/";
 
-    private SiteServer site;
-    private ProgramHost program;
+    @Rule
+    public final ProgramOnSite onSite = new ProgramOnSite();
 
     @Before
     public void start() throws Exception {
         // The stored credentials live for the process; each test starts without any.
         KurogoAuthenticator.credentialsByUrl.clear();
         KurogoAuthenticator.credentialsByRealm.clear();
-        ProgramHost.newProcess();
-        site = ProgramPages.startSite();
-        program = ProgramHost.launch();
-        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
-    }
-
-    @After
-    public void stop() {
-        ProgramHost.newProcess();
-        if (site != null) {
-            site.stop();
-        }
     }
 
     @Test
@@ -71,27 +58,27 @@ public class HttpAuthTest {
         // The site answers the retry with the page and its session cookie, which the app's one cookie jar hands to
         // the web views' cookie store; clearing the session clears it there.
         CookieManager cookies = CookieManager.getInstance();
-        assertTrue(program.runUntil(p -> String.valueOf(cookies.getCookie(ProgramPages.SITE)).contains("staff_session="),
+        assertTrue(onSite.program.runUntil(p -> String.valueOf(cookies.getCookie(ProgramPages.SITE)).contains("staff_session="),
                 Duration.ofSeconds(10)));
         assertEquals("staff", KurogoAuthenticator.credentialsByRealm.get("Staff").getUserName());
 
-        assertTrue(program.pageNavigatesTo("kgonative://resetserver"));
-        assertTrue(program.runUntil(p -> cookies.getCookie(ProgramPages.SITE) == null, Duration.ofSeconds(10)));
+        assertTrue(onSite.program.pageNavigatesTo("kgonative://resetserver"));
+        assertTrue(onSite.program.runUntil(p -> cookies.getCookie(ProgramPages.SITE) == null, Duration.ofSeconds(10)));
     }
 
     @Test
     public void wrongCredentialsAreDroppedAndEmptyFieldsOnlyShowTheirMessage() throws Exception {
         load(STAFF);
         login(awaitDialog(), "staff", "guess");
-        String failed = program.activity.getString(R.string.auth_failed);
-        assertTrue(program.runUntil(p -> failed.equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(10)));
+        String failed = onSite.program.activity.getString(R.string.auth_failed);
+        assertTrue(onSite.program.runUntil(p -> failed.equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(10)));
         assertFalse(KurogoAuthenticator.credentialsByUrl.containsKey(STAFF));
         assertFalse(KurogoAuthenticator.credentialsByRealm.containsKey("Staff"));
 
         load(STAFF);
         login(awaitDialog(), " ", "campus");
-        String credentials = program.activity.getString(R.string.credentials);
-        assertTrue(program.runUntil(p -> credentials.equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(10)));
+        String credentials = onSite.program.activity.getString(R.string.credentials);
+        assertTrue(onSite.program.runUntil(p -> credentials.equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(10)));
         assertFalse(KurogoAuthenticator.credentialsByRealm.containsKey("Staff"));
     }
 
@@ -111,7 +98,7 @@ public class HttpAuthTest {
 
     private HttpAuthDialog awaitDialog() throws InterruptedException {
         HttpAuthDialog[] shown = new HttpAuthDialog[1];
-        boolean ok = program.runUntil(p -> {
+        boolean ok = onSite.program.runUntil(p -> {
             Fragment fragment = ((AppCompatActivity) p.activity).getSupportFragmentManager().findFragmentByTag("HttpAuthDialog");
             shown[0] = fragment instanceof HttpAuthDialog && fragment.isAdded() ? (HttpAuthDialog) fragment : null;
             return shown[0] != null && shown[0].getDialog() != null && shown[0].getDialog().isShowing();

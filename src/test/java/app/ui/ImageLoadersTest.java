@@ -15,23 +15,21 @@ import app.content.web.ProgramPages;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
-import host.ProgramHost;
+import host.ProgramOnSite;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import sitestub.SiteServer;
 
 /**
  * Issue 7 job 10 from the started program: the image loaders fetch with the cookies the site set in the web view
@@ -43,25 +41,13 @@ import sitestub.SiteServer;
 public class ImageLoadersTest {
     private static final String BADGE = ProgramPages.SITE + "/files/badge.png";
 
-    private SiteServer site;
-    private ProgramHost program;
+    @Rule
+    public final ProgramOnSite onSite = new ProgramOnSite();
     private final ExecutorService background = Executors.newSingleThreadExecutor();
-
-    @Before
-    public void start() throws Exception {
-        ProgramHost.newProcess();
-        site = ProgramPages.startSite();
-        program = ProgramHost.launch();
-        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
-    }
 
     @After
     public void stop() {
         background.shutdownNow();
-        ProgramHost.newProcess();
-        if (site != null) {
-            site.stop();
-        }
     }
 
     @Test
@@ -81,9 +67,9 @@ public class ImageLoadersTest {
         assertNotNull(badge);
         assertEquals(4, badge.getWidth());
 
-        ImageView logo = new ImageView(program.activity);
-        ((ViewGroup) program.activity.findViewById(android.R.id.content)).addView(logo, new ViewGroup.LayoutParams(48, 48));
+        ImageView logo = new ImageView(onSite.program.activity);
+        ((ViewGroup) onSite.program.activity.findViewById(android.R.id.content)).addView(logo, new ViewGroup.LayoutParams(48, 48));
         ImageLoader.loadImageUri(logo, BADGE, null);
-        assertTrue(program.runUntil(p -> logo.getDrawable() != null, Duration.ofSeconds(20)));
+        assertTrue(onSite.program.runUntil(p -> logo.getDrawable() != null, Duration.ofSeconds(20)));
     }
 }

@@ -10,6 +10,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import host.ProgramHost;
+import host.ProgramOnSite;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -17,13 +18,11 @@ import java.util.Map;
 
 import javascript.JavaScriptSnippets;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import sitestub.SiteServer;
 
 /**
  * Issue 7 job 3 from the started program: a form the page's injected script reports is sent by the app (the web
@@ -31,28 +30,12 @@ import sitestub.SiteServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormPostTest {
-    private SiteServer site;
-    private ProgramHost program;
-
-    @Before
-    public void start() throws Exception {
-        ProgramHost.newProcess();
-        site = ProgramPages.startSite();
-        program = ProgramHost.launch();
-        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
-    }
-
-    @After
-    public void stop() {
-        ProgramHost.newProcess();
-        if (site != null) {
-            site.stop();
-        }
-    }
+    @Rule
+    public final ProgramOnSite onSite = new ProgramOnSite();
 
     @Test
     public void aReportedFormPostIsSentByTheAppAndItsAnswerShown() throws Exception {
-        WebView webView = ProgramHost.find(program.activity.getWindow().getDecorView(), WebView.class);
+        WebView webView = ProgramHost.find(onSite.program.activity.getWindow().getDecorView(), WebView.class);
         String target = ProgramPages.SITE + "/search/";
         // The injected script's report of the submit, through the interface the web view was given.
         JavaScriptSnippets interception = (JavaScriptSnippets) shadowOf(webView).getJavascriptInterface("interception");
@@ -65,8 +48,8 @@ public class FormPostTest {
         WebResourceResponse answer = shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, post(target, headers));
         assertNotNull("the app takes the post over", answer);
 
-        assertTrue(program.runUntil(p -> ProgramPages.shownPage(p).contains("Search: library"), Duration.ofSeconds(20)));
-        assertTrue(ProgramPages.shownPage(program).contains("Library opens longer"));
+        assertTrue(onSite.program.runUntil(p -> ProgramPages.shownPage(p).contains("Search: library"), Duration.ofSeconds(20)));
+        assertTrue(ProgramPages.shownPage(onSite.program).contains("Library opens longer"));
     }
 
     private static WebResourceRequest post(String url, Map<String, String> headers) {

@@ -1,6 +1,5 @@
 package app.content.web;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -11,33 +10,16 @@ import app.pagerefresh.HttpRequestParams;
 
 import host.ProgramHost;
 
-import java.time.Duration;
 
 import org.robolectric.shadows.ShadowWebView;
 
 import renvitro.RenviTroCreator;
-import sitestub.SiteServer;
 
 /** What issue 7's start tests do to the started program: a user's taps on links and menu entries, and what the page shows. */
 public final class ProgramPages {
     public static final String SITE = "http://127.0.0.1:18080";
 
     private ProgramPages() {
-    }
-
-    /** The stand-in on the manifest's port; other builds on this machine may hold the port for a while. */
-    public static SiteServer startSite() throws Exception {
-        long end = System.nanoTime() + Duration.ofMinutes(3).toNanos();
-        while (true) {
-            try {
-                return SiteServer.start(18080);
-            } catch (java.net.BindException busy) {
-                if (System.nanoTime() > end) {
-                    throw busy;
-                }
-                Thread.sleep(500);
-            }
-        }
     }
 
     /** Opens url in the current tab as a menu link does. */

@@ -29,7 +29,7 @@ import app.urlscheme.DefaultUrlSchemeContentRequestHandler;
 import app.urlscheme.KgoNativeUrlSchemeContentRequestHandler;
 import app.urlscheme.WebContentHttpUrlSchemeContentRequestHandler;
 
-import host.ProgramHost;
+import host.ProgramOnSite;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,8 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import routing.ChainHandler;
 import routing.ContentRequestHandler;
-import sitestub.SiteServer;
 
 /**
  * Issue 7, link routing from the started program: a link the shown page's web view is asked to open goes through
@@ -59,25 +58,13 @@ import sitestub.SiteServer;
 public class WebLinksTest {
     private static final String SITE = "http://127.0.0.1:18080";
 
-    private SiteServer site;
-    private ProgramHost program;
+    @Rule
+    public final ProgramOnSite onSite = new ProgramOnSite();
 
     @Before
     public void start() throws Exception {
-        ProgramHost.newProcess();
-        site = ProgramPages.startSite();
-        program = ProgramHost.launch();
-        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
         // What the start itself opened (the permission prompt) is not the links' doing.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-    }
-
-    @After
-    public void stop() {
-        ProgramHost.newProcess();
-        if (site != null) {
-            site.stop();
         }
     }
 
@@ -112,7 +99,7 @@ public class WebLinksTest {
 
     @Test
     public void aPageLinkIsLeftToTheWebView() {
-        assertFalse(program.pageNavigatesTo(SITE + "/home/about/"));
+        assertFalse(onSite.program.pageNavigatesTo(SITE + "/home/about/"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -125,21 +112,21 @@ public class WebLinksTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(timetable, launcher);
 
-        assertTrue(program.pageNavigatesTo(SITE + "/home/?_renvitro_type=native_app&_renvitro_nativeappreference=org.example.timetable"));
+        assertTrue(onSite.program.pageNavigatesTo(SITE + "/home/?_renvitro_type=native_app&_renvitro_nativeappreference=org.example.timetable"));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(timetable, started.getComponent());
 
         // Nothing on the device opens it: the app keeps the link (the web view does not load it) and starts nothing.
-        assertTrue(program.pageNavigatesTo(SITE + "/home/?_renvitro_type=native_app&_renvitro_nativeappreference=org.example.absent"));
+        assertTrue(onSite.program.pageNavigatesTo(SITE + "/home/?_renvitro_type=native_app&_renvitro_nativeappreference=org.example.absent"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void anExternalBrowserLinkOpensTheBrowser() throws Exception {
-        assertTrue(program.pageNavigatesTo(SITE + "/news/library-hours/?_renvitro_externalbrowser=1"));
+        assertTrue(onSite.program.pageNavigatesTo(SITE + "/news/library-hours/?_renvitro_externalbrowser=1"));
         Intent[] started = new Intent[1];
-        assertTrue(program.runUntil(p -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
+        assertTrue(onSite.program.runUntil(p -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null,
                 Duration.ofSeconds(10)));
         assertEquals(Intent.ACTION_VIEW, started[0].getAction());
         assertTrue(started[0].getDataString(), started[0].getDataString().startsWith(SITE + "/news/library-hours/"));
@@ -148,10 +135,10 @@ public class WebLinksTest {
     @Test
     public void aDownloadLinkGoesToTheSystemDownloaderWithTheSiteHeaders() throws Exception {
         String file = SITE + "/files/timetable.txt?_renvitro_download=1";
-        assertTrue(program.pageNavigatesTo(file));
+        assertTrue(onSite.program.pageNavigatesTo(file));
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(downloads);
-        assertTrue(program.runUntil(p -> shadow.getRequestCount() == 1, Duration.ofSeconds(10)));
+        assertTrue(onSite.program.runUntil(p -> shadow.getRequestCount() == 1, Duration.ofSeconds(10)));
         long id = 0;
         while (shadow.getRequest(id) == null) {
             id++;
