@@ -13,15 +13,25 @@ import sitestub.SiteServer;
  * and the launched program with its first page shown; after it, the stand-in stops and the process state is dropped.
  */
 public final class ProgramOnSite extends ExternalResource {
+    private final Duration firstPage;
     public SiteServer site;
     public ProgramHost program;
+
+    public ProgramOnSite() {
+        this(Duration.ofSeconds(20));
+    }
+
+    /** With the time the first page may take to show. */
+    public ProgramOnSite(Duration firstPage) {
+        this.firstPage = firstPage;
+    }
 
     @Override
     protected void before() throws Throwable {
         ProgramHost.newProcess();
         site = startSite();
         program = ProgramHost.launch();
-        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
+        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, firstPage));
     }
 
     @Override

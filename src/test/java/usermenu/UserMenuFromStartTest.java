@@ -20,15 +20,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import host.ProgramHost;
-import sitestub.SiteServer;
+import host.ProgramOnSite;
 
 /**
  * Issue 8, job 4: the toolbar's user-menu button of the started program (the menus answer's user menu "Guest" from
@@ -38,33 +37,22 @@ import sitestub.SiteServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class UserMenuFromStartTest {
     private static final Duration WAIT = Duration.ofSeconds(90);
-    private SiteServer site;
-    private ProgramHost program;
-
-    @Before
-    public void start() throws Exception {
-        site = SiteServer.start(18080);
-        program = ProgramHost.launch();
-    }
-
-    @After
-    public void stop() {
-        site.stop();
-    }
+    @Rule
+    public final ProgramOnSite onSite = new ProgramOnSite(WAIT);
 
     @Test
     public void userMenuButtonOpensTheUserMenuAndItsCloseRowClosesIt() throws Exception {
         // A screen reader is on: the menu then has a close row (an outside tap cannot be made).
         AccessibilityManager accessibility =
-                (AccessibilityManager) program.activity.getSystemService(Context.ACCESSIBILITY_SERVICE);
+                (AccessibilityManager) onSite.program.activity.getSystemService(Context.ACCESSIBILITY_SERVICE);
         shadowOf(accessibility).setTouchExplorationEnabled(true);
         // The screen may bind its toolbar again while the site's answers arrive: the shown one is read each time.
-        assertTrue(program.runUntil(p -> toolbar() != null && toolbar().getMenu().size() == 1, WAIT));
+        assertTrue(onSite.program.runUntil(p -> toolbar() != null && toolbar().getMenu().size() == 1, WAIT));
         Toolbar toolbar = toolbar();
         assertEquals("Guest", String.valueOf(toolbar.getMenu().getItem(0).getTitle()));
 
         toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
-        assertTrue(program.runUntil(p -> popup() != null && popup().isShowing()
+        assertTrue(onSite.program.runUntil(p -> popup() != null && popup().isShowing()
                 && texts(popup().getContentView()).contains("Settings"), WAIT));
         PopupWindow popup = popup();
         assertTrue(popup.getContentView() instanceof RecyclerView);
@@ -84,10 +72,10 @@ public class UserMenuFromStartTest {
 
     @Test
     public void aUserMenuLinkOpensItsPage() throws Exception {
-        assertTrue(program.runUntil(p -> toolbar() != null && toolbar().getMenu().size() == 1, WAIT));
+        assertTrue(onSite.program.runUntil(p -> toolbar() != null && toolbar().getMenu().size() == 1, WAIT));
         Toolbar toolbar = toolbar();
         toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
-        assertTrue(program.runUntil(p -> popup() != null && popup().isShowing()
+        assertTrue(onSite.program.runUntil(p -> popup() != null && popup().isShowing()
                 && texts(popup().getContentView()).contains("Settings"), WAIT));
         for (TextView text : findAll(popup().getContentView(), TextView.class)) {
             if ("Settings".contentEquals(text.getText())) {
@@ -99,12 +87,12 @@ public class UserMenuFromStartTest {
                 row.performClick();
             }
         }
-        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null && p.visiblePageUrl().contains("/home/about/"), WAIT));
+        assertTrue(onSite.program.runUntil(p -> p.visiblePageUrl() != null && p.visiblePageUrl().contains("/home/about/"), WAIT));
         assertFalse(popup().isShowing());
     }
 
     private Toolbar toolbar() {
-        return ProgramHost.find(program.activity.getWindow().getDecorView(), Toolbar.class);
+        return ProgramHost.find(onSite.program.activity.getWindow().getDecorView(), Toolbar.class);
     }
 
     private static PopupWindow popup() {

@@ -20,8 +20,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +33,9 @@ import app.toolbar.NoAction;
 import app.toolbar.ToolbarViewModel;
 import content.stack.ContentStack;
 import host.ProgramHost;
+import host.ProgramOnSite;
 import renvitro.RenviTroCreator;
 import renvitro.NativeRequest;
-import sitestub.SiteServer;
 import welbemex.kurogo.activity.ModuleActivity;
 
 /**
@@ -45,29 +45,22 @@ import welbemex.kurogo.activity.ModuleActivity;
 @RunWith(RobolectricTestRunner.class)
 public class TabsFromStartTest {
     private static final Duration WAIT = Duration.ofSeconds(90);
-    private SiteServer site;
-    private ProgramHost program;
+    @Rule
+    public final ProgramOnSite onSite = new ProgramOnSite(WAIT);
     private EntryPointDependencies container;
     private BottomNavigationView tabs;
 
     @Before
     public void start() throws Exception {
-        site = SiteServer.start(18080);
-        program = ProgramHost.launch();
-        assertTrue(program.runUntil(p -> pageIs(p, "/home/"), WAIT));
-        container = (EntryPointDependencies) ((ModuleActivity) program.activity).getAppViewModel();
+        assertTrue(onSite.program.runUntil(p -> pageIs(p, "/home/"), WAIT));
+        container = (EntryPointDependencies) ((ModuleActivity) onSite.program.activity).getAppViewModel();
         tabs = ProgramHost.find(root(), BottomNavigationView.class);
-    }
-
-    @After
-    public void stop() {
-        site.stop();
     }
 
     @Test
     public void tappingATabShowsThatTabsPage() throws Exception {
         tap(2);
-        assertTrue(program.runUntil(p -> pageIs(p, "/events/"), WAIT));
+        assertTrue(onSite.program.runUntil(p -> pageIs(p, "/events/"), WAIT));
         assertEquals(2, tabs.getSelectedItemId());
     }
 
@@ -78,33 +71,33 @@ public class TabsFromStartTest {
         container.getContentStackController().addRequest(new ContentRequest(about,
                 new HttpRequestParams(about.getAbsoluteUrlString(), null, null, false, 30), null, null, null,
                 ContentRequest.ItemType.MENU));
-        assertTrue(program.runUntil(p -> stack.getSizeFlow().getValue() == 2 && pageIs(p, "/home/about/"), WAIT));
+        assertTrue(onSite.program.runUntil(p -> stack.getSizeFlow().getValue() == 2 && pageIs(p, "/home/about/"), WAIT));
 
         tap(0);
-        assertTrue(program.runUntil(p -> stack.getSizeFlow().getValue() == 1 && pageIs(p, "/home/?"), WAIT));
+        assertTrue(onSite.program.runUntil(p -> stack.getSizeFlow().getValue() == 1 && pageIs(p, "/home/?"), WAIT));
         assertEquals(0, tabs.getSelectedItemId());
     }
 
     @Test
     public void backKeyOnAnotherTabGoesToTheFirstTabThenLeaves() throws Exception {
         tap(1);
-        assertTrue(program.runUntil(p -> pageIs(p, "/news/"), WAIT));
-        program.activity.onBackPressed();
-        assertTrue(program.runUntil(p -> pageIs(p, "/home/") && tabs.getSelectedItemId() == 0, WAIT));
-        assertFalse(program.activity.isFinishing());
-        program.activity.onBackPressed();
-        assertTrue(program.activity.isFinishing());
+        assertTrue(onSite.program.runUntil(p -> pageIs(p, "/news/"), WAIT));
+        onSite.program.activity.onBackPressed();
+        assertTrue(onSite.program.runUntil(p -> pageIs(p, "/home/") && tabs.getSelectedItemId() == 0, WAIT));
+        assertFalse(onSite.program.activity.isFinishing());
+        onSite.program.activity.onBackPressed();
+        assertTrue(onSite.program.activity.isFinishing());
     }
 
     @Test
     public void appLinkOpensItsPageInTheTabItGoesTo() throws Exception {
         tap(3);
-        assertTrue(program.runUntil(p -> pageIs(p, "/map/"), WAIT));
+        assertTrue(onSite.program.runUntil(p -> pageIs(p, "/map/"), WAIT));
         Intent link = new Intent(Intent.ACTION_VIEW);
         link.putExtra("url", "http://127.0.0.1:18080/news/library-hours/");
-        ((ModuleActivity) program.activity).handleIntent(link);
+        ((ModuleActivity) onSite.program.activity).handleIntent(link);
         // Not a messaging link: it opens in the first tab.
-        assertTrue(program.runUntil(p -> pageIs(p, "/news/library-hours/") && tabs.getSelectedItemId() == 0, WAIT));
+        assertTrue(onSite.program.runUntil(p -> pageIs(p, "/news/library-hours/") && tabs.getSelectedItemId() == 0, WAIT));
     }
 
     @Test
@@ -114,7 +107,7 @@ public class TabsFromStartTest {
         plugin.RenviTroResult result = new plugin.RenviTroResult(RenviTroCreator.create("http://127.0.0.1:18080/home/about/"));
         kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> channels.channel.emit(result, continuation));
-        assertTrue(program.runUntil(p -> pageIs(p, "/home/about/"), WAIT));
+        assertTrue(onSite.program.runUntil(p -> pageIs(p, "/home/about/"), WAIT));
     }
 
     @Test
@@ -127,54 +120,54 @@ public class TabsFromStartTest {
         container.getContentStackController().addRequest(new ContentRequest(about,
                 new HttpRequestParams(about.getAbsoluteUrlString(), null, null, false, 30), null, null, null,
                 ContentRequest.ItemType.MENU));
-        assertTrue(program.runUntil(p -> stack.getSizeFlow().getValue() == 2 && pageIs(p, "/home/about/"), WAIT));
+        assertTrue(onSite.program.runUntil(p -> stack.getSizeFlow().getValue() == 2 && pageIs(p, "/home/about/"), WAIT));
         pageTitle("About");
-        assertTrue(program.runUntil(p -> "About".equals(p.toolbarTitle()), WAIT));
+        assertTrue(onSite.program.runUntil(p -> "About".equals(p.toolbarTitle()), WAIT));
         assertTrue(toolbarModel.action.getValue() instanceof LogoutAction);
         assertTrue(toolbar.isShown());
 
         // The back key steps the stack back to its root, where the page sets no action.
-        program.activity.onBackPressed();
-        assertTrue(program.runUntil(p -> stack.getSizeFlow().getValue() == 1 && pageIs(p, "/home/?"), WAIT));
+        onSite.program.activity.onBackPressed();
+        assertTrue(onSite.program.runUntil(p -> stack.getSizeFlow().getValue() == 1 && pageIs(p, "/home/?"), WAIT));
         pageTitle("Welcome");
-        assertTrue(program.runUntil(p -> "Welcome".equals(p.toolbarTitle()), WAIT));
+        assertTrue(onSite.program.runUntil(p -> "Welcome".equals(p.toolbarTitle()), WAIT));
         assertEquals(NoAction.EMPTY, toolbarModel.action.getValue());
-        assertFalse(program.activity.isFinishing());
+        assertFalse(onSite.program.activity.isFinishing());
     }
 
     @Test
     public void menuButtonOpensTheDrawerAndThenClosesIt() throws Exception {
         Toolbar toolbar = ProgramHost.find(root(), Toolbar.class);
         DrawerLayout drawer = ProgramHost.find(root(), DrawerLayout.class);
-        assertTrue(program.runUntil(p -> "Open menu".contentEquals(toolbar.getNavigationContentDescription()), WAIT));
+        assertTrue(onSite.program.runUntil(p -> "Open menu".contentEquals(toolbar.getNavigationContentDescription()), WAIT));
         assertFalse(drawer.isDrawerVisible(GravityCompat.START));
         ProgramHost.navigationButton(toolbar).performClick();
         // computeScroll: the frames that move the drawer in.
-        assertTrue(program.runUntil(p -> {
+        assertTrue(onSite.program.runUntil(p -> {
             drawer.computeScroll();
             return drawer.isDrawerVisible(GravityCompat.START);
         }, WAIT));
         assertEquals(Boolean.TRUE, container.getScreenViewModel().menu.getValue().menuOpen.getValue());
 
         // With the drawer open the button closes it (the close-drawer action).
-        assertTrue(program.runUntil(p -> "Close menu".contentEquals(toolbar.getNavigationContentDescription()), WAIT));
+        assertTrue(onSite.program.runUntil(p -> "Close menu".contentEquals(toolbar.getNavigationContentDescription()), WAIT));
         ProgramHost.navigationButton(toolbar).performClick();
-        assertTrue(program.runUntil(p -> {
+        assertTrue(onSite.program.runUntil(p -> {
             drawer.computeScroll();
             return !drawer.isDrawerVisible(GravityCompat.START);
         }, WAIT));
         assertEquals(Boolean.FALSE, container.getScreenViewModel().menu.getValue().menuOpen.getValue());
-        assertTrue(program.runUntil(p -> "Open menu".contentEquals(toolbar.getNavigationContentDescription()), WAIT));
+        assertTrue(onSite.program.runUntil(p -> "Open menu".contentEquals(toolbar.getNavigationContentDescription()), WAIT));
     }
 
     @Test
     public void drawersSearchFormOpensTheSitesSearchPageForTheQuery() throws Exception {
         Toolbar toolbar = ProgramHost.find(root(), Toolbar.class);
-        assertTrue(program.runUntil(p -> toolbar.getNavigationIcon() != null, WAIT));
+        assertTrue(onSite.program.runUntil(p -> toolbar.getNavigationIcon() != null, WAIT));
         ProgramHost.navigationButton(toolbar).performClick();
         DrawerLayout drawer = ProgramHost.find(root(), DrawerLayout.class);
         // The search form is the drawer menu's last row.
-        assertTrue(program.runUntil(p -> {
+        assertTrue(onSite.program.runUntil(p -> {
             drawer.computeScroll();
             RecyclerView menu = ProgramHost.find(drawer.getChildAt(1), RecyclerView.class);
             if (menu != null && menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0) {
@@ -185,17 +178,17 @@ public class TabsFromStartTest {
         SearchView search = ProgramHost.find(root(), SearchView.class);
         assertEquals("Search the site", String.valueOf(search.getQueryHint()));
         search.setQuery("library", true);
-        assertTrue(program.runUntil(p -> pageIs(p, "/search/?filter=library"), WAIT));
+        assertTrue(onSite.program.runUntil(p -> pageIs(p, "/search/?filter=library"), WAIT));
     }
 
     @Test
     public void aDrawerLinksImageIsLoadedFromTheSiteIntoItsRow() throws Exception {
         Toolbar toolbar = ProgramHost.find(root(), Toolbar.class);
-        assertTrue(program.runUntil(p -> toolbar.getNavigationIcon() != null, WAIT));
+        assertTrue(onSite.program.runUntil(p -> toolbar.getNavigationIcon() != null, WAIT));
         ProgramHost.navigationButton(toolbar).performClick();
         DrawerLayout drawer = ProgramHost.find(root(), DrawerLayout.class);
         ImageView[] icon = new ImageView[1];
-        assertTrue(program.runUntil(p -> {
+        assertTrue(onSite.program.runUntil(p -> {
             drawer.computeScroll();
             // The link is near the menu's end.
             RecyclerView menu = ProgramHost.find(drawer.getChildAt(1), RecyclerView.class);
@@ -206,7 +199,7 @@ public class TabsFromStartTest {
             return icon[0] != null && icon[0].getDrawable() != null;
         }, WAIT));
         assertEquals(View.VISIBLE, icon[0].getVisibility());
-        assertTrue(site.requests().toString(), site.requests().stream().anyMatch(r -> r.startsWith("/images/about.png")));
+        assertTrue(onSite.site.requests().toString(), onSite.site.requests().stream().anyMatch(r -> r.startsWith("/images/about.png")));
     }
 
     /** The image of the row that has the text, or null. */
@@ -259,6 +252,6 @@ public class TabsFromStartTest {
     }
 
     private View root() {
-        return program.activity.getWindow().getDecorView();
+        return onSite.program.activity.getWindow().getDecorView();
     }
 }

@@ -14,15 +14,15 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import host.ProgramHost;
-import sitestub.SiteServer;
+import host.ProgramOnSite;
 
 /**
  * Issue 8, job 7: on the started program, a page link marked for the in-app browser
@@ -35,19 +35,12 @@ public class ContentDialogFromStartTest {
     private static final Duration WAIT = Duration.ofSeconds(90);
     private static final String MODAL_LINK =
             "http://127.0.0.1:18080/news/library-hours/?_renvitro_nativebrowser=internal";
-    private SiteServer site;
-    private ProgramHost program;
+    @Rule
+    public final ProgramOnSite onSite = new ProgramOnSite(WAIT);
 
     @Before
     public void start() throws Exception {
-        site = SiteServer.start(18080);
-        program = ProgramHost.launch();
-        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null && p.visiblePageUrl().contains("/home/"), WAIT));
-    }
-
-    @After
-    public void stop() {
-        site.stop();
+        assertTrue(onSite.program.runUntil(p -> p.visiblePageUrl() != null && p.visiblePageUrl().contains("/home/"), WAIT));
     }
 
     @Test
@@ -56,24 +49,24 @@ public class ContentDialogFromStartTest {
         View close = ProgramHost.navigationButton(ProgramHost.find(dialog.getWindow().getDecorView(), Toolbar.class));
         assertNotNull(close);
         close.performClick();
-        assertTrue(program.runUntil(p -> !dialog.isShowing() && shown() == null, WAIT));
+        assertTrue(onSite.program.runUntil(p -> !dialog.isShowing() && shown() == null, WAIT));
 
         Dialog again = openModal();
         again.onBackPressed();
-        assertTrue(program.runUntil(p -> !again.isShowing() && shown() == null, WAIT));
-        assertFalse(program.activity.isFinishing());
+        assertTrue(onSite.program.runUntil(p -> !again.isShowing() && shown() == null, WAIT));
+        assertFalse(onSite.program.activity.isFinishing());
     }
 
     /** Follows the marked link on the tab's page; the dialog opens with the linked page in its own web view. */
     private Dialog openModal() throws Exception {
-        assertTrue(program.pageNavigatesTo(MODAL_LINK));
-        assertTrue(program.runUntil(p -> shown() != null && shown().getDialog() != null && shown().getDialog().isShowing()
+        assertTrue(onSite.program.pageNavigatesTo(MODAL_LINK));
+        assertTrue(onSite.program.runUntil(p -> shown() != null && shown().getDialog() != null && shown().getDialog().isShowing()
                 && pageIn(shown().getDialog()) != null && pageIn(shown().getDialog()).contains("/news/library-hours/"), WAIT));
         return shown().getDialog();
     }
 
     private ContentDialogFragment shown() {
-        return ContentDialogFragment.Finder.findFragment((AppCompatActivity) program.activity);
+        return ContentDialogFragment.Finder.findFragment((AppCompatActivity) onSite.program.activity);
     }
 
     private static String pageIn(Dialog dialog) {

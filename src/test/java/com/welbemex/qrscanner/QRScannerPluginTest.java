@@ -34,7 +34,7 @@ import com.journeyapps.barcodescanner.CaptureManager;
 
 import edu.thei.mobile.R;
 
-import host.ProgramHost;
+import host.ProgramOnSite;
 
 import java.time.Duration;
 import java.util.List;
@@ -46,8 +46,8 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,7 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import plugin.RenviTroResult;
 
-import sitestub.SiteServer;
 
 import welbemex.kurogo.application.KurogoApplication;
 
@@ -70,22 +69,14 @@ import welbemex.kurogo.application.KurogoApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QRScannerPluginTest {
-    private SiteServer site;
-    private ProgramHost program;
+    @Rule
+    public final ProgramOnSite onSite = new ProgramOnSite(Duration.ofSeconds(60));
 
     @Before
     public void start() throws Exception {
-        site = SiteServer.start(18080);
-        program = ProgramHost.launch();
-        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(60)));
-        while (shadowOf(program.activity).getNextStartedActivityForResult() != null) {
+        while (shadowOf(onSite.program.activity).getNextStartedActivityForResult() != null) {
             // what the start asked for (its permission requests)
         }
-    }
-
-    @After
-    public void stop() {
-        site.stop();
     }
 
     @Test
@@ -153,27 +144,27 @@ public class QRScannerPluginTest {
         assertEquals(111, shadowOf(scanner).getResultCode());
         assertTrue(shadowOf(scanner).getResultIntent().getStringExtra("url")
                 .contains("_renvitro_nativebrowser=internal_page"));
-        assertTrue(program.runUntil(p -> !results.isEmpty(), Duration.ofSeconds(10)));
+        assertTrue(onSite.program.runUntil(p -> !results.isEmpty(), Duration.ofSeconds(10)));
         assertTrue(((RenviTroResult) results.get(0)).resultUrl.getAbsoluteUrlString()
                 .startsWith("http://127.0.0.1:18080/news/library-hours/?_renvitro_nativebrowser=internal_page"));
     }
 
     /** A bridge call of the page, as the page's script makes it. */
     private QRScannerActivity launchFromBridge() throws Exception {
-        assertTrue(program.pageNavigatesTo("kgo://plugin/qrscanner?statusCallback=3"));
+        assertTrue(onSite.program.pageNavigatesTo("kgo://plugin/qrscanner?statusCallback=3"));
         return startedScanner(999);
     }
 
     /** A plugin URL, followed as a link in the page. */
     private QRScannerActivity launchFromPluginUrl() throws Exception {
-        assertTrue(program.pageNavigatesTo("http://127.0.0.1:18080/home/?_renvitro_nativeplugin=qrscanner"));
+        assertTrue(onSite.program.pageNavigatesTo("http://127.0.0.1:18080/home/?_renvitro_nativeplugin=qrscanner"));
         return startedScanner(45);
     }
 
     /** The plugin activity that the program started for the request code, as registered by the start's plugin scan. */
     private QRScannerActivity startedScanner(int requestCode) throws Exception {
-        ShadowActivity screen = shadowOf(program.activity);
-        assertTrue(program.runUntil(p -> screen.peekNextStartedActivityForResult() != null, Duration.ofSeconds(10)));
+        ShadowActivity screen = shadowOf(onSite.program.activity);
+        assertTrue(onSite.program.runUntil(p -> screen.peekNextStartedActivityForResult() != null, Duration.ofSeconds(10)));
         ShadowActivity.IntentForResult started = screen.getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         assertEquals(PluginRegistry.plugins.get("qrscanner").activityClass.getName(),
