@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,16 +167,7 @@ public final class ProgramHost {
 
     /** Runs the main looper, with real time passing for the program's background work, until the screen matches. */
     public boolean runUntil(Predicate<ProgramHost> screen, Duration timeout) throws InterruptedException {
-        long end = System.nanoTime() + timeout.toNanos();
-        while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (screen.test(this)) {
-                return true;
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return screen.test(this);
+        return ProgramRun.runUntil(() -> screen.test(this), timeout);
     }
 
     public String toolbarTitle() {
