@@ -781,22 +781,6 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
-     * With the diagnostics settings present (the three Parse keys, as KurogoApplication reads them before it
-     * sets up Parse and its event log tree), every HTTP answer of the app's client becomes a request event for the
-     * same uploader, which sends it while logging is enabled.
-     */
-    init {
-        val diagnostics = metaData
-        if (!diagnostics?.getString("ParseApplicationId").isNullOrBlank() && diagnostics?.getString("ParseClientKey") != null
-            && !diagnostics.getString("ParseServerUrl").isNullOrBlank()) {
-            HttpClientHolder.loggingInterceptor = app.diagnostics.RequestLoggingInterceptor(
-                HubServiceProvider(this) as () -> app.diagnostics.DeviceInformation,
-                ListenerRegistry.listener ?: ParseEventUploader().also { ListenerRegistry.listener = it },
-            )
-        }
-    }
-
-    /**
      * Placed last, after every field above is set: plugin results go to the page's pipeline, or to
      * the modal presenter when a result asks to be shown modally.
      */

@@ -40,8 +40,9 @@ public final class HttpClientHolder {
     public static volatile Interceptor headersInterceptor;
 
     /**
-     * Reports each answer as a diagnostics event (RequestLoggingInterceptor); set by the container,
-     * when the diagnostics settings are present, before the first getClient call.
+     * Reports each answer as a diagnostics event (RequestLoggingInterceptor); set by
+     * KurogoApplication.onCreate with the event log tree, when Parse is set up, before the first
+     * getClient call.
      */
     public static volatile Interceptor loggingInterceptor;
 

@@ -51,6 +51,8 @@ import app.diagnostics.ListenerRegistry;
 import app.diagnostics.ParseEventUploader;
 import app.diagnostics.PriorityLogTree;
 import app.diagnostics.SessionResetCallback;
+import app.diagnostics.RequestLoggingInterceptor;
+import app.pagerefresh.HttpClientHolder;
 import app.diagnostics.SessionStateHolder;
 
 import java.net.MalformedURLException;
@@ -373,6 +375,7 @@ public class KurogoApplication extends Application implements Application.Activi
                 .build());
 
             Timber.plant(new EventLogTree(this, new HubServiceProvider((EntryPointDependencies) component), eventUploader));
+            HttpClientHolder.loggingInterceptor = new RequestLoggingInterceptor(new HubServiceProvider((EntryPointDependencies) component), eventUploader);
         }
 
         new LocalNotificationSetup(this);
