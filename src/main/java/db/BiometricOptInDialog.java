@@ -14,6 +14,7 @@ import androidx.biometric.BiometricManager;
 import androidx.core.content.ContextCompat;
 
 
+import d0.MessageFormatter;
 import biometric.BiometricHolder;
 
 import edu.thei.mobile.R;

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.snackbar.SnackbarContentLayout
 
 import androidx.appcompat.app.AppCompatActivity
 import edu.thei.mobile.R

@@ -6,12 +6,16 @@ import kotlin.collections.SetsKt;
 
 import app.content.ContentRequest;
 
+import app.dependencies.ContentRequestDelegateRef;
+import app.dependencies.ContentRequestHandlerRef;
+import app.dependencies.ContentRequestHandlerRefAlt;
 import kotlin.jvm.functions.Function1;
 
 import app.pagerefresh.HttpRequestParams;
 
 import java.util.Set;
 
+import renvitro.RenviTro;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 

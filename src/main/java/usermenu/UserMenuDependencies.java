@@ -4,8 +4,12 @@ import app.api.sequencer.MenuLink;
 
 import kotlin.coroutines.Continuation;
 
+import coroutines.CoroutineScopeProvider;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.dependencies.ContentCategoryRouter;
+import app.dependencies.MessageRequestFunction;
+import app.dependencies.SessionValueProvider;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function0;

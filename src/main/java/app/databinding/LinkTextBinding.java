@@ -11,8 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.ui.listeners.ClickListener;
 import edu.thei.mobile.R;
+import renvitro.RenviTro;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
+import kotlin.jvm.internal.Intrinsics;
 import app.webviewmodel.LinkStyle;
 import app.webviewmodel.LinkViewModel;
 

@@ -15,6 +15,7 @@ import app.ui.listeners.ClickListener;
 import edu.thei.mobile.R;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
+import renvitro.NativeRequest;
 import site.theme.NavigationMenuTheme;
 import site.theme.Padding;
 

@@ -6,6 +6,8 @@ import app.api.sequencer.SiteConfigApiResponse;
 
 import app.content.ContentRequestResult;
 
+import app.dependencies.LookupValueFunction;
+import app.dependencies.SessionInfoProvider;
 import app.data.JsonValue;
 
 
@@ -16,6 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
+import renvitro.RenviTro;
 /**
  * Handles "module" by finding the current page's navigation group and going to the module just
  * past that group's URL.

@@ -9,6 +9,8 @@ import java.util.List;
 
 import app.api.sequencer.SiteConfigApiResponse;
 
+import app.dependencies.LookupValueFunction;
+import app.dependencies.SessionInfoProvider;
 
 import app.content.ContentRequestResult;
 

@@ -9,6 +9,7 @@ import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

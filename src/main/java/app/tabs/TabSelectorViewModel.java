@@ -2,6 +2,7 @@ package app.tabs;
 
 import androidx.lifecycle.MutableLiveData;
 
+import app.dependencies.PackageNameResolver;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

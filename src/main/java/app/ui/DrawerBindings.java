@@ -4,6 +4,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import edu.thei.mobile.R;
 
+import app.ui.DrawerCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DrawerBindings {

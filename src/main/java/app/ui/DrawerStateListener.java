@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import app.ui.DrawerCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
