@@ -8,8 +8,6 @@ import app.content.ContentRequestResult;
 
 import app.dependencies.LookupValueFunction;
 import app.dependencies.SessionInfoProvider;
-import app.data.JsonValue;
-
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -19,6 +17,9 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 import renvitro.RenviTro;
+
+import app.data.JsonValue;
+
 /**
  * Handles "module" by finding the current page's navigation group and going to the module just
  * past that group's URL.
