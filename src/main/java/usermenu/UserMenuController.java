@@ -9,11 +9,15 @@ import app.content.ContentRequest;
 import app.dependencies.ContentRequestDelegateRef;
 import app.dependencies.ContentRequestHandlerRef;
 import app.dependencies.ContentRequestHandlerRefAlt;
+
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import app.pagerefresh.HttpRequestParams;
 
 import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import renvitro.RenviTro;
 import renvitro.RenviTro2;
@@ -47,8 +51,24 @@ public final class UserMenuController {
     public static void loadMenu(MenuLink menuLink, Function1 callback) {
         String menuUrl = menuLink.linkUrl;
         ContentRequest contentRequest = null;
-        // RenviTroCreator must be initialised before this runs, or it throws.
-        RenviTro2 renviTro = RenviTroCreator.create(menuUrl);
+        RenviTro2 renviTro;
+        if (menuUrl != null) {
+            Function0 getAppUrl = RenviTroCreator.getAppUrl;
+            Function0 getBaseUrl;
+            // RenviTroCreator must be initialised before this runs, or it throws a checked Exception
+            // that the method does not declare.
+            if (getAppUrl == null || (getBaseUrl = RenviTroCreator.getBaseUrl) == null) {
+                throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
+            }
+            Function0 getApplicationId = RenviTroCreator.getApplicationId;
+            if (getApplicationId == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
+                throw null;
+            }
+            renviTro = new RenviTro2(menuUrl, getAppUrl, getBaseUrl, getApplicationId);
+        } else {
+            renviTro = null;
+        }
         if (renviTro != null) {
             String url = renviTro.getAbsoluteUrlString();
             if (url != null) {
@@ -58,5 +78,11 @@ public final class UserMenuController {
         if (contentRequest != null) {
             callback.invoke(contentRequest);
         }
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

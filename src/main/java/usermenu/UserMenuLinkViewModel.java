@@ -41,13 +41,37 @@ public final class UserMenuLinkViewModel extends BaseViewModel {
         this.subtitle = menuLink.subtitle;
         String resolvedUrl = null;
         String linkUrl = menuLink.iconUrl;
-        // A null icon url leaves url null and never touches RenviTroCreator. Otherwise RenviTroCreator
-        // must already be initialised, or construction throws.
+        // A null link url leaves url null and never touches RenviTroCreator. Otherwise RenviTroCreator
+        // must already be initialised, or construction throws a checked Exception that is not
+        // declared.
         if (linkUrl != null) {
-            RenviTro2 renviTro = RenviTroCreator.create(linkUrl);
-            resolvedUrl = renviTro != null ? renviTro.getAbsoluteUrlString() : null;
+            Function0 getAppUrl = RenviTroCreator.getAppUrl;
+            Function0 getBaseUrl;
+            if (getAppUrl == null || (getBaseUrl = RenviTroCreator.getBaseUrl) == null) {
+                throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
+            }
+            if (getAppUrl == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("getAppUrl");
+                throw null;
+            }
+            if (getBaseUrl == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("getBaseUrl");
+                throw null;
+            }
+            Function0 getApplicationId = RenviTroCreator.getApplicationId;
+            if (getApplicationId == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
+                throw null;
+            }
+            resolvedUrl = new RenviTro2(linkUrl, getAppUrl, getBaseUrl, getApplicationId).getAbsoluteUrlString();
         }
         this.url = resolvedUrl;
         this.trackingId = menuLink.iconImageDescription;
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.ui.listeners.ClickListener;
+import kotlin.jvm.functions.Function0;
 import edu.thei.mobile.R;
 import renvitro.RenviTro;
 import renvitro.RenviTro2;
@@ -46,8 +47,26 @@ public final class LinkTextBinding extends SingleViewBinding implements ClickLis
             String url = data.link.url;
             // A link without a URL, or no data, makes the click do nothing.
             if (url != null) {
-               RenviTro2 renviTro = RenviTroCreator.create(url);
+               Function0 baseUrl = RenviTroCreator.getAppUrl;
+               if (baseUrl != null) {
+                  Function0 sitePath = RenviTroCreator.getBaseUrl;
+                  if (sitePath != null) {
+                     Function0 applicationId = RenviTroCreator.getApplicationId;
+                     // Base URL and site path must already be configured, else the exception below
+                     // is thrown; a missing application id throws an uninitialized-property error
+                     // instead.
+                     if (applicationId == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
+                        throw null;
+                     }
+
+                     RenviTro2 renviTro = new RenviTro2(url, baseUrl, sitePath, applicationId);
                      data.onUrlReady.invoke(renviTro);
+                     return;
+                  }
+               }
+
+               throw new Exception("RenviTroCreator.init() must be called before calling create()");
             }
          }
       } catch (Throwable thrown) {

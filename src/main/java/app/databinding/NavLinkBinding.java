@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import app.ui.ImageLoader;
 import app.webviewmodel.NavLinkViewModel;
 import app.ui.listeners.ClickListener;
+import kotlin.jvm.functions.Function0;
 import edu.thei.mobile.R;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
@@ -99,10 +100,23 @@ public final class NavLinkBinding extends TripleViewBinding implements ClickList
             if (viewModelChanged != 0L) {
                 if (viewModel != null) {
                     String url = viewModel.link.iconUrl;
-                    // Icon URLs are resolved by RenviTroCreator, which throws here, ending the
-                    // rebind, when it has not been set up.
-                    RenviTro2 iconRenviTro = RenviTroCreator.create(url);
-                    iconUrl = iconRenviTro != null ? iconRenviTro.getAbsoluteUrlString() : null;
+                    if (url != null) {
+                        Function0 kgoLink = RenviTroCreator.getAppUrl;
+                        Function0 siteId;
+                        // Icon URLs need the link, site id and application id from RenviTroCreator;
+                        // a missing link or site id throws here and ends the rebind.
+                        if (kgoLink == null || (siteId = RenviTroCreator.getBaseUrl) == null) {
+                            throw new Exception("RenviTroCreator.init() must be called before calling create()");
+                        }
+                        Function0 applicationId = RenviTroCreator.getApplicationId;
+                        if (applicationId == null) {
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
+                            throw null;
+                        }
+                        iconUrl = new RenviTro2(url, kgoLink, siteId, applicationId).getAbsoluteUrlString();
+                    } else {
+                        iconUrl = null;
+                    }
                     contentDescription = viewModel.contentDescription;
                     theme = viewModel.theme;
                     title = viewModel.title;

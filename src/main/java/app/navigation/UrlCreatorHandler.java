@@ -23,9 +23,15 @@ public final class UrlCreatorHandler implements NavigationHandler {
 
     @Override
     public int computeIndex(ContentRequestResult contentRequest, String navName, List<? extends ContentRequestResult> modules) {
-        // url for the navigation parent; RenviTroCreator must be initialized first, otherwise it
-        // throws
-        final RenviTro2 matchingRenviTro = RenviTroCreator.create(navName);
+        // url for the navigation parent; RenviTroCreator must be initialized first
+        final Function0 appUrl = RenviTroCreator.getAppUrl;
+        final Function0 baseUrl = RenviTroCreator.getBaseUrl;
+        // Both getters must be set before any URL can be built; otherwise the exception escapes
+        // undeclared.
+        if (appUrl == null || baseUrl == null) {
+            throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
+        }
+        final RenviTro2 matchingRenviTro = new RenviTro2(navName, appUrl, baseUrl, RenviTroCreator.getApplicationId);
 
         // first look for prior module with the same url
         int matchingModuleIndex = -1;
@@ -48,5 +54,11 @@ public final class UrlCreatorHandler implements NavigationHandler {
             // getLastIndex is -1 for an empty list, so this clamps the result to 0.
             return lastModuleIndex >= 0 ? lastModuleIndex : 0;
         }
+    }
+
+    // throws a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
