@@ -110,7 +110,7 @@ public class BiometricOptInDialog extends AppCompatDialogFragment implements
             // The "d" argument goes out under the "EncryptServiceV23" extra key; the service reads
             // it there.
             BaseBundle extra = getArguments();
-            // Context from getContext() is used without a null check; onClick assumes the fragment is still
+            // Context from g() is used without a null check; onClick assumes the fragment is still
             // attached.
             Context context = getContext();
 

@@ -87,8 +87,8 @@ public final class BottomNavBinding extends BaseViewBinding {
             // style, so badge rendering depends on both.
             if ((flags & 0x65L) != 0L) {
                 LiveData badgesData = viewModel != null ? viewModel.items : null;
-                // updateLiveDataRegistration(...) registers the observable at local field 0, so later changes to it come
-                // back through onFieldChange(...) and set bit 1.
+                // w(...) registers the observable at local field 0, so later changes to it come
+                // back through q(...) and set bit 1.
                 updateLiveDataRegistration(0, badgesData);
                 LiveData styleData = viewModel != null ? viewModel.keyboardState : null;
                 updateLiveDataRegistration(2, styleData);
@@ -318,7 +318,7 @@ public final class BottomNavBinding extends BaseViewBinding {
                         }
                     } else if (badge instanceof StatusResult.Indexed) {
                         int itemId = item.getItemId();
-                        // -1 is the "no id" value, so a badge cannot be attached to such an item;
+                        // -1 is the "no id" value, so a badge cannot be attached to such an item.
                         // getOrCreateBadge throws IllegalArgumentException for it.
                         BadgeDrawable navBadge = navBar.getOrCreateBadge(itemId);
                         // Negative counts are clamped to 0. For example, a count of -3 shows as 0.
