@@ -1,12 +1,13 @@
 package app.tabs;
 
+import kotlin.jvm.functions.Function3;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function3;
 
 @DebugMetadata(c = "welbemex.kurogo.bottomnavigation.BottomNavigationViewModel$isActive$2",
                f = "BottomNavigationViewModel.kt", l = {}, m = "invokeSuspend")

@@ -1,12 +1,13 @@
 package welbemex.kurogo;
 
-import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+
+import android.util.SparseArray;
 
 import edu.thei.mobile.R;
 
