@@ -4,13 +4,12 @@ import app.api.sequencer.MenuLink;
 
 import kotlin.coroutines.Continuation;
 
+import kotlinx.coroutines.CoroutineScope;
 import coroutines.CoroutineScopeProvider;
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.dependencies.ContentCategoryRouter;
 import app.dependencies.MessageRequestFunction;
 import app.dependencies.SessionValueProvider;
-import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -20,6 +19,8 @@ import kotlin.jvm.internal.Intrinsics;
 import renvitro.NativeRequest;
 
 import app.resources.ResourceProvider;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.Unit;
 

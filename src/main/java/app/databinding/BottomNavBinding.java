@@ -314,23 +314,29 @@ public final class BottomNavBinding extends BaseViewBinding {
                         // a hidden item.
                         BadgeDrawable existing = navBar.getBadge(itemId);
                         if (existing != null) {
-                            existing.setVisible(false);
+                            Boolean hiddenFlag = Boolean.FALSE;
+                            existing.setVisible(hiddenFlag);
                         }
                     } else if (badge instanceof StatusResult.Indexed) {
                         int itemId = item.getItemId();
                         // -1 is the "no id" value, so a badge cannot be attached to such an item.
-                        // getOrCreateBadge throws IllegalArgumentException for it.
+                        if (itemId == -1) {
+                            throw new IllegalArgumentException(itemId + " is not a valid view id");
+                        }
                         BadgeDrawable navBadge = navBar.getOrCreateBadge(itemId);
                         // Negative counts are clamped to 0. For example, a count of -3 shows as 0.
                         int max = Math.max(0, ((StatusResult.Indexed) badge).index);
                         // The layout and text are refreshed only when the number actually changes.
                         navBadge.setNumber(max);
-                        navBadge.setVisible(true);
+                        Boolean shownFlag = Boolean.TRUE;
+                        navBadge.setVisible(shownFlag);
                         if (badgeBackground != null) {
-                            navBadge.setBackgroundColor(badgeBackground.intValue());
+                            int intValue = badgeBackground.intValue();
+                            navBadge.setBackgroundColor(intValue);
                         }
                         if (badgeText != null) {
-                            navBadge.setBadgeTextColor(badgeText.intValue());
+                            int intValue = badgeText.intValue();
+                            navBadge.setBadgeTextColor(intValue);
                         }
                     }
                 }
