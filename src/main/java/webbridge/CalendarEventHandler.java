@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.provider.CalendarContract;
 
 import androidx.appcompat.app.AppCompatActivity;
+import renvitro.RenviTro;
 import renvitro.NativeRequest;
 import timber.log.Timber;
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.provider.ContactsContract;
 
 import androidx.appcompat.app.AppCompatActivity;
+import renvitro.RenviTro;
 import renvitro.NativeRequest;
 import timber.log.Timber;
 

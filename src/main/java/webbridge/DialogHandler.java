@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import db.SimpleChoiceDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import renvitro.RenviTro;
 import renvitro.NativeRequest;
 import renvitro.RenviTroCreator;
 import timber.log.Timber;

@@ -2,6 +2,7 @@ package webbridge;
 
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Intrinsics;
+import renvitro.RenviTro;
 import renvitro.NativeRequest;
 import app.location.LocationSource;
 import app.location.LocationRequestConfig;

@@ -3,6 +3,7 @@ package webbridge;
 import app.errors.ErrorDetails;
 import ba.PluginRegistry;
 import androidx.appcompat.app.AppCompatActivity;
+import renvitro.RenviTro;
 import renvitro.NativeRequest;
 import plugin.PluginActivityInfo;
 import plugin.PluginInfo;

@@ -6,6 +6,7 @@ import app.errors.ErrorDetails;
 import ba.PluginRegistry;
 import edu.thei.mobile.R;
 import androidx.appcompat.app.AppCompatActivity;
+import renvitro.RenviTro;
 import renvitro.NativeRequest;
 import plugin.PluginActivityInfo;
 import plugin.PluginInfo;

@@ -3,6 +3,7 @@ package webbridge;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import renvitro.RenviTro;
 import renvitro.NativeRequest;
 
 import java.lang.ref.WeakReference;

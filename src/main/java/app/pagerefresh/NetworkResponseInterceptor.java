@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import renvitro.RenviTro;
 import renvitro.NativeRequest;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
@@ -27,6 +28,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+import logging.Log2;
 import timber.log.Timber;
 import pagecontent.PageOptions;
 import welbemex.kurogo.application.KurogoApplication;
@@ -90,7 +92,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
                     LocalBroadcastManager bcm = LocalBroadcastManager.getInstance(topActivity);
                     Intent networkIntent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
                     bcm.sendBroadcast(networkIntent);
-                    Timber.i("No network, broadcast sent");
+                    Log2.info("No network, broadcast sent");
                 }
             }
         }
@@ -110,9 +112,9 @@ public final class NetworkResponseInterceptor implements Interceptor {
             // Only requests tagged backgroundRequest="true" go on to update the page. Other
             // responses are only closed.
             if (!getRequestFlag(response.request(), "backgroundRequest")) {
-                Timber.i("Not a background request: " + response.request().url());
+                Log2.info("Not a background request: " + response.request().url());
             } else {
-                Timber.i("onResponse | Background request: " + true);
+                Log2.info("onResponse | Background request: " + true);
 
                 // Responses that came through a followed redirect are not used to refresh the
                 // page.
@@ -187,7 +189,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
                             } catch (IOException iOException) {
                                 iOException.printStackTrace();
                                 Timber.e("i/o exception in fragment: " + iOException.getMessage());
-                                Timber.w("have a Kurogo Error");
+                                Log2.warn("have a Kurogo Error");
                                 // On a read failure responseData becomes empty. detailList.get(0)
                                 // below would then throw IndexOutOfBoundsException.
                                 details = null;
@@ -289,7 +291,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
      */
     public static boolean handleEmptyResponse(Response response) {
         if (response.code() == 504) {
-            Timber.i("skip empty response");
+            Log2.info("skip empty response");
             response.close();
             return true;
         }
@@ -385,13 +387,13 @@ public final class NetworkResponseInterceptor implements Interceptor {
                         locationHeaderValue = followupRequestUrl.toString();
                     }
                     location = locationHeaderValue;
-                    Timber.i("Location: " + location);
+                    Log2.info("Location: " + location);
                 } else {
                     location = null;
                 }
 
                 if (location == null || location.isEmpty()) {
-                    Timber.i("Empty location or invalid url");
+                    Log2.info("Empty location or invalid url");
                     break;
                 }
 
@@ -402,7 +404,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
                     if (loginAction.hasParameter("_kgologin_action")) {
 
                         this.onLoginRedirect.invoke(loginCheckUrl);
-                        Timber.i("Login api, interceptor redirect to login " + location);
+                        Log2.info("Login api, interceptor redirect to login " + location);
                         if (LoginRedirectHelper.isNativeBrowserContext(loginCheckUrl)) {
                             // In a native browser context the redirect response is returned
                             // unchanged. Otherwise the made-up code 603 tells callers the redirect
@@ -472,12 +474,12 @@ public final class NetworkResponseInterceptor implements Interceptor {
                     // Custom code 601 means I/O failed while following the redirect.
                     return code.code(601).build();
                 } catch (Exception e) {
-                    Timber.i("Unable to follow HTTP Location redirect: " + location + " | Error: " + e.toString());
+                    Log2.info("Unable to follow HTTP Location redirect: " + location + " | Error: " + e.toString());
                     break;
                 }
 
                 isRedirect = isRedirect(response);
-                Timber.i(redirectCount + " response code after redirect " + response.code() + " | URL: " + response.request().url());
+                Log2.info(redirectCount + " response code after redirect " + response.code() + " | URL: " + response.request().url());
 
                 if (redirectCount <= 10) {
                     redirectCount++;
@@ -497,7 +499,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
                     response.close();
                     throw new IOException("Cache is up to date");
                 }
-                Timber.w("Force network call is not successful for URL: " + response.request().url() + " | Code: " + response.code() + ": " + response.message());
+                Log2.warn("Force network call is not successful for URL: " + response.request().url() + " | Code: " + response.code() + ": " + response.message());
 
                 if (response.code() == 401) {
                     response.close();
@@ -508,7 +510,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
                 return response;
 
             } else {
-                Timber.i("Performing background request: " + requestUrl);
+                Log2.info("Performing background request: " + requestUrl);
                 PageOptions.cacheOptions(requestUrl, response);
                 this.onBackgroundResponse.invoke(response.headers().toMultimap());
 
@@ -554,7 +556,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
                 return response;
             }
 
-            Timber.i("Successful network response from URL: " + response.request().url());
+            Log2.info("Successful network response from URL: " + response.request().url());
 
             RenviTro2 renviTro2 = RenviTroCreator.create(requestUrl);
             if (renviTro2 != null) {
@@ -567,7 +569,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
             return response;
 
         }  else {
-            Timber.w("Unsuccessful response from URL: " + response.request().url() + " | Code: " + response.code() + ": " + response.message());
+            Log2.warn("Unsuccessful response from URL: " + response.request().url() + " | Code: " + response.code() + ": " + response.message());
         }
 
         return response;

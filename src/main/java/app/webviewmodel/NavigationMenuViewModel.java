@@ -13,6 +13,7 @@ import app.api.sequencer.MenuSection;
 import app.api.sequencer.NavigationMenuApiResponse;
 import app.api.sequencer.ResponseBodyFlow;
 import viewmodel.BaseViewModel;
+import app.dependencies.MenuClickHandler;
 import app.dependencies.NavigationMenuFlow;
 import app.toolbar.LoginAction;
 import app.toolbar.MenuAction;
@@ -42,7 +43,7 @@ public final class NavigationMenuViewModel extends BaseViewModel {
     public final MediatorLiveData<MenuAction> navState;
     public final MediatorLiveData<List<BaseViewModel>> menuItems;
 
-    public NavigationMenuViewModel(ResponseBodyFlow navigationMenuData, NavigationMenuFlow navigationMenuFlow, kotlin.jvm.functions.Function1 menuClickHandler) {
+    public NavigationMenuViewModel(ResponseBodyFlow navigationMenuData, NavigationMenuFlow navigationMenuFlow, MenuClickHandler menuClickHandler) {
         super(R.layout.navigation_menu_view_model);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navigationMenuData, "navigationMenuData");
         this.linkOpener = menuClickHandler;

@@ -18,6 +18,7 @@ import app.pagerefresh.UpdatedContentMessageRequest
 import viewmodel.BaseViewModel
 import edu.thei.mobile.R
 import javascript.JavaScriptSnippets
+import renvitro.RenviTro2
 import renvitro.RenviTroCreator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow

@@ -65,13 +65,13 @@ class ApiSequencer(
 ) {
     @JvmField val scope = coroutineScope
     @JvmField val resources = resourceProvider
-    @JvmField val appContext: Context = context.applicationContext
+    val appContext = context.applicationContext
     @JvmField val apiRunner = apiRequestRunner
-    @JvmField val locationSource = locationProviderForLocateSite
+    val locationProvider = locationProviderForLocateSite
     @JvmField val siteRepository = siteRequestRepository
     @JvmField val newRequests: Flow<ApiRequest> = newRequests
-    @JvmField val pageStateChangeBridge: Flow<NativeRequest> = pageStateChangeGarleLixRenviTro
-    @JvmField val errorHandler = contentRequestErrorHandler
+    val pageStateChangeBridge: Flow<NativeRequest> = pageStateChangeGarleLixRenviTro
+    val errorHandler = contentRequestErrorHandler
     @JvmField var sessionState: HelloRequest? = null
     @JvmField val loginUrl: StateFlow<ContentResult?> = loginUrlWithOptionalOverriddenReturnUrl
 
@@ -99,7 +99,7 @@ class ApiSequencer(
      * Started eagerly with the current value, so it holds a value from construction on and never
      * starts as null.
      */
-    @JvmField val currentGeneralApiResponse: StateFlow<GeneralApiResponse?> =
+    val currentGeneralApiResponse =
         generalApiResponse.stateIn(scope, SharingStarted.Eagerly, generalApiResponse.value)
 
     /** Raised while a hello for a new launch URL is under way; the cached hello is then hidden. */
@@ -170,7 +170,8 @@ class ApiSequencer(
         ).stateInScope(SharingStarted.Eagerly)
 
         // A switch to another app unregisters this device from the messages of the site it
-        // leaves; started eagerly, and the resulting state is not kept.
+        // leaves.
+        // started eagerly; the resulting state is not kept
         HelloStatusFlow(FilterIsInstanceFlow(siteRepository.launchFlow), this)
             .stateInScope(SharingStarted.Eagerly)
 

@@ -66,6 +66,9 @@ class HelloRequestStatus(
             }
         }
 
+        // This collect runs in the producer itself, so it never returns while the site provider
+        // keeps emitting; the four launched collectors above must be started before it.
+        // collectLatest cancels an in-flight hello request when a new site arrives.
         launchUrls.collectLatest { state: BaseUrlProvider ->
             owner.isLoading.value = true
             val areaUrl = state.url
@@ -92,20 +95,20 @@ class HelloRequestStatus(
         val json = helloResponse ?: run {
             context.send(ErrorState())
             return
-            }
-            // The raw JSON is sent before parsing, so clients see it even when parsing later fails.
-            context.send(LoadedJson(json))
-            // Parses the raw hello JSON, checks it for API errors and reads its "response" node
-            val helloApiResponse = owner.parseAndPublish(json) { responseJson: String ->
-                HelloResponseParser.INSTANCE.invoke(responseJson) as HelloApiResponse
-            }.endpointDataResponse
-
-            // A null parse result is reported as ErrorState, not as Done.
-            if (helloApiResponse == null) {
-                context.send(ErrorState())
-                return
-            }
-            context.send(Done(helloApiResponse))
         }
+        // The raw JSON is sent before parsing, so clients see it even when parsing later fails.
+        context.send(LoadedJson(json))
+        // Parses the raw hello JSON, checks it for API errors and reads its "response" node
+        val helloApiResponse = owner.parseAndPublish(json) { responseJson: String ->
+            HelloResponseParser.INSTANCE.invoke(responseJson) as HelloApiResponse
+        }.endpointDataResponse
+
+        // A null parse result is reported as ErrorState, not as Done.
+        if (helloApiResponse == null) {
+            context.send(ErrorState())
+            return
+        }
+        context.send(Done(helloApiResponse))
+    }
     }
 }

@@ -2,6 +2,7 @@ package app.api.sequencer;
 
 import android.content.SharedPreferences;
 
+import app.dependencies.AppPreferencesProvider;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SettingsStore {
     public final Function0<SharedPreferences> sharedPreferencesProvider;
 
-    public SettingsStore(Function0<SharedPreferences> getSharedPreferences) {
+    public SettingsStore(AppPreferencesProvider getSharedPreferences) {
         Intrinsics.checkNotNullParameter(getSharedPreferences, "getSharedPreferences");
 
         sharedPreferencesProvider = getSharedPreferences;
