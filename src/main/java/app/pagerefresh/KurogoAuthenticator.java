@@ -327,7 +327,7 @@ public final class KurogoAuthenticator implements Authenticator {
 
 		if (authRequest != null) {
 			Request.Builder requestBuilder = authRequest.newBuilder();
-			// The rebuilt request is given FORCE_NETWORK cache control before it is returned.
+			// The rebuilt request is given a cache control constant before it is returned.
 			requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
 			return requestBuilder.build();
 		}

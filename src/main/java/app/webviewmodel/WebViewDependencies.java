@@ -2,6 +2,9 @@ package app.webviewmodel;
 
 import activity.ActivityLifecycleMonitor;
 import activity.ActivityResult;
+import app.dependencies.DownloadUrlHandler;
+import app.dependencies.WebContentDownloadLambda;
+import app.dependencies.WebContentViewModelFactory;
 import app.pagerefresh.PageRefreshOptions;
 import app.pagerefresh.UpdatedContentMessageRequest;
 import app.resources.ResourceProvider;
@@ -39,7 +42,7 @@ public final class WebViewDependencies {
      * Only the first eight arguments are null-checked. The three callback arguments are stored
      * without a check.
      */
-    public WebViewDependencies(kotlinx.coroutines.GlobalScope coroutineScope, ResourceProvider resourceProvider, ActivityLifecycleMonitor activityLifecycleMonitor, kotlinx.coroutines.flow.MutableSharedFlow activityResult, TransientMessageHelper transientMessageHelper, kotlinx.coroutines.flow.Flow siteTheme, kotlinx.coroutines.flow.MutableSharedFlow cachedPageUpdates, kotlinx.coroutines.flow.MutableSharedFlow updatedContentMessageRequests, kotlin.jvm.functions.Function1 urlHandler, kotlin.jvm.functions.Function2 urlLoader, kotlin.jvm.functions.Function2 pageLoader) {
+    public WebViewDependencies(kotlinx.coroutines.GlobalScope coroutineScope, ResourceProvider resourceProvider, ActivityLifecycleMonitor activityLifecycleMonitor, kotlinx.coroutines.flow.MutableSharedFlow activityResult, TransientMessageHelper transientMessageHelper, kotlinx.coroutines.flow.Flow siteTheme, kotlinx.coroutines.flow.MutableSharedFlow cachedPageUpdates, kotlinx.coroutines.flow.MutableSharedFlow updatedContentMessageRequests, DownloadUrlHandler urlHandler, WebContentDownloadLambda urlLoader, WebContentViewModelFactory pageLoader) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resourceProvider, "resourceProvider");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activityLifecycleMonitor, "activityLifecycleMonitor");
@@ -59,7 +62,7 @@ public final class WebViewDependencies {
         this.urlHandler = urlHandler;
         // This double cast is unchecked. A mismatch in the callable's parameter types shows up
         // only when it is invoked, not here.
-        this.urlLoader = (kotlin.jvm.functions.Function2<String, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object>) urlLoader;
-        this.pageLoader = (kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.jvm.functions.Function1<? super JavaScriptCallbackPayload, kotlin.Unit>, ? extends AppSettings>) pageLoader;
+        this.urlLoader = (kotlin.jvm.functions.Function2<String, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object>) (kotlin.jvm.functions.Function2) urlLoader;
+        this.pageLoader = pageLoader;
     }
 }

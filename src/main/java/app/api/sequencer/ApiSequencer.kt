@@ -63,6 +63,7 @@ class ApiSequencer(
     /** The login the site asks for (login API URL and return URL override); the container's page state machine. */
     loginUrlWithOptionalOverriddenReturnUrl: StateFlow<ContentResult?> = MutableStateFlow(null),
 ) {
+
     @JvmField val scope = coroutineScope
     @JvmField val resources = resourceProvider
     val appContext = context.applicationContext
