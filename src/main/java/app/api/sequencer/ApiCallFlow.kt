@@ -24,7 +24,10 @@ class ApiCallFlow(
     override suspend fun emit(value: String) {
       // State is updated before emitting, so downstream collectors observe the sequencer already
       // reflecting this path.
-      val response = sequencer.parseAndPublish(value) { json: String -> SiteConfigParser(sequencer).invoke(json) }
+      val response = sequencer.parseAndPublish(
+        json = value,
+        parser = SiteConfigParser(sequencer)
+      )
 
       // An error answer has no site config and emits nothing.
       response.endpointDataResponse?.let { collector.emit(it) }

@@ -14,8 +14,8 @@ class ApiSequencerMapFlow(private val upstream: Flow<String>, private val sequen
 
     class MapCollector(private val downstream: FlowCollector<SitesApiResponse>, private val sequencer: ApiSequencer) : FlowCollector<String> {
         override suspend fun emit(value: String) {
-            // Only the endpoint data part of the updated state is passed downstream; an error
-            // answer passes nothing.
+            // Only the endpoint data part of the updated state is passed downstream.
+            // An error answer passes nothing.
             sequencer.parseAndPublish(value) { json: String -> SitesResponseParser.INSTANCE.invoke(json) as SitesApiResponse }.endpointDataResponse?.let { downstream.emit(it) }
         }
     }

@@ -22,7 +22,8 @@ internal class HelloStatusFlow(private val upstream: FilterIsInstanceFlow, priva
                 // Without an unregister endpoint, or a push token, there is no request.
                 val unregisterEndpoint = hello.apiEndpoints?.unregisterDevice ?: return
                 val token = sequencer.requestRunner() ?: return
-                // Device id and pass key come from this device's registration and may each be null.
+                // Device id and pass key may each be null independently of the token.
+                // They come from this device's registration.
                 val registration = sequencer.messagingRegistration.value
                 val messagingParams = ApiRequests.MessagingRequestParams(null, token, registration?.appId, registration?.deviceId, registration?.passKey)
                 sequencer.apiClient.doMessagingUnregisterRequest(

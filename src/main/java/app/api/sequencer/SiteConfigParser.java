@@ -276,8 +276,9 @@ public final class SiteConfigParser extends Lambda<SiteConfigApiResponse> implem
 
         //parse
         String topNavbarImageUrl = JsonParser2.getText("navbarImage", response);
-        // Each navigationGroupLinks field becomes a pair; with duplicate keys the later entry wins
-        // when the pairs are turned into a map. Without the object there are no links.
+        // Each navigationGroupLinks element becomes a pair; with duplicate keys the later entry
+        // wins when the pairs are turned into a map.
+        // Without the object there are no links.
         JsonNode navigationGroupLinksNode = response.get("navigationGroupLinks");
         Map<String, JsonValue> navigationLinks = navigationGroupLinksNode != null && navigationGroupLinksNode.isObject()
             ? MapsKt.toMap((Iterable) JsonParser2.mapFields(navigationGroupLinksNode, EntryToPairMapper.INSTANCE))

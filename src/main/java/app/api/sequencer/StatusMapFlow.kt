@@ -13,8 +13,8 @@ class StatusMapFlow(private val upstream: Flow<String>, private val sequencer: A
 
     class StatusMapCollector(private val downstream: FlowCollector<LocateSiteApiResponse>, private val sequencer: ApiSequencer) : FlowCollector<String> {
         override suspend fun emit(value: String) {
-            // Only the endpoint data response of the new state reaches downstream; an error answer
-            // passes nothing.
+            // Only the endpoint data response of the new state reaches downstream.
+            // An error answer passes nothing.
             sequencer.parseAndPublish(value) { json: String -> LocateSiteResponseParser.INSTANCE.invoke(json) as LocateSiteApiResponse }.endpointDataResponse?.let { downstream.emit(it) }
         }
     }
