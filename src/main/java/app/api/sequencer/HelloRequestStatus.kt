@@ -57,10 +57,11 @@ class HelloRequestStatus(
             // A page's state change asks the site again, which re-issues the API calls whose
             // hashes change.
             owner.pageStateChangeBridge.collect {
+                val baseUrl = launchUrls.first().url
                 doHelloRequest(
                     context = this@invoke,
                     owner = owner,
-                    areaUrl = launchUrls.first().url,
+                    areaUrl = baseUrl,
                     locationHeaders = mapOf(),
                 )
             }
