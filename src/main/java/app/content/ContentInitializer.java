@@ -31,6 +31,7 @@ import usermenu.UserMenuDependencies;
 import app.webviewmodel.NavigationMenuViewModel;
 import app.webviewmodel.ScreenViewModel;
 import app.webviewmodel.TabbedContentViewModel;
+import json.JsonColorReader;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

@@ -1,4 +1,5 @@
 package app.content;
+import renvitro.RenviTro2;
 
 import kotlin.jvm.internal.Intrinsics;
 import renvitro.NativeRequest;

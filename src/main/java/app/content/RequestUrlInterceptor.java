@@ -2,6 +2,7 @@ package app.content;
 
 import kotlin.jvm.internal.Intrinsics;
 import renvitro.RenviTroCreator;
+import renvitro.NativeRequest;
 import renvitro.RenviTro2;
 import javascript.JavaScriptSnippets;
 

@@ -65,7 +65,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                 }
             } else {
                 Timber.w("No download ID in broadcast Intent");
-                String description = contentType.getResourceProvider().getString(R.string.generic_error_description);
+                String description = contentType.resourceProvider.getString(R.string.generic_error_description);
                 // A missing id is reported as a DownloadException with the localized generic
                 // message.
                 continuation.resumeWith(ResultKt.createFailure(new DownloadException(description)));
@@ -76,6 +76,6 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
         }
         // This runs on every path after the continuation is settled, so no later broadcast reaches
         // this instance.
-        contentType.getAppContext().unregisterReceiver(this);
+        contentType.appContext.unregisterReceiver(this);
     }
 }

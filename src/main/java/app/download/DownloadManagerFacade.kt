@@ -16,9 +16,9 @@ import timber.log.Timber
 class DownloadManagerFacade
 constructor(
     context: Context,
-    val resourceProvider: ResourceProvider,
+    @JvmField val resourceProvider: ResourceProvider,
 ) {
-    val appContext: Context = context.applicationContext
+    @JvmField val appContext: Context = context.applicationContext
 
     suspend fun download(url: String): DownloadResult {
         val request =

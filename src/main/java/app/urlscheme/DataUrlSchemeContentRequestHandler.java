@@ -3,7 +3,10 @@ package app.urlscheme;
 import app.content.ContentRequest;
 import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
+import collections.CollectionsUtil;
+import json.JsonColorReader;
 import kotlin.jvm.internal.Intrinsics;
+import logging.Log2;
 import timber.log.Timber;
 import kotlin.text.StringsKt;
 
@@ -20,14 +23,14 @@ public final class DataUrlSchemeContentRequestHandler implements ContentRequestH
     @Override
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
-        boolean canHandle = Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "data");
+        boolean canHandle = JsonColorReader.hasScheme(this, contentRequest, "data");
         Timber.d("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        Timber.d("handleContentRequest: " + contentRequest);
+        CollectionsUtil.logHandle(this, contentRequest);
         // Pass rather than Handled, so claiming the request does not consume it.
         return ContentResponse.PassThrough.INSTANCE;
     }

@@ -7,6 +7,7 @@ import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 import app.helpers.ExternalIntents;
 import kotlin.jvm.internal.Intrinsics;
+import logging.Log2;
 import timber.log.Timber;
 import kotlin.text.StringsKt;
 

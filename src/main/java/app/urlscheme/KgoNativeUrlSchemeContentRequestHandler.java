@@ -3,9 +3,12 @@ package app.urlscheme;
 import app.content.ContentRequest;
 import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
+import app.dependencies.ResetSessionAction;
+import json.JsonColorReader;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import logging.Log2;
 import timber.log.Timber;
 import kotlin.text.StringsKt;
 
@@ -29,7 +32,7 @@ public final class KgoNativeUrlSchemeContentRequestHandler implements ContentReq
     @Override
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
-        boolean canHandle = Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "kgonative");
+        boolean canHandle = JsonColorReader.hasScheme(this, contentRequest, "kgonative");
         Timber.d("canHandleContentRequest: " + canHandle);
         return canHandle;
     }

@@ -15,6 +15,7 @@ import renvitro.RenviTroCreator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import logging.Log2;
 import timber.log.Timber;
 import kotlin.text.StringsKt;
 

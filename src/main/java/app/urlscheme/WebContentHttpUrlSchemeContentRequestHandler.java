@@ -4,10 +4,14 @@ import app.content.ContentRequest;
 import app.content.RequestUrlInterceptor;
 import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
+import collections.CollectionsUtil;
 import content.stack.ContentStack;
 import content.stack.LocationProvider;
+import json.JsonColorReader;
+import renvitro.RenviTro;
 import renvitro.NativeRequest;
 import kotlin.jvm.internal.Intrinsics;
+import logging.Log2;
 import timber.log.Timber;
 import kotlin.text.StringsKt;
 
@@ -36,7 +40,7 @@ public final class WebContentHttpUrlSchemeContentRequestHandler implements Conte
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         boolean canHandle;
-        if ((Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "http") || Intrinsics.areEqual(contentRequest.renviTro.getScheme(), "https")) && !contentRequest.renviTro.hasNativePlugin()) {
+        if (JsonColorReader.hasScheme(this, contentRequest, "http", "https") && !contentRequest.renviTro.hasNativePlugin()) {
             canHandle = true;
         } else {
             canHandle = false;
@@ -47,7 +51,7 @@ public final class WebContentHttpUrlSchemeContentRequestHandler implements Conte
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        Timber.d("handleContentRequest: " + contentRequest);
+        CollectionsUtil.logHandle(this, contentRequest);
         RequestUrlInterceptor interceptor = javaScriptPostInterceptHelper;
         NativeRequest renviTro = contentRequest.renviTro;
         Intrinsics.checkNotNullParameter(renviTro, "renviTro");

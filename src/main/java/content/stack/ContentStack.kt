@@ -133,10 +133,11 @@ class ContentStack(
                         pushEntry(request, stack)
                     }
 
-                    // Requests whose URL names a navigation parent (a URL or one of the special
-                    // names) drop everything from the parent's index onward, then go on top.
+                    // Above- or below-content requests drop everything from the parent's index
+                    // onward, then go on top.
                     request.item.hasAbsoluteNavigationParent() || request.item.isNavigationParentSpecial() -> {
-                        // Either case means the URL carries a navigation parent here.
+                        // Any mode that is above or below content is required to have a navigation
+                        // parent here.
                         val navigationParentType = request.item.getNavigationParent()!!
                         val parentIndex = store.computeIndex(request, navigationParentType, stack)
                         val popEntries = splitStack(stack, parentIndex)

@@ -6,6 +6,7 @@ import app.content.ContentRequest;
 import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 import app.helpers.ExternalIntents;
+import util.CollectionsUtil;
 
 import timber.log.Timber;
 

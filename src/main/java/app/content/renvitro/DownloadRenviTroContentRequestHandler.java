@@ -5,6 +5,7 @@ import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 
 import kotlin.jvm.functions.Function1;
+import util.CollectionsUtil;
 
 import timber.log.Timber;
 

@@ -8,6 +8,7 @@ import app.content.ContentRequest;
 import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 import app.helpers.PlayStoreLauncher;
+import util.CollectionsUtil;
 
 import timber.log.Timber;
 

@@ -3,12 +3,14 @@ package app.content.renvitro;
 import app.content.ContentRequest;
 import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
+import renvitro.RenviTro;
 
 import renvitro.NativeRequest;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import util.CollectionsUtil;
 
 import timber.log.Timber;
 

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import app.dependencies.DependenciesHolder
@@ -19,9 +20,16 @@ import edu.thei.mobile.R
 import activity.ActivityResult
 import activity.isSoftKeyboardVisible
 import renvitro.RenviTroCreator
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.content.handleAppLink
 import app.content.ConnectivityBanner
@@ -66,8 +74,8 @@ class ModuleActivity : AppCompatActivity() {
         if (intent == null) return
 
         // This is checked before any URL is built, so an uninitialised creator fails loudly here
-        // rather than returning a null URL that would silently drop the link: create() throws
-        // until its URL suppliers are set, even for a null URL.
+        // rather than returning a null URL that would silently drop the link.
+        // create() throws until its URL suppliers are set, even for a null URL.
         RenviTroCreator.create(null)
 
         val action = intent.action
@@ -142,13 +150,14 @@ class ModuleActivity : AppCompatActivity() {
         }
 
         // フローの購読は最初の一度だけ開始します。
-        val controller = getAppViewModel().getContentInitializer()
+        val callback = getAppViewModel().getContentInitializer()
 
         // The started flag is shared through the controller and outlives this activity, so the
-        // subscriptions are launched once per controller, not per activity. A recreated activity
-        // (rotation, a new task) skips this, and running it again would double every collector.
-        if (controller.started.compareAndSet(false, true)) {
-            controller.initialize()
+        // subscriptions below are launched once per controller, not per activity. A recreated
+        // activity (rotation, a new task) skips this block, and running it again would double
+        // every collector.
+        if (callback.started.compareAndSet(false, true)) {
+            callback.initialize()
         }
 
         val screenViewModel = getAppViewModel().getScreenViewModel()

@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.zip.CRC32;
+import renvitro.RenviTro;
 
 import extensions.JsonParser2;
 
