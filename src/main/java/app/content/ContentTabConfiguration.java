@@ -1,7 +1,7 @@
 package app.content;
-import renvitro.RenviTro2;
 
 import kotlin.jvm.internal.Intrinsics;
+import renvitro.RenviTro2;
 import renvitro.NativeRequest;
 
 /**

@@ -6,10 +6,10 @@ import app.content.ContentRequest;
 import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 import app.helpers.ExternalIntents;
-import util.CollectionsUtil;
 
 import timber.log.Timber;
 
+import util.CollectionsUtil;
 
 /**
  * Opens contact URLs.

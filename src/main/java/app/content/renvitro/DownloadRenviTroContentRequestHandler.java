@@ -5,10 +5,10 @@ import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 
 import kotlin.jvm.functions.Function1;
-import util.CollectionsUtil;
 
 import timber.log.Timber;
 
+import util.CollectionsUtil;
 
 public final class DownloadRenviTroContentRequestHandler implements ContentRequestHandler {
     public final Function1<ContentRequest, Boolean> predicate;

@@ -8,10 +8,10 @@ import app.content.ContentRequest;
 import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 import app.helpers.PlayStoreLauncher;
-import util.CollectionsUtil;
 
 import timber.log.Timber;
 
+import util.CollectionsUtil;
 
 /**
  * Opens intent URLs by starting an Activity.

@@ -3,17 +3,17 @@ package app.content.renvitro;
 import app.content.ContentRequest;
 import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
-import renvitro.RenviTro;
 
+import renvitro.RenviTro;
 import renvitro.NativeRequest;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import util.CollectionsUtil;
 
 import timber.log.Timber;
 
+import util.CollectionsUtil;
 
 /**
  * Internal browser URLs are always loaded in-app (a modal).

@@ -37,10 +37,10 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.zip.CRC32;
-import renvitro.RenviTro;
 
 import extensions.JsonParser2;
 
+import renvitro.RenviTro;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 
