@@ -198,7 +198,7 @@ public final class ContentInitializer {
         for (UrlConfig config : (Iterable<UrlConfig>) newConfigs) {
             NativeRequest rootUrl = config.rootRenviTro;
             NativeRequest additionalUrl = config.additionalRenviTro;
-            PipelineFactory factory = manager.getFactory();
+            PipelineFactory factory = manager.factory;
             factory.getClass();
             Intrinsics.checkNotNullParameter(rootUrl, "rootRenviTro");
             ContentStack stack = factory.stackFactory.invoke(Boolean.FALSE);

@@ -17,7 +17,7 @@ import app.pipeline.PipelineFactory
 
 class Multi(
     coroutineScope: GlobalScope,
-    val factory: PipelineFactory,
+    @JvmField val factory: PipelineFactory,
 ) : ActivationCondition {
 
     val pipelineLimit = 5

@@ -1,6 +1,7 @@
 package app.garlelix
 
 import app.content.ContentRequest
+import app.debug.logRequest
 import app.content.response.ContentResponse
 import routing.ContentRequestHandler
 import timber.log.Timber
@@ -30,7 +31,7 @@ class PageStateChangeGarleLixContentRequestHandler(
   }
 
   override fun handle(contentRequest: ContentRequest): ContentResponse {
-    Timber.d("handleContentRequest: $contentRequest")
+    logRequest(contentRequest)
 
     // emit can suspend when the shared flow's buffer is full and subscribers are slow, so it runs
     // in a coroutine and the request is reported handled at once.
