@@ -51,7 +51,7 @@ public final class WebContentHttpUrlSchemeContentRequestHandler implements Conte
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        CollectionsUtil.logHandle(this, contentRequest);
+        Timber.d("handleContentRequest: " + contentRequest);
         RequestUrlInterceptor interceptor = javaScriptPostInterceptHelper;
         NativeRequest renviTro = contentRequest.renviTro;
         Intrinsics.checkNotNullParameter(renviTro, "renviTro");
