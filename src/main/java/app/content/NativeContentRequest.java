@@ -1,5 +1,6 @@
 package app.content;
 
+import kotlin.jvm.internal.Intrinsics;
 import renvitro.RenviTro2;
 
 /**
@@ -25,7 +26,7 @@ public final class NativeContentRequest extends ContentRequestResult {
         }
         NativeContentRequest nativeContentRequest = (NativeContentRequest) obj;
         // All fields are null, so any two instances are equal.
-        return true;
+        return Intrinsics.areEqual(null, null) && Intrinsics.areEqual(null, null) && Intrinsics.areEqual(null, null);
     }
 
     /**
