@@ -1,6 +1,5 @@
 package app.content;
 
-import kotlin.jvm.internal.Intrinsics;
 import renvitro.RenviTro2;
 
 /**
@@ -26,7 +25,7 @@ public final class NativeContentRequest extends ContentRequestResult {
         }
         NativeContentRequest nativeContentRequest = (NativeContentRequest) obj;
         // All fields are null, so any two instances are equal.
-        return Intrinsics.areEqual(null, null) && Intrinsics.areEqual(null, null) && Intrinsics.areEqual(null, null);
+        return true;
     }
 
     /**
