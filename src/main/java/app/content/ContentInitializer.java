@@ -31,6 +31,7 @@ import usermenu.UserMenuDependencies;
 import app.webviewmodel.NavigationMenuViewModel;
 import app.webviewmodel.ScreenViewModel;
 import app.webviewmodel.TabbedContentViewModel;
+import json.JsonColorReader;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -197,7 +198,7 @@ public final class ContentInitializer {
         for (UrlConfig config : (Iterable<UrlConfig>) newConfigs) {
             NativeRequest rootUrl = config.rootRenviTro;
             NativeRequest additionalUrl = config.additionalRenviTro;
-            PipelineFactory factory = manager.getFactory();
+            PipelineFactory factory = manager.factory;
             factory.getClass();
             Intrinsics.checkNotNullParameter(rootUrl, "rootRenviTro");
             ContentStack stack = factory.stackFactory.invoke(Boolean.FALSE);

@@ -1,6 +1,7 @@
 package app.content;
 
 import kotlin.jvm.internal.Intrinsics;
+import renvitro.RenviTro2;
 import renvitro.NativeRequest;
 
 /**

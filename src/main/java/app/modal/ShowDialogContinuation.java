@@ -16,6 +16,8 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
+import logging.Log2;
+
 import timber.log.Timber;
 
 /**

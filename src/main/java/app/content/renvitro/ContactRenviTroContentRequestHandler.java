@@ -9,6 +9,7 @@ import app.helpers.ExternalIntents;
 
 import timber.log.Timber;
 
+import util.CollectionsUtil;
 
 /**
  * Opens contact URLs.

@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 import timber.log.Timber;
 
+import util.CollectionsUtil;
 
 public final class DownloadRenviTroContentRequestHandler implements ContentRequestHandler {
     public final Function1<ContentRequest, Boolean> predicate;

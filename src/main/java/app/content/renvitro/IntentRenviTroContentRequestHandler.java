@@ -11,6 +11,7 @@ import app.helpers.PlayStoreLauncher;
 
 import timber.log.Timber;
 
+import util.CollectionsUtil;
 
 /**
  * Opens intent URLs by starting an Activity.

@@ -4,6 +4,7 @@ import app.content.ContentRequest;
 import routing.ContentRequestHandler;
 import app.content.response.ContentResponse;
 
+import renvitro.RenviTro;
 import renvitro.NativeRequest;
 
 import kotlin.Unit;
@@ -12,6 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import timber.log.Timber;
 
+import util.CollectionsUtil;
 
 /**
  * Internal browser URLs are always loaded in-app (a modal).

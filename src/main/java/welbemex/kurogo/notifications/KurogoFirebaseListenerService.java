@@ -40,6 +40,7 @@ import java.util.zip.CRC32;
 
 import extensions.JsonParser2;
 
+import renvitro.RenviTro;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 
