@@ -4,6 +4,9 @@ import android.graphics.Color;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.content.ContentRequest;
 import routing.ContentRequestHandler;
 
@@ -92,5 +95,27 @@ public final class JsonColorReader {
             }
         }
         return false;
+    }
+
+    /**
+     * The authority ids of a JSON array of strings; anything else gives none.
+     */
+    public static List<String> readAuthorities(String authorities) {
+        List<String> ids = new ArrayList<>();
+        JsonNode node = null;
+        if (authorities != null) {
+            try {
+                node = extensions.JsonParser2.parseJsonTree(authorities);
+            } catch (Throwable unreadable) {
+                node = null;
+            }
+        }
+        if (node == null || !node.isArray()) {
+            return ids;
+        }
+        for (JsonNode item : node) {
+            ids.add(item.asText());
+        }
+        return ids;
     }
 }

@@ -2,16 +2,16 @@ package login
 
 import app.preferences.AppPreferences
 import app.cookies.CookieSyncKt
-import extensions.JsonParser2
 import renvitro.RenviTroCreator
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import json.JsonColorReader
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 internal suspend fun signOutAuthorities(authorities: String?) {
     val api = LogoutApi()
-    val authorityList = readAuthorities(authorities)
+    val authorityList = JsonColorReader.readAuthorities(authorities)
     val logoutUrls = mutableMapOf<String, String>()
     coroutineScope {
         // All authorities are signed out concurrently and joined before a redirect is chosen;
@@ -37,15 +37,4 @@ internal suspend fun signOutAuthorities(authorities: String?) {
         }
         RenviTroCreator.create(redirect)
     }
-}
-
-/**
- * The authority ids of a JSON array of strings; anything else gives none.
- */
-private fun readAuthorities(authorities: String?): List<String> {
-    val node = authorities?.let { runCatching { JsonParser2.parseJsonTree(it) }.getOrNull() }
-    if (node == null || !node.isArray) {
-        return emptyList()
-    }
-    return node.map { it.asText() }
 }

@@ -2,6 +2,8 @@ package plugin;
 
 import app.content.ContentRequestResult;
 
+import app.dependencies.ChannelUpdateHandler;
+import app.dependencies.ContentHandler;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,7 +28,7 @@ public final class PluginResultHandler {
     /**
      * Both callbacks are stored as given and invoked from the result coroutine.
      */
-    public PluginResultHandler(GlobalScope coroutineScope, Function1<ContentRequestResult, Unit> onPageResult, Function1<ContentRequestResult, Unit> onModalResult) {
+    public PluginResultHandler(GlobalScope coroutineScope, ChannelUpdateHandler onPageResult, ContentHandler onModalResult) {
         this.coroutineScope = coroutineScope;
         this.onPageResult = onPageResult;
         this.onModalResult = onModalResult;

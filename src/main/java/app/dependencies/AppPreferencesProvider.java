@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared singleton supplying the app preference store; it throws if that store is null.
  */
-public final class AppPreferencesProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
+public final class AppPreferencesProvider extends Lambda implements Function0 {
 	public static final AppPreferencesProvider INSTANCE = new AppPreferencesProvider(0);
 
 	public AppPreferencesProvider(int arity) {
@@ -17,7 +17,7 @@ public final class AppPreferencesProvider extends Lambda<SharedPreferences> impl
 	}
 
 	@Override
-	public final SharedPreferences invoke() {
+	public final Object invoke() {
         SharedPreferences preferences = AppPreferences.getAppPreferences();
       	// The call can return null, so this check fails fast instead of handing null downstream.
       	Intrinsics.checkNotNullExpressionValue(preferences, "getAppPreferences(...)");

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Singleton supplying the app preference store; it throws if that store is null.
  */
-public final class AppPreferencesSource extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
+public final class AppPreferencesSource extends Lambda implements Function0 {
 	public static final AppPreferencesSource INSTANCE = new AppPreferencesSource(0);
 
 	public AppPreferencesSource(int arity) {
@@ -17,7 +17,7 @@ public final class AppPreferencesSource extends Lambda<SharedPreferences> implem
 	}
 
 	@Override
-	public final SharedPreferences invoke() {
+	public final Object invoke() {
         SharedPreferences preferences = AppPreferences.getAppPreferences();
       	// This guard fails at this call rather than in later preference reads.
       	Intrinsics.checkNotNullExpressionValue(preferences, "getAppPreferences(...)");

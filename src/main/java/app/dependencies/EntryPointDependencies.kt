@@ -1,5 +1,7 @@
 package app.dependencies
 
+import android.content.SharedPreferences
+import site.theme.MenuStyle
 import activity.ActivityLifecycleMonitor
 import activity.ActivityResult
 import android.content.Context
@@ -174,12 +176,12 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     /** The stored API responses, in the app preferences. */
     @JvmField
-    val apiCommunicator: Lazy<SettingsStore> = lazy { SettingsStore(AppPreferencesProvider.INSTANCE) }
+    val apiCommunicator: Lazy<SettingsStore> = lazy { SettingsStore(AppPreferencesProvider.INSTANCE as () -> SharedPreferences) }
 
     /** The launch URL: the manifest's KurogoURL, remembered in the package preferences. */
     @JvmField
     val appConfig: Lazy<LaunchConfig> = lazy {
-        LaunchConfig(metaData, PackagePreferencesProvider(this).invoke())
+        LaunchConfig(metaData, PackagePreferencesProvider(this).invoke() as SharedPreferences)
     }
 
     @JvmField
@@ -500,7 +502,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             resourceProvider,
             MessageRequestFunction(1, activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
             ContentCategoryRouter(1, userMenuController, UserMenuController::class.java, "onClickMenuLink", "onClickMenuLink(Lusermenu/MenuLink;)V", 0) as (MenuLink) -> Unit,
-            SessionValueProvider(this),
+            SessionValueProvider(this) as () -> MenuStyle,
             SendMessageFunction(1, this, EntryPointDependencies::class.java, "showMenu", "showMenu(Lrenvitro/NativeRequest;)V", 0) as (NativeRequest) -> Unit,
         )
     }
@@ -628,7 +630,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     override fun initializeAuthSession() {
         GlobalConfig.initialized = true
         GlobalConfig.coroutineScope = coroutineScope
-        GlobalConfig.getGlobalPreferences = GlobalPreferencesProvider2(0)
+        GlobalConfig.getGlobalPreferences = GlobalPreferencesProvider2(0) as () -> SharedPreferences
         GlobalConfig.getAppLockRepository = { appLockStorage }
     }
 
@@ -787,8 +789,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     init {
         PluginResultHandler(
             coroutineScope,
-            ChannelUpdateHandler(this) as (ContentRequestResult) -> Unit,
-            ContentHandler(this) as (ContentRequestResult) -> Unit,
+            ChannelUpdateHandler(this),
+            ContentHandler(this),
         )
             .collectResults(pluginResultChannels.resultFlow)
     }

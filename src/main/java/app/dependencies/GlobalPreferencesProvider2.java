@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Lambda;
  * Shared stateless provider of the global SharedPreferences; use INSTANCE instead of constructing
  * new ones.
  */
-public final class GlobalPreferencesProvider2 extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
+public final class GlobalPreferencesProvider2 extends Lambda implements Function0 {
     public static final GlobalPreferencesProvider2 INSTANCE = new GlobalPreferencesProvider2(0);
 
     @Override // kotlin.jvm.functions.Function0
-    public final SharedPreferences invoke() {
+    public final Object invoke() {
         SharedPreferences sharedPreferencesGlobalPreferences = AppPreferences.getGlobalPreferences();
         // Throws at once if the preferences come back null, rather than handing null on to
         // callers.

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Opens the package-named preference file, the file that default shared preferences use.
  */
-public final class PackagePreferencesProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
+public final class PackagePreferencesProvider extends Lambda implements Function0 {
 	public final EntryPointDependencies app;
 
 	public PackagePreferencesProvider(EntryPointDependencies app) {
@@ -18,7 +18,7 @@ public final class PackagePreferencesProvider extends Lambda<SharedPreferences> 
 	}
 
 	@Override
-	public final SharedPreferences invoke() {
+	public final Object invoke() {
         Context context = this.app.appContext;
       	// Mode 0 is private, so only this app can read the file.
       	SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);

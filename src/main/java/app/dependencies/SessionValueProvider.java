@@ -3,14 +3,13 @@ package app.dependencies;
 import app.api.sequencer.SiteConfigApiResponse;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import site.theme.MenuStyle;
 import site.theme.SiteTheme;
 
 /**
  * Returns the user menu theme from the current site config, or null when the config or the theme
  * is missing.
  */
-public final class SessionValueProvider extends Lambda<MenuStyle> implements Function0<MenuStyle> {
+public final class SessionValueProvider extends Lambda implements Function0 {
 	public final EntryPointDependencies app;
 
 	public SessionValueProvider(EntryPointDependencies app) {
@@ -19,7 +18,7 @@ public final class SessionValueProvider extends Lambda<MenuStyle> implements Fun
 	}
 
 	@Override
-	public final MenuStyle invoke() {
+	public final Object invoke() {
         SiteConfigApiResponse response = (SiteConfigApiResponse) this.app.getEntryPointRepository().siteConfig.getValue();
         if (response != null) {
             SiteTheme theme = response.siteTheme;

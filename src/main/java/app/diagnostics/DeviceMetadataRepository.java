@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import java.util.UUID;
 
+import app.dependencies.PackagePreferencesProvider;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +20,7 @@ public final class DeviceMetadataRepository {
     public final Function0<SharedPreferences> preferences;
     public final String launchId;
 
-    public DeviceMetadataRepository(Function0<SharedPreferences> packagePreferencesProvider, Bundle bundle) {
+    public DeviceMetadataRepository(PackagePreferencesProvider packagePreferencesProvider, Bundle bundle) {
         this.preferences = packagePreferencesProvider;
         // A new launch id is generated for every instance, so it changes on each process start
         // while the installation id persists.

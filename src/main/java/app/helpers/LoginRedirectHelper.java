@@ -12,6 +12,7 @@ import app.preferences.AppPreferences;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import renvitro.NativeRequest;
+import logging.Log2;
 import timber.log.Timber;
 
 public final class LoginRedirectHelper {
@@ -85,7 +86,7 @@ public final class LoginRedirectHelper {
             Timber.d("refer url " + refererUrl);
         } else if (refererUrl == null || refererUrl.isEmpty()) {
             AppPreferences.getPreferences().edit().remove("_kgologin_referer_url").apply();
-            Timber.w("refer url empty");
+            Log2.warn("refer url empty");
         }
         if (!nativeRequest.hasParameter("_kgologin_native_return_url")) {
             if (isNativeBrowserContext(nativeRequest)) {
@@ -106,6 +107,25 @@ public final class LoginRedirectHelper {
 
     // Fails when RenviTroCreator.init() has not been called; a null url gives no RenviTro2.
     private static RenviTro2 createRenviTro(String url) {
-        return RenviTroCreator.create(url);
+        kotlin.jvm.functions.Function0 urlSupplier = RenviTroCreator.getAppUrl;
+        kotlin.jvm.functions.Function0 paramSupplier;
+        if (urlSupplier == null || (paramSupplier = RenviTroCreator.getBaseUrl) == null) {
+            throw sneakyThrow(new Exception("RenviTroCreator.init() must be called before calling create()"));
+        }
+        if (url == null) {
+            return null;
+        }
+        kotlin.jvm.functions.Function0 getApplicationId = RenviTroCreator.getApplicationId;
+        if (getApplicationId == null) {
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
+            throw null;
+        }
+        return new RenviTro2(url, urlSupplier, paramSupplier, getApplicationId);
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

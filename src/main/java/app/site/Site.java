@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
+import logging.Log2;
 import timber.log.Timber;
 
 import model.MenuData;
@@ -99,11 +100,11 @@ public final class Site
                 if (jsonObject.has("homeURL")) {
                     homeUrl = jsonObject.getString("homeURL");
                 } else {
-                    Timber.w("no home url in saved JSON");
+                    Log2.warn("no home url in saved JSON");
                     homeUrl = KurogoApplication.getKurogoUrl();
                 }
             } catch (Exception e) {
-                Timber.w("Error parsing saved site: " + e.toString());
+                Log2.warn("Error parsing saved site: " + e.toString());
             }
         }
     }
@@ -351,7 +352,7 @@ public final class Site
         }
         catch (Exception ex)
         {
-            Timber.w((new StringBuilder()).append("Error saving site info: ").append(ex.getMessage()).toString());
+            Log2.warn((new StringBuilder()).append("Error saving site info: ").append(ex.getMessage()).toString());
         }
     }
 
@@ -535,7 +536,7 @@ public final class Site
         {
             if(navigationMenuHash == null || navigationMenuHash != null && !navigationMenuHash.equals(s1))
             {
-                Timber.d((new StringBuilder()).append("Navigation MenuData API Hash has changed from '").append(navigationMenuHash).append("' to '").append(s1).append("'").toString());
+                Timber.d((new StringBuilder()).append("Navigation Menu API Hash has changed from '").append(navigationMenuHash).append("' to '").append(s1).append("'").toString());
                 navigationMenuHash = s1;
                 if(navigationMenu != null)
                 {
@@ -626,7 +627,7 @@ public final class Site
                 }
                 if(i1 >= 0 && !s1.equals(unreadMessageCount))
                 {
-                    Timber.d((new StringBuilder()).append("Unread message count change (").append(unreadMessageCount).append(" to ").append(s1).append(") triggering User MenuData update").toString());
+                    Timber.d((new StringBuilder()).append("Unread message count change (").append(unreadMessageCount).append(" to ").append(s1).append(") triggering User Menu update").toString());
                     unreadMessageCount = s1;
                     savePreference("LastKnownUnreadMessageCount", unreadMessageCount);
                 }
@@ -639,7 +640,7 @@ public final class Site
         {
             if(userMenuHash == null || userMenuHash != null && !userMenuHash.equals(s1))
             {
-                Timber.d((new StringBuilder()).append("User MenuData API Hash has changed from '").append(userMenuHash).append("' to '").append(s1).append("'").toString());
+                Timber.d((new StringBuilder()).append("User Menu API Hash has changed from '").append(userMenuHash).append("' to '").append(s1).append("'").toString());
                 userMenuHash = s1;
                 if(userMenu != null)
                 {
