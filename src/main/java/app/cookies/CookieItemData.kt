@@ -3,6 +3,7 @@ package app.cookies
 import okhttp3.HttpUrl
 
 class CookieItemData(
+    @JvmField
     val cookies: Collection<CookieItem> = LinkedHashSet()
 ) {
 
@@ -31,6 +32,7 @@ class CookieItemData(
          * Returns the cookie for the host root first, then the shortest matching path prefix, e.g.
          * for host/a/b it tries "host/", "host/a", then "host/a/b"; null when none match.
          */
+        @JvmStatic
         fun findCookie(
             cookies: Collection<CookieItem>,
             url: HttpUrl,

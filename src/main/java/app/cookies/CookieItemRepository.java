@@ -11,6 +11,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
+import logging.Log2;
 import timber.log.Timber;
 
 import java.util.ArrayList;
@@ -60,8 +61,8 @@ public final class CookieItemRepository {
      */
     public final synchronized void add(CookieItem cookie) {
         CookieItemData data = this.data;
-        synchronized (data.getCookies()) {
-            data.getCookies().add(cookie);
+        synchronized (data.cookies) {
+            data.cookies.add(cookie);
         }
         persist();
     }
@@ -74,16 +75,16 @@ public final class CookieItemRepository {
             Intrinsics.checkNotNullExpressionValue(editor, "editor");
             CookieItemData data = this.data;
             ObjectMapper mapper = new ObjectMapper();
-            Iterable<CookieItem> cookies = (Iterable<CookieItem>) data.getCookies();
+            Iterable<CookieItem> cookies = (Iterable<CookieItem>) data.cookies;
             // Presized to the item count, since each item becomes exactly one string.
             ArrayList<String> serializedCookies = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cookies, 10));
 
             for (CookieItem cookie : cookies) {
                 ObjectMapper itemMapper = new ObjectMapper();
                 ObjectNode node = itemMapper.createObjectNode();
-                node.put("domainAndPath", cookie.getDomainAndPath());
-                node.put("name", cookie.getName());
-                node.put("setCookieHeader", cookie.getSetCookieHeader());
+                node.put("domainAndPath", cookie.domainAndPath);
+                node.put("name", cookie.name);
+                node.put("setCookieHeader", cookie.setCookieHeader);
                 String cookieJson = itemMapper.writeValueAsString(node);
                 Intrinsics.checkNotNullExpressionValue(cookieJson, "writeValueAsString(...)");
                 serializedCookies.add(cookieJson);

@@ -22,7 +22,7 @@ public final class FlushAndClearCallback<T> implements ValueCallback {
 
         CookieItemRepository repository = WebViewCookieJar.repository;
         synchronized (repository) {
-            repository.data.getCookies().clear();
+            repository.data.cookies.clear();
             repository.persist();
         }
 

@@ -14,6 +14,7 @@ import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.EmptyList;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
@@ -80,8 +81,8 @@ public final class WebViewCookieJar implements CookieJar {
                 // Takes the repository lock before the set lock, the same order add uses.
                 synchronized (repository) {
                     CookieItemData data = repository.data;
-                    synchronized (data.getCookies()) {
-                        cookieItem = CookieItemData.Companion.findCookie(data.getCookies(), url, cookieName);
+                    synchronized (data.cookies) {
+                        cookieItem = CookieItemData.findCookie(data.cookies, url, cookieName);
                     }
                 }
 
@@ -89,7 +90,7 @@ public final class WebViewCookieJar implements CookieJar {
                 if (cookieItem != null) {
                     // Parsing the stored header restores attributes such as expiry that the
                     // WebView cookie string leaves out.
-                    storedCookie = Cookie.parse(url, cookieItem.getSetCookieHeader());
+                    storedCookie = Cookie.parse(url, cookieItem.setCookieHeader);
                 } else {
                     storedCookie = null;
                 }
