@@ -3,6 +3,7 @@ package applock;
 import db.ObscureScreenDialog;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

@@ -1,5 +1,6 @@
 package applock;
 
+import activity.DialogClickListener;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import edu.thei.mobile.R;

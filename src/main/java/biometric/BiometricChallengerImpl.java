@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.biometric.BiometricPrompt;
 import androidx.biometric.BiometricManager;
@@ -93,7 +94,7 @@ public final class BiometricChallengerImpl implements BiometricChallenger {
                 mainExecutor = androidx.core.os.ExecutorCompat.create(handler);
             }
             Intrinsics.checkNotNullExpressionValue(mainExecutor, "getMainExecutor(...)");
-            // The prompt's view model is scoped to the activity. It keeps the executor and callback
+            // The view model is scoped to the activity. Its executor and callback fields are what
             // the prompt later uses to report results.
             BiometricPrompt biometricPrompt = new BiometricPrompt(activity, mainExecutor, callback);
             this.biometricPrompt = biometricPrompt;

@@ -1,6 +1,7 @@
 package login;
 
 import android.content.Intent;
+import android.os.RemoteException;
 import android.text.TextUtils;
 
 import androidx.browser.customtabs.CustomTabsClient;

@@ -5,6 +5,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
+import logging.Log2;
 import timber.log.Timber;
 
 /**

@@ -11,6 +11,7 @@ import java.util.Map;
 import app.preferences.AppPreferences;
 import kotlin.jvm.internal.Intrinsics;
 
+import logging.Log2;
 import timber.log.Timber;
 
 public final class LogoutHandler implements LoginParamsHandler {

@@ -1,4 +1,5 @@
 package app.communicate;
+import coroutines3.LambdaContinuation;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;

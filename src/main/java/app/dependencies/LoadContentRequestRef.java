@@ -2,7 +2,10 @@ package app.dependencies;
 
 import app.communicate.CommunicateCallKt;
 import app.communicate.CommunicateRequest;
+import java.io.Serializable;
+import kotlin.Result;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import okhttp3.OkHttpClient;

@@ -1,5 +1,6 @@
 package app.dependencies;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.webkit.CookieManager;
 import app.cookies.ClearAllCookiesJobKt;

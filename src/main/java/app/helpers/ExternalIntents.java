@@ -12,6 +12,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import logging.Log2;
 
 import timber.log.Timber;
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import edu.thei.mobile.R;
 
+import logging.Log2;
 import timber.log.Timber;
 
 /**

@@ -2,6 +2,8 @@ package app.login;
 
 import config.AppConstants;
 import app.content.ContentRequest;
+import app.content.ContentRequestResult;
+import renvitro.RenviTro;
 import timber.log.Timber;
 import login2.LoginParams;
 import login2.LoginParamsHandler;

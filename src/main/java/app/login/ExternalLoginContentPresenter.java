@@ -1,6 +1,7 @@
 package app.login;
 
 import activity.ActivityLifecycleMonitor;
+import app.dependencies.ExternalLoginContentAction;
 
 
 import kotlin.Unit;

@@ -1,6 +1,7 @@
 package app.login;
 
 import app.content.ContentRequest;
+import app.content.ContentRequestResult;
 
 
 import app.helpers.LoginRedirectHelper;
@@ -9,6 +10,7 @@ import timber.log.Timber;
 
 import app.pagerefresh.HttpRequestParams;
 
+import renvitro.RenviTro;
 import routing.ContentRequestHandler;
 
 import app.content.response.ContentResponse;
