@@ -22,8 +22,20 @@ public final class Log2 {
         Timber.i(message);
     }
 
+    public static void debug(String message) {
+        Timber.d(message);
+    }
+
     public static void warn(String message) {
         Timber.w(message);
+    }
+
+    public static void error(String message) {
+        Timber.e(message);
+    }
+
+    public static void error(Throwable t, String message) {
+        Timber.e(t, message);
     }
 
     /** The short names the Kotlin callers use, as Timber's. */

@@ -2,7 +2,7 @@ package login
 
 import app.pagerefresh.HttpClientHolder
 import renvitro.RenviTroCreator
-import timber.log.Timber
+import logging.Log2
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
@@ -30,7 +30,7 @@ internal class LogoutApi {
         try {
             fetchLogoutUrl(authority)?.let { callback[authority] = it }
         } catch (t: Throwable) {
-            Timber.e(t, "Error signing out from authority $authority")
+            Log2.error(t, "Error signing out from authority $authority")
         }
     }
 

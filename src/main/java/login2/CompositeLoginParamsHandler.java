@@ -6,7 +6,6 @@ import java.util.List;
 import kotlin.Unit;
 
 import logging.Log2;
-import timber.log.Timber;
 
 /**
  * Delegates to the first handler, in list order, whose canHandle accepts the params, so list order
@@ -63,7 +62,7 @@ public final class CompositeLoginParamsHandler implements LoginParamsHandler {
             sb.append(string1);
             String paramsText = sb.toString();
             text = "Cannot find LoginParamsHandler to handle " + paramsText;
-            Timber.e(text);
+            Log2.error(text);
          }
     }
 

@@ -24,7 +24,7 @@ public final class LogoutHandler implements LoginParamsHandler {
     }
 
     public final void handle(LoginParams loginParams) {
-        Timber.d("LogoutLoginParamsHandler.handleLogout()");
+        Log2.debug("LogoutLoginParamsHandler.handleLogout()");
         boolean isLoginSuccess = loginParams.isSuccess;
         // Stored data is cleared only on a successful logout; a failed one leaves preferences
         // untouched.

@@ -9,7 +9,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import logging.Log2;
-import timber.log.Timber;
 
 /**
  * Builds a CookieItem from one JSON object string, as written by CookieItemRepository.persist.
@@ -41,7 +40,7 @@ public final class CookieItemParser extends Lambda<CookieItem> implements Functi
                 throw new Exception("Null value when trying to create CookieItem");
             }
         } catch (Throwable e) {
-            Timber.e(e, "Error creating CookieItem from JSON: ".concat(json));
+            Log2.error(e, "Error creating CookieItem from JSON: ".concat(json));
             cookieItem = null;
         }
 

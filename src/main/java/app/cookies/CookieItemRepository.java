@@ -12,7 +12,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import logging.Log2;
-import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -44,7 +43,7 @@ public final class CookieItemRepository {
                 // A LinkedHashSet drops duplicate items and keeps the saved order.
                 data = new CookieItemData(new LinkedHashSet(cookies));
             } catch (Throwable e) {
-                Timber.e(e, "Error creating CookieItemData from JSON: ".concat(jsonCookies));
+                Log2.error(e, "Error creating CookieItemData from JSON: ".concat(jsonCookies));
             }
 
             if (data != null) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.webkit.CookieManager;
 import app.cookies.ClearAllCookiesJobKt;
 import app.cookies.WebViewCookieJar;
-import timber.log.Timber;
+import logging.Log2;
 import app.modal.ContentScreenState;
 import app.preferences.AppPreferences;
 import app.preferences.CookieClearCallback;
@@ -55,7 +55,7 @@ public final class ResetSessionAction extends Lambda implements Function0 {
             }
         } catch (Exception exception) {
             siteList = new JSONObject();
-            Timber.e("getSiteListAsJSON Exception: " + exception.toString());
+            Log2.error("getSiteListAsJSON Exception: " + exception.toString());
         }
         if (siteList != null) {
             Iterator<String> keys = siteList.keys();
@@ -75,7 +75,7 @@ public final class ResetSessionAction extends Lambda implements Function0 {
         // handler depends on both reaching it.
         AtomicInteger pending = new AtomicInteger(2);
         CookieClearCallback callback = new CookieClearCallback(pending, completionHandler);
-        Timber.i("clearing all cookies - RESET");
+        Log2.info("clearing all cookies - RESET");
         // The app's cookie jar (and the WebView cookies it mirrors) is cleared in the background.
         synchronized (WebViewCookieJar.INSTANCE) {
             kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,

@@ -24,7 +24,7 @@ public final class LoginRedirectHelper {
             return URLDecoder.decode(url, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            Timber.e("error decoding " + url);
+            Log2.error("error decoding " + url);
             return null;
         }
     }
@@ -63,7 +63,7 @@ public final class LoginRedirectHelper {
                                 renviTro = createRenviTro(URLDecoder.decode(nativeRequest.getNavigationParent(), "utf-8"));
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
-                                Timber.e("error with Nav parent decoding for Auth API " + e.getMessage());
+                                Log2.error("error with Nav parent decoding for Auth API " + e.getMessage());
                             }
                         }
                     }
@@ -83,7 +83,7 @@ public final class LoginRedirectHelper {
         }
         if (!nativeRequest.hasParameter("_kgologin_referer_url")) {
             nativeRequest.addParam("_kgologin_referer_url", refererUrl);
-            Timber.d("refer url " + refererUrl);
+            Log2.debug("refer url " + refererUrl);
         } else if (refererUrl == null || refererUrl.isEmpty()) {
             AppPreferences.getPreferences().edit().remove("_kgologin_referer_url").apply();
             Log2.warn("refer url empty");

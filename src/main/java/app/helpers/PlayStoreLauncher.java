@@ -7,7 +7,6 @@ import android.net.Uri;
 import edu.thei.mobile.R;
 
 import logging.Log2;
-import timber.log.Timber;
 
 /**
  * Opens the Play Store page for the intent's package when one is set, otherwise a chooser for the
@@ -31,7 +30,7 @@ public final class PlayStoreLauncher implements kotlin.jvm.functions.Function0 {
         // An empty package name counts as none and falls through to the url path.
         if (packageName != null && !packageName.isEmpty()) {
             Uri normalizedUri = Uri.parse("market://details?id=".concat(packageName)).normalizeScheme();
-            Timber.d("Opening Play Store: " + normalizedUri.toString());
+            Log2.debug("Opening Play Store: " + normalizedUri.toString());
             context.startActivity(new Intent("android.intent.action.VIEW", normalizedUri));
         } else {
             Uri parsedUri = Uri.parse(this.url);
@@ -39,7 +38,7 @@ public final class PlayStoreLauncher implements kotlin.jvm.functions.Function0 {
                 Uri normalizedUri = parsedUri.normalizeScheme();
                 String chooserTitle = context.getResources().getString(R.string.dialog_choose_application);
                 Intent chooser = Intent.createChooser(new Intent("android.intent.action.VIEW", normalizedUri), chooserTitle);
-                Timber.d("starting new activity: " + normalizedUri.getPath());
+                Log2.debug("starting new activity: " + normalizedUri.getPath());
                 context.startActivity(chooser);
             }
         }

@@ -90,7 +90,7 @@ public final class Site
             return;
         }
         setBaseUrl(s1);
-        Timber.d("site constructor running ".concat(s1));
+        Log2.debug("site constructor running ".concat(s1));
         String prefItem = getPreference("SiteInfo");
         if (prefItem != null) {
             try {
@@ -153,7 +153,7 @@ public final class Site
                     }
                     catch(Exception exception)
                     {
-                        Timber.e((new StringBuilder()).append("Error loading navigation menu data from persistent storage: ").append(exception.toString()).append(" | ").append(Arrays.toString(exception.getStackTrace())).toString());
+                        Log2.error((new StringBuilder()).append("Error loading navigation menu data from persistent storage: ").append(exception.toString()).append(" | ").append(Arrays.toString(exception.getStackTrace())).toString());
                     }
                 }
             }
@@ -214,16 +214,16 @@ public final class Site
                                         // a worker.
                                         Theme.mainHandler.post(new ThemeUpdateNotifier());
                                     }
-                                    Timber.d("Successfully restored theme from persistent storage");
+                                    Log2.debug("Successfully restored theme from persistent storage");
                                     return theme;
                                 }
                             } else {
-                                Timber.d("Theme site config API hash did not match current site config API hash, theme not restored");
+                                Log2.debug("Theme site config API hash did not match current site config API hash, theme not restored");
                                 removePreference("SiteTheme");
                             }
                         }
                     } catch (Exception e) {
-                        Timber.e((new StringBuilder()).append("Error loading theme data from persistent storage: ").append(e.toString()).append(" | ").append(Arrays.toString(e.getStackTrace())).toString());
+                        Log2.error((new StringBuilder()).append("Error loading theme data from persistent storage: ").append(e.toString()).append(" | ").append(Arrays.toString(e.getStackTrace())).toString());
                     }
                 }
             }
@@ -257,20 +257,20 @@ public final class Site
                                     if (Theme.themeListeners.size() > 0) {
                                         Theme.mainHandler.post(new ThemeUpdateNotifier());
                                     }
-                                    Timber.d("Successfully restored theme from persistent storage");
+                                    Log2.debug("Successfully restored theme from persistent storage");
                                     return theme;
                                 }
                             }
                             else
                             {
-                                Timber.d("Theme statehash did not match current statehash, theme not restored");
+                                Log2.debug("Theme statehash did not match current statehash, theme not restored");
                                 removePreference("LegacySiteTheme");
                             }
                         }
                     }
                     catch(Exception ex)
                     {
-                        Timber.e((new StringBuilder()).append("Error loading theme data from persistent storage: ").append(ex.toString()).append(" | ").append(Arrays.toString(ex.getStackTrace())).toString());
+                        Log2.error((new StringBuilder()).append("Error loading theme data from persistent storage: ").append(ex.toString()).append(" | ").append(Arrays.toString(ex.getStackTrace())).toString());
                     }
                 }
             }
@@ -313,7 +313,7 @@ public final class Site
                     }
                     catch(Exception ex)
                     {
-                        Timber.e((new StringBuilder()).append("Error loading user menu data from persistent storage: ").append(ex.toString()).append(" | ").append(Arrays.toString(ex.getStackTrace())).toString());
+                        Log2.error((new StringBuilder()).append("Error loading user menu data from persistent storage: ").append(ex.toString()).append(" | ").append(Arrays.toString(ex.getStackTrace())).toString());
                     }
                 }
             }
@@ -328,7 +328,7 @@ public final class Site
             Editor edit = sharedPreferences.edit();
             edit.remove(s1);
             edit.apply();
-            Timber.d("Removed preference '" + s1 + "' from persistent storage for site ID: " + siteId);
+            Log2.debug("Removed preference '" + s1 + "' from persistent storage for site ID: " + siteId);
         }
     }
 
@@ -416,7 +416,7 @@ public final class Site
             }
             catch(Exception ex)
             {
-                Timber.e((new StringBuilder()).append("Error saving theme data: ").append(ex.toString()).toString());
+                Log2.error((new StringBuilder()).append("Error saving theme data: ").append(ex.toString()).toString());
             }
         }
     }
@@ -428,7 +428,7 @@ public final class Site
     public static void setBaseUrl(String s1) throws MalformedURLException
     {
         Object obj = "";
-        Timber.d((new StringBuilder()).append("Set mBaseURL to: ").append(s1 != null ? s1 : obj).toString());
+        Log2.debug((new StringBuilder()).append("Set mBaseURL to: ").append(s1 != null ? s1 : obj).toString());
         if(TextUtils.isEmpty(s1))
         {
             siteId = null;
@@ -447,7 +447,7 @@ public final class Site
             authFailedUrl = "";
             authority = null;
             navigationListeners.clear();
-            Timber.e("Empty base URL cleared site state");
+            Log2.error("Empty base URL cleared site state");
         }
         // validates the URL, throwing for null or malformed input
         new URL(s1);
@@ -485,7 +485,7 @@ public final class Site
 
         // Data cached for the previous site must not be used by the new one. Listeners and the
         // title are kept here, unlike in the empty-URL branch.
-        Timber.d("Clearing site state hashes and data");
+        Log2.debug("Clearing site state hashes and data");
         stateHash = null;
         deployHash = null;
         siteConfigHash = null;
@@ -514,7 +514,7 @@ public final class Site
     {
         if(deployHash == null || deployHash != null && !deployHash.equals(s1))
         {
-            Timber.d((new StringBuilder()).append("Deploy hash has changed from ").append(deployHash).append(" to ").append(s1).toString());
+            Log2.debug((new StringBuilder()).append("Deploy hash has changed from ").append(deployHash).append(" to ").append(s1).toString());
             deployHash = s1;
             if(AppPreferences.usesSiteConfigApi())
                 savePreference("LastKnownDeployHash", deployHash);
@@ -537,7 +537,7 @@ public final class Site
         {
             if(navigationMenuHash == null || navigationMenuHash != null && !navigationMenuHash.equals(s1))
             {
-                Timber.d((new StringBuilder()).append("Navigation Menu API Hash has changed from '").append(navigationMenuHash).append("' to '").append(s1).append("'").toString());
+                Log2.debug((new StringBuilder()).append("Navigation Menu API Hash has changed from '").append(navigationMenuHash).append("' to '").append(s1).append("'").toString());
                 navigationMenuHash = s1;
                 if(navigationMenu != null)
                 {
@@ -554,7 +554,7 @@ public final class Site
      */
     public static void setSiteConfigHash(String s1) {
         if (AppPreferences.usesSiteConfigApi() && s1 != null && (siteConfigHash == null || siteConfigHash != null && !s1.equals(siteConfigHash))) {
-            Timber.d("Site Config API State Hash has changed from '" + siteConfigHash + "' to '" + s1 + "'");
+            Log2.debug("Site Config API State Hash has changed from '" + siteConfigHash + "' to '" + s1 + "'");
             siteConfigHash = s1;
             savePreference("LastKnownSiteConfigAPIHash", siteConfigHash);
             if (theme != null) {
@@ -569,7 +569,7 @@ public final class Site
             Editor edit = sharedPreferences.edit();
             edit.putString(s2, s3);
             edit.apply();
-            Timber.d("Saved to persistent storage for site ID: " + siteId + " | Key: " + s2 + " | Value: " + s3);
+            Log2.debug("Saved to persistent storage for site ID: " + siteId + " | Key: " + s2 + " | Value: " + s3);
         }
     }
 
@@ -582,13 +582,13 @@ public final class Site
         {
             if(AppPreferences.usesSiteConfigApi())
             {
-                Timber.d((new StringBuilder()).append("State hash has changed from ").append(stateHash).append(" to ").append(s1).toString());
+                Log2.debug((new StringBuilder()).append("State hash has changed from ").append(stateHash).append(" to ").append(s1).toString());
                 stateHash = s1;
                 savePreference("LastKnownStateHash", stateHash);
             }
             else
             {
-                Timber.d((new StringBuilder()).append("Legacy State hash has changed from ").append(stateHash).append(" to ").append(s1).toString());
+                Log2.debug((new StringBuilder()).append("Legacy State hash has changed from ").append(stateHash).append(" to ").append(s1).toString());
                 stateHash = s1;
             }
         }
@@ -600,9 +600,9 @@ public final class Site
     public static void setTheme(Theme theme1)
     {
         if(AppPreferences.usesSiteConfigApi())
-            Timber.d("Set theme data in KurogoSite");
+            Log2.debug("Set theme data in KurogoSite");
         else
-            Timber.d("Set legacy theme data in KurogoSite");
+            Log2.debug("Set legacy theme data in KurogoSite");
         theme = theme1;
         themeData.setValue(theme);
     }
@@ -623,12 +623,12 @@ public final class Site
                 }
                 catch(Exception ex)
                 {
-                    Timber.d((new StringBuilder()).append("Exception in setUnreadMessageCount: ").append(ex.toString()).toString());
+                    Log2.debug((new StringBuilder()).append("Exception in setUnreadMessageCount: ").append(ex.toString()).toString());
                     return;
                 }
                 if(i1 >= 0 && !s1.equals(unreadMessageCount))
                 {
-                    Timber.d((new StringBuilder()).append("Unread message count change (").append(unreadMessageCount).append(" to ").append(s1).append(") triggering User Menu update").toString());
+                    Log2.debug((new StringBuilder()).append("Unread message count change (").append(unreadMessageCount).append(" to ").append(s1).append(") triggering User Menu update").toString());
                     unreadMessageCount = s1;
                     savePreference("LastKnownUnreadMessageCount", unreadMessageCount);
                 }
@@ -641,7 +641,7 @@ public final class Site
         {
             if(userMenuHash == null || userMenuHash != null && !userMenuHash.equals(s1))
             {
-                Timber.d((new StringBuilder()).append("User Menu API Hash has changed from '").append(userMenuHash).append("' to '").append(s1).append("'").toString());
+                Log2.debug((new StringBuilder()).append("User Menu API Hash has changed from '").append(userMenuHash).append("' to '").append(s1).append("'").toString());
                 userMenuHash = s1;
                 if(userMenu != null)
                 {
