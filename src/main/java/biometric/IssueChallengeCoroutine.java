@@ -2,6 +2,7 @@ package biometric;
 
 import android.os.Build;
 import android.util.Log;
+
 import androidx.biometric.BiometricPrompt;
 
 import kotlin.jvm.functions.Function2;

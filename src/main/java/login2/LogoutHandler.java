@@ -12,6 +12,7 @@ import app.preferences.AppPreferences;
 import kotlin.jvm.internal.Intrinsics;
 
 import logging.Log2;
+
 import timber.log.Timber;
 
 public final class LogoutHandler implements LoginParamsHandler {

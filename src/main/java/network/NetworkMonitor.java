@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.BaseObservable;
 
 import logging.Log2;
+
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;

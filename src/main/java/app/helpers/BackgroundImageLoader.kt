@@ -3,6 +3,7 @@ package app.helpers
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.LiveDataScope
+import renvitro.RenviTro
 import renvitro.NativeRequest
 import kotlinx.coroutines.CompletableDeferred
 import com.squareup.picasso.Picasso

@@ -9,6 +9,7 @@ import kotlinx.coroutines.BuildersKt;
 import app.helpers.LoginRedirectHelper;
 
 import renvitro.RenviTro;
+
 import timber.log.Timber;
 
 import routing.ContentRequestHandler;

@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 import logging.Log2;
 import strings.MessageBuilder;
+
 import timber.log.Timber;
 
 import model.MenuData;
