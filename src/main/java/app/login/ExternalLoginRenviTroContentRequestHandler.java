@@ -8,14 +8,13 @@ import kotlinx.coroutines.BuildersKt;
 
 import app.helpers.LoginRedirectHelper;
 
-import renvitro.RenviTro;
-
 import timber.log.Timber;
 
 import routing.ContentRequestHandler;
 
 import app.content.response.ContentResponse;
 
+import renvitro.RenviTro;
 import renvitro.NativeRequest;
 
 import kotlin.jvm.internal.Intrinsics;

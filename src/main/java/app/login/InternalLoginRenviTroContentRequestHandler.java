@@ -10,11 +10,11 @@ import timber.log.Timber;
 
 import app.pagerefresh.HttpRequestParams;
 
-import renvitro.RenviTro;
 import routing.ContentRequestHandler;
 
 import app.content.response.ContentResponse;
 
+import renvitro.RenviTro;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import renvitro.NativeRequest;

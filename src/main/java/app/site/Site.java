@@ -27,12 +27,11 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import logging.Log2;
-import strings.MessageBuilder;
-
 import timber.log.Timber;
 
 import model.MenuData;
 
+import strings.MessageBuilder;
 
 import app.pagerefresh.PageRefresh;
 
