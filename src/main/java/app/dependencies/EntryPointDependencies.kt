@@ -260,7 +260,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     private fun createLocateSiteController(sequencer: ApiSequencer) = LocateSiteController(
         sequencer.locateSite.filterNotNull(),
-        activityLifecycleMonitor.let { monitor -> val activity: suspend () -> androidx.appcompat.app.AppCompatActivity = monitor::getActivity; activity } as (kotlin.coroutines.Continuation<androidx.appcompat.app.AppCompatActivity>) -> Any?,
+        ActivityRequestRef(1, activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
         { request: ContentRequest -> coroutineScope.launch { submitRequest(this@EntryPointDependencies, request) }; Unit },
         { request: app.api.sequencer.ApiRequest -> coroutineScope.launch { apiRequests.emit(request) }; Unit },
     )

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.api.sequencer.ApiRequest;
 import app.api.sequencer.LocateSiteApiResponse;
 import app.content.ContentRequest;
+import app.dependencies.ActivityRequestRef;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.Continuation;
@@ -35,7 +36,7 @@ public final class LocateSiteController {
 
     public LocateSiteController(
             Flow<LocateSiteApiResponse> locateSiteApiResponse,
-            Function1<? super Continuation<? super AppCompatActivity>, ? extends Object> onResult,
+            ActivityRequestRef onResult,
             Function1<? super ContentRequest, Unit> onLocateSite,
             Function1<ApiRequest, Unit> onResponse) {
         // The response source is required; the other arguments are not null-checked.
