@@ -1,7 +1,7 @@
 package app.communicate;
-import coroutines3.LambdaContinuation;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
+import coroutines3.LambdaContinuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.Unit;

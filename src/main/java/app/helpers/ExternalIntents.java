@@ -12,8 +12,8 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
-import logging.Log2;
 
+import logging.Log2;
 import timber.log.Timber;
 
 public final class ExternalIntents {

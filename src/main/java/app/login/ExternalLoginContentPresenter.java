@@ -1,8 +1,8 @@
 package app.login;
 
 import activity.ActivityLifecycleMonitor;
-import app.dependencies.ExternalLoginContentAction;
 
+import app.dependencies.ExternalLoginContentAction;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
