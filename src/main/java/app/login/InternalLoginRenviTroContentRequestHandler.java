@@ -49,7 +49,7 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
         // The web handler must accept the request first; its check runs before the cheaper URL
         // tests and so forces creation.
         if (((ContentRequestHandler)lazyHandler.getValue()).canHandle(contentRequest)
-                && contentRequest.renviTro.getOriginalUrl() != null
+                && contentRequest.renviTro.isRenviTro()
                 && contentRequest.renviTro.hasParameter("_kgologin_action")
                 && LoginRedirectHelper.isNativeBrowserContext(contentRequest.renviTro)) {
             canHandle = true;
