@@ -11,6 +11,8 @@ import java.util.Map;
 import app.preferences.AppPreferences;
 import kotlin.jvm.internal.Intrinsics;
 
+import logging.Log2;
+
 import timber.log.Timber;
 
 public final class LogoutHandler implements LoginParamsHandler {
@@ -23,7 +25,7 @@ public final class LogoutHandler implements LoginParamsHandler {
     }
 
     public final void handle(LoginParams loginParams) {
-        Timber.d("LogoutLoginParamsHandler.handleLogout()");
+        Log2.debug("LogoutLoginParamsHandler.handleLogout()");
         boolean isLoginSuccess = loginParams.isSuccess;
         // Stored data is cleared only on a successful logout; a failed one leaves preferences
         // untouched.

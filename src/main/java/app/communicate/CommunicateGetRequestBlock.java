@@ -1,6 +1,7 @@
 package app.communicate;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
+import coroutines3.LambdaContinuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.Unit;

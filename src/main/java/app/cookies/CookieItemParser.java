@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import timber.log.Timber;
+import logging.Log2;
 
 /**
  * Builds a CookieItem from one JSON object string, as written by CookieItemRepository.persist.
@@ -40,7 +40,7 @@ public final class CookieItemParser extends Lambda<CookieItem> implements Functi
                 throw new Exception("Null value when trying to create CookieItem");
             }
         } catch (Throwable e) {
-            Timber.e(e, "Error creating CookieItem from JSON: ".concat(json));
+            Log2.error(e, "Error creating CookieItem from JSON: ".concat(json));
             cookieItem = null;
         }
 

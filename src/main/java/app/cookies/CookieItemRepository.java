@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import timber.log.Timber;
+import logging.Log2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -43,7 +43,7 @@ public final class CookieItemRepository {
                 // A LinkedHashSet drops duplicate items and keeps the saved order.
                 data = new CookieItemData(new LinkedHashSet(cookies));
             } catch (Throwable e) {
-                Timber.e(e, "Error creating CookieItemData from JSON: ".concat(jsonCookies));
+                Log2.error(e, "Error creating CookieItemData from JSON: ".concat(jsonCookies));
             }
 
             if (data != null) {
@@ -60,8 +60,8 @@ public final class CookieItemRepository {
      */
     public final synchronized void add(CookieItem cookie) {
         CookieItemData data = this.data;
-        synchronized (data.getCookies()) {
-            data.getCookies().add(cookie);
+        synchronized (data.cookies) {
+            data.cookies.add(cookie);
         }
         persist();
     }
@@ -74,16 +74,16 @@ public final class CookieItemRepository {
             Intrinsics.checkNotNullExpressionValue(editor, "editor");
             CookieItemData data = this.data;
             ObjectMapper mapper = new ObjectMapper();
-            Iterable<CookieItem> cookies = (Iterable<CookieItem>) data.getCookies();
+            Iterable<CookieItem> cookies = (Iterable<CookieItem>) data.cookies;
             // Presized to the item count, since each item becomes exactly one string.
             ArrayList<String> serializedCookies = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cookies, 10));
 
             for (CookieItem cookie : cookies) {
                 ObjectMapper itemMapper = new ObjectMapper();
                 ObjectNode node = itemMapper.createObjectNode();
-                node.put("domainAndPath", cookie.getDomainAndPath());
-                node.put("name", cookie.getName());
-                node.put("setCookieHeader", cookie.getSetCookieHeader());
+                node.put("domainAndPath", cookie.domainAndPath);
+                node.put("name", cookie.name);
+                node.put("setCookieHeader", cookie.setCookieHeader);
                 String cookieJson = itemMapper.writeValueAsString(node);
                 Intrinsics.checkNotNullExpressionValue(cookieJson, "writeValueAsString(...)");
                 serializedCookies.add(cookieJson);

@@ -2,6 +2,7 @@ package app.login;
 
 import activity.ActivityLifecycleMonitor;
 
+import app.dependencies.ExternalLoginContentAction;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

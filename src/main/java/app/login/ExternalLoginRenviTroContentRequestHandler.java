@@ -14,6 +14,7 @@ import routing.ContentRequestHandler;
 
 import app.content.response.ContentResponse;
 
+import renvitro.RenviTro;
 import renvitro.NativeRequest;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -1,6 +1,7 @@
 package app.login;
 
 import app.content.ContentRequest;
+import app.content.ContentRequestResult;
 
 
 import app.helpers.LoginRedirectHelper;
@@ -13,6 +14,7 @@ import routing.ContentRequestHandler;
 
 import app.content.response.ContentResponse;
 
+import renvitro.RenviTro;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import renvitro.NativeRequest;
@@ -47,7 +49,7 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
         // The web handler must accept the request first; its check runs before the cheaper URL
         // tests and so forces creation.
         if (((ContentRequestHandler)lazyHandler.getValue()).canHandle(contentRequest)
-                && contentRequest.renviTro.getOriginalUrl() != null
+                && contentRequest.renviTro.isRenviTro()
                 && contentRequest.renviTro.hasParameter("_kgologin_action")
                 && LoginRedirectHelper.isNativeBrowserContext(contentRequest.renviTro)) {
             canHandle = true;
