@@ -32,7 +32,7 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
      */
     val requestCode: Int = resourceProvider.getInteger(edu.thei.mobile.R.integer.kurogo_content_web_chrome_client_request_code)
     /**
-     * Last URI handed to the page; a cancelled or failed chooser reports it again instead of
+     * Last URI handed to the page; a cancelled or failed chooser answers with
      * nothing.
      */
     var customViewUri: android.net.Uri? = null
@@ -139,15 +139,15 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
 
     fun handleActivityResult(activityResult: ActivityResult, filePathCallback: android.webkit.ValueCallback<kotlin.Array<android.net.Uri>>?, uri: android.net.Uri?) {
         // On success the returned data URI wins, then the capture file; on any other result code
-        // the previous URI is reused.
+        // nothing is chosen.
         val finalUri = when {
             activityResult.resultCode == android.app.Activity.RESULT_OK -> {
                 activityResult.data?.data ?: uri
             }
-            else -> customViewUri
+            else -> null
         }
 
-        // Keep the previous URI when nothing new was chosen, so a later cancel can still return
+        // Keep the previous URI when nothing new was chosen; a cancel answers without
         // it.
         if (finalUri != null) {
             customViewUri = finalUri
