@@ -220,9 +220,9 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
                 Timber.i("perms granted")
                 // invoke callback based on activity state
                 val activity = activityLifecycleMonitor.currentActivity
-                // The geolocation callback is answered here only when no live activity is left to
+                // The geolocation callback is answered here only while a live activity is left to
                 // show a dialog.
-                if (activity == null || activity.isFinishing)
+                if (activity != null && !activity.isFinishing)
                     callback?.invoke(origin, true, false)
             }
 
@@ -230,7 +230,7 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
                 Timber.i("perms denied")
                 // invoke callback based on activity state
                 val activity = activityLifecycleMonitor.currentActivity
-                if (activity == null || activity.isFinishing)
+                if (activity != null && !activity.isFinishing)
                     callback?.invoke(origin, false, false)
             }
         }

@@ -88,4 +88,39 @@ public class PageChromeFromStartTest {
         assertTrue(onSite.program.runUntil(p -> answers.size() == 2, WAIT));
         assertNull(answers.get(1));
     }
+
+    /** Job 2: the page's location request is answered after the prompt's Retry and the system's allow. */
+    @Test
+    public void thePagesLocationRequestIsAnsweredAfterRetryAndTheSystemsAllow() throws Exception {
+        Activity activity = onSite.program.activity;
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        List<Boolean> answers = new ArrayList<>();
+        // The user has answered what the start asked (an activity takes one permission request at a time).
+        answer(activity, PackageManager.PERMISSION_DENIED);
+
+        chrome().onGeolocationPermissionsShowPrompt(ProgramPages.SITE, (origin, allow, retain) -> answers.add(allow));
+        assertTrue(onSite.program.runUntil(p -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), WAIT));
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.common_retry), prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(onSite.program.runUntil(p -> Manifest.permission.ACCESS_FINE_LOCATION.equals(
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]), WAIT));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        answer(activity, PackageManager.PERMISSION_GRANTED);
+        assertTrue(onSite.program.runUntil(p -> !answers.isEmpty(), WAIT));
+        assertEquals(List.of(true), answers);
+    }
+
+    /** The system's answer to the activity's last permission request, which ends the request as Android does. */
+    private static void answer(Activity activity, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, result);
+        org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
 }
