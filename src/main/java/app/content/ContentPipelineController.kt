@@ -11,6 +11,8 @@ import app.pipeline.ContentPipeline
 import app.toolbar.ToolbarViewModel
 import app.webviewmodel.ContentViewModel
 import app.webviewmodel.TabbedContentViewModel
+import app.webviewmodel.WebContentViewModel
+import app.webviewmodel.WebViewViewModel
 import content.stack.ContentRequestViewModelLookup
 import edu.thei.mobile.R
 import viewmodel.BaseViewModel
@@ -95,6 +97,10 @@ class ContentPipelineController(
         (ForwardScriptCoroutine(2, this, ContentPipelineController::class.java, "updateToolbar", "updateToolbar(Ljava/lang/String;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0) as suspend (String) -> Unit)(title)
     }
 
+    /** The web page the selected tab shows, or null while it shows none. */
+    fun shownPage(): WebViewViewModel? =
+        ((tabbedContentViewModel.tabContent.value as? ContentViewModel)?.content?.value as? WebContentViewModel)?.webViewModel
+
     /**
      * Returns true only when a custom view was showing and got removed, so the caller knows the
      * action was consumed.
@@ -105,6 +111,9 @@ class ContentPipelineController(
             activityLifecycleMonitor.currentActivity?.findViewById<ViewGroup>(R.id.screen_view_model_custom_view)
                 ?.takeIf { it.childCount > 0 }
         if (viewContainer != null) {
+            // The shown page's chrome client hides it as the web view's own exit does: it tells the
+            // web view (onCustomViewHidden), so the page leaves full-screen mode.
+            shownPage()?.webChromeClientLiveData?.value?.onHideCustomView()
             viewContainer.removeAllViews()
             // Hidden as well as emptied, so the container takes no space once its children are
             // gone.

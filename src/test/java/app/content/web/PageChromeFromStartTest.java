@@ -123,4 +123,19 @@ public class PageChromeFromStartTest {
         org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
+
+    /** Job 3: the back key closes a video's full-screen view and tells the web view, whose page leaves full screen. */
+    @Test
+    public void theBackKeyEndsAVideosFullScreenAndTellsTheWebView() throws Exception {
+        Activity activity = onSite.program.activity;
+        boolean[] told = {false};
+        chrome().onShowCustomView(new View(activity), () -> told[0] = true);
+        ViewGroup fullScreen = activity.findViewById(R.id.screen_view_model_custom_view);
+        assertEquals(1, fullScreen.getChildCount());
+
+        activity.onBackPressed();
+        assertTrue(told[0]);
+        assertEquals(0, fullScreen.getChildCount());
+        assertFalse(activity.isFinishing());
+    }
 }
