@@ -111,4 +111,14 @@ class Multi(
     fun addRequest(contentRequest: ContentRequestResult) {
         addContentRequestToPipeline(activeState.value.activePipelineIndex, contentRequest, false)
     }
+
+    /**
+     * Opens the active tab's current page again: its own request, from the network, which replaces
+     * its entry on the stack (the same item) and is loaded anew.
+     */
+    fun reopenCurrent() {
+        val request = with(activeState.value) { pipelines.getOrNull(activePipelineIndex)?.stack?.state?.value?.request } as? ContentRequest ?: return
+        val params = request.httpParams
+        addRequest(request.copy(httpParams = HttpRequestParams(params.requestUrl, params.method, params.headers, true, params.postBody)))
+    }
 }

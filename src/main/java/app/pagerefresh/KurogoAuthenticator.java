@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import activity.BaseActivity;
+import app.dependencies.EntryPointDependencies;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -178,6 +179,10 @@ public final class KurogoAuthenticator implements Authenticator {
 					if (response.isSuccessful()) {
 						timber.log.Timber.i("authentication success");
 						String kurogoUrl = KurogoApplication.kurogoUrl;
+						// The page that met the challenge is opened again in its tab (the same entry, which
+						// replaces itself), now answered with the credentials just stored.
+						KurogoApplication.mainHandler.post(() -> ((EntryPointDependencies) KurogoApplication.instance.component)
+								.getContentStackController().reopenCurrent());
 					} else {
 						// A rejected login drops the saved credentials for this URL and realm so
 						// the next challenge prompts again.

@@ -66,6 +66,16 @@ public class HttpAuthTest {
         assertTrue(onSite.program.runUntil(p -> cookies.getCookie(ProgramPages.SITE) == null, Duration.ofSeconds(10)));
     }
 
+    /** Issue 20, job 4: the page that met the challenge shows once the dialog's retry has signed in. */
+    @Test
+    public void aProtectedPageOpenedInTheTabShowsOnceTheDialogsRetrySignsIn() throws Exception {
+        ProgramPages.openFromMenu(STAFF);
+        HttpAuthDialog dialog = awaitDialog();
+        assertFalse(ProgramPages.shownPage(onSite.program).contains("Rooms and rotas"));
+        login(dialog, "staff", "campus");
+        assertTrue(onSite.program.runUntil(p -> ProgramPages.shownPage(p).contains("Rooms and rotas"), Duration.ofSeconds(20)));
+    }
+
     @Test
     public void wrongCredentialsAreDroppedAndEmptyFieldsOnlyShowTheirMessage() throws Exception {
         load(STAFF);
