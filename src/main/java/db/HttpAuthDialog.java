@@ -33,6 +33,9 @@ public class HttpAuthDialog extends AppCompatDialogFragment {
 
     public KurogoAuthenticator.AuthAttempt authState;
 
+    /** The OK button's handler; onStart hands it the button's taps, so that it decides when the dialog closes. */
+    private DialogInterface.OnClickListener positive;
+
     /**
      * Builds the dialog from the "host" and optional "realm" arguments; with no host the title is
      * just the credentials string.
@@ -91,7 +94,7 @@ public class HttpAuthDialog extends AppCompatDialogFragment {
             }
         });
 
-        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, positive = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 // Both fields are trimmed, so input made only of spaces counts as empty.
@@ -113,6 +116,18 @@ public class HttpAuthDialog extends AppCompatDialogFragment {
         });
 
         return builder.create();
+    }
+
+    /**
+     * An AlertDialog closes itself after its button's handler; the OK button's taps go to the handler alone, so that
+     * the empty-field check keeps the dialog open and only the login closes it.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        final AlertDialog alert = (AlertDialog) getDialog();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
+                button -> positive.onClick(alert, DialogInterface.BUTTON_POSITIVE));
     }
 
     @Override

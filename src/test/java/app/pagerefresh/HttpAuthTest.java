@@ -86,10 +86,16 @@ public class HttpAuthTest {
         assertFalse(KurogoAuthenticator.credentialsByRealm.containsKey("Staff"));
 
         load(STAFF);
-        login(awaitDialog(), " ", "campus");
+        HttpAuthDialog dialog = awaitDialog();
+        login(dialog, " ", "campus");
         String credentials = onSite.program.activity.getString(R.string.credentials);
         assertTrue(onSite.program.runUntil(p -> credentials.equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(10)));
         assertFalse(KurogoAuthenticator.credentialsByRealm.containsKey("Staff"));
+        // Issue 20, job 5: the dialog stays open for the missing field, and its attempt ends with the filled-in one.
+        assertTrue(dialog.getDialog() != null && dialog.getDialog().isShowing());
+        login(dialog, "staff", "campus");
+        assertTrue(onSite.program.runUntil(p -> KurogoAuthenticator.credentialsByRealm.containsKey("Staff"), Duration.ofSeconds(10)));
+        assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
     }
 
     /** Fetches url with the started program's one HTTP client, as its page loads do. */
