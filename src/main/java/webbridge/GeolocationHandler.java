@@ -22,7 +22,9 @@ import java.lang.ref.WeakReference;
  */
 public final class GeolocationHandler extends WebBridgeHandler {
     public static final int DEFAULT_ID;
-    public Job observation;
+    // One watch for the bridge: each bridge call builds its own handler, and "/unwatch" stops the watch that an
+    // earlier call's handler started.
+    public static Job observation;
     public LocationSource locationProvider;
 
     static {

@@ -175,5 +175,16 @@ public class JavaScriptBridgeTest {
 
         assertTrue(program.pageNavigatesTo("kgo://geolocation/unwatch?statusCallback=4"));
         assertTrue(program.runUntil(p -> p.lastPageScript().startsWith("kurogo.nativeAPICallback(4, null, "), Duration.ofSeconds(10)));
+        // Issue 20, job 6: after the unwatch no fix reaches the page.
+        String unwatched = program.lastPageScript();
+        program.runUntil(p -> {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(22.30);
+            fix.setLongitude(114.17);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locations).simulateLocation(fix);
+            return false;
+        }, Duration.ofSeconds(2));
+        assertEquals(unwatched, program.lastPageScript());
     }
 }
