@@ -129,10 +129,12 @@ public final class NavigationMenuViewModel extends BaseViewModel {
     }
 
     /**
-     * Hands a menu link to the click handler, which shows its content.
+     * Hands a menu link to the click handler, which shows its content, and closes the menu as its
+     * close action does (HideMenuAction), so that the page shows.
      */
     public final void openLink(NativeRequest link) {
         this.linkOpener.invoke(link);
+        new HideMenuAction(this).invoke();
     }
 
     // an open menu offers to hide it, a closed one offers to show it

@@ -200,6 +200,18 @@ public class TabsFromStartTest {
         }, WAIT));
         assertEquals(View.VISIBLE, icon[0].getVisibility());
         assertTrue(onSite.site.requests().toString(), onSite.site.requests().stream().anyMatch(r -> r.startsWith("/images/about.png")));
+
+        // Issue 20, job 9: a tap on the link opens its page and closes the drawer.
+        View row = icon[0];
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(onSite.program.runUntil(p -> {
+            drawer.computeScroll();
+            return pageIs(p, "/home/about/") && !drawer.isDrawerVisible(GravityCompat.START);
+        }, WAIT));
+        assertEquals(Boolean.FALSE, container.getScreenViewModel().menu.getValue().menuOpen.getValue());
     }
 
     /** The image of the row that has the text, or null. */
