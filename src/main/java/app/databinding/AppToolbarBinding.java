@@ -471,10 +471,10 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
                     } else {
                         forBinding = null;
                     }
-                    // Without an unread count, a badge stored under the item id tag is detached
+                    // Without an unread count, a badge stored under the badge tag is detached
                     // and its offsets are reset to 0.
                     if (forBinding == null) {
-                        final BadgeDrawable badgeDrawable3 = (BadgeDrawable) toolbar.getTag(itemId);
+                        final BadgeDrawable badgeDrawable3 = (BadgeDrawable) toolbar.getTag(R.id.user_menu_badge_drawable);
                         if (badgeDrawable3 != null) {
                             // Resets the offsets to 0 and detaches the badge from the item view; if the
                             // item view cannot be found, only a warning is logged and the badge stays.
