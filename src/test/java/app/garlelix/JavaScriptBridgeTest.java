@@ -175,13 +175,16 @@ public class JavaScriptBridgeTest {
 
         assertTrue(program.pageNavigatesTo("kgo://geolocation/unwatch?statusCallback=4"));
         assertTrue(program.runUntil(p -> p.lastPageScript().startsWith("kurogo.nativeAPICallback(4, null, "), Duration.ofSeconds(10)));
-        // Issue 20, job 6: after the unwatch no fix reaches the page.
+        // Issue 20, job 6: after the unwatch no fix reaches the page, not even once the watch's interval (10 s) has
+        // passed.
         String unwatched = program.lastPageScript();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         program.runUntil(p -> {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(22.30);
             fix.setLongitude(114.17);
             fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
             shadowOf(locations).simulateLocation(fix);
             return false;
         }, Duration.ofSeconds(2));
