@@ -66,6 +66,16 @@ public class HttpAuthTest {
         assertTrue(onSite.program.runUntil(p -> cookies.getCookie(ProgramPages.SITE) == null, Duration.ofSeconds(10)));
     }
 
+    /** Issue 20, job 4: the page that met the challenge shows once the dialog's retry has signed in. */
+    @Test
+    public void aProtectedPageOpenedInTheTabShowsOnceTheDialogsRetrySignsIn() throws Exception {
+        ProgramPages.openFromMenu(STAFF);
+        HttpAuthDialog dialog = awaitDialog();
+        assertFalse(ProgramPages.shownPage(onSite.program).contains("Rooms and rotas"));
+        login(dialog, "staff", "campus");
+        assertTrue(onSite.program.runUntil(p -> ProgramPages.shownPage(p).contains("Rooms and rotas"), Duration.ofSeconds(20)));
+    }
+
     @Test
     public void wrongCredentialsAreDroppedAndEmptyFieldsOnlyShowTheirMessage() throws Exception {
         load(STAFF);
@@ -76,10 +86,16 @@ public class HttpAuthTest {
         assertFalse(KurogoAuthenticator.credentialsByRealm.containsKey("Staff"));
 
         load(STAFF);
-        login(awaitDialog(), " ", "campus");
+        HttpAuthDialog dialog = awaitDialog();
+        login(dialog, " ", "campus");
         String credentials = onSite.program.activity.getString(R.string.credentials);
         assertTrue(onSite.program.runUntil(p -> credentials.equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(10)));
         assertFalse(KurogoAuthenticator.credentialsByRealm.containsKey("Staff"));
+        // Issue 20, job 5: the dialog stays open for the missing field, and its attempt ends with the filled-in one.
+        assertTrue(dialog.getDialog() != null && dialog.getDialog().isShowing());
+        login(dialog, "staff", "campus");
+        assertTrue(onSite.program.runUntil(p -> KurogoAuthenticator.credentialsByRealm.containsKey("Staff"), Duration.ofSeconds(10)));
+        assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
     }
 
     /** Fetches url with the started program's one HTTP client, as its page loads do. */
