@@ -176,7 +176,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
 
     /** The stored API responses, in the app preferences. */
     @JvmField
-    val apiCommunicator: Lazy<SettingsStore> = lazy { SettingsStore(AppPreferencesProvider.INSTANCE as () -> SharedPreferences) }
+    val apiCommunicator: Lazy<SettingsStore> = lazy { SettingsStore(AppPreferencesProvider.INSTANCE) }
 
     /** The launch URL: the manifest's KurogoURL, remembered in the package preferences. */
     @JvmField
