@@ -26,7 +26,7 @@ import welbemex.kurogo.login.EncryptServiceV23;
 
 import app.site.Site;
 
-import timber.log.Timber;
+import logging.Log2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -50,7 +50,7 @@ public class BiometricOptInDialog extends AppCompatDialogFragment implements
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
-        Timber.d("create dialog");
+        Log2.log("create dialog");
 
         String title;
         int body;
@@ -117,7 +117,7 @@ public class BiometricOptInDialog extends AppCompatDialogFragment implements
             Intent intent = new Intent(getContext(), EncryptServiceV23.class);
             intent.putExtra("EncryptServiceV23", extra.getString("d"));
             intent.putExtra("loginTokenAPI", extra.getString("loginTokenAPI"));
-            Timber.d("starting service EncryptServiceV23");
+            Log2.log("starting service EncryptServiceV23");
             context.startService(intent);
 
             // Yes also finishes with Cancel; the result of opting in comes from the service.
@@ -129,7 +129,7 @@ public class BiometricOptInDialog extends AppCompatDialogFragment implements
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        Timber.d("dismiss listener");
+        Log2.log("dismiss listener");
     }
 
     @Override

@@ -374,7 +374,7 @@ object RenviTroCreator {
         var defaultViewHandlerPackageName: String? = null
         if (defaultViewHandlerInfo != null){
             defaultViewHandlerPackageName = defaultViewHandlerInfo.activityInfo.packageName
-            Timber.d( "default handler " + defaultViewHandlerPackageName);
+            Log2.debug( "default handler " + defaultViewHandlerPackageName);
         }
 
         // Get all apps that can handle VIEW intents.
@@ -387,7 +387,7 @@ object RenviTroCreator {
             // A package counts only if it also exposes the Custom Tabs connection service.
             if (this.packageManager.resolveService(serviceIntent, 0) != null) {
                 packagesSupportingCustomTabs.add(info.activityInfo.packageName)
-                Timber.d("add pkg " + info.activityInfo.packageName);
+                Log2.debug("add pkg " + info.activityInfo.packageName);
             }
         }
 
@@ -434,7 +434,7 @@ object RenviTroCreator {
                     }
                 } catch (e: RuntimeException) {
                     // Treated as if no specialized handler was found.
-                    Timber.w("Runtime exception while getting specialized handlers");
+                    Log2.warn("Runtime exception while getting specialized handlers");
                 }
                 if (!resolved) {
                     if (packagesSupportingCustomTabs.contains(defaultViewHandlerPackageName)) {
@@ -455,7 +455,7 @@ object RenviTroCreator {
                 }
             }
         }
-        Timber.d("returning " + cachedBrowserPackage);
+        Log2.debug("returning " + cachedBrowserPackage);
         return cachedBrowserPackage
     }
 
@@ -576,7 +576,7 @@ object RenviTroCreator {
             this.show()
         } catch (e: IllegalStateException) {
            // An IllegalStateException from show() is logged and swallowed.
-           Timber.e(e, "Error dismissing dialog")
+           Log2.error(e, "Error dismissing dialog")
         }
     }
 
@@ -604,7 +604,7 @@ object RenviTroCreator {
                 this.dismiss()
                 true
             } catch (e: IllegalStateException) {
-              Timber.e(e, "Error dismissing dialog")
+              Log2.error(e, "Error dismissing dialog")
                 false
             }
         }
@@ -619,7 +619,7 @@ object RenviTroCreator {
             try {
                 this.dismiss()
             } catch (e: IllegalStateException) {
-                Timber.e(e, "Error dismissing dialog")
+                Log2.error(e, "Error dismissing dialog")
             }
         }
     }

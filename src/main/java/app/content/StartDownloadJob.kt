@@ -8,6 +8,7 @@ import androidx.core.content.FileProvider
 import app.download.DownloadException
 import app.download.DownloadResult
 import app.helpers.AlertDialogs
+import logging.Log2
 import timber.log.Timber
 import snackbar.TransientMessage
 import snackbar.TransientMessageHelper
@@ -66,7 +67,7 @@ internal class StartDownloadJob(
                             // The provider serves only the shared directory, so the file is copied there
                             // before its content URI is handed on.
                             oldFile.copyTo(newFile, overwrite = true)
-                            Timber.d("New file ok ${newFile.absolutePath}")
+                            Log2.d("New file ok ${newFile.absolutePath}")
                             // The authority is the app id plus ".FileAuthority" and must match the
                             // provider declared for this app, or getUriForFile throws.
                             contentUri = FileProvider.getUriForFile(
@@ -75,16 +76,16 @@ internal class StartDownloadJob(
                                 newFile
                             )
                         } else {
-                            Timber.d("No path in Uri $downloadedUri")
+                            Log2.d("No path in Uri $downloadedUri")
                         }
-                        Timber.d("Converted download Uri $downloadedUri to content Uri: $contentUri")
+                        Log2.d("Converted download Uri $downloadedUri to content Uri: $contentUri")
                     } else {
                         // We didn't download it to a local file. Use as-is.
-                        Timber.d("Not converting download Uri $downloadedUri to content Uri")
+                        Log2.d("Not converting download Uri $downloadedUri to content Uri")
                         contentUri = downloadedUri
                     }
                 }
-                Timber.d("Attempting to open downloaded file: $contentUri")
+                Log2.d("Attempting to open downloaded file: $contentUri")
                 val intent = Intent(Intent.ACTION_VIEW)
                 // If the result has no URI, or a file URI without a path, the intent is sent with
                 // null data and only a MIME type.

@@ -31,7 +31,7 @@ import app.webviewmodel.WebViewViewModel;
 import javascript.JavaScriptSnippets;
 import pagecontent.PageOptions;
 import site.theme.SiteTheme;
-import timber.log.Timber;
+import logging.Log2;
 import webbridge.JavaScriptCallbackPayload;
 
 public final class WebViewBinding extends ViewModelBinding implements RefreshAdapter.RefreshCallback, ListenerAdapter.ListenerCallback {
@@ -302,7 +302,7 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshAda
                         jSONObject2.put("message", str7);
                         errorJson = jSONObject2.toString();
                     } catch (Exception e) {
-                        Timber.e("Unable to build error json object: " + e);
+                        Log2.error("Unable to build error json object: " + e);
                     }
                     kotlin.jvm.internal.Intrinsics.checkNotNull(errorJson);
                 }

@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CancellableContinuation;
 
-import timber.log.Timber;
+import logging.Log2;
 
 /**
  * This receiver handles a single broadcast. It settles the continuation once, whatever the
@@ -38,7 +38,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
         CancellableContinuation<Cursor> continuation = this.callback;
 
         if (intent == null) {
-            Timber.w("Received download broadcast, but Intent is null");
+            Log2.warn("Received download broadcast, but Intent is null");
             continuation.cancel(new Exception("Intent is null"));
         } else if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.DOWNLOAD_COMPLETE")) {
             // The extra defaults to -1, so any negative id counts as missing.
@@ -60,18 +60,18 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                     // The continuation receives the open cursor positioned on the matching row.
                     continuation.resumeWith(c);
                 } else {
-                    Timber.w("Download ID mismatch between broadcast Intent and Cursor from DownloadManager");
+                    Log2.warn("Download ID mismatch between broadcast Intent and Cursor from DownloadManager");
                     continuation.cancel(null);
                 }
             } else {
-                Timber.w("No download ID in broadcast Intent");
+                Log2.warn("No download ID in broadcast Intent");
                 String description = contentType.resourceProvider.getString(R.string.generic_error_description);
                 // A missing id is reported as a DownloadException with the localized generic
                 // message.
                 continuation.resumeWith(ResultKt.createFailure(new DownloadException(description)));
             }
         } else {
-            Timber.w("Received download broadcast, but Intent action is not android.intent.action.DOWNLOAD_COMPLETE, is " + intent.getAction());
+            Log2.warn("Received download broadcast, but Intent action is not android.intent.action.DOWNLOAD_COMPLETE, is " + intent.getAction());
             continuation.resumeWith(ResultKt.createFailure(new Exception("Unexpected action: " + intent.getAction())));
         }
         // This runs on every path after the continuation is settled, so no later broadcast reaches

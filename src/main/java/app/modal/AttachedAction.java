@@ -10,8 +10,6 @@ import kotlin.jvm.internal.Lambda;
 
 import logging.Log2;
 
-import timber.log.Timber;
-
 /**
  * Zero-argument callback that logs, then hands the captured dialog fragment to the updater given
  * at construction, and returns Unit.
@@ -28,7 +26,7 @@ public final class AttachedAction extends Lambda implements Function0 {
 
   @Override
   public final Object invoke() {
-    Timber.d("ContentDialogFragment.show() - fragment is now attached");
+    Log2.debug("ContentDialogFragment.show() - fragment is now attached");
     this.onAttached.invoke(this.dialogFragment);
     return Unit.INSTANCE;
   }

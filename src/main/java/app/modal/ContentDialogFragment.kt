@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
-import timber.log.Timber
+import logging.Log2
 import welbemex.kurogo.application.KurogoApplication
 
 class ContentDialogFragment : DialogFragment() {
@@ -79,7 +79,7 @@ class ContentDialogFragment : DialogFragment() {
         val id = entryPointDependencies.modals.entries.remove(
             requireArguments().getString("modalDependenciesRegistryId")!!
         )
-        Timber.i("Cleared ID ${requireArguments().getString("modalDependenciesRegistryId")!!}")
+        Log2.info("Cleared ID ${requireArguments().getString("modalDependenciesRegistryId")!!}")
         modalDependencies.onDismiss?.invoke()
     }
 
@@ -93,7 +93,7 @@ class ContentDialogFragment : DialogFragment() {
         // A missing entry is logged before the non-null assertion below throws, so the crash can
         // be traced to an unregistered ID.
         if (id == null) {
-            Timber.e("ID ${requireArguments().getString("modalDependenciesRegistryId")!!} not registered")
+            Log2.error("ID ${requireArguments().getString("modalDependenciesRegistryId")!!} not registered")
         }
         modalDependencies = id!!
         modalDependencies.onAttached.invoke()

@@ -18,8 +18,6 @@ import kotlinx.coroutines.CoroutineScope;
 
 import logging.Log2;
 
-import timber.log.Timber;
-
 /**
  * Coroutine body with no suspension point: it shows the dialog once, then completes with Unit.
  * Each create call builds a fresh instance that reuses the captured fragment and activity.
@@ -50,7 +48,7 @@ public final class ShowDialogContinuation extends SuspendLambda implements Funct
     CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
     // A failure passed in on resume is rethrown before anything is shown.
     ResultKt.throwOnFailure(result);
-    Timber.d("ContentDialogFragment.show() - calling fragment.show()");
+    Log2.debug("ContentDialogFragment.show() - calling fragment.show()");
     // The tag is fixed, so every dialog shown through here carries the same tag in the fragment
     // manager.
     this.dialogFragment.show(this.activity.getSupportFragmentManager(), "content_dialog");

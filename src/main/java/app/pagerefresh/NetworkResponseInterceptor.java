@@ -103,7 +103,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
             if (handleEmptyResponse(response)) return;
 
             if (!response.isSuccessful()) {
-                Timber.d("Force network response: " + response.request().url() + " | "
+                Log2.debug("Force network response: " + response.request().url() + " | "
                         + response.message() + " code: " + response.code());
                 response.close();
                 return;
@@ -188,7 +188,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
                                 }
                             } catch (IOException iOException) {
                                 iOException.printStackTrace();
-                                Timber.e("i/o exception in fragment: " + iOException.getMessage());
+                                Log2.error("i/o exception in fragment: " + iOException.getMessage());
                                 Log2.warn("have a Kurogo Error");
                                 // On a read failure responseData becomes empty. detailList.get(0)
                                 // below would then throw IndexOutOfBoundsException.
@@ -352,7 +352,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
         if (response.code() == 504) {
             // No network, broadcast
             if (!KurogoApplication.isNetworkConnected(KurogoApplication.instance)) {
-                Timber.e("network problem, show error loading page");
+                Log2.error("network problem, show error loading page");
                 AppCompatActivity topActivity = KurogoApplication.instance.currentActivity;
                 if (topActivity instanceof BaseActivity) {
                     LocalBroadcastManager bcm = LocalBroadcastManager.getInstance(topActivity);
@@ -461,15 +461,15 @@ public final class NetworkResponseInterceptor implements Interceptor {
                     followUpResponseBuilder.priorResponse(strippedPriorResponseBuilder.body(null).build());
                     response = followUpResponseBuilder.build();
                 } catch (UnknownServiceException e) {
-                    Timber.e(e, "Error trying to redirect to " + location);
+                    Log2.error(e, "Error trying to redirect to " + location);
                     throw e;
                 } catch (IllegalArgumentException e) {
-                    Timber.e(e, "Error trying to redirect to " + location);
+                    Log2.error(e, "Error trying to redirect to " + location);
                     Response.Builder code = response.newBuilder();
                     // Custom code 600 means the Location was not a valid URL for a request.
                     return code.code(600).build();
                 } catch (IOException e) {
-                    Timber.e(e, "Error trying to redirect to " + location);
+                    Log2.error(e, "Error trying to redirect to " + location);
                     Response.Builder code = response.newBuilder();
                     // Custom code 601 means I/O failed while following the redirect.
                     return code.code(601).build();

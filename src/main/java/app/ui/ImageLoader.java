@@ -11,7 +11,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
-import timber.log.Timber;
+import logging.Log2;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageLoader{
@@ -27,7 +27,7 @@ public final class ImageLoader{
             Uri uri = imageUri != null ? Uri.parse(imageUri) : null;
             loadImage(imageView, uri, scaleType);
         } catch (Throwable tr) {
-            Timber.e(tr, "bindImageViewUri(), error parsing URI");
+            Log2.error(tr, "bindImageViewUri(), error parsing URI");
         }
     }
 

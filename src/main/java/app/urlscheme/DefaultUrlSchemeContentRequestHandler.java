@@ -8,7 +8,6 @@ import app.content.response.ContentResponse;
 import app.helpers.ExternalIntents;
 import kotlin.jvm.internal.Intrinsics;
 import logging.Log2;
-import timber.log.Timber;
 import kotlin.text.StringsKt;
 
 /**
@@ -35,7 +34,7 @@ public final class DefaultUrlSchemeContentRequestHandler implements ContentReque
     @Override
     public final boolean canHandle(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
-        Timber.d("canHandleContentRequest: true");
+        Log2.debug("canHandleContentRequest: true");
         // Always true, so this handler must be consulted last or it would shadow every more
         // specific handler.
         return true;

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function3;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import timber.log.Timber;
+import logging.Log2;
 
 /**
  * Builds POST requests whose body is assembled from a flat JSON object, as multipart or
@@ -107,7 +107,7 @@ public final class PostBodies {
                referer != null ? ContentRequest.fromUrl(referer) : null, request.itemType);
          }
       } catch (Throwable e) {
-         Timber.e(e, "Error creating POST body for content type: " + data.contentType + ", URL " + url);
+         Log2.error(e, "Error creating POST body for content type: " + data.contentType + ", URL " + url);
          throw e;
       }
    }

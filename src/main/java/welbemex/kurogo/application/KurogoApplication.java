@@ -76,6 +76,7 @@ import com.google.firebase.FirebaseApp;
 
 import app.site.Site;
 
+import logging.Log2;
 import timber.log.Timber;
 
 import com.squareup.picasso.Picasso;
@@ -228,7 +229,7 @@ public class KurogoApplication extends Application implements Application.Activi
                 currentActivity = compatActivity;
             }
         } else {
-            Timber.d("Failed to set current activity, current activity is not an instance of AppCompatActivity.");
+            Log2.d("Failed to set current activity, current activity is not an instance of AppCompatActivity.");
         }
 
         if (listeners.size() > 0) {
@@ -272,7 +273,7 @@ public class KurogoApplication extends Application implements Application.Activi
         if (Build.VERSION.SDK_INT >= 30) {
             // Tag all log output of the auditing setup.
             Timber.tag("DataAccessAuditing");
-            Timber.i("starting DataAccessAuditing");
+            Log2.i("starting DataAccessAuditing");
             Context auditContext = auditor.context;
             AppOpsManager appOpsManager = ContextCompat.getSystemService(auditContext, AppOpsManager.class);
             if (appOpsManager != null) {
@@ -402,7 +403,7 @@ public class KurogoApplication extends Application implements Application.Activi
         // once the dependencies are loaded.
         registerActivityLifecycleCallbacks(this);
 
-        Timber.d("Loading plugins...");
+        Log2.d("Loading plugins...");
         HashMap<String, PluginActivityInfo> activityPlugins = PluginRegistry.activityPlugins;
         Context context = instance;
         PackageInfo packageInfo;
@@ -410,7 +411,7 @@ public class KurogoApplication extends Application implements Application.Activi
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
                 PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES | PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            Timber.e(e.getMessage());
+            Log2.e(e.getMessage());
             packageInfo = null;
         }
         // If the package lookup fails, all plugin loading is skipped, including SyncStartPlugin.
@@ -440,7 +441,7 @@ public class KurogoApplication extends Application implements Application.Activi
                     // Keyed by plugin name, so a later activity with the same name replaces an
                     // earlier one.
                     PluginRegistry.activityPlugins.put(pluginName, plugin);
-                    Timber.d("Plugin mgr: Plugin activity: " + pluginName + " " + plugin.activityClass.getName());
+                    Log2.d("Plugin mgr: Plugin activity: " + pluginName + " " + plugin.activityClass.getName());
                 }
             }
             ServiceInfo[] services = packageInfo.services;
@@ -490,22 +491,22 @@ public class KurogoApplication extends Application implements Application.Activi
                         // plugins can start, in keySet order.
                         if (key.contains("SYNC_START_CLASS")) {
                             String className = appMetaData.getString(key);
-                            Timber.d("Found entry for SyncStartPlugin: " + className);
+                            Log2.d("Found entry for SyncStartPlugin: " + className);
                             if (className != null) {
                                 PluginLauncher syncStartPlugin =
                                     (PluginLauncher) Class.forName(className).getConstructors()[0].newInstance();
-                                Timber.d("Created SyncStartPlugin: " + syncStartPlugin);
+                                Log2.d("Created SyncStartPlugin: " + syncStartPlugin);
                                 syncStartPlugin.start();
-                                Timber.d("Starting SyncStartPlugin is complete: " + syncStartPlugin);
+                                Log2.d("Starting SyncStartPlugin is complete: " + syncStartPlugin);
                             }
                         }
                     }
                 }
             } catch (Throwable t) {
-                Timber.e(t, "Error creating SyncStartPlugin");
+                Log2.error(t, "Error creating SyncStartPlugin");
             }
         }
-        Timber.d("Finished loading plugins");
+        Log2.d("Finished loading plugins");
 
         try {
             WebView.setWebContentsDebuggingEnabled(false);
@@ -519,7 +520,7 @@ public class KurogoApplication extends Application implements Application.Activi
             userAgent = new WebView(this).getSettings().getUserAgentString();
         }
 
-        Timber.d("Checking if legacy preference migrations need to run.");
+        Log2.d("Checking if legacy preference migrations need to run.");
         String globalPrefsName = AppPreferences.getPrefsPrefix() + ".GlobalPrefs";
         SharedPreferences globalPrefs = instance.getSharedPreferences(globalPrefsName, MODE_PRIVATE);
         boolean ranMigrations = false;
@@ -530,11 +531,11 @@ public class KurogoApplication extends Application implements Application.Activi
         // Runs the migration only once. The flag is written after the root server has been copied,
         // so a crash before that point re-runs the migration.
         if (!ranMigrations) {
-            Timber.d("Legacy preference migrations have not run yet, running now.");
+            Log2.d("Legacy preference migrations have not run yet, running now.");
             String appPrefsName = AppPreferences.getPrefsPrefix() + ".AppPrefs";
             SharedPreferences appPrefs = instance.getSharedPreferences(appPrefsName, MODE_PRIVATE);
             if (appPrefs != null && appPrefs.contains("LastRootServer")) {
-                Timber.d("Migrating 'LastRootServer' (" + appPrefs.getString("LastRootServer", null)
+                Log2.d("Migrating 'LastRootServer' (" + appPrefs.getString("LastRootServer", null)
                     + ") to new app preferences.");
                 AppPreferences.setRootServer(appPrefs.getString("LastRootServer", null));
             }
@@ -544,7 +545,7 @@ public class KurogoApplication extends Application implements Application.Activi
                 SharedPreferences.Editor editor = savedGlobalPrefs.edit();
                 editor.putBoolean("RanLegacyPreferenceMigrations", true);
                 editor.apply();
-                Timber.d("Saved to persistent global storage: | Key: RanLegacyPreferenceMigrations | Value: true");
+                Log2.d("Saved to persistent global storage: | Key: RanLegacyPreferenceMigrations | Value: true");
             }
         }
 
@@ -563,13 +564,13 @@ public class KurogoApplication extends Application implements Application.Activi
         firebaseApp = FirebaseApp.initializeApp(this);
 
         if (firebaseApp == null) {
-            Timber.d("Could not initialize FirebaseApp.");
+            Log2.d("Could not initialize FirebaseApp.");
         }
 
         try {
             Picasso.setSingletonInstance(new NetworkClientProvider().createService());
         } catch (Exception ex) {
-            Timber.d("Exception calling Picasso.setSingletonInstance: " + ex.toString());
+            Log2.d("Exception calling Picasso.setSingletonInstance: " + ex.toString());
         }
 
         component.initializeAuthSession();
@@ -581,7 +582,7 @@ public class KurogoApplication extends Application implements Application.Activi
 
         new PreferenceObserver(AppPreferences.getSharedPreferences(), new LocationRequestConfig(0));
 
-        Timber.d("end app create, site object set");
+        Log2.d("end app create, site object set");
     }
 
     /**

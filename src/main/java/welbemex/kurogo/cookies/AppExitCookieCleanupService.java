@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import kotlin.text.StringsKt;
 
-import timber.log.Timber;
+import logging.Log2;
 
 import app.cookies.WebViewCookieJar;
 
@@ -58,7 +58,7 @@ public final class AppExitCookieCleanupService extends Service {
 	public void onTaskRemoved(Intent rootIntent) {
 		super.onTaskRemoved(rootIntent);
 
-		Timber.i("onTaskRemoved(), clearing session cookies");
+		Log2.info("onTaskRemoved(), clearing session cookies");
 
 		synchronized (WebViewCookieJar.INSTANCE){
 			WebViewCookieJar.getWebViewCookieManager().removeSessionCookie();

@@ -192,7 +192,7 @@ public class EncryptService extends IntentService {
                 SharedPreferences prefs = AppPreferences.getPreferences();
                 if (prefs != null) {
                     prefs.edit().putString(BiometricOptInDialog.buildHostKey(host), encryptedToken).apply();
-                    Log2.d("Token encrypted and saved for " + host);
+                    Log2.debug("Token encrypted and saved for " + host);
                 }
             } else {
                 Log2.warn(MessageBuilder.build("failed to encrypt ", host));

@@ -33,8 +33,10 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
+import logging.Log2;
 import timber.log.Timber;
 
+import strings.MessageBuilder;
 
 /**
  * Encrypts the login token for a host with an AES-GCM key from the Android key store
@@ -107,29 +109,29 @@ public class EncryptServiceV23 extends IntentService {
             editor.putString("EncryptServiceV23" + preferenceHostKey, Base64.encodeToString(iv, Base64.DEFAULT));
             editor.putString(preferenceHostKey, encryptedToken).apply();
         } catch (UserNotAuthenticatedException e) {
-            Timber.e("failed to encrypt " + e.getMessage());
+            Log2.error("failed to encrypt " + e.getMessage());
         } catch (KeyPermanentlyInvalidatedException e) {
-            Timber.e("failed to encrypt " + e.getMessage());
+            Log2.error("failed to encrypt " + e.getMessage());
         } catch (BadPaddingException | IllegalBlockSizeException |
                 NoSuchPaddingException | NoSuchAlgorithmException |
                 InvalidKeyException e) {
-            Timber.e("failed to encrypt " + e.getMessage());
+            Log2.error("failed to encrypt " + e.getMessage());
             throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
-            Timber.e("failed to encrypt " + e.getMessage());
+            Log2.error("failed to encrypt " + e.getMessage());
         } catch (CertificateException e) {
             e.printStackTrace();
-            Timber.e("failed to encrypt " + e.getMessage());
+            Log2.error("failed to encrypt " + e.getMessage());
         } catch (UnrecoverableKeyException e) {
             e.printStackTrace();
-            Timber.e("failed to encrypt " + e.getMessage());
+            Log2.error("failed to encrypt " + e.getMessage());
         } catch (InvalidAlgorithmParameterException e) {
             e.printStackTrace();
-            Timber.e("failed to encrypt " + e.getMessage());
+            Log2.error("failed to encrypt " + e.getMessage());
         } catch (NoSuchProviderException e) {
             e.printStackTrace();
-            Timber.e("failed to encrypt " + e.getMessage());
+            Log2.error("failed to encrypt " + e.getMessage());
         } catch (KeyStoreException e) {
             e.printStackTrace();
         }
@@ -139,9 +141,9 @@ public class EncryptServiceV23 extends IntentService {
             // Save the encrypted token under the host key
             SharedPreferences prefs = AppPreferences.getSecurePreferences();
             prefs.edit().putString(BiometricOptInDialog.buildHostKey(host), encryptedToken).apply();
-            Timber.d("encrypted token for " + host);
+            Log2.debug("encrypted token for " + host);
         } else {
-            Timber.e("failed to encrypt " + host);
+            Log2.error(MessageBuilder.build("failed to encrypt ", host));
         }
     }
 
