@@ -50,9 +50,9 @@ public final class FrameBinding extends SingleViewBinding {
             toolbarViewModel = null;
             webViewViewModel = null;
         } else {
-            z = webContentViewModel.isNativeBrowser();
-            toolbarViewModel = webContentViewModel.getController();
-            webViewViewModel = webContentViewModel.getWebViewModel();
+            z = webContentViewModel.isNativeBrowser;
+            toolbarViewModel = webContentViewModel.controller;
+            webViewViewModel = webContentViewModel.webViewModel;
         }
         if ((j & 3) != 0) {
             RenviTroCreator.setViewModelView((FrameLayout) this.rootView, toolbarViewModel);

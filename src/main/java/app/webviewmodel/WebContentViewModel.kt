@@ -7,7 +7,7 @@ import renvitro.NativeRequest
 /**
  * Equal when both the web view model and the content model are equal.
  */
-class WebContentViewModel(val webViewModel: WebViewViewModel,val controller: ApiRequest, val contentModel: NativeRequest
+class WebContentViewModel(@JvmField val webViewModel: WebViewViewModel,@JvmField val controller: ApiRequest, val contentModel: NativeRequest
 ):
     BaseViewModel(R.layout.web_content_view_model
     ) {
@@ -16,6 +16,7 @@ class WebContentViewModel(val webViewModel: WebViewViewModel,val controller: Api
      * A native request counts as a native browser unless its nativebrowser parameter asks for the
      * internal page.
      */
+    @JvmField
     val isNativeBrowser = contentModel.hasParameter("_renvitro_nativebrowser") && contentModel.getFirstParam("_renvitro_nativebrowser") != "internal_page"
 
     override fun hashCode(): Int {
