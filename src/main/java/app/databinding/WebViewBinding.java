@@ -106,7 +106,7 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshAda
                 scrollToTopEvent = null;
             }
             if ((j & 768) != 0 && webViewViewModel != null) {
-                webContentData = webViewViewModel.getSiteConfig();
+                webContentData = webViewViewModel.siteConfig;
                 urlLoadHandler = webViewViewModel.getUrlLoadHandler();
                 PageOptions pageOptions = webContentData.pageOptions;
                 if (pageOptions != null && pageOptions.pullToRefresh) {
@@ -231,7 +231,7 @@ public final class WebViewBinding extends ViewModelBinding implements RefreshAda
             WebView webView2 = this.webView;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView2, "view");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webViewViewModel, "viewModel");
-            webView2.setScrollY(webViewViewModel.getPendingActionCount());
+            webView2.setScrollY(webViewViewModel.pendingActionCount);
             webView2.getViewTreeObserver().addOnScrollChangedListener(new WebViewScrollListener(webView2, webViewViewModel));
             WebView webView3 = this.webView;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView3, "view");

@@ -20,6 +20,6 @@ public final class WebViewScrollListener implements ViewTreeObserver.OnScrollCha
 
     @Override
     public final void onScrollChanged() {
-        this.viewModel.setPendingActionCount(this.webView.getScrollY());
+        this.viewModel.pendingActionCount = this.webView.getScrollY();
     }
 }

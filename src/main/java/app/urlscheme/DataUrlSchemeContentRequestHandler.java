@@ -30,7 +30,7 @@ public final class DataUrlSchemeContentRequestHandler implements ContentRequestH
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        Timber.d("handleContentRequest: " + contentRequest);
+        CollectionsUtil.logHandle(this, contentRequest);
         // Pass rather than Handled, so claiming the request does not consume it.
         return ContentResponse.PassThrough.INSTANCE;
     }

@@ -51,7 +51,7 @@ public final class WebContentHttpUrlSchemeContentRequestHandler implements Conte
 
     @Override
     public final ContentResponse handle(ContentRequest contentRequest) {
-        Timber.d("handleContentRequest: " + contentRequest);
+        CollectionsUtil.logHandle(this, contentRequest);
         RequestUrlInterceptor interceptor = javaScriptPostInterceptHelper;
         NativeRequest renviTro = contentRequest.renviTro;
         Intrinsics.checkNotNullParameter(renviTro, "renviTro");

@@ -38,6 +38,7 @@ import webbridge.JavaScriptCallbackPayload
  */
 class WebViewViewModel(
     val scope:CoroutineScope,
+    @JvmField
     val siteConfig:WebContentData,
     siteTheme:Flow<SiteTheme?>,
     cachedPageUpdatesFlow:Flow<PageRefreshOptions>,
@@ -88,6 +89,7 @@ class WebViewViewModel(
      * Starts as true, so the screen shows refreshing until a load ends.
      */
     val isRefreshing = MutableLiveData<Boolean>(true)
+    @JvmField
     var pendingActionCount = 0
 
     val urlLoadHandler = UrlLoadHandler(this)
