@@ -20,7 +20,7 @@ class AppSwitchRenviTroContentRequestHandler(
     override fun handle(contentRequest: ContentRequest): ContentResponse {
         Timber.d("handleContentRequest: $contentRequest")
         // A kgo url with no url does nothing, yet the request is still reported as handled.
-        contentRequest.renviTro.getAbsoluteUrlString()?.let {
+        contentRequest.renviTro.url()?.let {
             // The url is parsed and then formatted again, so the same normalised value is sent as
             // both arguments of AppSwitch.
             val url = it.let(UrlUtils::parse).let(UrlFormatter::format)

@@ -17,8 +17,20 @@ fun NativeRequest.queryParameter(key: String): String? = getFirstParam(key)
 
 fun NativeRequest.hasQueryParameter(key: String): Boolean = hasParameter(key)
 
-/** The URL to open outside the app: the displayed one, without the app's own parameters. */
-fun NativeRequest.url(): String = getDisplayUrl() ?: getOriginalUrl().orEmpty()
+/**
+ * The URL outside the app's own handling (the browser's page, the site an app switch goes to):
+ * the link's URL without the app's internal parameters (`_renvitro_*`, `_kgologin_*`).
+ */
+fun NativeRequest.url(): String {
+    val uri = getAbsoluteUri() ?: return getDisplayUrl() ?: getOriginalUrl().orEmpty()
+    if (uri.isOpaque) return uri.toString()
+    val internal = getInternalParams().keys
+    val builder = uri.buildUpon().clearQuery()
+    uri.queryParameterNames.filterNot { it in internal }.forEach { name ->
+        uri.getQueryParameters(name).forEach { builder.appendQueryParameter(name, it) }
+    }
+    return builder.build().toString()
+}
 
 fun NativeRequest.path(): String? = getAbsolutePath()
 

@@ -1,0 +1,33 @@
+package app.content.renvitro;
+
+import static org.junit.Assert.assertTrue;
+
+import host.ProgramOnSite;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Issues 19 and 23: switching to another site (an app-switch link) and resetting the app (kgonative://resetserver),
+ * from the program started as the manifest says, on the site stand-in (sites main at / and north at /north).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SiteSwitchFromStartTest {
+    private static final String SITE = "http://127.0.0.1:18080";
+    private static final Duration WAIT = Duration.ofSeconds(30);
+
+    @Rule
+    public final ProgramOnSite onSite = new ProgramOnSite(WAIT);
+
+    /** Issue 19 job 1: the link's site, without its internal parameters, is the one the hello goes to. */
+    @Test
+    public void anAppSwitchLinkLandsOnTheOtherSitesTabs() throws Exception {
+        assertTrue(onSite.program.pageNavigatesTo(SITE + "/north/?_renvitro_type=app"));
+        assertTrue(onSite.program.runUntil(p -> String.valueOf(p.visiblePageUrl()).startsWith(SITE + "/north/home/"), WAIT));
+        assertTrue(onSite.site.requests().stream().anyMatch(r -> r.startsWith("/north/kurogo/hello.json?")));
+    }
+}
