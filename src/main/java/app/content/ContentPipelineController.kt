@@ -23,6 +23,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.first
+import app.pagerefresh.HttpRequestParams
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
@@ -72,6 +74,20 @@ class ContentPipelineController(
         // The shown tab follows the active pipeline's index (Multi2's init collector, ProgressCollector).
         @Suppress("UNCHECKED_CAST")
         IntMappedFlow(pipelineStateFlow).onEach(ProgressCollector(this, null) as suspend (Int) -> Unit).launchIn(pipelineScope)
+    }
+
+    /**
+     * Loads the page shown in the active tab again, from the network (the container's reload
+     * after the app's data was cleared: a reset's cleared cookies, an app switch).
+     */
+    fun reload() {
+        pipelineScope.launch {
+            val active = pipelineStateFlow.value.let { it.pipelines.getOrNull(it.activePipelineIndex) }
+            val pipelineViewModel = pipelineViewModels.firstOrNull { it.pipeline == active } ?: return@launch
+            val shown = pipelineViewModel.pipeline.pipeline.currentRequest.first() as? ContentRequest ?: return@launch
+            val url = shown.httpParams.requestUrl
+            runPipeline(shown.copy(httpParams = HttpRequestParams(url, "GET", null, true, null)), pipelineViewModel)
+        }
     }
 
     /** Replaces the pipelines' view models for the state and starts loading them. */

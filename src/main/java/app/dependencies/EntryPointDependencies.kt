@@ -781,6 +781,14 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
+     * The app's data was cleared (a reset's cleared cookies, an app switch): the main screen loads
+     * the site again, its shown page afresh (RefreshDataAction, the navigation state's reload).
+     */
+    init {
+        pageEventFlow.onEach { RefreshDataAction(this).invoke() }.launchIn(coroutineScope)
+    }
+
+    /**
      * Placed last, after every field above is set: plugin results go to the page's pipeline, or to
      * the modal presenter when a result asks to be shown modally.
      */

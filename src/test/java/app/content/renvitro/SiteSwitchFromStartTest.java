@@ -30,4 +30,19 @@ public class SiteSwitchFromStartTest {
         assertTrue(onSite.program.runUntil(p -> String.valueOf(p.visiblePageUrl()).startsWith(SITE + "/north/home/"), WAIT));
         assertTrue(onSite.site.requests().stream().anyMatch(r -> r.startsWith("/north/kurogo/hello.json?")));
     }
+
+    /**
+     * Issue 19 job 4 (issue 23 job 5, RefreshDataAction): after a reset has cleared the preferences and cookies, the
+     * main screen loads the site again: the shown page is asked of the site once more.
+     */
+    @Test
+    public void aResetLoadsTheShownPageAgain() throws Exception {
+        int before = homeRequests();
+        assertTrue(onSite.program.pageNavigatesTo("kgonative://resetserver"));
+        assertTrue(onSite.program.runUntil(p -> homeRequests() > before, WAIT));
+    }
+
+    private int homeRequests() {
+        return (int) onSite.site.requests().stream().filter(r -> r.startsWith("/home/")).count();
+    }
 }
