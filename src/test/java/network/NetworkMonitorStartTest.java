@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 
 import androidx.lifecycle.LiveData;
 
@@ -58,6 +59,42 @@ public class NetworkMonitorStartTest {
         } finally {
             site.stop();
         }
+    }
+
+    /**
+     * Issue 20 job 7: the offline banner, tapped once the network is back (the site can be reached), asks for the
+     * shown page again.
+     */
+    @Test
+    public void aTapOnTheBannerOnceTheNetworkIsBackLoadsTheShownPageAgain() throws Exception {
+        SiteServer site = SiteServer.start(18080);
+        try {
+            ProgramHost program = ProgramHost.launch();
+            assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
+            ConnectivityManager connectivity = (ConnectivityManager)
+                    RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            assertTrue(program.runUntil(p -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty(), Duration.ofSeconds(20)));
+            LiveData<?> connected = DependenciesHolder.dependencies.getConnectivityBanner().connectivityFlow;
+            Set<ConnectivityManager.NetworkCallback> told = new HashSet<>();
+            assertTrue(program.runUntil(p -> report(connectivity, true, told) && Boolean.TRUE.equals(connected.getValue()),
+                    Duration.ofSeconds(10)));
+            told.clear();
+            View[] banner = new View[1];
+            assertTrue(program.runUntil(p -> report(connectivity, false, told)
+                    && (banner[0] = p.activity.findViewById(edu.thei.mobile.R.id.snackbar_action)) != null, Duration.ofSeconds(10)));
+            told.clear();
+            assertTrue(program.runUntil(p -> report(connectivity, true, told) && Boolean.TRUE.equals(connected.getValue()),
+                    Duration.ofSeconds(10)));
+            long before = homeRequests(site);
+            ((View) banner[0].getParent()).performClick();
+            assertTrue(program.runUntil(p -> homeRequests(site) > before, Duration.ofSeconds(20)));
+        } finally {
+            site.stop();
+        }
+    }
+
+    private static long homeRequests(SiteServer site) {
+        return site.requests().stream().filter(r -> r.startsWith("/home/")).count();
     }
 
     private static boolean report(ConnectivityManager connectivity, boolean available, Set<ConnectivityManager.NetworkCallback> told) {

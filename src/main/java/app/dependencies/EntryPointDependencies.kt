@@ -104,6 +104,8 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.merge
+import androidx.lifecycle.asFlow
 import login.ContentResult
 import login2.CancelLoginHandler
 import login2.CompositeLoginParamsHandler
@@ -282,7 +284,13 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     // Its own getter name: the public getConnectivityBanner() below has the property's.
     @get:JvmName("lazyConnectivityBanner")
     private val connectivityBanner: ConnectivityBanner by lazy {
-        ConnectivityBanner(networkStatus, resourceProvider, coroutineScope + Dispatchers.Main)
+        ConnectivityBanner(networkStatus, resourceProvider, coroutineScope + Dispatchers.Main).also { banner ->
+            // The site can be reached again while the network is connected: a tap on the banner
+            // then asks for the shown page again (its refreshEvents, collected below).
+            coroutineScope.launch(Dispatchers.Main) {
+                banner.connectivityFlow.asFlow().collect { connected -> banner.canBeReached.value = connected == true }
+            }
+        }
     }
 
     override fun getConnectivityBanner(): ConnectivityBanner = connectivityBanner
@@ -781,11 +789,12 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
-     * The app's data was cleared (a reset's cleared cookies, an app switch): the main screen loads
-     * the site again, its shown page afresh (RefreshDataAction, the navigation state's reload).
+     * The app's data was cleared (a reset's cleared cookies, an app switch), or the offline
+     * banner was tapped once the site can be reached: the main screen loads the site again, its
+     * shown page afresh (RefreshDataAction, the navigation state's reload).
      */
     init {
-        pageEventFlow.onEach { RefreshDataAction(this).invoke() }.launchIn(coroutineScope)
+        merge(pageEventFlow, connectivityBanner.refreshEvents).onEach { RefreshDataAction(this).invoke() }.launchIn(coroutineScope)
     }
 
     /**
