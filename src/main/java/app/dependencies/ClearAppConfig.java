@@ -3,10 +3,10 @@ package app.dependencies;
 import android.content.SharedPreferences;
 import app.api.sequencer.ApiSequencer;
 import app.api.sequencer.SettingsStore;
-import app.coroutines.CoroutineHelpers;
-import app.logging.Log2;
+import kotlinx.coroutines.BuildersKt;
+import logging.Log2;
 import app.pagerefresh.LaunchConfig;
-import app.pagerefresh.LaunchConfigState;
+import app.pagerefresh.LocationSwitch;
 import app.preferences.AppPreferences;
 import app.site.Site;
 import kotlin.Unit;
@@ -38,22 +38,22 @@ public final class ClearAppConfig extends Lambda implements Function0 {
         AppPreferences.cache4 = null;
         // The base URL is pointed back at the application's built-in URL before any new request
         // can go out.
-        Site.setBaseUrl(KurogoApplication.kurogoUrl);
+        try { Site.setBaseUrl(KurogoApplication.kurogoUrl); } catch (java.net.MalformedURLException e) { e.printStackTrace(); }
         ((SettingsStore) this.dependencies.apiCommunicator.getValue()).remove("generalApiResponseKey", "helloResponseJson", "menusResponseJson", "messagingRegistrationResponseJson", "siteConfigResponseJson", "sitesResponseJson", "locateSiteResponseJson");
         // Both launch keys are cleared before the state is recomputed below, so current() sees
         // neither stored URL.
         LaunchConfig launchConfig = (LaunchConfig) this.dependencies.appConfig.getValue();
-        SharedPreferences.Editor editor = launchConfig.preferences.edit();
+        SharedPreferences.Editor editor = launchConfig.prefs.edit();
         Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("KurogoURL", null);
         editor.apply();
-        SharedPreferences.Editor editor2 = launchConfig.preferences.edit();
+        SharedPreferences.Editor editor2 = launchConfig.prefs.edit();
         Intrinsics.checkNotNullExpressionValue(editor2, "editor");
         editor2.putString("launch_url", null);
         editor2.apply();
         // Old and new state are both set to the freshly computed config, so observers see no
         // pending change between them.
-        launchConfig.state.update(new LaunchConfigState(launchConfig.current(), launchConfig.current()));
+        launchConfig.launchChannel.tryEmit(new LocationSwitch(launchConfig.resolveLaunchUrl(), launchConfig.resolveLaunchUrl()));
         ApiSequencer entryPointRepository = this.dependencies.getEntryPointRepository();
         // The old response is cleared and loading is raised together, so the UI shows loading
         // instead of stale content while the clear job runs.
@@ -61,7 +61,7 @@ public final class ClearAppConfig extends Lambda implements Function0 {
         entryPointRepository.isLoading.setValue(Boolean.TRUE);
         EntryPointDependencies entryPointDependencies = this.dependencies;
         // Launched asynchronously; invoke returns before ClearApplicationDataAction finishes.
-        CoroutineHelpers.launch(entryPointDependencies.coroutineScope, null, null, new ClearApplicationDataAction(entryPointDependencies, null), 3);
+        BuildersKt.launch(entryPointDependencies.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearApplicationDataAction(entryPointDependencies));
         return Unit.INSTANCE;
     }
 }

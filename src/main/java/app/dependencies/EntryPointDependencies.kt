@@ -857,7 +857,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                         dependencies.activityLifecycleMonitor::getActivity,
                     ),
                     DataUrlSchemeContentRequestHandler(),
-                    AppSwitchRenviTroContentRequestHandler(dependencies.appConfig.value, dependencies.coroutineScope),
+                    AppSwitchRenviTroContentRequestHandler(dependencies.appConfig.value, dependencies.coroutineScope)
+                        .also { it.clearAppConfig = ClearAppConfig(dependencies) },
                     KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
                     WebCalUrlSchemeContentRequestHandler(
                         ContentRequestInvokeAdapter(1, dependencies.webContentDownloader.value, ContentDownloader::class.java, "startDownload", "startDownload(Lapp/content/ContentRequest;)Z", 0),

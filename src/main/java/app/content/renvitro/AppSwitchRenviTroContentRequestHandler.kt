@@ -17,6 +17,9 @@ class AppSwitchRenviTroContentRequestHandler(
     override fun canHandle(contentRequest: ContentRequest): Boolean = contentRequest.renviTro.isType("app")
             .also { Timber.d("canHandleContentRequest: $it") }
 
+    /** The app-switch reset (the container's ClearAppConfig): run before the switch is sent. */
+    var clearAppConfig: () -> Any? = {}
+
     override fun handle(contentRequest: ContentRequest): ContentResponse {
         Timber.d("handleContentRequest: $contentRequest")
         // A kgo url with no url does nothing, yet the request is still reported as handled.
@@ -24,6 +27,7 @@ class AppSwitchRenviTroContentRequestHandler(
             // The url is parsed and then formatted again, so the same normalised value is sent as
             // both arguments of AppSwitch.
             val url = it.let(UrlUtils::parse).let(UrlFormatter::format)
+            clearAppConfig()
             // Sending happens in a new coroutine because send can suspend while this handler has
             // to return at once.
             coroutineScope.launch {

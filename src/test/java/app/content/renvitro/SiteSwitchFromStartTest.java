@@ -1,6 +1,11 @@
 package app.content.renvitro;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import host.ProgramOnSite;
 
@@ -10,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Issues 19 and 23: switching to another site (an app-switch link) and resetting the app (kgonative://resetserver),
@@ -29,6 +35,20 @@ public class SiteSwitchFromStartTest {
         assertTrue(onSite.program.pageNavigatesTo(SITE + "/north/?_renvitro_type=app"));
         assertTrue(onSite.program.runUntil(p -> String.valueOf(p.visiblePageUrl()).startsWith(SITE + "/north/home/"), WAIT));
         assertTrue(onSite.site.requests().stream().anyMatch(r -> r.startsWith("/north/kurogo/hello.json?")));
+    }
+
+    /**
+     * Issue 23 job 4: the app switch first resets the app-wide launch state (ClearAppConfig): the launch URLs the
+     * package preferences kept are dropped before the other site is asked.
+     */
+    @Test
+    public void anAppSwitchResetsTheLaunchState() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences launch = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        assertNotNull(launch.getString("launch_url", null));
+        assertTrue(onSite.program.pageNavigatesTo(SITE + "/north/?_renvitro_type=app"));
+        assertTrue(onSite.program.runUntil(p -> String.valueOf(p.visiblePageUrl()).startsWith(SITE + "/north/home/"), WAIT));
+        assertNull(launch.getString("launch_url", null));
     }
 
     /**
