@@ -39,7 +39,7 @@ public final class AppPreferences {
     /** Cached root server ("LastRootServer"). */
     public static volatile String cache3;
 
-    /** Cached last app URL ("LastAppUrl"). */
+    /** Cached last app URL ("LastAppUrl"); the app URL is kept as the root server (cache3). */
     public static volatile String cache4;
 
     private AppPreferences() {
@@ -162,16 +162,16 @@ public final class AppPreferences {
         putString("LastRootServer", rootServer);
     }
 
+    /**
+     * The hello's app URL is the root server ("LastRootServer"), which the URL model's app-URL
+     * supplier (ba.LocationUpdate) and the start (KurogoApplication) read.
+     */
     public static String getLastAppUrl() {
-        if (cache4 == null) {
-            cache4 = getString("LastAppUrl", null);
-        }
-        return cache4;
+        return getRootServer();
     }
 
-    /** Only the cache; save("LastAppUrl", ...) stores it. */
     public static void setLastAppUrl(String lastAppUrl) {
-        cache4 = lastAppUrl;
+        setRootServer(lastAppUrl);
     }
 
     /** This app's sites serve the site-config API (ApiSequencer requests it for every site). */
