@@ -87,6 +87,15 @@ public class HelloLocationTest {
         List<String> hellos = hellos();
         assertTrue(hellos.toString(), hellos.size() >= 2);
         assertTrue(hellos.toString(), hellos.get(1).contains("_renvitro_lat=22.496"));
+        // Issue 19 job 6: with the fix, the site is asked where the device is, and the device near the north campus
+        // is offered the switch there.
+        assertTrue(ProgramRun.runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog prompt = run.container().locateSiteController.dialog;
+            return prompt != null && prompt.isShowing()
+                    && String.valueOf(((TextView) prompt.findViewById(android.R.id.message)).getText()).contains("North campus");
+        }, Duration.ofSeconds(60)));
+        assertTrue(run.site.requests().stream().anyMatch(r -> r.contains("locatesite.json") && r.contains("_renvitro_lat=22.496")));
     }
 
     @Test

@@ -24,6 +24,8 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
@@ -351,17 +353,25 @@ internal class SiteConfigRequests(private val producer: ProducerScope<String?>, 
 }
 
 /**
- * Source of the locate-site answers: each LocateSiteApiRequest (from a tapped prompt link) is sent
- * with its parameters to the hello's locate_site endpoint or the site's default path.
+ * Source of the locate-site answers: the first request goes out with each new hello while the
+ * device has a fix (the site tells whether another site is nearer), then each LocateSiteApiRequest
+ * (from a tapped prompt link); each is sent with the device's last fix and its own parameters
+ * (which win) to the hello's locate_site endpoint or the site's default path.
  */
 internal class LocateSiteRequests(private val producer: ProducerScope<String?>, private val sequencer: ApiSequencer) {
     suspend fun run() {
-        sequencer.newRequests.filterIsInstance<LocateSiteApiRequest>().collect { request ->
+        merge(
+            sequencer.sequenceFlow.filterNotNull().distinctUntilChanged()
+                .filter { sequencer.locationRequest.lastLocation() != null }
+                .map { LocateSiteApiRequest(emptyMap<String, List<String>>()) },
+            sequencer.newRequests.filterIsInstance<LocateSiteApiRequest>(),
+        ).collect { request ->
             val hello = sequencer.sequenceFlow.value
             val baseUrl = hello?.baseUrl
             val endpoint = hello?.apiEndpoints?.locateSite
             if (baseUrl != null || endpoint != null) {
-                val params = LinkedHashMap(request.params?.let { sequencer.filterNullValues(it) } ?: emptyMap())
+                val fix = sequencer.locationRequest.lastLocation()?.let { sequencer.locationParams(it) } ?: emptyMap()
+                val params = LinkedHashMap(fix + (request.params?.let { sequencer.filterNullValues(it) } ?: emptyMap()))
                 producer.send(sequencer.apiClient.doLocateSiteRequest(baseUrl, endpoint, params))
             }
         }
