@@ -1,6 +1,6 @@
 package app.dependencies;
 
-import app.content.PendingContentRequest;
+import app.content.ContentRequest;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -17,6 +17,6 @@ public final class ContentRequestPersistRef extends FunctionReferenceImpl implem
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The receiver must be an EntryPointDependencies or this cast fails.
-        return EntryPointDependencies.submitRequest((EntryPointDependencies) this.receiver, (PendingContentRequest) obj, (Continuation) obj2);
+        return EntryPointDependencies.submitRequest((EntryPointDependencies) this.receiver, (ContentRequest) obj, (Continuation) obj2);
     }
 }

@@ -1,7 +1,7 @@
 package app.dependencies;
 
 import app.content.ContentDownloader;
-import app.content.PendingContentRequest;
+import app.content.ContentRequest;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.AdaptedFunctionReference;
@@ -17,7 +17,7 @@ public final class ContentRequestShowRef extends AdaptedFunctionReference implem
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        PendingContentRequest contentRequest = (PendingContentRequest) obj;
+        ContentRequest contentRequest = (ContentRequest) obj;
         // A null request fails here before a download starts.
         Intrinsics.checkNotNullParameter(contentRequest, "p0");
         ((ContentDownloader) this.receiver).startDownload(contentRequest);

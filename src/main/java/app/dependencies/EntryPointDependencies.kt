@@ -261,9 +261,15 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     private fun createLocateSiteController(sequencer: ApiSequencer) = LocateSiteController(
         sequencer.locateSite.filterNotNull(),
         activityLifecycleMonitor.let { monitor -> val activity: suspend () -> androidx.appcompat.app.AppCompatActivity = monitor::getActivity; activity } as (kotlin.coroutines.Continuation<androidx.appcompat.app.AppCompatActivity>) -> Any?,
-        { request: ContentRequest -> coroutineScope.launch { submitRequest(this@EntryPointDependencies, request) }; Unit },
+        { request: ContentRequest -> coroutineScope.launch { submitReference(request) }; Unit },
         { request: app.api.sequencer.ApiRequest -> coroutineScope.launch { apiRequests.emit(request) }; Unit },
     )
+
+    /** The container's submitRequest as the reference the locate-site prompt's buttons submit through. */
+    @Suppress("UNCHECKED_CAST")
+    private val submitReference = ContentRequestPersistRef(2, this, EntryPointDependencies::class.java, "submitRequest",
+        "submitRequest(Lapp/dependencies/EntryPointDependencies;Lapp/content/ContentRequest;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0)
+        as suspend (ContentRequest) -> Unit
 
     /** The site's theme, from its site-config answer, once there is one. */
     private val siteTheme: Flow<SiteTheme> by lazy { entryPointRepository.siteConfig.map { it?.siteTheme }.filterNotNull() }
