@@ -85,6 +85,14 @@ public final class ProgramHost {
         app.preferences.AppPreferences.siteIdsJson = null;
         app.preferences.AppPreferences.currentBaseUrl = null;
         app.site.Site.baseUrl = null;
+        // the site state that Site keeps from the answers
+        app.site.Site.deployHash = null;
+        app.site.Site.stateHash = null;
+        app.site.Site.navigationMenuHash = null;
+        app.site.Site.userMenuHash = null;
+        app.site.Site.siteConfigHash = null;
+        app.site.Site.unreadMessageCount = null;
+        app.site.Site.theme = null;
         // The process-wide java.net cookie handler (Glide's cookies) that the cookie jar's class sets up once, on the
         // WebView cookie store of this run (Robolectric gives each test a new one).
         java.net.CookieHandler.setDefault(new app.cookies.WebViewCookieManager(android.webkit.CookieManager.getInstance()));

@@ -74,6 +74,7 @@ internal class InitializeContentJob(
 
             // Store the site's baseUrl
             Site.setBaseUrl(response.baseUrl)
+            initializer.apiSequencer.keepSiteHashes()
 
             // Store the site's homeUrl
             val homeUrlStr = response.homeUrl

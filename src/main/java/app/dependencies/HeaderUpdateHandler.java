@@ -1,6 +1,7 @@
 package app.dependencies;
 
 import app.api.sequencer.GeneralApiResponse;
+import app.site.Site;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -45,7 +46,7 @@ public final class HeaderUpdateHandler extends Lambda implements Function1 {
 			}
 			LinkedHashMap filtered = new LinkedHashMap<>();
 			for (Map.Entry entry : (Set<Map.Entry>) lowerCased.entrySet()) {
-				// The unread count header passes this filter but is never read below.
+				// The unread count header passes this filter for Site's count below.
 				if (hashHeaders.contains((String) entry.getKey())) {
 					filtered.put(entry.getKey(), entry.getValue());
 				}
@@ -63,6 +64,8 @@ public final class HeaderUpdateHandler extends Lambda implements Function1 {
 				hashes = null;
 			}
 			if (hashes != null) {
+				// The page's unread message count is Site's (a missing header leaves it).
+				Site.setUnreadMessageCount((String) hashes.get("x-kurogo-page-unreadmessagecount"));
 				// Only an existing success is updated; any other state is left alone.
 				if (current instanceof GeneralApiResponse.Success) {
 					GeneralApiResponse.Success success = (GeneralApiResponse.Success) current;

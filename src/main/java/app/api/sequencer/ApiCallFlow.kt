@@ -26,6 +26,13 @@ class ApiCallFlow(
       // reflecting this path.
       val response = sequencer.parseAndPublish(value) { json: String -> SiteConfigParser(sequencer).invoke(json) }
 
+      // Site keeps the site's theme, stored under the answer's site-config hash for its restore
+      // at the next start (Site.getTheme).
+      response.endpointDataResponse?.let { extensions.JsonParser2.parseJsonTree(value)?.get("response")?.get("theme") }?.let { theme ->
+        sequencer.keepSiteHashes()
+        app.site.Site.setTheme(app.site.Theme().apply { updateFromJson(theme) })
+        app.site.Site.saveTheme(theme)
+      }
       // An error answer has no site config and emits nothing.
       response.endpointDataResponse?.let { collector.emit(it) }
     }

@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -190,6 +191,27 @@ class ApiSequencer(
             .map { pair -> pair.newHello?.takeIf { it == pair.oldHello }?.let { LoginResult(it) } }
             .filterNotNull()
             .onEach(action(ClearLoginStateCoroutine(this, null)))
+
+        // Site keeps the hashes that each answer carries (the API answers' and the pages' hash
+        // headers): a changed deploy hash empties the page cache, a changed site-config hash drops
+        // the stored theme.
+        generalApiResponseFlow.onEach { keepSiteHashes() }.launchIn(scope)
+    }
+
+    /**
+     * Hands Site the hashes of the last answer; again after Site takes a new base URL, which clears
+     * the hashes (and theme) it kept for the site before.
+     */
+    fun keepSiteHashes() {
+        val hashes = generalApiResponse.value as? GeneralApiResponse.Success ?: return
+        // The answering site's base URL first (as the hello's content job sets it), so that the
+        // hashes Site keeps are that site's.
+        sequenceFlow.value?.baseUrl?.let { Site.setBaseUrl(it) }
+        Site.setStateHash(hashes.stateHash)
+        Site.setDeployHash(hashes.deployHash)
+        Site.setNavigationMenuHash(hashes.navigationMenuApiHash)
+        Site.setUserMenuHash(hashes.userMenuApiHash)
+        Site.setSiteConfigHash(hashes.siteConfigApiHash)
     }
 
     suspend fun sendHello(
