@@ -34,14 +34,14 @@ class AppLinkHandler(
     val navigationListener: (Int) -> Unit = navigationListener as (Int) -> Unit
 
     /**
-     * Suspends until login has reached Started or FetchedJson, then until the first non-null hello
+     * Suspends while a login is under way (Started or FetchedJson), then until the first non-null hello
      * response. Returns null when the configuration isn't tabbed or has no tab with id
      * "messaging".
      */
     suspend fun getMessagingTabIndex(): Int? {
-        // Wait for the login request state to reach Started or FetchedJson
+        // Wait while a login request is under way (the tabs refuse taps meanwhile, BottomNavDisableJob)
         val loginState = loginRequestState.buffer(-1).distinctUntilChanged()
-        loginState.filter { it is SyncState.Started || it is SyncState.FetchedJson }.first()
+        loginState.filter { it !is SyncState.Started && it !is SyncState.FetchedJson }.first()
         val helloResponse = hello.distinctUntilChanged().filterNotNull().first()
         val tabConfig = helloResponse.tabConfiguration
         val tabbedConfig = (tabConfig as? TabbedResponse)
