@@ -31,6 +31,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MessagingLinkFromStartTest {
     private File siteData;
+    /** The data the build gives the stand-in (-Dsitestub.data), put back after. */
+    private String buildData;
     private ProgramRun run;
 
     @Before
@@ -43,12 +45,17 @@ public class MessagingLinkFromStartTest {
         messaging.putObject("pages").putObject("kurogo_messaging").put("title", "Inbox").put("body", "<h1>Inbox</h1>");
         siteData = File.createTempFile("site", ".json");
         json.writeValue(siteData, data);
+        buildData = System.getProperty("sitestub.data");
         System.setProperty("sitestub.data", siteData.getPath());
     }
 
     @After
     public void stop() {
-        System.clearProperty("sitestub.data");
+        if (buildData != null) {
+            System.setProperty("sitestub.data", buildData);
+        } else {
+            System.clearProperty("sitestub.data");
+        }
         siteData.delete();
         if (run != null) {
             run.close();

@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowLocationManager;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HelloLocationTest {
     private File siteData;
+    /** The data the build gives the stand-in (-Dsitestub.data), put back after. */
+    private String buildData;
     private ProgramRun run;
 
     @Before
@@ -59,12 +61,17 @@ public class HelloLocationTest {
         data.put("locationRequired", true);
         siteData = File.createTempFile("site", ".json");
         json.writeValue(siteData, data);
+        buildData = System.getProperty("sitestub.data");
         System.setProperty("sitestub.data", siteData.getPath());
     }
 
     @After
     public void stop() {
-        System.clearProperty("sitestub.data");
+        if (buildData != null) {
+            System.setProperty("sitestub.data", buildData);
+        } else {
+            System.clearProperty("sitestub.data");
+        }
         siteData.delete();
         if (run != null) {
             run.close();
