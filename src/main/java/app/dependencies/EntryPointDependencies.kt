@@ -106,6 +106,8 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.merge
+import androidx.lifecycle.asFlow
 import login.ContentResult
 import login2.CancelLoginHandler
 import login2.CompositeLoginParamsHandler
@@ -261,9 +263,15 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     private fun createLocateSiteController(sequencer: ApiSequencer) = LocateSiteController(
         sequencer.locateSite.filterNotNull(),
         ActivityRequestRef(1, activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
-        { request: ContentRequest -> coroutineScope.launch { submitRequest(this@EntryPointDependencies, request) }; Unit },
+        { request: ContentRequest -> coroutineScope.launch { submitReference(request) }; Unit },
         { request: app.api.sequencer.ApiRequest -> coroutineScope.launch { apiRequests.emit(request) }; Unit },
     )
+
+    /** The container's submitRequest as the reference the locate-site prompt's buttons submit through. */
+    @Suppress("UNCHECKED_CAST")
+    private val submitReference = ContentRequestPersistRef(2, this, EntryPointDependencies::class.java, "submitRequest",
+        "submitRequest(Lapp/dependencies/EntryPointDependencies;Lapp/content/ContentRequest;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0)
+        as suspend (ContentRequest) -> Unit
 
     /** The site's theme, from its site-config answer, once there is one. */
     private val siteTheme: Flow<SiteTheme> by lazy { entryPointRepository.siteConfig.map { it?.siteTheme }.filterNotNull() }
@@ -284,7 +292,13 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     // Its own getter name: the public getConnectivityBanner() below has the property's.
     @get:JvmName("lazyConnectivityBanner")
     private val connectivityBanner: ConnectivityBanner by lazy {
-        ConnectivityBanner(networkStatus, resourceProvider, coroutineScope + Dispatchers.Main)
+        ConnectivityBanner(networkStatus, resourceProvider, coroutineScope + Dispatchers.Main).also { banner ->
+            // The site can be reached again while the network is connected: a tap on the banner
+            // then asks for the shown page again (its refreshEvents, collected below).
+            coroutineScope.launch(Dispatchers.Main) {
+                banner.connectivityFlow.asFlow().collect { connected -> banner.canBeReached.value = connected == true }
+            }
+        }
     }
 
     override fun getConnectivityBanner(): ConnectivityBanner = connectivityBanner
@@ -783,6 +797,15 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     }
 
     /**
+     * The app's data was cleared (a reset's cleared cookies, an app switch), or the offline
+     * banner was tapped once the site can be reached: the main screen loads the site again, its
+     * shown page afresh (RefreshDataAction, the navigation state's reload).
+     */
+    init {
+        merge(pageEventFlow, connectivityBanner.refreshEvents).onEach { RefreshDataAction(this).invoke() }.launchIn(coroutineScope)
+    }
+
+    /**
      * Placed last, after every field above is set: plugin results go to the page's pipeline, or to
      * the modal presenter when a result asks to be shown modally.
      */
@@ -842,7 +865,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                         dependencies.activityLifecycleMonitor::getActivity,
                     ),
                     DataUrlSchemeContentRequestHandler(),
-                    AppSwitchRenviTroContentRequestHandler(dependencies.appConfig.value, dependencies.coroutineScope),
+                    AppSwitchRenviTroContentRequestHandler(dependencies.appConfig.value, dependencies.coroutineScope)
+                        .also { it.clearAppConfig = ClearAppConfig(dependencies) },
                     KgoNativeUrlSchemeContentRequestHandler(ResetSessionAction(dependencies)),
                     WebCalUrlSchemeContentRequestHandler(
                         ContentRequestInvokeAdapter(1, dependencies.webContentDownloader.value, ContentDownloader::class.java, "startDownload", "startDownload(Lapp/content/ContentRequest;)Z", 0),

@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowLocationManager;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HelloLocationTest {
     private File siteData;
+    /** The data the build gives the stand-in (-Dsitestub.data), put back after. */
+    private String buildData;
     private ProgramRun run;
 
     @Before
@@ -59,12 +61,17 @@ public class HelloLocationTest {
         data.put("locationRequired", true);
         siteData = File.createTempFile("site", ".json");
         json.writeValue(siteData, data);
+        buildData = System.getProperty("sitestub.data");
         System.setProperty("sitestub.data", siteData.getPath());
     }
 
     @After
     public void stop() {
-        System.clearProperty("sitestub.data");
+        if (buildData != null) {
+            System.setProperty("sitestub.data", buildData);
+        } else {
+            System.clearProperty("sitestub.data");
+        }
         siteData.delete();
         if (run != null) {
             run.close();
@@ -87,6 +94,15 @@ public class HelloLocationTest {
         List<String> hellos = hellos();
         assertTrue(hellos.toString(), hellos.size() >= 2);
         assertTrue(hellos.toString(), hellos.get(1).contains("_renvitro_lat=22.496"));
+        // Issue 19 job 6: with the fix, the site is asked where the device is, and the device near the north campus
+        // is offered the switch there.
+        assertTrue(ProgramRun.runUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog prompt = run.container().locateSiteController.dialog;
+            return prompt != null && prompt.isShowing()
+                    && String.valueOf(((TextView) prompt.findViewById(android.R.id.message)).getText()).contains("North campus");
+        }, Duration.ofSeconds(60)));
+        assertTrue(run.site.requests().stream().anyMatch(r -> r.contains("locatesite.json") && r.contains("_renvitro_lat=22.496")));
     }
 
     @Test

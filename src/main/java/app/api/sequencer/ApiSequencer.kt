@@ -24,6 +24,9 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
@@ -190,6 +193,27 @@ class ApiSequencer(
             .map { pair -> pair.newHello?.takeIf { it == pair.oldHello }?.let { LoginResult(it) } }
             .filterNotNull()
             .onEach(action(ClearLoginStateCoroutine(this, null)))
+
+        // Site keeps the hashes that each answer carries (the API answers' and the pages' hash
+        // headers): a changed deploy hash empties the page cache, a changed site-config hash drops
+        // the stored theme.
+        generalApiResponseFlow.onEach { keepSiteHashes() }.launchIn(scope)
+    }
+
+    /**
+     * Hands Site the hashes of the last answer; again after Site takes a new base URL, which clears
+     * the hashes (and theme) it kept for the site before.
+     */
+    fun keepSiteHashes() {
+        val hashes = generalApiResponse.value as? GeneralApiResponse.Success ?: return
+        // The answering site's base URL first (as the hello's content job sets it), so that the
+        // hashes Site keeps are that site's.
+        sequenceFlow.value?.baseUrl?.let { Site.setBaseUrl(it) }
+        Site.setStateHash(hashes.stateHash)
+        Site.setDeployHash(hashes.deployHash)
+        Site.setNavigationMenuHash(hashes.navigationMenuApiHash)
+        Site.setUserMenuHash(hashes.userMenuApiHash)
+        Site.setSiteConfigHash(hashes.siteConfigApiHash)
     }
 
     suspend fun sendHello(
@@ -353,17 +377,25 @@ internal class SiteConfigRequests(private val producer: ProducerScope<String?>, 
 }
 
 /**
- * Source of the locate-site answers: each LocateSiteApiRequest (from a tapped prompt link) is sent
- * with its parameters to the hello's locate_site endpoint or the site's default path.
+ * Source of the locate-site answers: the first request goes out with each new hello while the
+ * device has a fix (the site tells whether another site is nearer), then each LocateSiteApiRequest
+ * (from a tapped prompt link); each is sent with the device's last fix and its own parameters
+ * (which win) to the hello's locate_site endpoint or the site's default path.
  */
 internal class LocateSiteRequests(private val producer: ProducerScope<String?>, private val sequencer: ApiSequencer) {
     suspend fun run() {
-        sequencer.newRequests.filterIsInstance<LocateSiteApiRequest>().collect { request ->
+        merge(
+            sequencer.sequenceFlow.filterNotNull().distinctUntilChanged()
+                .filter { sequencer.locationRequest.lastLocation() != null }
+                .map { LocateSiteApiRequest(emptyMap<String, List<String>>()) },
+            sequencer.newRequests.filterIsInstance<LocateSiteApiRequest>(),
+        ).collect { request ->
             val hello = sequencer.sequenceFlow.value
             val baseUrl = hello?.baseUrl
             val endpoint = hello?.apiEndpoints?.locateSite
             if (baseUrl != null || endpoint != null) {
-                val params = LinkedHashMap(request.params?.let { sequencer.filterNullValues(it) } ?: emptyMap())
+                val fix = sequencer.locationRequest.lastLocation()?.let { sequencer.locationParams(it) } ?: emptyMap()
+                val params = LinkedHashMap(fix + (request.params?.let { sequencer.filterNullValues(it) } ?: emptyMap()))
                 producer.send(sequencer.apiClient.doLocateSiteRequest(baseUrl, endpoint, params))
             }
         }
