@@ -829,6 +829,9 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             val handlerFactory = dependencies.createLoginHandlerFactory(nativeViewModelProvider, requestUrlInterceptor)
             return ContentRequestHandlerAndJavaScriptPostInterceptHelper(ChainHandler(
                 listOfNotNull(
+                    // The login URLs first (as the first commit's container has its login handler before the bridge's):
+                    // the internal login's return, kgo://login/, is a kgo URL that the bridge handlers would take.
+                    dependencies.createLoginContentRequestHandler(createWebContentHandler, handlerFactory),
                     // The page's bridge reporting its new state; bridge URLs are http(s) once read
                     // as app URLs, so they go before the http(s) handlers.
                     PageStateChangeGarleLixContentRequestHandler(dependencies.coroutineScope, dependencies.pageStateFlow),
@@ -857,7 +860,6 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
                         ContentRequestSuspendAdapter(1, dependencies.activityLifecycleMonitor, ActivityLifecycleMonitor::class.java, "getActivity", "getActivity(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
                         dependencies::requestNativeContentFromPlugin as Function2<*, *, *>,
                     ),
-                    dependencies.createLoginContentRequestHandler(createWebContentHandler, handlerFactory),
                     // Links that leave the page: a file to download, then a page for the browser
                     // or a Custom Tab; both before the in-app handlers, which take any web URL.
                     DownloadRenviTroContentRequestHandler(

@@ -112,7 +112,10 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
                 newRequest = newRequest.copy(nativeRequest, HttpRequestParams.copy(contentRequest
                         .httpParams, requestUrl, null, null, null, 30), newRequest.contentStackManipulation,
                         newRequest.settings, newRequest.pushedRequest, newRequest.itemType);
-                return contentRequestHandler.handle(newRequest);
+                // The web handler passes an in-page request through, and the web view would then load the link's own URL
+                // without the return URLs prepared above: the prepared request is the one the page loader loads.
+                ContentResponse response = contentRequestHandler.handle(newRequest);
+                return response instanceof ContentResponse.PassThrough ? new ContentResponse.Forward(newRequest, false) : response;
             }
         }
 

@@ -151,6 +151,23 @@ public class LoginFromTheStartTest {
         assertEquals("ann", api.getQueryParameter("user"));
     }
 
+    /**
+     * Issue 21 job 1: a login link for the internal browser loads the login page with the app-scheme return URL that
+     * the handler prepared (not the link's own URL), so the site's answer comes back to the app's login handlers.
+     */
+    @Test
+    public void anInternalLoginLinkLoadsThePreparedUrlWhoseReturnComesBackToTheApp() throws Exception {
+        assertTrue(tap(LOGIN + "&_kgologin_native_browser_context=internal"));
+        assertTrue(ProgramRun.runUntil(() -> pageUrl().startsWith(LOGIN), Duration.ofSeconds(30)));
+        assertEquals("kgo://login/", Uri.parse(pageUrl()).getQueryParameter("_kgologin_native_return_url"));
+
+        String back = post(pageUrl(), "user=ann&password=secret");
+        assertTrue(back.startsWith("kgo://login/"));
+        assertTrue(tap(back));
+        assertTrue(ProgramRun.runUntil(() -> run.container().pageStateMachine.getValue() != null, Duration.ofSeconds(30)));
+        assertEquals("/rest/login.json", Uri.parse(run.container().pageStateMachine.getValue().loginUrl).getPath());
+    }
+
     /** Job 5: the login answer asked for after LoginActivity's return is kept per user by GlobalConfig. */
     @Test
     public void theLoginAnswerAfterTheReturnIsStoredForTheUser() throws Exception {
