@@ -56,4 +56,8 @@ public final class PluginActivityInfo extends PluginInfo {
     public PluginActivityInfo(Class activityClass, String pluginId, String title) {
         super(activityClass, pluginId, title);
     }
+
+    public PluginActivityInfo(Class activityClass, String pluginId, String title, String version) {
+        super(activityClass, pluginId, title, version);
+    }
 }

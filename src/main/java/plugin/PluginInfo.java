@@ -13,6 +13,9 @@ public abstract class PluginInfo {
     /** The title that gets displayed to the user */
     public final String pluginTitle;
 
+    /** The plugin's version (its PluginVersion meta-data), which a bridge request's version is compared with. */
+    public final String version;
+
     /** The class for the Plugin Activity */
     public final Class<? extends Context> activityClass;
 
@@ -24,5 +27,14 @@ public abstract class PluginInfo {
         this.pluginId = pluginId;
         this.pluginTitle = pluginTitle;
         this.activityClass = activityClass;
+        this.version = null;
+    }
+
+    /** As the plugin scan finds it: its component's class, its name, its component's label as the title, its version. */
+    public PluginInfo(Class activityClass, String pluginId, String pluginTitle, String version) {
+        this.pluginId = pluginId;
+        this.pluginTitle = pluginTitle;
+        this.activityClass = activityClass;
+        this.version = version;
     }
 }

@@ -17,4 +17,8 @@ public final class PluginServiceInfo extends PluginInfo {
     public PluginServiceInfo(Class serviceClass, String pluginId, String title) {
         super(serviceClass, pluginId, title);
     }
+
+    public PluginServiceInfo(Class serviceClass, String pluginId, String title, String version) {
+        super(serviceClass, pluginId, title, version);
+    }
 }

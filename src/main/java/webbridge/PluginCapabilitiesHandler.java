@@ -47,7 +47,7 @@ public final class PluginCapabilitiesHandler extends WebBridgeHandler {
 
         Map supportedCapabilities = null;
         // Not a valid plugin or version.
-        PluginInfo pluginInfo = (PluginActivityInfo) (registered == null || PluginUtils.compareVersions(version, registered.pluginTitle) < 0 ? null : registered);
+        PluginInfo pluginInfo = (PluginActivityInfo) (registered == null || PluginUtils.compareVersions(version, registered.version) < 0 ? null : registered);
         int callbackId = statusCallbackId;
         if (pluginInfo != null) {
             try {

@@ -45,7 +45,7 @@ public final class PluginLaunchHandler extends WebBridgeHandler {
         PluginInfo registered = PluginRegistry.plugins.get(pluginId);
         Timber.i("get plugin with version");
         // Not a valid plugin or version.
-        PluginInfo handlerInfo = (PluginActivityInfo) (registered == null || PluginUtils.compareVersions(version, registered.pluginTitle) < 0 ? null : registered);
+        PluginInfo handlerInfo = (PluginActivityInfo) (registered == null || PluginUtils.compareVersions(version, registered.version) < 0 ? null : registered);
         if (handlerInfo != null) {
             Class handlerClass = handlerInfo.activityClass;
             Intent intent = new Intent(activity, handlerClass);

@@ -108,7 +108,11 @@ public class PluginStartTest {
         PluginActivityInfo scanner = PluginRegistry.plugins.get("scanner");
         assertSame(ScanActivity.class, scanner.activityClass);
         // A numeric version is taken as its text.
-        assertEquals("7", scanner.pluginTitle);
+        assertEquals("7", scanner.version);
+        // Issue 22 job 3: the title is the plugin screen's label, not its version.
+        PluginActivityInfo qrScanner = PluginRegistry.plugins.get("qrscanner");
+        assertEquals("QR Scanner", qrScanner.pluginTitle);
+        assertEquals("1.0", qrScanner.version);
         // Activities without a plugin name, and plugins whose class is not there, are not plugins.
         for (PluginActivityInfo plugin : PluginRegistry.activityPlugins.values()) {
             assertFalse(plugin.activityClass == OtherActivity.class);

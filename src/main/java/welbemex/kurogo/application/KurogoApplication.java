@@ -427,7 +427,7 @@ public class KurogoApplication extends Application implements Application.Activi
                         String pluginVersion = activityInfo.metaData.get("com.welbemex.PluginVersion").toString();
                         try {
                             Class<?> pluginClass = Class.forName(activityInfo.name);
-                            plugin = new PluginActivityInfo(pluginClass, pluginName, pluginVersion);
+                            plugin = new PluginActivityInfo(pluginClass, pluginName, activityInfo.loadLabel(context.getPackageManager()).toString(), pluginVersion);
                             plugin.bundle = null;
                         } catch (ClassNotFoundException e) {
                             Timber.i("Could not initialize plugin for component: " + activityInfo.name);
@@ -456,7 +456,7 @@ public class KurogoApplication extends Application implements Application.Activi
                                 // asSubclass throws ClassCastException if the named class is not a
                                 // Service, and that exception is not caught here.
                                 Class<? extends Service> pluginClass = Class.forName(serviceInfo.name).asSubclass(Service.class);
-                                plugin = new PluginServiceInfo(pluginClass, pluginName, pluginVersion);
+                                plugin = new PluginServiceInfo(pluginClass, pluginName, serviceInfo.loadLabel(context.getPackageManager()).toString(), pluginVersion);
                             } catch (ClassNotFoundException e) {
                                 Timber.i("Could not initialize plugin for component: " + serviceInfo.name);
                                 plugin = null;
