@@ -157,7 +157,7 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
             // If the message has no "id", the generated ID includes the current time. Calling this
             // twice can therefore give two different values, so this ID and the request code below
-            // may differ.
+            // would differ: the request code takes this ID.
             int notificationID = getNotificationId(notificationMessage);
 
             // Build the notification
@@ -194,7 +194,7 @@ public class KurogoFirebaseListenerService extends FirebaseMessagingService
                 }
                 // The request code is unique to each message, so with FLAG_UPDATE_CURRENT each
                 // notification keeps its own URL extra instead of overwriting the others.
-                int requestCode = getNotificationId(notificationMessage);
+                int requestCode = notificationID;
                 i.putExtra("url", url);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 

@@ -68,6 +68,30 @@ public class KurogoFirebaseListenerServiceTest {
         assertEquals(KurogoApplication.getKurogoUrl(), notification.getChannelId());
     }
 
+    /** Issue 22 job 4: without an "id", the notification's id (made from the time) is its tap's request code too. */
+    @Test
+    public void aSiteMessageWithoutIdIsPostedUnderTheRequestCodeOfItsTap() {
+        // Time passes while the service builds the notification, as on a device (the host's clock stands still
+        // otherwise): each line the service logs takes a millisecond.
+        timber.log.Timber.Tree clock = new timber.log.Timber.DebugTree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1));
+            }
+        };
+        timber.log.Timber.plant(clock);
+        try {
+            service().onMessageReceived(message(SENDER, "source", "modo-communicate", "title", "Hello", "body", "News"));
+        } finally {
+            timber.log.Timber.uproot(clock);
+        }
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        android.service.notification.StatusBarNotification[] shown = manager.getActiveNotifications();
+        assertEquals(1, shown.length);
+        assertEquals(shown[0].getId(), shadowOf(shown[0].getNotification().contentIntent).getRequestCode());
+    }
+
     @Test
     public void fromTheFourthActiveNotificationOnASummaryGroupsThem() {
         KurogoFirebaseListenerService service = service();
