@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import edu.thei.mobile.R;
 
 import host.ProgramRun;
+import welbemex.kurogo.activity.ErrorActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,6 +62,26 @@ public class ErrorDialogTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+
+        // Issue 22 job 1: behind the dialog, the failed start's hello opens the error screen.
+        Intent error = errorScreen();
+        assertEquals(activity.getString(R.string.generic_error_page_title), error.getStringExtra("error_title"));
+        assertEquals(activity.getString(R.string.generic_error_description), error.getStringExtra("error_message"));
+        assertTrue(error.getStringExtra("error_html").contains("kgonative://resetserver"));
+    }
+
+    /** The error screen the program started (from its application context). */
+    private static Intent errorScreen() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        assertTrue(ProgramRun.runUntil(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && ErrorActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        }, Duration.ofSeconds(60)));
+        return started[0];
     }
 
     private static List<AlertDialog> errorDialogs(Activity activity) {

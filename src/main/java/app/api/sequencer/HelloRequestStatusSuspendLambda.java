@@ -48,6 +48,18 @@ public final class HelloRequestStatusSuspendLambda extends SuspendLambda impleme
             // back later with the same serializer.
             this.owner.getSettings().store("helloResponseJson", (HelloApiResponse) ((Done) responseState).endpointDataResponse, HelloResponseSerializer.INSTANCE);
         }
+        // A failed hello while no hello answer is shown (the start's, with the site down or answering with its error):
+        // the error screen, with the site's error when it sent one, and its link back to the default site.
+        if (responseState instanceof ErrorState && this.owner.sequenceFlow.getValue() == null) {
+            GeneralApiResponse general = this.owner.generalApiResponse.getValue();
+            app.errors.KurogoError error = general instanceof GeneralApiResponse.Error ? ((GeneralApiResponse.Error) general).kurogoError : null;
+            android.content.Context context = this.owner.appContext;
+            context.startActivity(new android.content.Intent(context, welbemex.kurogo.activity.ErrorActivity.class)
+                    .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("error_title", error != null ? error.title : context.getString(edu.thei.mobile.R.string.generic_error_page_title))
+                    .putExtra("error_message", error != null ? error.message : context.getString(edu.thei.mobile.R.string.generic_error_description))
+                    .putExtra("error_html", context.getString(edu.thei.mobile.R.string.error_reset_server_html)));
+        }
         return Unit.INSTANCE;
     }
 }
