@@ -2,6 +2,7 @@ package app.helpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,8 +18,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import edu.thei.mobile.R;
 
+import app.preferences.AppPreferences;
+import app.site.Site;
 import host.ProgramRun;
 import welbemex.kurogo.activity.ErrorActivity;
+import welbemex.kurogo.application.KurogoApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,6 +31,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -68,6 +74,25 @@ public class ErrorDialogTest {
         assertEquals(activity.getString(R.string.generic_error_page_title), error.getStringExtra("error_title"));
         assertEquals(activity.getString(R.string.generic_error_description), error.getStringExtra("error_message"));
         assertTrue(error.getStringExtra("error_html").contains("kgonative://resetserver"));
+    }
+
+    /** Issue 22 job 2: the error screen's link back to the default site starts the program again, on that site. */
+    @Test
+    public void theErrorScreenOfAFailedStartStartsTheProgramAgainOnTheDefaultSite() throws Exception {
+        run = ProgramRun.start(context -> context
+                .getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                .putString("KurogoURL", "http://127.0.0.1:1/").putString("LastRootServer", "http://127.0.0.1:1/").commit());
+        ErrorActivity screen = Robolectric.buildActivity(ErrorActivity.class, errorScreen()).setup().get();
+        WebView description = screen.findViewById(R.id.errorActivityDescriptionWebView);
+        assertTrue(shadowOf(description).getWebViewClient().shouldOverrideUrlLoading(description, "kgonative://resetserver"));
+
+        assertNull(AppPreferences.getPreferences().getString("LastRootServer", null));
+        assertEquals(KurogoApplication.getKurogoUrl().replaceAll("/$", ""), Site.baseUrl);
+        Intent again = shadowOf(screen).getNextStartedActivity();
+        assertEquals(screen.getPackageManager().getLaunchIntentForPackage(screen.getPackageName()).getComponent(),
+                again.getComponent());
+        assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(screen.isFinishing());
     }
 
     /** The error screen the program started (from its application context). */

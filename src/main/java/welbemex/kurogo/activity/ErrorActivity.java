@@ -79,6 +79,12 @@ public class ErrorActivity extends SearchActivity {
                             } catch (Exception e) {
                                 Log2.info("Exception switching apps: " + e.toString());
                             }
+                            // The program starts again, on the default site: its launcher activity in a new task, this
+                            // screen closed.
+                            Intent restart = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                            restart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(restart);
+                            finish();
                         }
                         return true;
                     }
