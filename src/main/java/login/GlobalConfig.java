@@ -19,6 +19,8 @@ public final class GlobalConfig {
     public static Function0<? extends AppLockRepository> getAppLockRepository;
     public static CoroutineScope coroutineScope;
     public static Function0<? extends SharedPreferences> getGlobalPreferences;
+    /** Shows a content request in the app's page (the container's), e.g. where a sign-out lands. */
+    public static kotlin.jvm.functions.Function1<? super app.content.ContentRequest, Unit> showContent;
     public static boolean initialized;
     public static final GlobalConfig INSTANCE = new GlobalConfig();
 

@@ -1,10 +1,13 @@
 package login
 
-import app.preferences.AppPreferences
+import app.content.ContentRequest
+import app.site.Site
 import app.cookies.CookieSyncKt
 import extensions.JsonParser2
 import renvitro.RenviTroCreator
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -29,13 +32,18 @@ internal suspend fun signOutAuthorities(authorities: String?) {
                 break
             }
         }
-        // With no logout URL from any authority, cookies are cleared and the stored access token
+        // With no logout URL from any authority, cookies are cleared and the site's home page
         // becomes the redirect.
         if (redirect == null) {
             suspendCoroutineUninterceptedOrReturn<Unit> { CookieSyncKt.clearStaleCookies(it) }
-            redirect = AppPreferences.getAccessToken()
+            redirect = Site.homeUrl
         }
-        RenviTroCreator.create(redirect)
+        val page = RenviTroCreator.create(redirect)?.getAbsoluteUrlString()?.let { ContentRequest.fromUrl(it) }
+        // The app lands on the redirect: the page shows it, as a login's success page is shown.
+        val show = GlobalConfig.showContent
+        if (page != null && show != null) {
+            withContext(Dispatchers.Main) { show.invoke(page) }
+        }
     }
 }
 

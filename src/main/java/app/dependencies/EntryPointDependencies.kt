@@ -630,6 +630,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
         GlobalConfig.coroutineScope = coroutineScope
         GlobalConfig.getGlobalPreferences = GlobalPreferencesProvider2(0)
         GlobalConfig.getAppLockRepository = { appLockStorage }
+        GlobalConfig.showContent = ContentRequestShower(this) as (ContentRequest) -> Unit
     }
 
     /**

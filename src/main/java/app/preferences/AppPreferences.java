@@ -188,11 +188,6 @@ public final class AppPreferences {
         return currentBaseUrl != null ? currentBaseUrl : getString("CookieSyncUrl", null);
     }
 
-    /** The stored access token ("AccessToken"), or null. */
-    public static String getAccessToken() {
-        return getString("AccessToken", null);
-    }
-
     /** The WebView's default user agent. */
     public static String getUserAgent() {
         return WebSettings.getDefaultUserAgent(context);

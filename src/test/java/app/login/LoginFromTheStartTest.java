@@ -255,6 +255,7 @@ public class LoginFromTheStartTest {
         biometrics();
         CookieManager cookies = CookieManager.getInstance();
         cookies.setCookie(SITE + "/", "session=1");
+        long homeBefore = homeShown();
 
         assertTrue(tap(LOGIN));
         assertTrue(ProgramRun.runUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, Duration.ofSeconds(60)));
@@ -264,6 +265,14 @@ public class LoginFromTheStartTest {
                 Duration.ofSeconds(30)));
         offer[0].getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(ProgramRun.runUntil(() -> cookies.getCookie(SITE + "/") == null, Duration.ofSeconds(30)));
+        // Issue 21 job 3: with no logout URL from any authority, the page lands on the site's home page (shown again).
+        assertTrue(ProgramRun.runUntil(() -> homeShown() > homeBefore, Duration.ofSeconds(30)));
+        assertTrue(pageUrl().startsWith(app.site.Site.homeUrl));
+    }
+
+    /** How many times the site's home page was asked for. */
+    private long homeShown() {
+        return run.site.requests().stream().filter(r -> r.startsWith("/home/?")).count();
     }
 
     /** A device with a secure lock screen and enrolled biometrics. */
