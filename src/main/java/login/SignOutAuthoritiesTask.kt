@@ -7,7 +7,6 @@ import extensions.JsonParser2
 import renvitro.RenviTroCreator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.withContext
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -39,10 +38,11 @@ internal suspend fun signOutAuthorities(authorities: String?) {
             redirect = Site.homeUrl
         }
         val page = RenviTroCreator.create(redirect)?.getAbsoluteUrlString()?.let { ContentRequest.fromUrl(it) }
-        // The app lands on the redirect: the page shows it, as a login's success page is shown.
+        // The app lands on the redirect: the page shows it, as a login's success page is shown (on the
+        // main thread, in the app's scope: the sign-out does not wait for it).
         val show = GlobalConfig.showContent
         if (page != null && show != null) {
-            withContext(Dispatchers.Main) { show.invoke(page) }
+            GlobalConfig.coroutineScope.launch(Dispatchers.Main) { show.invoke(page) }
         }
     }
 }
