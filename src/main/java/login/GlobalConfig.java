@@ -71,6 +71,19 @@ public final class GlobalConfig {
                     editor.apply();
                 }
             }
+            // The user the authority's login is kept under (the answer names its authority): a sign-out that knows
+            // only the authority (the declined biometric re-login's "Continue") finds the user's logout token by it.
+            String authority = loginApiResponse.siteUrl;
+            if (userId != null && authority != null && action != LoginApiResponse.Action.NONE) {
+                SharedPreferences.Editor editor = ((SharedPreferences) getGlobalPreferences.invoke()).edit();
+                String key = String.format("authority-user-%s", authority);
+                if (action == LoginApiResponse.Action.LOGIN) {
+                    editor.putString(key, userId);
+                } else {
+                    editor.remove(key);
+                }
+                editor.apply();
+            }
             if (userId != null) {
                 Long timeout = loginApiResponse.timeout;
                 // A missing, zero or negative timeout means setAuthority is called instead of
@@ -176,6 +189,12 @@ public final class GlobalConfig {
      * The cast to T is erased, so any Throwable is thrown as is without a throws clause. Nothing
      * is ever returned; the return type only lets callers write throw.
      */
+    /** The id of the user signed in with the authority, under which the user's logout token is kept; else the authority. */
+    public static String logoutKeyOf(String authority) {
+        String userId = ((SharedPreferences) getGlobalPreferences.invoke()).getString(String.format("authority-user-%s", authority), null);
+        return userId != null ? userId : authority;
+    }
+
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
         throw (T) thrown;
     }

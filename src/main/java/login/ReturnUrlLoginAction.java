@@ -19,7 +19,7 @@ public final class ReturnUrlLoginAction extends Lambda implements Function0 {
     public final Object invoke() {
         BiometricAuthenticationChallengeUi ui = handler;
         ui.getClass();
-        String targetUrl = url;
+        String targetUrl = GlobalConfig.logoutKeyOf(url);
         String token = LogoutApi.LogoutTokenStore.INSTANCE.getLogoutToken(targetUrl);
         Function1<String, Unit> onUrlResult = ui.onUrlResult;
         // Both a stored logout token and onUrlResult are needed to hand back the token. Otherwise

@@ -48,12 +48,13 @@ internal suspend fun signOutAuthorities(authorities: String?) {
 }
 
 /**
- * The authority ids of a JSON array of strings; anything else gives none.
+ * The authority ids of a JSON array of strings, or the one id given alone (as the declined biometric
+ * re-login's "Continue" gives it); none for null.
  */
 private fun readAuthorities(authorities: String?): List<String> {
     val node = authorities?.let { runCatching { JsonParser2.parseJsonTree(it) }.getOrNull() }
     if (node == null || !node.isArray) {
-        return emptyList()
+        return listOfNotNull(authorities)
     }
     return node.map { it.asText() }
 }

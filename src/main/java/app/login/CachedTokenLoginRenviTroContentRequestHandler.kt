@@ -182,7 +182,8 @@ class CachedTokenLoginRenviTroContentRequestHandler(
                                 logoutUrl
                             )!!
                         ).toStringMap(), null
-                    ).run(fun LoginParams.() = LoginParams(isSuccess, "logout", authority, returnApi,
+                    // The logout URL is the login API that ends the session (the return API the web login handler asks)
+                    ).run(fun LoginParams.() = LoginParams(isSuccess, "logout", authority, logoutUrl,
                         logoutUrl, refererUrl, loginFromUrl)
                     )
 

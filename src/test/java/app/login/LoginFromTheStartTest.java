@@ -275,6 +275,33 @@ public class LoginFromTheStartTest {
         return run.site.requests().stream().filter(r -> r.startsWith("/home/?")).count();
     }
 
+    /**
+     * Issue 21 job 2: after a remembered login, continuing from a declined challenge signs the user out at the site
+     * with the user's logout token (the site's session ends, the token and the remembered login are dropped).
+     */
+    @Test
+    public void aDeclinedChallengeContinuedAfterARememberedLoginSignsTheUserOutAtTheSite() throws Exception {
+        Intent optIn = optInAfterARememberedLogin();
+        DeviceKeyStore.install();
+        Robolectric.buildService(EncryptServiceV23.class, optIn).create().get().onHandleIntent(optIn);
+        biometrics();
+        SharedPreferences global = AppPreferences.getGlobalPreferences();
+        assertTrue(run.site.sessions().containsKey("ann"));
+
+        assertTrue(tap(LOGIN));
+        assertTrue(ProgramRun.runUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, Duration.ofSeconds(60)));
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "cancelled");
+        AlertDialog[] offer = new AlertDialog[1];
+        assertTrue(ProgramRun.runUntil(() -> (offer[0] = shownAlert(R.string.biometric_failed_message)) != null,
+                Duration.ofSeconds(30)));
+        offer[0].getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(ProgramRun.runUntil(() -> !run.site.sessions().containsKey("ann"), Duration.ofSeconds(30)));
+        assertTrue(ProgramRun.runUntil(() -> !global.contains("logout-token-ann01"), Duration.ofSeconds(30)));
+        // The remembered login is dropped with it.
+        String hostKey = BiometricOptInDialog.buildHostKey("campus");
+        assertTrue(ProgramRun.runUntil(() -> !AppPreferences.getSecurePreferences().contains(hostKey), Duration.ofSeconds(30)));
+    }
+
     /** A device with a secure lock screen and enrolled biometrics. */
     private void biometrics() {
         shadowOf(run.activity().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
