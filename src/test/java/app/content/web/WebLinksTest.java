@@ -78,6 +78,8 @@ public class WebLinksTest {
             order.add(handler.getClass());
         }
         assertEquals(Arrays.asList(
+                // The login URLs first: the internal login's return (kgo://login/) is a kgo URL (issue 21 job 1).
+                LazyLoginContentRequestHandler.class,
                 PageStateChangeGarleLixContentRequestHandler.class,
                 app.garlelix.JavaScriptGarleLixContentRequestHandler.class,
                 DataUrlSchemeContentRequestHandler.class,
@@ -88,7 +90,6 @@ public class WebLinksTest {
                 IntentRenviTroContentRequestHandler.class,
                 app.content.renvitro.NativeRenviTroContentRequestHandler.class,
                 PluginHttpUrlSchemeContentRequestHandler.class,
-                LazyLoginContentRequestHandler.class,
                 DownloadRenviTroContentRequestHandler.class,
                 ExternalBrowserRenviTroContentRequestHandler.class,
                 InternalBrowserRenviTroContentRequestHandler.class,
