@@ -98,7 +98,8 @@ public final class JsonColorReader {
     }
 
     /**
-     * The authority ids of a JSON array of strings; anything else gives none.
+     * The authority ids of a JSON array of strings, or the one id given alone (as the declined biometric
+     * re-login's "Continue" gives it); none for null.
      */
     public static List<String> readAuthorities(String authorities) {
         List<String> ids = new ArrayList<>();
@@ -111,6 +112,9 @@ public final class JsonColorReader {
             }
         }
         if (node == null || !node.isArray()) {
+            if (authorities != null) {
+                ids.add(authorities);
+            }
             return ids;
         }
         for (JsonNode item : node) {

@@ -19,6 +19,8 @@ public final class GlobalConfig {
     public static Function0<? extends AppLockRepository> getAppLockRepository;
     public static CoroutineScope coroutineScope;
     public static Function0<? extends SharedPreferences> getGlobalPreferences;
+    /** Shows a content request in the app's page (the container's), e.g. where a sign-out lands. */
+    public static kotlin.jvm.functions.Function1<? super app.content.ContentRequest, Unit> showContent;
     public static boolean initialized;
     public static final GlobalConfig INSTANCE = new GlobalConfig();
 
@@ -68,6 +70,19 @@ public final class GlobalConfig {
                     editor.putString(key, loginApiResponse.logoutToken);
                     editor.apply();
                 }
+            }
+            // The user the authority's login is kept under (the answer names its authority): a sign-out that knows
+            // only the authority (the declined biometric re-login's "Continue") finds the user's logout token by it.
+            String authority = loginApiResponse.siteUrl;
+            if (userId != null && authority != null && action != LoginApiResponse.Action.NONE) {
+                SharedPreferences.Editor editor = ((SharedPreferences) getGlobalPreferences.invoke()).edit();
+                String key = String.format("authority-user-%s", authority);
+                if (action == LoginApiResponse.Action.LOGIN) {
+                    editor.putString(key, userId);
+                } else {
+                    editor.remove(key);
+                }
+                editor.apply();
             }
             if (userId != null) {
                 Long timeout = loginApiResponse.timeout;
@@ -168,6 +183,12 @@ public final class GlobalConfig {
             // uninitialized object.
             throw rethrowUnchecked(error);
         }
+    }
+
+    /** The id of the user signed in with the authority, under which the user's logout token is kept; else the authority. */
+    public static String logoutKeyOf(String authority) {
+        String userId = ((SharedPreferences) getGlobalPreferences.invoke()).getString(String.format("authority-user-%s", authority), null);
+        return userId != null ? userId : authority;
     }
 
     /**

@@ -1,8 +1,10 @@
 package login
 
-import app.preferences.AppPreferences
+import app.content.ContentRequest
+import app.site.Site
 import app.cookies.CookieSyncKt
 import renvitro.RenviTroCreator
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
@@ -29,12 +31,18 @@ internal suspend fun signOutAuthorities(authorities: String?) {
                 break
             }
         }
-        // With no logout URL from any authority, cookies are cleared and the stored access token
+        // With no logout URL from any authority, cookies are cleared and the site's home page
         // becomes the redirect.
         if (redirect == null) {
             suspendCoroutineUninterceptedOrReturn<Unit> { CookieSyncKt.clearStaleCookies(it) }
-            redirect = AppPreferences.getAccessToken()
+            redirect = Site.homeUrl
         }
-        RenviTroCreator.create(redirect)
+        val page = RenviTroCreator.create(redirect)?.getAbsoluteUrlString()?.let { ContentRequest.fromUrl(it) }
+        // The app lands on the redirect: the page shows it, as a login's success page is shown (on the
+        // main thread, in the app's scope: the sign-out does not wait for it).
+        val show = GlobalConfig.showContent
+        if (page != null && show != null) {
+            GlobalConfig.coroutineScope.launch(Dispatchers.Main) { show.invoke(page) }
+        }
     }
 }

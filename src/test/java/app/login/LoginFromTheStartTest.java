@@ -151,6 +151,23 @@ public class LoginFromTheStartTest {
         assertEquals("ann", api.getQueryParameter("user"));
     }
 
+    /**
+     * Issue 21 job 1: a login link for the internal browser loads the login page with the app-scheme return URL that
+     * the handler prepared (not the link's own URL), so the site's answer comes back to the app's login handlers.
+     */
+    @Test
+    public void anInternalLoginLinkLoadsThePreparedUrlWhoseReturnComesBackToTheApp() throws Exception {
+        assertTrue(tap(LOGIN + "&_kgologin_native_browser_context=internal"));
+        assertTrue(ProgramRun.runUntil(() -> pageUrl().startsWith(LOGIN), Duration.ofSeconds(30)));
+        assertEquals("kgo://login/", Uri.parse(pageUrl()).getQueryParameter("_kgologin_native_return_url"));
+
+        String back = post(pageUrl(), "user=ann&password=secret");
+        assertTrue(back.startsWith("kgo://login/"));
+        assertTrue(tap(back));
+        assertTrue(ProgramRun.runUntil(() -> run.container().pageStateMachine.getValue() != null, Duration.ofSeconds(30)));
+        assertEquals("/rest/login.json", Uri.parse(run.container().pageStateMachine.getValue().loginUrl).getPath());
+    }
+
     /** Job 5: the login answer asked for after LoginActivity's return is kept per user by GlobalConfig. */
     @Test
     public void theLoginAnswerAfterTheReturnIsStoredForTheUser() throws Exception {
@@ -238,6 +255,7 @@ public class LoginFromTheStartTest {
         biometrics();
         CookieManager cookies = CookieManager.getInstance();
         cookies.setCookie(SITE + "/", "session=1");
+        long homeBefore = homeShown();
 
         assertTrue(tap(LOGIN));
         assertTrue(ProgramRun.runUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, Duration.ofSeconds(60)));
@@ -247,6 +265,41 @@ public class LoginFromTheStartTest {
                 Duration.ofSeconds(30)));
         offer[0].getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(ProgramRun.runUntil(() -> cookies.getCookie(SITE + "/") == null, Duration.ofSeconds(30)));
+        // Issue 21 job 3: with no logout URL from any authority, the page lands on the site's home page (shown again).
+        assertTrue(ProgramRun.runUntil(() -> homeShown() > homeBefore, Duration.ofSeconds(30)));
+        assertTrue(pageUrl().startsWith(app.site.Site.homeUrl));
+    }
+
+    /** How many times the site's home page was asked for. */
+    private long homeShown() {
+        return run.site.requests().stream().filter(r -> r.startsWith("/home/?")).count();
+    }
+
+    /**
+     * Issue 21 job 2: after a remembered login, continuing from a declined challenge signs the user out at the site
+     * with the user's logout token (the site's session ends, the token and the remembered login are dropped).
+     */
+    @Test
+    public void aDeclinedChallengeContinuedAfterARememberedLoginSignsTheUserOutAtTheSite() throws Exception {
+        Intent optIn = optInAfterARememberedLogin();
+        DeviceKeyStore.install();
+        Robolectric.buildService(EncryptServiceV23.class, optIn).create().get().onHandleIntent(optIn);
+        biometrics();
+        SharedPreferences global = AppPreferences.getGlobalPreferences();
+        assertTrue(run.site.sessions().containsKey("ann"));
+
+        assertTrue(tap(LOGIN));
+        assertTrue(ProgramRun.runUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, Duration.ofSeconds(60)));
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "cancelled");
+        AlertDialog[] offer = new AlertDialog[1];
+        assertTrue(ProgramRun.runUntil(() -> (offer[0] = shownAlert(R.string.biometric_failed_message)) != null,
+                Duration.ofSeconds(30)));
+        offer[0].getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(ProgramRun.runUntil(() -> !run.site.sessions().containsKey("ann"), Duration.ofSeconds(30)));
+        assertTrue(ProgramRun.runUntil(() -> !global.contains("logout-token-ann01"), Duration.ofSeconds(30)));
+        // The remembered login is dropped with it.
+        String hostKey = BiometricOptInDialog.buildHostKey("campus");
+        assertTrue(ProgramRun.runUntil(() -> !AppPreferences.getSecurePreferences().contains(hostKey), Duration.ofSeconds(30)));
     }
 
     /** A device with a secure lock screen and enrolled biometrics. */
