@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$2", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-public final class ClearPendingCoroutine extends SuspendLambda implements Function2 {
+public final class ClearPendingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContentInitializer this$0;
 
     public ClearPendingCoroutine(ContentInitializer contentInitializer, Continuation<? super ClearPendingCoroutine> continuation) {
@@ -25,7 +25,7 @@ public final class ClearPendingCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ClearPendingCoroutine) create((AppEvent) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ClearPendingCoroutine) (Object) create((AppEvent) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

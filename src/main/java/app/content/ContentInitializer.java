@@ -255,8 +255,9 @@ public final class ContentInitializer {
      * needs: the tabs built from each hello answer (InitializeContentJob, with the tabs' toolbar),
      * each new set of pipelines getting its pending URL (TabsInitCoroutine), and the tab selected
      * in the bottom navigation becoming the active pipeline (LifecycleStateCollector). The user-menu
-     * button (UserMenuCoroutine, with its badge) is set on the toolbar; the login, app-event and
-     * toolbar-image collectors join here with their issues.
+     * button (UserMenuCoroutine, with its badge) is set on the toolbar; the login answers and their
+     * login and logout events are collected (launchLoginCollectors); the toolbar-image collectors
+     * join here with their issue.
      */
     public final void initialize() {
         app.toolbar.ToolbarViewModel toolbar = pipelineLoader.getContentSource().invoke();
@@ -285,8 +286,10 @@ public final class ContentInitializer {
         kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (jobScope, jobContinuation) -> tabSelection.collect(jobContinuation));
         // Each login API answer: GlobalConfig keeps the user's data, then LoginResponseHandler
-        // updates the stored token, closes the login sheet and keeps the redirect for the next tabs.
-        kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(apiSequencer.loginDetails, new InitializeContinuation(this, null)), scope);
+        // updates the stored token, closes the login sheet and keeps the redirect for the next tabs;
+        // as a login or logout event it refreshes the tabs, opens its redirect and is logged
+        // (AppEventCollectors.launchLoginCollectors).
+        AppEventCollectorsKt.launchLoginCollectors(this);
         // A tap on the selected tab scrolls its page to the top or loads its root again (ContentInitCollector).
         ContentInitCollector reselection = new ContentInitCollector(this);
         kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT,

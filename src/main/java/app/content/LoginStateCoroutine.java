@@ -1,7 +1,6 @@
 package app.content;
 
 import app.api.sequencer.AppEvent;
-import coroutines.CoroutineHelpers;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Modo4ContentInitializer$initialize$3", f = "Modo4ContentInitializer.kt", l = {}, m = "invokeSuspend")
-public final class LoginStateCoroutine extends SuspendLambda implements Function2 {
+public final class LoginStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final ContentInitializer this$0;
 
@@ -29,7 +28,7 @@ public final class LoginStateCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoginStateCoroutine) create((AppEvent) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginStateCoroutine) (Object) create((AppEvent) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -45,11 +44,11 @@ public final class LoginStateCoroutine extends SuspendLambda implements Function
         // tabs are refreshed and the event's URL is opened as a new request. The refresh is only
         // launched, so addRequest may run before it.
         if (z || fromUrl == null) {
-            MultiContentManager multiContentManager = contentInitializer.pipelineFactory;
-            CoroutineHelpers.launch$default(multiContentManager.scope, null, null, new RefreshAllCoroutine(multiContentManager, null), 3);
+            Multi multiContentManager = contentInitializer.pipelineFactory;
+            kotlinx.coroutines.BuildersKt.launch(multiContentManager.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, cont) -> RefreshAllCoroutineKt.refreshAllToRootContent(multiContentManager, cont));
         } else {
-            MultiContentManager multiContentManager2 = contentInitializer.pipelineFactory;
-            CoroutineHelpers.launch$default(multiContentManager2.scope, null, null, new RefreshOtherTabsCoroutine(multiContentManager2, null), 3);
+            Multi multiContentManager2 = contentInitializer.pipelineFactory;
+            kotlinx.coroutines.BuildersKt.launch(multiContentManager2.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshOtherTabsCoroutine(multiContentManager2, null));
             contentInitializer.pipelineFactory.addRequest(fromUrl);
         }
         return Unit.INSTANCE;
