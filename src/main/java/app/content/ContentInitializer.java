@@ -294,6 +294,11 @@ public final class ContentInitializer {
         ContentInitCollector reselection = new ContentInitCollector(this);
         kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (jobScope, jobContinuation) -> reselection.run(jobScope, jobContinuation));
+        // A new launch request (a switch to another app or site) dismisses the shown modal dialog
+        // (ContentInitializerCollector, DialogDismisser), on the main thread.
+        ContentInitializerCollector dismissal = new ContentInitializerCollector(this);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (jobScope, jobContinuation) -> dismissal.collect(jobContinuation));
         // The tabs refuse taps while a login is under way (BottomNavDisableJob).
         BottomNavDisableJob disableTabs = new BottomNavDisableJob(this);
         kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,

@@ -1,13 +1,14 @@
 package app.content
 
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 
 class ContentInitializerCollector(
     val contentInitializer: ContentInitializer,
 ) {
     suspend fun collect() {
         // collectLatest cancels the previous dismissal if a new request state arrives first.
-        val requests = q9.r_2(q9.k0_2(contentInitializer.siteRequestRepository.requestState))
+        val requests = contentInitializer.siteRequestRepository.launchFlow.filterNotNull()
         val action = DialogDismisser(contentInitializer)
         requests.collectLatest(action)
     }

@@ -4,9 +4,9 @@ class DialogDismisser(
     private val contentInitializer: ContentInitializer,
 ) : suspend (Any?) -> Unit {
     override suspend fun invoke(value: Any?) {
-        val screenState = contentInitializer.screenState
+        val screenState = contentInitializer.modalContentPresenter
         // Reset to null afterwards so a dismissed dialog is not dismissed twice.
-        screenState.dialog?.Z()
+        screenState.dialog?.dismiss()
         screenState.dialog = null
     }
 }

@@ -57,6 +57,17 @@ public class ContentDialogFromStartTest {
         assertFalse(onSite.program.activity.isFinishing());
     }
 
+    /**
+     * Issue 23, job 2: a new launch request (the tab's page follows a link to another app, a launch switch) dismisses
+     * the shown dialog.
+     */
+    @Test
+    public void aLaunchRequestDismissesTheShownDialog() throws Exception {
+        Dialog dialog = openModal();
+        onSite.program.pageNavigatesTo("http://127.0.0.1:18080/?_renvitro_type=app");
+        assertTrue(onSite.program.runUntil(p -> !dialog.isShowing() && shown() == null, WAIT));
+    }
+
     /** Follows the marked link on the tab's page; the dialog opens with the linked page in its own web view. */
     private Dialog openModal() throws Exception {
         assertTrue(onSite.program.pageNavigatesTo(MODAL_LINK));
