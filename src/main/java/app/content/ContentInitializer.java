@@ -290,6 +290,9 @@ public final class ContentInitializer {
         // as a login or logout event it refreshes the tabs, opens its redirect and is logged
         // (AppEventCollectors.launchLoginCollectors).
         AppEventCollectorsKt.launchLoginCollectors(this);
+        // A hello answered as the one before it (the same site and login) drops a hello session left
+        // pending (ApiSequencer.helloChanges, ClearLoginStateCoroutine).
+        kotlinx.coroutines.flow.FlowKt.launchIn(apiSequencer.helloChanges, scope);
         // A tap on the selected tab scrolls its page to the top or loads its root again (ContentInitCollector).
         ContentInitCollector reselection = new ContentInitCollector(this);
         kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT,

@@ -303,6 +303,26 @@ public class SiteApiStartTest {
         }
     }
 
+    /**
+     * Issue 23, job 7: a hello answered as the one before it (the same site and login) drops the hello session that
+     * another call left pending (ApiSequencer.helloChanges, ClearLoginStateCoroutine), which sendHello itself drops
+     * only when it is its own.
+     */
+    @Test
+    public void aHelloThatRepeatsTheLastOneDropsTheSessionLeftPending() throws Exception {
+        start();
+        assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, Duration.ofSeconds(20)));
+        assertTrue(until(this::settled));
+        int hellos = count("/hello.json");
+        site.hold("hello");
+        assertTrue(program.pageNavigatesTo("kgo://page/statechange?state=changed"));
+        assertTrue(until(() -> count("/hello.json") > hellos));
+        HelloRequest left = new HelloRequest(site.baseUrl() + "/north/", kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred(null));
+        sequencer.sessionState = left;
+        site.release();
+        assertTrue(until(() -> sequencer.sessionState == null));
+    }
+
     private void start() throws Exception {
         System.setProperty("sitestub.data", DATA);
         site = SiteServer.start(18080);
