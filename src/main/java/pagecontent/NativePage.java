@@ -2,7 +2,7 @@ package pagecontent;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import app.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
@@ -37,11 +37,11 @@ public final class NativePage implements PageBlock {
             // requirement.
             if (imageNode != null && !imageNode.isNull()) {
                 final String imageString = imageNode.asText();
-                a_2 appUrl = RenviTroCreator.appUrlSource;
-                a_2 baseUrl = RenviTroCreator.baseUrlSource;
+                Function0 appUrl = RenviTroCreator.getAppUrl;
+                Function0 baseUrl = RenviTroCreator.getBaseUrl;
                 if (appUrl != null && baseUrl != null) {
                     if (imageString != null) {
-                        new RenviTro2(imageString, appUrl, baseUrl, RenviTroCreator.applicationIdSource);
+                        new RenviTro2(imageString, appUrl, baseUrl, RenviTroCreator.getApplicationId);
                     }
                 } else {
                     // This is a checked Exception. It leaves parse only because the catch below
@@ -59,7 +59,7 @@ public final class NativePage implements PageBlock {
                 String textInputPlaceholder = (searchFormPlaceholderNode == null || searchFormPlaceholderNode.isNull()) ? null : searchFormPlaceholderNode.asText();
             }
             JsonNode sections = json.get("sections");
-            ArrayList<EntryPointDependencies> sectionsList = new ArrayList();
+            ArrayList<Object> sectionsList = new ArrayList();
             if (sections != null && !sections.isNull()) {
                 if (!sections.isNull()) {
                     // Iterates the array's values. JSON-null entries are skipped.
@@ -69,7 +69,7 @@ public final class NativePage implements PageBlock {
                         // Each non-null section adds one entry to sectionsList, even a section
                         // with no links.
                         if (sectionNode != null && !sectionNode.isNull()) {
-                            EntryPointDependencies section = new EntryPointDependencies();
+                            Object section = new Object();
                             JsonNode sectionIdNode = sectionNode.get("id");
                             String sectionId = (sectionIdNode == null || sectionIdNode.isNull()) ? null : sectionIdNode.asText();
                             JsonNode sectionTypeNode = sectionNode.get("type");

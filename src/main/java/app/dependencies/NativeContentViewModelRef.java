@@ -1,7 +1,7 @@
 package app.dependencies;
 
-import app.content.nativeviewmodels.NativeContentViewModelFactory;
-import app.content.stack.ContentRequestViewModel;
+import nativecontent.NativeContentViewModel;
+import content.stack.ContentViewModel;
 import content.stack.StandardContentViewModel;
 import content.stack.TemplateContentViewModel;
 import kotlin.coroutines.Continuation;
@@ -9,14 +9,13 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.AdaptedFunctionReference;
 import kotlin.jvm.internal.CallableReference;
 import kotlin.jvm.internal.Intrinsics;
-import p1.c_2;
 
 /* compiled from: EntryPointDependenciesImpl.kt */
 public final class NativeContentViewModelRef extends AdaptedFunctionReference implements Function2 {
     /**
      * Static adapted reference with no receiver, shared through INSTANCE.
      */
-    public static final NativeContentViewModelRef INSTANCE = new NativeContentViewModelRef(2, CallableReference.NO_RECEIVER, NativeContentViewModelFactory.class, "createViewModelFromNativeContentRequest", "createViewModelFromNativeContentRequest(Lmodolabs/kurogo/content/stack/ContentRequestViewModel;)Lmodolabs/kurogo/content/nativeviewmodels/NativeContentViewModel;", 5);
+    public static final NativeContentViewModelRef INSTANCE = new NativeContentViewModelRef(2, CallableReference.NO_RECEIVER, NativeContentViewModel.class, "createViewModelFromNativeContentRequest", "createViewModelFromNativeContentRequest(Lmodolabs/kurogo/content/stack/ContentRequestViewModel;)Lmodolabs/kurogo/content/nativeviewmodels/NativeContentViewModel;", 5);
 
     public NativeContentViewModelRef(int i, Object obj, Class cls, String str, String str2, int i2) {
         super(i, obj, cls, str, str2, i2);
@@ -25,7 +24,7 @@ public final class NativeContentViewModelRef extends AdaptedFunctionReference im
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The continuation argument is not used by this body.
-        ContentRequestViewModel contentRequestViewModel = (ContentRequestViewModel) obj;
+        ContentViewModel contentRequestViewModel = (ContentViewModel) obj;
         Continuation continuation = (Continuation) obj2;
         Intrinsics.checkNotNullParameter(contentRequestViewModel, "contentRequestViewModel");
         if (contentRequestViewModel instanceof StandardContentViewModel) {
@@ -35,7 +34,7 @@ public final class NativeContentViewModelRef extends AdaptedFunctionReference im
         // Anything other than standard or template view models raises c_2; template view models
         // yield null.
         if (!(contentRequestViewModel instanceof TemplateContentViewModel)) {
-            throw new c_2();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         return null;
     }
