@@ -67,6 +67,8 @@ public final class ContentInitializer {
     public final ContentScreenState loginContentPresenter;
     public final AtomicBoolean started;
     public NativeRequest pendingRootUrl;
+    /** The nav-bar image the toolbar shows (the container's toolbarImage, handed on after construction). */
+    public kotlinx.coroutines.flow.MutableStateFlow<NativeRequest> toolbarImage;
 
     public ContentInitializer(kotlinx.coroutines.GlobalScope coroutineScope, ApiSequencer apiSequencer, Multi multi, ContentPipelineController multi2, kotlinx.coroutines.flow.MutableSharedFlow activityResult, ContentScreenState modalContentPresenter, ContentScreenState loginContentPresenter, kotlinx.coroutines.flow.Flow<String> appUrlFlow, LoginTokenHandler loginTokenHandler, LaunchConfig siteRequestRepository, kotlinx.coroutines.flow.Flow siteTheme, UserMenuDependencies userMenuPresenter, ScreenViewModel screenViewModel, TabbedContentViewModel tabbedContentViewModel, BottomNavigationViewModel bottomNavigationViewModel, TabSelectorViewModel contentTabBottomNavigationViewModel, NavigationMenuViewModel navigationMenuViewModel, EventListener logger, kotlinx.coroutines.flow.Flow<StatusResult> navigationStateFlow, EventSupplier unreadCountProvider) {
         Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
@@ -256,8 +258,8 @@ public final class ContentInitializer {
      * each new set of pipelines getting its pending URL (TabsInitCoroutine), and the tab selected
      * in the bottom navigation becoming the active pipeline (LifecycleStateCollector). The user-menu
      * button (UserMenuCoroutine, with its badge) is set on the toolbar; the login answers and their
-     * login and logout events are collected (launchLoginCollectors); the toolbar-image collectors
-     * join here with their issue.
+     * login and logout events are collected (launchLoginCollectors); the shown tab's nav-bar image
+     * goes to the toolbar (launchToolbarImage).
      */
     public final void initialize() {
         app.toolbar.ToolbarViewModel toolbar = pipelineLoader.getContentSource().invoke();
@@ -282,6 +284,9 @@ public final class ContentInitializer {
         kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(
                 kotlinx.coroutines.flow.FlowKt.combine(userMenus, new app.api.sequencer.ResponseBodyFlow(apiSequencer.menuState), pipelineCoordinator, new UserMenuCoroutine(this, null)),
                 (button, buttonContinuation) -> userMenuButton.collect((app.toolbar.ToolbarConfig) button, buttonContinuation)), scope);
+        // The shown tab's nav-bar image (ToolbarImageUrlCollector, ToolbarImageSelector) goes to the
+        // toolbar's image flow.
+        ToolbarImageFlowKt.launchToolbarImage(this, toolbarImage);
         LifecycleStateCollector tabSelection = new LifecycleStateCollector(this);
         kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (jobScope, jobContinuation) -> tabSelection.collect(jobContinuation));

@@ -288,8 +288,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     override fun getConnectivityBanner(): ConnectivityBanner = connectivityBanner
 
     /**
-     * The first entry always returns null, so it never claims a request and the communicate
-     * interceptor decides.
+     * The nav-bar image the main toolbar shows; the content initializer writes the shown tab's.
      */
     @JvmField
     val toolbarImage = MutableStateFlow<NativeRequest?>(null)
@@ -565,7 +564,7 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
             ListenerRegistry.listener ?: ParseEventUploader().also { ListenerRegistry.listener = it },
             badgeStatus,
             EventSupplier(appContext, deviceMetadataRepository),
-        )
+        ).also { it.toolbarImage = toolbarImage }
     }
 
     override fun getContentInitializer(): ContentInitializer = contentInitializer

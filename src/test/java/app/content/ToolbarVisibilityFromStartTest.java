@@ -64,6 +64,35 @@ public class ToolbarVisibilityFromStartTest {
         }
     }
 
+    /** Issue 23, job 6: the shown tab's nav-bar image (the hello's navbarImage of the tab) shows in the toolbar. */
+    @Test
+    public void theShownTabsNavBarImageShowsInTheToolbar() throws Exception {
+        ObjectMapper json = new ObjectMapper();
+        String siteData = System.getProperty("sitestub.data", "stubs/site/sitestub/site.json");
+        ObjectNode data = (ObjectNode) json.readTree(new File(siteData));
+        ((ObjectNode) data.get("tabs").get(0)).put("navbarImage", "images/about.png");
+        Path withImage = Files.createTempFile("site", ".json");
+        json.writeValue(withImage.toFile(), data);
+        System.setProperty("sitestub.data", withImage.toString());
+        SiteServer site;
+        try {
+            site = SiteServer.start(18080);
+        } finally {
+            System.setProperty("sitestub.data", siteData);
+        }
+        try {
+            ProgramHost program = ProgramHost.launch();
+            assertTrue(program.runUntil(p -> p.visiblePageUrl() != null && p.visiblePageUrl().contains("/home/"),
+                    Duration.ofSeconds(90)));
+            Toolbar toolbar = find(program.activity.getWindow().getDecorView());
+            android.widget.ImageView image = (android.widget.ImageView) ((ViewGroup) toolbar.getParent()).getChildAt(1);
+            assertTrue(program.runUntil(p -> image.getDrawable() != null, Duration.ofSeconds(30)));
+        } finally {
+            site.stop();
+            Files.deleteIfExists(withImage);
+        }
+    }
+
     private static Toolbar find(View view) {
         if (view instanceof Toolbar) {
             return (Toolbar) view;
