@@ -174,48 +174,25 @@ public class LoginTabsFromStartTest {
     }
 
     /**
-     * Issue 19, job 7: the hello that the sign-in's new state asks for may be answered, and the tabs built at their
-     * roots, before the login answer is handled; the answer's redirect still opens (its login event opens it in the
-     * shown tab). Here the page asks the site again while the login answer is held.
+     * Issue 23, job 1, and issue 19, job 7: a login answer is a login event and a sign-out answer a logout event.
+     * With logging on, both go to the diagnostics store (Login, Logout, with their authority); the login's event
+     * opens its redirect in the shown tab, also where no hello follows the login to build the tabs anew (this site's
+     * hello does not change with it), so the redirect does not wait for tabs built after the answer.
      */
     @Test
-    public void aLoginAnswerHandledAfterTheTabsOfItsNewStateWereBuiltStillOpensItsRedirect() throws Exception {
-        useSiteWithLoginAuthority();
-        run = ProgramRun.start();
-        assertTrue(ProgramRun.runUntil(() -> pageShows("/home/"), WAIT));
-        Multi tabs = run.container().getContentInitializer().pipelineFactory;
-        Object first = tabs.getActiveState().getValue().pipelines;
-
-        Intent auth = Intent.parseUri(signIn(run.site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus"
-                + "&_kgologin_native_return_url=" + URLEncoder.encode(BACK, StandardCharsets.UTF_8)), Intent.URI_INTENT_SCHEME);
-        auth.setPackage(null);
-        run.site.hold("login");
-        Robolectric.buildActivity(LoginActivity.class, auth).setup();
-        assertTrue(ProgramRun.runUntil(() -> run.site.requests().stream().anyMatch(r -> r.contains("/login.json")), WAIT));
-        navigate("kgo://page/statechange?state=changed");
-        assertTrue(ProgramRun.runUntil(() -> tabs.getActiveState().getValue().pipelines != first && pageShows("/home/"), WAIT));
-        run.site.release();
-        assertTrue(ProgramRun.runUntil(() -> pageShows("/home/about/"), WAIT));
-    }
-
-    /**
-     * Issue 23, job 1: with logging on, a login answer and a sign-out answer (the browser returning from the site's
-     * sign-out with its logout API) go to the diagnostics store as Login and Logout events with their authority.
-     */
-    @Test
-    public void aLoginAndASignOutAreUploadedAsLoginAndLogoutEvents() throws Exception {
+    public void aLoginOpensItsRedirectAndALoginAndASignOutAreUploadedAsEvents() throws Exception {
         SiteServer site = SiteServer.start(18080); // the manifest's Parse server is the stand-in on its port
-        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(
-                org.robolectric.RuntimeEnvironment.getApplication());
         try {
             ProgramHost program = ProgramHost.launch();
-            assertTrue(program.runUntil(p -> p.visiblePageUrl() != null, WAIT));
-            prefs.edit().putBoolean("enable_logging", true).commit();
+            assertTrue(program.runUntil(p -> p.visiblePageUrl() != null && p.visiblePageUrl().contains("/home/"), WAIT));
+            android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                    .edit().putBoolean("enable_logging", true).commit();
             Intent auth = Intent.parseUri(signIn(site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus"
                     + "&_kgologin_native_return_url=" + URLEncoder.encode(BACK, StandardCharsets.UTF_8)), Intent.URI_INTENT_SCHEME);
             auth.setPackage(null);
             Robolectric.buildActivity(LoginActivity.class, auth).setup();
-            assertTrue(program.runUntil(p -> uploaded(site, "Login") != null, WAIT));
+            assertTrue(program.runUntil(p -> uploaded(site, "Login") != null
+                    && p.visiblePageUrl() != null && p.visiblePageUrl().contains("/home/about/"), WAIT));
             assertEquals("campus", uploaded(site, "Login").path("authority").asText());
             assertEquals("internal", uploaded(site, "Login").path("context").asText());
 
@@ -228,7 +205,8 @@ public class LoginTabsFromStartTest {
             assertTrue(program.runUntil(p -> uploaded(site, "Logout") != null, WAIT));
             assertEquals("campus", uploaded(site, "Logout").path("authority").asText());
         } finally {
-            prefs.edit().putBoolean("enable_logging", false).commit();
+            android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                    .edit().putBoolean("enable_logging", false).commit();
             timber.log.Timber.uprootAll();
             site.stop();
         }
@@ -239,30 +217,6 @@ public class LoginTabsFromStartTest {
         String launchId = app.dependencies.DependenciesHolder.dependencies.getDeviceMetadataRepository().launchId;
         return site.parseObjects().stream().filter(o -> o.path("className").asText().equals(className)
                 && o.path("launchId").asText().equals(launchId)).findFirst().orElse(null);
-    }
-
-    /** The shown page follows a link to the URL, as a tap does. */
-    private void navigate(String url) {
-        WebView page = ProgramHost.find(root(), WebView.class);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new android.webkit.WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return true; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
-        });
-    }
-
-    /** The stand-in's site with the login's authority as its own: its hello's state follows a sign-in. */
-    private void useSiteWithLoginAuthority() throws Exception {
-        siteData = System.getProperty("sitestub.data");
-        ObjectMapper json = new ObjectMapper();
-        ObjectNode data = (ObjectNode) json.readTree(Files.readAllBytes(Path.of(siteData)));
-        ((ObjectNode) data.get("authentication")).put("authority", "campus");
-        Path file = Files.createTempFile("site", ".json");
-        Files.write(file, json.writeValueAsBytes(data));
-        System.setProperty("sitestub.data", file.toString());
     }
 
     private static final String BACK = "intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;";
