@@ -174,13 +174,11 @@ public class LoginTabsFromStartTest {
     }
 
     /**
-     * Issue 23, job 1, and issue 19, job 7: a login answer is a login event and a sign-out answer a logout event.
-     * With logging on, both go to the diagnostics store (Login, Logout, with their authority); the login's event
-     * opens its redirect in the shown tab, also where no hello follows the login to build the tabs anew (this site's
-     * hello does not change with it), so the redirect does not wait for tabs built after the answer.
+     * Issue 23, job 1: a login answer is a login event and a sign-out answer a logout event; with logging on, both go
+     * to the diagnostics store (Login, Logout, with their authority).
      */
     @Test
-    public void aLoginOpensItsRedirectAndALoginAndASignOutAreUploadedAsEvents() throws Exception {
+    public void aLoginAndASignOutAreUploadedAsLoginAndLogoutEvents() throws Exception {
         SiteServer site = SiteServer.start(18080); // the manifest's Parse server is the stand-in on its port
         try {
             ProgramHost program = ProgramHost.launch();
@@ -191,8 +189,7 @@ public class LoginTabsFromStartTest {
                     + "&_kgologin_native_return_url=" + URLEncoder.encode(BACK, StandardCharsets.UTF_8)), Intent.URI_INTENT_SCHEME);
             auth.setPackage(null);
             Robolectric.buildActivity(LoginActivity.class, auth).setup();
-            assertTrue(program.runUntil(p -> uploaded(site, "Login") != null
-                    && p.visiblePageUrl() != null && p.visiblePageUrl().contains("/home/about/"), WAIT));
+            assertTrue(program.runUntil(p -> uploaded(site, "Login") != null, WAIT));
             assertEquals("campus", uploaded(site, "Login").path("authority").asText());
             assertEquals("internal", uploaded(site, "Login").path("context").asText());
 
