@@ -68,6 +68,8 @@ public final class ContentInitializer {
     public final ContentScreenState loginContentPresenter;
     public final AtomicBoolean started;
     public NativeRequest pendingRootUrl;
+    /** The nav-bar image the toolbar shows (the container's toolbarImage, handed on after construction). */
+    public kotlinx.coroutines.flow.MutableStateFlow<NativeRequest> toolbarImage;
 
     public ContentInitializer(kotlinx.coroutines.GlobalScope coroutineScope, ApiSequencer apiSequencer, Multi multi, ContentPipelineController multi2, kotlinx.coroutines.flow.MutableSharedFlow activityResult, ContentScreenState modalContentPresenter, ContentScreenState loginContentPresenter, kotlinx.coroutines.flow.Flow<String> appUrlFlow, LoginTokenHandler loginTokenHandler, LaunchConfig siteRequestRepository, kotlinx.coroutines.flow.Flow siteTheme, UserMenuDependencies userMenuPresenter, ScreenViewModel screenViewModel, TabbedContentViewModel tabbedContentViewModel, BottomNavigationViewModel bottomNavigationViewModel, TabSelectorViewModel contentTabBottomNavigationViewModel, NavigationMenuViewModel navigationMenuViewModel, EventListener logger, kotlinx.coroutines.flow.Flow<StatusResult> navigationStateFlow, EventSupplier unreadCountProvider) {
         Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
@@ -256,8 +258,9 @@ public final class ContentInitializer {
      * needs: the tabs built from each hello answer (InitializeContentJob, with the tabs' toolbar),
      * each new set of pipelines getting its pending URL (TabsInitCoroutine), and the tab selected
      * in the bottom navigation becoming the active pipeline (LifecycleStateCollector). The user-menu
-     * button (UserMenuCoroutine, with its badge) is set on the toolbar; the login, app-event and
-     * toolbar-image collectors join here with their issues.
+     * button (UserMenuCoroutine, with its badge) is set on the toolbar; the login answers and their
+     * login and logout events are collected (launchLoginCollectors); the shown tab's nav-bar image
+     * goes to the toolbar (launchToolbarImage).
      */
     public final void initialize() {
         app.toolbar.ToolbarViewModel toolbar = pipelineLoader.getContentSource().invoke();
@@ -282,16 +285,28 @@ public final class ContentInitializer {
         kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(
                 kotlinx.coroutines.flow.FlowKt.combine(userMenus, new app.api.sequencer.ResponseBodyFlow(apiSequencer.menuState), pipelineCoordinator, new UserMenuCoroutine(this, null)),
                 (button, buttonContinuation) -> userMenuButton.collect((app.toolbar.ToolbarConfig) button, buttonContinuation)), scope);
+        // The shown tab's nav-bar image (ToolbarImageUrlCollector, ToolbarImageSelector) goes to the
+        // toolbar's image flow.
+        ToolbarImageFlowKt.launchToolbarImage(this, toolbarImage);
         LifecycleStateCollector tabSelection = new LifecycleStateCollector(this);
         kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (jobScope, jobContinuation) -> tabSelection.collect(jobContinuation));
         // Each login API answer: GlobalConfig keeps the user's data, then LoginResponseHandler
-        // updates the stored token, closes the login sheet and keeps the redirect for the next tabs.
-        kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(apiSequencer.loginDetails, new InitializeContinuation(this, null)), scope);
+        // updates the stored token, closes the login sheet and keeps the redirect for the next tabs;
+        // as a login or logout event it is logged (AppEventCollectors.launchLoginCollectors).
+        AppEventCollectorsKt.launchLoginCollectors(this);
+        // A hello answered as the one before it (the same site and login) drops a hello session left
+        // pending (ApiSequencer.helloChanges, ClearLoginStateCoroutine).
+        kotlinx.coroutines.flow.FlowKt.launchIn(apiSequencer.helloChanges, scope);
         // A tap on the selected tab scrolls its page to the top or loads its root again (ContentInitCollector).
         ContentInitCollector reselection = new ContentInitCollector(this);
         kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (jobScope, jobContinuation) -> reselection.run(jobScope, jobContinuation));
+        // A new launch request (a switch to another app or site) dismisses the shown modal dialog
+        // (ContentInitializerCollector, DialogDismisser), on the main thread.
+        ContentInitializerCollector dismissal = new ContentInitializerCollector(this);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (jobScope, jobContinuation) -> dismissal.collect(jobContinuation));
         // The tabs refuse taps while a login is under way (BottomNavDisableJob).
         BottomNavDisableJob disableTabs = new BottomNavDisableJob(this);
         kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,

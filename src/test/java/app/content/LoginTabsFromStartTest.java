@@ -173,6 +173,51 @@ public class LoginTabsFromStartTest {
         assertTrue(ProgramRun.runUntil(() -> tabs.getActiveState().getValue().pipelines != signedIn && pageShows("/home/"), WAIT));
     }
 
+    /**
+     * Issue 23, job 1: a login answer is a login event and a sign-out answer a logout event; with logging on, both go
+     * to the diagnostics store (Login, Logout, with their authority).
+     */
+    @Test
+    public void aLoginAndASignOutAreUploadedAsLoginAndLogoutEvents() throws Exception {
+        SiteServer site = SiteServer.start(18080); // the manifest's Parse server is the stand-in on its port
+        try {
+            ProgramHost program = ProgramHost.launch();
+            assertTrue(program.runUntil(p -> p.visiblePageUrl() != null && p.visiblePageUrl().contains("/home/"), WAIT));
+            android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                    .edit().putBoolean("enable_logging", true).commit();
+            Intent auth = Intent.parseUri(signIn(site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus"
+                    + "&_kgologin_native_return_url=" + URLEncoder.encode(BACK, StandardCharsets.UTF_8)), Intent.URI_INTENT_SCHEME);
+            auth.setPackage(null);
+            Robolectric.buildActivity(LoginActivity.class, auth).setup();
+            assertTrue(program.runUntil(p -> uploaded(site, "Login") != null, WAIT));
+            assertEquals("campus", uploaded(site, "Login").path("authority").asText());
+            assertEquals("internal", uploaded(site, "Login").path("context").asText());
+
+            Intent signOut = Intent.parseUri(BACK + "S._kgologin_status=1;S._kgologin_action=logout;S._kgologin_authority=campus;"
+                    + "S._kgologin_success_url=" + URLEncoder.encode(site.baseUrl() + "/home/", StandardCharsets.UTF_8) + ";"
+                    + "S._kgologin_return_api=" + URLEncoder.encode(site.baseUrl() + "/rest/logout.json?user=ann", StandardCharsets.UTF_8)
+                    + ";end", Intent.URI_INTENT_SCHEME);
+            signOut.setPackage(null);
+            Robolectric.buildActivity(LoginActivity.class, signOut).setup();
+            assertTrue(program.runUntil(p -> uploaded(site, "Logout") != null, WAIT));
+            assertEquals("campus", uploaded(site, "Logout").path("authority").asText());
+        } finally {
+            android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                    .edit().putBoolean("enable_logging", false).commit();
+            timber.log.Timber.uprootAll();
+            site.stop();
+        }
+    }
+
+    /** This run's object of the class in the stand-in's diagnostics store (its launch id), or null. */
+    private static com.fasterxml.jackson.databind.JsonNode uploaded(SiteServer site, String className) {
+        String launchId = app.dependencies.DependenciesHolder.dependencies.getDeviceMetadataRepository().launchId;
+        return site.parseObjects().stream().filter(o -> o.path("className").asText().equals(className)
+                && o.path("launchId").asText().equals(launchId)).findFirst().orElse(null);
+    }
+
+    private static final String BACK = "intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;";
+
     /** Posts the stand-in's sign-in form as the browser would; where the stand-in sends the browser. */
     private static String signIn(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

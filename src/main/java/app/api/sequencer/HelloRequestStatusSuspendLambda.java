@@ -53,7 +53,7 @@ public final class HelloRequestStatusSuspendLambda extends SuspendLambda impleme
         if (responseState instanceof ErrorState && this.owner.sequenceFlow.getValue() == null) {
             GeneralApiResponse general = this.owner.generalApiResponse.getValue();
             app.errors.KurogoError error = general instanceof GeneralApiResponse.Error ? ((GeneralApiResponse.Error) general).kurogoError : null;
-            android.content.Context context = this.owner.appContext;
+            android.content.Context context = this.owner.getAppContext();
             context.startActivity(new android.content.Intent(context, welbemex.kurogo.activity.ErrorActivity.class)
                     .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra("error_title", error != null ? error.title : context.getString(edu.thei.mobile.R.string.generic_error_page_title))
