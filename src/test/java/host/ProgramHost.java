@@ -78,6 +78,12 @@ public final class ProgramHost {
         app.dependencies.DependenciesHolder.dependencies = null;
         app.pagerefresh.HttpClientHolder.client = null;
         app.pagerefresh.HttpClientHolder.cache = null;
+        // The preferences' context first: this test's Application when it is already there, else none until the lazy
+        // one's onCreate sets it. Left at the earlier run's Application, that run's left-over work (it goes on in the
+        // process-wide scope) could fill the caches dropped below again with that Application's preferences before
+        // this run's Application starts, and this run's program would read what that run stored (its fix, still
+        // fresh: the first hello went out with it, so the site never asked for the location).
+        app.preferences.AppPreferences.context = RuntimeEnvironment.application;
         app.preferences.AppPreferences.cache1 = null;
         app.preferences.AppPreferences.cache2 = null;
         app.preferences.AppPreferences.cache3 = null;

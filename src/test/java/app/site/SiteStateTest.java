@@ -9,6 +9,7 @@ import android.graphics.Color;
 
 import app.api.sequencer.HelloApiResponse;
 import app.dependencies.DependenciesHolder;
+import app.preferences.AppPreferences;
 
 import extensions.JsonParser2;
 
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import sitestub.SiteServer;
@@ -38,6 +40,14 @@ public class SiteStateTest {
     @After
     public void newProcess() {
         ProgramHost.newProcess();
+    }
+
+    /**
+     * The site state is kept in the preferences of this test's Application (the reset leaves none until it is made),
+     * not in those of the Application an earlier test made.
+     */
+    private static void preferencesOfThisProcess() {
+        AppPreferences.context = RuntimeEnvironment.getApplication();
     }
 
     @Test
@@ -62,6 +72,7 @@ public class SiteStateTest {
 
     @Test
     public void aNewDeployHashRefreshesThePagesOnce() throws Exception {
+        preferencesOfThisProcess();
         Site.setBaseUrl("http://127.0.0.1:18080");
         Site.setDeployHash("d1");
         RefreshFlags.pending = false;
@@ -74,6 +85,7 @@ public class SiteStateTest {
 
     @Test
     public void aSavedThemeIsRestoredOnlyUnderItsSiteConfigHash() throws Exception {
+        preferencesOfThisProcess();
         Site.setBaseUrl("http://127.0.0.1:18080");
         Site.setSiteConfigHash("c1");
         Site.saveTheme(JsonParser2.parseJsonTree("{\"navbar_background_color\":\"#003366\"}"));
