@@ -412,6 +412,8 @@ public final class SiteServer {
             h.set(header("Page-UnreadMessageCount", word), site.data.path("unreadMessageCount").asText("0"));
             h.set(header("Device", word), device(ex, word));
             if (page.has("autoRefreshStale")) h.set(header("Page-AutoRefreshStale", word), page.path("autoRefreshStale").asText());
+            // a page that asks to be loaded again when the app comes back to the foreground
+            if (page.has("refreshOnReturn")) h.set(header("Page-RefreshOnReturn", word), page.path("refreshOnReturn").asText());
         }
         JsonNode auth = page.path("basicAuth");
         if (!auth.isMissingNode() && !authorized(ex, auth)) { // a page behind HTTP Basic auth

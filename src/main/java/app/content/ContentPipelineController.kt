@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
@@ -68,11 +69,19 @@ class ContentPipelineController(
 
     init {
         // The pipelines' view models follow each new set of pipelines (or login state), and a
-        // refresh request reloads the page shown in the active tab.
+        // refresh request reloads the page shown in the active tab (ToolbarRefreshCollector).
         pipelineScope.launch { InitFlowCollector(this@ContentPipelineController).run() }
-        pipelineScope.launch {
-            refreshRequests.collect { contentRequests.value?.createRequest() }
-        }
+        @Suppress("UNCHECKED_CAST")
+        refreshRequests.onEach(ToolbarRefreshCollector(this, null) as suspend (Unit) -> Unit).launchIn(pipelineScope)
+        // Collected from the start, so that the refresh and return collectors, which read its
+        // value, see the shown page.
+        contentRequests.launchIn(pipelineScope)
+        // When the app comes back to the foreground, the shown page is loaded again from the site
+        // if its answer asked for it (X-Kurogo-Page-RefreshOnReturn) and its tab is not loading
+        // (ToolbarUpdateCollector).
+        @Suppress("UNCHECKED_CAST")
+        activityLifecycleMonitor.lifecycleEventFlow.filterIsInstance<ActivityLifecycleMonitor.ActivityEvent.FirstEnteringForeground>()
+            .onEach(ToolbarUpdateCollector(this, null) as suspend (ActivityLifecycleMonitor.ActivityEvent) -> Unit).launchIn(pipelineScope)
         // The shown tab follows the active pipeline's index (Multi2's init collector, ProgressCollector).
         @Suppress("UNCHECKED_CAST")
         IntMappedFlow(pipelineStateFlow).onEach(ProgressCollector(this, null) as suspend (Int) -> Unit).launchIn(pipelineScope)
@@ -80,7 +89,8 @@ class ContentPipelineController(
 
     /**
      * Loads the page shown in the active tab again, from the network (the container's reload
-     * after the app's data was cleared: a reset's cleared cookies, an app switch).
+     * after the app's data was cleared: a reset's cleared cookies, an app switch; a page that asks
+     * to be loaded again when the app comes back to the foreground, ToolbarUpdateCollector).
      */
     fun reload() {
         pipelineScope.launch {
@@ -97,12 +107,18 @@ class ContentPipelineController(
         coroutineScope { PipelineUpdateJob(this@ContentPipelineController, pipelineState).run(this) }
     }
 
+    /** Whether the pipeline is the active one (its compiled reference, CurrentRequestMatcher). */
+    @Suppress("UNCHECKED_CAST")
     fun isActivePipeline(pipeline: ContentPipeline): Boolean =
-        pipelineStateFlow.value.let { it.pipelines.getOrNull(it.activePipelineIndex) } == pipeline
+        (CurrentRequestMatcher(1, this, ContentPipelineController::class.java, "isActivePipeline", "isActivePipeline(Lapp/pipeline/ContentPipeline;)Z", 0) as (ContentPipeline) -> Boolean)(pipeline)
 
-    /** The current activity's container for full-screen web views (video). */
+    /**
+     * The current activity's container for full-screen web views (video), or null without an
+     * activity (its compiled reference, CustomViewFinder).
+     */
+    @Suppress("UNCHECKED_CAST")
     fun getFullScreenViewContainer(): ViewGroup? =
-        activityLifecycleMonitor.currentActivity?.findViewById(R.id.screen_view_model_custom_view)
+        (CustomViewFinder(0, this, ContentPipelineController::class.java, "getFullScreenViewContainer", "getFullScreenViewContainer()Landroid/view/ViewGroup;", 0) as () -> ViewGroup?)()
 
     /**
      * Shows the page title in the tabs' toolbar, then the toolbar's back action while the active

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import edu.thei.mobile.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import ui.Activity2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Looks up the custom view container in the current activity, or returns null when there is no
@@ -13,7 +13,7 @@ import ui.Activity2;
 public final class CustomViewFinder extends FunctionReferenceImpl implements Function0 {
     @Override
     public final Object invoke() {
-        Activity2 activity = ((ContentPipelineController) this.receiver).activityProvider.getActivity();
+        AppCompatActivity activity = ((ContentPipelineController) this.receiver).getActivityLifecycleMonitor().getCurrentActivity();
         return activity != null ? (ViewGroup) activity.findViewById(R.id.screen_view_model_custom_view) : null;
     }
 

@@ -1,13 +1,13 @@
 package app.content;
 
 import app.webviewmodel.WebViewViewModel;
-import coroutines2.Continuation;
-import coroutines3.DebugMetadata;
-import coroutines3.SuspendLambda;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import stdlib.ResultKt;
-import stdlib.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Multi2$init$4", f = "Multi2.kt", l = {}, m = "invokeSuspend")
 public final class ToolbarRefreshCollector extends SuspendLambda implements Function2<Unit, Continuation<? super Unit>, Object> {
@@ -34,7 +34,7 @@ public final class ToolbarRefreshCollector extends SuspendLambda implements Func
         ResultKt.throwOnFailure(obj);
         ContentPipelineController owner = this.owner;
         // No content yet means the signal is dropped, not queued.
-        WebViewViewModel viewModel = (WebViewViewModel) owner.contentRequests.liveData.getValue();
+        WebViewViewModel viewModel = owner.getContentRequests().getValue();
         if (viewModel != null) {
             viewModel.createRequest();
         }

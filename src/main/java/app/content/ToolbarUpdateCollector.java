@@ -1,19 +1,19 @@
 package app.content;
 
 import app.webviewmodel.WebViewViewModel;
-import collections.CollectionsKt;
-import coroutines2.Continuation;
-import coroutines3.DebugMetadata;
-import coroutines3.SuspendLambda;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import menu.MenuSelection;
-import siteconfig.PageOptions;
-import stdlib.ResultKt;
-import stdlib.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import activity.ActivityLifecycleMonitor.ActivityEvent;
+import pagecontent.PageOptions;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 @DebugMetadata(c = "welbemex.kurogo.content.Multi2$init$5", f = "Multi2.kt", l = {}, m = "invokeSuspend")
-public final class ToolbarUpdateCollector extends SuspendLambda implements Function2<MenuSelection, Continuation<? super Unit>, Object> {
+public final class ToolbarUpdateCollector extends SuspendLambda implements Function2<ActivityEvent, Continuation<? super Unit>, Object> {
     public final ContentPipelineController owner;
 
     public ToolbarUpdateCollector(ContentPipelineController owner, Continuation<? super ToolbarUpdateCollector> continuation) {
@@ -27,7 +27,7 @@ public final class ToolbarUpdateCollector extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invoke(MenuSelection it, Continuation<? super Unit> continuation) {
+    public final Object invoke(ActivityEvent it, Continuation<? super Unit> continuation) {
         return ((ToolbarUpdateCollector) (Object) create(it, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -38,18 +38,18 @@ public final class ToolbarUpdateCollector extends SuspendLambda implements Funct
         ContentPipelineController owner = this.owner;
         // getOrNull makes an out-of-range pipeline index count as inactive instead of throwing;
         // the state value itself must be non-null.
-        ContentPipelineController.PipelineViewModel pipelineViewModel = (ContentPipelineController.PipelineViewModel) CollectionsKt.getOrNull(owner.pipelineViewModels, ((PipelineState) owner.pipelineStateFlow.liveData.getValue()).activePipelineIndex);
+        ContentPipelineController.PipelineViewModel pipelineViewModel = (ContentPipelineController.PipelineViewModel) CollectionsKt.getOrNull(owner.getPipelineViewModels(), owner.getPipelineStateFlow().getValue().activePipelineIndex);
         boolean active = false;
-        if (pipelineViewModel != null && pipelineViewModel.isActive) {
+        if (pipelineViewModel != null && pipelineViewModel.isLoadingContent()) {
             active = true;
         }
-        WebViewViewModel viewModel = (WebViewViewModel) owner.contentRequests.liveData.getValue();
+        WebViewViewModel viewModel = owner.getContentRequests().getValue();
         if (viewModel != null) {
             // Only content pages of an inactive pipeline get the request.
             PageOptions pageOptions = active ? null : viewModel.siteConfig.pageOptions;
-            // Pages not flagged as content pages, or without page options, are left alone.
-            if (pageOptions != null && pageOptions.isContentPage) {
-                viewModel.createRequest();
+            // Pages not flagged to refresh on return, or without page options, are left alone.
+            if (pageOptions != null && pageOptions.refreshOnReturn) {
+                owner.reload();
             }
         }
         return Unit.INSTANCE;
