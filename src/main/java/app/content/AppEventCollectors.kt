@@ -20,21 +20,22 @@ internal fun LoginApiResponse.toAppEvent(): AppEvent? = when (type) {
 /**
  * Each login answer, in this order: an event clears the pending root URL (ClearPendingCoroutine); GlobalConfig and
  * LoginResponseHandler keep the answer (InitializeContinuation: tokens, the login sheet, the redirect as the pending
- * root URL of tabs that the answer's new state builds after it); and the event is logged as a diagnostics login or
- * logout event with the site's app URL (ContentAnalyticsCoroutine). LoginStateCoroutine (the event refreshes the other
- * tabs and opens its redirect in the shown one, or refreshes every tab after a logout) is built but not launched yet:
- * opening a remember-me login's redirect (the login-token API) as a page makes the biometric login's later request for
- * the same URL reuse that page without asking the site (LoginFromTheStartTest's stored-token test).
+ * root URL of tabs that the answer's new state builds after it); the event refreshes the other tabs and opens its
+ * redirect in the shown one, or refreshes every tab after a logout (LoginStateCoroutine), so the redirect shows also
+ * when those tabs were built before the answer was handled (a hello answered first); and it is logged as a diagnostics
+ * login or logout event with the site's app URL (ContentAnalyticsCoroutine).
  */
 @Suppress("UNCHECKED_CAST")
 internal fun ContentInitializer.launchLoginCollectors() {
     val clearPending = ClearPendingCoroutine(this, null) as suspend (AppEvent) -> Unit
     val keep = InitializeContinuation(this, null) as suspend (LoginApiResponse) -> Unit
+    val loginState = LoginStateCoroutine(this, null) as suspend (AppEvent) -> Unit
     val analytics = ContentAnalyticsCoroutine(this, null) as suspend (AppEvent, String) -> Unit
     apiSequencer.loginDetails
         .onEach { response -> response.toAppEvent()?.let { clearPending(it) } }
         .onEach(keep)
         .mapNotNull { it.toAppEvent() }
+        .onEach(loginState)
         .onEach { event -> analytics(event, appUrlFlow.first()) }
         .launchIn(scope)
 }

@@ -293,7 +293,8 @@ public final class ContentInitializer {
                 (jobScope, jobContinuation) -> tabSelection.collect(jobContinuation));
         // Each login API answer: GlobalConfig keeps the user's data, then LoginResponseHandler
         // updates the stored token, closes the login sheet and keeps the redirect for the next tabs;
-        // as a login or logout event it is logged (AppEventCollectors.launchLoginCollectors).
+        // as a login or logout event it refreshes the tabs, opens its redirect and is logged
+        // (AppEventCollectors.launchLoginCollectors).
         AppEventCollectorsKt.launchLoginCollectors(this);
         // A hello answered as the one before it (the same site and login) drops a hello session left
         // pending (ApiSequencer.helloChanges, ClearLoginStateCoroutine).

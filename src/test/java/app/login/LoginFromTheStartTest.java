@@ -226,12 +226,17 @@ public class LoginFromTheStartTest {
         DeviceKeyStore.install();
         Robolectric.buildService(EncryptServiceV23.class, optIn).create().get().onHandleIntent(optIn);
         biometrics();
+        String tokenLogin = "/rest/logintoken.json?token=token-ann01&_kgologin_authority=campus";
+        // The remembered login's redirect (its login-token API) shows; the user leaves it, so that the tab's stack no
+        // longer holds that page (a request for a page on the stack shows that page again without asking the site).
+        assertTrue(ProgramRun.runUntil(() -> pageUrl().startsWith(SITE + tokenLogin), Duration.ofSeconds(30)));
+        run.activity().onBackPressed();
+        assertTrue(ProgramRun.runUntil(() -> !pageUrl().startsWith(SITE + tokenLogin), Duration.ofSeconds(30)));
         int asked = run.site.requests().size();
 
         assertTrue(tap(LOGIN));
         assertTrue(ProgramRun.runUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, Duration.ofSeconds(60)));
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        String tokenLogin = "/rest/logintoken.json?token=token-ann01&_kgologin_authority=campus";
         assertTrue(ProgramRun.runUntil(() -> run.site.requests().subList(asked, run.site.requests().size()).stream()
                 .anyMatch(r -> r.startsWith(tokenLogin)), Duration.ofSeconds(60)));
         assertTrue(ProgramRun.runUntil(() -> pageUrl().startsWith(SITE + tokenLogin), Duration.ofSeconds(30)));
