@@ -175,7 +175,9 @@ public class LoginTabsFromStartTest {
 
     /**
      * Issue 23, job 1: a login answer is a login event and a sign-out answer a logout event; with logging on, both go
-     * to the diagnostics store (Login, Logout, with their authority).
+     * to the diagnostics store (Login, Logout, with their authority). Issue 19, job 7: the login's event opens its
+     * redirect in the shown tab, which was built before the answer was handled (this site's hello does not change with
+     * the login, as a hello answered first leaves no later rebuild to read the pending root URL).
      */
     @Test
     public void aLoginAndASignOutAreUploadedAsLoginAndLogoutEvents() throws Exception {
@@ -189,7 +191,8 @@ public class LoginTabsFromStartTest {
                     + "&_kgologin_native_return_url=" + URLEncoder.encode(BACK, StandardCharsets.UTF_8)), Intent.URI_INTENT_SCHEME);
             auth.setPackage(null);
             Robolectric.buildActivity(LoginActivity.class, auth).setup();
-            assertTrue(program.runUntil(p -> uploaded(site, "Login") != null, WAIT));
+            assertTrue(program.runUntil(p -> uploaded(site, "Login") != null
+                    && p.visiblePageUrl() != null && p.visiblePageUrl().contains("/home/about/"), WAIT));
             assertEquals("campus", uploaded(site, "Login").path("authority").asText());
             assertEquals("internal", uploaded(site, "Login").path("context").asText());
 
