@@ -70,6 +70,14 @@ public final class SiteServer {
         }
         SiteServer server = new SiteServer(http, new SiteData(readData()));
         http.createContext("/", server::handle);
+        // Each exchange on its own thread, as a web server answers its clients: an answer that waits at a gate holds
+        // that request only; without an executor HttpServer runs every exchange on its one dispatcher thread, so a
+        // held answer kept all later requests from arriving (a test that waits to see its own request timed out).
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "site stand-in");
+            thread.setDaemon(true);
+            return thread;
+        }));
         http.start();
         return server;
     }
