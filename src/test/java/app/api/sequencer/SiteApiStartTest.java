@@ -245,7 +245,9 @@ public class SiteApiStartTest {
     @Test
     public void callsForOneUrlShareOneRequestAndAnotherUrlCancelsIt() throws Exception {
         start();
-        assertTrue(until(() -> count("/menus.json") == 1 && count("/sites.json") == 1));
+        // The start's menus request answered and taken, not only arrived: while its answer is on its way the call
+        // below for the same URL joins it and makes no request of its own
+        assertTrue(until(() -> count("/menus.json") == 1 && count("/sites.json") == 1 && sequencer.menuState.getValue() != null));
         ApiRequests api = sequencer.getApiClient();
         String origin = site.baseUrl();
         site.hold();
