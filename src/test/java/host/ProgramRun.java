@@ -11,6 +11,11 @@ import android.os.Looper;
 import app.dependencies.DependenciesHolder;
 import app.dependencies.EntryPointDependencies;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -60,6 +65,28 @@ public final class ProgramRun implements AutoCloseable {
         Class<? extends Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return new ProgramRun(site, Robolectric.buildActivity(launcher, intent).setup());
+    }
+
+    /**
+     * The stand-in's data for the stand-ins started until close: a copy of the build's site data (-Dsitestub.data)
+     * with edit applied; close puts the build's back.
+     */
+    public static AutoCloseable siteData(Consumer<ObjectNode> edit) throws IOException {
+        String build = System.getProperty("sitestub.data");
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode data = (ObjectNode) json.readTree(new File(build != null ? build : "stubs/site/sitestub/site.json"));
+        edit.accept(data);
+        File file = File.createTempFile("site", ".json");
+        json.writeValue(file, data);
+        System.setProperty("sitestub.data", file.getPath());
+        return () -> {
+            if (build != null) {
+                System.setProperty("sitestub.data", build);
+            } else {
+                System.clearProperty("sitestub.data");
+            }
+            file.delete();
+        };
     }
 
     public Activity activity() {

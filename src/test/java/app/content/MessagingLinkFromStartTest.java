@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -13,7 +12,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import host.ProgramHost;
 import host.ProgramRun;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -30,33 +28,22 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MessagingLinkFromStartTest {
-    private File siteData;
-    /** The data the build gives the stand-in (-Dsitestub.data), put back after. */
-    private String buildData;
+    private AutoCloseable siteData;
     private ProgramRun run;
 
     @Before
     public void siteWithAMessagingTab() throws Exception {
-        ObjectMapper json = new ObjectMapper();
-        ObjectNode data = (ObjectNode) json.readTree(new File("stubs/site/sitestub/site.json"));
-        ObjectNode messaging = ((ArrayNode) data.get("tabs")).addObject();
-        messaging.put("id", "messaging").put("title", "Messages").put("iconType", "messages");
-        messaging.putObject("page").put("title", "Messages").put("body", "<h1>Messages</h1>");
-        messaging.putObject("pages").putObject("kurogo_messaging").put("title", "Inbox").put("body", "<h1>Inbox</h1>");
-        siteData = File.createTempFile("site", ".json");
-        json.writeValue(siteData, data);
-        buildData = System.getProperty("sitestub.data");
-        System.setProperty("sitestub.data", siteData.getPath());
+        siteData = ProgramRun.siteData(data -> {
+            ObjectNode messaging = ((ArrayNode) data.get("tabs")).addObject();
+            messaging.put("id", "messaging").put("title", "Messages").put("iconType", "messages");
+            messaging.putObject("page").put("title", "Messages").put("body", "<h1>Messages</h1>");
+            messaging.putObject("pages").putObject("kurogo_messaging").put("title", "Inbox").put("body", "<h1>Inbox</h1>");
+        });
     }
 
     @After
-    public void stop() {
-        if (buildData != null) {
-            System.setProperty("sitestub.data", buildData);
-        } else {
-            System.clearProperty("sitestub.data");
-        }
-        siteData.delete();
+    public void stop() throws Exception {
+        siteData.close();
         if (run != null) {
             run.close();
         }

@@ -18,14 +18,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
-
 import edu.thei.mobile.R;
 
 import host.ProgramRun;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -49,30 +45,17 @@ import org.robolectric.shadows.ShadowLocationManager;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HelloLocationTest {
-    private File siteData;
-    /** The data the build gives the stand-in (-Dsitestub.data), put back after. */
-    private String buildData;
+    private AutoCloseable siteData;
     private ProgramRun run;
 
     @Before
     public void siteThatNeedsTheLocation() throws Exception {
-        ObjectMapper json = new ObjectMapper();
-        ObjectNode data = (ObjectNode) json.readTree(new File("stubs/site/sitestub/site.json"));
-        data.put("locationRequired", true);
-        siteData = File.createTempFile("site", ".json");
-        json.writeValue(siteData, data);
-        buildData = System.getProperty("sitestub.data");
-        System.setProperty("sitestub.data", siteData.getPath());
+        siteData = ProgramRun.siteData(data -> data.put("locationRequired", true));
     }
 
     @After
-    public void stop() {
-        if (buildData != null) {
-            System.setProperty("sitestub.data", buildData);
-        } else {
-            System.clearProperty("sitestub.data");
-        }
-        siteData.delete();
+    public void stop() throws Exception {
+        siteData.close();
         if (run != null) {
             run.close();
         }

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import app.api.sequencer.GeneralApiResponse;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
-
 import host.ProgramRun;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -28,30 +24,17 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SiteStateFromStartTest {
-    private File siteData;
-    /** The data the build gives the stand-in (-Dsitestub.data), put back after. */
-    private String buildData;
+    private AutoCloseable siteData;
     private ProgramRun run;
 
     @Before
     public void siteWithUnreadMessages() throws Exception {
-        ObjectMapper json = new ObjectMapper();
-        ObjectNode data = (ObjectNode) json.readTree(new File("stubs/site/sitestub/site.json"));
-        data.put("unreadMessageCount", 3);
-        siteData = File.createTempFile("site", ".json");
-        json.writeValue(siteData, data);
-        buildData = System.getProperty("sitestub.data");
-        System.setProperty("sitestub.data", siteData.getPath());
+        siteData = ProgramRun.siteData(data -> data.put("unreadMessageCount", 3));
     }
 
     @After
-    public void stop() {
-        if (buildData != null) {
-            System.setProperty("sitestub.data", buildData);
-        } else {
-            System.clearProperty("sitestub.data");
-        }
-        siteData.delete();
+    public void stop() throws Exception {
+        siteData.close();
         if (run != null) {
             run.close();
         }
