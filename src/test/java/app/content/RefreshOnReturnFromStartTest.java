@@ -3,12 +3,8 @@ package app.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -30,18 +26,10 @@ public class RefreshOnReturnFromStartTest {
 
     @Test
     public void aPageThatAsksForItReloadsWhenTheAppComesBack() throws Exception {
-        ObjectMapper json = new ObjectMapper();
-        String siteData = System.getProperty("sitestub.data", "stubs/site/sitestub/site.json");
-        ObjectNode data = (ObjectNode) json.readTree(new File(siteData));
-        ((ObjectNode) data.get("tabs").get(0).get("page")).put("refreshOnReturn", "1");
-        Path file = Files.createTempFile("site", ".json");
-        json.writeValue(file.toFile(), data);
-        System.setProperty("sitestub.data", file.toString());
         ProgramRun run;
-        try {
+        try (AutoCloseable siteData = ProgramRun.siteData(
+                data -> ((ObjectNode) data.get("tabs").get(0).get("page")).put("refreshOnReturn", "1"))) {
             run = ProgramRun.start();
-        } finally {
-            System.setProperty("sitestub.data", siteData);
         }
         try {
             assertTrue(ProgramRun.runUntil(() -> homeRequests(run) == 1, WAIT));
@@ -57,7 +45,6 @@ public class RefreshOnReturnFromStartTest {
             }
         } finally {
             run.close();
-            Files.deleteIfExists(file);
         }
     }
 

@@ -8,13 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -22,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import host.ProgramHost;
+import host.ProgramRun;
 import sitestub.SiteServer;
 
 /**
@@ -33,22 +30,15 @@ public class ToolbarVisibilityFromStartTest {
 
     @Test
     public void singleTabSiteWithoutNavigationBarHidesTheToolbarAtItsHome() throws Exception {
-        ObjectMapper json = new ObjectMapper();
-        String siteData = System.getProperty("sitestub.data", "stubs/site/sitestub/site.json");
-        ObjectNode data = (ObjectNode) json.readTree(new File(siteData));
-        data.put("siteHomeHasNavigationBar", false);
-        ArrayNode tabs = (ArrayNode) data.get("tabs");
-        while (tabs.size() > 1) {
-            tabs.remove(1);
-        }
-        Path oneTab = Files.createTempFile("site", ".json");
-        json.writeValue(oneTab.toFile(), data);
-        System.setProperty("sitestub.data", oneTab.toString());
         SiteServer site;
-        try {
+        try (AutoCloseable oneTab = ProgramRun.siteData(data -> {
+            data.put("siteHomeHasNavigationBar", false);
+            ArrayNode tabs = (ArrayNode) data.get("tabs");
+            while (tabs.size() > 1) {
+                tabs.remove(1);
+            }
+        })) {
             site = SiteServer.start(18080);
-        } finally {
-            System.setProperty("sitestub.data", siteData);
         }
         try {
             ProgramHost program = ProgramHost.launch();
@@ -60,25 +50,16 @@ public class ToolbarVisibilityFromStartTest {
                     program.activity).getAppViewModel()).getContentStackController().getActiveState().getValue().pipelines.size());
         } finally {
             site.stop();
-            Files.deleteIfExists(oneTab);
         }
     }
 
     /** Issue 23, job 6: the shown tab's nav-bar image (the hello's navbarImage of the tab) shows in the toolbar. */
     @Test
     public void theShownTabsNavBarImageShowsInTheToolbar() throws Exception {
-        ObjectMapper json = new ObjectMapper();
-        String siteData = System.getProperty("sitestub.data", "stubs/site/sitestub/site.json");
-        ObjectNode data = (ObjectNode) json.readTree(new File(siteData));
-        ((ObjectNode) data.get("tabs").get(0)).put("navbarImage", "images/about.png");
-        Path withImage = Files.createTempFile("site", ".json");
-        json.writeValue(withImage.toFile(), data);
-        System.setProperty("sitestub.data", withImage.toString());
         SiteServer site;
-        try {
+        try (AutoCloseable withImage = ProgramRun.siteData(
+                data -> ((ObjectNode) data.get("tabs").get(0)).put("navbarImage", "images/about.png"))) {
             site = SiteServer.start(18080);
-        } finally {
-            System.setProperty("sitestub.data", siteData);
         }
         try {
             ProgramHost program = ProgramHost.launch();
@@ -89,7 +70,6 @@ public class ToolbarVisibilityFromStartTest {
             assertTrue(program.runUntil(p -> image.getDrawable() != null, Duration.ofSeconds(30)));
         } finally {
             site.stop();
-            Files.deleteIfExists(withImage);
         }
     }
 
