@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.h1_2;
+import androidx.lifecycle.Transformations;
 
 import app.site.Theme;
 import renvitro.NativeRequest;
@@ -25,10 +25,10 @@ public final class ImageLiveData {
         MutableLiveData<NativeRequest> session = new MutableLiveData<>();
         sessionLiveData = session;
         // Each new session request switches to a fresh background load of its image.
-        MediatorLiveData bitmaps = h1_2.b(session, BitmapSourceMapper.INSTANCE);
+        MediatorLiveData bitmaps = (MediatorLiveData) Transformations.switchMap(session, BitmapSourceMapper.INSTANCE);
         bitmapLiveData = bitmaps;
         final MediatorLiveData shownBitmap = new MediatorLiveData<>();
-        final class BitmapUpdate extends f9.l_2 implements e9.l_2 {
+        final class BitmapUpdate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             public BitmapUpdate() {
                 super(1);
             }
@@ -37,15 +37,15 @@ public final class ImageLiveData {
             public final Object invoke(Object obj) {
                 Bitmap bitmap = (Bitmap) obj;
                 // A newly loaded bitmap is withheld unless the flag is exactly TRUE.
-                if (!f9.k_2.a(ImageLiveData.flagLiveData.d(), Boolean.TRUE)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(ImageLiveData.flagLiveData.getValue(), Boolean.TRUE)) {
                     bitmap = null;
                 }
-                shownBitmap.k(bitmap);
-                return u8.j_2.a;
+                shownBitmap.setValue(bitmap);
+                return kotlin.Unit.INSTANCE;
             }
         }
-        shownBitmap.l(bitmaps, new ObserverWrapper(new BitmapUpdate()));
-        final class FlagUpdate extends f9.l_2 implements e9.l_2 {
+        shownBitmap.addSource(bitmaps, new ObserverWrapper(new BitmapUpdate()));
+        final class FlagUpdate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             public FlagUpdate() {
                 super(1);
             }
@@ -53,18 +53,18 @@ public final class ImageLiveData {
             @Override
             public final Object invoke(Object obj) {
                 Boolean enabled = (Boolean) obj;
-                Bitmap bitmap = (Bitmap) ImageLiveData.bitmapLiveData.d();
+                Bitmap bitmap = (Bitmap) ImageLiveData.bitmapLiveData.getValue();
                 // Turning the flag on republishes the last loaded bitmap; turning it off hides it.
                 if (bitmap == null || !enabled.booleanValue()) {
                     bitmap = null;
                 }
-                shownBitmap.k(bitmap);
-                return u8.j_2.a;
+                shownBitmap.setValue(bitmap);
+                return kotlin.Unit.INSTANCE;
             }
         }
-        shownBitmap.l(flag, new ObserverWrapper(new FlagUpdate()));
+        shownBitmap.addSource(flag, new ObserverWrapper(new FlagUpdate()));
         final MediatorLiveData imageHidden = new MediatorLiveData<>();
-        final class HiddenUpdate extends f9.l_2 implements e9.l_2 {
+        final class HiddenUpdate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             public HiddenUpdate() {
                 super(1);
             }
@@ -73,10 +73,10 @@ public final class ImageLiveData {
             public final Object invoke(Object obj) {
                 // Hidden when the flag is off or no session is set; it is recomputed only when the
                 // flag changes, not when the session does.
-                imageHidden.k(Boolean.valueOf(!((Boolean) obj).booleanValue() || ImageLiveData.sessionLiveData.d() == null));
-                return u8.j_2.a;
+                imageHidden.setValue(Boolean.valueOf(!((Boolean) obj).booleanValue() || ImageLiveData.sessionLiveData.getValue() == null));
+                return kotlin.Unit.INSTANCE;
             }
         }
-        imageHidden.l(flag, new ObserverWrapper(new HiddenUpdate()));
+        imageHidden.addSource(flag, new ObserverWrapper(new HiddenUpdate()));
     }
 }

@@ -22,11 +22,11 @@ public final class MenuDataParser extends MenuRequestCallback {
     public MenuDataParser(String type) {
         if (type.equals("user")) {
             for (String value : Collections.singletonList("user")) {
-                this.renviTro.addParameter("menu", value);
+                this.renviTro.addParam("menu", value);
             }
         } else if (type.equals("navigation")) {
             for (String value : Collections.singletonList("navigation")) {
-                this.renviTro.addParameter("menu", value);
+                this.renviTro.addParam("menu", value);
             }
         }
     }

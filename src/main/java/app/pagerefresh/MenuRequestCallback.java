@@ -1,14 +1,14 @@
 package app.pagerefresh;
 
-import connection.HttpCall;
-import errors.ErrorFactory;
-import functions.ConfigString;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import internal.Intrinsics;
-import renvitro.RenviTro;
+import okhttp3.Call;
+import app.errors.ErrorFactory;
+import kotlin.jvm.functions.Function0;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import kotlin.jvm.internal.Intrinsics;
+import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import logging.Log2;
 import app.site.Site;
@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import welbemex.kurogo.application.KurogoApplication;
 
 /**
- * Callback for one menus.json fetch; subclasses must be MenusRequest, since parseURLMapping casts
- * this to that type to read the response node.
+ * Callback for one menus.json fetch; parseURLMapping hands the response node to the subclass's
+ * parseMenus.
  */
 @SuppressWarnings("unchecked")
-public abstract class MenuRequestCallback implements HttpCallback {
+public abstract class MenuRequestCallback implements Callback {
 
     /**
      * Shared by every instance, so at most one request per URL is in flight; the URL is removed
@@ -37,7 +37,7 @@ public abstract class MenuRequestCallback implements HttpCallback {
      */
     public static volatile ArrayList<String> pendingUrls = new ArrayList<String>();
 
-    public final RenviTro renviTro;
+    public final RenviTro2 renviTro;
     public volatile JsonErrorParser menuState;
 
     /**
@@ -47,18 +47,18 @@ public abstract class MenuRequestCallback implements HttpCallback {
     public MenuRequestCallback() {
         try {
             String url = Site.baseUrl + "/kurogo/menus.json";
-            ConfigString getAppUrl = RenviTroCreator.getAppUrl;
+            Function0 getAppUrl = RenviTroCreator.getAppUrl;
             if (getAppUrl != null) {
-                ConfigString getBaseUrl = RenviTroCreator.getBaseUrl;
+                Function0 getBaseUrl = RenviTroCreator.getBaseUrl;
                 if (getBaseUrl != null) {
-                    RenviTro createdUrl = null;
+                    RenviTro2 createdUrl = null;
                     if (url != null) {
-                        ConfigString getApplicationId = RenviTroCreator.getApplicationId;
+                        Function0 getApplicationId = RenviTroCreator.getApplicationId;
                         if (getApplicationId == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                             throw null;
                         }
-                        createdUrl = new RenviTro(url, getAppUrl, getBaseUrl, getApplicationId);
+                        createdUrl = new RenviTro2(url, getAppUrl, getBaseUrl, getApplicationId);
                     }
                     renviTro = createdUrl;
                     return;
@@ -73,36 +73,36 @@ public abstract class MenuRequestCallback implements HttpCallback {
     public final void enqueueRequest() {
         // Duplicate calls for a URL that is still pending are logged and dropped rather than
         // queued.
-        if(!pendingUrls.contains(renviTro.getUrl())) {
-            pendingUrls.add(renviTro.getUrl());
-            String renviTroString = renviTro.getUrl();
+        if(!pendingUrls.contains(renviTro.getAbsoluteUrlString())) {
+            pendingUrls.add(renviTro.getAbsoluteUrlString());
+            String renviTroString = renviTro.getAbsoluteUrlString();
 
-            HttpClient httpClient = HttpClients.getClient();
-            HttpRequest.Builder builder = HttpClients.newRequestBuilder(renviTroString);
+            OkHttpClient httpClient = HttpClientHolder.getClient();
+            Request.Builder builder = HttpClientHolder.newRequestBuilder(renviTroString);
             // With no builder the URL stays in pendingUrls, so later calls for it are skipped.
             if (builder != null) {
-                HttpRequest request = builder.build();
+                Request request = builder.build();
                 httpClient.newCall(request).enqueue(this);
             }
 
         } else {
-            Log2.debug("Skipping request to: " + renviTro.getUrl() + " because request is already in progress");
+            Log2.debug("Skipping request to: " + renviTro.getAbsoluteUrlString() + " because request is already in progress");
         }
     }
 
     @Override
-    public final void onFailure(HttpCall call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // Clearing the pending entry lets a later enqueueRequest retry after a network failure.
-        pendingUrls.remove(renviTro.getUrl());
-        Log2.error("error calling the server: " + call.originalRequest.url);
+        pendingUrls.remove(renviTro.getAbsoluteUrlString());
+        Log2.error("error calling the server: " + call.request().url());
         String kurogoUrl = KurogoApplication.kurogoUrl;
     }
 
     @Override
-    public final void onResponse(final HttpCall call, HttpResponse response) throws IOException {
+    public final void onResponse(final Call call, Response response) throws IOException {
         Log2.debug("OKRequest response");
         // Removed before any early return so an empty response does not block later requests.
-        pendingUrls.remove(renviTro.getUrl());
+        pendingUrls.remove(renviTro.getAbsoluteUrlString());
         if(NetworkResponseInterceptor.handleEmptyResponse(response)){
             return;
         }
@@ -114,18 +114,18 @@ public abstract class MenuRequestCallback implements HttpCallback {
         }
 
         boolean success = false;
-        if (response.isSuccessful() && response.body != null) {
-            String data = response.body.string();
+        if (response.isSuccessful() && response.body() != null) {
+            String data = response.body().string();
             success = this.parseResponseJson(data);
             Log2.debug("Parse success? " + success);
         } else {
-            Log2.error("error parsing request " + call.originalRequest.url);
+            Log2.error("error parsing request " + call.request().url());
         }
 
         if (success) {
             // The hashes are stored a second time here, but only when the response came from the
             // network rather than cache.
-            if (Site.baseUrl != null && response.networkResponse != null) {
+            if (Site.baseUrl != null && response.networkResponse() != null) {
                 Site.setStateHash(this.menuState.title);
                 Site.setDeployHash(this.menuState.message);
                 Site.setNavigationMenuHash(this.menuState.data);
@@ -175,7 +175,7 @@ public abstract class MenuRequestCallback implements HttpCallback {
 
         JsonNode response = json.get("response");
         if (response != null && !response.isNull() && response.isObject()) {
-            ((MenusRequest) this).parseMenus(response);
+            parseMenus(response);
         }
 
         // if there was an error, no data values will be set
@@ -217,6 +217,9 @@ public abstract class MenuRequestCallback implements HttpCallback {
             }
         }
     }
+
+    /** Reads the menus of a response with no error node; MenuDataParser stores them. */
+    public abstract boolean parseMenus(JsonNode menusDataNode);
 
     // Rethrows any throwable, checked or not, without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
