@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import app.api.sequencer.HelloApiRequest;
 import app.api.sequencer.LocateSiteApiRequest;
 import app.api.sequencer.ApiRequest;
+import app.content.ContentRequest;
+import app.pagerefresh.HttpRequestParams;
 import renvitro.RenviTro2;
 import renvitro.RenviTroCreator;
 import java.util.List;
@@ -51,8 +53,8 @@ public final class LocateSiteClickListener implements DialogInterface.OnClickLis
                     if (renviTro2 != null) {
                         String path = renviTro2.getAbsolutePath();
                         Function1<ApiRequest, Unit> function12 = locateSiteController.onResponse;
-                        // Only the hello and locatesite paths produce a request; any other path is
-                        // silently ignored.
+                        // The hello and locatesite paths produce an API request; any other URL opens
+                        // as content.
                         if (path != null && kotlin.text.StringsKt.endsWith(path, "/kurogo/hello.json", false)) {
                             Map<String, List<String>> params = renviTro2.getAbsoluteParams();
                             function12.invoke(new HelloApiRequest(params));
@@ -62,6 +64,11 @@ public final class LocateSiteClickListener implements DialogInterface.OnClickLis
                                 Map<String, List<String>> params2 = renviTro2.getAbsoluteParams();
                                 LocateSiteApiRequest apiRequest = new LocateSiteApiRequest(params2);
                                 function12.invoke(apiRequest);
+                            } else {
+                                String url = renviTro2.getAbsoluteUrlString();
+                                if (url != null) {
+                                    locateSiteController.onLocateSite.invoke(new ContentRequest(renviTro2, new HttpRequestParams(url, null, null, false, 30)));
+                                }
                             }
                         }
                     }

@@ -27,7 +27,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * Issue 11, job 3: a locate-site answer with a prompt shows its dialog on the started program; a button turns its
- * URL into the request it names (the stand-in's prompt: hello for the nearest site, or hello for this one).
+ * URL into the request it names (the stand-in's prompt: hello for the nearest site, or hello for this one); a page URL
+ * opens through the container's submit (issue 23, job 5).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -61,9 +62,11 @@ public class LocateSitePromptTest {
     }
 
     @Test
-    public void aButtonToTheLocateSiteApiAsksItAgainAndOtherUrlsAskNothing() throws Exception {
+    public void aButtonToTheLocateSiteApiAsksItAgainAndAPageUrlOpensThePage() throws Exception {
         LocateSiteController controller = run.container().locateSiteController;
-        controller.onConfirmButtonClick(run.site.baseUrl() + "/home/");
+        controller.onConfirmButtonClick(run.site.baseUrl() + "/home/about/");
+        assertTrue(ProgramRun.runUntil(() -> run.site.requests().stream().anyMatch(r -> r.startsWith("/home/about/")),
+                Duration.ofSeconds(60)));
         controller.onConfirmButtonClick(run.site.baseUrl() + "/kurogo/locatesite.json?_renvitro_lat=22.4960&_renvitro_lon=114.1280");
         assertTrue(ProgramRun.runUntil(() -> prompt() != null, Duration.ofSeconds(60)));
         assertTrue(message(prompt()).contains("North campus"));
