@@ -153,6 +153,7 @@ public class LoginTabsFromStartTest {
         assertTrue(ProgramRun.runUntil(() -> pageShows("/home/"), WAIT));
         Multi tabs = run.container().getContentInitializer().pipelineFactory;
         Object first = tabs.getActiveState().getValue().pipelines;
+        Object signedOutHello = run.container().getEntryPointRepository().sequenceFlow.getValue();
 
         String back = "intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;";
         Intent auth = Intent.parseUri(signIn(run.site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus"
@@ -166,6 +167,9 @@ public class LoginTabsFromStartTest {
         assertTrue(ProgramRun.runUntil(() -> content.pendingRootUrl != null, WAIT));
         run.site.release();
         assertTrue(ProgramRun.runUntil(() -> tabs.getActiveState().getValue().pipelines != first && pageShows("/home/about/"), WAIT));
+        // The signing out comes after the signed-in hello is answered: one asked after it is answered signed out, as
+        // the hello before the login was, and a hello that equals the shown one builds nothing.
+        assertTrue(ProgramRun.runUntil(() -> !signedOutHello.equals(run.container().getEntryPointRepository().sequenceFlow.getValue()), WAIT));
         Object signedIn = tabs.getActiveState().getValue().pipelines;
 
         kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
