@@ -15,3 +15,9 @@ suspend fun OkHttpClient.communicateGetRequest(request: CommunicateRequest): Res
         }
     }
 }
+
+/**
+ * The boxed Result of an answer that communicateGetRequest gave without suspending, where it
+ * comes back unboxed (the body, or the failure that the box holds as it is).
+ */
+fun boxResult(answer: Any?): Any = Result.success(answer)

@@ -22,8 +22,9 @@ public final class LoadContentRequestRef extends FunctionReferenceImpl implement
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CommunicateRequest communicateRequest = (CommunicateRequest) obj;
-        // The receiver set at construction must be the app's OkHttpClient or this cast fails. The
-        // answer (a Result) comes back as the function returns it, or the suspension marker.
-        return CommunicateCallKt.communicateGetRequest((OkHttpClient) this.receiver, communicateRequest, (Continuation) obj2);
+        // The receiver set at construction must be the app's OkHttpClient or this cast fails.
+        Serializable serializable = (Serializable) CommunicateCallKt.communicateGetRequest((OkHttpClient) this.receiver, communicateRequest, (Continuation) obj2);
+        // Wrap the value unless the call suspended
+        return serializable != CoroutineSingletons.COROUTINE_SUSPENDED ? CommunicateCallKt.boxResult(serializable) : serializable;
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import app.dependencies.DependenciesHolder;
 import app.dependencies.EntryPointDependencies;
+import app.dependencies.LoadContentRequestRef;
+import app.pagerefresh.HttpClientHolder;
 import app.preferences.AppPreferences;
 import app.tabs.StatusResult;
 
@@ -16,6 +18,13 @@ import host.ProgramHost;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowKt;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +57,13 @@ public class MessageCentreTest {
             assertEquals("Longer opening hours", dependencies.messageList.getValue().get(0).getContent().title);
             assertTrue(dependencies.messageList.getValue().get(1) instanceof OptInMessage);
             assertEquals(2, ((StatusResult.Indexed) dependencies.badgeStatus.getValue()).index);
+
+            // A fetch that answers before its call suspends (started on the IO dispatcher that it switches to)
+            // comes back unboxed from the container's bound fetcher: the list comes all the same.
+            CommunicateRepository repository = new CommunicateRepository(FlowKt.flowOf(dependencies.getEntryPointRepository().messagingRegistration.getValue()),
+                    new LoadContentRequestRef(1, HttpClientHolder.getClient(), OkHttpClient.class, "communicateGetRequest", "", 0));
+            List<?> fetched = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, c) -> FlowKt.first(repository.getMessageListFlow(), c));
+            assertEquals(2, fetched.size());
         } finally {
             site.stop();
         }
