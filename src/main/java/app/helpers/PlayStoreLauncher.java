@@ -31,7 +31,7 @@ public final class PlayStoreLauncher implements kotlin.jvm.functions.Function0 {
         if (packageName != null && !packageName.isEmpty()) {
             Uri normalizedUri = Uri.parse("market://details?id=".concat(packageName)).normalizeScheme();
             Log2.debug("Opening Play Store: " + normalizedUri.toString());
-            context.startActivity(new Intent("android.intent.action.VIEW", normalizedUri));
+            context.startActivity(new Intent("android.intent.action.VIEW", normalizedUri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             Uri parsedUri = Uri.parse(this.url);
             if (parsedUri != null) {
@@ -39,7 +39,7 @@ public final class PlayStoreLauncher implements kotlin.jvm.functions.Function0 {
                 String chooserTitle = context.getResources().getString(R.string.dialog_choose_application);
                 Intent chooser = Intent.createChooser(new Intent("android.intent.action.VIEW", normalizedUri), chooserTitle);
                 Log2.debug("starting new activity: " + normalizedUri.getPath());
-                context.startActivity(chooser);
+                context.startActivity(chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
         // Returns the shared unit value.

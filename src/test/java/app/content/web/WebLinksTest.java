@@ -124,6 +124,25 @@ public class WebLinksTest {
     }
 
     @Test
+    public void anIntentLinkToAnAppTheDeviceLacksOpensItsStorePageAndOneNamingNoAppAChooser() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent store = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=org.example.timetable"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(store, new android.content.pm.ResolveInfo());
+
+        assertTrue(onSite.program.pageNavigatesTo("intent://open/#Intent;scheme=timetable;package=org.example.timetable;end"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(store.getData(), started.getData());
+
+        // One that names no app: a chooser for the link.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), new android.content.pm.ResolveInfo());
+        assertTrue(onSite.program.pageNavigatesTo("intent://open/#Intent;scheme=timetable;end"));
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+    }
+
+    @Test
     public void anExternalBrowserLinkOpensTheBrowser() throws Exception {
         assertTrue(onSite.program.pageNavigatesTo(SITE + "/news/library-hours/?_renvitro_externalbrowser=1"));
         Intent[] started = new Intent[1];
