@@ -59,7 +59,7 @@ public class ErrorActivity extends SearchActivity {
                         SharedPreferences preferences = AppPreferences.getPreferences();
                         if (preferences != null) {
                             SharedPreferences.Editor editor = preferences.edit();
-                            editor.remove("LastRootServer");
+                            editor.remove("LastRootServer").remove("KurogoURL");
                             editor.apply();
                         }
                         String mobileWebUrl = KurogoApplication.getKurogoUrl();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import app.preferences.AppPreferences;
 import app.site.Site;
 import edu.thei.mobile.R;
+import host.ProgramHost;
+import host.ProgramRun;
+import java.time.Duration;
+import sitestub.SiteServer;
 import welbemex.kurogo.application.KurogoApplication;
 
 /** Issue 12: the error screen shows the error and its reset-server link forgets the saved server. */
@@ -57,5 +62,47 @@ public class ErrorActivityTest {
 
         assertEquals(View.GONE, activity.findViewById(R.id.errorActivityDescriptionText).getVisibility());
         assertFalse(activity.findViewById(R.id.errorActivityDescriptionWebView).isShown());
+    }
+
+    private static final String SITE = "http://127.0.0.1:18080";
+    private static final Duration WAIT = Duration.ofSeconds(30);
+
+    /** Issue 28 item 5 (a): after the reset from an unknown site's error, the program starts on the default site. */
+    @Test
+    public void aResetFromAnUnknownSitesErrorForgetsTheSiteTheLaunchReads() throws Exception {
+        ProgramHost.newProcess();
+        SiteServer site = SiteServer.start(18080);
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("edu.thei.mobile_preferences", Context.MODE_PRIVATE)
+                    .edit().putString("launch_url", SITE + "/").putString("KurogoURL", SITE + "/nosuch/").commit();
+            ProgramHost.launch();
+            ErrorActivity screen = Robolectric.buildActivity(ErrorActivity.class, errorScreen()).setup().get();
+            assertEquals("Unknown site", ((TextView) screen.findViewById(R.id.errorActivityTitleText)).getText().toString());
+            tapReset(screen);
+            // The program's next start (a new process) asks the default site.
+            assertTrue(ProgramHost.launch().runUntil(p -> p.tabTitles().contains("Home"), WAIT));
+        } finally {
+            site.stop();
+            ProgramHost.newProcess();
+        }
+    }
+
+    private static void tapReset(ErrorActivity screen) {
+        WebView description = screen.findViewById(R.id.errorActivityDescriptionWebView);
+        assertTrue(shadowOf(description).getWebViewClient().shouldOverrideUrlLoading(description, "kgonative://resetserver"));
+    }
+
+    /** The error screen the started program opened. */
+    private static Intent errorScreen() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        assertTrue(ProgramRun.runUntil(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && ErrorActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        }, WAIT));
+        return started[0];
     }
 }
