@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
 public final class ProgramHost {
     public final Activity activity;
 
-    private ProgramHost(Activity activity) {
+    public ProgramHost(Activity activity) {
         this.activity = activity;
     }
 

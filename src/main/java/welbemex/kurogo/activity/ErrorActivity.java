@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import edu.thei.mobile.R;
 
+import app.dependencies.ClearAppConfig;
+import app.dependencies.DependenciesHolder;
+import app.dependencies.EntryPointDependencies;
 import app.preferences.AppPreferences;
 
 import app.helpers.UrlFormatter;
@@ -79,6 +82,8 @@ public class ErrorActivity extends SearchActivity {
                             } catch (Exception e) {
                                 Log2.info("Exception switching apps: " + e.toString());
                             }
+                            // The running container resets its launch state as an app switch does, asking the default site's hello.
+                            new ClearAppConfig((EntryPointDependencies) DependenciesHolder.INSTANCE.getDependencies((KurogoApplication) getApplication())).invoke();
                             // The program starts again, on the default site: its launcher activity in a new task, this
                             // screen closed.
                             Intent restart = getPackageManager().getLaunchIntentForPackage(getPackageName());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -81,6 +82,30 @@ public class ErrorActivityTest {
             tapReset(screen);
             // The program's next start (a new process) asks the default site.
             assertTrue(ProgramHost.launch().runUntil(p -> p.tabTitles().contains("Home"), WAIT));
+        } finally {
+            site.stop();
+            ProgramHost.newProcess();
+        }
+    }
+
+    /**
+     * Issue 28 item 5 (b): with the site down at the start and back before the tap, the reset's screen (same process)
+     * asks the default site's hello and shows its tabs and first page.
+     */
+    @Test
+    public void aResetAfterTheSiteIsBackShowsItsTabsAndFirstPage() throws Exception {
+        ProgramHost.newProcess();
+        ProgramHost.launch();
+        ErrorActivity screen = Robolectric.buildActivity(ErrorActivity.class, errorScreen()).setup().get();
+        SiteServer site = SiteServer.start(18080);
+        try {
+            tapReset(screen);
+            Intent again = shadowOf(screen).getNextStartedActivity();
+            ProgramHost main = new ProgramHost(Robolectric.buildActivity(
+                    Class.forName(again.getComponent().getClassName()).asSubclass(Activity.class), again).setup().get());
+            assertTrue(main.runUntil(p -> p.tabTitles().contains("Home")
+                    && String.valueOf(p.visiblePageUrl()).startsWith(SITE + "/home/"), WAIT));
+            assertTrue(site.requests().stream().anyMatch(r -> r.startsWith("/kurogo/hello.json")));
         } finally {
             site.stop();
             ProgramHost.newProcess();
