@@ -22,9 +22,9 @@ class ContentRequestPipeline(
     router: ContentRequestHandler,
     @JvmField val javaScriptPostInterceptHelper: RequestUrlInterceptor,
 ) {
-    /** The top of the stack; emits again whenever another request comes to the top. */
-    val currentRequest: Flow<ContentRequestResult> =
-        stack.state.mapNotNull { it?.stack?.lastOrNull() }.distinctUntilChanged()
+    /** The top of the stack; emits again whenever another request comes to the top, or a forced one in place of its equal. */
+    val currentRequest: Flow<ContentRequestResult> = stack.state.mapNotNull { it?.stack?.lastOrNull() }
+        .distinctUntilChanged { old, new -> old === new || old == new && (new as? ContentRequest)?.httpParams?.isForceNetwork != true }
 
     val requestHandler: (ContentRequest) -> ContentResponse = router::handle
 }

@@ -15,7 +15,7 @@ class StateChangeHandler(
         if (state == null) {
             navigator.navigateToRoot()
         } else if (state.removed.isNotEmpty()) {
-            eventBus.entriesRemoved(state.removed)
+            eventBus.entriesRemoved(state.removed - state.stack) // an equal entry kept (a forced refresh) keeps its view model
         }
     }
 }

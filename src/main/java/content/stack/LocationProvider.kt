@@ -16,4 +16,7 @@ data class LocationProvider(
         PUSH_OR_REPLACE,
         POP,
     }
+
+    /** Each manipulation is a state of its own: a forced request that replaces its equal still reaches the collectors. */
+    override fun equals(other: Any?) = this === other
 }

@@ -216,6 +216,45 @@ public class LoginTabsFromStartTest {
         }
     }
 
+    /**
+     * Issue 28 item 3, issue 29 item 2: a sign-out asks the site for every tab at its root, the first tab's too, from
+     * the third tab (the first shows the login's redirect) and from the first tab back at its root.
+     */
+    @Test
+    public void aSignOutAsksTheSiteForEveryTabAtItsRoot() throws Exception {
+        run = ProgramRun.start();
+        assertTrue(ProgramRun.runUntil(() -> pageShows("/home/"), WAIT));
+        BottomNavigationView tabs = ProgramHost.find(root(), BottomNavigationView.class);
+        signInToAbout();
+        tap(tabs, 2);
+        assertTrue(ProgramRun.runUntil(() -> pageShows("/events/"), WAIT));
+        signOutAsksEveryRoot(tabs);
+
+        signInToAbout();
+        run.activity().onBackPressed();
+        assertTrue(ProgramRun.runUntil(() -> pageShows("/home/"), WAIT));
+        signOutAsksEveryRoot(tabs);
+    }
+
+    private void signInToAbout() throws Exception {
+        Intent auth = Intent.parseUri(signIn(run.site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus"
+                + "&_kgologin_native_return_url=" + URLEncoder.encode(BACK, StandardCharsets.UTF_8)), Intent.URI_INTENT_SCHEME);
+        auth.setPackage(null);
+        Robolectric.buildActivity(LoginActivity.class, auth).setup();
+        assertTrue(ProgramRun.runUntil(() -> pageShows("/home/about/"), WAIT));
+    }
+
+    private void signOutAsksEveryRoot(BottomNavigationView tabs) throws Exception {
+        int before = run.site.requests().size();
+        Intent signOut = Intent.parseUri(BACK + "S._kgologin_status=1;S._kgologin_action=logout;S._kgologin_authority=campus;"
+                + "S._kgologin_return_api=" + URLEncoder.encode(run.site.baseUrl() + "/rest/logout.json?user=ann", StandardCharsets.UTF_8)
+                + ";end", Intent.URI_INTENT_SCHEME);
+        signOut.setPackage(null);
+        Robolectric.buildActivity(LoginActivity.class, signOut).setup();
+        assertTrue(ProgramRun.runUntil(() -> tabs.getSelectedItemId() == 0 && pageShows("/home/") && List.of("/home/", "/news/",
+                "/events/", "/map/").stream().allMatch(r -> run.site.requests().stream().skip(before).anyMatch(q -> q.startsWith(r))), WAIT));
+    }
+
     /** This run's object of the class in the stand-in's diagnostics store (its launch id), or null. */
     private static com.fasterxml.jackson.databind.JsonNode uploaded(SiteServer site, String className) {
         String launchId = app.dependencies.DependenciesHolder.dependencies.getDeviceMetadataRepository().launchId;
