@@ -22,10 +22,12 @@ public final class SelectionListener implements NavigationBarView.OnItemSelected
 
 	@Override
 	public final boolean onNavigationItemSelected(MenuItem item) {
-		// The view marks the item selected only after this returns, so the binding is told on
-		// the next pass of the looper, when getSelectedItemId() already gives the new item.
+		// The item is marked selected first, so the binding is told at once and getSelectedItemId()
+		// gives this item (a later pass could read a selection the view took since, such as the
+		// old tab set again while the menu was rebuilt, over the tab the model chose after it).
 		if (this.listener != null) {
-			this.view.post(this.listener::onChange);
+			item.setChecked(true);
+			this.listener.onChange();
 		}
 		return true;
 	}

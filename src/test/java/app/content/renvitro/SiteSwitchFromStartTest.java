@@ -1,5 +1,7 @@
 package app.content.renvitro;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.dependencies.DependenciesHolder;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import host.ProgramHost;
 import host.ProgramOnSite;
 
 import java.time.Duration;
@@ -60,6 +67,31 @@ public class SiteSwitchFromStartTest {
         int before = homeRequests();
         assertTrue(onSite.program.pageNavigatesTo("kgonative://resetserver"));
         assertTrue(onSite.program.runUntil(p -> homeRequests() > before, WAIT));
+    }
+
+    /**
+     * Issue 29 item 1: a switch followed from the second tab lands on the other site's first tab, checked, active and
+     * shown, also a while after the landing; there and back, as the bar's fault is racy.
+     */
+    @Test
+    public void anAppSwitchFromTheSecondTabLandsOnTheFirstTab() throws Exception {
+        String from = "";
+        for (String to : new String[] {"/north", ""}) {
+            String news = SITE + from + "/news/", home = SITE + to + "/home/";
+            tabs().findViewById(tabs().getMenu().getItem(1).getItemId()).performClick();
+            assertTrue(onSite.program.runUntil(p -> String.valueOf(p.visiblePageUrl()).startsWith(news), WAIT));
+            assertTrue(onSite.program.pageNavigatesTo(SITE + to + "/?_renvitro_type=app"));
+            assertTrue(onSite.program.runUntil(p -> String.valueOf(p.visiblePageUrl()).startsWith(home), WAIT));
+            // the new tabs' bar is a new view
+            assertFalse(onSite.program.runUntil(p -> tabs().getSelectedItemId() != 0 || DependenciesHolder.dependencies
+                    .getContentStackController().getActiveState().getValue().activePipelineIndex != 0
+                    || !String.valueOf(p.visiblePageUrl()).startsWith(home), Duration.ofSeconds(3)));
+            from = to;
+        }
+    }
+
+    private BottomNavigationView tabs() {
+        return ProgramHost.find(onSite.program.activity.getWindow().getDecorView(), BottomNavigationView.class);
     }
 
     private int homeRequests() {
