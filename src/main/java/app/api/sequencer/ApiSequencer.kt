@@ -111,6 +111,8 @@ class ApiSequencer(
 
     /** The site's hello answer (null before the first one and while loading a new site). */
     @JvmField val sequenceFlow: StateFlow<HelloApiResponse?>
+    /** The last hello answered, kept while a new site loads (the site an app switch leaves). */
+    @JvmField val lastHello: StateFlow<HelloApiResponse?>
     /** The menus answer: the navigation menu and the user menu. */
     @JvmField val menuState: StateFlow<MenusApiResponse?>
     @JvmField val siteConfig: StateFlow<SiteConfigApiResponse?>
@@ -135,6 +137,7 @@ class ApiSequencer(
         // The shared upstream replays its last value, so a late collector still sees the most
         // recent hello.
         sequenceFlow = sharedHello.stateInScope()
+        lastHello = sequenceFlow.filterNotNull().stateInScope(SharingStarted.Eagerly)
 
         val menusSource = channelFlow<String?> { MenusJsonSuspendLambda(this, this@ApiSequencer).run() }
         menuState = merge(

@@ -17,8 +17,8 @@ internal class HelloStatusFlow(private val upstream: FilterIsInstanceFlow, priva
         override suspend fun emit(value: Any?) {
             // FilterIsInstanceFlow passes only AppSwitch values.
             value as AppSwitch
-            // Nothing happens for this switch event until a hello response exists.
-            sequencer.sequenceFlow.value?.let { hello ->
+            // The site it leaves: the last hello answered (the switch's reset hides it from sequenceFlow).
+            sequencer.lastHello.value?.let { hello ->
                 // Without an unregister endpoint, or a push token, there is no request.
                 val unregisterEndpoint = hello.apiEndpoints?.unregisterDevice ?: return
                 val token = sequencer.requestRunner() ?: return

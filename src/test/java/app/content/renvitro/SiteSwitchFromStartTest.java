@@ -1,6 +1,5 @@
 package app.content.renvitro;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.dependencies.DependenciesHolder;
+import app.preferences.AppPreferences;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -70,6 +70,28 @@ public class SiteSwitchFromStartTest {
     }
 
     /**
+     * Issue 28 item 2: a switch unregisters the device from the site it leaves, with its registration there (the push
+     * token stored as Firebase's answer is; each site the device lands on registers it); there and back twice, as the
+     * fault is racy.
+     */
+    @Test
+    public void anAppSwitchUnregistersTheDeviceFromTheSiteItLeaves() throws Exception {
+        AppPreferences.getGlobalPreferences().edit().putString("notifications.gcm.token", "T1").commit();
+        String from = "", left = null;
+        for (String to : new String[] {"/north", "", "/north", ""}) {
+            String unregister = from + "/messaging/unregister.json?", device = left;
+            String[] registered = new String[1];
+            assertTrue(onSite.program.pageNavigatesTo(SITE + to + "/?_renvitro_type=app"));
+            assertTrue(onSite.program.runUntil(p -> String.valueOf(p.visiblePageUrl()).startsWith(SITE + to + "/home/")
+                    && (registered[0] = registration(to)) != null && (device == null || onSite.site.requests().stream()
+                    .anyMatch(r -> r.startsWith(unregister) && r.contains("device_id=" + device))
+                    && !onSite.site.registrations().containsKey(device)), WAIT));
+            from = to;
+            left = registered[0];
+        }
+    }
+
+    /**
      * Issue 29 item 1: a switch followed from the second tab lands on the other site's first tab, checked, active and
      * shown, also a while after the landing; there and back, as the bar's fault is racy.
      */
@@ -88,6 +110,12 @@ public class SiteSwitchFromStartTest {
                     || !String.valueOf(p.visiblePageUrl()).startsWith(home), Duration.ofSeconds(3)));
             from = to;
         }
+    }
+
+    /** The device id of the site's registration at the stand-in, or null. */
+    private String registration(String site) {
+        return onSite.site.registrations().values().stream().filter(r -> r.path("messaging_url").asText()
+                .startsWith(SITE + site + "/messaging/")).map(r -> r.path("device_id").asText()).findFirst().orElse(null);
     }
 
     private BottomNavigationView tabs() {
