@@ -1,5 +1,6 @@
 package app.content.renvitro;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.dependencies.DependenciesHolder;
+import app.preferences.AppPreferences;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import host.ProgramHost;
 import host.ProgramOnSite;
 
 import java.time.Duration;
@@ -60,6 +67,59 @@ public class SiteSwitchFromStartTest {
         int before = homeRequests();
         assertTrue(onSite.program.pageNavigatesTo("kgonative://resetserver"));
         assertTrue(onSite.program.runUntil(p -> homeRequests() > before, WAIT));
+    }
+
+    /**
+     * Issue 28 item 2: a switch unregisters the device from the site it leaves, with its registration there (the push
+     * token stored as Firebase's answer is; each site the device lands on registers it); there and back twice, as the
+     * fault is racy.
+     */
+    @Test
+    public void anAppSwitchUnregistersTheDeviceFromTheSiteItLeaves() throws Exception {
+        AppPreferences.getGlobalPreferences().edit().putString("notifications.gcm.token", "T1").commit();
+        String from = "", left = null;
+        for (String to : new String[] {"/north", "", "/north", ""}) {
+            String unregister = from + "/messaging/unregister.json?", device = left;
+            String[] registered = new String[1];
+            assertTrue(onSite.program.pageNavigatesTo(SITE + to + "/?_renvitro_type=app"));
+            assertTrue(onSite.program.runUntil(p -> String.valueOf(p.visiblePageUrl()).startsWith(SITE + to + "/home/")
+                    && (registered[0] = registration(to)) != null && (device == null || onSite.site.requests().stream()
+                    .anyMatch(r -> r.startsWith(unregister) && r.contains("device_id=" + device))
+                    && !onSite.site.registrations().containsKey(device)), WAIT));
+            from = to;
+            left = registered[0];
+        }
+    }
+
+    /**
+     * Issue 29 item 1: a switch followed from the second tab lands on the other site's first tab, checked, active and
+     * shown, also a while after the landing; there and back, as the bar's fault is racy.
+     */
+    @Test
+    public void anAppSwitchFromTheSecondTabLandsOnTheFirstTab() throws Exception {
+        String from = "";
+        for (String to : new String[] {"/north", ""}) {
+            String news = SITE + from + "/news/", home = SITE + to + "/home/";
+            tabs().findViewById(tabs().getMenu().getItem(1).getItemId()).performClick();
+            assertTrue(onSite.program.runUntil(p -> String.valueOf(p.visiblePageUrl()).startsWith(news), WAIT));
+            assertTrue(onSite.program.pageNavigatesTo(SITE + to + "/?_renvitro_type=app"));
+            assertTrue(onSite.program.runUntil(p -> String.valueOf(p.visiblePageUrl()).startsWith(home), WAIT));
+            // the new tabs' bar is a new view
+            assertFalse(onSite.program.runUntil(p -> tabs().getSelectedItemId() != 0 || DependenciesHolder.dependencies
+                    .getContentStackController().getActiveState().getValue().activePipelineIndex != 0
+                    || !String.valueOf(p.visiblePageUrl()).startsWith(home), Duration.ofSeconds(3)));
+            from = to;
+        }
+    }
+
+    /** The device id of the site's registration at the stand-in, or null. */
+    private String registration(String site) {
+        return onSite.site.registrations().values().stream().filter(r -> r.path("messaging_url").asText()
+                .startsWith(SITE + site + "/messaging/")).map(r -> r.path("device_id").asText()).findFirst().orElse(null);
+    }
+
+    private BottomNavigationView tabs() {
+        return ProgramHost.find(onSite.program.activity.getWindow().getDecorView(), BottomNavigationView.class);
     }
 
     private int homeRequests() {
