@@ -70,6 +70,22 @@ public final class ProgramHost {
         return new ProgramHost(controller.get());
     }
 
+    /** The intent with which the program started the given screen (from its application context), waited for. */
+    public static Intent startedIntent(Class<? extends Activity> screen, Duration timeout) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        if (!ProgramRun.runUntil(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        }, timeout)) {
+            throw new AssertionError("not started: " + screen.getName());
+        }
+        return started[0];
+    }
+
     /**
      * Drops the static state a new process starts without (launch does it first; a test that stores what an earlier
      * run left, before launching, does it before storing, so that the stores are this test's).

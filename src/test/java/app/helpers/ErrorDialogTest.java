@@ -20,6 +20,7 @@ import edu.thei.mobile.R;
 
 import app.preferences.AppPreferences;
 import app.site.Site;
+import host.ProgramHost;
 import host.ProgramRun;
 import welbemex.kurogo.activity.ErrorActivity;
 import welbemex.kurogo.application.KurogoApplication;
@@ -95,18 +96,8 @@ public class ErrorDialogTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** The error screen the program started (from its application context). */
     private static Intent errorScreen() throws InterruptedException {
-        Intent[] started = new Intent[1];
-        assertTrue(ProgramRun.runUntil(() -> {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && ErrorActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    started[0] = next;
-                }
-            }
-            return started[0] != null;
-        }, Duration.ofSeconds(60)));
-        return started[0];
+        return ProgramHost.startedIntent(ErrorActivity.class, Duration.ofSeconds(60));
     }
 
     private static List<AlertDialog> errorDialogs(Activity activity) {

@@ -23,7 +23,6 @@ import app.preferences.AppPreferences;
 import app.site.Site;
 import edu.thei.mobile.R;
 import host.ProgramHost;
-import host.ProgramRun;
 import java.time.Duration;
 import sitestub.SiteServer;
 import welbemex.kurogo.application.KurogoApplication;
@@ -117,17 +116,7 @@ public class ErrorActivityTest {
         assertTrue(shadowOf(description).getWebViewClient().shouldOverrideUrlLoading(description, "kgonative://resetserver"));
     }
 
-    /** The error screen the started program opened. */
     private static Intent errorScreen() throws InterruptedException {
-        Intent[] started = new Intent[1];
-        assertTrue(ProgramRun.runUntil(() -> {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && ErrorActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    started[0] = next;
-                }
-            }
-            return started[0] != null;
-        }, WAIT));
-        return started[0];
+        return ProgramHost.startedIntent(ErrorActivity.class, WAIT);
     }
 }
