@@ -62,7 +62,7 @@ public class ErrorActivity extends SearchActivity {
                         SharedPreferences preferences = AppPreferences.getPreferences();
                         if (preferences != null) {
                             SharedPreferences.Editor editor = preferences.edit();
-                            editor.remove("LastRootServer").remove("KurogoURL");
+                            editor.remove("LastRootServer");
                             editor.apply();
                         }
                         String mobileWebUrl = KurogoApplication.getKurogoUrl();
