@@ -16,7 +16,7 @@ import login.LoginTokenResponseTaskKt;
 
 /**
  * Reacts to a login response: cancels the active job, updates stored tokens, closes the login
- * sheet, and stores the redirect for the next tab rebuild.
+ * sheet, and stores the redirect for the tabs the login's new state builds.
  */
 public final class LoginResponseHandler extends Lambda implements Function0 {
     public final ContentInitializer contentInitializer;
@@ -79,8 +79,10 @@ public final class LoginResponseHandler extends Lambda implements Function0 {
                 }
                 contentScreenState.dialog = null;
             }
-            // After a login, a null redirect sets the pending URL to null, replacing any earlier
-            // one.
+            // After a login, the redirect (a null one too, replacing any earlier) is kept for the tabs
+            // that the answer's new state builds. Tabs already built for that state (a hello answered
+            // first) are not built again for it: the login's event opens the redirect in them
+            // (LoginStateCoroutine), and no later rebuild may open it again.
             if (type == LoginApiResponse.Type.LOGIN) {
                 Function0 appUrlProvider = RenviTroCreator.getAppUrl;
                 Function0 baseUrlProvider;
@@ -95,7 +97,9 @@ public final class LoginResponseHandler extends Lambda implements Function0 {
                     }
                     renviTro = new RenviTro2(redirectUrl, appUrlProvider, baseUrlProvider, applicationIdProvider);
                 }
-                initializer.pendingRootUrl = renviTro;
+                if (!Intrinsics.areEqual(initializer.tabsStateHash, initializer.siteStateHash())) {
+                    initializer.pendingRootUrl = renviTro;
+                }
             }
             return Unit.INSTANCE;
         } catch (Throwable thrown) {

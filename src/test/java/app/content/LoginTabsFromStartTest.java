@@ -170,11 +170,36 @@ public class LoginTabsFromStartTest {
         // The signing out comes after the signed-in hello is answered: one asked after it is answered signed out, as
         // the hello before the login was, and a hello that equals the shown one builds nothing.
         assertTrue(ProgramRun.runUntil(() -> !signedOutHello.equals(run.container().getEntryPointRepository().sequenceFlow.getValue()), WAIT));
-        Object signedIn = tabs.getActiveState().getValue().pipelines;
 
-        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> login.SignOutAuthoritiesTaskKt.signOutAuthorities("[\"ann01\"]", cont));
-        assertTrue(ProgramRun.runUntil(() -> tabs.getActiveState().getValue().pipelines != signedIn && pageShows("/home/"), WAIT));
+        signOutToRoots(tabs, "ann01");
+
+        // Issue 32, item 1: now the hello comes first. The page's state change, while the login's answer is held,
+        // brings the signed-in state and the tabs are built for it; the login's event then opens the redirect in the
+        // shown tab, and a sign-out's tabs do not open it again. (Another user: the same login again is no new login.)
+        auth = Intent.parseUri(signIn(run.site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus"
+                + "&_kgologin_native_return_url=" + URLEncoder.encode(back, StandardCharsets.UTF_8), "user=bob&password=shared"),
+                Intent.URI_INTENT_SCHEME);
+        auth.setPackage(null);
+        run.site.hold("login");
+        Object signedOut = tabs.getActiveState().getValue().pipelines;
+        Robolectric.buildActivity(LoginActivity.class, auth).setup();
+        assertTrue(new ProgramHost(run.activity()).pageNavigatesTo("kgo://page/statechange"));
+        assertTrue(ProgramRun.runUntil(() -> tabs.getActiveState().getValue().pipelines != signedOut, WAIT));
+        run.site.release();
+        assertTrue(ProgramRun.runUntil(() -> pageShows("/home/about/"), WAIT));
+        signOutToRoots(tabs, "bob02");
+    }
+
+    /** Signs out as a page's sign-out does: the tabs are built anew, the first one at its root. */
+    private void signOutToRoots(Multi tabs, String userId) throws Exception {
+        Object signedIn = tabs.getActiveState().getValue().pipelines;
+        // Off the main thread, as the app runs it: Bob's sign-out clears cookies, which needs the main thread.
+        java.util.concurrent.Future<Object> signOut = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        (scope, cont) -> login.SignOutAuthoritiesTaskKt.signOutAuthorities("[\"" + userId + "\"]", cont)));
+        assertTrue(ProgramRun.runUntil(() -> signOut.isDone() && tabs.getActiveState().getValue().pipelines != signedIn, WAIT));
+        assertEquals(null, tabs.getActiveState().getValue().pipelines.get(0).additionalRenviTro);
+        assertTrue(ProgramRun.runUntil(() -> pageShows("/home/"), WAIT));
     }
 
     /**
@@ -266,12 +291,16 @@ public class LoginTabsFromStartTest {
 
     /** Posts the stand-in's sign-in form as the browser would; where the stand-in sends the browser. */
     private static String signIn(String url) throws Exception {
+        return signIn(url, "user=ann&password=secret");
+    }
+
+    private static String signIn(String url, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setInstanceFollowRedirects(false);
         c.setDoOutput(true);
         c.setRequestMethod("POST");
         try (OutputStream out = c.getOutputStream()) {
-            out.write("user=ann&password=secret".getBytes(StandardCharsets.UTF_8));
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(302, c.getResponseCode());
         return c.getHeaderField("Location");
