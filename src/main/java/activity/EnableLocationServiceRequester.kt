@@ -7,6 +7,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import edu.thei.mobile.R
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -23,9 +25,10 @@ class EnableLocationServiceRequester(
     private suspend fun requestEnableLocationServiceInSettings() {
         activityProvider().let { activity ->
             val requestCode = activity.resources.getInteger(R.integer.enable_location_services_in_settings_request_code)
+            coroutineScope {
             // The filter is set up before launching settings so the matching result cannot be
             // missed.
-            val result = activityResult.filter { it.requestCode == requestCode }
+            val result = async(start = CoroutineStart.UNDISPATCHED) { activityResult.filter { it.requestCode == requestCode }.first() }
 
             activity.startActivityForResult(
                 Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
@@ -33,7 +36,8 @@ class EnableLocationServiceRequester(
             )
 
             // waits for the settings screen to report back
-            result.first()
+            result.await()
+            }
         }
     }
 

@@ -64,6 +64,9 @@ public class LocateSitePromptTest {
     @Test
     public void aButtonToTheLocateSiteApiAsksItAgainAndAPageUrlOpensThePage() throws Exception {
         LocateSiteController controller = run.container().locateSiteController;
+        // A user taps once the first tabs are shown: before them, a page request names no tab and is dropped.
+        assertTrue(ProgramRun.runUntil(() -> run.container().getContentInitializer().pipelineFactory.getActiveState()
+                .getValue().activePipelineIndex >= 0, Duration.ofSeconds(60)));
         controller.onConfirmButtonClick(run.site.baseUrl() + "/home/about/");
         assertTrue(ProgramRun.runUntil(() -> run.site.requests().stream().anyMatch(r -> r.startsWith("/home/about/")),
                 Duration.ofSeconds(60)));
