@@ -155,13 +155,14 @@ public class LoginTabsFromStartTest {
         Object first = tabs.getActiveState().getValue().pipelines;
         Object signedOutHello = run.container().getEntryPointRepository().sequenceFlow.getValue();
 
+        // The hello the answer's new state asks for is held until the answer is handled: the program does not order
+        // the two, and on loopback the hello can come first (a network answer is slower). Held from before the
+        // sign-in, as a page answered after it (with the new state) asks for hello too.
+        run.site.hold("hello");
         String back = "intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;";
         Intent auth = Intent.parseUri(signIn(run.site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus"
                 + "&_kgologin_native_return_url=" + URLEncoder.encode(back, StandardCharsets.UTF_8)), Intent.URI_INTENT_SCHEME);
         auth.setPackage(null);
-        // The hello the answer's new state asks for is held until the answer is handled: the program does not order
-        // the two, and on loopback the hello can come first (a network answer is slower).
-        run.site.hold("hello");
         Robolectric.buildActivity(LoginActivity.class, auth).setup();
         ContentInitializer content = run.container().getContentInitializer();
         assertTrue(ProgramRun.runUntil(() -> content.pendingRootUrl != null, WAIT));
@@ -183,6 +184,7 @@ public class LoginTabsFromStartTest {
         run.site.hold("login");
         Object signedOut = tabs.getActiveState().getValue().pipelines;
         Robolectric.buildActivity(LoginActivity.class, auth).setup();
+        assertTrue(ProgramRun.runUntil(() -> ProgramHost.find(root(), WebView.class) != null, WAIT));
         assertTrue(new ProgramHost(run.activity()).pageNavigatesTo("kgo://page/statechange"));
         assertTrue(ProgramRun.runUntil(() -> tabs.getActiveState().getValue().pipelines != signedOut, WAIT));
         run.site.release();
