@@ -22,10 +22,9 @@ class EnableLocationServiceRequester(
 ) {
     private var pendingRequest: CompletableDeferred<Unit>? = null
 
-    private suspend fun requestEnableLocationServiceInSettings() {
+    private suspend fun requestEnableLocationServiceInSettings(): Unit = coroutineScope {
         activityProvider().let { activity ->
             val requestCode = activity.resources.getInteger(R.integer.enable_location_services_in_settings_request_code)
-            coroutineScope {
             // The filter is set up before launching settings so the matching result cannot be
             // missed.
             val result = async(start = CoroutineStart.UNDISPATCHED) { activityResult.filter { it.requestCode == requestCode }.first() }
@@ -37,7 +36,6 @@ class EnableLocationServiceRequester(
 
             // waits for the settings screen to report back
             result.await()
-            }
         }
     }
 
