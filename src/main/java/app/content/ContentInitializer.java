@@ -68,7 +68,7 @@ public final class ContentInitializer {
     public final ContentScreenState loginContentPresenter;
     public final AtomicBoolean started;
     public NativeRequest pendingRootUrl;
-    /** The site's state hash when the tabs were last built (siteStateHash as applyTabs ran). */
+    /** The site's state hash when the tabs were last built (ApiSequencer.stateHash as applyTabs ran). */
     public String tabsStateHash;
     /** The nav-bar image the toolbar shows (the container's toolbarImage, handed on after construction). */
     public kotlinx.coroutines.flow.MutableStateFlow<NativeRequest> toolbarImage;
@@ -171,7 +171,7 @@ public final class ContentInitializer {
      * used once.
      */
     public final Object applyTabs(List<ContentTabConfiguration> list, Continuation<? super Unit> continuation) {
-        this.tabsStateHash = siteStateHash();
+        this.tabsStateHash = apiSequencer.getStateHash();
         NativeRequest pendingUrl = this.pendingRootUrl;
         // Cleared before use, so a later call does not reuse the same redirect.
         this.pendingRootUrl = null;
@@ -320,12 +320,6 @@ public final class ContentInitializer {
         AuthMonitorJob authMonitor = new AuthMonitorJob(this);
         kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(kotlinx.coroutines.flow.FlowKt.filterNotNull(apiSequencer.sequenceFlow),
                 (hello, helloContinuation) -> authMonitor.invoke(hello, helloContinuation)), scope);
-    }
-
-    /** The site's state hash that the last answer gave (ApiSequencer.generalApiResponse), or null. */
-    public final String siteStateHash() {
-        Object last = apiSequencer.generalApiResponse.getValue();
-        return last instanceof app.api.sequencer.GeneralApiResponse.Success ? ((app.api.sequencer.GeneralApiResponse.Success) last).stateHash : null;
     }
 
     /**

@@ -97,7 +97,7 @@ public final class LoginResponseHandler extends Lambda implements Function0 {
                     }
                     renviTro = new RenviTro2(redirectUrl, appUrlProvider, baseUrlProvider, applicationIdProvider);
                 }
-                if (!Intrinsics.areEqual(initializer.tabsStateHash, initializer.siteStateHash())) {
+                if (!Intrinsics.areEqual(initializer.tabsStateHash, initializer.apiSequencer.getStateHash())) {
                     initializer.pendingRootUrl = renviTro;
                 }
             }

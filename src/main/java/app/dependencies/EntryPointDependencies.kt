@@ -256,7 +256,8 @@ class EntryPointDependencies(application: KurogoApplication) : PageController {
     /**
      * The locate-site prompt, built with the site API: each locate-site answer with a prompt shows
      * its dialog on the current activity; a tapped button's hello or locate-site request goes to
-     * the site API, any other URL opens as content (the submit reference). No initializer, so building the API during construction cannot reset it.
+     * the site API, any other URL opens as content (the submit reference). No initializer, so
+     * building the API during construction cannot reset it.
      */
     lateinit var locateSiteController: LocateSiteController
 

@@ -203,6 +203,9 @@ class ApiSequencer(
         generalApiResponseFlow.onEach { keepSiteHashes() }.launchIn(scope)
     }
 
+    /** The site's state hash that the last answer gave, or null. */
+    val stateHash: String? get() = (generalApiResponse.value as? GeneralApiResponse.Success)?.stateHash
+
     /**
      * Hands Site the hashes of the last answer; again after Site takes a new base URL, which clears
      * the hashes (and theme) it kept for the site before.
