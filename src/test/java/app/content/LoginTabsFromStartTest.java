@@ -71,11 +71,7 @@ public class LoginTabsFromStartTest {
 
         // The login returns through LoginActivity; the site holds the login API's answer.
         run.site.hold();
-        String back = "intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;";
-        Intent auth = Intent.parseUri(signIn(run.site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus"
-                + "&_kgologin_native_return_url=" + URLEncoder.encode(back, StandardCharsets.UTF_8)), Intent.URI_INTENT_SCHEME);
-        auth.setPackage(null);
-        Robolectric.buildActivity(LoginActivity.class, auth).setup();
+        Robolectric.buildActivity(LoginActivity.class, signedInReturn(run.site.baseUrl(), "user=ann&password=secret")).setup();
         assertTrue(ProgramRun.runUntil(() -> items.tabState.getValue().stream().allMatch(ListItem::isDisabled), WAIT));
         tap(tabs, 2);
         assertEquals(0, tabs.getSelectedItemId());
@@ -159,11 +155,7 @@ public class LoginTabsFromStartTest {
         // the two, and on loopback the hello can come first (a network answer is slower). Held from before the
         // sign-in, as a page answered after it (with the new state) asks for hello too.
         run.site.hold("hello");
-        String back = "intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;";
-        Intent auth = Intent.parseUri(signIn(run.site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus"
-                + "&_kgologin_native_return_url=" + URLEncoder.encode(back, StandardCharsets.UTF_8)), Intent.URI_INTENT_SCHEME);
-        auth.setPackage(null);
-        Robolectric.buildActivity(LoginActivity.class, auth).setup();
+        Robolectric.buildActivity(LoginActivity.class, signedInReturn(run.site.baseUrl(), "user=ann&password=secret")).setup();
         ContentInitializer content = run.container().getContentInitializer();
         assertTrue(ProgramRun.runUntil(() -> content.pendingRootUrl != null, WAIT));
         run.site.release();
@@ -177,10 +169,7 @@ public class LoginTabsFromStartTest {
         // Issue 32, item 1: now the hello comes first. The page's state change, while the login's answer is held,
         // brings the signed-in state and the tabs are built for it; the login's event then opens the redirect in the
         // shown tab, and a sign-out's tabs do not open it again. (Another user: the same login again is no new login.)
-        auth = Intent.parseUri(signIn(run.site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus"
-                + "&_kgologin_native_return_url=" + URLEncoder.encode(back, StandardCharsets.UTF_8), "user=bob&password=shared"),
-                Intent.URI_INTENT_SCHEME);
-        auth.setPackage(null);
+        Intent auth = signedInReturn(run.site.baseUrl(), "user=bob&password=shared");
         run.site.hold("login");
         Object signedOut = tabs.getActiveState().getValue().pipelines;
         Robolectric.buildActivity(LoginActivity.class, auth).setup();
@@ -218,10 +207,7 @@ public class LoginTabsFromStartTest {
             assertTrue(program.runUntil(p -> p.visiblePageUrl() != null && p.visiblePageUrl().contains("/home/"), WAIT));
             android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
                     .edit().putBoolean("enable_logging", true).commit();
-            Intent auth = Intent.parseUri(signIn(site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus"
-                    + "&_kgologin_native_return_url=" + URLEncoder.encode(BACK, StandardCharsets.UTF_8)), Intent.URI_INTENT_SCHEME);
-            auth.setPackage(null);
-            Robolectric.buildActivity(LoginActivity.class, auth).setup();
+            Robolectric.buildActivity(LoginActivity.class, signedInReturn(site.baseUrl(), "user=ann&password=secret")).setup();
             assertTrue(program.runUntil(p -> uploaded(site, "Login") != null
                     && p.visiblePageUrl() != null && p.visiblePageUrl().contains("/home/about/"), WAIT));
             assertEquals("campus", uploaded(site, "Login").path("authority").asText());
@@ -264,10 +250,7 @@ public class LoginTabsFromStartTest {
     }
 
     private void signInToAbout() throws Exception {
-        Intent auth = Intent.parseUri(signIn(run.site.baseUrl() + "/login/?_kgologin_action=login&_kgologin_authority=campus"
-                + "&_kgologin_native_return_url=" + URLEncoder.encode(BACK, StandardCharsets.UTF_8)), Intent.URI_INTENT_SCHEME);
-        auth.setPackage(null);
-        Robolectric.buildActivity(LoginActivity.class, auth).setup();
+        Robolectric.buildActivity(LoginActivity.class, signedInReturn(run.site.baseUrl(), "user=ann&password=secret")).setup();
         assertTrue(ProgramRun.runUntil(() -> pageShows("/home/about/"), WAIT));
     }
 
@@ -291,11 +274,15 @@ public class LoginTabsFromStartTest {
 
     private static final String BACK = "intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;";
 
-    /** Posts the stand-in's sign-in form as the browser would; where the stand-in sends the browser. */
-    private static String signIn(String url) throws Exception {
-        return signIn(url, "user=ann&password=secret");
+    /** A user signed in on the site (the form posted), and the intent with which the browser returns to the app. */
+    private static Intent signedInReturn(String siteUrl, String form) throws Exception {
+        Intent auth = Intent.parseUri(signIn(siteUrl + "/login/?_kgologin_action=login&_kgologin_authority=campus"
+                + "&_kgologin_native_return_url=" + URLEncoder.encode(BACK, StandardCharsets.UTF_8), form), Intent.URI_INTENT_SCHEME);
+        auth.setPackage(null);
+        return auth;
     }
 
+    /** Posts the stand-in's sign-in form as the browser would; where the stand-in sends the browser. */
     private static String signIn(String url, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setInstanceFollowRedirects(false);
