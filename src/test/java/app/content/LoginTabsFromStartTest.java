@@ -175,7 +175,9 @@ public class LoginTabsFromStartTest {
         Robolectric.buildActivity(LoginActivity.class, auth).setup();
         assertTrue(ProgramRun.runUntil(() -> ProgramHost.find(root(), WebView.class) != null, WAIT));
         assertTrue(new ProgramHost(run.activity()).pageNavigatesTo("kgo://page/statechange"));
-        assertTrue(ProgramRun.runUntil(() -> tabs.getActiveState().getValue().pipelines != signedOut, WAIT));
+        // Built for the signed-in hello (a late signed-out one would leave the sign-out's hello nothing to change).
+        assertTrue(ProgramRun.runUntil(() -> tabs.getActiveState().getValue().pipelines != signedOut
+                && !signedOutHello.equals(run.container().getEntryPointRepository().sequenceFlow.getValue()), WAIT));
         run.site.release();
         assertTrue(ProgramRun.runUntil(() -> pageShows("/home/about/"), WAIT));
         signOutToRoots(tabs, "bob02");
