@@ -190,7 +190,8 @@ public class LoginTabsFromStartTest {
         java.util.concurrent.Future<Object> signOut = java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
                 kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                         (scope, cont) -> login.SignOutAuthoritiesTaskKt.signOutAuthorities("[\"" + userId + "\"]", cont)));
-        assertTrue(ProgramRun.runUntil(() -> signOut.isDone() && tabs.getActiveState().getValue().pipelines != signedIn, WAIT));
+        assertTrue(ProgramRun.runUntil(signOut::isDone, WAIT));
+        assertTrue(ProgramRun.runUntil(() -> tabs.getActiveState().getValue().pipelines != signedIn, WAIT));
         assertEquals(null, tabs.getActiveState().getValue().pipelines.get(0).additionalRenviTro);
         assertTrue(ProgramRun.runUntil(() -> pageShows("/home/"), WAIT));
     }
