@@ -23,6 +23,11 @@ import app.preferences.AppPreferences;
 import app.site.Site;
 import edu.thei.mobile.R;
 import host.ProgramHost;
+import java.io.IOException;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import sitestub.SiteServer;
 import welbemex.kurogo.application.KurogoApplication;
@@ -94,8 +99,11 @@ public class ErrorActivityTest {
     @Test
     public void aResetAfterTheSiteIsBackShowsItsTabsAndFirstPage() throws Exception {
         ProgramHost.newProcess();
-        ProgramHost.launch();
-        ErrorActivity screen = Robolectric.buildActivity(ErrorActivity.class, errorScreen()).setup().get();
+        ErrorActivity screen;
+        try (ServerSocket down = siteDown()) {
+            ProgramHost.launch();
+            screen = Robolectric.buildActivity(ErrorActivity.class, errorScreen()).setup().get();
+        }
         SiteServer site = SiteServer.start(18080);
         try {
             tapReset(screen);
@@ -114,6 +122,31 @@ public class ErrorActivityTest {
     private static void tapReset(ErrorActivity screen) {
         WebView description = screen.findViewById(R.id.errorActivityDescriptionWebView);
         assertTrue(shadowOf(description).getWebViewClient().shouldOverrideUrlLoading(description, "kgonative://resetserver"));
+    }
+
+    /**
+     * The site down: its port held by a socket that closes each connection unanswered. Other builds on this machine
+     * start their stand-ins on this port (SiteServer.start waits for it), and one of them would answer the program's
+     * hello while the port is free; the port is waited for in the same way.
+     */
+    private static ServerSocket siteDown() throws IOException, InterruptedException {
+        for (long end = System.nanoTime() + 120_000_000_000L; ; Thread.sleep(200)) {
+            ServerSocket down = new ServerSocket();
+            try {
+                down.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 18080));
+            } catch (BindException busy) {
+                if (System.nanoTime() > end) throw busy;
+                continue;
+            }
+            new Thread(() -> {
+                try {
+                    while (true) down.accept().close();
+                } catch (IOException closed) {
+                    // the site is back
+                }
+            }).start();
+            return down;
+        }
     }
 
     private static Intent errorScreen() throws InterruptedException {
