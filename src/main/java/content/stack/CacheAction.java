@@ -15,6 +15,8 @@ import org.jetbrains.annotations.Nullable;
 public abstract class CacheAction {
     public static final class GetAction extends CacheAction {
         @NotNull public final ContentRequestResult contentRequest;
+        /** The cache's view model for the request, completed when the cache takes this action. */
+        @NotNull public final kotlinx.coroutines.CompletableDeferred<ContentViewModel> viewModel = kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred(null);
 
         public GetAction(@NotNull ContentRequestResult contentRequest) {
             super();

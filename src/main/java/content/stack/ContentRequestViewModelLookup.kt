@@ -49,13 +49,11 @@ class ContentRequestViewModelLookup(coroutineScope: GlobalScope) {
     }
 
     private suspend fun submit(submission: CacheAction.GetAction): ContentViewModel {
-        // Emits first, then suspends until the cached map holds a view model for this key; a key
-        // that never appears suspends indefinitely.
-        return submission.also { requests.emit(it) }.contentRequest.let { key ->
-            results
-                .mapNotNull { it[key] }
-                .first()
-        }
+        // Emits, then takes the view model that the cache holds for this key once it has taken this
+        // action: a clear that follows (a replaced stack entry's) cannot hide it from this lookup, as
+        // it could from one that waited for the key to show in the latest map.
+        requests.emit(submission)
+        return submission.viewModel.await()
     }
 
     /**

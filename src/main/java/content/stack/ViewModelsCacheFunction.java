@@ -106,6 +106,7 @@ public final class ViewModelsCacheFunction extends SuspendLambda
 
                 viewModels = MapsKt.plus(viewModels, new Pair<>(contentRequest, viewModel));
             }
+            ((GetAction)action).viewModel.complete(viewModels.get(contentRequest));
         } else {
             Collection<ContentRequestResult> clearKeys;
             if (action instanceof ClearAction) {
