@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -52,6 +54,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import site.theme.BottomTabBarTheme;
@@ -327,7 +330,14 @@ public class SiteApiStartTest {
 
     private void start() throws Exception {
         System.setProperty("sitestub.data", DATA);
-        site = SiteServer.start(18080);
+        // A port of its own, as ProgramRun's: on the manifest's port the stand-in also served (and counted) the
+        // requests of other programs on this machine, such as another build's, which ask that port for hello
+        site = SiteServer.start(0);
+        Context context = RuntimeEnvironment.getApplication();
+        String manifestUrl = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                PackageManager.GET_META_DATA).metaData.getString("KurogoURL");
+        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                .putString("launch_url", manifestUrl).putString("KurogoURL", site.baseUrl() + "/").commit();
         program = ProgramHost.launch();
         assertTrue(program.runUntil(p -> !p.tabTitles().isEmpty(), Duration.ofSeconds(20)));
         sequencer = DependenciesHolder.dependencies.getEntryPointRepository();
