@@ -44,6 +44,10 @@ public class ContentRequestViewModelLookupTest {
         ContentRequest root = ContentRequest.Companion.fromUrl("https://example.edu/site/home/");
         ContentRequest other = ContentRequest.Companion.fromUrl("https://example.edu/site/news/");
 
+        // The cache collects from the lookup's start on (as the program's, made long before its first lookup)
+        for (int i = 0; i < 200 && lookup.getRequests().getSubscriptionCount().getValue() == 0; i++) {
+            Thread.sleep(10);
+        }
         // The run's lookup starts on the main thread, which does not run again until the clear is taken.
         Deferred<ContentViewModel> found = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(),
                 CoroutineStart.UNDISPATCHED, (scope, c) -> lookup.resolve(root, c));
@@ -51,7 +55,7 @@ public class ContentRequestViewModelLookupTest {
             BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> lookup.getRequests().emit(new CacheAction.ClearAction(List.of(root)), c));
             // answered once the cache has taken the clear before it
             return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> lookup.resolve(other, c));
-        }).get();
+        }).get(60, java.util.concurrent.TimeUnit.SECONDS);
 
         for (int i = 0; i < 100 && !found.isCompleted(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
