@@ -1,13 +1,12 @@
 package content.stack;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import app.content.ContentRequest;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -23,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import host.ProgramRun;
 import renvitro.RenviTroCreator;
 
 /** The view-model cache that a tab's page runs look their view models up in. */
@@ -45,9 +45,7 @@ public class ContentRequestViewModelLookupTest {
         ContentRequest other = ContentRequest.Companion.fromUrl("https://example.edu/site/news/");
 
         // The cache collects from the lookup's start on (as the program's, made long before its first lookup)
-        for (int i = 0; i < 200 && lookup.getRequests().getSubscriptionCount().getValue() == 0; i++) {
-            Thread.sleep(10);
-        }
+        assertTrue(ProgramRun.runUntil(() -> lookup.getRequests().getSubscriptionCount().getValue() > 0, Duration.ofSeconds(2)));
         // The run's lookup starts on the main thread, which does not run again until the clear is taken.
         Deferred<ContentViewModel> found = BuildersKt.async(GlobalScope.INSTANCE, Dispatchers.getMain(),
                 CoroutineStart.UNDISPATCHED, (scope, c) -> lookup.resolve(root, c));
@@ -57,10 +55,6 @@ public class ContentRequestViewModelLookupTest {
             return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> lookup.resolve(other, c));
         }).get(60, java.util.concurrent.TimeUnit.SECONDS);
 
-        for (int i = 0; i < 100 && !found.isCompleted(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(found.isCompleted());
+        assertTrue(ProgramRun.runUntil(found::isCompleted, Duration.ofSeconds(5)));
     }
 }
