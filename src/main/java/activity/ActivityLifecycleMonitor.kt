@@ -38,8 +38,8 @@ class ActivityLifecycleMonitor : Application.ActivityLifecycleCallbacks, BaseObs
             ?.let {
                 currentActivity = it
 
-                // Completing an already completed waiter has no effect, so later activities never
-                // replace the first one handed out.
+                // Completing an already completed waiter has no effect; getActivity starts a new
+                // waiter once the previous one has completed.
                 activityWaiter?.complete(it)
             }
     }
@@ -51,7 +51,7 @@ class ActivityLifecycleMonitor : Application.ActivityLifecycleCallbacks, BaseObs
 
         // Concurrent callers share one waiter, so a single created, started or resumed activity
         // completes all of them.
-        activityWaiter?.await() ?: CompletableDeferred<AppCompatActivity>().let {
+        activityWaiter?.takeIf { !it.isCompleted }?.await() ?: CompletableDeferred<AppCompatActivity>().let {
             activityWaiter = it
             it.await()
         }
