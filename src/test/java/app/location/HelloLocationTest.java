@@ -18,13 +18,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.api.sequencer.ApiSequencer;
+
 import edu.thei.mobile.R;
 
 import host.ProgramRun;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.GlobalScope;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +113,31 @@ public class HelloLocationTest {
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(activity).receiveResult(settings[0], Activity.RESULT_CANCELED, null);
         assertTrue(ProgramRun.runUntil(() -> fix(locations) && hello(), Duration.ofSeconds(60)));
+    }
+
+    /** A hello that waits for the device's fix is cancelled; the next hello for that URL does not wait on the cancelled one. */
+    @Test
+    public void aHelloCancelledWhileItWaitsForTheFixLeavesNothingForTheNextToWaitFor() throws Exception {
+        run = ProgramRun.start(context -> device(true));
+        ShadowLocationManager locations = locations();
+        assertTrue(ProgramRun.runUntil(() -> !hellos().isEmpty(), Duration.ofSeconds(60)));
+        ApiSequencer sequencer = run.container().getEntryPointRepository();
+        String url = run.site.baseUrl() + "/north/";
+        Deferred<String> cancelled = sendHello(sequencer, url);
+        assertTrue(ProgramRun.runUntil(() -> hellos().stream().anyMatch(r -> r.contains("/north/")), Duration.ofSeconds(60)));
+        // its answer (error 9) taken, it waits for the fix
+        ProgramRun.runUntil(() -> false, Duration.ofSeconds(1));
+        cancelled.cancel(null);
+        assertTrue(ProgramRun.runUntil(cancelled::isCompleted, Duration.ofSeconds(10)));
+
+        Deferred<String> next = sendHello(sequencer, url);
+        // it ends (its answer may be null: the program's own hello, sent once the fix comes, cancels its request)
+        assertTrue(ProgramRun.runUntil(() -> fix(locations) && next.isCompleted(), Duration.ofSeconds(60)));
+    }
+
+    private static Deferred<String> sendHello(ApiSequencer sequencer, String url) {
+        return BuildersKt.async(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, c) -> sequencer.sendHello(url, Collections.emptyMap(), c));
     }
 
     private static void device(boolean networkOn) {

@@ -236,6 +236,7 @@ class ApiSequencer(
             // The pending entry is set before the first suspension point, so callers arriving
             // during the location lookup or the request can already join it.
             val newSession = HelloRequest(url, pending).also { sessionState = it }
+            try {
             val location = locationRequest.lastLocation()
             val locationParams = location?.let { locationParams(it) } ?: mapOf()
             val json = try {
@@ -271,10 +272,15 @@ class ApiSequencer(
                     pending.complete(doHelloRequestWithLocation(url, params))
                 }
             }
+            } finally {
+            // A call that ends early (cancelled or failed) completes the session with null, so
+            // joined callers do not keep waiting.
+            pending.complete(null)
             // The entry is cleared only after the deferred is completed. A later call with the
             // same url then starts a fresh request instead of reusing the old result.
             if (sessionState === newSession) {
             sessionState = null
+            }
             }
             return newSession.completableDeferred.await()
         }
