@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class NonNullFilter<T>(private val downstream: FlowCollector<T>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        // only null values are passed on
-        if (value == null) downstream.emit(value)
+        // only non-null values are passed on
+        if (value != null) downstream.emit(value)
     }
 }
