@@ -29,7 +29,7 @@ public final class CommunicateGetRequestContinuation extends InterceptedContinua
         this.result = $result;
         // Sets the sign bit of label so the resumed call can tell a resumption from a fresh entry.
         this.label |= Integer.MIN_VALUE;
-        Object outcome = CommunicateCallKt.communicateGetRequest(this, null, null);
+        Object outcome = CommunicateCallKt.communicateGetRequest(null, null, this);
         // The suspension marker passes through unchanged; any other value is wrapped in Result.
         return outcome == CoroutineSingletons.COROUTINE_SUSPENDED?outcome:new Result<>(outcome);
     }
