@@ -32,8 +32,8 @@ public final class Persona {
     }
 
     public int hashCode() {
-        // A null description throws here, so the parser replaces nulls with an empty string.
-        return this.id.hashCode() * 31 + this.description.hashCode();
+        // A null description contributes zero to the hash.
+        return this.id.hashCode() * 31 + (this.description == null ? 0 : this.description.hashCode());
     }
 
     public String toString() {
