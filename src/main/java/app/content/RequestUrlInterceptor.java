@@ -19,6 +19,7 @@ public final class RequestUrlInterceptor implements JavaScriptSnippets.JavaScrip
 
     public boolean isGet;
     public boolean isPost;
+    public boolean postIntercepted;
 
     public RequestUrlInterceptor() {}
 
@@ -36,6 +37,8 @@ public final class RequestUrlInterceptor implements JavaScriptSnippets.JavaScrip
             this.isGet = true;
 
             return; } if (Intrinsics.areEqual(javaScriptRequest.method, "POST")) {
+
+            this.postIntercepted = true;
 
             String contentType = javaScriptRequest.contentType;
             // POST without a content type defaults to form encoding.
