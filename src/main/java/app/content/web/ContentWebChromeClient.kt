@@ -110,10 +110,10 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
     }
 
     fun createContentIntent(): android.content.Intent {
-        // Both image and video MIME types go in as the type and as EXTRA_MIME_TYPES.
-        val mimeTypes = arrayOf("image/*", "video/*").joinToString()
+        // The type accepts any file, and EXTRA_MIME_TYPES narrows it to images and videos.
+        val mimeTypes = arrayOf("image/*", "video/*")
         return android.content.Intent().apply {
-            type = mimeTypes
+            type = "*/*"
             putExtra(android.content.Intent.EXTRA_MIME_TYPES, mimeTypes)
             action = android.content.Intent.ACTION_GET_CONTENT
         }
@@ -337,8 +337,8 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
     }
 
     /**
-     * Returns false, letting the web view show its default picker, when there is no activity, no
-     * camera, or camera access is blocked; true means the callback will be answered here.
+     * Returns false, letting the web view show its default picker, when camera access is blocked;
+     * true means the callback will be answered here.
      */
     override fun onShowFileChooser(view: WebView?, filePathCallback: android.webkit.ValueCallback<kotlin.Array<android.net.Uri>>?, params: android.webkit.WebChromeClient.FileChooserParams?): Boolean {
         val permissionCallback = object : PermissionRequest.PermissionCallback {
@@ -369,8 +369,9 @@ class ContentWebChromeClient(coroutineScope: CoroutineScope, private val resourc
 
         val activity = activityLifecycleMonitor.currentActivity
         if (activity == null || !activity.packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY)) {
-            // show default android file picker
-            return false
+            // show picker without camera
+            setupMediaChooser(filePathCallback)
+            return true
         }
 
         val prefs = AppPreferences.getPreferences()
