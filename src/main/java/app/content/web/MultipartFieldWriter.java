@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Appends one multipart section per field, each opened by "--boundary" and using "\n" line
+ * Appends one multipart section per field, each opened by "--boundary" and using "\r\n" line
  * endings.
  */
 public final class MultipartFieldWriter extends Lambda<Unit> implements Function3<Integer, String, String, Unit> {
@@ -21,10 +21,10 @@ public final class MultipartFieldWriter extends Lambda<Unit> implements Function
    @Override
    public Unit invoke(Integer index, String key, String value) {
       StringBuilder target = this.builder;
-      String separator = "--" + this.boundary + "\n";
+      String separator = "--" + this.boundary + "\r\n";
       // The key goes between quotes as given, without escaping.
-      target = target.append(separator).append("Content-Disposition: form-data; name=\"" + key + "\"\n\n");
-      target.append(value + "\n");
+      target = target.append(separator).append("Content-Disposition: form-data; name=\"" + key + "\"\r\n\r\n");
+      target.append(value + "\r\n");
       return Unit.INSTANCE;
    }
 }

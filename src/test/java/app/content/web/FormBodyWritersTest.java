@@ -29,7 +29,7 @@ public class FormBodyWritersTest {
         MultipartFieldWriter writer = new MultipartFieldWriter(body, "XYZ");
         writer.invoke(0, "name", "Ann");
         writer.invoke(1, "id", "7");
-        assertEquals("--XYZ\nContent-Disposition: form-data; name=\"name\"\n\nAnn\n"
-                + "--XYZ\nContent-Disposition: form-data; name=\"id\"\n\n7\n", body.toString());
+        assertEquals("--XYZ\r\nContent-Disposition: form-data; name=\"name\"\r\n\r\nAnn\r\n"
+                + "--XYZ\r\nContent-Disposition: form-data; name=\"id\"\r\n\r\n7\r\n", body.toString());
     }
 }
