@@ -15,8 +15,7 @@ public final class WebContentData {
     public final String requestUrl;
 
     /**
-     * Only requestUrl and encoding are null-checked, yet hashCode also dereferences mimeType, so a
-     * null mimeType fails there.
+     * Only requestUrl and encoding are null-checked; a null mimeType contributes 0 to hashCode.
      */
     public WebContentData(String requestUrl, String str, String mimeType, String encoding, PageOptions pageOptions) {
         Intrinsics.checkNotNullParameter(requestUrl, "requestUrl");
@@ -43,7 +42,7 @@ public final class WebContentData {
         int iHashCode = this.requestUrl.hashCode() * 31;
         String str = this.data;
         // Null data and pageOptions contribute 0 to the hash.
-        int iCombine = ((((iHashCode + (str == null ? 0 : str.hashCode())) * 31 + this.mimeType.hashCode()) * 31) + this.encoding.hashCode()) * 31;
+        int iCombine = ((((iHashCode + (str == null ? 0 : str.hashCode())) * 31 + (this.mimeType == null ? 0 : this.mimeType.hashCode())) * 31) + this.encoding.hashCode()) * 31;
         PageOptions pageOptions = this.pageOptions;
         return iCombine + (pageOptions != null ? pageOptions.hashCode() : 0);
     }
