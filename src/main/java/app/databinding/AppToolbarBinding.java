@@ -463,7 +463,10 @@ public final class AppToolbarBinding extends BaseBinding implements ClickListene
                         final int max = Math.max(0, count);
                         // The badge is redrawn only when the number actually changes.
                         forBinding.setNumber(max);
-                        toolbar.getTag(R.id.user_menu_badge_drawable);
+                        final BadgeDrawable previousBadge = (BadgeDrawable) toolbar.getTag(R.id.user_menu_badge_drawable);
+                        if (previousBadge != null) {
+                            BadgeUtils.detachBadgeDrawable(previousBadge, toolbar, itemId);
+                        }
                         toolbar.setTag(R.id.user_menu_badge_drawable, forBinding);
                         // Attaching is posted because the menu item view may not exist yet in this
                         // pass.
