@@ -18,7 +18,12 @@ object BackgroundImageLoader {
 		// suspends until the scope is cancelled.
 		Picasso.get().load(url.getAbsoluteUri()).into(callback)
 		// Emits once per load; a null url emits nothing.
-		this.emit(deferred.await())
+		val bitmap = try {
+			deferred.await()
+		} finally {
+			Picasso.get().cancelRequest(callback)
+		}
+		this.emit(bitmap)
 	}
 
 }
