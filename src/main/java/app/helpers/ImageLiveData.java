@@ -26,8 +26,8 @@ public final class ImageLiveData {
         sessionLiveData = session;
         // Each new session request switches to a fresh background load of its image.
         MediatorLiveData bitmaps = (MediatorLiveData) Transformations.switchMap(session, BitmapSourceMapper.INSTANCE);
-        bitmapLiveData = bitmaps;
         final MediatorLiveData shownBitmap = new MediatorLiveData<>();
+        bitmapLiveData = shownBitmap;
         final class BitmapUpdate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             public BitmapUpdate() {
                 super(1);
@@ -53,7 +53,7 @@ public final class ImageLiveData {
             @Override
             public final Object invoke(Object obj) {
                 Boolean enabled = (Boolean) obj;
-                Bitmap bitmap = (Bitmap) ImageLiveData.bitmapLiveData.getValue();
+                Bitmap bitmap = (Bitmap) bitmaps.getValue();
                 // Turning the flag on republishes the last loaded bitmap; turning it off hides it.
                 if (bitmap == null || !enabled.booleanValue()) {
                     bitmap = null;
