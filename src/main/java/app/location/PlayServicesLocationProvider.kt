@@ -121,6 +121,7 @@ internal class PlayServicesLocationProvider(
             resolutionDeferred
                 ?: CompletableDeferred<Boolean>().also { newDeferred ->
                     resolutionDeferred = newDeferred
+                    try {
                     val activity = activityLifecycleMonitor.getActivity()
                     val resolutionRequestCode =
                         activity.resources.getInteger(R.integer.play_services_location_service_resolution_request_code)
@@ -130,12 +131,17 @@ internal class PlayServicesLocationProvider(
                         activityResult
                             .filter { it.requestCode == resolutionRequestCode }
                             .map { it.resultCode == Activity.RESULT_OK }
-                    exception.startResolutionForResult(activity, resolutionRequestCode)
-                    val resolved = resolutionResult.first()
-                    // Cleared before completing so a later settings failure starts a new
-                    // resolution rather than reusing this answer.
-                    resolutionDeferred = null
-                    newDeferred.complete(resolved)
+                        exception.startResolutionForResult(activity, resolutionRequestCode)
+                        val resolved = resolutionResult.first()
+                        // Cleared before completing so a later settings failure starts a new
+                        // resolution rather than reusing this answer.
+                        resolutionDeferred = null
+                        newDeferred.complete(resolved)
+                    } catch (e: Throwable) {
+                        resolutionDeferred = null
+                        newDeferred.completeExceptionally(e)
+                        throw e
+                    }
                 }
         return deferred.await()
     }
