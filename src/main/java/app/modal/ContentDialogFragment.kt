@@ -25,6 +25,7 @@ import app.webviewmodel.ContentViewModel
 import app.webviewmodel.ScreenViewModel
 import edu.thei.mobile.R
 import renvitro.RenviTroCreator
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
@@ -144,6 +145,8 @@ class ContentDialogFragment : DialogFragment() {
                     ) {
                         dismissAllowingStateLoss()
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
                     // On failure the cached entry for this page ID is cleared inside the error
                     // handler, so a retry resolves it again instead of reusing the failed result.
