@@ -319,15 +319,13 @@ public final class KurogoAuthenticator implements Authenticator {
 		}
 
 		timber.log.Timber.d("new authenticate with cred: " + credentials.getUserName());
-		Credentials shared = sharedCredentials;
-		shared.setUserName(credentials.getUserName());
-		shared.setPassword(credentials.getPassword());
+		Credentials callCredentials = new Credentials(credentials.getUserName(), credentials.getPassword());
 
 		Request authRequest;
 		if ("basic".equals(challenge.scheme().toLowerCase(Locale.ENGLISH))) {
-			authRequest = basicAuthenticator.authenticate(route, response);
+			authRequest = new BasicAuthenticator(callCredentials).authenticate(route, response);
 		} else {
-			authRequest = digestAuthenticator.authenticate(route, response);
+			authRequest = new DigestAuthenticator(callCredentials).authenticate(route, response);
 		}
 
 		if (authRequest != null) {
