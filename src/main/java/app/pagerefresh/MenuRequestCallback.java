@@ -112,6 +112,7 @@ public abstract class MenuRequestCallback implements Callback {
         if (this.menuState == null) {
             this.menuState = new JsonErrorParser();
         }
+        this.menuState.appSwitch = null;
 
         boolean success = false;
         if (response.isSuccessful() && response.body() != null) {
