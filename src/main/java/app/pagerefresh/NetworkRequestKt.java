@@ -32,8 +32,8 @@ public final class NetworkRequestKt {
         String body = httpRequestParams.postBody;
         RequestBody requestBody = null;
         if (body != null) {
-            // A body is sent only for POST; other methods drop it and send none.
-            String postBody = "POST".equals(httpRequestParams.method) ? body : null;
+            // A body is sent for methods that permit one; GET and HEAD drop it and send none.
+            String postBody = !"GET".equals(httpRequestParams.method) && !"HEAD".equals(httpRequestParams.method) ? body : null;
             if(postBody != null) {
                 RequestBody.Companion companion = RequestBody.Companion;
                 Charset charset = Charsets.UTF_8;
