@@ -190,8 +190,8 @@ public final class NetworkResponseInterceptor implements Interceptor {
                                 iOException.printStackTrace();
                                 Log2.error("i/o exception in fragment: " + iOException.getMessage());
                                 Log2.warn("have a Kurogo Error");
-                                // On a read failure responseData becomes empty. detailList.get(0)
-                                // below would then throw IndexOutOfBoundsException.
+                                // On a read failure responseData becomes empty. The page update
+                                // below is then skipped.
                                 details = null;
                             }
 
@@ -204,7 +204,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
                         RefreshHeaderOptions info = new RefreshHeaderOptions(pageOptions, requestPageRefreshHeader, responseData);
 
                         RefreshHeaderCallbacks listener = pageListener;
-                        if (listener != null) {
+                        if (listener != null && !info.responseData.isEmpty()) {
                             String shouldRefreshPageData = info.refreshHeader;
                             List<String> detailList = info.responseData;
                             PageOptions pageOptions2 = info.pageOptions;
@@ -363,6 +363,7 @@ public final class NetworkResponseInterceptor implements Interceptor {
                 throw new IOException("Network problem, show error loading page");
             }
 
+            response.close();
             Request.Builder builder = request.newBuilder();
             builder.cacheControl(CacheControl.FORCE_NETWORK);
             response = chain.proceed(builder.build());
