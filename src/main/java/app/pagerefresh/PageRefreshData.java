@@ -45,9 +45,8 @@ public final class PageRefreshData {
     }
 
     public final int hashCode() {
-        // Calls encoding.hashCode() directly, so this throws when encoding is null even though the
-        // constructor allows it.
-        return this.encoding.hashCode() + ((((this.baseUrl.hashCode() * 31) + this.data.hashCode()) * 31 + this.contentType.hashCode()) * 31);
+        // Null encoding and contentType hash to zero, since the constructor allows them.
+        return (this.encoding == null ? 0 : this.encoding.hashCode()) + ((((this.baseUrl.hashCode() * 31) + this.data.hashCode()) * 31 + (this.contentType == null ? 0 : this.contentType.hashCode())) * 31);
     }
 
     public final String toString() {
