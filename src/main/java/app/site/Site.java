@@ -137,7 +137,7 @@ public final class Site
                         {
                             // the stored menu is keyed by the hash it was saved under
                             String s2 = (String) jsonnode1.fieldNames().next();
-                            if (s2 != null)
+                            if (s2 != null && (navigationMenuHash == null || navigationMenuHash.equals(s2)))
                             {
                                 jsonnode1 = jsonnode1.get(s2);
                                 if (jsonnode1 != null && !jsonnode1.isNull())
@@ -301,7 +301,7 @@ public final class Site
                         if(jsonnode1 != null && !jsonnode1.isNull())
                         {
                             String s2 = (String) jsonnode1.fieldNames().next();
-                            if(s2 != null) {
+                            if(s2 != null && (userMenuHash == null || userMenuHash.equals(s2))) {
                                 jsonnode1 = jsonnode1.get(s2);
                                 if (jsonnode1 != null && !jsonnode1.isNull()) {
                                     MenuData menu = MenuData.fromJson(jsonnode1);
