@@ -57,9 +57,9 @@ public final class WebContentHttpUrlSchemeContentRequestHandler implements Conte
         Intrinsics.checkNotNullParameter(renviTro, "renviTro");
         // Post status must be captured before postIntercepted is cleared; a request counts as a
         // post if one was flagged or its href matches the intercepted URL.
-        interceptor.isPost = interceptor.isGet || Intrinsics.areEqual(renviTro.getAbsoluteUrlString(), interceptor.url);
+        interceptor.isPost = interceptor.postIntercepted || Intrinsics.areEqual(renviTro.getAbsoluteUrlString(), interceptor.url);
         // Cleared so a flagged post applies to one request only.
-        interceptor.isGet = false;
+        interceptor.postIntercepted = false;
         LocationProvider state = contentStack.getState().getValue();
         // With no current state the request is always forwarded.
         if (state != null) {
