@@ -165,6 +165,8 @@ class ContentStack(
                 )
             }
             StackManipulation.Pop -> {
+                // The root entry is never popped, so a stack of one entry or none stays as it is.
+                if (stack.size <= 1) return
                 // Splitting at the last index removes only the top entry.
                 val entriesToPop = splitStack(stack, stack.lastIndex)
                 LocationProvider(

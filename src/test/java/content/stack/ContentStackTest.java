@@ -63,6 +63,14 @@ public class ContentStackTest {
     }
 
     @Test
+    public void popAtTheRootKeepsTheRoot() {
+        apply(ContentStack.StackManipulation.Pop.INSTANCE);
+        apply(ContentStack.StackManipulation.Pop.INSTANCE);
+        apply(ContentStack.StackManipulation.Pop.INSTANCE);
+        assertEquals(Arrays.asList(a), entries());
+    }
+
+    @Test
     public void sameUrlAsTheTopReplacesIt() {
         ContentRequestResult again = entry("c", PUSH);
         push(again);
