@@ -81,6 +81,12 @@ public final class Duration implements Comparable<Duration> {
         return sum * 1000000 << 1;
     }
 
+    // Instances hold no state, so any two of them compare as equal.
+    @Override
+    public int compareTo(Duration other) {
+        return 0;
+    }
+
     static {
         ZERO = 0;
         int unit = DurationConstants.unit;
