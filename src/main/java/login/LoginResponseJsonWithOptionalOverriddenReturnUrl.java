@@ -5,8 +5,8 @@ public final class LoginResponseJsonWithOptionalOverriddenReturnUrl {
     public final ContentResult loginUrl;
 
     public LoginResponseJsonWithOptionalOverriddenReturnUrl(ContentResult contentResult, String str) {
-        // Only loginUrl is checked. loginJson may be null for equals, but hashCode calls
-        // loginJson.hashCode() directly.
+        // Only loginUrl is checked. loginJson may be null; equals and hashCode both
+        // accept a null loginJson.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentResult, "loginUrl");
         this.loginUrl = contentResult;
         this.loginJson = str;
@@ -35,7 +35,7 @@ public final class LoginResponseJsonWithOptionalOverriddenReturnUrl {
     public final int hashCode() {
         // Hash is loginUrl.hashCode()*31 + loginJson.hashCode(). Hashes of 2 and 5 give 67.
         int result = this.loginUrl.hashCode() * 31;
-        return this.loginJson.hashCode() + result;
+        return (this.loginJson == null ? 0 : this.loginJson.hashCode()) + result;
     }
 
     @Override
