@@ -47,17 +47,21 @@ public final class LogoutApiCallback implements Callback {
                 loginBody = null;
             }
         } catch (Throwable t) {
-            try {
-                // A read failure is rethrown unchanged, after the finally block has run with it.
-                throw t;
-            } finally {
-                kotlin.io.CloseableKt.closeFinally(response, t);
-            }
+            // A read failure closes the response and resumes the coroutine with it as its failure.
+            kotlin.io.CloseableKt.closeFinally(response, t);
+            continuation.resumeWith(ResultKt.createFailure(t));
+            return;
         }
         kotlin.io.CloseableKt.closeFinally(response, null);
         Continuation<String> cont = this.continuation;
         if (loginBody != null) {
-            LoginApiResponse loginApiResponse = LoginApiResponse.Parser.parse(loginBody);
+            LoginApiResponse loginApiResponse;
+            try {
+                loginApiResponse = LoginApiResponse.Parser.parse(loginBody);
+            } catch (Exception e) {
+                cont.resumeWith(ResultKt.createFailure(e));
+                return;
+            }
             // If handleLoginResponse throws, the exception leaves this method and the continuation
             // is not resumed here.
             GlobalConfig.INSTANCE.handleLoginResponse(loginApiResponse, new ResumeWithResponseAction(cont, loginApiResponse));
