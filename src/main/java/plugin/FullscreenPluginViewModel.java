@@ -26,8 +26,8 @@ public final class FullscreenPluginViewModel {
 
     @Override
     public final int hashCode() {
-        // Always throws NullPointerException, so instances cannot be used as hash keys.
-        throw null;
+        // All instances compare equal, so they share one constant hash code.
+        return 0;
     }
 
     @Override
