@@ -20,8 +20,8 @@ public final class NativeContentResult extends PluginResult {
 
     @Override
     public final int hashCode() {
-        // Always throws NullPointerException; do not place instances in hashed collections.
-        throw null;
+        // All instances are equal, so they share one hash code.
+        return 0;
     }
 
     @Override
