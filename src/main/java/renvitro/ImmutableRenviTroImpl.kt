@@ -298,7 +298,7 @@ internal class ImmutableRenviTroImpl(
         // Valueless parameters are always re-added, even to an opaque URI whose query was not
         // rebuilt from the map.
         if (valuelessParams.isNotEmpty()) {
-            val preAppendString = builder.build().query
+            val preAppendString = builder.build().encodedQuery
             val hasQuery = preAppendString?.isNotEmpty() == true
             val valuelessQuery = valuelessParams
                     .joinToString("&", postfix = if (hasQuery) "&" else "") {
