@@ -102,9 +102,11 @@ class RenviTro2(
                     builtValue.clearQuery()
                     for (name in it.queryParameterNames) {
                         if (name != "_renvitro_navigationparent") {
-                            // getQueryParameter returns only the first value, so a repeated key
-                            // comes back as a single entry.
-                            builtValue.appendQueryParameter(name, it.getQueryParameter(name))
+                            // getQueryParameters returns every value, so a repeated key keeps
+                            // all of its entries.
+                            for (paramValue in it.getQueryParameters(name)) {
+                                builtValue.appendQueryParameter(name, paramValue)
+                            }
                         }
                     }
                     builtValue.appendQueryParameter(
