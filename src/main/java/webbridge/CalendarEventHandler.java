@@ -34,15 +34,15 @@ public final class CalendarEventHandler extends WebBridgeHandler {
 
         if (renviTro.hasParameter("start")) {
             // start and end are in seconds and are multiplied to milliseconds, for example 60
-            // becomes 60000. Values of 0 or less are skipped. Non-numeric text makes Long.valueOf
-            // throw NumberFormatException.
-            long start = Long.valueOf(renviTro.getFirstParam("start"));
+            // becomes 60000. Values of 0 or less are skipped, and so is non-numeric or empty
+            // text.
+            long start = parseSeconds(renviTro.getFirstParam("start"));
             if (start > 0L) {
                 intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start * 1000L);
             }
         }
         if (renviTro.hasParameter("end")) {
-            long end = Long.valueOf(renviTro.getFirstParam("end"));
+            long end = parseSeconds(renviTro.getFirstParam("end"));
             if (end > 0L) {
                 intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end * 1000L);
             }
@@ -83,6 +83,15 @@ public final class CalendarEventHandler extends WebBridgeHandler {
 
         // Request code 88 routes the calendar result back to onActivityResult on this handler.
         host.startActivity(intent, this, 88);
+    }
+
+    private static long parseSeconds(String value) {
+        try {
+            return Long.valueOf(value);
+        } catch (NumberFormatException e) {
+            Timber.e(e, "invalid calendar time value");
+            return 0L;
+        }
     }
 
     @Override
