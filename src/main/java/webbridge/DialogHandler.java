@@ -100,8 +100,13 @@ public final class DialogHandler extends WebBridgeHandler {
 
             // Message is required for both alert and alertview
             if (TextUtils.isEmpty(message)) {
-                // With no message, the title is shown as the message and no title is set.
-                builder.setMessage(dialogTitle);
+                // With no message and several buttons, the title is set as the title so the list can
+                // show; otherwise the title is shown as the message and no title is set.
+                if (buttonCount > 1) {
+                    builder.setTitle(dialogTitle);
+                } else {
+                    builder.setMessage(dialogTitle);
+                }
             } else {
                 // For message + title
                 if (!TextUtils.isEmpty(dialogTitle)) {

@@ -62,6 +62,19 @@ public class JavaScriptBridgeTest {
     }
 
     @Test
+    public void choicesWithATitleAndNoMessageShowAsAListThatReportsTheChosenIndex() throws Exception {
+        ProgramHost program = startOnAPage();
+        assertTrue(program.pageNavigatesTo("kgo://dialog/alert?statusCallback=6&title=Colour&otherButtonTitles=Red,Blue"));
+        assertTrue(program.runUntil(p -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(10)));
+
+        android.widget.ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertTrue(choices.isShown());
+        choices.performItemClick(null, 1, 1);
+        assertTrue(program.runUntil(p -> p.lastPageScript() != null && p.lastPageScript().startsWith("kurogo.nativeAPICallback(6,")
+                && p.lastPageScript().contains("\"button\":1"), Duration.ofSeconds(10)));
+    }
+
+    @Test
     public void calendarAddStartsTheInsertAndAnUnknownModuleOrMissingCallbackDoesNot() throws Exception {
         ProgramHost program = startOnAPage();
         ShadowActivity screen = shadowOf(program.activity);
