@@ -84,7 +84,7 @@ public final class PluginLaunchHandler extends WebBridgeHandler {
             try {
                 JSONObject jsonResult = new JSONObject(data.getStringExtra("webbridge.plugin.result_data"));
                 host.sendCallback(new JavaScriptCallbackPayload(callbackId, jsonResult, 4));
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
         } else if (resultCode != 0) {
