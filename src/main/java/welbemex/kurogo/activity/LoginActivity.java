@@ -66,6 +66,9 @@ public class LoginActivity extends BaseActivity implements NonMonitoredActivity 
             findViewById(R.id.loginLoader).setVisibility(View.VISIBLE);
         }
         Bundle b = getIntent().getExtras();
+        if (b == null) {
+            b = new Bundle();
+        }
         // every extra becomes a string entry, null values stay null
         Set<String> keys = b.keySet();
         LinkedHashMap<String, String> sessionMap = new LinkedHashMap<>(
