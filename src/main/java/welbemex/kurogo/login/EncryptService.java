@@ -27,6 +27,7 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.security.UnrecoverableEntryException;
 import java.security.cert.CertificateException;
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class EncryptService extends IntentService {
                 .setEndDate(end.getTime())
                 .build();
         KeyPairGenerator gen;
-        gen = KeyPairGenerator.getInstance("RSA");
+        gen = KeyPairGenerator.getInstance("RSA", Security.getProvider("AndroidKeyStore"));
         gen.initialize(spec);
         gen.generateKeyPair();
     }
