@@ -22,7 +22,7 @@ public final class RequestLoggingInterceptor implements Interceptor {
         this.eventListener = eventListener;
     }
 
-    @Override // cc.u_2
+    @Override // okhttp3.Interceptor
     public final Response intercept(Interceptor.Chain chain) {
         try {
             Request request = chain.request().newBuilder().build();
