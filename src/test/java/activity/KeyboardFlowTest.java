@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Issue 11, job 5: the started program follows the soft keyboard (activity/KeyboardUtils.kt): the window's insets
+ * The started program follows the soft keyboard (activity/KeyboardUtils.kt): the window's insets
  * report the keyboard, the app-wide keyboard flow follows, and the bottom navigation steps aside while it is up (BottomNavigationViewModel.isActive).
  */
 @RunWith(RobolectricTestRunner.class)

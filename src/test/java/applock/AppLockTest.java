@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import host.ProgramRun;
 
 /**
- * Issue 11, job 1: the started program, left in the background longer than a user's app-lock timeout, comes back
+ * The started program, left in the background longer than a user's app-lock timeout, comes back
  * covered and asks for biometrics; success uncovers it, a declined prompt offers a retry, a lockout signs out, a
  * device without biometrics explains how to set them up.
  */

@@ -21,7 +21,7 @@ import host.ProgramRun;
 import timber.log.Timber;
 
 /**
- * Issue 12, job 9: on API 30 and later the started program has set its data-access auditing callback
+ * On API 30 and later the started program has set its data-access auditing callback
  * (DataAccessAuditor, OpNotedCallbacks) on the AppOpsManager; an op the system notes for the app reaches it and is
  * logged under the "DataAccessAuditing" tag with the op, the attribution tag and the message.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sitestub.SiteServer;
 
-/** Issue 3: the program, started as the manifest says, reaches the hello request and shows the site's tabs. */
+/** The program, started as the manifest says, reaches the hello request and shows the site's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStartTest {
 

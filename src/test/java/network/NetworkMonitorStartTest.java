@@ -62,7 +62,7 @@ public class NetworkMonitorStartTest {
     }
 
     /**
-     * Issue 20 job 7: the offline banner, tapped once the network is back (the site can be reached), asks for the
+     * The offline banner, tapped once the network is back (the site can be reached), asks for the
      * shown page again.
      */
     @Test

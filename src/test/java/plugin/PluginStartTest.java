@@ -31,7 +31,7 @@ import ba.PluginRegistry;
 import welbemex.kurogo.application.KurogoApplication;
 
 /**
- * Issue 12: the start finds the plugins that the package's components declare in their meta-data,
+ * The start finds the plugins that the package's components declare in their meta-data,
  * binds the plugin services and starts the sync-start plugins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,7 @@ public class PluginStartTest {
         assertSame(ScanActivity.class, scanner.activityClass);
         // A numeric version is taken as its text.
         assertEquals("7", scanner.version);
-        // Issue 22 job 3: the title is the plugin screen's label, not its version.
+        // The title is the plugin screen's label, not its version.
         PluginActivityInfo qrScanner = PluginRegistry.plugins.get("qrscanner");
         assertEquals("QR Scanner", qrScanner.pluginTitle);
         assertEquals("1.0", qrScanner.version);

@@ -30,7 +30,7 @@ import host.ProgramHost;
 import host.ProgramOnSite;
 
 /**
- * Issue 8, job 4: the toolbar's user-menu button of the started program (the menus answer's user menu "Guest" from
+ * The toolbar's user-menu button of the started program (the menus answer's user menu "Guest" from
  * the site stand-in, section "Account" with the link "Settings") opens the user menu popup, whose close row closes it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import sitestub.SiteServer;
 
 /**
- * Issue 9: at the start, the program fetches this device's messages from the messaging URL that its push
+ * At the start, the program fetches this device's messages from the messaging URL that its push
  * registration returned, and publishes them to the message list and the messaging badge.
  */
 @RunWith(RobolectricTestRunner.class)

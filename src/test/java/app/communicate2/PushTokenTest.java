@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import sitestub.SiteServer;
 
 /**
- * Issue 9: the push token that the started program's sequencer registers with is the stored one; Firebase itself is
+ * The push token that the started program's sequencer registers with is the stored one; Firebase itself is
  * not set up here (no google-services configuration), so it is not asked.
  */
 @RunWith(RobolectricTestRunner.class)

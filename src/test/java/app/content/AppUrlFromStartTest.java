@@ -17,7 +17,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import renvitro.RenviTroCreator;
 
 /**
- * Issue 19 job 3: the program started on a site other than the manifest's (the stand-in on a port of its own, as
+ * The program started on a site other than the manifest's (the stand-in on a port of its own, as
  * after a switch) resolves relative URLs against the app URL of that site's hello.
  */
 @RunWith(RobolectricTestRunner.class)

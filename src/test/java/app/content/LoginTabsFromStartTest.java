@@ -42,7 +42,7 @@ import welbemex.kurogo.activity.LoginActivity;
 import welbemex.kurogo.activity.TabLoginActivity;
 
 /**
- * Issue 6, jobs 2 and 6 from the started program: the tabs refuse taps while a login is under way, and a login
+ * From the started program, the tabs refuse taps while a login is under way, and a login
  * that comes back cancelled on a site that requires one falls back to the site's auth-failure page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +133,7 @@ public class LoginTabsFromStartTest {
     }
 
     /**
-     * Job 6: a login answer changes the site's state (its hash headers), so the app asks hello again and builds the
+     * A login answer changes the site's state (its hash headers), so the app asks hello again and builds the
      * tabs anew, the first one opening the answer's redirect; a sign-out's answer builds them again at their roots.
      */
     @Test
@@ -166,7 +166,7 @@ public class LoginTabsFromStartTest {
 
         signOutToRoots(tabs, "ann01");
 
-        // Issue 32, item 1: now the hello comes first. The page's state change, while the login's answer is held,
+        // Now the hello comes first. The page's state change, while the login's answer is held,
         // brings the signed-in state and the tabs are built for it; the login's event then opens the redirect in the
         // shown tab, and a sign-out's tabs do not open it again. (Another user: the same login again is no new login.)
         Intent auth = signedInReturn(run.site.baseUrl(), "user=bob&password=shared");
@@ -197,8 +197,8 @@ public class LoginTabsFromStartTest {
     }
 
     /**
-     * Issue 23, job 1: a login answer is a login event and a sign-out answer a logout event; with logging on, both go
-     * to the diagnostics store (Login, Logout, with their authority). Issue 19, job 7: the login's event opens its
+     * A login answer is a login event and a sign-out answer a logout event; with logging on, both go
+     * to the diagnostics store (Login, Logout, with their authority). The login's event opens its
      * redirect in the shown tab, which was built before the answer was handled (this site's hello does not change with
      * the login, as a hello answered first leaves no later rebuild to read the pending root URL).
      */
@@ -233,7 +233,7 @@ public class LoginTabsFromStartTest {
     }
 
     /**
-     * Issue 28 item 3, issue 29 item 2: a sign-out asks the site for every tab at its root, the first tab's too, from
+     * A sign-out asks the site for every tab at its root, the first tab's too, from
      * the third tab (the first shows the login's redirect) and from the first tab back at its root.
      */
     @Test

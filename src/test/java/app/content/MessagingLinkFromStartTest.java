@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Issue 19 job 2: a messaging app link (a VIEW intent) selects the messaging tab of the program started without a
+ * A messaging app link (a VIEW intent) selects the messaging tab of the program started without a
  * login, on a site with a fifth tab, messaging.
  */
 @RunWith(RobolectricTestRunner.class)

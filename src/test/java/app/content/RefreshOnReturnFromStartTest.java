@@ -15,7 +15,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import host.ProgramRun;
 
 /**
- * Issue 23, job 3: a page whose answer asks to be loaded again on return (Page-RefreshOnReturn) is requested from the
+ * A page whose answer asks to be loaded again on return (Page-RefreshOnReturn) is requested from the
  * site again each time the app comes back to the foreground (ToolbarUpdateCollector over the activity monitor's
  * lifecycle events, the controller's reload).
  */

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import sitestub.SiteServer;
 
 /**
- * Issue 22 job 5: the splash that the started program shows until the site's first hello answer draws its logo and
+ * The splash that the started program shows until the site's first hello answer draws its logo and
  * its loading animation in colours that show on the window's light background.
  */
 @RunWith(RobolectricTestRunner.class)

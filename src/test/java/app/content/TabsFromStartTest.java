@@ -39,7 +39,7 @@ import renvitro.NativeRequest;
 import welbemex.kurogo.activity.ModuleActivity;
 
 /**
- * Issues 6 and 8: the tabs, the back key, app links, the toolbar and the drawer of the program started as the
+ * The tabs, the back key, app links, the toolbar and the drawer of the program started as the
  * manifest says, against the site stand-in (tabs Home, News, Events, Map).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +102,7 @@ public class TabsFromStartTest {
 
     @Test
     public void aPluginsUrlResultOpensOnThePage() throws Exception {
-        // Issue 12: what a plugin hands back (the QR scanner's in-app link, say) reaches the page that asked.
+        // What a plugin hands back (the QR scanner's in-app link, say) reaches the page that asked.
         plugin.PluginResultChannels channels = container.getPluginResultChannels();
         plugin.RenviTroResult result = new plugin.RenviTroResult(RenviTroCreator.create("http://127.0.0.1:18080/home/about/"));
         kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
@@ -201,7 +201,7 @@ public class TabsFromStartTest {
         assertEquals(View.VISIBLE, icon[0].getVisibility());
         assertTrue(onSite.site.requests().toString(), onSite.site.requests().stream().anyMatch(r -> r.startsWith("/images/about.png")));
 
-        // Issue 20, job 9: a tap on the link opens its page and closes the drawer.
+        // A tap on the link opens its page and closes the drawer.
         View row = icon[0];
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();

@@ -22,7 +22,7 @@ import host.ProgramRun;
 import sitestub.SiteServer;
 
 /**
- * Issue 6, toolbar visibility: a site whose home has no top navigation bar and that has one tab shows its home
+ * Toolbar visibility: a site whose home has no top navigation bar and that has one tab shows its home
  * without the toolbar (ToolbarVisibilityPredicate over the site config, the tab's stack size and the tab count).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class ToolbarVisibilityFromStartTest {
         }
     }
 
-    /** Issue 23, job 6: the shown tab's nav-bar image (the hello's navbarImage of the tab) shows in the toolbar. */
+    /** The shown tab's nav-bar image (the hello's navbarImage of the tab) shows in the toolbar. */
     @Test
     public void theShownTabsNavBarImageShowsInTheToolbar() throws Exception {
         SiteServer site;

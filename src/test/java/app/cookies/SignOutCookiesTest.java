@@ -34,7 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import welbemex.kurogo.activity.LoginActivity;
 
 /**
- * Issue 7 job 8 from the started program: a logout answer that asks for the user's session data to go (clearSessionData)
+ * From the started program, a logout answer that asks for the user's session data to go (clearSessionData)
  * clears all cookies but the site's own lasting ones that came through the app's client: session cookies, cookies only
  * the web view holds, and other sites' cookies go.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import sitestub.SiteServer;
 
 /**
- * Issue 12, job 7: with the manifest's diagnostics settings, the started program's HTTP answers (the request
+ * With the manifest's diagnostics settings, the started program's HTTP answers (the request
  * logging interceptor on its client) and log lines become events that go to the Parse-style store once the user
  * turns logging on, with the device fields.
  */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import host.ProgramRun;
 
 /**
- * Issue 12, job 8: the started program's SessionResetCallback (registered in KurogoApplication.onCreate on the
+ * The started program's SessionResetCallback (registered in KurogoApplication.onCreate on the
  * activity monitor's foreground property) gives the app a new session id each time it comes back to the foreground;
  * the installation id stays.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Issue 7, the generic error dialog: the started program's content-request error handler (the one its tab pipelines
+ * The generic error dialog: the started program's content-request error handler (the one its tab pipelines
  * report to) shows one dialog for failed requests however many fail while it shows, and none for a cancellation.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import sitestub.SiteServer;
 
 /**
- * Issue 9: the started program's page calls the JavaScript bridge (kgo://module/path?statusCallback=id&...); the
+ * The started program's page calls the JavaScript bridge (kgo://module/path?statusCallback=id&...); the
  * dispatcher runs the action for the module and path, and the result reaches the page's callback script.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -188,7 +188,7 @@ public class JavaScriptBridgeTest {
 
         assertTrue(program.pageNavigatesTo("kgo://geolocation/unwatch?statusCallback=4"));
         assertTrue(program.runUntil(p -> p.lastPageScript().startsWith("kurogo.nativeAPICallback(4, null, "), Duration.ofSeconds(10)));
-        // Issue 20, job 6: after the unwatch no fix reaches the page, not even once the watch's interval (10 s) has
+        // After the unwatch no fix reaches the page, not even once the watch's interval (10 s) has
         // passed.
         String unwatched = program.lastPageScript();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));

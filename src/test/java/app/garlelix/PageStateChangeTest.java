@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sitestub.SiteServer;
 
-/** Issue 9: a page's bridge state change, sent from the started program's page, makes the sequencer ask the site again. */
+/** A page's bridge state change, sent from the started program's page, makes the sequencer ask the site again. */
 @RunWith(RobolectricTestRunner.class)
 public class PageStateChangeTest {
 

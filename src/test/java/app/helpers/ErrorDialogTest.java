@@ -39,7 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 11, job 4: the dialog helpers as the program's error handler uses them. A site that cannot be reached gets
+ * The dialog helpers as the program's error handler uses them. A site that cannot be reached gets
  * the generic error message dialog (AlertDialogs.showMessageDialog) on the started program, one at a time however
  * many requests fail, and its OK button closes it.
  */
@@ -70,14 +70,14 @@ public class ErrorDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
 
-        // Issue 22 job 1: behind the dialog, the failed start's hello opens the error screen.
+        // Behind the dialog, the failed start's hello opens the error screen.
         Intent error = errorScreen();
         assertEquals(activity.getString(R.string.generic_error_page_title), error.getStringExtra("error_title"));
         assertEquals(activity.getString(R.string.generic_error_description), error.getStringExtra("error_message"));
         assertTrue(error.getStringExtra("error_html").contains("kgonative://resetserver"));
     }
 
-    /** Issue 22 job 2: the error screen's link back to the default site starts the program again, on that site. */
+    /** The error screen's link back to the default site starts the program again, on that site. */
     @Test
     public void theErrorScreenOfAFailedStartStartsTheProgramAgainOnTheDefaultSite() throws Exception {
         run = ProgramRun.start(context -> context

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
- * Issue 11, job 2: a site that needs the device location answers the started program's hello only with it; the
+ * A site that needs the device location answers the started program's hello only with it; the
  * program asks the device (no Play services here, so the LocationManager by accuracy) and sends the fix. A disabled
  * provider first asks the user to turn location on.
  */
@@ -72,7 +72,7 @@ public class HelloLocationTest {
     }
 
     /**
-     * Also issue 5, job 1: the hello without the location is answered with error code 9; the program sends it again
+     * The hello without the location is answered with error code 9; the program sends it again
      * with the device's fresh fix, and that answer is the hello it keeps.
      */
     @Test
@@ -87,7 +87,7 @@ public class HelloLocationTest {
         List<String> hellos = hellos();
         assertTrue(hellos.toString(), hellos.size() >= 2);
         assertTrue(hellos.toString(), hellos.get(1).contains("_renvitro_lat=22.496"));
-        // Issue 19 job 6: with the fix, the site is asked where the device is, and the device near the north campus
+        // With the fix, the site is asked where the device is, and the device near the north campus
         // is offered the switch there.
         assertTrue(ProgramRun.runUntil(() -> {
             shadowOf(Looper.getMainLooper()).idle();

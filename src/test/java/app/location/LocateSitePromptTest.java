@@ -26,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Issue 11, job 3: a locate-site answer with a prompt shows its dialog on the started program; a button turns its
+ * A locate-site answer with a prompt shows its dialog on the started program; a button turns its
  * URL into the request it names (the stand-in's prompt: hello for the nearest site, or hello for this one); a page URL
- * opens through the container's submit (issue 23, job 5).
+ * opens through the container's submit.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

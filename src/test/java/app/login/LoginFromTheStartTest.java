@@ -89,7 +89,7 @@ public class LoginFromTheStartTest {
         run.close();
     }
 
-    /** Jobs 1 and 3: an external-context login link opens TabLoginActivity for result 30, with the return URI and the bar colour. */
+    /** An external-context login link opens TabLoginActivity for result 30, with the return URI and the bar colour. */
     @Test
     public void externalLoginLinkStartsTheTabLoginOnceUntilItComesBackCancelled() throws Exception {
         ShadowActivity screen = shadowOf(run.activity());
@@ -124,7 +124,7 @@ public class LoginFromTheStartTest {
         screen.receiveResult(started.intent, Activity.RESULT_CANCELED, new Intent().putExtra("LoginActivity", url));
     }
 
-    /** Job 4: the stand-in's login returns through the auth intent URI; LoginActivity hands the extras on and shows the tabs. */
+    /** The stand-in's login returns through the auth intent URI; LoginActivity hands the extras on and shows the tabs. */
     @Test
     public void signingInReturnsThroughTheAuthIntentToTheLoginParamsHandlers() throws Exception {
         String back = "intent://auth/#Intent;scheme=kurogo;package=edu.thei.mobile;";
@@ -152,7 +152,7 @@ public class LoginFromTheStartTest {
     }
 
     /**
-     * Issue 21 job 1: a login link for the internal browser loads the login page with the app-scheme return URL that
+     * A login link for the internal browser loads the login page with the app-scheme return URL that
      * the handler prepared (not the link's own URL), so the site's answer comes back to the app's login handlers.
      */
     @Test
@@ -168,7 +168,7 @@ public class LoginFromTheStartTest {
         assertEquals("/rest/login.json", Uri.parse(run.container().pageStateMachine.getValue().loginUrl).getPath());
     }
 
-    /** Job 5: the login answer asked for after LoginActivity's return is kept per user by GlobalConfig. */
+    /** The login answer asked for after LoginActivity's return is kept per user by GlobalConfig. */
     @Test
     public void theLoginAnswerAfterTheReturnIsStoredForTheUser() throws Exception {
         SharedPreferences global = signInAsAnn("user=ann&password=secret");
@@ -177,7 +177,7 @@ public class LoginFromTheStartTest {
     }
 
     /**
-     * Job 6: signing out of the stored authorities asks each one's logout API (the kept logout
+     * Signing out of the stored authorities asks each one's logout API (the kept logout
      * token), whose answer GlobalConfig takes (the token dropped); the site's session ends.
      */
     @Test
@@ -192,7 +192,7 @@ public class LoginFromTheStartTest {
     }
 
     /**
-     * Job 7: a remember-me login on a device with a secure lock screen offers the biometric opt-in;
+     * A remember-me login on a device with a secure lock screen offers the biometric opt-in;
      * yes starts EncryptServiceV23 with the authority as the host and the login-token API as the
      * token to encrypt (the AndroidKeyStore cipher itself is the device's).
      */
@@ -204,7 +204,7 @@ public class LoginFromTheStartTest {
                 service.getStringExtra("loginTokenAPI"));
     }
 
-    /** Job 7, once the token is stored: the next remember-me login with the same authority offers no opt-in again. */
+    /** Once the token is stored: the next remember-me login with the same authority offers no opt-in again. */
     @Test
     public void aStoredTokenIsNotOfferedAgainOnTheNextRememberedLogin() throws Exception {
         Intent optIn = optInAfterARememberedLogin();
@@ -216,7 +216,7 @@ public class LoginFromTheStartTest {
     }
 
     /**
-     * Job 8: with the token the opt-in stored and a secure lock screen, the login link goes to the
+     * With the token the opt-in stored and a secure lock screen, the login link goes to the
      * biometric challenge instead of the browser; passing it logs in with the decrypted login-token
      * API (the stand-in signs the remembered user in again) as the page.
      */
@@ -248,7 +248,7 @@ public class LoginFromTheStartTest {
     }
 
     /**
-     * Job 8, declined: the challenge's retry-or-continue dialog; continuing without a logout token
+     * Declined: the challenge's retry-or-continue dialog; continuing without a logout token
      * for the authority signs out of the authorities, which clears the session cookies.
      */
     @Test
@@ -270,7 +270,7 @@ public class LoginFromTheStartTest {
                 Duration.ofSeconds(30)));
         offer[0].getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(ProgramRun.runUntil(() -> cookies.getCookie(SITE + "/") == null, Duration.ofSeconds(30)));
-        // Issue 21 job 3: with no logout URL from any authority, the page lands on the site's home page (shown again).
+        // With no logout URL from any authority, the page lands on the site's home page (shown again).
         assertTrue(ProgramRun.runUntil(() -> homeShown() > homeBefore, Duration.ofSeconds(30)));
         assertTrue(pageUrl().startsWith(app.site.Site.homeUrl));
     }
@@ -281,7 +281,7 @@ public class LoginFromTheStartTest {
     }
 
     /**
-     * Issue 21 job 2: after a remembered login, continuing from a declined challenge signs the user out at the site
+     * After a remembered login, continuing from a declined challenge signs the user out at the site
      * with the user's logout token (the site's session ends, the token and the remembered login are dropped).
      */
     @Test
@@ -362,7 +362,7 @@ public class LoginFromTheStartTest {
         return global;
     }
 
-    /** Job 3's screen: TabLoginActivity opens the login URL outside; with no Custom Tabs browser, the plain browser. */
+    /** The login screen: TabLoginActivity opens the login URL outside; with no Custom Tabs browser, the plain browser. */
     @Test
     public void tabLoginOpensTheLoginUrlOutsideTheApp() {
         Intent intent = new Intent(run.activity(), TabLoginActivity.class).putExtra("LoginActivity", LOGIN);

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Issue 20, job 10: the in-app browser's bar, in the dialog that a page link marked for the in-app browser opens on the
+ * The in-app browser's bar, in the dialog that a page link marked for the in-app browser opens on the
  * started program, draws its four buttons (back, forward, open outside, refresh) each its own way, and a button
  * otherwise when it is disabled. Drawn with Robolectric's native graphics, after the bar's own tint.
  */

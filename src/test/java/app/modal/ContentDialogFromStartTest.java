@@ -25,7 +25,7 @@ import host.ProgramHost;
 import host.ProgramOnSite;
 
 /**
- * Issue 8, job 7: on the started program, a page link marked for the in-app browser
+ * On the started program, a page link marked for the in-app browser
  * (_renvitro_nativebrowser=internal) opens the modal content dialog, which shows that page under its own toolbar;
  * the toolbar's close button dismisses it, and so does the back key.
  */
@@ -58,7 +58,7 @@ public class ContentDialogFromStartTest {
     }
 
     /**
-     * Issue 23, job 2: a new launch request (the tab's page follows a link to another app, a launch switch) dismisses
+     * A new launch request (the tab's page follows a link to another app, a launch switch) dismisses
      * the shown dialog.
      */
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * Issue 7 job 6 from the started program: a page the app has cached is shown from the cache at once and refreshed in
+ * From the started program, a page the app has cached is shown from the cache at once and refreshed in
  * the background; a page that changed meanwhile is shown anew in place, or, when its header asks for it, announced by
  * the "updated content" message.
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Issue 7, HTTP auth and cookies from the started program: a page behind Basic auth, fetched with the program's one
+ * HTTP auth and cookies from the started program: a page behind Basic auth, fetched with the program's one
  * HTTP client, asks for credentials in the app's dialog; the retry sends the entered ones and the site's session cookie
  * reaches the web views' cookie store; wrong ones are dropped; an empty field only shows its message.
  */
@@ -66,7 +66,7 @@ public class HttpAuthTest {
         assertTrue(onSite.program.runUntil(p -> cookies.getCookie(ProgramPages.SITE) == null, Duration.ofSeconds(10)));
     }
 
-    /** Issue 20, job 4: the page that met the challenge shows once the dialog's retry has signed in. */
+    /** The page that met the challenge shows once the dialog's retry has signed in. */
     @Test
     public void aProtectedPageOpenedInTheTabShowsOnceTheDialogsRetrySignsIn() throws Exception {
         ProgramPages.openFromMenu(STAFF);
@@ -91,7 +91,7 @@ public class HttpAuthTest {
         String credentials = onSite.program.activity.getString(R.string.credentials);
         assertTrue(onSite.program.runUntil(p -> credentials.equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(10)));
         assertFalse(KurogoAuthenticator.credentialsByRealm.containsKey("Staff"));
-        // Issue 20, job 5: the dialog stays open for the missing field, and its attempt ends with the filled-in one.
+        // The dialog stays open for the missing field, and its attempt ends with the filled-in one.
         assertTrue(dialog.getDialog() != null && dialog.getDialog().isShowing());
         login(dialog, "staff", "campus");
         assertTrue(onSite.program.runUntil(p -> KurogoAuthenticator.credentialsByRealm.containsKey("Staff"), Duration.ofSeconds(10)));

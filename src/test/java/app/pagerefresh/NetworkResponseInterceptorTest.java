@@ -38,7 +38,7 @@ import renvitro.NativeRequest;
 import renvitro.RenviTroCreator;
 
 /**
- * The app's response rules (issue 7, HTTP layer): redirects followed by the app with login and app links handed on,
+ * The app's response rules (HTTP layer): redirects followed by the app with login and app links handed on,
  * a 504 online and offline, the background refresh's own answers, and what a refreshed page turns into.
  */
 @RunWith(RobolectricTestRunner.class)

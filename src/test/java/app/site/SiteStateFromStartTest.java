@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Issue 19 job 5: the started program's Site holds the hashes that the site's answers carry and the unread message
+ * The started program's Site holds the hashes that the site's answers carry and the unread message
  * count of its pages' headers (here a site with three unread messages), and the site config's theme.
  */
 @RunWith(RobolectricTestRunner.class)

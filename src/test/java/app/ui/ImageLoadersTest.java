@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * Issue 7 job 10 from the started program: the image loaders fetch with the cookies the site set in the web view
+ * From the started program, the image loaders fetch with the cookies the site set in the web view
  * (Picasso, which the Application sets up, through its OkHttp client on the app's cookie jar and cache; Glide, through
  * the app's ImageLoader, with the process-wide cookie handler on the same cookie store). The stand-in gives the image
  * only to a visitor with its cookie.

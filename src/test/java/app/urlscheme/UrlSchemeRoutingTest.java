@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import plugin.PluginActivityInfo;
 import sitestub.SiteServer;
 
-/** Issue 9: links a page follows go through the started program's content router by their scheme. */
+/** Links a page follows go through the started program's content router by their scheme. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlSchemeRoutingTest {
     private SiteServer site;

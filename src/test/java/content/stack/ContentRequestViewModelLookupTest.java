@@ -31,7 +31,7 @@ import renvitro.RenviTroCreator;
 public class ContentRequestViewModelLookupTest {
 
     /**
-     * Issue 32: a tab's first page run looked its view model up on the main thread, and the entry was cleared (the
+     * A tab's first page run looked its view model up on the main thread, and the entry was cleared (the
      * sign-out's redirect replaced it on the stack) before that thread ran again. The lookup waited for the key in
      * the latest map for ever, and the tab showed nothing.
      */

@@ -309,7 +309,7 @@ public class SiteApiStartTest {
     }
 
     /**
-     * Issue 23, job 7: a hello answered as the one before it (the same site and login) drops the hello session that
+     * A hello answered as the one before it (the same site and login) drops the hello session that
      * another call left pending (ApiSequencer.helloChanges, ClearLoginStateCoroutine), which sendHello itself drops
      * only when it is its own.
      */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issues 19 and 23: switching to another site (an app-switch link) and resetting the app (kgonative://resetserver),
+ * Switching to another site (an app-switch link) and resetting the app (kgonative://resetserver),
  * from the program started as the manifest says, on the site stand-in (sites main at / and north at /north).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class SiteSwitchFromStartTest {
     @Rule
     public final ProgramOnSite onSite = new ProgramOnSite(WAIT);
 
-    /** Issue 19 job 1: the link's site, without its internal parameters, is the one the hello goes to. */
+    /** The link's site, without its internal parameters, is the one the hello goes to. */
     @Test
     public void anAppSwitchLinkLandsOnTheOtherSitesTabs() throws Exception {
         assertTrue(onSite.program.pageNavigatesTo(SITE + "/north/?_renvitro_type=app"));
@@ -45,7 +45,7 @@ public class SiteSwitchFromStartTest {
     }
 
     /**
-     * Issue 23 job 4: the app switch first resets the app-wide launch state (ClearAppConfig): the launch URLs the
+     * The app switch first resets the app-wide launch state (ClearAppConfig): the launch URLs the
      * package preferences kept are dropped before the other site is asked.
      */
     @Test
@@ -59,7 +59,7 @@ public class SiteSwitchFromStartTest {
     }
 
     /**
-     * Issue 19 job 4 (issue 23 job 5, RefreshDataAction): after a reset has cleared the preferences and cookies, the
+     * RefreshDataAction: after a reset has cleared the preferences and cookies, the
      * main screen loads the site again: the shown page is asked of the site once more.
      */
     @Test
@@ -70,7 +70,7 @@ public class SiteSwitchFromStartTest {
     }
 
     /**
-     * Issue 28 item 2: a switch unregisters the device from the site it leaves, with its registration there (the push
+     * A switch unregisters the device from the site it leaves, with its registration there (the push
      * token stored as Firebase's answer is; each site the device lands on registers it); there and back twice, as the
      * fault is racy.
      */
@@ -92,7 +92,7 @@ public class SiteSwitchFromStartTest {
     }
 
     /**
-     * Issue 29 item 1: a switch followed from the second tab lands on the other site's first tab, checked, active and
+     * A switch followed from the second tab lands on the other site's first tab, checked, active and
      * shown, also a while after the landing; there and back, as the bar's fault is racy.
      */
     @Test

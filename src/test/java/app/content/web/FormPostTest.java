@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * Issue 7 job 3 from the started program: a form the page's injected script reports is sent by the app (the web
+ * From the started program, a form the page's injected script reports is sent by the app (the web
  * view's own POST gets an empty answer) and the site's answer is shown.
  */
 @RunWith(RobolectricTestRunner.class)

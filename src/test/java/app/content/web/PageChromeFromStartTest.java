@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 20, jobs 1-3: what the shown page of the started program asks of its web view's chrome client (an upload's
+ * What the shown page of the started program asks of its web view's chrome client (an upload's
  * file chooser, the page's location request, a video's full-screen view) ends as the page expects.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class PageChromeFromStartTest {
         return screen;
     }
 
-    /** Job 1: a chooser that is cancelled answers the upload with nothing, not the file chosen in the one before. */
+    /** A chooser that is cancelled answers the upload with nothing, not the file chosen in the one before. */
     @Test
     public void aCancelledFileChooserAnswersTheUploadWithNothing() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -89,7 +89,7 @@ public class PageChromeFromStartTest {
         assertNull(answers.get(1));
     }
 
-    /** Job 2: the page's location request is answered after the prompt's Retry and the system's allow. */
+    /** The page's location request is answered after the prompt's Retry and the system's allow. */
     @Test
     public void thePagesLocationRequestIsAnsweredAfterRetryAndTheSystemsAllow() throws Exception {
         Activity activity = onSite.program.activity;
@@ -124,7 +124,7 @@ public class PageChromeFromStartTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    /** Job 3: the back key closes a video's full-screen view and tells the web view, whose page leaves full screen. */
+    /** The back key closes a video's full-screen view and tells the web view, whose page leaves full screen. */
     @Test
     public void theBackKeyEndsAVideosFullScreenAndTellsTheWebView() throws Exception {
         Activity activity = onSite.program.activity;

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import renvitro.RenviTroCreator;
 
-/** What issue 7's start tests do to the started program: a user's taps on links and menu entries, and what the page shows. */
+/** What the start tests do to the started program: a user's taps on links and menu entries, and what the page shows. */
 public final class ProgramPages {
     public static final String SITE = "http://127.0.0.1:18080";
 

@@ -51,7 +51,7 @@ import routing.ChainHandler;
 import routing.ContentRequestHandler;
 
 /**
- * Issue 7, link routing from the started program: a link the shown page's web view is asked to open goes through
+ * Link routing from the started program: a link the shown page's web view is asked to open goes through
  * the web view client into the tab's handler chain, as the container builds it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class WebLinksTest {
             order.add(handler.getClass());
         }
         assertEquals(Arrays.asList(
-                // The login URLs first: the internal login's return (kgo://login/) is a kgo URL (issue 21 job 1).
+                // The login URLs first: the internal login's return (kgo://login/) is a kgo URL.
                 LazyLoginContentRequestHandler.class,
                 PageStateChangeGarleLixContentRequestHandler.class,
                 app.garlelix.JavaScriptGarleLixContentRequestHandler.class,

@@ -32,7 +32,7 @@ import java.time.Duration;
 import sitestub.SiteServer;
 import welbemex.kurogo.application.KurogoApplication;
 
-/** Issue 12: the error screen shows the error and its reset-server link forgets the saved server. */
+/** The error screen shows the error and its reset-server link forgets the saved server. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorActivityTest {
 
@@ -72,7 +72,7 @@ public class ErrorActivityTest {
     private static final String SITE = "http://127.0.0.1:18080";
     private static final Duration WAIT = Duration.ofSeconds(30);
 
-    /** Issue 28 item 5 (a): after the reset from an unknown site's error, the program starts on the default site. */
+    /** After the reset from an unknown site's error, the program starts on the default site. */
     @Test
     public void aResetFromAnUnknownSitesErrorForgetsTheSiteTheLaunchReads() throws Exception {
         ProgramHost.newProcess();
@@ -93,7 +93,7 @@ public class ErrorActivityTest {
     }
 
     /**
-     * Issue 28 item 5 (b): with the site down at the start and back before the tap, the reset's screen (same process)
+     * With the site down at the start and back before the tap, the reset's screen (same process)
      * asks the default site's hello and shows its tabs and first page.
      */
     @Test

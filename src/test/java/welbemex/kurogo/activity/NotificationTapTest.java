@@ -23,7 +23,7 @@ import host.ProgramHost;
 import sitestub.SiteServer;
 import welbemex.kurogo.notifications.KurogoFirebaseListenerService;
 
-/** Issue 12: a push message from the site becomes a notification whose tap starts the main screen with its URL. */
+/** A push message from the site becomes a notification whose tap starts the main screen with its URL. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTapTest {
 

@@ -33,7 +33,7 @@ import edu.thei.mobile.R;
 import welbemex.kurogo.application.KurogoApplication;
 import welbemex.kurogo.fragment.SettingsFragment;
 
-/** Issue 12: the settings screen's logging switch and build summaries. */
+/** The settings screen's logging switch and build summaries. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

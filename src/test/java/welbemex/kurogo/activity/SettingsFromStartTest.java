@@ -28,7 +28,7 @@ import host.ProgramHost;
 import sitestub.SiteServer;
 import welbemex.kurogo.fragment.SettingsFragment;
 
-/** Issue 12: the system's app-settings link opens the settings screen of the running program; its logging switch
+/** The system's app-settings link opens the settings screen of the running program; its logging switch
  * schedules the timeout worker on the WorkManager that the program's start set up. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.ProgramHost;
 import sitestub.SiteServer;
 
-/** Issue 12: the main screen starts the cleanup service, which drops the session cookies when the task goes. */
+/** The main screen starts the cleanup service, which drops the session cookies when the task goes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppExitCookieCleanupServiceTest {
 

@@ -31,7 +31,7 @@ import host.ProgramHost;
 import sitestub.SiteServer;
 import welbemex.kurogo.application.KurogoApplication;
 
-/** Issue 12: which push messages become notifications, which go to the plugins, and what they carry. */
+/** Which push messages become notifications, which go to the plugins, and what they carry. */
 @RunWith(RobolectricTestRunner.class)
 public class KurogoFirebaseListenerServiceTest {
     private static final String SENDER = "000000000000";
@@ -68,7 +68,7 @@ public class KurogoFirebaseListenerServiceTest {
         assertEquals(KurogoApplication.getKurogoUrl(), notification.getChannelId());
     }
 
-    /** Issue 22 job 4: without an "id", the notification's id (made from the time) is its tap's request code too. */
+    /** Without an "id", the notification's id (made from the time) is its tap's request code too. */
     @Test
     public void aSiteMessageWithoutIdIsPostedUnderTheRequestCodeOfItsTap() {
         // Time passes while the service builds the notification, as on a device (the host's clock stands still
