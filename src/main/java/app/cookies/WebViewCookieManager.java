@@ -28,7 +28,7 @@ public final class WebViewCookieManager extends CookieManager {
 
     @Override
     public Map<String, List<String>> get(URI uri, Map<String, List<String>> stringListMap) {
-        // A null uri or url string yields the shared empty map (MapsKt.emptyMap) rather than an empty map built
+        // A null uri or url string yields the shared MapsKt.emptyMap() rather than an empty map built
         // here.
         if (uri == null) return MapsKt.emptyMap();
 
