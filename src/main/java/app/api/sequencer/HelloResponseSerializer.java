@@ -46,12 +46,12 @@ public final class HelloResponseSerializer extends Lambda<String> implements Fun
                     authenticationNode.put("authURL", authentication.authUrl);
                     authenticationNode.put("authFailureURL", authentication.authFailureUrl);
                 }
-                // tabInfo.tabs is always written, and stays empty for non-tabbed configurations,
-                // which the parser then reads as a tabbed response with no tabs.
-                ArrayNode tabsNode = rootNode.putObject("tabInfo").putArray("tabs");
                 TabConfiguration tabConfiguration = response.tabConfiguration;
                 TabbedResponse tabbedResponse = tabConfiguration instanceof TabbedResponse ? (TabbedResponse) tabConfiguration : null;
                 if (tabbedResponse != null) {
+                    // Only a tabbed configuration writes tabInfo.tabs; without it the parser reads
+                    // the configuration with no tabs back.
+                    ArrayNode tabsNode = rootNode.putObject("tabInfo").putArray("tabs");
                     List<TabInfo> list = tabbedResponse.tabInfos;
                     if (list != null) {
                         for (TabInfo tabInfo : list) {

@@ -56,6 +56,9 @@ public class SiteApiParsersTest {
         assertEquals("https://example.edu:8443/site", hello.baseUrl);
         assertEquals("https://example.edu:8443", hello.appUrl);
         assertSame(EmptyTabbedResponse.INSTANCE, hello.tabConfiguration);
+        // stored and read back, it is still the configuration without tabs
+        assertSame(EmptyTabbedResponse.INSTANCE,
+                HelloResponseDecoder.INSTANCE.invoke(HelloResponseSerializer.INSTANCE.invoke(hello)).tabConfiguration);
         assertTrue(hello.capabilities.isEmpty());
         assertNull(hello.apiEndpoints);
     }
