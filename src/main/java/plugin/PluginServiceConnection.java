@@ -18,10 +18,10 @@ public final class PluginServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
-        // A PluginBinder connection still clears the stored service, and other binders are only
-        // logged, so the service is never set here.
+        // A PluginBinder connection stores the service it was made with; other binders are only
+        // logged.
         if (binder instanceof PluginBinder) {
-            owner.service = null;
+            owner.service = ((PluginBinder) binder).service;
         } else {
             Timber.d("Service instance did not return a KurogoServicePluginBinder");
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 
 
 
@@ -49,6 +51,9 @@ public class PluginStartTest {
             packages.addOrUpdateActivity(activity("plugin.MissingActivity", "missing", 1));
             packages.addOrUpdateService(service(SyncService.class.getName(), "sync"));
             packages.addOrUpdateService(service(PlainService.class.getName(), "plain"));
+            // the sync plugin answers its binding with a plugin binder made with the service
+            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(this, SyncService.class),
+                    new ComponentName(this, SyncService.class), new PluginBinder(BOUND_SYNC));
             PackageInfo info = packages.getInternalMutablePackageInfo(getPackageName());
             info.applicationInfo.metaData.putString("com.example.SYNC_START_CLASS", StartPlugin.class.getName());
         }
@@ -86,6 +91,8 @@ public class PluginStartTest {
 
     public static class SyncService extends PluginService {
     }
+
+    static final SyncService BOUND_SYNC = new SyncService();
 
     public static class PlainService extends Service {
         @Override
@@ -127,6 +134,8 @@ public class PluginStartTest {
         assertFalse(PluginRegistry.pluginServices.contains(PluginRegistry.servicePlugins.get("PlainService")));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()
                 .contains(PluginRegistry.servicePlugins.get("PlainService").connection));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(BOUND_SYNC, PluginRegistry.servicePlugins.get("SyncService").service);
 
         assertTrue(StartPlugin.started >= 1);
     }
