@@ -17,6 +17,7 @@ import app.content.response.ContentResponse;
 import renvitro.RenviTro;
 import renvitro.NativeRequest;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -73,11 +74,17 @@ public final class ExternalLoginRenviTroContentRequestHandler implements Content
                 return new ContentResponse.Failed(contentRequest, "External login content already being shown");
             }
             presenter.contentShown = true;
-            // The flag is set before the launch, so it stays set until a reset job clears it, even
-            // if showing fails.
+            // The flag is set before the launch, so it stays set until a reset job clears it, or
+            // until showing fails.
             BuildersKt.launch(presenter.coroutineScope, EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                     (scope, continuation) -> ExternalLoginShowContentCoroutineKt.showExternalLoginContent(presenter, loginRenviTro, context,
-                            topNavigationBarThemeBackgroundColor, continuation));
+                            topNavigationBarThemeBackgroundColor, continuation))
+                    .invokeOnCompletion(failure -> {
+                        if (failure != null) {
+                            presenter.contentShown = false;
+                        }
+                        return Unit.INSTANCE;
+                    });
         }
         return ContentResponse.Handled.INSTANCE;
     }
