@@ -76,9 +76,11 @@ public class LoginTabsFromStartTest {
         tap(tabs, 2);
         assertEquals(0, tabs.getSelectedItemId());
 
-        // The answer comes: the tabs take taps again.
+        // The answer comes: the tabs take taps again. Tapped once its redirect shows, as the tabs take taps
+        // before the login's event opens the redirect in the shown tab.
         run.site.release();
-        assertTrue(ProgramRun.runUntil(() -> items.tabState.getValue().stream().noneMatch(ListItem::isDisabled), WAIT));
+        assertTrue(ProgramRun.runUntil(() -> items.tabState.getValue().stream().noneMatch(ListItem::isDisabled)
+                && pageShows("/home/about/"), WAIT));
         tap(tabs, 2);
         assertTrue(ProgramRun.runUntil(() -> tabs.getSelectedItemId() == 2 && pageShows("/events/"), WAIT));
     }
